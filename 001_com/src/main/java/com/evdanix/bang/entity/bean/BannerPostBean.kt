@@ -1,0 +1,12 @@
+package com.evdanix.bang.entity.bean
+
+import com.evdanix.tool_core.entity.BannerEntity
+import unnamed.BannerAd
+
+/**
+ * Pairs a banner entity with its ad; neither field may be null.
+ */
+data class BannerPostBean(
+        val banner: BannerEntity,
+        val ad: BannerAd
+)

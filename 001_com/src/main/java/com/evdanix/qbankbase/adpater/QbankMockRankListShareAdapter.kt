@@ -1,0 +1,49 @@
+package com.evdanix.qbankbase.adpater
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.evdanix.qbankbase.R
+import com.evdanix.qbankbase.bean.MockListUserInfoVo
+import com.evdanix.qbankbase.utils.ImageUrlUtils
+import com.evdanix.qbankbase.utils.NumberUtils
+import com.evdanix.qbankbase.utils.TimeUtils
+import com.facebook.drawee.view.SimpleDraweeView
+import unnamed.QbankCache
+
+class QbankMockRankListShareAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_moke_rank_list_share) {
+
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
+        // The cast is non-null, so a null item or any other type throws.
+        bindMockRankItem(helper!!,item as MockListUserInfoVo)
+    }
+
+    protected fun bindMockRankItem(helper: BaseViewHolder, item: MockListUserInfoVo) {
+        // A "0" is always prefixed: rank 5 shows "05" and rank 12 shows "012".
+        helper.setText(R.id.tv_rank,"0"+item.rank.toString())
+        helper.getView<SimpleDraweeView>(R.id.iv_head)!!.setImageURI(ImageUrlUtils.getPicUrl(item.picUrl))
+        helper.setText(R.id.tv_nickname, item.username)
+        helper.setText(R.id.tv_time, TimeUtils.parseToMS(item.time))
+        helper.setText(R.id.tv_grade, NumberUtils.doubleTrans(item.grade) + "分")
+        val ivLocation = helper.getView<ImageView>(R.id.iv_location)!!
+        // The location marker is shown only on the row whose userId matches the cached user id.
+        if (item.userId == QbankCache.getUserid()) {
+            ivLocation.visibility=View.VISIBLE
+        } else {
+            ivLocation.visibility=View.GONE
+        }
+        val ivVIP = helper.getView<ImageView>(R.id.iv_vip_tag)
+        if (item.vip == 1) {
+            ivVIP.visibility=View.VISIBLE
+        } else {
+            ivVIP.visibility=View.GONE
+        }
+        val viewLine = helper.getView<View>(R.id.v_line)!!
+        // Subtracting headers gives the data index, e.g. with one header and 10 items, layout
+        // position 10 is the last row and loses its divider.
+        if (helper.layoutPosition -headerLayoutCount == data.size -1) {
+            viewLine.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.evdanix.qbankbase.ui.qbanklist
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.evdanix.qbankbase.R
+import com.evdanix.qbankbase.adpater.QbankChapterTestAdapter
+import com.evdanix.qbankbase.bean.PaperList
+import com.evdanix.qbankbase.ui.base.QbankBaseActivity
+import unnamed.PagerListPresenter
+import unnamed.PracticeContract.PaperListView
+import unnamed.QbankCache
+
+/**
+ * 章节题库
+ */
+class QbankChapterTestActivity : QbankBaseActivity(), PaperListView {
+    private lateinit var presenter: PagerListPresenter
+    private lateinit var qbankChapterTestAdapter: QbankChapterTestAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.qbank_activity_chapter_test)
+
+        presenter = PagerListPresenter(this)
+
+        // Order matters: initListener uses the lateinit adapter created in initView, and initDate
+        // runs last so any result finds the adapter already installed.
+        initView()
+        initListener()
+        initDate()
+
+    }
+
+    private fun initDate() {
+        val map = hashMapOf<String, Any>()
+        map["a"] = QbankCache.getVersion().skuCode
+        map["b"] = QbankCache.getVersion().subjectCode
+        map["c"] = 2
+        // The top level sends "d" = 0; the second-level page sends the chosen item's paperNumber
+        // in this slot instead.
+        map["d"] = 0
+        presenter.getPagerList(this, map)
+    }
+
+    private fun initView() {
+        findViewById<TextView>(R.id.bar_title).text = "章节测试"
+
+        findViewById<RecyclerView>(R.id.qbank_rc_chapter_test).layoutManager = LinearLayoutManager(this)
+        qbankChapterTestAdapter = QbankChapterTestAdapter()
+        findViewById<RecyclerView>(R.id.qbank_rc_chapter_test).adapter = qbankChapterTestAdapter
+
+    }
+
+    private fun initListener() {
+        findViewById<LinearLayout>(R.id.action_bar_back).setOnClickListener { finish() }
+
+        qbankChapterTestAdapter.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.getItem(position) as PaperList.PaperListItem
+            startActivity(Intent(this@QbankChapterTestActivity, QbankChapterTestLev2Activity::class.java).apply {
+                // QbankChapterTestLev2Activity parses this value with toInt(), so it must be a
+                // decimal integer string.
+                putExtra(QbankChapterTestLev2Activity.EXTRAL_FATHERID, item.paperNumber)
+                putExtra(QbankChapterTestLev2Activity.EXTRAL_TITLE, item.paperName)
+            })
+        }
+    }
+
+    override fun pagerListSuccess(paperList: PaperList?) {
+        // The empty view is attached before the data so a null or empty list shows it; it is
+        // inflated into the RecyclerView's parent.
+        qbankChapterTestAdapter.setEmptyView(R.layout.qbank_list_empty_view, findViewById<RecyclerView>(R.id.qbank_rc_chapter_test)?.parent as ViewGroup)
+        qbankChapterTestAdapter.setNewData(paperList?.paperList)
+    }
+}

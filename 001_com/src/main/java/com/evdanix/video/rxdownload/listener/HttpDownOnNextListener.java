@@ -1,0 +1,12 @@
+package com.evdanix.video.rxdownload.listener;
+
+import unnamed.dv;
+
+/**
+ * Adds only the type parameter T; every member comes from the superclass.
+ */
+public abstract class HttpDownOnNextListener<T> extends dv {
+
+
+
+}

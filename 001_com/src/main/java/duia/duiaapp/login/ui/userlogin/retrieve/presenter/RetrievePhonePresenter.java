@@ -1,0 +1,68 @@
+package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
+
+import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.helper.d;
+import com.evdanix.tool_core.helper.o;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.tencent.mars.xlog.Log;
+
+import duia.duiaapp.login.R;
+import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
+import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrievePhoneModel;
+import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveView;
+
+public class RetrievePhonePresenter extends a<RetrievePhoneModel, RetrieveView.RetrievePhoneView> {
+
+
+    public RetrievePhonePresenter(RetrieveView.RetrievePhoneView view) {
+        super(view);
+
+    }
+
+    //获取验证码
+    public void sendCode(final int sendType) {
+        // The phone format is checked locally first, so an invalid number never starts a request.
+        // The view still gets onError, as it would for a failed request.
+        if (!com.evdanix.tool_core.utils.b.isMobileNO(getView().getInputPhone())) {
+            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_errophone));
+            getView().onError();
+        } else {
+            getModel().obtainVCode(getView().getInputPhone(), sendType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
+                @Override
+                public void onSuccess(ObtainVcodeBackBean sReturnEntity0) {
+                    Log.e("login模块","忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onSuccess");
+                    // The phone is read from the view again rather than reusing the number that
+                    // was sent. If the input was edited during the request, the edited value is
+                    // reported.
+                    getView().sendSucce(getView().getInputPhone(),sendType);
+                }
+
+                @Override
+                public void onException(BaseModel exceptionResultModel) {
+                    getView().onError();
+                    // Server-side failures show the server's stateInfo text, while transport
+                    // errors below show a generic string. Both paths call onError.
+                    o.showCenterMessage(exceptionResultModel.getStateInfo());
+                    Log.e("login模块","忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onException:"+exceptionResultModel.getStateInfo());
+                }
+
+                @Override
+                public void onError(Throwable errorMessage) {
+                    getView().onError();
+                    o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                    Log.e("login模块","忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onError:"+errorMessage.getMessage());
+                }
+            });
+        }
+    }
+
+    @Override
+    protected RetrievePhoneModel createModel() {
+        return new RetrievePhoneModel();
+    }
+
+
+
+
+}

@@ -1,0 +1,18 @@
+package duia.living.sdk.core.dialog
+
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
+
+import unnamed.Danmaku
+
+/**
+ * Both hooks do nothing, so the proxy adds no work per danmaku.
+ */
+class LivingRedPacketCacheStufferAdapter : BaseCacheStuffer.Proxy() {
+    override fun prepareDrawing(danmaku: Danmaku, drawingFlag: Boolean) {
+        // 无需额外准备
+    }
+
+    override fun releaseResource(danmaku: Danmaku) {
+        // 无需释放资源
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Base class for jobs; adds nothing to AbstractJob.
+ */
+abstract class BaseJob : AbstractJob()

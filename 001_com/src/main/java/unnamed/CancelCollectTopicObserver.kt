@@ -1,0 +1,40 @@
+package unnamed
+
+import android.util.Log
+import com.evdanix.duiba.base_core.api.xlog.XlogApi
+import com.evdanix.duiba.base_core.http.ApiObserver
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
+import io.reactivex.disposables.Disposable
+
+/**
+ * Forwards the cancelCollectTopic result. The response carries no payload, so success and failure
+ * both pass null as data.
+ */
+internal class CancelCollectTopicObserver(private val listenner: OnHttpResponseListenner<Any>?) :
+    ApiObserver<BaseModleNoinfo>(false) {
+
+
+    override fun onFailure(noinfo: BaseModleNoinfo?, e: Throwable) {
+        // The stack trace is logged even when no listener is attached.
+        XlogApi.e(TAG, "cancelCollectTopic onFailure e = " + Log.getStackTraceString(e))
+        listenner?.onFailure(null, e)
+    }
+
+    override fun onSuccess(baseModule: BaseModleNoinfo) {
+        listenner?.onSuccsess(null)
+    }
+
+    override fun onSubscribe(d: Disposable) {
+
+    }
+
+    override fun onComplete() {
+
+    }
+
+    companion object {
+        private val TAG = "TopicDetailActivityModuleImps"
+    }
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The only change from TaskQueue<Task> is the fixed false argument.
+ */
+class SharedTaskQueue : TaskQueue<Task>(false)

@@ -1,0 +1,15 @@
+@file:JvmName("SkuUtils")
+
+package unnamed
+
+/**
+ * 获取skuCode
+ */
+val sku: Long
+    get() = MemberLevelUtils.getSkuId(AppContextHolder2.context())
+
+/**
+ * 获取班系名字
+ */
+val skuName: String
+    get() = MemberLevelUtils.getSkuName(AppContextHolder2.context()) ?: ""
