@@ -10,16 +10,16 @@ object AppConfig {
             // The name is keyed by SKU and the current subjectId, so changing subjectId changes
             // which name is returned. Null becomes an empty string.
             return MemberLevelUtils.getTkSubjectName(
-                AppContextProvider.context(),
-                MemberLevelUtils.getSkuId(AppContextProvider.context()),
+                AppContextHolder.context(),
+                MemberLevelUtils.getSkuId(AppContextHolder.context()),
                 subjectId
             )
                 ?: ""
         }
         set(value) {
             MemberLevelUtils.setTkSubjectName(
-                AppContextProvider.context(),
-                MemberLevelUtils.getSkuId(AppContextProvider.context()),
+                AppContextHolder.context(),
+                MemberLevelUtils.getSkuId(AppContextHolder.context()),
                 subjectId,
                 value
             )
@@ -27,14 +27,14 @@ object AppConfig {
     var subjectId: Long
         get() {
             return MemberLevelUtils.getTkSubjectId(
-                AppContextProvider.context(),
-                MemberLevelUtils.getSkuId(AppContextProvider.context())
+                AppContextHolder.context(),
+                MemberLevelUtils.getSkuId(AppContextHolder.context())
             )
         }
         set(value) {
             MemberLevelUtils.setTkSubjectId(
-                AppContextProvider.context(),
-                MemberLevelUtils.getSkuId(AppContextProvider.context()),
+                AppContextHolder.context(),
+                MemberLevelUtils.getSkuId(AppContextHolder.context()),
                 value
             )
         }
@@ -56,16 +56,16 @@ object AppConfig {
         }
 
     val skuCode: Int
-        get() = MemberLevelUtils.getSkuId(AppContextProvider.context()).toInt()
+        get() = MemberLevelUtils.getSkuId(AppContextHolder.context()).toInt()
     val skuName: String
-        get() = MemberLevelUtils.getSkuName(AppContextProvider.context()) ?: ""
+        get() = MemberLevelUtils.getSkuName(AppContextHolder.context()) ?: ""
 
     val channel: String
         get() = AppEnvironment.getChannel() ?: ""
     val appType: Int
         get() = AppEnvironment.getAppType()
     val skuZxStatus: Boolean
-        get() =MemberLevelUtils.getSkuZxStatus(AppContextProvider.context())
+        get() =MemberLevelUtils.getSkuZxStatus(AppContextHolder.context())
     val deviceId: String
         get() = AppEnvironment.getDeviceId() ?: ""
 }

@@ -30,7 +30,7 @@ class MsaIdListener : IIdentifierListener {
         }
         Log.e(TAG,"MSA init start time = ${System.currentTimeMillis()}")
         //调用MSA方法进行初始化操作
-        mMSAErrorCode = MdidSdkHelper.InitSdk(ContextHolder.context(), true, this)
+        mMSAErrorCode = MdidSdkHelper.InitSdk(AppContextHolder.context(), true, this)
         Log.e(TAG,"MSA init end time = ${System.currentTimeMillis()}")
         Log.e(TAG,"MSA InitSdk returnCode = $mMSAErrorCode")
 

@@ -242,7 +242,7 @@ public class ResumePickerDialogs {
 
         if (cityList == null) {
             try {
-                InputStream is = AppContextHolder2.context().getAssets().open("city.json");
+                InputStream is = AppContextHolder.context().getAssets().open("city.json");
                 int size = is.available();
                 byte[] buffer = new byte[size];
                 is.read(buffer);
@@ -416,7 +416,7 @@ public class ResumePickerDialogs {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
         // Inflated with the application context and no parent; the view is attached through
         // setContentView below.
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_single_two, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_single_two, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText("课程基础");
         WheelView wheelView = view.findViewById(R.id.wheel_first);
@@ -428,7 +428,7 @@ public class ResumePickerDialogs {
             stringBasics = DictionaryManager.getInstance().getStrings(12040);
             // Resets the stored map JSON version before requesting the map JSON again. The
             // dictionary itself has just been refilled from assets.
-            MapJsonPrefs.setMApJsonVersion(AppContextHolder2.context(), "");
+            MapJsonPrefs.setMApJsonVersion(AppContextHolder.context(), "");
             ReuseCoreApi.getMapJson();
         }
         // The placeholder is inserted at 0, so wheel position n holds dictionary entry n - 1.
@@ -474,7 +474,7 @@ public class ResumePickerDialogs {
 
     public void showCityDialog(Context activity, @Nullable String cityStr, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_double, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_double, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(activity.getString(R.string.tc_resume_info_place));
         WheelView tv1 = view.findViewById(R.id.wheel_first);
@@ -553,7 +553,7 @@ public class ResumePickerDialogs {
      */
     public void showDegreeDialog(Context activity, @Nullable String degreeStr, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_single_five, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_single_five, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText("学历");
         WheelView wheelView = view.findViewById(R.id.wheel_first);
@@ -563,7 +563,7 @@ public class ResumePickerDialogs {
             Log.e("LG", "简历教育数据没拿到");
             DictionaryManager.getInstance().getDateByAssets();
             stringDegree = DictionaryManager.getInstance().getStrings(12033);
-            MapJsonPrefs.setMApJsonVersion(AppContextHolder2.context(), "");
+            MapJsonPrefs.setMApJsonVersion(AppContextHolder.context(), "");
             ReuseCoreApi.getMapJson();
         }
         stringDegree.add(0, "请选择");
@@ -606,7 +606,7 @@ public class ResumePickerDialogs {
 
     public void showJobDialog(Context activity, @Nullable int[] jobPositionId, final DialogDateCallback callback, final String jobStr) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_double, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_double, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(activity.getString(R.string.tc_resume_purpose_job));
         WheelView tv1 = view.findViewById(R.id.wheel_first);
@@ -693,7 +693,7 @@ public class ResumePickerDialogs {
      */
     public void showMoneyDialog(Context activity, @Nullable String moneyStr, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_single_five, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_single_five, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(activity.getString(R.string.tc_resume_purpose_money));
         WheelView wheelView = view.findViewById(R.id.wheel_first);
@@ -703,7 +703,7 @@ public class ResumePickerDialogs {
             Log.e("LG", "简历薪资数据没拿到");
             DictionaryManager.getInstance().getDateByAssets();
             stringDegree = DictionaryManager.getInstance().getStrings(12034);
-            MapJsonPrefs.setMApJsonVersion(AppContextHolder2.context(), "");
+            MapJsonPrefs.setMApJsonVersion(AppContextHolder.context(), "");
             ReuseCoreApi.getMapJson();
         }
         stringDegree.add(0, "请选择");
@@ -749,7 +749,7 @@ public class ResumePickerDialogs {
      */
     public void showRecommendDialog(Context activity, @Nullable String recommendStr, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_single_two, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_single_two, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(activity.getString(R.string.tc_roll_recommend));
         WheelView wheelView = view.findViewById(R.id.wheel_first);
@@ -795,7 +795,7 @@ public class ResumePickerDialogs {
 
     public void showSexDialog(Context activity, @Nullable String sexStr, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_single_two, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_single_two, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText("性别");
         WheelView wheelView = view.findViewById(R.id.wheel_first);
@@ -849,7 +849,7 @@ public class ResumePickerDialogs {
     public void showTimeNowDialog(Context activity, String timeYearStr, String timeMonthStr, String titleStr, final int type,
                                   final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_double, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_double, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(titleStr);
         WheelView tv1 = view.findViewById(R.id.wheel_first);
@@ -939,7 +939,7 @@ public class ResumePickerDialogs {
      */
     public void showTimeThreeDialog(Context activity, String yearStr, String monthStr, String dayStr, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_three, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_three, null);
 
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(activity.getString(R.string.tc_resume_info_age));
@@ -1052,7 +1052,7 @@ public class ResumePickerDialogs {
 
     public void showTimeTwoDialog(Context activity, String yearStr, String monthStr, final int type, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_double, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_double, null);
 
         WheelView tv1 = view.findViewById(R.id.wheel_first);
         final WheelView tv2 = view.findViewById(R.id.wheel_second);
@@ -1154,7 +1154,7 @@ public class ResumePickerDialogs {
 
     public void showTodayDialog(Context activity, @Nullable String timeYearStr, @Nullable String timeMonthStr, @NonNull String titleStr, final boolean today, final DialogDateCallback callback) {
         final PickerDialog dialog = new PickerDialog(activity, R.style.TcSelectChapterDialog);
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.tc_dialog_picker_double, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.tc_dialog_picker_double, null);
         TextView title = view.findViewById(R.id.tv_dialog_title);
         title.setText(titleStr);
         final WheelView tv1 = view.findViewById(R.id.wheel_first);

@@ -24,12 +24,12 @@ class SkuRepositoryImpl : SkuRepository {
      * Fetches on an io thread and delivers on the main thread. Delivery stops when the activity
      * reaches the lifecycle event that matches the one it subscribed in.
      */
-    override fun getSku(at: Int, context: RxAppCompatActivity, subscriber: Observer<BaseModle<List<SkuInfo>>>) {
+    override fun getSku(at: Int, context: RxAppCompatActivity, subscriber: Observer<BaseModle<MutableList<SkuInfo>>>) {
         val serviceFactory = ServiceFactory
-        serviceFactory.bang.getBangSku(at = at)
+        serviceFactory.getBang().getBangSku(at = at)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose<BaseModle<List<SkuInfo>>>(context.bindToLifecycle())
+                .compose<BaseModle<MutableList<SkuInfo>>>(context.bindToLifecycle())
                 .subscribe(subscriber)
     }
 
@@ -37,14 +37,14 @@ class SkuRepositoryImpl : SkuRepository {
      * A named subclass keeps the full generic type at runtime so the cache can rebuild the nested
      * list.
      */
-    private class SkuListTypeToken : TypeToken<BaseModle<List<SkuInfo>>>()
+    private class SkuListTypeToken : TypeToken<BaseModle<MutableList<SkuInfo>>>()
 
     /**
      * Reads the cached response for the sku list without a network call. Any exception while
      * reading becomes null, so callers treat a bad cache the same as no cache.
      */
-    override fun getSkuByCache() : BaseModle<List<SkuInfo>>? {
-        val url = HttpUrlUtils.getBaseUrl() + "duiba/g-gps-app"
+    override fun getSkuByCache() : BaseModle<MutableList<SkuInfo>>? {
+        val url = HttpUrlUtils.baseUrl + "duiba/g-gps-app"
         val params = mapOf("at" to AppTypeHelper.getAPP_TYPE())
         return try {
             HttpCacheHelper.getCacheObject(url, params, SkuListTypeToken()) // 读缓存
@@ -55,7 +55,7 @@ class SkuRepositoryImpl : SkuRepository {
 
     override fun getSkuDetail(skuId: Int, context: RxAppCompatActivity, subscriber: Observer<BaseModle<SkuDetailInfo>>) {
         val serviceFactory = ServiceFactory
-        serviceFactory.bang.getBangSkuDetail(skuId = skuId)
+        serviceFactory.getBang().getBangSkuDetail(skuId = skuId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose<BaseModle<SkuDetailInfo>>(context.bindToLifecycle())
@@ -99,9 +99,9 @@ class SkuRepositoryImpl : SkuRepository {
     override fun getMineSkuCouponInfo(context: RxAppCompatActivity, subscriber: Observer<BaseModle<CouponInfo>>) {
         // With no logged-in user this returns before subscribing, so the subscriber gets no
         // callback at all.
-        if (UserHelper.getUSERID() <= 0) return
+        if (UserHelper.USERID <= 0) return
         val serviceFactory = ServiceFactory
-        serviceFactory.keTang.getMineCouponData(UserHelper.getUSERID(), AppTypeHelper.getAPP_TYPE(), SkuHelper.getSKU_ID_CURRENT())
+        serviceFactory.getKeTang().getMineCouponData(UserHelper.USERID, AppTypeHelper.getAPP_TYPE(), SkuHelper.getSKU_ID_CURRENT())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose<BaseModle<CouponInfo>>(context.bindToLifecycle())
@@ -109,9 +109,9 @@ class SkuRepositoryImpl : SkuRepository {
     }
 
     override fun getSkuCouponInfo(context: RxAppCompatActivity, subscriber: Observer<BaseModle<CouponInfo>>) {
-        if (UserHelper.getUSERID() <= 0) return
+        if (UserHelper.USERID <= 0) return
         val serviceFactory = ServiceFactory
-        serviceFactory.keTang.getCouponData(UserHelper.getUSERID(), AppTypeHelper.getAPP_TYPE(), SkuHelper.getSKU_ID_CURRENT()).subscribeOn(Schedulers.io())
+        serviceFactory.getKeTang().getCouponData(UserHelper.USERID, AppTypeHelper.getAPP_TYPE(), SkuHelper.getSKU_ID_CURRENT()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose<BaseModle<CouponInfo>>(context.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(subscriber)

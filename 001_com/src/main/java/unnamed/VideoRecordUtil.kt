@@ -32,7 +32,7 @@ object VideoRecordUtil {
     // True when nothing is stored, the stored day is not today, or today's count is below 2. For
     // example, (today, 1) gives true and (today, 2) gives false.
     private fun isNeedWatchAd(spKey: String): Boolean {
-        val lastRecordJson = SpUtils.getStringData(AppContextHolder2.context(), spKey, "")
+        val lastRecordJson = SpUtils.getStringData(AppContextHolder.context(), spKey, "")
         val isNeed =
             if (!TextUtils.isEmpty(lastRecordJson)) {
                 val lastRecord = GsonUtils.fromJson<DailyAdRecord>(lastRecordJson, DailyAdRecordToken().type)
@@ -55,7 +55,7 @@ object VideoRecordUtil {
         val startAdKey = spKey
         val nowDay = DateUtils2.getTimeInMillisOfToDay()
         var record = nowDay to 1
-        val startAdRecordStr = SpUtils.getStringData(AppContextHolder2.context(), startAdKey, "")
+        val startAdRecordStr = SpUtils.getStringData(AppContextHolder.context(), startAdKey, "")
         if (!TextUtils.isEmpty(startAdRecordStr)) {
             val startAdRecord =
                 GsonUtils.fromJson<DailyAdRecord>(startAdRecordStr, DailyAdCountToken().type)
@@ -67,7 +67,7 @@ object VideoRecordUtil {
 
         }
         AppLogger.d(TAG, "$startAdKey : $record")
-        SpUtils.saveStringData(AppContextHolder2.context(), startAdKey, GsonUtils.toJson(record))
+        SpUtils.saveStringData(AppContextHolder.context(), startAdKey, GsonUtils.toJson(record))
     }
 
     private const val TAG = "VideoRecordUtil"

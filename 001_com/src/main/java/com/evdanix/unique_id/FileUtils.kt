@@ -9,7 +9,7 @@ import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
 import unnamed.AppContextHolder
-import unnamed.FileStreams
+import okio.Okio as FileStreams
 import unnamed.Md5Utils
 
 object FileUtils {
@@ -108,6 +108,7 @@ object FileUtils {
                     content.isNotEmpty() -> {
                         needBackup = !checkContent(content)
                     }
+                    else -> {}
                 }
                 if (needBackup) {
                     noBackupPathLists.add(fileDir)

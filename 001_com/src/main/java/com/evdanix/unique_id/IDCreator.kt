@@ -26,7 +26,7 @@ class IDCreator private constructor() {
     private fun getOAID(): String {
         if (DeviceUtils.getManufacturer()?.toLowerCase() != "huawei") {
             val msa = MsaIdListener()
-            return msa.oaid
+            return msa.OAID
         }
         return ""
     }

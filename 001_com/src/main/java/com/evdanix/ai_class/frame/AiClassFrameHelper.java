@@ -1054,6 +1054,64 @@ public class AiClassFrameHelper {
     }
 
     /**
+     * 播放模考直播
+     */
+    public static void playMockLiving(String courseName, String title, int productProduction, long placeId, int liveType,
+                                      String teacherName, String commodityLiveId, String liveBeginTime, String liveEndTime,
+                                      int courseType, String liveRoomNumber, String livePwd, int courseId, boolean isVip,
+                                      int classId, int classScheduleCourseId){
+        try{
+            Class<?> classListBeans= Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method=classListBeans.getMethod("playMockLiving",String.class,String.class,int.class,long.class,int.class,
+                    String.class,String.class,String.class,String.class,int.class,String.class,String.class,int.class,
+                    boolean.class,int.class,int.class);
+            method.invoke(classListBeans,courseName,title,productProduction,placeId,liveType,teacherName,commodityLiveId,
+                    liveBeginTime,liveEndTime,courseType,liveRoomNumber,livePwd,courseId,isVip,classId,classScheduleCourseId);
+        }catch (Throwable e){
+            e.printStackTrace();
+            Log.e("LG","反射playMockLiving失败:"+e.getMessage());
+            ToastHelper.showCenterMessage("反射playMockLiving失败:"+e.getMessage());
+        }
+    }
+
+    /**
+     * 播放模考回放
+     */
+    public static void playMockRecord(String courseName, String title, int productProduction, long placeId, int liveType,
+                                      String teacherName, String commodityLiveId, String liveBeginTime, String liveEndTime,
+                                      String liveRoomNumber, String livePwd, int liveClassId, String playBackUrl,
+                                      String coverUrl, boolean isVip, int classId, boolean isOffline, String offlinePath){
+        try{
+            Class<?> classListBeans= Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method=classListBeans.getMethod("playMockRecord",String.class,String.class,int.class,long.class,int.class,
+                    String.class,String.class,String.class,String.class,String.class,String.class,int.class,String.class,
+                    String.class,boolean.class,int.class,boolean.class,String.class);
+            method.invoke(classListBeans,courseName,title,productProduction,placeId,liveType,teacherName,commodityLiveId,
+                    liveBeginTime,liveEndTime,liveRoomNumber,livePwd,liveClassId,playBackUrl,coverUrl,isVip,classId,
+                    isOffline,offlinePath);
+        }catch (Throwable e){
+            e.printStackTrace();
+            Log.e("LG","反射playMockRecord失败:"+e.getMessage());
+            ToastHelper.showCenterMessage("反射playMockRecord失败:"+e.getMessage());
+        }
+    }
+
+    /**
+     * 初始化音频播放
+     */
+    public void initAudioPlayer(){
+        try{
+            Class<?> classListBeans= Class.forName("com.evdanix.ai_class.hepler.AiClassHelper");
+            Method method=classListBeans.getMethod("initAudioPlayer");
+            method.invoke(classListBeans);
+        }catch (Throwable e){
+            e.printStackTrace();
+            Log.e("LG","反射initAudioPlayer失败:"+e.getMessage());
+            ToastHelper.showCenterMessage("反射initAudioPlayer失败:"+e.getMessage());
+        }
+    }
+
+    /**
      * 删除记录
      * @param name
      * @param sectionId

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.evdanix.ai_class.R
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 
 /**
@@ -35,7 +35,7 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
         textPaint.apply {
             isAntiAlias = true
             color = AppUtils2.getColor(R.color.cl_909399)
-            textSize = AppContextHolder2.context().resources.getDimension(R.dimen.ai_report_t_size_14)
+            textSize = AppContextHolder.context().resources.getDimension(R.dimen.ai_report_t_size_14)
             fontMetrics.run {
                 // textHeight is the full font line height and textBottomOffset is the descent
                 // below the baseline. Together they place the baseline so the text is centred

@@ -22,7 +22,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.billy.android.swipe.SmartSwipeConsumer;
 import com.billy.android.swipe.SmartSwipeWrapper;
 import com.evdanix.bang.R;
-import com.evdanix.bang.broadcast.LoginReceive;
+import com.evdanix.duiabang.receive.LoginSuccessReceive;
 import com.evdanix.bang.broadcast.LogoffOutReceiver;
 import com.evdanix.bang.compont.ISwipeBackSupportLister;
 import com.evdanix.bang.receiver.QbankReceiver;
@@ -36,10 +36,10 @@ import com.evdanix.bangcore.base.BaseActivity;
 import com.evdanix.bangcore.base.BaseApplication;
 import com.evdanix.mock.entity.MockPdfRecordBean;
 import com.evdanix.mock.entity.MockPdfUploadEntity;
-import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
-import com.evdanix.module_frame.ai_class.ClassListBean;
-import com.evdanix.module_frame.ai_class.CoursewareRecordBean;
-import com.evdanix.module_frame.ai_class.CoursewareUploadEntity;
+import com.evdanix.ai_class.frame.AiClassFrameHelper;
+import com.evdanix.ai_class.frame.ClassListBean;
+import com.evdanix.ai_class.frame.CoursewareRecordBean;
+import com.evdanix.ai_class.frame.CoursewareUploadEntity;
 import com.evdanix.module_frame.living.APPReflect;
 import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.posters.ui.PosterAgentWebActivity;
@@ -77,19 +77,18 @@ import unnamed.ReportShareSettings;
 import unnamed.MemberLevelUtils;
 import unnamed.ToastUtils;
 import unnamed.AppConfigProvider;
-import unnamed.MockExamHelper;
+import com.evdanix.module_frame.mock.MockHelper;
 import unnamed.AppContextHolder;
 import unnamed.SystemConfigHelper;
 import unnamed.PermissionUtils;
-import unnamed.AppContextHolder2;
 import unnamed.ADBannerItem;
-import unnamed.MessageBus;
+import unnamed.RxBus;
 import unnamed.BackSwipeConsumer;
 import unnamed.AppUtils2;
 import unnamed.CacheStore;
 import unnamed.LoginStateHelper;
 import unnamed.ADClickListener;
-import unnamed.MockExamCallback;
+import com.evdanix.module_frame.mock.MockCallBack;
 import unnamed.AdPositionConfig;
 import unnamed.VideoUiConfig;
 import unnamed.AppEnvironment;
@@ -192,7 +191,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         AppEnvironment.getAppType();
         final String env = AppUtils.getEnvironment();
         final String skuname = MemberLevelUtils.getSkuName(AppContextHolder.getContext());
-        MockExamHelper.init(new MockExamCallback() {
+        MockHelper.init(new MockCallBack() {
             @Override
             public boolean isShowBaoBan() {
                 return false;
@@ -354,7 +353,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
                         OnekeyShare oks = new OnekeyShare();
                         oks.setImagePath(url);
                         oks.setPlatform(Wechat.NAME);
-                        oks.show(AppContextHolder2.context());
+                        oks.show(AppContextHolder.context());
                     }
 
                     @Override
@@ -678,7 +677,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         // "<package>.loginSuccess" string. The logout receiver below listens on a fixed action
         // instead.
         intentFilter.addAction(AppUtils.getPackageName() + ".loginSuccess");
-        LocalBroadcaster.getInstance(mApplication).registerReceiver(new LoginReceive(), intentFilter);
+        LocalBroadcaster.getInstance(mApplication).registerReceiver(new LoginSuccessReceive(), intentFilter);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("duia.login.outside.logout.success");
         LocalBroadcaster.getInstance(AppContextHolder.getContext()).registerReceiver(new LogoffOutReceiver(), intentFilter2);
@@ -745,7 +744,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
                 @Override
                 public boolean onADClick(ADBannerItem adBannerItem) {
                     ADBanner adBanner = adBannerItem.getAdBanner();
-                    MessageBus.getDefault().post(adBanner);
+                    RxBus.getDefault().post(adBanner);
                     return true;
                 }
             });

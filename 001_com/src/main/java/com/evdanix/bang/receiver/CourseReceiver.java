@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import pay.freelogin.WapJumpUtils;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.LoginStateHelper;
 import unnamed.MemberLevelUtils;
 
@@ -53,9 +53,9 @@ public class CourseReceiver extends BroadcastReceiver {
                     LiveBean liveBean = gson.fromJson(json, type1);
                     if (liveBean != null){
                         if ((liveBean.getStates() == 1)) {//直播中
-                            AppUtils.jumpToliving(AppContextHolder2.context(), AppUtils.conver2Bundle(liveBean, context));
+                            AppUtils.jumpToliving(AppContextHolder.context(), AppUtils.conver2Bundle(liveBean, context));
                         } else if (liveBean.getStates() == 2) {//回放状态
-                            HomeAppUtils.jump2Reply(AppContextHolder2.context(), liveBean);
+                            HomeAppUtils.jump2Reply(AppContextHolder.context(), liveBean);
                         }
                     }
                     break;
@@ -66,8 +66,8 @@ public class CourseReceiver extends BroadcastReceiver {
                 case 4:
                 case 5:
                     long skuId = bundle.getInt("COURSE_CLASS_SKUID", 0);
-                    long goodsId2 = MemberLevelUtils.getTkSubjectId(AppContextHolder2.context(), skuId);
-                    String goodsName = MemberLevelUtils.getTkSubjectName(AppContextHolder2.context(), skuId, goodsId2);
+                    long goodsId2 = MemberLevelUtils.getTkSubjectId(AppContextHolder.context(), skuId);
+                    String goodsName = MemberLevelUtils.getTkSubjectName(AppContextHolder.context(), skuId, goodsId2);
                     AiClassFrameHelper.getInstance().resetTkSubjectData(new Long(skuId).intValue(), goodsName, new Long(goodsId2).intValue());
                     QbankTransferHelper.toHomeAndBetPage();
                     break;

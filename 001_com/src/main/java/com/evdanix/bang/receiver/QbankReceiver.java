@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppEnvironment;
-import unnamed.AppManagerUtils;
+import unnamed.AppManager;
 import unnamed.MemberLevelUtils;
 import unnamed.PermissionUtils;
 import unnamed.StringCheckUtils;
@@ -61,9 +61,9 @@ public class QbankReceiver extends BroadcastReceiver {
                 String weiboContent = bundle.getString(QbankTransferConstants.Companion.getQBANK_ACTION_SHARE_WEIBO_CONTENT());
                 String imgPath = bundle.getString(QbankTransferConstants.Companion.getQBANK_ACTION_SHARE_IMG());
                 if(TextUtils.isEmpty(imgPath)){
-                    ShareSdkUtil.showShare(AppManagerUtils.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,R.drawable.bang_share_icon);
+                    ShareSdkUtil.showShare(AppManager.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,R.drawable.bang_share_icon);
                 }else{
-                    ShareSdkUtil.showShare(AppManagerUtils.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,imgPath);
+                    ShareSdkUtil.showShare(AppManager.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,imgPath);
                 }
             }else if(actionType==4){
                 AppJumpUtils.startDuiaLoginActivity(context,"","",null);
@@ -105,7 +105,7 @@ public class QbankReceiver extends BroadcastReceiver {
                     DuiaToastUtil.show(context,"正在召集小伙伴，请稍后！");
                     return;
                 }
-                LunTanAppUtils.openTopicDetail(AppManagerUtils.getAppManager().currentActivity(), topicId,"求助、提问");
+                LunTanAppUtils.openTopicDetail(AppManager.getAppManager().currentActivity(), topicId,"求助、提问");
             }else if(actionType==QbankTransferConstants.Companion.getQBANK_TITLE_SHARE()){
                 String shareTitle = bundle.getString(QbankTransferConstants.Companion.getQBANK_ACTION_SHARE_TITLE());
                 String shareContent = bundle.getString(QbankTransferConstants.Companion.getQBANK_ACTION_SHARE_CONTENT());
@@ -114,9 +114,9 @@ public class QbankReceiver extends BroadcastReceiver {
                 String weiboContent = bundle.getString(QbankTransferConstants.Companion.getQBANK_ACTION_SHARE_WEIBO_CONTENT());
                 String imgPath = bundle.getString(QbankTransferConstants.Companion.getQBANK_ACTION_SHARE_IMG());
                 if(TextUtils.isEmpty(imgPath)){
-                    ShareSdkUtil.showShare(AppManagerUtils.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,R.drawable.bang_share_icon);
+                    ShareSdkUtil.showShare(AppManager.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,R.drawable.bang_share_icon);
                 }else{
-                    ShareSdkUtil.showShare(AppManagerUtils.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,imgPath);
+                    ShareSdkUtil.showShare(AppManager.getAppManager().currentActivity(),shareTitle,shareContent,shareUrl,imgPath);
                 }
             }else if(actionType == QbankTransferConstants.Companion.getQBANK_HOMEWORK()){
                 Intent it = new Intent(context,MyClassActivity.class);

@@ -38,7 +38,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-import unnamed.AppManagerUtils;
+import unnamed.AppManager;
 import unnamed.RxBus;
 import unnamed.SubscribeChecker;
 import unnamed.TopicRouter;
@@ -58,7 +58,7 @@ public class TriadReceiver extends BroadcastReceiver {
                 AppJumpUtils.startXiaoNeng(context,true,KefuTalkConstans.getGiftEntNumber(),"r_xsydzc_homeregister");
             } else {
                 //未登录弹窗
-                PuwManager.getInstance().add(((AppCompatActivity) AppManagerUtils.getAppManager().currentActivity()).getSupportFragmentManager(),
+                PuwManager.getInstance().add(((AppCompatActivity) AppManager.getAppManager().currentActivity()).getSupportFragmentManager(),
                         new NewRegisterBenefitsDialog(), NewRegisterBenefitsDialog.class.getSimpleName(),
                         PuwPriority.IMPORTANCE_NOTIFY.getmPriority(), DuiaManagedPuwObj.PuwDisplaySpace.ANY_WHERE);
                 PuwManager.getInstance().banOnDisplay();

@@ -25,7 +25,7 @@ import com.tencent.mars.xlog.Log
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONException
 import org.json.JSONObject
-import unnamed.MessageBus
+import unnamed.RxBus
 
 /**
  * 极光接口
@@ -259,7 +259,7 @@ class JiGuangReceiver : BroadcastReceiver() {
             if (mon != 0 && !itemName.isNullOrEmpty()) {
                 EventBus.getDefault().post(MineScoreEvent(monType))
                 //通知刷新服务器积分
-                MessageBus.getDefault().post("JifenChangeinfo")
+                RxBus.getDefault().post("JifenChangeinfo")
                 // Handler() binds to the calling thread's looper, the main thread inside
                 // onReceive; the task runs after 100 ms.
                 Handler().postDelayed(ScoreDisplayTask(itemName, mon), 100)

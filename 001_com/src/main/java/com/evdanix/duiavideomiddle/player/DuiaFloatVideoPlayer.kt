@@ -28,7 +28,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppLogger
 import unnamed.ColorResources
 import unnamed.ViewVisibility
@@ -130,10 +130,10 @@ class DuiaFloatVideoPlayer : StandardGSYVideoPlayer {
                     // Opens this app through a deep link whose scheme is its own package name.
                     // NEW_TASK is needed to start an activity from a non-activity context. The
                     // resolve check skips the launch when nothing handles the link.
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${AppContextHolder2.context().packageName}://play_video"))
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${AppContextHolder.context().packageName}://play_video"))
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    if (intent.resolveActivity(AppContextHolder2.context().packageManager) != null) {
-                        AppContextHolder2.context().startActivity(intent)
+                    if (intent.resolveActivity(AppContextHolder.context().packageManager) != null) {
+                        AppContextHolder.context().startActivity(intent)
                     }
                 }
     }
@@ -228,10 +228,10 @@ class DuiaFloatVideoPlayer : StandardGSYVideoPlayer {
         AppLogger.d(TAG, "changeUiToError")
         super.changeUiToError()
         // A playback error also sends the user back into the app through the same deep link.
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${AppContextHolder2.context().packageName}://play_video"))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("${AppContextHolder.context().packageName}://play_video"))
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        if (intent.resolveActivity(AppContextHolder2.context().packageManager) != null) {
-            AppContextHolder2.context().startActivity(intent)
+        if (intent.resolveActivity(AppContextHolder.context().packageManager) != null) {
+            AppContextHolder.context().startActivity(intent)
         }
     }
 

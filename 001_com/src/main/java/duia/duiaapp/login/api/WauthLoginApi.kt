@@ -23,7 +23,7 @@ import duia.duiaapp.login.core.util.WAuthLoginHelper
 import org.json.JSONObject
 
 import unnamed.ToastUtils
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.TimeUtils3
 import unnamed.AppEnvironment
@@ -44,7 +44,7 @@ class WauthLoginApi {
             map["appVersion"] = AppEnvironment.getVersionName()
             map["token"] = idCardAuthData
             map["bizSeq"] = bizSeq
-            map["appName"] = AppUtils2.getAppName(AppContextHolder2.context().packageName)
+            map["appName"] = AppUtils2.getAppName(AppContextHolder.context().packageName)
             map["authType"] = 1
 
             // Every request here is built the same way: the map is turned into JSON, SM2-encrypted
@@ -110,7 +110,7 @@ class WauthLoginApi {
             map["ticket"] = LoginUserInfoHelper.getInstance().loginToken
             map["token"] =LoginConstants.idCardAuthData
             map["bizSeq"] = LoginConstants.bizSeq
-            map["appName"] = AppUtils2.getAppName(AppContextHolder2.context().packageName)
+            map["appName"] = AppUtils2.getAppName(AppContextHolder.context().packageName)
             map["authType"] = 1
             val jsonString = JSONObject(map).toString()
             val encrypt: String = SM2Util.encrypt(AppUtils2.pkey, jsonString)

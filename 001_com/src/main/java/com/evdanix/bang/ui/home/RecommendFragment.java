@@ -73,7 +73,6 @@ import unnamed.CustomDialog;
 import unnamed.DensityUtils;
 import unnamed.DialogHelper;
 import unnamed.AppContextHolder;
-import unnamed.AppContextHolder2;
 import unnamed.CacheStore;
 import unnamed.LoginStateHelper;
 import unnamed.MemberLevelUtils;
@@ -877,7 +876,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
 
   @Override
   public RecommendFragmentViewModel initViewModel() {
-    AppViewModelFactory factory = AppViewModelFactory.getInstance(AppContextHolder2.context());
+    AppViewModelFactory factory = AppViewModelFactory.getInstance(AppContextHolder.context());
     return ViewModelProviders.of(this, factory).get(RecommendFragmentViewModel.class);
   }
 }

@@ -33,7 +33,7 @@ import unnamed.ReplyCommand;
 import unnamed.RxUtils;
 import unnamed.ResultObserver;
 import unnamed.LoginStateHelper;
-import unnamed.AppManagerUtils;
+import unnamed.AppManager;
 
 /**
  * Paged list of recommended radio topics. Pages are requested by the id of the last topic already
@@ -55,7 +55,7 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
     public ReplyCommand searchClick = new ReplyCommand(new BindingAction() {
         @Override
         public void call() {
-            LunTanAppUtils.jumpToSearchTopicActivity(AppManagerUtils.getAppManager().currentActivity(),-11);
+            LunTanAppUtils.jumpToSearchTopicActivity(AppManager.getAppManager().currentActivity(),-11);
         }
     });
     public ReplyCommand onRefreshCommand = new ReplyCommand(new BindingAction() {
@@ -152,6 +152,6 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
      */
     public void startVoicePlay(PostRadioBean bean){
         LunTanAppUtils.setVoicePlayUrl(AppUtils.getImageUrl() + bean.getFileUrl());
-        LunTanAppUtils.startVoicePlayActivityWithTopicId(AppManagerUtils.getAppManager().currentActivity(), AppUtils.getImageUrl() + bean.getCoverUrl(),AppUtils.getImageUrl() + bean.getFileUrl(), bean.getTitle(),bean.getListenNum(),bean.getId());
+        LunTanAppUtils.startVoicePlayActivityWithTopicId(AppManager.getAppManager().currentActivity(), AppUtils.getImageUrl() + bean.getCoverUrl(),AppUtils.getImageUrl() + bean.getFileUrl(), bean.getTitle(),bean.getListenNum(),bean.getId());
     }
 }

@@ -5,12 +5,12 @@ import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.duiabang_core.bean.CouponInfo
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.disposables.Disposable
-import unnamed.WebViewCallback
+import unnamed.WebViewBackCallback
 
 /**
  * On success, passes the coupon result to the view together with the caller's flag and callback.
  */
-class SkuCouponObserver( private val callback: WebViewCallback?, private val presenter: SkuPresenterImpl, private val activity: RxAppCompatActivity, private val flag: Boolean) : ApiObserver<BaseModle<CouponInfo>>(true) {
+class SkuCouponObserver( private val callback: WebViewBackCallback?, private val presenter: SkuPresenterImpl, private val activity: RxAppCompatActivity, private val flag: Boolean) : ApiObserver<BaseModle<CouponInfo>>(true) {
 
     override fun onComplete() {
     }

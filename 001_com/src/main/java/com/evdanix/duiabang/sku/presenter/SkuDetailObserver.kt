@@ -37,9 +37,9 @@ internal class SkuDetailObserver(private val skuId:Int,private val presenter: Sk
 
         try {
             presenter.skumodel.getSkuDetailByCache(
-                url = HttpUrlUtils.getBaseUrl() + "duiba/g-gp",
-                map = mapOf("gid" to skuId),
-                observer = SkuDetailByCacheObserver(e,presenter))
+                baseurl = HttpUrlUtils.baseUrl + "duiba/g-gp",
+                configmap = mapOf("gid" to skuId),
+                response = SkuDetailByCacheObserver(e,presenter))
         }catch (throwable: Exception) {
             // Reached only if starting the cache request throws. That exception is tagged with
             // index 2 and chooses the placeholder.

@@ -13,8 +13,8 @@ import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.disposables.Disposable
 import unnamed.SkuPresenter
 import unnamed.SkuRepositoryImpl
-import unnamed.SkuView
-import unnamed.WebViewCallback
+import unnamed.ISkuView
+import unnamed.WebViewBackCallback
 
 /**
  * Bridges SkuRepositoryImpl calls to SkuView. Each request gets its own observer, which reports
@@ -22,7 +22,7 @@ import unnamed.WebViewCallback
  */
 class SkuPresenterImpl(
     var context: Context,
-    var view: SkuView,
+    var view: ISkuView,
     internal val skumodel: SkuRepositoryImpl = SkuRepositoryImpl()
 ) : SkuPresenter {
 
@@ -56,7 +56,7 @@ class SkuPresenterImpl(
         })
     }
 
-    override fun getSkuCoupon(context: RxAppCompatActivity, flag: Boolean, callback: WebViewCallback?) {
+    override fun getSkuCoupon(context: RxAppCompatActivity, flag: Boolean, callback: WebViewBackCallback?) {
         skumodel.getSkuCouponInfo(context, SkuCouponObserver(callback, this, context, flag))
     }
 
@@ -86,7 +86,7 @@ class SkuPresenterImpl(
             override fun onFailure(modle: BaseModle<MutableList<SkuInfo>>?, e: Throwable) {
                 view.dismissLodding()
                 try {
-                    val cache = skumodel.skuByCache
+                    val cache = skumodel.getSkuByCache()
                     if (cache == null) {
                         e.index = 1
                         getHttpApiFailureCause(e)?.let {

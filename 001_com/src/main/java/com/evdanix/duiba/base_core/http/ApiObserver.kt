@@ -36,7 +36,7 @@ abstract class ApiObserver<T>(val mIsShowErrorToast: Boolean = false) : Observer
             return
         }
         //resInfo为空则进入onFailure.
-        if (t is BaseModle) {
+        if (t is BaseModle<*>) {
             if (t.resInfo == null) {
                 onFailure(t, Throwable().apply {
                     setHttpApiFailureCause(HttpApiWrongState.FAILURE_CAUSE_NO_INFO)

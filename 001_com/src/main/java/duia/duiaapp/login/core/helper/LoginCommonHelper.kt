@@ -9,7 +9,7 @@ import android.text.style.URLSpan
 import android.widget.TextView
 import duia.duiaapp.login.core.util.MURLSpan
 import duia.duiaapp.login.core.view.NormalWebViewActivity
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 
 /**
  * 登陆的一些公共方法
@@ -36,15 +36,15 @@ class LoginCommonHelper {
                     // default URLSpan behaviour.
                     if(url.indexOf("http://") == 0 || url.indexOf("https://") == 0) {
                         ssb.setSpan(
-                            MURLSpan(AppContextHolder2.context(),url,object : MURLSpan.UrlClickCallBack{
+                            MURLSpan(AppContextHolder.context(),url,object : MURLSpan.UrlClickCallBack{
                                 override fun urlClick(url: String) {
-                                    val intent = Intent(AppContextHolder2.context(),
+                                    val intent = Intent(AppContextHolder.context(),
                                         NormalWebViewActivity::class.java)
                                     intent.putExtra("url",url)
                                     // NEW_TASK is required because the activity is started from
                                     // the app context, not from an Activity.
                                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                                    AppContextHolder2.context().startActivity(intent)
+                                    AppContextHolder.context().startActivity(intent)
                                 }
                             }),
                             ssb.getSpanStart(span),

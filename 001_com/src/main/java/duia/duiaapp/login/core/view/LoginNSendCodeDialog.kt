@@ -12,9 +12,9 @@ import com.evdanix.tool_core.helper.BaseDialogHelper
 
 import duia.duiaapp.login.R
 
-import unnamed.AppUtils
-import unnamed.ClickUtils
-import unnamed.OnViewClickListener
+import unnamed.AppUtils2 as AppUtils
+import unnamed.ViewUtils as ClickUtils
+import unnamed.DialogViewFactory as OnViewClickListener
 
 /**
  * Lets the user pick how a login code is sent, by voice or by text message. Either choice calls
@@ -32,7 +32,7 @@ class LoginNSendCodeDialog : BaseDialogHelper(), OnViewClickListener {
         val cl_send_layout = view!!.findViewById<View>(R.id.cl_send_layout)
         val drawable =
             AppUtils.setDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff)
-        cl_send_layout.background = drawable
+        cl_send_layout!!.background = drawable
         val voiceSend = view!!.findViewById<TextView>(R.id.tv_voicesend)
         val msgSend = view!!.findViewById<TextView>(R.id.tv_msgsend)
         ClickUtils.setOnClickListener(msgSend, this)

@@ -18,8 +18,8 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.LoginCommonHelper
 import duia.duiaapp.login.ui.userlogin.login.view.LoginView
 
-import unnamed.ClickUtils
-import unnamed.OnViewClickListener
+import unnamed.ViewUtils as ClickUtils
+import unnamed.DialogViewFactory as OnViewClickListener
 
 /**
  * Privacy consent dialog. Both buttons shrink the dialog away and report the user's choice to

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ToastUtils;
 import unnamed.PermissionManager;
 import unnamed.ViewUtils;
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.PermissionAction;
 import unnamed.AppUtils2;
 import unnamed.EventBusHelper;
@@ -378,7 +378,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
                     });
                     twiceDialog.show(getSupportFragmentManager(), null);
                 } else {
-                    ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.str_duia_d_net_error_tip));
+                    ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.str_duia_d_net_error_tip));
                 }
                 // Return without finishing so the activity stays behind the dialog until cancel or
                 // a delete result closes it.
@@ -711,7 +711,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
 
             Intent intent = new Intent();
             intent.setAction("duia.login.outside.logout.success");
-            LocalBroadcaster.getInstance(AppContextHolder2.context()).sendBroadcast(intent);
+            LocalBroadcaster.getInstance(AppContextHolder.context()).sendBroadcast(intent);
             EventBusHelper.post(new LogoutEvent());
             finish();
         } else {

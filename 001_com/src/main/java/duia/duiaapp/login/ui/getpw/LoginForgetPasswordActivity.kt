@@ -22,10 +22,10 @@ import duia.duiaapp.login.core.util.CountDownTimerUtil
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.PresenterScope
+import unnamed.IMvpView as PresenterScope
 import unnamed.ToastUtils
 import unnamed.ViewFinder2
 import unnamed.ViewFinder3
@@ -56,8 +56,8 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
     public override fun onError() {}
     override fun sendSucce(s: String, state: Int) {
         when (state) {
-            1 -> ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessToObtainVCode))
-            2 -> ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessVoiceCode))
+            1 -> ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode))
+            2 -> ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode))
         }
         // A 60-second resend countdown starts, and the number is stored so that the click handler
         // can reject early resends.
@@ -113,7 +113,7 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
                     presenter!!.sendCode(1)
                 }
             } else {
-                ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_login_nonetwork))
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             }
         }
         iv_forget_pw.setOnClickListener { finish() }

@@ -18,10 +18,10 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 import unnamed.AppContextHolder
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.ConfigStore
 import unnamed.EventBusHelper
-import unnamed.PresenterFactory
+import unnamed.IMvpView as PresenterFactory
 import unnamed.ToastUtils
 
 /**

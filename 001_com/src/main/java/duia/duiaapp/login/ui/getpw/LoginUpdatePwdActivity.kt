@@ -20,10 +20,10 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.PresenterFactory
+import unnamed.IMvpView as PresenterFactory
 import unnamed.ToastUtils
 
 /**
@@ -132,7 +132,7 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
         iv_update_pwd_back!!.setOnClickListener { finish() }
         tv_update_pwd_count_down!!.setOnClickListener {
             if (!AppUtils2.hasNetWorkConection()) {
-                ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_login_nonetwork))
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
                 return@setOnClickListener
             }
             // getcodeTimes starts at 1, so the first two taps send an SMS code directly. From the
@@ -156,7 +156,7 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
         }
         btn_update_pwd_Done!!.setOnClickListener {
             if (!AppUtils2.hasNetWorkConection()) {
-                ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_login_nonetwork))
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
                 return@setOnClickListener
             }
             AppUtils2.closeSoftInput(this@LoginUpdatePwdActivity)
@@ -169,7 +169,7 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
                     return@setOnClickListener
                 }
             }
-            ToastUtils.showCenterMessage(AppContextHolder2.context().resources.getString(R.string.str_duia_d_erronlength))
+            ToastUtils.showCenterMessage(AppContextHolder.context().resources.getString(R.string.str_duia_d_erronlength))
         }
     }
 
@@ -184,9 +184,9 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
     override fun sendSucce(revifyId: String?, type: Int) {
         // Any type other than 1 or 2 shows no toast but still starts the countdown.
         if (type == 1) {
-            ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessToObtainVCode))
+            ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode))
         } else if (type == 2) {
-            ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessVoiceCode))
+            ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode))
         }
         // The same 60 seconds go to CountDownTimerUtil, ConfigStore and the local timer. Keep them
         // equal.
@@ -221,7 +221,7 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
         // truncates, so the label shows whole seconds.
         mTimer = object : CountDownTimer((time * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                tv_update_pwd_count_down!!.setTextColor(ContextCompat.getColor(AppContextHolder2.context(), R.color.cl_888A8B))
+                tv_update_pwd_count_down!!.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_888A8B))
                 tv_update_pwd_count_down!!.text = "重新获取" + millisUntilFinished / 1000 + "s"
                 // Makes the label unclickable during the countdown so a new code can't be
                 // requested before onFinish makes it clickable again.
@@ -230,7 +230,7 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
 
             override fun onFinish() {
                 tv_update_pwd_count_down!!.text = "重新获取"
-                tv_update_pwd_count_down!!.setTextColor(ContextCompat.getColor(AppContextHolder2.context(), R.color.cl_00c693))
+                tv_update_pwd_count_down!!.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_00c693))
                 tv_update_pwd_count_down!!.isClickable = true
             }
         }.start()

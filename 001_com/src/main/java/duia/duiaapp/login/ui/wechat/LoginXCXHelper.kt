@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import duia.duiaapp.login.core.constant.LoginConstants
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppEnvironment
 import unnamed.AppUtils2
 import unnamed.LoginStateHelper
@@ -25,12 +25,12 @@ class LoginXCXHelper {
 
             //小程序
             val APP_ID = LoginConstants.WXOPENID
-            val api = WXAPIFactory.createWXAPI(AppContextHolder2.context(), APP_ID)
+            val api = WXAPIFactory.createWXAPI(AppContextHolder.context(), APP_ID)
             val req = WXLaunchMiniProgram.Req()
             req.userName = "gh_000000000000" //GH号
             // Query values are joined as they are, with no encoding, so each one must not contain
             // & or =.
-            req.path = "guidance/guide/index?collegeId=" + MemberLevelUtils.getSkuParentId(AppContextHolder2.context()) + "&userId="+ LoginStateHelper.getUserId()+"&skuId="+MemberLevelUtils.getSkuId(AppContextHolder2.context())+"&platform=1&appType="+AppEnvironment.getAppType();
+            req.path = "guidance/guide/index?collegeId=" + MemberLevelUtils.getSkuParentId(AppContextHolder.context()) + "&userId="+ LoginStateHelper.getUserId()+"&skuId="+MemberLevelUtils.getSkuId(AppContextHolder.context())+"&platform=1&appType="+AppEnvironment.getAppType();
 
             // Only the debug channel shows the built path in a toast; checkString guards the
             // channel before equals is called.

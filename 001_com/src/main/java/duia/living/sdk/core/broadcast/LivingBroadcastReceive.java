@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import duia.living.sdk.core.helper.common.LoggerHelper;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.LocalBroadcaster;
 
 /**
@@ -78,6 +78,6 @@ public class LivingBroadcastReceive extends BroadcastReceiver {
 
         // Limits the forwarded intent to this app's package.
         intent.setPackage(context.getPackageName());
-        LocalBroadcaster.getInstance(AppContextHolder2.context()).sendBroadcast(intent);
+        LocalBroadcaster.getInstance(AppContextHolder.context()).sendBroadcast(intent);
     }
 }

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import duia.living.sdk.R
 import duia.living.sdk.core.helper.jump.LVDataTransfer
 import pay.fragment.GoodsListFragment
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ViewUtils
 
@@ -42,7 +42,7 @@ class GoodsListBottomSheet {
         bundle.putInt("userId", LVDataTransfer.getInstance().lvData.userID)
         bundle.putString("psw", LVDataTransfer.getInstance().lvData.userPassWord)
         bundle.putString("token", LVDataTransfer.getInstance().lvData.threeLoginToken)
-        bundle.putString("deviceId", AppUtils2.getUniqueID(AppContextHolder2.context()))
+        bundle.putString("deviceId", AppUtils2.getUniqueID(AppContextHolder.context()))
         // Night mode is passed as the opposite of the skin status.
         bundle.putBoolean("openNightMode", !LVDataTransfer.getInstance().dataBean.isSkinStatus)
         // courseId is sent as text, so 12 becomes "12".
@@ -80,7 +80,7 @@ class GoodsListBottomSheet {
     fun hide() {
         // This does nothing until createGoodsList has stored a container.
         if (ll_container_goodlist != null) {
-            val pushBottomIn = AnimationUtils.loadAnimation(AppContextHolder2.context(),
+            val pushBottomIn = AnimationUtils.loadAnimation(AppContextHolder.context(),
                     R.anim.push_bottom_out)
             ll_container_goodlist!!.startAnimation(pushBottomIn)
             ll_container_goodlist!!.visibility = View.GONE
@@ -92,7 +92,7 @@ class GoodsListBottomSheet {
         // This does nothing until createGoodsList has stored a container.
         if (ll_container_goodlist != null) {
             ll_container_goodlist!!.visibility = View.VISIBLE
-            val pushBottomIn = AnimationUtils.loadAnimation(AppContextHolder2.context(),
+            val pushBottomIn = AnimationUtils.loadAnimation(AppContextHolder.context(),
                     R.anim.push_up_in)
             ll_container_goodlist!!.startAnimation(pushBottomIn)
         }

@@ -41,7 +41,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
 import java.util.concurrent.TimeUnit
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ColorInfo
 import unnamed.DateUtils
@@ -176,8 +176,8 @@ class LearnReportActivity:DActivity(), LearnReportView{
             presenter.headImgRoundCorner(userHead)
             val name = LoginStateHelper.getUserName()
             userName.text = name ?: "我的名字"
-            if (!TextUtils.isEmpty(MemberLevelUtils.getMemberLevelIcon(AppContextHolder2.context()))) {
-                FrescoUtils.loadNetImageByWH(AppContextHolder2.context(), rlevelbiaoshi, Uri.parse(AppUtils2.getFileUrl(MemberLevelUtils.getMemberLevelIcon(AppContextHolder2.context()))))
+            if (!TextUtils.isEmpty(MemberLevelUtils.getMemberLevelIcon(AppContextHolder.context()))) {
+                FrescoUtils.loadNetImageByWH(AppContextHolder.context(), rlevelbiaoshi, Uri.parse(AppUtils2.getFileUrl(MemberLevelUtils.getMemberLevelIcon(AppContextHolder.context()))))
             }
 
             // abs() makes the count independent of the sign getDayNum returns, and +1 counts the

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.MemberLevelUtils;
-import unnamed.MockExamHelper;
+import com.evdanix.module_frame.mock.MockHelper;
 import unnamed.AppContextHolder;
 import unnamed.ToastUtils2;
 import unnamed.LoginStateHelper;
@@ -257,7 +257,7 @@ public class FunctionItemAdapter extends DelegateAdapter.Adapter<FunctionItemAda
      * 跳转模拟考试
      */
     private void goReckon() {
-        MockExamHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
+        MockHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
     }
 
 
@@ -282,20 +282,20 @@ public class FunctionItemAdapter extends DelegateAdapter.Adapter<FunctionItemAda
                             // Only mock == 1 goes to the order page, and any other value opens the
                             // history page.
                             if (mockState.getMock() == 1) {
-                                MockExamHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
+                                MockHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
                             } else {
-                                MockExamHelper.getInstance().jumpToMockExamHistory(context,0,(int) MemberLevelUtils.getSkuId(context));
+                                MockHelper.getInstance().jumpToMockExamHistory(context,0,(int) MemberLevelUtils.getSkuId(context));
                             }
                         } else {
                             // A missing resInfo or a failed request both fall back to the order
                             // page, so a tap always leads somewhere.
-                            MockExamHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
+                            MockHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        MockExamHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
+                        MockHelper.getInstance().jumpToMockExamOrder(context, 0, (int) MemberLevelUtils.getSkuId(context));
                     }
                 });
 

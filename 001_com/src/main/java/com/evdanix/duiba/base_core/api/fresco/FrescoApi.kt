@@ -161,7 +161,7 @@ object FrescoApi :IFrescoApi {
 
 
         //默认需要有一个动画效果
-        val hierarchy = GenericDraweeHierarchyBuilder(context?.resources)
+        val hierarchy = GenericDraweeHierarchyBuilder((context ?: simpleDraweeView.context).resources)
             .setFadeDuration(100)
             .setPlaceholderImage(spaceHoldResId)
             .setFailureImage(failureImageId)
@@ -181,7 +181,7 @@ object FrescoApi :IFrescoApi {
                 .build()
         }
         // ImageRequest.fromUri returns null for a null lowUri, so no low-res image is shown then.
-        controllerBuilder.setLowResImageRequest(ImageRequest.fromUri(lowUri))
+        ImageRequest.fromUri(lowUri)?.let { controllerBuilder.setLowResImageRequest(it) }
         controllerBuilder.setImageRequest(request)
         // Passing the old controller lets Fresco reuse it instead of building a new one, which
         // matters for recycled views.

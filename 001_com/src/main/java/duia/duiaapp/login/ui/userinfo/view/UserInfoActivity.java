@@ -32,7 +32,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.AppUtils2;
 import unnamed.DialogViewFactory;
 import unnamed.IMvpView;
@@ -244,7 +244,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
         // The network check applies to every row, including school and logout, and nothing else
         // runs while offline.
         if (!AppUtils2.hasNetWorkConection()) {
-            ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.str_duia_d_net_error_tip));
+            ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.str_duia_d_net_error_tip));
             return;
         }
         //更新用户名

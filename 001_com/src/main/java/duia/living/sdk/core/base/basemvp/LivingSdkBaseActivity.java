@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppContextHolder2;
+import unnamed.AppContextHolder;
 import unnamed.AppUtils2;
 import unnamed.ImageUrlUtils;
 import unnamed.LayoutInflaterHelper;
@@ -95,11 +95,11 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
 
         //开始加载levelicon
 
-        map = MemberLevelUtils.getLevelIconList(AppContextHolder2.context());
+        map = MemberLevelUtils.getLevelIconList(AppContextHolder.context());
 
         // xdpi is a float of physical pixels per inch, and the cast truncates it. For example,
         // 403.41 becomes a target width of 403 px for every level icon.
-        final int targetWidth = (int) AppContextHolder2.context().getResources().getDisplayMetrics().xdpi;
+        final int targetWidth = (int) AppContextHolder.context().getResources().getDisplayMetrics().xdpi;
 
         Log.e("直播回放", "targetWidth:" + targetWidth);
 
@@ -138,7 +138,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
 
         // An instance assigned before onCreate is kept.
         if (spUtils == null) {
-            spUtils = new SpUtils(AppContextHolder2.context(), "living_sp");
+            spUtils = new SpUtils(AppContextHolder.context(), "living_sp");
         }
 
 //沉浸式状态栏
@@ -309,12 +309,12 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
 //先判断登录
         if (!LoginStateHelper.isLogin()){
             // Order matters: login first, then network, then follow state.
-            LivingBroadcastElement.sendBroadcast(AppContextHolder2.context(),"duia.jump.LOGIN","直播_发言");
+            LivingBroadcastElement.sendBroadcast(AppContextHolder.context(),"duia.jump.LOGIN","直播_发言");
             return;
         }
         //判断是否有网络连接，如果没有网络，返回
         if (!AppUtils2.hasNetWorkConection()) {
-            ToastUtils.showCenterMessage(AppContextHolder2.context().getResources().getString(R.string.net_error_tip));
+            ToastUtils.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.net_error_tip));
             return;
         }
         //先判断是否已经订阅
@@ -323,7 +323,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
             if (!LoginStateHelper.isSkuVip(LVDataTransfer.getInstance().getLvData().skuID)){
                 // Tag "yes" marks an already followed sku. Non-VIP users are sent to consultation,
                 // and VIP users get no action.
-                LivingBroadcastElement.sendBroadcast(AppContextHolder2.context(),"duia.jump.CONSULTATION","直播底部");
+                LivingBroadcastElement.sendBroadcast(AppContextHolder.context(),"duia.jump.CONSULTATION","直播底部");
             }
         }else{
             // With no tag or any other tag, a follow request is made.

@@ -36,7 +36,7 @@ import duia.living.sdk.living.play.playerkit.IDuiaLivingKit
 import duia.living.sdk.living.play.presenter.LivingTongjiPresenter
 import duia.living.sdk.living.play.view.LivingActivity
 import java.text.NumberFormat
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppEnvironment
 import unnamed.AppUtils2
 import unnamed.ViewUtils
@@ -150,7 +150,7 @@ object LivingCCKitControl {
     @SuppressLint("ClickableViewAccessibility", "RestrictedApi")
     fun init() {
         // Inflated without a parent, so initFloatView sets layoutParams explicitly.
-        val view = LayoutInflater.from(AppContextHolder2.context()).inflate(R.layout.lv_layout_float_window_n, null)
+        val view = LayoutInflater.from(AppContextHolder.context()).inflate(R.layout.lv_layout_float_window_n, null)
         this.view = view
         view?.run {
             findViewById<AppCompatImageView>(R.id.float_windows_close)?.run {
@@ -163,15 +163,15 @@ object LivingCCKitControl {
         }
         floatWindowEnd = view?.findViewById(R.id.float_windows_end)
         parentCl = view?.findViewById(R.id.float_windows_parent_cl)
-        player = DWLivePlayer(AppContextHolder2.context())
+        player = DWLivePlayer(AppContextHolder.context())
         player?.setPlayerEventListener(event)
-        ccLivePlayerView = TextureView(AppContextHolder2.context())
+        ccLivePlayerView = TextureView(AppContextHolder.context())
         ccLivePlayerView!!.surfaceTextureListener = surfaceTextureListener
-        ccLiveDocView = DocView(AppContextHolder2.context())
+        ccLiveDocView = DocView(AppContextHolder.context())
         ccLiveDocView!!.setScrollable(false)
         ccLiveDocView!!.setDocViewListener(onDocViewListener)
         DWLive.getInstance().changeDocBackgroundColor("#FFFFFF")
-        ForegroundCallbacks.init(AppContextHolder2.context())
+        ForegroundCallbacks.init(AppContextHolder.context())
         ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
             override fun onBecameForeground() {
                 //onBecameForeground: 前台
@@ -308,12 +308,12 @@ object LivingCCKitControl {
                 // when height < width, so the percent stays below 100.
                 scale = ("0." + format.format(videoHeight * 100 / videoWidth)).toFloat()
             }
-            val width: Int = ScreenUtils.getScreenWidth(AppContextHolder2.context()) / 2
+            val width: Int = ScreenUtils.getScreenWidth(AppContextHolder.context()) / 2
             val height: Int = (width * scale).toInt()
             this.view?.layoutParams = ViewGroup.LayoutParams(width, height)
 
         } else {
-            val width: Int = ScreenUtils.getScreenWidth(AppContextHolder2.context()) / 2
+            val width: Int = ScreenUtils.getScreenWidth(AppContextHolder.context()) / 2
             // Integer division happens before the multiply. A 1080px screen gives width 540, then
             // 540/16 = 33, so height = 330 (roughly 16:10).
             val height: Int = width / 16 * 10
@@ -326,7 +326,7 @@ object LivingCCKitControl {
         //根据屏幕宽高计算浮窗初始位置
         floatView = FloatView(
             checkNotNull(this.view), AppUtils2.getScreenWidth() - checkNotNull(this.view?.width) / 2,
-            AppUtils2.getScreenHeight() - checkNotNull(this.view?.height) / 2 - ScreenUtils.getStatusBarHeight(AppContextHolder2.context())
+            AppUtils2.getScreenHeight() - checkNotNull(this.view?.height) / 2 - ScreenUtils.getStatusBarHeight(AppContextHolder.context())
         )
 
         setOnClick(object : FloatView.IFloatViewClick {
@@ -337,8 +337,8 @@ object LivingCCKitControl {
                 removeFloat()
                 // Stays true until release() clears it.
                 fromFloatJump = true
-                AppContextHolder2.context().startActivity(
-                    Intent(AppContextHolder2.context(), LivingActivity::class.java).setFlags(
+                AppContextHolder.context().startActivity(
+                    Intent(AppContextHolder.context(), LivingActivity::class.java).setFlags(
                         Intent.FLAG_ACTIVITY_NEW_TASK
                     )
                 )
@@ -457,7 +457,7 @@ object LivingCCKitControl {
         DWLive.getInstance()
             .setDWLivePlayParams(
                 dwLiveListener,
-                AppContextHolder2.context(),
+                AppContextHolder.context(),
                 ccLiveDocView,
                 player
             )

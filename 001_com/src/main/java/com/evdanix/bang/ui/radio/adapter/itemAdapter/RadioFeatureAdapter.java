@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppManagerUtils;
+import unnamed.AppManager;
 import unnamed.DpUtils;
 
 /**
@@ -83,13 +83,13 @@ public class RadioFeatureAdapter extends DelegateAdapter.Adapter<RadioFeatureAda
             public void onClick(View v) {
                 // This adapter holds no Context, so it starts the screen from whichever activity
                 // AppManagerUtils reports as current at click time.
-                Intent intent = new Intent(AppManagerUtils.getAppManager().currentActivity(), AlbumDetailActivity.class);
+                Intent intent = new Intent(AppManager.getAppManager().currentActivity(), AlbumDetailActivity.class);
                 Bundle bundle = new Bundle();
                 // putSerializable is used, so CompilationBean must stay Serializable for this to
                 // compile.
                 bundle.putSerializable("EXTRA_PARCELABLE_DATA", compilationBean);
                 intent.putExtras(bundle);
-                AppManagerUtils.getAppManager().currentActivity().startActivity(intent);
+                AppManager.getAppManager().currentActivity().startActivity(intent);
             }
         });
     }

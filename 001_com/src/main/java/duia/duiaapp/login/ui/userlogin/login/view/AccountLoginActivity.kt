@@ -25,14 +25,15 @@ import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity
 import duia.duiaapp.login.ui.userlogin.login.atlast.LoginUserInfoManage
 import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg
 import duia.duiaapp.login.ui.userlogin.login.presenter.LoginPWPresenter
+import duia.duiaapp.login.ui.userlogin.login.view.DeviceVerifyActivity as LoginIdentityVerifyActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextHolder
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.DateUtils
-import unnamed.EventBusUtils
-import unnamed.PresenterFactory
-import unnamed.TimeUtils
+import unnamed.EventBusHelper as EventBusUtils
+import unnamed.IMvpView as PresenterFactory
+import unnamed.TimeUtils3 as TimeUtils
 import unnamed.ToastUtils
 import unnamed.ViewUtils
 

@@ -25,10 +25,10 @@ import duia.duiaapp.login.ui.userlogin.login.presenter.LoginIdentityVerifyPresen
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.PresenterHost
+import unnamed.IMvpView as PresenterHost
 import unnamed.ToastUtils
 
 class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView.ILoginIdentityVerify{
@@ -66,8 +66,8 @@ class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView
 
     override fun sendCodeSucess(statu: Int) {
         when(statu){
-            1->ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessToObtainVCode))
-            2->ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessVoiceCode))
+            1->ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode))
+            2->ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode))
         }
         // The phone and the 60-second wait are stored, and the countdown restarts with the same 60
         // so the label matches the stored value.
@@ -113,7 +113,7 @@ class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView
         }
         tv_verify_count_down.setOnClickListener{
             if(!AppUtils2.hasNetWorkConection()){
-                ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_login_nonetwork))
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             }else{
                 presenter.sendCode(1)
             }
@@ -126,7 +126,7 @@ class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView
         tv_verify_hint.text="短信验证码已发送"+AppUtils2.formatMobile(intent?.getStringExtra("phone"))
         btn_verity_login.setOnClickListener {
             if(!AppUtils2.hasNetWorkConection()){
-                ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_login_nonetwork))
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             }else{
                 presenter.changeLogin()
             }
@@ -193,7 +193,7 @@ class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView
         stopTimer()
         mTimer = object : CountDownTimer((seconds * 1000).toLong(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                tv_verify_count_down.setTextColor(ContextCompat.getColor(AppContextHolder2.context(),R.color.cl_888A8B))
+                tv_verify_count_down.setTextColor(ContextCompat.getColor(AppContextHolder.context(),R.color.cl_888A8B))
                 // Integer division truncates, so 59999 ms remaining shows as 59s.
                 tv_verify_count_down.text = "重新获取" + millisUntilFinished / 1000 + "s"
                 // Keeps the resend label unclickable for the whole countdown. Only onFinish makes
@@ -202,7 +202,7 @@ class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView
             }
             override fun onFinish() {
                 tv_verify_count_down.text = "重新获取"
-                tv_verify_count_down.setTextColor(ContextCompat.getColor(AppContextHolder2.context(),R.color.cl_00c693))
+                tv_verify_count_down.setTextColor(ContextCompat.getColor(AppContextHolder.context(),R.color.cl_00c693))
                 tv_verify_count_down.isClickable = true
             }
         }

@@ -34,13 +34,14 @@ import duia.duiaapp.login.ui.userlogin.login.atlast.LoginUserInfoManage
 import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg
 import duia.duiaapp.login.ui.userlogin.login.presenter.LoginMsgPresenter
 
+import duia.duiaapp.login.ui.userlogin.login.view.DeviceVerifyActivity as LoginIdentityVerifyActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.PresenterFactory
+import unnamed.IMvpView as PresenterFactory
 import unnamed.ToastUtils
 import unnamed.ViewFinder2
 import unnamed.ViewFinder3
@@ -325,7 +326,7 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
         //获取验证码
         btn_get_verify_code.setOnClickListener { //获取验证码
             if (!AppUtils2.hasNetWorkConection()) {
-                ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_login_nonetwork))
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             } else {
                 // Without agreement the privacy dialog is shown. Choosing agree ticks the box and
                 // sends the code straight away. Disagreeing does nothing.
@@ -364,9 +365,9 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
     override fun sendSucess(codeType: Int, type: Int) {
         // Only codeType 1 and 2 show a toast. The code page still opens for any other value.
         if (codeType == 1) { //短信通道
-            ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessToObtainVCode))
+            ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode))
         } else if (codeType == 2) { //语音通道
-            ToastUtils.showCenterMessage(AppContextHolder2.context().getString(R.string.toast_d_sucessVoiceCode))
+            ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode))
         }
         // The phone is passed without spaces, the same as getInputPhone.
         val intent = Intent(this, VerifyCodeLoginActivity::class.java)

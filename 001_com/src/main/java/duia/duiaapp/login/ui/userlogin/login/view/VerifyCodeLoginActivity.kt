@@ -24,12 +24,13 @@ import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 import duia.duiaapp.login.ui.userlogin.login.atlast.LoginUserInfoManage
 import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg
 import duia.duiaapp.login.ui.userlogin.login.presenter.LoginMsgPresenter
+import duia.duiaapp.login.ui.userlogin.login.view.DeviceVerifyActivity as LoginIdentityVerifyActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ToastHelper
-import unnamed.ApplicationHelper
-import unnamed.PresenterHandler
-import unnamed.CommonUtils
+import unnamed.ToastUtils as ToastHelper
+import unnamed.AppContextHolder as ApplicationHelper
+import unnamed.IMvpView as PresenterHandler
+import unnamed.AppUtils2 as CommonUtils
 import unnamed.EventBusHelper
 
 class VerifyCodeLoginActivity :

@@ -23,7 +23,7 @@ import duia.living.sdk.living.play.bean.OpenDouyinEntity
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AppContextHolder2
+import unnamed.AppContextHolder
 import unnamed.ViewUtils
 import unnamed.ApiUrlHelper
 import unnamed.SpCache
@@ -50,7 +50,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
             { d -> },
             {
                 if (LVDataTransfer.getInstance().dataBean.menuComplexType > 0) {
-                    Glide.with(AppContextHolder2.context())
+                    Glide.with(AppContextHolder.context())
                         .asBitmap()
                         .load(LVDataTransfer.getInstance().dataBean.goodsUrl)
                         .into(object : SimpleTarget<Bitmap>() {
@@ -135,7 +135,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
      * by reTagGoodsShow.
      */
     fun ifShowGoods(currentId: String?): Boolean {
-        val spCache = SpCache(AppContextHolder2.context(), "goods_shop")
+        val spCache = SpCache(AppContextHolder.context(), "goods_shop")
         val goods_shop = spCache.getString("goods_shop", "")
         Log.e("jdoe","goods_shop:"+goods_shop)
         var ifCloseKi = if (currentId != null) goods_shop.contains(currentId) else true
@@ -158,7 +158,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
      * present. At most five ids are kept: "a,b,c,d,e" plus f becomes "b,c,d,e,f".
      */
     fun reTagGoodsShow(currentId: String?) {
-        val spCache = SpCache(AppContextHolder2.context(), "goods_shop")
+        val spCache = SpCache(AppContextHolder.context(), "goods_shop")
         val goods_shop = spCache.getString("goods_shop", "")
         var ifCloseKi = if (currentId != null) !goods_shop.contains(currentId) else false
         if (ifCloseKi) {

@@ -1,0 +1,148 @@
+package com.evdanix.bang.data;
+
+import com.evdanix.bang.entity.bean.MockState;
+import com.evdanix.bang.entity.resentity.ResExamDateBean;
+import com.evdanix.bang.entity.resentity.ResLessonBean;
+import com.evdanix.bang.entity.resentity.ResLessonDetailBean;
+import com.evdanix.bang.entity.resentity.ResMenuBean;
+import com.evdanix.bang.entity.resentity.ResRadioBean;
+import com.evdanix.bang.ui.home.bean.CompilationBean;
+import com.evdanix.bang.ui.home.bean.LiveBean;
+import com.evdanix.bang.ui.learn.bean.StudyEverydayPriceBean;
+import com.evdanix.bang.ui.learn.bean.StudyFlashPurBean;
+import com.evdanix.bang.ui.learn.bean.StudyVideoBean;
+import com.evdanix.bang.entity.resentity.MyScoreBean;
+import com.evdanix.bangcore.http.BaseResponse;
+import com.evdanix.bangcore.http.CodeResponse;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+/**
+ * The bang server's endpoints. The Domain-Name header picks the host (see ApplicatonDelegate
+ * initRetrofitUrlManager): BANG_HEADER the bang server, KETANG_HEADER the course (ketang) server,
+ * BARSURL_GUIDE_API the guide server of the WeChat follow pop-ups.
+ */
+public interface BangApi {
+
+    //趋势榜
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("radio/bestNewList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResRadioBean>>> getBestNewRadioList(@Field("skuGroupId") int skuGroupId);
+
+    //收听最多
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("radio/highestListenList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResRadioBean>>> getHighestListenRadioList(@Field("skuGroupId") int skuGroupId);
+
+    //精选专辑
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("compilation/recommendList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<CompilationBean>>> getRecommendCompilationList(@Field("skuGroupId") int skuGroupId,
+                                                                              @Field("pageIndex") int pageIndex,
+                                                                              @Field("pageSize") int pageSize,
+                                                                              @Field("type") int type);
+
+    //推荐课程
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("course/lessonList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResLessonBean>>> getLessonList(@Field("skuId") int skuId,
+                                                               @Field("appType") int appType,
+                                                               @Field("types") String types);
+
+    //课程详情（章节）
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("course/selectCourseDetail")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResLessonDetailBean>>> getselectCourseDetail(@Field("courseId") int courseId,
+                                                                             @Field("type") int type);
+
+    //今日直播
+    @Headers("Domain-Name: KETANG_HEADER")
+    @POST("living/todayList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<LiveBean>>> getTodayLivingList(@Field("skuId") int skuId,
+                                                               @Field("userId") int userId);
+
+    //近期直播
+    @Headers("Domain-Name: KETANG_HEADER")
+    @POST("living/recentList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<LiveBean>>> getRecentLivingList(@Field("skuId") int skuId,
+                                                                @Field("userId") int userId);
+
+    //每日一练
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("practice/everyday")
+    @FormUrlEncoded
+    Observable<BaseResponse<StudyEverydayPriceBean>> getEverydayPrice(@Field("skuId") int skuId,
+                                                                     @Field("userId") int userId);
+
+    //考试倒计时
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("exam/examDate")
+    @FormUrlEncoded
+    Observable<BaseResponse<ResExamDateBean>> getExamDate(@Field("skuId") int skuId);
+
+    //入口图标
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("menu/list")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResMenuBean>>> getMenuList(@Field("skuId") int skuId,
+                                                           @Field("appType") int appType,
+                                                           @Field("userId") int userId);
+
+    //视频课
+    @Headers("Domain-Name: KETANG_HEADER")
+    @POST("video/recommendList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<StudyVideoBean>>> getVideoList(@Field("skuId") int skuId);
+
+    //秒杀
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("flash/current")
+    @FormUrlEncoded
+    Observable<BaseResponse<StudyFlashPurBean>> getFlashPurchase(@Field("skuId") int skuId);
+
+    //我的未读回复数
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("reply/unreadCount")
+    @FormUrlEncoded
+    Observable<BaseResponse<String>> getMyReplyCount(@Field("userId") int userId);
+
+    //积分与勋章
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("user/score")
+    @FormUrlEncoded
+    Observable<BaseResponse<MyScoreBean>> getScoreStatus(@Field("userId") int userId);
+
+    //模拟考状态
+    @Headers("Domain-Name: KETANG_HEADER")
+    @POST("mock/state")
+    @FormUrlEncoded
+    Observable<BaseResponse<MockState>> getMockState(@Field("skuId") int skuId,
+                                                    @Field("userId") int userId);
+
+    //是否已关注（领学）
+    @Headers("Domain-Name: BARSURL_GUIDE_API")
+    @POST("wx/userAddWxNew")
+    @FormUrlEncoded
+    Observable<CodeResponse<Boolean>> getUserAddWxNew(@Field(value = "params", encoded = true) String params,
+                                                      @Field("timestamp") long timestamp);
+
+    //关注公众号的原始id
+    @Headers("Domain-Name: BARSURL_GUIDE_API")
+    @POST("wx/userAddWxId")
+    @FormUrlEncoded
+    Observable<CodeResponse<String>> getUserAddWxId(@Field("appType") int appType,
+                                                    @Field("skuId") int skuId);
+}

@@ -1,0 +1,73 @@
+package com.evdanix.bang.ui.home.bean;
+
+import java.io.Serializable;
+
+/**
+ * An album (compilation) of radios or exam posts; passed to the detail screens as a Serializable
+ * extra.
+ */
+public class CompilationBean implements Serializable {
+    private long id;
+    private String title;
+    private String description;
+    private String listImgUrl;
+    private String detailImgUrl;
+    private int listenNum;
+    private String listenNumStr;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getListImgUrl() {
+        return listImgUrl;
+    }
+
+    public void setListImgUrl(String listImgUrl) {
+        this.listImgUrl = listImgUrl;
+    }
+
+    public String getDetailImgUrl() {
+        return detailImgUrl;
+    }
+
+    public void setDetailImgUrl(String detailImgUrl) {
+        this.detailImgUrl = detailImgUrl;
+    }
+
+    public int getListenNum() {
+        return listenNum;
+    }
+
+    public void setListenNum(int listenNum) {
+        this.listenNum = listenNum;
+    }
+
+    public String getListenNumStr() {
+        return listenNumStr;
+    }
+
+    public void setListenNumStr(String listenNumStr) {
+        this.listenNumStr = listenNumStr;
+    }
+}

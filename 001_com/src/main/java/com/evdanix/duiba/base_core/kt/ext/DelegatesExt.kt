@@ -1,0 +1,11 @@
+package com.evdanix.duiba.base_core.kt.ext
+
+import android.content.Context
+
+/**
+ * 属性委托
+ */
+object DelegatesExt {
+    /** 存在 SharedPreferences 里的属性 */
+    fun <T> preference(context: Context, name: String, default: T) = Preference(context, name, default)
+}

@@ -1,0 +1,6 @@
+package com.evdanix.duiba.luntan.topiclist.entity
+
+/**
+ * EventBus 事件：回复成功
+ */
+class EventBusReplySuccess(val topicId: Long)

@@ -1,0 +1,63 @@
+package duia.duiaapp.login.ui.userlogin.login.view;
+
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+import unnamed.IMvpView;
+
+/**
+ * The contracts between the login screens and their presenters.
+ */
+public class LoginView {
+
+    /** The privacy dialog's answer. */
+    public interface IPrivacyLoginView {
+        void agreeLogin();
+
+        void unagree();
+    }
+
+    /** Login with a verification code. */
+    public interface ILoginVerificationView extends IMvpView {
+        /** codeType 1 SMS, 2 voice; type is the code's purpose. */
+        void sendSucess(int codeType, int type);
+
+        void sendError(int codeType, int type);
+
+        String getInputPhone();
+
+        String getInputCode();
+
+        /** The account is a single-sign-on one (state -4): the device must be confirmed. */
+        void singleSignOn(int code, UserInfoEntity userInfo);
+
+        void codeLoginSucess(UserInfoEntity userInfo);
+    }
+
+    /** Login with account and password. */
+    public interface ILoginPWView extends IMvpView {
+        void LoginSucce(UserInfoEntity userInfo);
+
+        String getInputAccount();
+
+        String getInputPw();
+
+        void loginError();
+
+        void singleSignOn(int code, UserInfoEntity userInfo);
+    }
+
+    /** Confirming the device of a single-sign-on account with a code. */
+    public interface ILoginIdentityVerify extends IMvpView {
+        void changeLoginError();
+
+        void changeLoginSucess(UserInfoEntity info);
+
+        void sendCodeError();
+
+        void sendCodeSucess(int sendType);
+
+        String getInputPhone();
+
+        String getInputCode();
+    }
+}

@@ -1,0 +1,78 @@
+package pay.freelogin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import unnamed.AppEnvironment;
+
+/**
+ * Jumps into the wap shop: book and goods detail pages, the goods list and the book shop of a sku. Each page
+ * opens in the app's shop web page (WebviewNologinActivity), which handles login, consult and payment there.
+ */
+public class WapJumpUtils {
+    static final String SHOP_WEB_ACTIVITY = "com.evdanix.duiabang.webivew.WebviewNologinActivity";
+    static final String FIRST_URL_KEY = "WebviewNologinActivity:firsturl";
+
+    /** The shop host of the current environment (127474 test, 193010 rd, else release). */
+    public static String getShopHost() {
+        switch (AppEnvironment.getEnvironment()) {
+            case 127474:
+                return "http://m.test.shop.example/";
+            case 193010:
+                return "http://m.rd.shop.example/";
+            default:
+                return "https://m.shop.example/";
+        }
+    }
+
+    public static void jumpToBookDetail(Context context, String bookId, String scene) {
+        open(context, Uri.parse(getShopHost() + "b/" + bookId + ".html").buildUpon()
+                .appendQueryParameter("scene", scene).build());
+    }
+
+    public static void jumpToGoodsDetail(Context context, String goodsId, String scene) {
+        open(context, Uri.parse(getShopHost() + "c/" + goodsId + ".html").buildUpon()
+                .appendQueryParameter("scene", scene).build());
+    }
+
+    public static void jumpToGoodsList(Context context, int skuId, String scene) {
+        open(context, Uri.parse(getShopHost() + "c/list").buildUpon()
+                .appendQueryParameter("skuId", String.valueOf(skuId))
+                .appendQueryParameter("scene", scene).build());
+    }
+
+    public static void jumpToBookShop(Context context, String skuId, int tabType, String scene) {
+        open(context, Uri.parse(getShopHost() + "b/list").buildUpon()
+                .appendQueryParameter("skuId", skuId)
+                .appendQueryParameter("tabType", String.valueOf(tabType))
+                .appendQueryParameter("scene", scene).build());
+    }
+
+    public static void jumpToBookShop(Context context, String skuId, String scene, String urlType, String flashSaleId,
+                                      int tabType, int bookShop) {
+        open(context, Uri.parse(getShopHost() + "b/list").buildUpon()
+                .appendQueryParameter("skuId", skuId)
+                .appendQueryParameter("scene", scene)
+                .appendQueryParameter("urlType", urlType)
+                .appendQueryParameter("flashSaleId", flashSaleId)
+                .appendQueryParameter("tabType", String.valueOf(tabType))
+                .appendQueryParameter("bookShop", String.valueOf(bookShop)).build());
+    }
+
+    private static void open(Context context, Uri uri) {
+        if (context == null) {
+            Log.e("WapJumpUtils", "no context for " + uri);
+            return;
+        }
+        Intent intent = new Intent();
+        intent.setClassName(context, SHOP_WEB_ACTIVITY);
+        intent.putExtra(FIRST_URL_KEY, uri.toString());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

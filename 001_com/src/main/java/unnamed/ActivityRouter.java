@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Opens a screen by its route code, handing the bundle over as the "scheme" extra.
+ * 61591: the login screen.
+ */
+public final class ActivityRouter {
+    public static final int LOGIN = 61591;
+
+    private ActivityRouter() {
+    }
+
+    public static void startActivity(int code, Bundle bundle) {
+        String className;
+        switch (code) {
+            case LOGIN:
+                className = "duia.duiaapp.login.ui.userlogin.login.view.LoginActivity";
+                break;
+            default:
+                Log.e("ActivityRouter", "no screen for route " + code);
+                return;
+        }
+        Context context = AppContextHolder.getContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (bundle != null) {
+            intent.putExtra("scheme", bundle);
+        }
+        context.startActivity(intent);
+    }
+}

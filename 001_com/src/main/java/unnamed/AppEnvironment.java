@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+/**
+ * The app's environment: the environment code (127474 test, 193010 rd, anything else release) comes from one
+ * setting, the system property {@code app.env}; app type and channel come from the AppInfoProvider in use.
+ */
+public final class AppEnvironment {
+    public static final String ENV_PROPERTY = "app.env";
+    public static final int ENV_RELEASE = 0;
+
+    private AppEnvironment() {
+    }
+
+    public static int getEnvironment() {
+        return Integer.getInteger(ENV_PROPERTY, ENV_RELEASE);
+    }
+
+    public static int getAppType() {
+        return AppInfoProvider.getInstance().getAppType();
+    }
+
+    public static String getChannel() {
+        return AppInfoProvider.getInstance().getChannel();
+    }
+
+    public static String getDeviceId() {
+        return Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getVersionName() {
+        Context context = AppContextHolder.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import com.evdanix.duiabang.sku.bean.SkuDetailInfo
+import com.evdanix.duiabang.sku.bean.SkuInfo
+import com.evdanix.duiba.base_core.http.BaseModle
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The forum site's API (HttpUrlUtils.baseUrl).
+ */
+interface BaseSiteApi {
+    /** SKU list of an app type. */
+    @FormUrlEncoded
+    @POST("duiba/g-gps-app")
+    fun getBangSku(@Field("at") at: Int): Observable<BaseModle<MutableList<SkuInfo>>>
+
+    /** Detail of one SKU group. */
+    @FormUrlEncoded
+    @POST("duiba/g-gp")
+    fun getBangSkuDetail(@Field("gid") skuId: Int): Observable<BaseModle<SkuDetailInfo>>
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * The action a ViewCommand runs.
+ */
+public interface CommandAction {
+    void call();
+}

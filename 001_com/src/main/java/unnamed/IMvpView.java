@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a screen that a presenter reports to.
+ */
+public interface IMvpView {
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+/**
+ * Picture addresses: a stored path is put on the picture host of the environment.
+ */
+public final class ImageUrlUtils {
+    private ImageUrlUtils() {
+    }
+
+    public static String getPicHost() {
+        switch (AppEnvironment.getEnvironment()) {
+            case 127474:
+                return "http://tu.test.learnhub.example/";
+            case 193010:
+                return "http://tu.rd.learnhub.example/";
+            default:
+                return "http://tu.learnhub.example/";
+        }
+    }
+
+    /** A full address is returned as it is; a path ("a/b.jpg" or "/a/b.jpg") gets the picture host. */
+    public static String getPicUrl(String path) {
+        if (path == null || path.isEmpty()) {
+            return "";
+        }
+        if (path.startsWith("http://") || path.startsWith("https://")) {
+            return path;
+        }
+        return getPicHost() + (path.startsWith("/") ? path.substring(1) : path);
+    }
+}

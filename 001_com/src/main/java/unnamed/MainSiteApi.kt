@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The main site's API (HttpUrlUtils.duiaUrl).
+ */
+interface MainSiteApi

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Short messages to the user.
+ */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void showCenterMessage(String message) {
+        Toast toast = Toast.makeText(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    public static void showShort(String message) {
+        show(message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLong(String message) {
+        show(message, Toast.LENGTH_LONG);
+    }
+
+    public static void show(String message, int duration) {
+        Toast.makeText(AppContextHolder.getContext(), message, duration).show();
+    }
+}

@@ -1,0 +1,33 @@
+// Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
+// runs only on 127.0.0.1. What a handler answers.
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+public final class Response {
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    public final int status;
+    public final String contentType;
+    public final String body;
+
+    public Response(int status, String contentType, String body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body == null ? "" : body;
+    }
+
+    /** 200 with the Gson form of {@code value} (a JsonElement, Map, bean...). */
+    public static Response json(Object value) {
+        return json(200, value);
+    }
+
+    public static Response json(int status, Object value) {
+        return new Response(status, "application/json; charset=utf-8", GSON.toJson(value));
+    }
+
+    public static Response text(int status, String text) {
+        return new Response(status, "text/plain; charset=utf-8", text);
+    }
+}
