@@ -17,6 +17,15 @@ public final class AppLogger {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, Object msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    /** Logs an object under the tag "AppLogger". */
+    public static void d(Object msg) {
+        Log.d("AppLogger", String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -24,6 +24,16 @@ public final class ToastUtils {
         show(message, Toast.LENGTH_LONG);
     }
 
+    /** Long message from any thread: posted to the main thread. */
+    public static void showLongSafe(final String message) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                showLong(message);
+            }
+        });
+    }
+
     public static void show(String message, int duration) {
         Toast.makeText(AppContextHolder.getContext(), message, duration).show();
     }

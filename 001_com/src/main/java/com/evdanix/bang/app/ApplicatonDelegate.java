@@ -42,7 +42,7 @@ import com.evdanix.ai_class.frame.CoursewareRecordBean;
 import com.evdanix.ai_class.frame.CoursewareUploadEntity;
 import com.evdanix.module_frame.living.APPReflect;
 import com.evdanix.onlineconfig.api.OnlineConfig;
-import com.evdanix.posters.ui.PosterAgentWebActivity;
+import com.evdanix.duiabang.webivew.WebViewActivity;
 import com.evdanix.qbank_transfer.QbankConstants;
 import com.evdanix.qbank_transfer.init.QbankInitHelper;
 import com.evdanix.three_in_one.init.ThreeInOneInitHelper;
@@ -465,7 +465,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         mApplication.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof PosterAgentWebActivity) {
+                if (activity instanceof WebViewActivity) {
                     // The status bar is reset and restyled in onActivityCreated, which runs before
                     // the activity is shown.
                     ImmersionBar.with(activity)

@@ -33,7 +33,7 @@ import unnamed.AppEnvironment;
 import unnamed.AppManager;
 import unnamed.MemberLevelUtils;
 import unnamed.PermissionUtils;
-import unnamed.StringCheckUtils;
+import unnamed.AppUtils2;
 import unnamed.ToastUtils;
 
 public class QbankReceiver extends BroadcastReceiver {
@@ -153,8 +153,8 @@ public class QbankReceiver extends BroadcastReceiver {
                                             paramsToShare.setShareType(2);
                                             paramsToShare.setImagePath(shareImageUrl);
                                         }else {
-                                            if (StringCheckUtils.checkString(wxPath2)) {
-                                                if(StringCheckUtils.checkString(AppEnvironment.getChannel())&&(AppEnvironment.getChannel()).equals("debug")){
+                                            if (AppUtils2.checkString(wxPath2)) {
+                                                if(AppUtils2.checkString(AppEnvironment.getChannel())&&(AppEnvironment.getChannel()).equals("debug")){
                                                     ToastUtils.showLong(wxPath2);
                                                 }
                                                 paramsToShare.setWxPath(wxPath2);

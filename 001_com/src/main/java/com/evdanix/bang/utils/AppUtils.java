@@ -1,6 +1,10 @@
 package com.evdanix.bang.utils;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.util.Base64;
+
+import com.evdanix.openlive.bean.OpenLive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -14,6 +18,9 @@ import javax.crypto.Cipher;
 
 import unnamed.AppContextHolder;
 import unnamed.AppEnvironment;
+import unnamed.CacheStore;
+import unnamed.LoginStateHelper;
+import unnamed.MemberLevelUtils;
 
 /**
  * App-wide helpers of the bang app: the server hosts of the current environment and app facts.
@@ -106,6 +113,14 @@ public final class AppUtils {
         }
     }
 
+    /**
+     * Whether the "follow the learning planner" step is switched on for the current SKU (cached
+     * setting "isConfigNeedFocusOnLP" + SKU, "true" or "false").
+     */
+    public static boolean isConfigNeedFocusOnLP(Context context) {
+        return "true".equals(CacheStore.getInstance().getString("isConfigNeedFocusOnLP" + MemberLevelUtils.getSkuId(context), "false"));
+    }
+
     /** "yyyy.MM.dd" of a time in seconds. */
     public static String getTimeYYmmDDBySeconds(long seconds) {
         return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(seconds * 1000));
@@ -114,5 +129,27 @@ public final class AppUtils {
     /** "HH:mm" of a time in milliseconds. */
     public static String getHandMByMilliseconds(long millis) {
         return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * The extras the live room and the replay read for one live class and the current user.
+     */
+    public static Bundle conver2Bundle(OpenLive item, Context context) {
+        Bundle bundle = new Bundle();
+        bundle.putString("startTime", item.getStartTime());
+        bundle.putString("endTime", item.getEndTime());
+        bundle.putString("liveId", item.getLiveId());
+        bundle.putString("title", item.getTitle());
+        bundle.putInt("id", item.getId());
+        bundle.putInt("livetype", item.getOperatorCompany());
+        bundle.putString("userImage", LoginStateHelper.getUserPic());
+        bundle.putString("username", LoginStateHelper.getUserName());
+        bundle.putString("skuNmae", MemberLevelUtils.getSkuName(context));
+        bundle.putInt("userId", (int) LoginStateHelper.getUserId());
+        bundle.putInt("skuId", (int) MemberLevelUtils.getSkuId(context));
+        bundle.putString("env", getEnvironment());
+        bundle.putString("teacherId", item.getAuthorityUserId());
+        bundle.putBoolean("isSkuvip", LoginStateHelper.isSkuVip(MemberLevelUtils.getSkuId(context)));
+        return bundle;
     }
 }

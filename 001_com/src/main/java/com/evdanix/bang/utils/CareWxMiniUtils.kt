@@ -14,7 +14,7 @@ import kotlin.jvm.JvmStatic
 
 import unnamed.MemberLevelUtils
 import unnamed.AppContextHolder
-import unnamed.ToastUtils2
+import unnamed.ToastUtils
 import unnamed.AppEnvironment
 
 import com.tencent.mars.xlog.Log
@@ -40,7 +40,7 @@ object CareWxMiniUtils {
                     disposable = null
                 }
             }){
-                ToastUtils2.showLongSafe("网络异常")
+                ToastUtils.showLongSafe("网络异常")
                 Log.e("CareWxMiniUtils",it.message)
             }
     }
@@ -57,7 +57,7 @@ object CareWxMiniUtils {
                     disposable = null
                 }
             }){
-                ToastUtils2.showLongSafe("网络异常")
+                ToastUtils.showLongSafe("网络异常")
                 Log.e("CareWxMiniUtils",it.message)
             }
     }

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 import unnamed.ToastUtils2;
 import unnamed.NetUtils;
-import unnamed.DpUtils;
+import unnamed.DensityUtils;
 
 public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExaminablumDetailBinding, ExaminalbumDetailViewModel> {
 
@@ -297,11 +297,11 @@ public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExami
                 // Gives the first item 20dp above it, each item 25dp below it, and the last item
                 // 20dp below instead.
                 if (index == 0) {
-                    outRect.top = DpUtils.dp2px(20f);
+                    outRect.top = DensityUtils.dp2px(20f);
                 }
-                outRect.bottom = DpUtils.dp2px(25f);
+                outRect.bottom = DensityUtils.dp2px(25f);
                 if (index == (count - 1)) {
-                    outRect.bottom = DpUtils.dp2px(20f);
+                    outRect.bottom = DensityUtils.dp2px(20f);
                 }
             }
         });

@@ -24,8 +24,8 @@ import com.evdanix.bangcore.widget.statumanager.ViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtils2;
-import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
+import unnamed.AppUtils2;
 
 /**
  * Shows one lesson's cover, title and counts above an expandable list of its chapters and their
@@ -71,12 +71,12 @@ public class LessonDetailActivity extends BaseActivity<ActivityLessondetailBindi
                     holder.setOnClickListener(R.id.sv_error_retry, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (NetworkUtils.isNetworkAvailable(getApplication())){
+                            if (AppUtils2.hasNetWorkConection()){
                                 // Retry reloads the same course id as the first load. Without
                                 // network it only shows a toast.
                                 viewModel.loadData(mResLessonBean.getId());
                             }else {
-                               ToastUtils2.showShort(getResources().getString(R.string.new_net_error));
+                               ToastUtils.showShort(getResources().getString(R.string.new_net_error));
                             }
                         }
                     });

@@ -24,9 +24,9 @@ import io.reactivex.observables.GroupedObservable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ToastUtils2;
-import unnamed.LogUtils;
-import unnamed.NetworkUtils;
+import unnamed.ToastUtils;
+import unnamed.AppLogger;
+import unnamed.AppUtils2;
 import unnamed.RxUtils;
 
 /**
@@ -45,7 +45,7 @@ public class LessonDetailActivityViewModel extends BaseViewModel<BangRepository>
     }
 
     public void loadData(int courseId) {
-        if (!NetworkUtils.isNetworkAvailable(getApplication())) {
+        if (!AppUtils2.hasNetWorkConection()) {
             showErrorDialog();
             return;
         }
@@ -85,7 +85,7 @@ public class LessonDetailActivityViewModel extends BaseViewModel<BangRepository>
         }).subscribe(new Consumer<GroupedObservable<Integer, ResLessonDetailBean>>() {
             @Override
             public void accept(final GroupedObservable<Integer, ResLessonDetailBean> integerResLessonDetailBeanGroupedObservable) throws Exception {
-                LogUtils.d("好难", "好难" + integerResLessonDetailBeanGroupedObservable.getKey());
+                AppLogger.d("好难", "好难" + integerResLessonDetailBeanGroupedObservable.getKey());
                 // The loading dialog is closed as soon as the first chapter group arrives, not
                 // when all sections are in.
                 dismissDialog();
@@ -96,7 +96,7 @@ public class LessonDetailActivityViewModel extends BaseViewModel<BangRepository>
                         if (multiItemEntities.isEmpty()){
                             emptyDialog();
                         }
-                        LogUtils.d(resLessonDetailBean);
+                        AppLogger.d(resLessonDetailBean);
                     }
                 });
             }
@@ -104,7 +104,7 @@ public class LessonDetailActivityViewModel extends BaseViewModel<BangRepository>
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dismissDialog();
-                ToastUtils2.showShort(getApplication().getString(R.string.new_net_error));
+                ToastUtils.showShort(getApplication().getString(R.string.new_net_error));
             }
         }) ;
     }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.DebugLogger;
+import unnamed.AppLogger;
 import unnamed.CacheStore;
 import unnamed.LoginStateHelper;
 
@@ -206,7 +206,7 @@ public class RadioFragment extends BaseFragment<FragmentRadioBinding, RadioFragm
                                 @Override
                                 public void accept(List<ResRadioBean> resRadioBeans) throws Exception {
                                     groupData.add(resRadioBeans);
-                                    DebugLogger.d("发射", resRadioBeans.size());
+                                    AppLogger.d("发射", resRadioBeans.size());
                                 }
                             });
                     mRadioItemAdapter = new RadioItemAdapter(getActivity());

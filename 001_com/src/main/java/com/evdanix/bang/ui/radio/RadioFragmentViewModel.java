@@ -37,10 +37,10 @@ import kotlin.jvm.functions.Function1;
 import unnamed.MemberLevelUtils;
 import unnamed.CommandAction;
 import unnamed.AppContextHolder;
-import unnamed.ToastUtils2;
-import unnamed.NetworkChecker;
+import unnamed.ToastUtils;
+import unnamed.AppUtils2;
 import unnamed.ViewCommand;
-import unnamed.RxTransformers;
+import unnamed.RxUtils;
 import unnamed.AppEnvironment;
 
 /**
@@ -105,8 +105,8 @@ public class RadioFragmentViewModel extends BaseViewModel<BangRepository> {
                     .dispose();
         }
         // Only warns; the requests below are still made.
-        if (!NetworkChecker.isNetworkAvailable(getApplication())) {
-            ToastUtils2.showShort("无网络连接");
+        if (!AppUtils2.hasNetWorkConection()) {
+            ToastUtils.showShort("无网络连接");
         }
         int skuId = (int) MemberLevelUtils.getSkuId(AppContextHolder.getContext());
         int skuGroupId = (int) MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext());
@@ -211,8 +211,8 @@ public class RadioFragmentViewModel extends BaseViewModel<BangRepository> {
         disposable
 
                 = Observable.mergeDelayError(Arrays.asList(bannerObservable, topMonthObservable, topThreeMonthObservable, recommendLessionObservable, topAlbumsObservable))
-                .compose(RxTransformers.schedulersTransformer())
-                .compose(RxTransformers.bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .lastOrError()
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -260,7 +260,7 @@ public class RadioFragmentViewModel extends BaseViewModel<BangRepository> {
                                 // Any failing section ends here, with a toast and the error view
                                 // whose retry reloads.
                                 throwable.printStackTrace();
-                                ToastUtils2.showShort(getResrous(R.string.new_net_error));
+                                ToastUtils.showShort(getResrous(R.string.new_net_error));
                                 showErrorDialog();
                             }
                         });

@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.evdanix.bang.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
 
 /**
  * Single title row with left text and an optional right-hand area. Margins and view type are fixed
@@ -71,7 +71,7 @@ public class RecommendTitleAdapter extends DelegateAdapter.Adapter<RecyclerView.
 
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         //设置当前view所在的位置的边界
-        layoutHelper.setMargin(0, DimenUtils.dp2px(mTop), 0, DimenUtils.dp2px(mBottom));
+        layoutHelper.setMargin(0, DensityUtils.dp2px(mTop), 0, DensityUtils.dp2px(mBottom));
         //设置当前布局的item个数
         layoutHelper.setItemCount(1);
         return layoutHelper;

@@ -14,7 +14,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.evdanix.bang.R;
 import com.evdanix.three_in_one.ui.ThreeInOneView;
 
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
 
 /**
  * One row hosting a ThreeInOneView. The last bound holder is kept so update and updatePublicClass
@@ -42,7 +42,7 @@ public class RecommendTriadAdapter extends DelegateAdapter.Adapter<RecyclerView.
 
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         //设置当前view所在的位置的边界
-        layoutHelper.setMargin(0, DimenUtils.dp2px(12.0F), 0, DimenUtils.dp2px(0.0F));
+        layoutHelper.setMargin(0, DensityUtils.dp2px(12.0F), 0, DensityUtils.dp2px(0.0F));
         //设置当前布局的item个数
         layoutHelper.setItemCount(1);
         return layoutHelper;

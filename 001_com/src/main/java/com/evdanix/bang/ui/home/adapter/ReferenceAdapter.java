@@ -24,7 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
 
 /**
  * Three-column grid of compilations, one cell per list entry.
@@ -78,7 +78,7 @@ public class ReferenceAdapter extends DelegateAdapter.Adapter<ReferenceAdapter.R
         gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setMargin(0, 0, 0, 0);
         // 8 dp between columns, with no outer margin.
-        gridLayoutHelper.setHGap(DimenUtils.dp2px(8.0F));
+        gridLayoutHelper.setHGap(DensityUtils.dp2px(8.0F));
         return gridLayoutHelper;
     }
 

@@ -31,7 +31,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CommonUtils;
+import unnamed.MemberLevelUtils;
 import unnamed.AppContextHolder;
 import unnamed.RxBus;
 import unnamed.CacheStore;
@@ -175,7 +175,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
                         RxView.clicks(DailyPracticeViewHolder.txStartEx(holder)).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(@NonNull Object o) throws Exception {
-                                MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                                MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                                 HashMap<String, Object> hashMap = new HashMap<String, Object>();
                                 hashMap.put("source", QbankSourceConstants.Companion.getQBANK_SOURCE_MRYL());
                                 // State here is the status string from the data, while the
@@ -236,7 +236,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
                                             public void accept(@NonNull Object o) throws Exception {
                                                 //未登录，登录
                                                 if (LoginStateHelper.isLogin()) {
-                                                    MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                                                    MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                                                     HashMap<String, Object> hashMap = new HashMap<String, Object>();
                                                     hashMap.put("source", QbankSourceConstants.Companion.getQBANK_SOURCE_MRYL());
                                                     hashMap.put("state", studyEverydayPriceBean.getData().getG());
@@ -293,7 +293,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
                         public void accept(@NonNull Object o) throws Exception {
                             //未登录，登录
                             if (LoginStateHelper.isLogin()) {
-                                MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                                MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                                 // Both branches put the same keys. When getH is null,
                                 // "userPaperId" is still present with a null value. State is
                                 // always the NEW constant for an unstarted practice.
@@ -336,7 +336,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
                         public void accept(@NonNull Object o) throws Exception {
                             //未登录，登录
                             if (LoginStateHelper.isLogin()) {
-                                MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                                MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                                 HashMap<String, Object> hashMap = new HashMap<String, Object>();
                                 hashMap.put("source", QbankSourceConstants.Companion.getQBANK_SOURCE_MRYL());
                                 hashMap.put("state", studyEverydayPriceBean.getData().getG());
@@ -372,7 +372,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
                         public void accept(@NonNull Object o) throws Exception {
                             //未登录，登录
                             if (LoginStateHelper.isLogin()) {
-                                MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                                MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                                 HashMap<String, Object> hashMap = new HashMap<String, Object>();
                                 hashMap.put("source", QbankSourceConstants.Companion.getQBANK_SOURCE_MRYL());
                                 hashMap.put("state", QbankStateConstants.Companion.getQBANK_STATE_NEW());
@@ -415,7 +415,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
                                         public void accept(@NonNull Object o) throws Exception {
                                             //未登录，登录
                                             if (LoginStateHelper.isLogin()) {
-                                                MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                                                MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                                                 HashMap<String, Object> hashMap = new HashMap<String, Object>();
                                                 hashMap.put("source", QbankSourceConstants.Companion.getQBANK_SOURCE_MRYL());
                                                 hashMap.put("state", QbankStateConstants.Companion.getQBANK_STATE_NEW());
@@ -455,7 +455,7 @@ public class DailyPracticeAdapter extends DelegateAdapter.Adapter<DailyPracticeA
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 if (LoginStateHelper.isLogin()) {
-                    MobclickAgent.onEvent(AppContextHolder.getContext(), CommonUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
+                    MobclickAgent.onEvent(AppContextHolder.getContext(), MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext()) + "zxsmrylztan");
                     LunTanAppUtils.jumpEveryDayPriseListActivity(AppContextHolder.getContext());
                     if (null != mListener) {
                         mListener.onDailyClick(true);

@@ -395,7 +395,7 @@ public class FunctionItemAdapter extends DelegateAdapter.Adapter<FunctionItemAda
     }
 
 
-    public static class FunctionItemViewHolder extends RecyclerView.t {
+    public static class FunctionItemViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView sdvimg;
         TextView tvname;

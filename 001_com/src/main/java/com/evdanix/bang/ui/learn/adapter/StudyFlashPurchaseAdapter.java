@@ -23,13 +23,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import pay.freelogin.WapJumpUtils;
 
-import unnamed.DimenUtils;
+import unnamed.DensityUtils;
 
 /**
  * A single-row flash-sale card in a DelegateAdapter section, filled from the bean given to
  * setData.
  */
-public class StudyFlashPurchaseAdapter extends DelegateAdapter.Adapter<RecyclerView.t> {
+public class StudyFlashPurchaseAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Set by setData and cleared after one bind. Only the first bind after new data fills the card
@@ -45,13 +45,13 @@ public class StudyFlashPurchaseAdapter extends DelegateAdapter.Adapter<RecyclerV
 
     @NonNull
     @Override
-    public RecyclerView.t onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.newbang_item_study_flash_purchase, viewGroup, false);
         return new StudyFlashPurchaseAdapterViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.t viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         // Before the first setData, or on any later rebind, the row keeps its current content.
         if (!flag){
             return;
@@ -95,11 +95,11 @@ public class StudyFlashPurchaseAdapter extends DelegateAdapter.Adapter<RecyclerV
     public LayoutHelper onCreateLayoutHelper() {
         // A vertical list with 16 dp left and right padding.
         MarginLayoutHelper helper = new LinearLayoutHelper();
-        helper.setPadding(DimenUtils.dp2px(16),0, DimenUtils.dp2px(16),0);
+        helper.setPadding(DensityUtils.dp2px(16),0, DensityUtils.dp2px(16),0);
         return helper;
     }
 
-    public static class StudyFlashPurchaseAdapterViewHolder extends RecyclerView.t {
+    public static class StudyFlashPurchaseAdapterViewHolder extends RecyclerView.ViewHolder {
 
         SimpleDraweeView header;
         TextView course;

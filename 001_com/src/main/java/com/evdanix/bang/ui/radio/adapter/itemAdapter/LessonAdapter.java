@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DpUtils;
+import unnamed.DensityUtils;
 
 /**
  * vlayout section showing lessons in one column with 25dp dividers; tapping a row opens
@@ -34,7 +34,7 @@ public class LessonAdapter extends DelegateAdapter.Adapter<LessonAdapter.LessonR
     @Override
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
-        linearLayoutHelper.setDividerHeight(DpUtils.dp2px(25.0f));
+        linearLayoutHelper.setDividerHeight(DensityUtils.dp2px(25.0f));
         return linearLayoutHelper;
     }
 

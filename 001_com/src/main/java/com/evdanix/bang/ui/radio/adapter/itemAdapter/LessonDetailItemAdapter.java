@@ -25,7 +25,7 @@ import io.reactivex.functions.Predicate;
 import java.util.List;
 
 import unnamed.AppContextHolder;
-import unnamed.LogUtils;
+import unnamed.AppLogger;
 
 /**
  * @Description 分级目录适配器（二级目录）
@@ -69,7 +69,7 @@ public class LessonDetailItemAdapter extends BaseMultiItemQuickAdapter<MultiItem
                         // Position is read at click time because expanding or collapsing groups
                         // above shifts this row.
                         final int posid=helper.getAdapterPosition();
-                        LogUtils.d(TAG, "Level 0 item pos: " + posid);
+                        AppLogger.d(TAG, "Level 0 item pos: " + posid);
                         if (groupBean.isExpanded()) {
                             collapse(posid,false);
                         } else {

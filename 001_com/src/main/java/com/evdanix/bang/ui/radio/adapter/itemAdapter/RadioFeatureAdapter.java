@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppManager;
-import unnamed.DpUtils;
+import unnamed.DensityUtils;
 
 /**
  * Single-column album list with 25dp dividers; tapping a row opens AlbumDetailActivity for that
@@ -36,7 +36,7 @@ public class RadioFeatureAdapter extends DelegateAdapter.Adapter<RadioFeatureAda
     public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         linearLayoutHelper.setMargin(0,0,0,0);
-        linearLayoutHelper.setDividerHeight(DpUtils.dp2px(25.0f));
+        linearLayoutHelper.setDividerHeight(DensityUtils.dp2px(25.0f));
         return linearLayoutHelper;
     }
 

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DpUtils;
+import unnamed.DensityUtils;
 
 /**
  * Three-column grid of radio items with 25dp vertical gaps; tapping a cell starts voice playback.
@@ -41,7 +41,7 @@ public class RadioItemAdapter extends DelegateAdapter.Adapter<RadioItemAdapter.R
         // instead of stretching.
         gridLayoutHelper.setAutoExpand(false);
         gridLayoutHelper.setMargin(0,0,0,0);
-        gridLayoutHelper.setVGap(DpUtils.dp2px(25.0f));
+        gridLayoutHelper.setVGap(DensityUtils.dp2px(25.0f));
         return gridLayoutHelper;
     }
 

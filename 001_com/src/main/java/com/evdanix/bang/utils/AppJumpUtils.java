@@ -1,0 +1,67 @@
+package com.evdanix.bang.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import unnamed.AppManager;
+import unnamed.MemberLevelUtils;
+
+/**
+ * Jumps of the bang modules to screens of other modules. Screens are named by class name, so this
+ * class does not tie the bang modules to the modules that hold them.
+ */
+public final class AppJumpUtils {
+    static final String LOGIN_ACTIVITY = "duia.duiaapp.login.ui.userlogin.login.view.LoginActivity";
+
+    private AppJumpUtils() {
+    }
+
+    /**
+     * Starts the screen with the given class name, adding FLAG_ACTIVITY_NEW_TASK for a context that
+     * is not an Activity.
+     */
+    static void startActivity(Context context, String className, Bundle extras) {
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), className);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the login screen. scene and position (the CRM place the user came from) are passed on
+     * only when both are given; otherwise "other"/"r_other" is sent. bundle, if given, carries more
+     * extras and is filled in place; the current SKU is always added.
+     */
+    public static void startDuiaLoginActivity(Context context, String scene, String position, Bundle bundle) {
+        Bundle extras = bundle != null ? bundle : new Bundle();
+        if (scene != null && !scene.isEmpty() && position != null && !position.isEmpty()) {
+            extras.putString("scene", scene);
+            extras.putString("position", position);
+        } else {
+            extras.putString("scene", "other");
+            extras.putString("position", "r_other");
+        }
+        extras.putInt("sku", (int) MemberLevelUtils.getSkuId(context));
+        Intent intent = new Intent();
+        intent.setClassName(context.getPackageName(), LOGIN_ACTIVITY);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        intent.putExtra("scheme", extras);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The activity in front, or null.
+     */
+    public static Activity getCurrentActivity() {
+        return AppManager.getAppManager().currentActivity();
+    }
+}

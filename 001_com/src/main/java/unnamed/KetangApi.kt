@@ -1,0 +1,23 @@
+package unnamed
+
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.duiabang_core.bean.CouponInfo
+import io.reactivex.Observable
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * The course site's API (HttpUrlUtils.keTang).
+ */
+interface KetangApi {
+    /** The free coupon a user can receive for a SKU. */
+    @FormUrlEncoded
+    @POST("coupon/getCoupon")
+    fun getCouponData(@Field("userId") uid: Int, @Field("appType") appType: Int, @Field("sku") sku: Int): Observable<BaseModle<CouponInfo>>
+
+    /** The coupon a user already holds for a SKU. */
+    @FormUrlEncoded
+    @POST("coupon/getMineCoupon")
+    fun getMineCouponData(@Field("userId") uid: Int, @Field("appType") appType: Int, @Field("sku") sku: Int): Observable<BaseModle<CouponInfo>>
+}
