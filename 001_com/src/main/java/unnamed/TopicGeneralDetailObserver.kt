@@ -36,7 +36,7 @@ internal class TopicGeneralDetailObserver(
             )
         } else {
             // Other failures fall back to the cached detail
-            val targetUrl = HttpUrlUtils.getBaseUrl() + "topic/g-t-d"
+            val targetUrl = HttpUrlUtils.baseUrl + "topic/g-t-d"
             // The lookup key holds only uid and tid. When nothing is cached, the listener gets
             // null along with the error.
             val map =

@@ -20,12 +20,12 @@ class ForumHttpServer {
          * process.
          */
         val forumHttpApi: LunTanTopicApi by lazy {
-            HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(),
+            HttpServer.createBaseService(HttpUrlUtils.baseUrl,
                     LunTanTopicApi::class.java)
         }
 
         val keTangHttpApi: KeTangHttpApi by lazy {
-            HttpServer.createBaseService(HttpUrlUtils.getKeTang(), KeTangHttpApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.keTang, KeTangHttpApi::class.java)
         }
 
         val forumSendTopicApi: ShareRecordApi by lazy {
@@ -35,7 +35,7 @@ class ForumHttpServer {
         }
 
         val textAreaHttpApi:TextAreaHttpApi by lazy {
-            HttpServer.createBaseService(HttpUrlUtils.getBaseUrl(), TextAreaHttpApi::class.java)
+            HttpServer.createBaseService(HttpUrlUtils.baseUrl, TextAreaHttpApi::class.java)
         }
 
         val TOPOC_LIAO_YI_LIAO_URL_ACTION = "g-p/duiba/talking"
@@ -58,7 +58,7 @@ class ForumHttpServer {
          */
         fun getTopicDetailGeneralWapUrl(id: Long, diviceId: String, studentId: Int, skuOrientation: Int, showCommentTag: Int, version: Int): String {
             // Values are concatenated as they are. The query always ends with os=2.
-            return HttpUrlUtils.getBaseUrl() + "normal/topic/" + id + "?sig=" + diviceId +
+            return HttpUrlUtils.baseUrl + "normal/topic/" + id + "?sig=" + diviceId +
                     "&gid=" + studentId + "&isWeChat=" + skuOrientation + "&isShare=" + showCommentTag + "&appType=" + version + "&os=2"
 
         }
@@ -75,7 +75,7 @@ class ForumHttpServer {
 
         fun getTopicDetailSpicialWapUrl(id: Long, diviceId: String, studentId: Int, skuOrientation: Int, showCommentTag: Int, version: Int): String {
             // This matches the normal topic URL except for the "share/topic/" path.
-            return HttpUrlUtils.getBaseUrl() + "share/topic/" + id + "?sig=" + diviceId +
+            return HttpUrlUtils.baseUrl + "share/topic/" + id + "?sig=" + diviceId +
                     "&gid=" + studentId + "&isWeChat=" + skuOrientation + "&isShare=" + showCommentTag + "&appType=" + version + "&os=2"
         }
 
@@ -84,7 +84,7 @@ class ForumHttpServer {
         fun getTopicDetailLiaoYiLiaoUrl(id: Long, diviceId: String): String {
             // This uses getBaseUrl_APP() rather than getBaseUrl(), and always sends
             // forNewVersion=0.
-            return HttpUrlUtils.getBaseUrl_APP() + TOPOC_LIAO_YI_LIAO_URL_ACTION + "?tid=" + id + "&sig=" + diviceId + "&forNewVersion=0"
+            return HttpUrlUtils.baseUrl_APP + TOPOC_LIAO_YI_LIAO_URL_ACTION + "?tid=" + id + "&sig=" + diviceId + "&forNewVersion=0"
         }
 
 

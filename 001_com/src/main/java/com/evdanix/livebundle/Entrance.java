@@ -1,0 +1,37 @@
+package com.evdanix.livebundle;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Entry of the live module: opens the live room or the replay with the given bundle as extras.
+ */
+public final class Entrance {
+    static final String LIVING_ACTIVITY = "duia.living.sdk.living.play.view.LivingActivity";
+    static final String RECORD_ACTIVITY = "com.evdanix.living_sdk.living.RecordPlayActivity";
+
+    private Entrance() {
+    }
+
+    public static void jumpToliving(Context context, Bundle bundle) {
+        start(context, LIVING_ACTIVITY, bundle);
+    }
+
+    public static void toRecord(Context context, Bundle bundle) {
+        start(context, RECORD_ACTIVITY, bundle);
+    }
+
+    private static void start(Context context, String activity, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setClassName(context, activity);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed
+
+import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner
+import com.evdanix.duiba.base_core.http.OnHttpResponseListenner2
+import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
+import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
+import io.reactivex.Observable
+import java.io.File
+
+/**
+ * The topic detail model: collect, praise, join, detail, reply, report and delete calls of the
+ * forum topic page (implemented by TopicForumModuleImpl).
+ */
+interface TopicDetailModel {
+
+    fun cancelCollectTopic(
+        uid: Long,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun cancelCollectTopicSpecial(
+        uid: Long,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun collectTopic(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun collectTopicSpecial(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun deleteTopicReplyGeneral(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun deleteTopicReplySpecial(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun getTopicDetailGeneral(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicGeneralDetail>?
+    ): Observable<BaseModle<TopicGeneralDetail>>
+
+    fun getTopicDetailSpecial(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicSpecialDetail>?
+    ): Observable<BaseModle<TopicSpecialDetail>>
+
+    fun getTopicReplyDetailGeneral(
+        uid: Long,
+        tid: Long,
+        replyId: Long,
+        signtoken: String,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicReplyDetailObject>?
+    ): Observable<BaseModle<TopicReplyDetailObject>>
+
+    fun getTopicReplyDetailSpecial(
+        uid: Long,
+        tid: Long,
+        replyId: Long,
+        signtoken: String,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicReplyDetailObject>?
+    ): Observable<BaseModle<TopicReplyDetailObject>>
+
+    fun joinHuoDong(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Int>?
+    ): Observable<BaseModle<Int>>
+
+    fun louZhuAccept(
+        uid: Long,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun praiseTopic(
+        uid: Long,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?
+    ): Observable<BaseModle<PraiseTopicResInfo>>
+
+    fun praiseTopicSpecial(
+        uid: Long,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?
+    ): Observable<BaseModle<PraiseTopicResInfo>>
+
+    fun replyTopic(
+        isSpecial: Boolean,
+        uid: Long,
+        tid: Long,
+        at: Int,
+        frid: Long,
+        content: String,
+        s: Int,
+        tno: Int,
+        stid: Long,
+        aus: Long,
+        imageRequestBodyFileList: ArrayList<File>,
+        filePath: String?,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun replyTopic(
+        isSpecial: Boolean,
+        uid: Long,
+        tid: Long,
+        at: Int,
+        frid: Long,
+        content: String,
+        s: Int,
+        aus: Long,
+        imageRequestBodyFileList: ArrayList<File>,
+        filePath: String?,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+
+    fun reportTopicOrReply(
+        uid: Long,
+        type: Int,
+        targetId: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo>
+}
