@@ -7,10 +7,11 @@ import android.util.Log;
 
 /**
  * Opens a screen by its route code, handing the bundle over as the "scheme" extra.
- * 61591: the login screen.
+ * 61591: the login screen; 61556: the offline cache screen.
  */
 public final class ActivityRouter {
     public static final int LOGIN = 61591;
+    public static final int OFFLINE_CACHE = 61556;
 
     private ActivityRouter() {
     }
@@ -20,6 +21,9 @@ public final class ActivityRouter {
         switch (code) {
             case LOGIN:
                 className = "duia.duiaapp.login.ui.userlogin.login.view.LoginActivity";
+                break;
+            case OFFLINE_CACHE:
+                className = "com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity";
                 break;
             default:
                 Log.e("ActivityRouter", "no screen for route " + code);

@@ -23,6 +23,10 @@ public final class AppContextHolder {
         return context;
     }
 
+    public static Context getInstance() {
+        return context;
+    }
+
     public static String getResouseString(int resId) {
         return context.getString(resId);
     }

@@ -37,4 +37,9 @@ public final class AppLogger {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    /** Logs a caught exception with its stack trace. */
+    public static void printStackTrace(Throwable e) {
+        Log.e("AppLogger", Log.getStackTraceString(e));
+    }
 }

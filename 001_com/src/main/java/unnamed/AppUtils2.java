@@ -10,10 +10,17 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.View;
+import android.util.Base64;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.ContextCompat;
 
+import javax.crypto.Cipher;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
@@ -116,6 +123,16 @@ public final class AppUtils2 {
         return AppContextHolder.getContext().getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The height the app's window can use on this screen (the status bar included, the navigation bar not). */
+    public static int getAppScreenHeight(Activity activity) {
+        if (activity == null) {
+            return getScreenHeight();
+        }
+        android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
     /** A rounded rectangle: radius and stroke width in dp, stroke and fill colours as resources. */
     public static GradientDrawable setDrawable(int radiusDp, int strokeDp, int strokeColorRes, int fillColorRes) {
         Context context = AppContextHolder.getContext();
@@ -126,5 +143,24 @@ public final class AppUtils2 {
         drawable.setStroke((int) (strokeDp * density), ContextCompat.getColor(context, strokeColorRes));
         drawable.setColor(ContextCompat.getColor(context, fillColorRes));
         return drawable;
+    }
+
+    /**
+     * Encrypts text with an RSA public key (Base64 X.509) and gives the result in Base64 (no line breaks);
+     * "" when the text is null or the key cannot be used.
+     */
+    public static String RSAEncrypt(String plain, String publicKey) {
+        if (plain == null) {
+            return "";
+        }
+        try {
+            byte[] keyBytes = Base64.decode(publicKey, Base64.DEFAULT);
+            PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(keyBytes));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key);
+            return Base64.encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

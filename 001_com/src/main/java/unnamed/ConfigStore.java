@@ -50,4 +50,31 @@ public final class ConfigStore {
     public static boolean getTwotSendCode() {
         return prefs().getBoolean(LOGIN + "firstSendCode", false);
     }
+
+    /** Whether the first-start privacy guide was agreed to (key "app_private_guide_489"). */
+    public static boolean getPriacyGuideShow() {
+        return prefs().getBoolean("app_private_guide_489", false);
+    }
+
+    public static void setPriacyGuideShow(boolean isClicked) {
+        prefs().edit().putBoolean("app_private_guide_489", isClicked).apply();
+    }
+
+    /** The sid of the account that just registered. */
+    public static void setUserInfoSid(String sid) {
+        prefs().edit().putString(LOGIN + "UserInfoSid", sid).apply();
+    }
+
+    public static String getUserInfoSid() {
+        return prefs().getString(LOGIN + "UserInfoSid", "");
+    }
+
+    /** The statistics parameters (JSON: sku, scene, position...) sent with a registration. */
+    public static void setTongjiParams(String params) {
+        prefs().edit().putString(LOGIN + "TongjiParams", params).apply();
+    }
+
+    public static String getTongjiParams() {
+        return prefs().getString(LOGIN + "TongjiParams", "");
+    }
 }

@@ -159,4 +159,166 @@ interface TopicDetailModel {
         rxAppCompatActivity: RxAppCompatActivity,
         listenner: OnHttpResponseListenner<Any>?
     ): Observable<BaseModleNoinfo>
+
+
+    // 以 Int 用户 id（UserHelper.USERID）调用的写法
+
+    fun cancelCollectTopic(
+        uid: Int,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        cancelCollectTopic(uid.toLong(), tid, activity, listenner)
+
+    fun cancelCollectTopicSpecial(
+        uid: Int,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        cancelCollectTopicSpecial(uid.toLong(), tid, activity, listenner)
+
+    fun collectTopic(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        collectTopic(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun collectTopicSpecial(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        collectTopicSpecial(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun deleteTopicReplyGeneral(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        deleteTopicReplyGeneral(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun deleteTopicReplySpecial(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        deleteTopicReplySpecial(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun getTopicDetailGeneral(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicGeneralDetail>?
+    ): Observable<BaseModle<TopicGeneralDetail>> =
+        getTopicDetailGeneral(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun getTopicDetailSpecial(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicSpecialDetail>?
+    ): Observable<BaseModle<TopicSpecialDetail>> =
+        getTopicDetailSpecial(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun getTopicReplyDetailGeneral(
+        uid: Int,
+        tid: Long,
+        replyId: Long,
+        signtoken: String,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicReplyDetailObject>?
+    ): Observable<BaseModle<TopicReplyDetailObject>> =
+        getTopicReplyDetailGeneral(uid.toLong(), tid, replyId, signtoken, rxAppCompatActivity, listenner)
+
+    fun getTopicReplyDetailSpecial(
+        uid: Int,
+        tid: Long,
+        replyId: Long,
+        signtoken: String,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<TopicReplyDetailObject>?
+    ): Observable<BaseModle<TopicReplyDetailObject>> =
+        getTopicReplyDetailSpecial(uid.toLong(), tid, replyId, signtoken, rxAppCompatActivity, listenner)
+
+    fun joinHuoDong(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Int>?
+    ): Observable<BaseModle<Int>> =
+        joinHuoDong(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun louZhuAccept(
+        uid: Int,
+        tid: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        louZhuAccept(uid.toLong(), tid, rxAppCompatActivity, listenner)
+
+    fun praiseTopic(
+        uid: Int,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?
+    ): Observable<BaseModle<PraiseTopicResInfo>> =
+        praiseTopic(uid.toLong(), tid, activity, listenner)
+
+    fun praiseTopicSpecial(
+        uid: Int,
+        tid: Long,
+        activity: RxAppCompatActivity?,
+        listenner: OnHttpResponseListenner2<PraiseTopicResInfo>?
+    ): Observable<BaseModle<PraiseTopicResInfo>> =
+        praiseTopicSpecial(uid.toLong(), tid, activity, listenner)
+
+    fun replyTopic(
+        isSpecial: Boolean,
+        uid: Int,
+        tid: Long,
+        at: Int,
+        frid: Long,
+        content: String,
+        s: Int,
+        tno: Int,
+        stid: Long,
+        aus: Long,
+        imageRequestBodyFileList: ArrayList<File>,
+        filePath: String?,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        replyTopic(isSpecial, uid.toLong(), tid, at, frid, content, s, tno, stid, aus, imageRequestBodyFileList, filePath, rxAppCompatActivity, listenner)
+
+    fun replyTopic(
+        isSpecial: Boolean,
+        uid: Int,
+        tid: Long,
+        at: Int,
+        frid: Long,
+        content: String,
+        s: Int,
+        aus: Long,
+        imageRequestBodyFileList: ArrayList<File>,
+        filePath: String?,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        replyTopic(isSpecial, uid.toLong(), tid, at, frid, content, s, aus, imageRequestBodyFileList, filePath, rxAppCompatActivity, listenner)
+
+    fun reportTopicOrReply(
+        uid: Int,
+        type: Int,
+        targetId: Long,
+        rxAppCompatActivity: RxAppCompatActivity,
+        listenner: OnHttpResponseListenner<Any>?
+    ): Observable<BaseModleNoinfo> =
+        reportTopicOrReply(uid.toLong(), type, targetId, rxAppCompatActivity, listenner)
 }

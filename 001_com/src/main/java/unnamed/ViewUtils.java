@@ -4,6 +4,17 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.TextView;
+
+import com.evdanix.tool_core.base.TextChangesCallback;
+import com.evdanix.tool_core.base.c;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Click and thread helpers for views: clicks closer together than 500 ms count once.
@@ -50,6 +61,37 @@ public final class ViewUtils {
             callBack.mianThreadCallBack(what);
         } else {
             MAIN.post(() -> callBack.mianThreadCallBack(what));
+        }
+    }
+
+    /** Hands over the Disposable of a delayed task, so the caller may cancel it. */
+    public interface DisposableImpl {
+        void getDisposable(Disposable disposable);
+    }
+
+    /** Reports the text of the view now and after each change. */
+    public static void setTextChangesListener(TextView textView, final TextChangesCallback callback) {
+        if (textView == null) {
+            return;
+        }
+        RxTextView.textChanges(textView).subscribe(text -> {
+            if (callback != null) {
+                callback.onTextViewChanges(text);
+            }
+        }, Throwable::printStackTrace);
+    }
+
+    /** Calls delay.onDelay on the main thread after the given time. */
+    public static void doSomeThingDelay(TimeUnit unit, long time, DisposableImpl disposable, final c delay) {
+        Disposable d = Observable.timer(time, unit)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tick -> {
+                    if (delay != null) {
+                        delay.onDelay(tick);
+                    }
+                }, Throwable::printStackTrace);
+        if (disposable != null) {
+            disposable.getDisposable(d);
         }
     }
 }

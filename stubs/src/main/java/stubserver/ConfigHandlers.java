@@ -62,17 +62,10 @@ final class ConfigHandlers {
     }
 
     private static Response ok(JsonObject resInfo) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", 0);
-        o.addProperty("stateInfo", "ok");
-        o.add("resInfo", resInfo);
-        return Response.json(o);
+        return Response.ok(resInfo);
     }
 
     private static Response error(String message) {
-        JsonObject o = new JsonObject();
-        o.addProperty("state", -1);
-        o.addProperty("stateInfo", message);
-        return Response.json(o);
+        return Response.fail(-1, message);
     }
 }

@@ -4,6 +4,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 public final class Response {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -29,5 +30,22 @@ public final class Response {
 
     public static Response text(int status, String text) {
         return new Response(status, "text/plain; charset=utf-8", text);
+    }
+
+    /** The app's envelope: {"state":0,"stateInfo":"ok","resInfo":...}. */
+    public static Response ok(Object resInfo) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", 0);
+        o.addProperty("stateInfo", "ok");
+        o.add("resInfo", GSON.toJsonTree(resInfo));
+        return json(o);
+    }
+
+    /** The app's envelope for a refused request: the state and its message, HTTP 200. */
+    public static Response fail(int state, String stateInfo) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("stateInfo", stateInfo);
+        return json(o);
     }
 }

@@ -77,4 +77,9 @@ public final class Store {
     public synchronized void write(Consumer<JsonObject> change) {
         change.accept(root);
     }
+
+    /** Changes the live root under the lock and returns what {@code change} found. */
+    public synchronized <T> T update(Function<JsonObject, T> change) {
+        return change.apply(root);
+    }
 }

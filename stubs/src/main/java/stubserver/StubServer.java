@@ -46,6 +46,8 @@ public final class StubServer {
         try {
             StubServer s = new StubServer();
             ConfigHandlers.register(s);
+            LoginHandlers.register(s);
+            SkuHandlers.register(s);
             s.server.start();
             return s;
         } catch (IOException e) {

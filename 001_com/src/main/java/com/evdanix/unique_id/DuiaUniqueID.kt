@@ -54,7 +54,7 @@ class DuiaUniqueID private constructor() {
     fun init(application: Application) {
         if (!isInitialized) {
             isInitialized = true
-            AppContextHolder.getInstance().init(application)
+            AppContextHolder.init(application)
             Runnable {
                 Log.e(TAG, "init。Runnable。。restoreBackup")
                 mUniqueID = FileUtils.restoreBackup()

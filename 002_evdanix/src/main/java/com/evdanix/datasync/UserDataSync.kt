@@ -5,7 +5,7 @@ import android.util.Log
 import com.evdanix.library.duia_utils.SharePreUtil
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.EmptyVo
-import com.evdanix.qbankbase.api.QbankApiClient
+import com.evdanix.qbankbase.net.QbankApiClient
 import com.evdanix.qbankbase.dao.DaoMaster
 import com.evdanix.qbankbase.dao.DaoSession
 import com.evdanix.qbankbase.dao.UserPaperAnswerDao

@@ -8,7 +8,7 @@ import com.evdanix.duia_offline.OfflineHelper;
 
 import java.lang.reflect.Method;
 
-import unnamed.ActivityLauncher;
+import unnamed.ActivityRouter;
 
 /**
  * ================================================
@@ -72,7 +72,7 @@ public class OfflineFrameHelper {
     private static volatile OfflineFrameHelper mInstance;
 
     public static void startOfflineCache(){
-        ActivityLauncher.startActivity(61556,null);
+        ActivityRouter.startActivity(61556,null);
     }
 
 

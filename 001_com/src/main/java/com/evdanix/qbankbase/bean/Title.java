@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.bean;
 
 import android.text.TextUtils;
 
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.view.analyze.QBankAnalyzeView.AnalyzePoint;
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LogUtil;
+import unnamed.AppLogger;
 
 public class Title implements Serializable {
 
@@ -100,7 +100,7 @@ public class Title implements Serializable {
         try {
             return Integer.parseInt(soldOutTag);
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            AppLogger.printStackTrace(e);
             return 0;
         }
     }
@@ -138,7 +138,7 @@ public class Title implements Serializable {
      * setTitleDes stores the raw text as given.
      */
     public String getTitleDes() {
-        return CommonUtils.removeOuterPTag(titleDes);
+        return QbankUtils.stripParagraphTags(titleDes);
     }
 
     public void setTitleDes(String titleDes) {

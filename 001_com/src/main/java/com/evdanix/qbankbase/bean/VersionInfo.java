@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evdanix.library.duia_utils.SharePreUtil;
-import com.evdanix.qbankbase.utils.LibConfig;
+import com.evdanix.qbanklib.api.LibConstants;
 
 /**
  * Single cache over the "qbank-setting" preferences. Values are read lazily, and every setter
@@ -40,7 +40,7 @@ public class VersionInfo {
     public int getSubjectCode() {
         if (subjectCode == 0) {
             subjectCode = SharePreUtil.getIntData(mContext, "qbank-setting",
-                    "subjectCode" + getSkuCode(), LibConfig.DEFAULT_SUBJECT.intValue());
+                    "subjectCode" + getSkuCode(), LibConstants.DEFAULT_SUBJECT);
         }
         return subjectCode;
     }
@@ -48,7 +48,7 @@ public class VersionInfo {
     public int getSkuCode() {
         if (skuCode == 0) {
             skuCode = SharePreUtil.getIntData(mContext, "qbank-setting",
-                    "skuCode", LibConfig.DEFAULT_SKU.intValue());
+                    "skuCode", LibConstants.DEFAULT_SKU);
         }
         return skuCode;
     }
@@ -77,7 +77,7 @@ public class VersionInfo {
     public String getSkuName() {
         if (TextUtils.isEmpty(skuName)) {
             skuName = SharePreUtil.getStringData(mContext, "qbank-setting",
-                    "skuName", LibConfig.DEFAULT_SKU_NAME.stringValue());
+                    "skuName", LibConstants.DEFAULT_SKU_NAME);
         }
         return skuName;
     }
@@ -92,7 +92,7 @@ public class VersionInfo {
         // An empty name counts as not loaded, so the stored value or the default is fetched again.
         if (TextUtils.isEmpty(subjectName)) {
             subjectName = SharePreUtil.getStringData(mContext, "qbank-setting",
-                    "subjectName" + getSkuCode(), LibConfig.DEFAULT_SUB_NAME.stringValue());
+                    "subjectName" + getSkuCode(), LibConstants.DEFAULT_SUB_NAME);
         }
         return subjectName;
     }

@@ -31,6 +31,17 @@ public class LibConstants {
 
     public static boolean REPORT_STYLE_IS_CLASS = false;
 
+    //是否显示精品课程入口
+    public static boolean IS_SHOW_JPKC = true;
+    //模考大赛报告是否可以分享
+    public static boolean QBANK_MOCK_SHARE = false;
+    //真题是否改为VIP会员可做（代替分享解锁）
+    public static boolean VIP_CAN_DO_QBANK_REAL = false;
+    //压题卷是否隐藏"更多"按钮
+    public static boolean IS_YATI_HIDE_MORE = false;
+    //模考大赛是否隐藏收藏
+    public static boolean IS_EXAM_GAME_HIDE_COLLECT = false;
+
     /**
      * Fixed at false at compile time, unlike the switches above, which can be reassigned at
      * runtime.

@@ -3,11 +3,17 @@ package com.evdanix.tool_core.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Activity;
 import android.provider.Settings;
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
 import unnamed.AppContextHolder;
+import unnamed.AppUtils2;
 
 /**
  * Small string, device and network utilities.
@@ -72,5 +78,57 @@ public final class CommonUtils {
      */
     public static String[] xntongji(String source, String position) {
         return new String[]{checkString(source) ? source : "", checkString(position) ? position : ""};
+    }
+
+    private static final Pattern EMAIL = Pattern.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$");
+    /** Anything but letters (Chinese included), digits and the underscore. */
+    private static final Pattern SPECIAL = Pattern.compile("[^A-Za-z0-9_\\u4e00-\\u9fa5]");
+
+    public static boolean isEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
+    }
+
+    /** A password the account server accepts (AppUtils2.isOKPW). */
+    public static boolean isOKPW(String password) {
+        return AppUtils2.isOKPW(password);
+    }
+
+    /** True when the text holds a character other than letters, digits and the underscore. */
+    public static boolean isContainSpecialStr(String text) {
+        return text != null && SPECIAL.matcher(text).find();
+    }
+
+    public static void closeSoftInput(Activity activity) {
+        AppUtils2.closeSoftInput(activity);
+    }
+
+    /**
+     * The edit text takes no blanks or other special characters: they are dropped as typed, and the hint view
+     * is shown while the last input held one.
+     */
+    public static void setEditTextInhibitInputSpeChat(EditText editText, final TextView hint) {
+        if (editText == null) {
+            return;
+        }
+        InputFilter filter = (source, start, end, dest, dstart, dend) -> {
+            StringBuilder kept = new StringBuilder();
+            boolean dropped = false;
+            for (int i = start; i < end; i++) {
+                char ch = source.charAt(i);
+                if (ch < 0x21 || ch > 0x7e) {
+                    dropped = true;
+                } else {
+                    kept.append(ch);
+                }
+            }
+            if (hint != null) {
+                hint.setVisibility(dropped ? View.VISIBLE : View.GONE);
+            }
+            return dropped ? kept.toString() : null;
+        };
+        InputFilter[] old = editText.getFilters();
+        InputFilter[] filters = java.util.Arrays.copyOf(old, old.length + 1);
+        filters[old.length] = filter;
+        editText.setFilters(filters);
     }
 }

@@ -1,5 +1,7 @@
 package com.evdanix.qbankbase.filter;
 
+import unnamed.AppContextHolder;
+
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;

@@ -1,5 +1,7 @@
 package com.evdanix.qbankbase.filter;
 
+import unnamed.AppContextHolder;
+
 import android.text.TextUtils;
 
 import com.evdanix.library.duia_utils.SharePreUtil;

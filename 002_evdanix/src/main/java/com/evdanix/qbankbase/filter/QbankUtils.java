@@ -1,5 +1,7 @@
 package com.evdanix.qbankbase.filter;
 
+import unnamed.AppContextHolder;
+
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;

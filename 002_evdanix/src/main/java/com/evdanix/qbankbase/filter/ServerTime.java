@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.filter;
 
 import android.os.SystemClock;
 
-import com.evdanix.qbankbase.api.QbankApiClient;
+import com.evdanix.qbankbase.net.QbankApiClient;
 import com.evdanix.qbankbase.bean.QbankTimestamp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -10,7 +10,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.evdanix.library.share.ShareSdkUtil;
 import com.evdanix.qbankbase.bean.QbankForceShareContentVo;
 import com.evdanix.qbankbase.bean.QbankShareContentVo;
-import com.evdanix.qbankbase.api.QbankApiClient;
+import com.evdanix.qbankbase.net.QbankApiClient;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.Observer;

@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.filter;
 
 import android.content.Context;
-import android.support.v7.app.AppCompatDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.evdanix.library.duia_utils.SharePreUtil;
 

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.dao.QbankDbManager;
-import com.evdanix.qbankbase.filter.AppContextHolder;
+import unnamed.AppContextHolder;
 import com.evdanix.qbankbase.filter.ServerTime;
 import com.evdanix.qbankbase.filter.SkinManager;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;

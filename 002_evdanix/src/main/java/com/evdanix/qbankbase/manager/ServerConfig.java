@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.manager;
 
 import com.evdanix.library.duia_utils.SharePreUtil;
-import com.evdanix.qbankbase.filter.AppContextHolder;
+import unnamed.AppContextHolder;
 
 public class ServerConfig {
 

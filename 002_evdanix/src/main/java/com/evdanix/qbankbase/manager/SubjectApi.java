@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.manager;
 
 import com.evdanix.qbankbase.bean.ASList;
-import com.evdanix.qbankbase.bean.BaseModle;
+import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
 import com.evdanix.qbankbase.net.QbankApiClient;

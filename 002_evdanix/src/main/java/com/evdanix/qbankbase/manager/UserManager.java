@@ -4,7 +4,7 @@ import com.evdanix.qbankbase.bean.Users;
 import com.evdanix.qbankbase.bean.VersionInfo;
 import com.evdanix.qbankbase.dao.QbankDbManager;
 import com.evdanix.qbanklib.api.LibConstants;
-import com.evdanix.qbankbase.filter.AppContextHolder;
+import unnamed.AppContextHolder;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.view;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

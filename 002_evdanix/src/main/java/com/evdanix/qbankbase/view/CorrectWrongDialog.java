@@ -18,7 +18,7 @@ import com.evdanix.library.duia_utils.NetWorkUtils;
 import com.evdanix.library.duia_utils.StringUtil;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.UserManager;
-import com.evdanix.qbankbase.bean.BaseModle;
+import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.qbankbase.net.ApiObserver;
 import com.evdanix.qbankbase.net.QbankApiClient;
 import com.evdanix.qbankbase.filter.QbankApiPath;

@@ -150,7 +150,7 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
         mp?.seekTo(0)
         mp?.start()
 
-        ForumHttpServer.getForumHttpApi().startLessonDianTai(PlayingState.PLAYING_ID.toLongNoException())
+        ForumHttpServer.forumHttpApi.startLessonDianTai(PlayingState.PLAYING_ID.toLongNoException())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LessonStartObserver())
@@ -220,7 +220,7 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
             Log.e("mediaplay", " " + currentpositionnow)
             mp?.seekTo(currentpositionnow)
         } else {
-            ForumHttpServer.getForumHttpApi().startLessonDianTai(PlayingState.PLAYING_ID.toLongNoException())
+            ForumHttpServer.forumHttpApi.startLessonDianTai(PlayingState.PLAYING_ID.toLongNoException())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LessonStartObserverAlt())

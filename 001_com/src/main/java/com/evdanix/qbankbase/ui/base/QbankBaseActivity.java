@@ -20,7 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import unnamed.LogUtil;
+import unnamed.AppLogger;
 
 /**
  * Shared base for the question-bank screens: status bar setup, a single loading dialog, toasts,
@@ -62,7 +62,7 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
-            LogUtil.printStackTrace(e);
+            AppLogger.printStackTrace(e);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.LogUtil;
+import unnamed.AppLogger;
 import unnamed.QbankCache;
 
 /**
@@ -149,7 +149,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
             }
         }catch (Exception e){
             // On failure the number and unit are reset but the label keeps its previous text.
-            LogUtil.printStackTrace(e);
+            AppLogger.printStackTrace(e);
             dayNumText.setText("--");
             dayUnitText.setText("天");
         }

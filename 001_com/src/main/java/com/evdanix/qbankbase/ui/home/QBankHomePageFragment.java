@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +69,7 @@ import pay.webview.PayWebActivity;
 
 import unnamed.HomeContract;
 import unnamed.HomePagePresenter;
-import unnamed.LogUtil;
+import unnamed.AppLogger;
 import unnamed.QbankCache;
 import unnamed.QbankConfig;
 
@@ -794,7 +794,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                 return null;
             }
         }catch (Exception e){
-            LogUtil.printStackTrace(e);
+            AppLogger.printStackTrace(e);
             return null;
         }
     }

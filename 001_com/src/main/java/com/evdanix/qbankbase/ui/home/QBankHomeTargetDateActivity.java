@@ -2,8 +2,8 @@ package com.evdanix.qbankbase.ui.home;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.LogUtil;
+import unnamed.AppLogger;
 import unnamed.QbankCache;
 import unnamed.ServiceProvider;
 
@@ -115,7 +115,7 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
                                 numHintText.setText("距离最近一次考试");
                             }
                         } catch (Exception e) {
-                            LogUtil.printStackTrace(e);
+                            AppLogger.printStackTrace(e);
                             numText.setText("--");
                             tagText.setText("月");
                             numHintText.setText("最近一次考试");

@@ -3,8 +3,8 @@ package com.evdanix.qbankbase.ui.qbanklist
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.GridLayoutManager
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup

@@ -22,7 +22,7 @@ import duia.duiaapp.login.core.helper.LoginConfigHelper
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.ToastUtils
 
 /**

@@ -41,7 +41,7 @@ class LoginXCXHelper {
             // preview build.
             if (AppEnvironment.getEnvironment() == 258546) {
                 // 正式版
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
             } else {
                 // 测试版
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW

@@ -50,7 +50,7 @@ class GiftRecyclerViewAdapter(list: MutableList<GoodsDetail>?) : BaseQuickAdapte
             }
 
             mPriceTv?.let {
-                it.text = detail.money + mContext.getString(R.string.lt_select_gift_giving_integral_text)
+                it.text = detail.money.toString() + mContext.getString(R.string.lt_select_gift_giving_integral_text)
             }
 
             // The selection is shared through GiftGivingBottomSheetDialog.SELECTED_GIFT and

@@ -53,12 +53,12 @@ interface TopicDetailView {
     /**
      * 获取帖子所在板块的typeName
      */
-    fun getTopicTypeName(): String
+    fun getTopicTypeName(): String?
 
     /**
      * 获取是否是特殊板块帖子
      */
-    fun getIsSpecialTopic(typeName: String): Boolean
+    fun getIsSpecialTopic(typeName: String?): Boolean
 
     /**
      * 是否是聊一聊帖子
@@ -93,7 +93,7 @@ interface TopicDetailView {
     /**
      * 获取ViewClickListener
      */
-    val viewClickLister : ViewClickListener
+    fun getViewClickLister(): ViewClickListener
 
     /**
      * 恢复点击事件
@@ -128,12 +128,7 @@ interface TopicDetailView {
     /**
      * 是否正序翻转
      */
-    fun setPositiveSequenceInReverseIng(positiveSequenceInReverseIng : Boolean)
-
-    /**
-     * 当前是否正序翻转中
-     */
-    fun getPositiveSequenceInReverseIng() : Boolean
+    var positiveSequenceInReverseIng : Boolean
 
     /**
      * 点赞成功，更新页面状态
@@ -155,7 +150,7 @@ interface TopicDetailView {
      * 加载第一页回帖列表
      */
     fun loadReplyListPageIndex1()
-    fun onTopicDetailJsAllContentComplete(content: TopicDetailAllContent)
+    fun onTopicDetailJsAllContentComplete(content: TopicDetailAllContent?)
 
     /**
      * Marked deprecated, so every call site gets a compiler warning and new code should not call
@@ -167,22 +162,22 @@ interface TopicDetailView {
      * Layout views are exposed directly so callers outside the implementation can change these
      * controls beyond what the update methods cover.
      */
-    val _lt_activity_topic_detail_collect_layout : LinearLayout
-    val _lt_activity_topic_detail_share_layout : LinearLayout
-    val _lt_activity_topic_detail_praise_layout : LinearLayout
+    fun get_lt_activity_topic_detail_collect_layout(): LinearLayout
+    fun get_lt_activity_topic_detail_share_layout(): LinearLayout
+    fun get_lt_activity_topic_detail_praise_layout(): LinearLayout
     /**
      * Icon views must be IconFontTextView instances, not plain TextView.
      */
-    val _lt_activity_topic_detail_praise_itv : IconFontTextView
-    val _lt_activity_topic_detail_praise_count_tv : TextView
-    val _lt_activity_topic_detail_join_huodong_tv : TextView
-    val _lt_activity_topic_detail_collect_itv : IconFontTextView
-    val _lt_activity_topic_detail_collect_count_tv : TextView
-    val _lt_activity_topic_detail_dashang_layout : FrameLayout
+    fun get_lt_activity_topic_detail_praise_itv(): IconFontTextView
+    fun get_lt_activity_topic_detail_praise_count_tv(): TextView
+    fun get_lt_activity_topic_detail_join_huodong_tv(): TextView
+    fun get_lt_activity_topic_detail_collect_itv(): IconFontTextView
+    fun get_lt_activity_topic_detail_collect_count_tv(): TextView
+    fun get_lt_activity_topic_detail_dashang_layout(): FrameLayout
     /**
      * Declared as TopicDetailScaleTextView, so implementations must supply that subclass for the
      * reply count.
      */
-    val _lt_activity_topic_detail_reply_count_tv : TopicDetailScaleTextView
+    fun get_lt_activity_topic_detail_reply_count_tv(): TopicDetailScaleTextView
 
 }

@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist.viewmodle
 
 import android.app.Application
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbankbase.bean.EmptyVo
 import com.evdanix.qbankbase.bean.ErrorListNewVo
 import com.evdanix.qbankbase.bean.Paper

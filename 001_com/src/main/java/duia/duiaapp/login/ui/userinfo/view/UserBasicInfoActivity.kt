@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.evdanix.tool_core.base.DActivity
-import com.evdanix.tool_core.view.TitleView
+import duia.duiaapp.login.core.view.TitleView
 import duia.duiaapp.login.R
 import duia.duiaapp.login.ui.userlogin.view.BasicInfoView
 

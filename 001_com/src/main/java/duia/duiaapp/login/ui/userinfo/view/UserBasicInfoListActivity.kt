@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.evdanix.tool_core.base.DActivity
-import com.evdanix.tool_core.view.TitleView
+import duia.duiaapp.login.core.view.TitleView
 import duia.duiaapp.login.R
 import duia.duiaapp.login.ui.getpw.LoginUpdatePwdActivity
 import duia.duiaapp.login.ui.userlogin.view.BasicInfoView
@@ -54,7 +54,7 @@ class UserBasicInfoListActivity: DActivity() {
               }
               biv_basic5.initBaiscInfo("账号及密码","使用目的   创建账号","使用场景   用户首次创建账号时；修改密码时","收集情况   收集1条","信息内容   ")
               biv_basic5.initBaiscInfoClick("修改登录密码",true){
-                  startActivity(Intent(this,LoginUpdatePwdActivity::class.java))
+                  startActivity(Intent(this,LoginUpdatePwdActivity::class.java).putExtra("phone", LoginStateHelper.getMobile()))
               }
           }
           "设备信息"->{
@@ -76,7 +76,7 @@ class UserBasicInfoListActivity: DActivity() {
       // The launching intent must carry a "basicInfoType" string extra; if it is missing, the cast
       // to String throws. Every later step reads basicInfoType, which is lateinit and throws if
       // read before this assignment.
-      basicInfoType=intent.getStringExtra("basicInfoType") as String
+      basicInfoType=intent.getStringExtra("title") as String
    }
 
    override fun initListener() {

@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.contract
 
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.qbankbase.bean.EmptyVo
 import com.evdanix.qbankbase.bean.ErrorListVo
 import com.evdanix.qbankbase.ui.base.IBaseView
@@ -16,7 +16,7 @@ import java.util.HashMap
 
 interface ErrorListContract {
     interface ErrorListView : IBaseView {
-        fun showLoading()
+        override fun showLoading()
 
         /**
          * refresh is forwarded as given; the view decides whether errorList replaces or extends

@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.contract
 
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.bean.ExampointListVo
 import com.evdanix.qbankbase.bean.ListYearVo
@@ -17,7 +17,7 @@ import java.util.HashMap
 
 interface ExamPointListContract {
     interface ExamPointListView : IBaseView {
-        fun showLoading()
+        override fun showLoading()
 
         fun showExamPoints(points: List<ExamPointVo>) //展示考点列表
         fun showEmptyView()

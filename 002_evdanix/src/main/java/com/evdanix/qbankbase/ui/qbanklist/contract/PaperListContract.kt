@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.contract
 
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.base.IBaseView
 import com.trello.rxlifecycle2.LifecycleProvider

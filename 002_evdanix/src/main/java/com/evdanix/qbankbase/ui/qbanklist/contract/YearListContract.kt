@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.contract
 
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.qbankbase.bean.ListYearVo
 import com.evdanix.qbankbase.ui.base.IBaseView
 import com.trello.rxlifecycle2.LifecycleProvider
@@ -15,7 +15,7 @@ import java.util.HashMap
 
 interface YearListContract {
     interface YearListView : IBaseView {
-        fun showLoading()
+        override fun showLoading()
 
         /**
          * Takes the Year entries from ListYearVo; they arrive on the main thread.

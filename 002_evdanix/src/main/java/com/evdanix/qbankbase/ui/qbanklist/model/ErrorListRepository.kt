@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.model
 
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.qbankbase.bean.EmptyVo
 import com.evdanix.qbankbase.bean.ErrorListVo
 import com.evdanix.qbankbase.net.QbankApiClient

@@ -1,6 +1,6 @@
 package com.evdanix.qbankbase.ui.qbanklist.model
 
-import com.evdanix.qbankbase.bean.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.qbankbase.bean.ListYearVo
 import com.evdanix.qbankbase.net.QbankApiClient
 import com.evdanix.qbankbase.filter.QbankApiPath

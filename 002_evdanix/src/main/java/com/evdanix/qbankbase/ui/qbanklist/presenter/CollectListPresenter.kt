@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.CollectListVo
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.CollectListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.CollectListRepository
 import com.google.gson.Gson
@@ -16,7 +16,7 @@ import java.util.HashMap
  */
 class CollectListPresenter(private val collectListView: CollectListContract.CollectListView) {
 
-    private val model: CollectListContract.Model = CollectListRepository()
+    private val model: CollectListContract.CollectListModel = CollectListRepository()
 
     /**
      * The flag j is passed unchanged to the view on both outcomes: setRefreshing on failure,

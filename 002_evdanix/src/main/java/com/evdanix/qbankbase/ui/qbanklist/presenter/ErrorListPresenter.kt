@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.EmptyVo
 import com.evdanix.qbankbase.bean.ErrorListVo
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.ErrorListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.ErrorListRepository
 import com.google.gson.Gson
@@ -13,7 +13,7 @@ import java.util.HashMap
 
 class ErrorListPresenter(private val errorListView: ErrorListContract.ErrorListView) {
 
-    private val model: ErrorListContract.Model = ErrorListRepository()
+    private val model: ErrorListContract.ErrorListModel = ErrorListRepository()
 
     /**
      * This follows the collect list flow: j reaches setRefreshing on failure and showErrorList on

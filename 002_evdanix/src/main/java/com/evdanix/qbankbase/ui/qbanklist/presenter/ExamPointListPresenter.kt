@@ -2,7 +2,7 @@ package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.ExampointListVo
 import com.evdanix.qbankbase.bean.ListYearVo
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.ExamPointListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.ExamPointListRepository
 import com.google.gson.Gson
@@ -13,7 +13,7 @@ import java.util.HashMap
 
 class ExamPointListPresenter(private var examPointListView: ExamPointListContract.ExamPointListView) {
 
-    private var model: ExamPointListContract.Model = ExamPointListRepository()
+    private var model: ExamPointListContract.ExamPointListModel = ExamPointListRepository()
 
     /**
      * Points are shown with showExamPoints. On failure, showLoading is called after the base
@@ -32,7 +32,7 @@ class ExamPointListPresenter(private var examPointListView: ExamPointListContrac
                     // The response may be null, and then the view receives null instead of a list.
                     override fun onSuccess(vo: ExampointListVo?) {
                         Log.e("QBankLog", "examPointList-result1: ${Gson().toJson(vo)}")
-                        examPointListView.showExamPoints(vo?.`as`)
+                        examPointListView.showExamPoints(vo?.`as` ?: emptyList())
                     }
                 }
         )
@@ -53,7 +53,7 @@ class ExamPointListPresenter(private var examPointListView: ExamPointListContrac
 
                     override fun onSuccess(t: ListYearVo?) {
                         Log.e("QBankLog", "listYear-result1: ${Gson().toJson(t)}")
-                        examPointListView.showYears(t?.`as`)
+                        examPointListView.showYears(t?.`as` ?: emptyList())
                     }
                 }
         )
@@ -69,7 +69,7 @@ class ExamPointListPresenter(private var examPointListView: ExamPointListContrac
                 object : ApiObserver<ExampointListVo>(examPointListView) {
                     override fun onSuccess(t: ExampointListVo?) {
                         Log.e("QBankLog", "chackExamPointList-result1: ${Gson().toJson(t)}")
-                        examPointListView.showChildPoints(t?.`as`)
+                        examPointListView.showChildPoints(t?.`as` ?: emptyList())
                     }
 
                     override fun onError(code: Int, msg: String, tag: String) {

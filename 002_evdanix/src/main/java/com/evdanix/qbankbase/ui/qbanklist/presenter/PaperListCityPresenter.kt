@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.CityList
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.CityListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.CityListRepository
 import com.google.gson.Gson
@@ -12,7 +12,7 @@ import java.util.HashMap
 
 class PaperListCityPresenter(private var paperListCityView: CityListContract.CityListView) {
 
-    private var model: CityListContract.Model = CityListRepository()
+    private var model: CityListContract.CityListModel = CityListRepository()
 
     /**
      * On failure only the base handling runs, and the view is not called.
@@ -29,7 +29,7 @@ class PaperListCityPresenter(private var paperListCityView: CityListContract.Cit
                     // A null response passes null to showCities rather than an empty list.
                     override fun onSuccess(t: CityList?) {
                         Log.e("QBankLog", "PaperListCity-result1: ${Gson().toJson(t)}")
-                        paperListCityView.showCities(t?.list)
+                        paperListCityView.showCities(t?.list ?: emptyList())
                     }
                 }
         )

@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.PaperList
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.PaperListRepository
 import com.google.gson.Gson
@@ -12,7 +12,7 @@ import java.util.HashMap
 
 class PaperListPresenter(private val paperListView: PaperListContract.PaperListView) {
 
-    private val model: PaperListContract.Model = PaperListRepository()
+    private val model: PaperListContract.PaperListModel = PaperListRepository()
 
     /**
      * The result goes to showPapers. Failures use only ApiObserver's default handling.

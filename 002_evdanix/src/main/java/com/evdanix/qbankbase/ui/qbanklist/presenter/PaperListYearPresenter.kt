@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.ListYearVo
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.YearListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.YearListRepository
 import com.google.gson.Gson
@@ -12,7 +12,7 @@ import java.util.HashMap
 
 class PaperListYearPresenter(private var paperListYearView: YearListContract.YearListView) {
 
-    private var model: YearListContract.Model = YearListRepository()
+    private var model: YearListContract.YearListModel = YearListRepository()
 
     fun loadPaperListYear(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>) {
         Log.e("QBankLog", "PaperListYear: ${Gson().toJson(jsonMap)}")
@@ -27,7 +27,7 @@ class PaperListYearPresenter(private var paperListYearView: YearListContract.Yea
                     // A null response passes null to showYears.
                     override fun onSuccess(t: ListYearVo?) {
                         Log.e("QBankLog", "PaperListYear-result1: ${Gson().toJson(t)}")
-                        paperListYearView.showYears(t?.`as`)
+                        paperListYearView.showYears(t?.`as` ?: emptyList())
                     }
                 }
         )

@@ -1,7 +1,7 @@
 package com.evdanix.qbankbase.ui.qbanklist.presenter
 
 import com.evdanix.qbankbase.bean.XqListVo
-import com.evdanix.qbankbase.rx.ApiObserver
+import com.evdanix.qbankbase.net.ApiObserver
 import com.evdanix.qbankbase.ui.qbanklist.contract.XqListContract
 import com.evdanix.qbankbase.ui.qbanklist.model.XqListRepository
 import com.trello.rxlifecycle2.LifecycleProvider

@@ -6,7 +6,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import java.io.File;
 
-import unnamed.su;
+import unnamed.IModel;
 
 /**
  * Holder for model interfaces; it has no members of its own.
@@ -15,7 +15,7 @@ public class IAuthModel {
     /**
      * Implemented by AuthSetPWModel. imgFile is sent as the avatar upload.
      */
-    public interface IRegisterUserRegistModel extends su {
+    public interface IRegisterUserRegistModel extends IModel {
         void thirdUserRegister(String phoneNum, String userPawdParam, String userNameParam, String source, String uniqueId, String uniqueCode, int userIdentify, String openidType, int isOSS, File imgFile, String schoolId, String username, MVPModelCallbacks<UserInfoEntity> mvpCallbacks);
     }
 

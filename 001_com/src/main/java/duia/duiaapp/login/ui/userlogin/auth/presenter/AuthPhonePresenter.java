@@ -3,14 +3,14 @@ package duia.duiaapp.login.ui.userlogin.auth.presenter;
 import android.text.TextUtils;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.WeChatRestApi;
@@ -74,19 +74,19 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
         // Length is counted in UTF-16 units, so ten Chinese characters pass and eleven fail. An
         // empty nick also fails here.
         if (getView().getInputNick().length() > 10 || TextUtils.isEmpty(getView().getInputNick())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_nickerron));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_nickerron));
             getView().onError();
             return;
         }
-        if (b.isContainSpecialStr(getView().getInputNick())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.toast_d_login_nickerror));
+        if (CommonUtils.isContainSpecialStr(getView().getInputNick())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.toast_d_login_nickerror));
             getView().onError();
             return;
         }
         // Allows CJK U+4E00 to U+9FA5, ASCII letters, digits, the listed symbols and space. Emoji
         // fall outside this class and are rejected.
         if (!getView().getInputNick().matches("^[\u4E00-\u9FA5A-Za-z0-9!_@#¥*&?~ ]+$")) {//只允许中文、字母、数字及部分符号，可过滤Emoji字符
-            o.showCenterMessage(d.context().getResources().getString(R.string.toast_d_login_nickerror));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.toast_d_login_nickerror));
             getView().onError();
             return;
         }
@@ -94,7 +94,7 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
             @Override
             public void onError(Throwable e) {
                 getView().onError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
             }
 
             @Override
@@ -105,7 +105,7 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
             @Override
             public void onException(BaseModel baseModel) {
                 getView().onError();
-                o.showShortSafe(baseModel.getStateInfo());
+                ToastHelper.showShortSafe(baseModel.getStateInfo());
                 // On a server rejection onError runs first, then repeatNick receives resInfo as a
                 // string.
                 getView().repeatNick(baseModel.getResInfo().toString());
@@ -121,8 +121,8 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
     public void sendCode(int bindLevel) {
         // An invalid phone only shows a toast. onError is not called, so the view state is left as
         // it is.
-        if (!b.isMobileNO(getView().getInputPhone())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_errophone));
+        if (!CommonUtils.isMobileNO(getView().getInputPhone())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             return;
         }
         // bindLevel is sent as the SMS type.
@@ -130,7 +130,7 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
             @Override
             public void onError(Throwable e) {
                 getView().onError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
             }
 
             @Override
@@ -146,9 +146,9 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
                 // State -5 gets a fixed message saying the phone is already registered; every
                 // other state shows the server text.
                 if (baseModel.getState() == -5) {
-                    o.showCenterMessage("手机号已注册,请用手机号登录后绑定");
+                    ToastHelper.showCenterMessage("手机号已注册,请用手机号登录后绑定");
                 } else {
-                    o.showCenterMessage(baseModel.getStateInfo());
+                    ToastHelper.showCenterMessage(baseModel.getStateInfo());
                 }
                 getView().onError();
             }
@@ -162,15 +162,15 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
     public void sendCode(int bindLevel, int type) {
         // Same flow as sendCode(int), but the vcode type comes from the caller instead of the
         // fixed 1.
-        if (!b.isMobileNO(getView().getInputPhone())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_errophone));
+        if (!CommonUtils.isMobileNO(getView().getInputPhone())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             return;
         }
         getModel().obtainVCode(getView().getInputPhone(), bindLevel, type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
             @Override
             public void onError(Throwable e) {
                 getView().onError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
             }
 
             @Override
@@ -181,9 +181,9 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
             @Override
             public void onException(BaseModel baseModel) {
                 if (baseModel.getState() == -5) {
-                    o.showCenterMessage("手机号已注册,请用手机号登录后绑定");
+                    ToastHelper.showCenterMessage("手机号已注册,请用手机号登录后绑定");
                 } else {
-                    o.showCenterMessage(baseModel.getStateInfo());
+                    ToastHelper.showCenterMessage(baseModel.getStateInfo());
                 }
                 getView().onError();
             }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.utils.CommonUtils;
 import com.evdanix.xntongji.XnTongjiUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
@@ -43,7 +43,7 @@ public class AuthSetPWPresenter extends a<AuthSetPWModel, AuthView.IAuthSetPw> {
     public void thirdUserRegister(String openid, int openidType, File fileBitmap, String schoolid, String realnname) {
         // Only the nick's length and emptiness are checked here, not its characters.
         if (getView().getInputNick().length() > 10 || TextUtils.isEmpty(getView().getInputNick())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_nickerron));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_nickerron));
             getView().onError();
             return;
         }
@@ -52,28 +52,28 @@ public class AuthSetPWPresenter extends a<AuthSetPWModel, AuthView.IAuthSetPw> {
         // "other", position "r_other").
         Bundle bundle = LoginIntentHelper.getInstance().getBundle();
         if (bundle != null && !TextUtils.isEmpty(bundle.getString("scene")) && !TextUtils.isEmpty(bundle.getString("position"))) {
-            XnTongjiUtils.setRegisterParams(d.context(), bundle.getInt("sku"), bundle.getString("scene"), bundle.getString("position"), PerfectWeixinHelper.getSerialNumber(), "-1", getView().getInputPhone(), "-1", -1, bundle.getString("chatId"), bundle.getString("optionIds"));
+            XnTongjiUtils.setRegisterParams(AppContextHolder.context(), bundle.getInt("sku"), bundle.getString("scene"), bundle.getString("position"), PerfectWeixinHelper.getSerialNumber(), "-1", getView().getInputPhone(), "-1", -1, bundle.getString("chatId"), bundle.getString("optionIds"));
             Log.e("login模块", "注册-->用户注册-->RegisterPlanPresenter-->getWX:" + "-1"
                     + "," + "getIsPlan:" + "-1");
         } else {
-            if (!TextUtils.isEmpty(l.getTongjiParams())) {
-                TongjiParamsEntity entity = new Gson().fromJson(l.getTongjiParams(), TongjiParamsEntity.class);
-                XnTongjiUtils.setRegisterParams(d.context(), entity.getSku(), entity.getScene(), entity.getPosition(), PerfectWeixinHelper.getSerialNumber(), "-1", getView().getInputPhone(), "-1", -1, entity.getChatId(), entity.getOptionIds());
+            if (!TextUtils.isEmpty(ConfigStore.getTongjiParams())) {
+                TongjiParamsEntity entity = new Gson().fromJson(ConfigStore.getTongjiParams(), TongjiParamsEntity.class);
+                XnTongjiUtils.setRegisterParams(AppContextHolder.context(), entity.getSku(), entity.getScene(), entity.getPosition(), PerfectWeixinHelper.getSerialNumber(), "-1", getView().getInputPhone(), "-1", -1, entity.getChatId(), entity.getOptionIds());
                 Log.e("login模块", "注册-->用户注册-->RegisterPlanPresenter-->" + "LoginIntentHelper.getInstance().getBundle() 为空");
             } else {
-                XnTongjiUtils.setRegisterParams(d.context(), -1, "other", "r_other", PerfectWeixinHelper.getSerialNumber(), "-1", getView().getInputPhone(), "-1", -1, "", "");
+                XnTongjiUtils.setRegisterParams(AppContextHolder.context(), -1, "other", "r_other", PerfectWeixinHelper.getSerialNumber(), "-1", getView().getInputPhone(), "-1", -1, "", "");
                 Log.e("login模块", "注册-->用户注册-->RegisterPlanPresenter-->" + "LoginIntentHelper.getInstance().getBundle() 为空");
             }
         }
         // Stats are set before the request, whatever its outcome. Argument mapping: the input code
         // goes in as uniqueCode, userIdentify is fixed at 2, openid fills the String slot the
         // model names openidType, and openidType fills the int slot named isOSS.
-        getModel().thirdUserRegister(getView().getInputPhone(), getView().getInputPW(), getView().getInputNick(), LoginConstants.REGISTER_SOURCE, b.getUniqueID(d.context()), getView().getInputCode(), 2, openid, openidType, fileBitmap, schoolid, realnname, new MVPModelCallbacks<UserInfoEntity>() {
+        getModel().thirdUserRegister(getView().getInputPhone(), getView().getInputPW(), getView().getInputNick(), LoginConstants.REGISTER_SOURCE, CommonUtils.getUniqueID(AppContextHolder.context()), getView().getInputCode(), 2, openid, openidType, fileBitmap, schoolid, realnname, new MVPModelCallbacks<UserInfoEntity>() {
             @Override
             public void onError(Throwable e) {
                 getView().onError();
                 UmengTJHelper.tjRegisterErrorUmg("第三方注册失败");
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块", "注册-->三方注册-->RegisterSetNickPresenter-->thirdlogin-->onError:" + e.getMessage());
 
             }
@@ -91,7 +91,7 @@ public class AuthSetPWPresenter extends a<AuthSetPWModel, AuthView.IAuthSetPw> {
             @Override
             public void onException(BaseModel baseModel) {
                 getView().onError();
-                o.showCenterMessage(baseModel.getStateInfo());
+                ToastHelper.showCenterMessage(baseModel.getStateInfo());
                 UmengTJHelper.tjRegisterErrorUmg("第三方注册失败");
                 Log.e("login模块", "注册-->三方注册-->RegisterSetNickPresenter-->thirdlogin-->onException:" + baseModel.getStateInfo());
             }

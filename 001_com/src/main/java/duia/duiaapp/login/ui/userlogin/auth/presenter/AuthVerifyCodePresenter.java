@@ -1,8 +1,8 @@
 package duia.duiaapp.login.ui.userlogin.auth.presenter;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
@@ -28,7 +28,7 @@ public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAu
             @Override
             public void onError(Throwable e) {
                 getView().VerifyCodeError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
             }
 
             @Override
@@ -40,7 +40,7 @@ public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAu
             @Override
             public void onException(BaseModel baseModel) {
                 getView().VerifyCodeError();
-                o.showCenterMessage(baseModel.getStateInfo());
+                ToastHelper.showCenterMessage(baseModel.getStateInfo());
             }
         });
     }
@@ -54,7 +54,7 @@ public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAu
             @Override
             public void onError(Throwable e) {
                 getView().wxReplaceError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
             }
 
             @Override
@@ -65,7 +65,7 @@ public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAu
             @Override
             public void onException(BaseModel baseModel) {
                 getView().wxReplaceError();
-                o.showCenterMessage(baseModel.getStateInfo());
+                ToastHelper.showCenterMessage(baseModel.getStateInfo());
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.tool_core.base.DActivity;
-import com.evdanix.tool_core.helper.g;
+import unnamed.EventBusHelper;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
@@ -81,9 +81,9 @@ public class AuthPhoneActivity extends DActivity {
                         // Mirrors the hardware back handling in onKeyDown so both paths behave the
                         // same.
                         if (indicatorViewPager.getCurrentItem() > 0) {
-                            g.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                            EventBusHelper.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
                         } else if (indicatorViewPager.getCurrentItem() == 0) {
-                            g.post(new EventMessageRegisterJump(0, -1));
+                            EventBusHelper.post(new EventMessageRegisterJump(0, -1));
                         }
                     }
                 });
@@ -177,9 +177,9 @@ public class AuthPhoneActivity extends DActivity {
         // system from closing the activity directly.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             if (indicatorViewPager.getCurrentItem() > 0) {
-                g.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                EventBusHelper.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
             } else if (indicatorViewPager.getCurrentItem() == 0) {
-                g.post(new EventMessageRegisterJump(0, -1));
+                EventBusHelper.post(new EventMessageRegisterJump(0, -1));
             }
             return true;
         }

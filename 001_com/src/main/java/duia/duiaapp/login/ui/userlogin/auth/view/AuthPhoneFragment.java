@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.g;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.EventBusHelper;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginConfig;
@@ -39,7 +39,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * First auth page. Collects nickname and phone, checks them through the presenter, sends a code,
@@ -144,13 +144,13 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_auth_vcodeobtain, this);
-        e.setOnClickListener(tv_auth_nick_name1, this);
-        e.setOnClickListener(tv_auth_nick_name2, this);
-        e.setOnClickListener(tv_auth_nick_name3, this);
-        e.setOnClickListener(iv_xyguide, this);
-        e.setOnClickListener(user_affair, this);
-        e.setOnClickListener(user_Privacy, this);
+        ViewUtils.setOnClickListener(tv_auth_vcodeobtain, this);
+        ViewUtils.setOnClickListener(tv_auth_nick_name1, this);
+        ViewUtils.setOnClickListener(tv_auth_nick_name2, this);
+        ViewUtils.setOnClickListener(tv_auth_nick_name3, this);
+        ViewUtils.setOnClickListener(iv_xyguide, this);
+        ViewUtils.setOnClickListener(user_affair, this);
+        ViewUtils.setOnClickListener(user_Privacy, this);
         cb_login_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -159,7 +159,7 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
                 }
             }
         });
-        e.setTextChangesListener(act_auth_nick, new f() {
+        ViewUtils.setTextChangesListener(act_auth_nick, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence s) {
                 if (s.length() > 0) {
@@ -174,7 +174,7 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
                 }
             }
         });
-        e.setTextChangesListener(act_auth_inputphone, new f() {
+        ViewUtils.setTextChangesListener(act_auth_inputphone, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence s) {
                 // The phone counts as filled only at exactly 11 characters. Any other length
@@ -265,7 +265,7 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
                 getPresenter().checkBind(getInputPhone(), unionId);
             } else {
                 mLoading.showLoading();
-                b.closeSoftInput(getActivity());
+                CommonUtils.closeSoftInput(getActivity());
                 getPresenter().checkNick(loginType);
             }
         } else if (view.getId() == R.id.tv_auth_nick_name1) {
@@ -357,17 +357,17 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
         // If the countdown is still running for the same phone as the last send, no new code is
         // requested. The remaining time is handed on and the pager jumps straight to page 1.
         if (CountDownTimerUtil.getCurrentTime() > 0
-                && l.getLoginPhone() != null && !TextUtils.isEmpty(l.getLoginPhone())
-                && getInputPhone().equals(l.getLoginPhone())) {
-            l.setDownTime(CountDownTimerUtil.getCurrentTime());
-            g.post(new EventAuth2CodeJump(getInputNick(), getInputPhone(), 0, 1, isReplace));
+                && ConfigStore.getLoginPhone() != null && !TextUtils.isEmpty(ConfigStore.getLoginPhone())
+                && getInputPhone().equals(ConfigStore.getLoginPhone())) {
+            ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime());
+            EventBusHelper.post(new EventAuth2CodeJump(getInputNick(), getInputPhone(), 0, 1, isReplace));
         } else {
             getPresenter().sendCode(1);
         }
     }
 
     @Override
-    protected AuthPhonePresenter createPresenter(uu factory) {
+    protected AuthPhonePresenter createPresenter(IMvpView factory) {
         return new AuthPhonePresenter(this);
     }
 
@@ -375,27 +375,27 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
     public void succeedSendCode(String nick, String phone, int type) {
         mLoading.showContent();
         if (type == 1) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessToObtainVCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessVoiceCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode));
         }
         // Starts a 60 second countdown and records the phone, so a retry with the same number
         // within that window reuses it.
         CountDownTimerUtil.Start(60);
-        l.SetLoginPhone(phone);
-        l.setDownTime(60);
-        g.post(new EventAuth2CodeJump(nick, phone, 0, 1, isReplace));
+        ConfigStore.SetLoginPhone(phone);
+        ConfigStore.setDownTime(60);
+        EventBusHelper.post(new EventAuth2CodeJump(nick, phone, 0, 1, isReplace));
     }
 
     public void succeedNick(int codeType, boolean isReplace) {
         mLoading.showLoading();
         if(CountDownTimerUtil.getCurrentTime() > 0
-                && l.getLoginPhone() != null && !TextUtils.isEmpty(l.getLoginPhone())
-                && getInputPhone().equals(l.getLoginPhone())) {
-            l.setDownTime(CountDownTimerUtil.getCurrentTime());
+                && ConfigStore.getLoginPhone() != null && !TextUtils.isEmpty(ConfigStore.getLoginPhone())
+                && getInputPhone().equals(ConfigStore.getLoginPhone())) {
+            ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime());
             // The posted replace value comes from the parameter, which shadows the field: true
             // gives 4, false gives 0.
-            g.post(new EventAuth2CodeJump(getInputNick(), getInputPhone(), 0, 1, isReplace ? 4 : 0));
+            EventBusHelper.post(new EventAuth2CodeJump(getInputNick(), getInputPhone(), 0, 1, isReplace ? 4 : 0));
         } else {
             getPresenter().sendCode(1, codeType);
         }

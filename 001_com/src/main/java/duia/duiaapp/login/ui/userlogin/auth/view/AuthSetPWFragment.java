@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
@@ -38,7 +38,7 @@ import java.io.File;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * 绑定手机号输入password
@@ -63,7 +63,7 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
     private String mThird_openid;
 
     @Override
-    protected AuthSetPWPresenter createPresenter(uu view) { return new AuthSetPWPresenter(this); }
+    protected AuthSetPWPresenter createPresenter(IMvpView view) { return new AuthSetPWPresenter(this); }
 
     @Override
     public int getCreateViewLayoutId() { return R.layout.fragment_login_authsetpw;}
@@ -110,8 +110,8 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_registersetpw_next, this);
-        e.setTextChangesListener(act_registersetpw_inputpw, new f() {
+        ViewUtils.setOnClickListener(tv_registersetpw_next, this);
+        ViewUtils.setTextChangesListener(act_registersetpw_inputpw, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence editable) {
                 // The button becomes active at 8 characters. The 20-character limit and the
@@ -125,7 +125,7 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
             }
         });
 
-        b.setEditTextInhibitInputSpeChat(act_registersetpw_inputpw, tv_registersetpw_filterhint);
+        CommonUtils.setEditTextInhibitInputSpeChat(act_registersetpw_inputpw, tv_registersetpw_filterhint);
     }
 
     @Override
@@ -161,11 +161,11 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
             // The spinner is shown before validation, so every failing branch must call
             // showContent again.
             mLoading.showLoading();
-            b.closeSoftInput(getActivity());
+            CommonUtils.closeSoftInput(getActivity());
             // A password is accepted at 8 to 20 characters after getInputPW removes spaces, and it
             // must also pass isOKPW. For example, "ab cd 1234" counts as 8.
-            if (TextUtils.isEmpty(getInputPW())||getInputPW().length()<8||getInputPW().length()>20||!b.isOKPW(getInputPW())) {
-                o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_erronlength));
+            if (TextUtils.isEmpty(getInputPW())||getInputPW().length()<8||getInputPW().length()>20||!CommonUtils.isOKPW(getInputPW())) {
+                ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erronlength));
                 mLoading.showContent();
                 return;
             } else {

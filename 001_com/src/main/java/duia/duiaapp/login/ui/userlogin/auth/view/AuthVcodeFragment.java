@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
@@ -36,7 +36,7 @@ import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * 验证码输入
@@ -65,7 +65,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
 
 
     @Override
-    protected AuthVerifyCodePresenter createPresenter(uu view) { return new AuthVerifyCodePresenter(this); }
+    protected AuthVerifyCodePresenter createPresenter(IMvpView view) { return new AuthVerifyCodePresenter(this); }
 
     @Override
     public int getCreateViewLayoutId() { return R.layout.fragment_login_bindvcode; }
@@ -90,9 +90,9 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_bindvcode_next, this);
-        e.setOnClickListener(tv_bindvcode_vcodeobtain, this);
-        e.setTextChangesListener(act_bindvcode_inputvcode, new f() {
+        ViewUtils.setOnClickListener(tv_bindvcode_next, this);
+        ViewUtils.setOnClickListener(tv_bindvcode_vcodeobtain, this);
+        ViewUtils.setTextChangesListener(act_bindvcode_inputvcode, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence editable) {
                 // An exactly 6-character code submits automatically. setClickable(false) must
@@ -145,8 +145,8 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
             }
         } else if (i == R.id.tv_bindvcode_vcodeobtain) {
             // Without a network connection the resend dialog is not shown.
-            if (!com.evdanix.tool_core.utils.b.hasNetWorkConection()) {
-                o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+            if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
+                ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             showDialog();
@@ -187,7 +187,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
                 // The masked phone shows characters 0-2 and 8-10 and needs at least 11 characters.
                 // For example, 13812345678 gives "138" and "678".
                 tv_bindvcode_showp.setText(String.format(getString(R.string.str_login_e_showphone), mPhone.substring(0, 3), mPhone.substring(8, 11)));
-                countDownStart(l.getDownTime());
+                countDownStart(ConfigStore.getDownTime());
             }
         }
 
@@ -197,7 +197,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
     public void onDestroy() {
         super.onDestroy();
         // stopTimer calls onFinish, which touches tv_bindvcode_vcodeobtain and calls
-        // l.setDownTime(0).
+        // ConfigStore.setDownTime(0).
         stopTimer();
     }
 
@@ -211,7 +211,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
     public void VerifyCodeSeccess(String nick) {
         mLoading.showContent();
         // The set-password step's subscriber keeps only the code field of this event.
-        com.evdanix.tool_core.helper.g.post(new EventAuth2SetPWJump(nick,1,2));
+        unnamed.EventBusHelper.post(new EventAuth2SetPWJump(nick,1,2));
         tv_bindvcode_next.setClickable(true);
 
     }
@@ -238,9 +238,9 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
             @Override
             public void onFinish() {
                 tv_bindvcode_vcodeobtain.setText("重新获取");
-                tv_bindvcode_vcodeobtain.setTextColor(b.getColor(d.context(), R.color.cl_47c88a));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_47c88a));
                 tv_bindvcode_vcodeobtain.setClickable(true);
-                l.setDownTime(0);
+                ConfigStore.setDownTime(0);
             }
 
             /**
@@ -249,7 +249,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
              */
             @Override
             public void onTick(long millisUntilFinished) {
-                tv_bindvcode_vcodeobtain.setTextColor(b.getColor(d.context(), R.color.cl_999999));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_999999));
                 // Integer division truncates, so 59400 ms shows 59.
                 tv_bindvcode_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_bindvcode_vcodeobtain.setClickable(false);
@@ -274,10 +274,10 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
      * 下一步
      */
     private void verifyCodeNext() {
-        com.evdanix.tool_core.utils.b.closeSoftInput(getActivity());
+        com.evdanix.tool_core.utils.CommonUtils.closeSoftInput(getActivity());
         // Without a network connection this returns before the spinner is shown.
-        if (!com.evdanix.tool_core.utils.b.hasNetWorkConection()) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+        if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         mLoading.showLoading();
@@ -293,16 +293,16 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
      * 4.
      */
     private void msgCheck(){
-        com.evdanix.tool_core.utils.b.closeSoftInput(getActivity());
-        if (!com.evdanix.tool_core.utils.b.hasNetWorkConection()) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+        com.evdanix.tool_core.utils.CommonUtils.closeSoftInput(getActivity());
+        if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         mLoading.showLoading();
         // The device id from getUniqueID and LoginConstants.LOGINTYPE as a string are sent along
         // with the third-party identity.
         getPresenter().MsgCheck(getInputPhone(),getInputCode(),unionId,openId,nickName,pic,
-                com.evdanix.tool_core.utils.b.getUniqueID(getActivity()),LoginConstants.LOGINTYPE+"",false);
+                com.evdanix.tool_core.utils.CommonUtils.getUniqueID(getActivity()),LoginConstants.LOGINTYPE+"",false);
     }
     private void showDialog() {
         // The dialog only posts events: EventMsgAgainSendCode(4) for a text resend and
@@ -311,12 +311,12 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
         loginDialogFragment.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
-                com.evdanix.tool_core.helper.g.post(new EventMsgAgainSendCode(4));
+                unnamed.EventBusHelper.post(new EventMsgAgainSendCode(4));
             }
 
             @Override
             public void voiceSend() {
-                com.evdanix.tool_core.helper.g.post(new EventSendVoiceCode(1));
+                unnamed.EventBusHelper.post(new EventSendVoiceCode(1));
             }
         });
         loginDialogFragment.show(getFragmentManager(), null);
@@ -334,7 +334,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
             intent.putExtra("replaceStatus",true);
             intent.putExtra("userInfo",userInfo);
             startActivity(intent);
-            com.evdanix.tool_core.helper.g.post(new LoginInSuccessMsg());
+            unnamed.EventBusHelper.post(new LoginInSuccessMsg());
         }else {
             mLoading.showContent();
             LoginUserInfoManage.getInstance().setUserInfo(getActivity(),userInfo);

@@ -3,10 +3,10 @@ package duia.duiaapp.login.ui.userlogin.auth.view;
 import duia.duiaapp.login.core.model.CheckPhoneBindEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
- * These are the view contracts the auth presenters call back. Each extends uu, the type
+ * These are the view contracts the auth presenters call back. Each extends IMvpView, the type
  * createPresenter receives.
  */
 public class AuthView {
@@ -14,7 +14,7 @@ public class AuthView {
     /**
      * 微信绑定手机号 view
      */
-    public interface IAuthPlan extends uu {
+    public interface IAuthPlan extends IMvpView {
 
         String getInputPhone();
 
@@ -38,7 +38,7 @@ public class AuthView {
     /**
      * 是否绑定过手机
      */
-    public interface IAuthPhoneView extends uu {
+    public interface IAuthPhoneView extends IMvpView {
 
         String getInputPhone();
 
@@ -60,7 +60,7 @@ public class AuthView {
     /**
      * 验证码登陆
      */
-    public interface IAuthVerifyCode extends uu {
+    public interface IAuthVerifyCode extends IMvpView {
         /**
          * 获取输入的手机号
          */
@@ -90,7 +90,7 @@ public class AuthView {
     /**
      * 用户注册
      */
-    public interface IAuthSetPw extends uu {
+    public interface IAuthSetPw extends IMvpView {
         /**
          * 获取输入的手机号
          */

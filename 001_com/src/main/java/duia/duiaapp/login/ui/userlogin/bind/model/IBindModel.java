@@ -7,7 +7,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 
 import java.util.List;
 
-import unnamed.su;
+import unnamed.IModel;
 
 /**
  * ClassName: IBindModel
@@ -19,14 +19,14 @@ public class IBindModel {
      * The phone step only requests an SMS code. Binding that code to the account is done by
      * IBindVcodeModel.verify.
      */
-    public interface  IBindPhoneModel extends su {
+    public interface  IBindPhoneModel extends IModel {
         /**
          * obtainVCode
          */
         void obtainVCode(String phone, int type, MVPModelCallbacks<ObtainVcodeBackBean> callbacks);
     }
 
-    public interface IBindVcodeModel extends su{
+    public interface IBindVcodeModel extends IModel{
         /**
          * 绑定微信
          */

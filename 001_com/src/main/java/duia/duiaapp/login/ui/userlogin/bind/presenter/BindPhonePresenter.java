@@ -1,11 +1,11 @@
 package duia.duiaapp.login.ui.userlogin.bind.presenter;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.utils.CommonUtils;
 import com.tencent.mars.xlog.Log;
 
 import duia.duiaapp.login.R;
@@ -36,8 +36,8 @@ public class BindPhonePresenter extends a<BindPhoneModel, BindView.IBindPhoneVie
     public  void sendCode(final int type) {
         // An invalid number is rejected here with no network call. The view still gets onError so
         // it can reset its state.
-        if (!b.isMobileNO(getView().getInputphone())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_errophone));
+        if (!CommonUtils.isMobileNO(getView().getInputphone())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             getView().onError();
             return;
         }
@@ -47,7 +47,7 @@ public class BindPhonePresenter extends a<BindPhoneModel, BindView.IBindPhoneVie
             @Override
             public void onError(Throwable e) {
                 getView().onError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块", "绑定手机号-->BindPhonePresenter-->sendCode-->onError:" + e.getMessage());
 
             }
@@ -58,9 +58,9 @@ public class BindPhonePresenter extends a<BindPhoneModel, BindView.IBindPhoneVie
                 // hint to log in with it first, and every other state shows the server's own
                 // message.
                 if(model.getState()==-5) {
-                    o.showCenterMessage("手机号已注册,请用手机号登录后绑定");
+                    ToastHelper.showCenterMessage("手机号已注册,请用手机号登录后绑定");
                 }else{
-                    o.showCenterMessage(model.getStateInfo());
+                    ToastHelper.showCenterMessage(model.getStateInfo());
                 }
                 getView().onError();
                 Log.e("login模块", "绑定手机号-->BindPhonePresenter-->sendCode-->onException:" + model.getStateInfo());

@@ -2,11 +2,11 @@ package duia.duiaapp.login.ui.userlogin.bind.presenter;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.utils.CommonUtils;
 import com.tencent.mars.xlog.Log;
 
 import duia.duiaapp.login.R;
@@ -40,22 +40,22 @@ public class BindSetNickPresenter {
     }
     public void updateUserName() {
         //校验昵称有没有非法字符
-        if (b.isContainSpecialStr(bsn.getInputNick())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.toast_d_login_nickerror));
+        if (CommonUtils.isContainSpecialStr(bsn.getInputNick())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.toast_d_login_nickerror));
             bsn.onError();
             return;
         }
         // The limit is more than 10 chars, counted in UTF-16 units, so each Chinese character
         // counts as one.
         if (bsn.getInputNick().length() > 10 || TextUtils.isEmpty(bsn.getInputNick())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_nickerron));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_nickerron));
             bsn.onError();
             return;
         }
         // Allowed: CJK ideographs U+4E00 to U+9FA5, ASCII letters and digits, space, and ! _ @ # ¥
         // * & ? ~. Anything else is rejected.
         if (!bsn.getInputNick().matches("^[\u4e00-\u9fa5A-Za-z0-9!_@#\u00a5*&?~ ]+$")) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.toast_d_login_nickerror));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.toast_d_login_nickerror));
             bsn.onError();
             return;
         }
@@ -65,7 +65,7 @@ public class BindSetNickPresenter {
             @Override
             public void onError(Throwable e) {
                 bsn.onError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块", "绑定手机号-->设置昵称->BindSetNickPresenter-->updateUserName-->onError:" + e.getMessage());
             }
 

@@ -3,8 +3,8 @@ package duia.duiaapp.login.ui.userlogin.bind.presenter;
 import android.text.TextUtils;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
@@ -68,14 +68,14 @@ public class BindVcodePresenter extends a<BindVcodeModel, BindView.IBindVcodeVie
             @Override
             public void onError(Throwable e) {
                 getView().verifyError();
-                o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e("login模块", "绑定手机号-->验证验证码->BindVcodePresenter-->verifyCode-->onError:" + e.getMessage());
             }
 
             @Override
             public void onException(BaseModel baseModel) {
                 getView().verifyError();
-                o.showCenterMessage(baseModel.getStateInfo());
+                ToastHelper.showCenterMessage(baseModel.getStateInfo());
                 Log.e("login模块", "绑定手机号-->验证验证码->BindVcodePresenter-->verifyCode-->onException:" + baseModel.getStateInfo());
             }
             @Override

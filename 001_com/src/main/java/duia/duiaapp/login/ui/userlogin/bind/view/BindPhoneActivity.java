@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.evdanix.tool_core.base.DActivity;
-import com.evdanix.tool_core.helper.g;
+import unnamed.EventBusHelper;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
@@ -86,11 +86,11 @@ public class BindPhoneActivity extends DActivity{
                         // The title back arrow steps one page back; unlike the hardware back key
                         // it does not check mJump.
                         if (indicatorViewPager.getCurrentItem()>0){
-                            g.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(),indicatorViewPager.getCurrentItem()-1));
+                            EventBusHelper.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(),indicatorViewPager.getCurrentItem()-1));
                         }else if (indicatorViewPager.getCurrentItem()==0){
                             // On page 0 there is no earlier page, so -1 is passed; jump2Index()
                             // finishes the activity for a negative target.
-                            g.post(new EventMessageRegisterJump(0,-1));
+                            EventBusHelper.post(new EventMessageRegisterJump(0,-1));
                         }
                     }
                 });
@@ -186,9 +186,9 @@ public class BindPhoneActivity extends DActivity{
             if (mJump>-1&&indicatorViewPager.getCurrentItem() == mJump){
                 finish();
             } else if (indicatorViewPager.getCurrentItem()>0){
-                g.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(),indicatorViewPager.getCurrentItem()-1));
+                EventBusHelper.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(),indicatorViewPager.getCurrentItem()-1));
             }else if (indicatorViewPager.getCurrentItem()==0){
-                g.post(new EventMessageRegisterJump(0,-1));
+                EventBusHelper.post(new EventMessageRegisterJump(0,-1));
             }
             return true;
         }

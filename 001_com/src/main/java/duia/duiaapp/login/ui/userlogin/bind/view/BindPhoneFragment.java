@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.g;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.EventBusHelper;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUISettingHelper;
@@ -27,7 +27,7 @@ import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * First bind page: takes the phone number and requests a verification code.
@@ -68,7 +68,7 @@ public class BindPhoneFragment extends MvpFragment<BindPhonePresenter> implement
     }
 
     @Override
-    protected BindPhonePresenter createPresenter(uu daoSession) {
+    protected BindPhonePresenter createPresenter(IMvpView daoSession) {
         return new BindPhonePresenter(this);
     }
 
@@ -93,8 +93,8 @@ public class BindPhoneFragment extends MvpFragment<BindPhonePresenter> implement
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_bindphone_vcodeobtain,this);
-        e.setTextChangesListener(act_bindphone_inputphone, new f(){
+        ViewUtils.setOnClickListener(tv_bindphone_vcodeobtain,this);
+        ViewUtils.setTextChangesListener(act_bindphone_inputphone, new TextChangesCallback(){
             @Override
             public void onTextViewChanges(CharSequence s) {
                 // The button becomes clickable only at exactly 11 characters, counting any spaces
@@ -113,18 +113,18 @@ public class BindPhoneFragment extends MvpFragment<BindPhonePresenter> implement
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_bindphone_vcodeobtain){
-            b.closeSoftInput(getActivity());
+            CommonUtils.closeSoftInput(getActivity());
             // Without a network the click stops here, before the loading view is shown.
-            if (!b.hasNetWorkConection()){
-                o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+            if (!CommonUtils.hasNetWorkConection()){
+                ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             mLoading.showLoading();
            // A countdown is still running for the same number, so no new code is sent; the
            // remaining time is carried over and the flow moves on.
-           if (CountDownTimerUtil.getCurrentTime()>0&&l.getLoginPhone()!=null&&!TextUtils.isEmpty(l.getLoginPhone())&&getInputphone().equals(l.getLoginPhone())){
-                l.setDownTime(CountDownTimerUtil.getCurrentTime());
-                g.post(new EventBind2CodeJump(getInputphone(),0,1));
+           if (CountDownTimerUtil.getCurrentTime()>0&&ConfigStore.getLoginPhone()!=null&&!TextUtils.isEmpty(ConfigStore.getLoginPhone())&&getInputphone().equals(ConfigStore.getLoginPhone())){
+                ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime());
+                EventBusHelper.post(new EventBind2CodeJump(getInputphone(),0,1));
             }else {
                 getPresenter().sendCode(1);
             }
@@ -140,14 +140,14 @@ public class BindPhoneFragment extends MvpFragment<BindPhonePresenter> implement
     public void sendSucess(String mobile,int type) {
         mLoading.showContent();
         if (type ==1)
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessToObtainVCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode));
         else if (type ==2)
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessVoiceCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode));
         // Each successful send starts a fresh 60-second countdown and records which number it
         // belongs to.
         CountDownTimerUtil.Start(60);
-        l.SetLoginPhone(mobile);
-        l.setDownTime(60);
-        g.post(new EventBind2CodeJump(mobile,0,1));
+        ConfigStore.SetLoginPhone(mobile);
+        ConfigStore.setDownTime(60);
+        EventBusHelper.post(new EventBind2CodeJump(mobile,0,1));
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.base.DFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.ViewUtils;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUISettingHelper;
@@ -71,11 +71,11 @@ public class BindSetNickFragment extends DFragment implements BindView.IBindSetN
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_login_repetition_hint1,this);
-        e.setOnClickListener(tv_login_repetition_hint2,this);
-        e.setOnClickListener(tv_login_repetition_hint3,this);
-        e.setOnClickListener(tv_bindnick_finish,this);
-        e.setTextChangesListener(act_bindnick_inputnick, new f() {
+        ViewUtils.setOnClickListener(tv_login_repetition_hint1,this);
+        ViewUtils.setOnClickListener(tv_login_repetition_hint2,this);
+        ViewUtils.setOnClickListener(tv_login_repetition_hint3,this);
+        ViewUtils.setOnClickListener(tv_bindnick_finish,this);
+        ViewUtils.setTextChangesListener(act_bindnick_inputnick, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence s) {
                 // Any non-empty text, even only spaces, makes Finish clickable.
@@ -95,7 +95,7 @@ public class BindSetNickFragment extends DFragment implements BindView.IBindSetN
         int id = v.getId();
         if (id == R.id.tv_bindnick_finish) {
             mLoading.showLoading();
-            b.closeSoftInput(getActivity());
+            CommonUtils.closeSoftInput(getActivity());
             bindSetNickPresenter.updateUserName();
         } else if (id == R.id.tv_login_repetition_hint1) {
             // Tapping a suggestion copies it into the input; nothing is sent until Finish is

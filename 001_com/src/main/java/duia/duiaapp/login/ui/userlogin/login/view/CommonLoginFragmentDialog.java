@@ -23,10 +23,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.evdanix.tool_core.base.c;
-import com.evdanix.tool_core.base.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import unnamed.DialogViewFactory;
+import unnamed.ViewUtils;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 自定义视图登录页
  */
-public class CommonLoginFragmentDialog extends BottomSheetDialogFragment implements LifecycleProvider<FragmentEvent>, DialogInterface.OnDismissListener, d {
+public class CommonLoginFragmentDialog extends BottomSheetDialogFragment implements LifecycleProvider<FragmentEvent>, DialogInterface.OnDismissListener, DialogViewFactory {
     ConstraintLayout c_loginParent;
     ImageView iv_close;
     ImageView iv_login;
@@ -216,7 +216,7 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
                     // onDelay, including a drag the user releases. The Disposable passed to
                     // getDisposable is not kept here.
                     if (BottomSheetBehavior.STATE_SETTLING == newState) {
-                        e.doSomeThingDelay(TimeUnit.MILLISECONDS, 100L, new e.s() {
+                        ViewUtils.doSomeThingDelay(TimeUnit.MILLISECONDS, 100L, new ViewUtils.DisposableImpl() {
                             @Override
                             public void getDisposable(Disposable disposable) {
 
@@ -303,15 +303,15 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
      * 数据初始化和布局后添加点击事件
      */
     private void initDataAfterView() {
-        e.setOnClickListener(iv_close, this);
-        e.noFastClicks(iv_login, this);
-        e.noFastClicks(iv_login_wx, this);
-        e.noFastClicks(iv_register1, this);
-        e.noFastClicks(iv_wx, this);
-        e.noFastClicks(iv_qq, this);
-        e.noFastClicks(iv_register0, this);
-        e.setOnClickListener(user_affair, this);
-        e.setOnClickListener(user_Privacy, this);
+        ViewUtils.setOnClickListener(iv_close, this);
+        ViewUtils.noFastClicks(iv_login, this);
+        ViewUtils.noFastClicks(iv_login_wx, this);
+        ViewUtils.noFastClicks(iv_register1, this);
+        ViewUtils.noFastClicks(iv_wx, this);
+        ViewUtils.noFastClicks(iv_qq, this);
+        ViewUtils.noFastClicks(iv_register0, this);
+        ViewUtils.setOnClickListener(user_affair, this);
+        ViewUtils.setOnClickListener(user_Privacy, this);
 
         // This listener runs only when the box changes. Until the first toggle, the buttons keep
         // the clickable and selected state from the layout. doCustomBefore rechecks the box on
@@ -421,13 +421,13 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
      * shows. Each failure shows a centred message and returns false, and the action is skipped.
      */
     private boolean doCustomBefore() {
-        if (!b.hasNetWorkConection()) {
-            o.showCenterMessage(com.evdanix.tool_core.helper.d.context().getString(R.string.toast_d_login_nonetwork));
+        if (!CommonUtils.hasNetWorkConection()) {
+            ToastHelper.showCenterMessage(unnamed.AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
             return false;
         }
 
         if (!cb_login_agreement.isChecked()) {
-            o.showCenterMessage(com.evdanix.tool_core.helper.d.context().getString(R.string.str_login_e_useraffair));
+            ToastHelper.showCenterMessage(unnamed.AppContextHolder.context().getString(R.string.str_login_e_useraffair));
             return false;
         }
         return true;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.g;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.EventBusHelper;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginConfig;
@@ -42,7 +42,7 @@ import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements LoginView.ILoginVerificationView {
     private CountDownTimer mTimer;
@@ -62,7 +62,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
     private CheckBox cb_login_agreement;
 
     @Override
-    protected LoginMsgPresenter createPresenter(uu factory) {
+    protected LoginMsgPresenter createPresenter(IMvpView factory) {
         // The factory argument is not used, and the presenter is built directly with this view.
         return new LoginMsgPresenter(this);
     }
@@ -104,16 +104,16 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
     public void initView(View view, Bundle savedInstanceState) {
         // The saved account is shown only for phone-style input. A value containing "@" is used
         // only when it is longer than 11 characters, and the cursor goes to the end.
-        if (l.getPWAccount() != null) {
-            if (!TextUtils.isEmpty(l.getPWAccount()) && act_vcodelogin_inputphone != null) {
-                if (l.getPWAccount().contains("@")) {
-                    if (l.getPWAccount().length() > 11) {
-                        act_vcodelogin_inputphone.setText(l.getPWAccount());
-                        act_vcodelogin_inputphone.setSelection(l.getPWAccount().length());
+        if (ConfigStore.getPWAccount() != null) {
+            if (!TextUtils.isEmpty(ConfigStore.getPWAccount()) && act_vcodelogin_inputphone != null) {
+                if (ConfigStore.getPWAccount().contains("@")) {
+                    if (ConfigStore.getPWAccount().length() > 11) {
+                        act_vcodelogin_inputphone.setText(ConfigStore.getPWAccount());
+                        act_vcodelogin_inputphone.setSelection(ConfigStore.getPWAccount().length());
                     }
                 } else {
-                    act_vcodelogin_inputphone.setText(l.getPWAccount());
-                    act_vcodelogin_inputphone.setSelection(l.getPWAccount().length());
+                    act_vcodelogin_inputphone.setText(ConfigStore.getPWAccount());
+                    act_vcodelogin_inputphone.setSelection(ConfigStore.getPWAccount().length());
                 }
 
             }
@@ -122,13 +122,13 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_msglogin_phoneregister, this);
-        e.setOnClickListener(tv_msglogin_forgetpw, this);
-        e.setOnClickListener(tv_vcodelogin_vcodeobtain, this);
-        e.setOnClickListener(tv_vcodelogin_login, this);
-        e.setOnClickListener(iv_xyguide, this);
-        e.setOnClickListener(user_affair, this);
-        e.setOnClickListener(user_Privacy, this);
+        ViewUtils.setOnClickListener(tv_msglogin_phoneregister, this);
+        ViewUtils.setOnClickListener(tv_msglogin_forgetpw, this);
+        ViewUtils.setOnClickListener(tv_vcodelogin_vcodeobtain, this);
+        ViewUtils.setOnClickListener(tv_vcodelogin_login, this);
+        ViewUtils.setOnClickListener(iv_xyguide, this);
+        ViewUtils.setOnClickListener(user_affair, this);
+        ViewUtils.setOnClickListener(user_Privacy, this);
         cb_login_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -136,13 +136,13 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
                 // again. Only a login tap with the box unchecked does that.
                 if (isChecked) {
                     iv_xyguide.setVisibility(View.GONE);
-                    g.post(new EventXYCheckedMsg(true));
+                    EventBusHelper.post(new EventXYCheckedMsg(true));
                 } else {
-                    g.post(new EventXYCheckedMsg(false));
+                    EventBusHelper.post(new EventXYCheckedMsg(false));
                 }
             }
         });
-        e.setTextChangesListener(act_vcodelogin_inputphone, new f() {
+        ViewUtils.setTextChangesListener(act_vcodelogin_inputphone, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence charSequence) {
                 // Exactly 11 characters enable the obtain button. The login button also needs a
@@ -166,7 +166,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
 
             }
         });
-        e.setTextChangesListener(act_vcodelogin_inputvcode, new f() {
+        ViewUtils.setTextChangesListener(act_vcodelogin_inputvcode, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence charSequence) {
                 // The login button is enabled only when the code has exactly 6 characters and the
@@ -226,9 +226,9 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
                 checkCode();
             }
         } else if (id == R.id.tv_vcodelogin_vcodeobtain) {
-            if (!b.hasNetWorkConection()) {
+            if (!CommonUtils.hasNetWorkConection()) {
 
-                o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+                ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
 
@@ -287,8 +287,8 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
     }
 
     private void checkCode() {
-        if (!b.hasNetWorkConection()) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+        if (!CommonUtils.hasNetWorkConection()) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         // mSucessState is 0 until a send succeeds. State 1 comes from the retry in sendError and
@@ -301,7 +301,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
             getPresenter().msgLogin();
 
         } else {
-            o.showCenterMessage("请先发送验证码");
+            ToastHelper.showCenterMessage("请先发送验证码");
         }
     }
 
@@ -309,9 +309,9 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
     public void sendSucess(int type, int state) {
         mFl_code_loading.showContent();
         if (type == 1) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessToObtainVCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessVoiceCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode));
         }
         // Only states 1 and 6 are stored. Any other state keeps the previous value, so checkCode
         // still follows the last accepted send.
@@ -322,12 +322,12 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
         }
         // The countdown is 60 seconds. The same value goes to l, CountDownTimerUtil and the
         // on-screen timer, so change all of them together.
-        l.setDownTime(60);
+        ConfigStore.setDownTime(60);
         CountDownTimerUtil.Start(60);
-        l.SetLoginPhone(getInputPhone());
+        ConfigStore.SetLoginPhone(getInputPhone());
         countDownStart(60);
         //已经发送了验证码了,需要在弹窗了
-        l.setTwoSendCode(true);
+        ConfigStore.setTwoSendCode(true);
     }
 
 
@@ -372,7 +372,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
 
         startActivity(intent);
         // Phone and code go to RegisterActivity both as extras and as an event.
-        g.post(new Event2RegisterSetPWJump(phone, dynamicCode));
+        EventBusHelper.post(new Event2RegisterSetPWJump(phone, dynamicCode));
         mFl_code_loading.showContent();
         // Clearing the code makes its length 0, which resets pwNotNull and disables the login
         // button.
@@ -419,7 +419,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
 
             @Override
             public void onTick(long millisUntilFinished) {
-                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(d.context(), R.color.cl_999999));
+                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(AppContextHolder.context(), R.color.cl_999999));
                 tv_vcodelogin_vcodeobtain.setText("重新获取" + " (" + millisUntilFinished / 1000 + ")");
                 tv_vcodelogin_vcodeobtain.setClickable(false);
             }
@@ -427,9 +427,9 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
             @Override
             public void onFinish() {
                 tv_vcodelogin_vcodeobtain.setText("重新获取");
-                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(d.context(), R.color.cl_47c88a));
+                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(AppContextHolder.context(), R.color.cl_47c88a));
                 tv_vcodelogin_vcodeobtain.setClickable(true);
-                l.setDownTime(0);
+                ConfigStore.setDownTime(0);
             }
         };
         mTimer.start();
@@ -438,7 +438,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
     private void showDialog() {
         // Before the first successful send this goes straight to an SMS send (type 1, state 6).
         // Once sendSucess has set the flag, a dialog offers SMS or voice instead.
-        if (l.getTwotSendCode()) {
+        if (ConfigStore.getTwotSendCode()) {
             LoginSendCodeDialog loginSendCodeDialog = LoginSendCodeDialog.getInstance();
             loginSendCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
                 @Override
@@ -459,7 +459,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
 
     /**
      * cancel() alone does not run onFinish, so it is called by hand to put back the "重新获取" label,
-     * the green colour and clickability. It also sets l.setDownTime(0), even when a new countdown
+     * the green colour and clickability. It also sets ConfigStore.setDownTime(0), even when a new countdown
      * starts right after.
      */
     private void stopTimer() {

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.evdanix.library.duia_utils.SharePreUtil;
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.m;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
-import com.evdanix.tool_core.utils.c;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.ConfigStore;
+import unnamed.TimeUtils3;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
+import unnamed.DateUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.CaptchaValidateHelper;
@@ -43,7 +43,7 @@ import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * 登录-密码登录
@@ -92,11 +92,11 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        if (l.getPWAccount() != null && !TextUtils.isEmpty(l.getPWAccount())) {
+        if (ConfigStore.getPWAccount() != null && !TextUtils.isEmpty(ConfigStore.getPWAccount())) {
             if (act_pwlogin_inputacount != null) {
-                act_pwlogin_inputacount.setText(l.getPWAccount());
+                act_pwlogin_inputacount.setText(ConfigStore.getPWAccount());
                 // Puts the cursor after the remembered account.
-                act_pwlogin_inputacount.setSelection(l.getPWAccount().length() );
+                act_pwlogin_inputacount.setSelection(ConfigStore.getPWAccount().length() );
             }
         }
     }
@@ -113,13 +113,13 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
 
     @Override
     public void initListener() {
-        e.setOnClickListener(iv_login_toseepw, this);
-        e.setOnClickListener(tv_pwlogin_phoneregister, this);
-        e.setOnClickListener(tv_login_pwlogin_login, this);
-        e.setOnClickListener(tv_pwlogin_forgetpw, this);
-        e.setOnClickListener(iv_xyguide, this);
-        e.setOnClickListener(user_affair, this);
-        e.setOnClickListener(user_Privacy, this);
+        ViewUtils.setOnClickListener(iv_login_toseepw, this);
+        ViewUtils.setOnClickListener(tv_pwlogin_phoneregister, this);
+        ViewUtils.setOnClickListener(tv_login_pwlogin_login, this);
+        ViewUtils.setOnClickListener(tv_pwlogin_forgetpw, this);
+        ViewUtils.setOnClickListener(iv_xyguide, this);
+        ViewUtils.setOnClickListener(user_affair, this);
+        ViewUtils.setOnClickListener(user_Privacy, this);
         cb_login_agreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -127,19 +127,19 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
                     iv_xyguide.setVisibility(View.GONE);
                     // Broadcasts the agreement state so other login screens can mirror it. Their
                     // echo reaches receiveXYEvent here too.
-                    com.evdanix.tool_core.helper.g.post(new EventXYCheckedMsg(true));
+                    unnamed.EventBusHelper.post(new EventXYCheckedMsg(true));
                 }else {
-                    com.evdanix.tool_core.helper.g.post(new EventXYCheckedMsg(false));
+                    unnamed.EventBusHelper.post(new EventXYCheckedMsg(false));
                 }
             }
         });
-        e.setTextChangesListener(act_pwlogin_inputacount, new f() {
+        ViewUtils.setTextChangesListener(act_pwlogin_inputacount, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence charSequence) {
                 // An account counts as filled at 11 or more characters or a valid email. The
                 // button is enabled only when the password flag is also set, so each listener
                 // checks the other's flag.
-                if (charSequence.length() >= 11 || b.isEmail(charSequence.toString().trim())) {
+                if (charSequence.length() >= 11 || CommonUtils.isEmail(charSequence.toString().trim())) {
                     acountNotNull = true;
                     if (pwNotNull) {
                         setLoginClick();
@@ -152,7 +152,7 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
                 }
             }
         });
-        e.setTextChangesListener(act_pwlogin_inputpw, new f() {
+        ViewUtils.setTextChangesListener(act_pwlogin_inputpw, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence charSequence) {
                 // A password counts as filled at 6 or more characters. Any shorter text disables
@@ -212,13 +212,13 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
                 return;
             }
 
-            if (!b.hasNetWorkConection()) {//无网络
-                o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+            if (!CommonUtils.hasNetWorkConection()) {//无网络
+                ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
 
             // 当天登录失败达到5次时需先通过验证码校验
-            String loginTimes = c.getTimeFormatDate(m.currentTimeMillis(), "yyyy.MM.dd");
+            String loginTimes = DateUtils.getTimeFormatDate(TimeUtils3.currentTimeMillis(), "yyyy.MM.dd");
             // Daily failure count, keyed by today's date in "yyyy.MM.dd" in the "duia_login"
             // prefs. A new day reads a fresh key with default 0. From the fifth failure on, every
             // attempt must pass the captcha first. The format must match the one used in
@@ -230,11 +230,11 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
                     public void dismiss() {
                         // The steps below touch views, so they are posted to the main thread
                         // rather than run inside the captcha callback.
-                        e.runInMainThread(0, new e.t() {
+                        ViewUtils.runInMainThread(0, new ViewUtils.MainThreadCallBack() {
                             @Override
                             public void mianThreadCallBack(int thread) {
                                 mFl_pw_loading.showLoading();
-                                b.closeSoftInput(getActivity());
+                                CommonUtils.closeSoftInput(getActivity());
                                 getPresenter().passWordLogin();
                             }
                         });
@@ -242,7 +242,7 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
                 });
             } else {
                 mFl_pw_loading.showLoading();
-                b.closeSoftInput(getActivity());
+                CommonUtils.closeSoftInput(getActivity());
                 getPresenter().passWordLogin();
             }
 
@@ -299,7 +299,7 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
     }
 
     @Override
-    protected LoginPWPresenter createPresenter(uu param) {
+    protected LoginPWPresenter createPresenter(IMvpView param) {
         return new LoginPWPresenter(this);
     }
 
@@ -345,7 +345,7 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
         try {
             mFl_pw_loading.showContent();
             // 记录当天登录失败次数
-            String loginTimes = c.getTimeFormatDate(m.currentTimeMillis(), "yyyy.MM.dd");
+            String loginTimes = DateUtils.getTimeFormatDate(TimeUtils3.currentTimeMillis(), "yyyy.MM.dd");
             // Only failed logins add to the count, under the same date key the login click reads.
             // Keys from earlier days are never removed.
             int i = SharePreUtil.getIntData(getContext(), "duia_login", loginTimes, 0) + 1;

@@ -60,4 +60,37 @@ public class LoginView {
 
         String getInputCode();
     }
+
+    /** The carrier one-key login sheet's buttons. */
+    public interface ISYLoginView {
+        /** One-key login was tapped without the agreement ticked. */
+        void loginWithoutPrivacyAgree();
+
+        void finish();
+
+        void onekeyLogin();
+
+        void otherLogin();
+    }
+
+    /** The one-key sheet of the network-identity (WAuth) screen. */
+    public interface ISYSJJLoginView extends ISYLoginView {
+    }
+
+    /** The custom login sheet's buttons: login, WeChat, register, QQ. */
+    public interface ICustomLoginView {
+        void finish();
+
+        void customLogin();
+
+        void customWX();
+
+        void customRegist();
+
+        void customQQ();
+    }
+
+    /** Replacing the WeChat account bound to a phone. */
+    public interface IReplaceWx extends IMvpView {
+    }
 }

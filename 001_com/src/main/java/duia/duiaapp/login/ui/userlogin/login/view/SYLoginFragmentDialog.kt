@@ -35,7 +35,7 @@ import org.json.JSONObject
 import unnamed.ToastUtils
 import unnamed.ViewUtils
 import unnamed.AppContextHolder
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.DialogViewFactory
 
 class SYLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<FragmentEvent>, DialogViewFactory {

@@ -41,10 +41,10 @@ import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
 
 import unnamed.AppContextHolder
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.DialogViewFactory
 import unnamed.ToastUtils
-import unnamed.ViewCacheOwner
+import unnamed.ViewFinderBase as ViewCacheOwner
 import unnamed.ViewFinder
 import unnamed.ViewUtils
 

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.register.model;
 
-import com.evdanix.tool_core.base.basemvp.BaseMvpModel;
+import com.evdanix.tool_core.base.basemvp.b;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Class desc:设置昵称
  */
-public class RegisterSetNickModel extends BaseMvpModel<RestClassApi> implements
+public class RegisterSetNickModel extends b<RestClassApi> implements
         IRegisterModel.IRegisterSetNickModel
 ,IRegisterModel.IRegisterUserRegistModel
 {

@@ -1,7 +1,7 @@
 package duia.duiaapp.login.ui.userlogin.register.presenter;
 
-import com.evdanix.tool_core.base.basemvp.BaseMvpPresenter;
-import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.basemvp.a;
+import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -13,7 +13,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 import duia.duiaapp.login.ui.userlogin.register.model.RegisterPhoneModel;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterView;
 
-public class RegisterPhonePresenter extends BaseMvpPresenter<RegisterPhoneModel,RegisterView.RegisterPhoneVcodeView>  {
+public class RegisterPhonePresenter extends a<RegisterPhoneModel,RegisterView.RegisterPhoneVcodeView>  {
 
     public RegisterPhonePresenter(RegisterView.RegisterPhoneVcodeView view) {
         super(view);
@@ -30,7 +30,7 @@ public class RegisterPhonePresenter extends BaseMvpPresenter<RegisterPhoneModel,
         // The number is checked locally first. An invalid one shows a toast, resets the view
         // through onError and sends no request.
         if(!CommonUtils.isMobileNO(getView().getInputPhone())){
-            ToastHelper.showCenterMessage(AppContextHelper.context().getResources().getString(R.string.str_duia_d_errophone));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             getView().onError();
             return;
         }
@@ -39,7 +39,7 @@ public class RegisterPhonePresenter extends BaseMvpPresenter<RegisterPhoneModel,
             @Override
             public void onError(Throwable e) {
                 getView().onError();
-                ToastHelper.showShortSafe(AppContextHelper.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e( "login模块", "注册-->获取验证码-->RegisterPhonePresenter-->obtainVCode-->onError:" + e.getMessage());
             }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evdanix.frame.AppInfo;
-import com.evdanix.tool_core.base.basemvp.BaseMvpPresenter;
-import com.evdanix.tool_core.helper.AppContextHelper;
-import com.evdanix.tool_core.helper.TongjiParamsHelper;
+import com.evdanix.tool_core.base.basemvp.a;
+import unnamed.AppContextHolder;
+import unnamed.ConfigStore;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Class desc:设置昵称
  */
-public class RegisterSetNickPresenter extends BaseMvpPresenter<RegisterSetNickModel,RegisterView.RegisterSetNickVcodeView>  {
+public class RegisterSetNickPresenter extends a<RegisterSetNickModel,RegisterView.RegisterSetNickVcodeView>  {
 
     public RegisterSetNickPresenter(RegisterView.RegisterSetNickVcodeView view) {
         super(view);
@@ -54,7 +54,7 @@ public class RegisterSetNickPresenter extends BaseMvpPresenter<RegisterSetNickMo
         // listed symbols, and space. The + needs at least one character, so an empty nick fails
         // here and gets the format toast, not the length toast.
         if(!this.getView().getInputNick().matches("^[\u4e00-\u9fa5A-Za-z0-9!_@#¥*&?~ ]+$")) {
-            ToastHelper.showCenterMessage(AppContextHelper.context().getResources().getString(R.string.toast_d_login_nickerror));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.toast_d_login_nickerror));
             this.getView().registerError();
         }else if(this.getView().getInputNick().length() <= 10 && !TextUtils.isEmpty(this.getView().getInputNick())) {
             this.getModel().checkNick(this.getView().getInputNick(), new MVPModelCallbacks<List<String>>() {
@@ -62,7 +62,7 @@ public class RegisterSetNickPresenter extends BaseMvpPresenter<RegisterSetNickMo
                 @Override
                 public void onError(Throwable e) {
                     RegisterSetNickPresenter.this.getView().registerError();
-                    ToastHelper.showShortSafe(AppContextHelper.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                    ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e( "login模块", "注册-->检验昵称是否重复-->RegisterSetNickPresenter-->checkNick-->onError:" + e.getMessage());
                 }
 
@@ -88,7 +88,7 @@ public class RegisterSetNickPresenter extends BaseMvpPresenter<RegisterSetNickMo
                 }
             });
         } else {
-            ToastHelper.showCenterMessage(AppContextHelper.context().getResources().getString(R.string.str_duia_d_nickerron));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_nickerron));
             this.getView().registerError();
         }
 
@@ -130,31 +130,31 @@ public class RegisterSetNickPresenter extends BaseMvpPresenter<RegisterSetNickMo
             // Debug builds only: a long toast and a log line show which source supplied scene and
             // position.
             if (AppInfo.isDebug()) {
-                Toast.makeText(AppContextHelper.context(),"11>>scene:"+ bundle.getString("scene")+">>position:"+ bundle.getString("position"), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContextHolder.context(),"11>>scene:"+ bundle.getString("scene")+">>position:"+ bundle.getString("position"), Toast.LENGTH_LONG).show();
                 Log.e( "login模块", "注册-->场景位置-->11>>scene:" + bundle.getString("scene")+">>position:"+ bundle.getString("position"));
             }
-            XnTongjiUtils.setRegisterParams(AppContextHelper.context(), bundle.getInt("sku"), bundle.getString("scene"), bundle.getString("position"),
+            XnTongjiUtils.setRegisterParams(AppContextHolder.context(), bundle.getInt("sku"), bundle.getString("scene"), bundle.getString("position"),
                     PerfectWeixinHelper.getSerialNumber(), "-1", getView().getPhone(), "-1", -1, bundle.getString("chatId"), bundle.getString("optionIds"));
             Log.e( "login模块", "注册-->用户注册-->RegisterPlanPresenter-->getWX:-1,getIsPlan:-1");
 
-        } else if(!TextUtils.isEmpty(TongjiParamsHelper.getTongjiParams())){
+        } else if(!TextUtils.isEmpty(ConfigStore.getTongjiParams())){
             // The saved params are parsed with Gson into TongjiParamsEntity. Malformed JSON throws
             // here, before the registration request is made.
-            TongjiParamsEntity paramsEntity = new Gson().fromJson(TongjiParamsHelper.getTongjiParams(),TongjiParamsEntity.class);
+            TongjiParamsEntity paramsEntity = new Gson().fromJson(ConfigStore.getTongjiParams(),TongjiParamsEntity.class);
 
-            XnTongjiUtils.setRegisterParams(AppContextHelper.context(),paramsEntity.getSku(),paramsEntity.getScene(),paramsEntity.getPosition(),
+            XnTongjiUtils.setRegisterParams(AppContextHolder.context(),paramsEntity.getSku(),paramsEntity.getScene(),paramsEntity.getPosition(),
                     PerfectWeixinHelper.getSerialNumber(),"-1",getView().getPhone(),"-1",-1,paramsEntity.getChatId(),paramsEntity.getOptionIds());
 
             if (AppInfo.isDebug()) {
-                Toast.makeText(AppContextHelper.context(),"22>>scene:"+paramsEntity.getScene()+">>position:"+paramsEntity.getPosition(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContextHolder.context(),"22>>scene:"+paramsEntity.getScene()+">>position:"+paramsEntity.getPosition(), Toast.LENGTH_LONG).show();
                 Log.e( "login模块", "注册-->场景位置-->22>>scene:" + paramsEntity.getScene()+">>position:"+paramsEntity.getPosition());
             }
             Log.e( "login模块", "注册-->用户注册-->RegisterPlanPresenter-->LoginIntentHelper.getInstance().getBundle() 为空");
         } else {
-            XnTongjiUtils.setRegisterParams(AppContextHelper.context(), -1, "other", "r_other",
+            XnTongjiUtils.setRegisterParams(AppContextHolder.context(), -1, "other", "r_other",
                     PerfectWeixinHelper.getSerialNumber(), "-1", getView().getPhone(), "-1", -1, "", "");
             if (AppInfo.isDebug()) {
-                Toast.makeText(AppContextHelper.context(),"33>>scene:other>>position:r_other", Toast.LENGTH_LONG).show();
+                Toast.makeText(AppContextHolder.context(),"33>>scene:other>>position:r_other", Toast.LENGTH_LONG).show();
                 Log.e( "login模块", "注册-->场景位置-->22>>scene:other>>position:r_other");
             }
             Log.e( "login模块", "注册-->用户注册-->RegisterPlanPresenter-->LoginIntentHelper.getInstance().getBundle() 为空");
@@ -162,12 +162,12 @@ public class RegisterSetNickPresenter extends BaseMvpPresenter<RegisterSetNickMo
 
         // Sends phone, password, nick, the fixed register source, a device-unique ID and the code
         // from the earlier step. The trailing 1 goes in as p.
-        getModel().userRegister(getView().getPhone(), getView().getPW(), getView().getInputNick(), LoginConstants.REGISTER_SOURCE, CommonUtils.getUniqueID(AppContextHelper.context()),getView().getCode(),1, new MVPModelCallbacks<UserInfoEntity>() {
+        getModel().userRegister(getView().getPhone(), getView().getPW(), getView().getInputNick(), LoginConstants.REGISTER_SOURCE, CommonUtils.getUniqueID(AppContextHolder.context()),getView().getCode(),1, new MVPModelCallbacks<UserInfoEntity>() {
             @Override
             public void onError(Throwable e) {
                 getView().registerError();
                 UmengTJHelper.tjRegisterErrorUmg("手机号注册失败");
-                ToastHelper.showShortSafe(AppContextHelper.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e( "login模块", "注册-->用户注册-->RegisterSetNickPresenter-->userRegist-->onError:" + e.getMessage());
             }
 

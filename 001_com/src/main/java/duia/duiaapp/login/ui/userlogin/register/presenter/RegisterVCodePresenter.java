@@ -1,7 +1,7 @@
 package duia.duiaapp.login.ui.userlogin.register.presenter;
 
-import com.evdanix.tool_core.base.basemvp.BaseMvpPresenter;
-import com.evdanix.tool_core.helper.AppContextHelper;
+import com.evdanix.tool_core.base.basemvp.a;
+import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -11,7 +11,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.register.model.RegisterVCodeModel;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterView;
 
-public class RegisterVCodePresenter extends BaseMvpPresenter<RegisterVCodeModel,RegisterView.RegisterVerifyVcodeView>  {
+public class RegisterVCodePresenter extends a<RegisterVCodeModel,RegisterView.RegisterVerifyVcodeView>  {
     public RegisterVCodePresenter(RegisterView.RegisterVerifyVcodeView view) {
         super(view);
     }
@@ -29,7 +29,7 @@ public class RegisterVCodePresenter extends BaseMvpPresenter<RegisterVCodeModel,
             @Override
             public void onError(Throwable e) {
                 getView().verifyError();
-                ToastHelper.showShortSafe(AppContextHelper.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 Log.e( "login模块", "注册-->验证验证码-->RegisterVCodePresenter-->VerifyVcode-->onError:" + e.getMessage());
             }
 
@@ -46,7 +46,7 @@ public class RegisterVCodePresenter extends BaseMvpPresenter<RegisterVCodeModel,
                 // other states show the server's stateInfo. verifyError follows the toast in both
                 // cases.
                 if (baseModel.getState() == -2) {
-                    ToastHelper.showCenterMessage(AppContextHelper.context().getString(R.string.toast_d_inputcode_error));
+                    ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_inputcode_error));
                 } else {
                     ToastHelper.showCenterMessage(baseModel.getStateInfo());
                 }

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
@@ -34,7 +34,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * Final registration step where the user picks a nickname. Phone and code come from the activity
@@ -83,11 +83,11 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_registersetnick_finish, this);
-        e.setOnClickListener(tv_login_repetition_hint1, this);
-        e.setOnClickListener(tv_login_repetition_hint2, this);
-        e.setOnClickListener(tv_login_repetition_hint3, this);
-        e.setTextChangesListener(act_registersetnick_inputnick, new f() {
+        ViewUtils.setOnClickListener(tv_registersetnick_finish, this);
+        ViewUtils.setOnClickListener(tv_login_repetition_hint1, this);
+        ViewUtils.setOnClickListener(tv_login_repetition_hint2, this);
+        ViewUtils.setOnClickListener(tv_login_repetition_hint3, this);
+        ViewUtils.setTextChangesListener(act_registersetnick_inputnick, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence s) {
                 if (s.length() > 0) {
@@ -104,7 +104,7 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
     public void initView(View view,Bundle savedInstanceState) {
         // Only task 11 swaps the title. Any other value keeps the layout's title.
         if (mTask != -1 && mTask == 11) {
-            tv_registervcode_title.setText(d.context().getString(R.string.str_login_e_setnick));
+            tv_registervcode_title.setText(AppContextHolder.context().getString(R.string.str_login_e_setnick));
         }
     }
 
@@ -114,9 +114,9 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
             // The network check comes before showLoading, so no spinner is left showing when
             // offline. The check result returns through sucessNick or failNick.
             if (i == R.id.tv_registersetnick_finish) {
-                b.closeSoftInput(getActivity());
-                if (!b.hasNetWorkConection()) {
-                    o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+                CommonUtils.closeSoftInput(getActivity());
+                if (!CommonUtils.hasNetWorkConection()) {
+                    ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                     return;
                 }
                 mLoading.showLoading();
@@ -137,7 +137,7 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
     }
 
     @Override
-    protected RegisterSetNickPresenter createPresenter(uu apiComponent) {
+    protected RegisterSetNickPresenter createPresenter(IMvpView apiComponent) {
         return new RegisterSetNickPresenter(this);
     }
 
@@ -217,7 +217,7 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
             mLoading.showContent();
             UmengTJHelper.tjRegisterSuccessUmg("手机号注册成功");
             TongJiApi.trackRegAdd(userInfoEntity.getId(),userInfoEntity.getMobile(),userInfoEntity.getEmail(),userInfoEntity.getStudentName(),userInfoEntity.username,"","","","","");
-            l.setUserInfoSid(userInfoEntity.getSid());
+            ConfigStore.setUserInfoSid(userInfoEntity.getSid());
             PublicLoginInitDataUtils.getInstance().insertAuthorityMsg(getActivity(), userInfoEntity);
             // The flag chooses between the end screen and finishing login directly.
             if (LoginConstants.IS_NEED_REGISTER_ENDVIEW){

@@ -7,12 +7,12 @@ import android.view.View;
 
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
-import com.evdanix.tool_core.utils.b;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
+import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
@@ -30,7 +30,7 @@ import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * Sets the password and registers directly, with no nickname step. It also implements the nickname
@@ -78,8 +78,8 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_registersetpw_next, this);
-        e.setTextChangesListener(act_registersetpw_inputpw, new f() {
+        ViewUtils.setOnClickListener(tv_registersetpw_next, this);
+        ViewUtils.setTextChangesListener(act_registersetpw_inputpw, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence s) {
                 // The button enables at 8 raw characters. onClick repeats the full check on the
@@ -92,7 +92,7 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
                 }
             }
         });
-        b.setEditTextInhibitInputSpeChat(act_registersetpw_inputpw, tv_registersetpw_filterhint);
+        CommonUtils.setEditTextInhibitInputSpeChat(act_registersetpw_inputpw, tv_registersetpw_filterhint);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
         FBIF(R.id.tv_registersetpw_showp).setVisibility(View.INVISIBLE);
         // Only task 11 swaps the title.
         if (mTask != -1 && mTask == 11) {
-            iv_bindphone_title.setText(d.context().getString(R.string.str_login_e_setpw));
+            iv_bindphone_title.setText(AppContextHolder.context().getString(R.string.str_login_e_setpw));
         }
     }
 
@@ -108,12 +108,12 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.tv_registersetpw_next) {
-            b.closeSoftInput(getActivity());
+            CommonUtils.closeSoftInput(getActivity());
             // The password must be 8 to 20 characters after spaces are removed and must pass
             // isOKPW. "ab cd efgh" strips to 8 characters and passes the length test.
             if (TextUtils.isEmpty(getInputPW()) || getInputPW().length() < 8||
-                    getInputPW().length() > 20 || !b.isOKPW(getInputPW())) {
-                o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_erronlength));
+                    getInputPW().length() > 20 || !CommonUtils.isOKPW(getInputPW())) {
+                ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erronlength));
                 return;
             }
             mLoading.showLoading();
@@ -123,7 +123,7 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
     }
 
     @Override
-    protected RegisterSetNickPresenter createPresenter(uu apiComponent) {
+    protected RegisterSetNickPresenter createPresenter(IMvpView apiComponent) {
         return new RegisterSetNickPresenter(this);
     }
 
@@ -172,7 +172,7 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
             mLoading.showContent();
             UmengTJHelper.tjRegisterSuccessUmg("手机号注册成功");
             TongJiApi.trackRegAdd(userInfoEntity.getId(),userInfoEntity.getMobile(),userInfoEntity.getEmail(),userInfoEntity.getStudentName(),userInfoEntity.username,"","","","","");
-            l.setUserInfoSid(userInfoEntity.getSid());
+            ConfigStore.setUserInfoSid(userInfoEntity.getSid());
             PublicLoginInitDataUtils.getInstance().insertAuthorityMsg(getActivity(), userInfoEntity);
             if (LoginConstants.IS_NEED_REGISTER_ENDVIEW){
                 startActivity(new Intent(getActivity(), RegisterEndActivity.class));

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.g;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.EventBusHelper;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
@@ -30,7 +30,7 @@ import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  * Registration step that checks the SMS code. The phone number arrives through
@@ -49,7 +49,7 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
     }
 
     @Override
-    protected RegisterVCodePresenter createPresenter(uu v) {
+    protected RegisterVCodePresenter createPresenter(IMvpView v) {
         return new RegisterVCodePresenter(this);
     }
 
@@ -68,9 +68,9 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_registervcode_next,this);
-        e.setOnClickListener(tv_vcodelogin_vcodeobtain,this);
-        e.setTextChangesListener(act_vcodelogin_inputvcode, new f() {
+        ViewUtils.setOnClickListener(tv_registervcode_next,this);
+        ViewUtils.setOnClickListener(tv_vcodelogin_vcodeobtain,this);
+        ViewUtils.setTextChangesListener(act_vcodelogin_inputvcode, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence s) {
                 // A six-character input starts verification at once, with no tap needed. The
@@ -78,12 +78,12 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
                 // again.
                 if(s.length() == 6){
                     tv_registervcode_next.setBackgroundResource(R.drawable.shape_login_corner_point);
-                    tv_registervcode_next.setTextColor(b.getColor(getContext(),R.color.cl_ffffff));
+                    tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(),R.color.cl_ffffff));
                     verifyVcodeNext();
                     tv_registervcode_next.setClickable(false);
                 }else{
                     tv_registervcode_next.setBackgroundResource(R.drawable.shape_login_corner);
-                    tv_registervcode_next.setTextColor(b.getColor(getContext(),R.color.cl_999999));
+                    tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(),R.color.cl_999999));
                     tv_registervcode_next.setClickable(false);
                 }
             }
@@ -107,8 +107,8 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
            verifyVcodeNext();
        } else if (id == R.id.tv_vcodelogin_vcodeobtain) {//获取验证码
            // Without a network only the toast is shown, and the send-code dialog never opens.
-           if (!com.evdanix.tool_core.utils.b.hasNetWorkConection()) {
-               o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+           if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
+               ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                return;
            }
            showDialog();
@@ -116,8 +116,8 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
     }
 
      private void verifyVcodeNext(){
-        if (!com.evdanix.tool_core.utils.b.hasNetWorkConection()) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+        if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         // The loading overlay stays up until the presenter calls verifySucess or verifyError,
@@ -140,7 +140,7 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
     @Override
     public void verifySucess(String code) {
         mLoading.showContent();
-        g.post(new EventRegister2SetPWJump(code,1,2));
+        EventBusHelper.post(new EventRegister2SetPWJump(code,1,2));
         tv_registervcode_next.setClickable(true);
     }
 
@@ -155,12 +155,12 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
         // Null events and phones rejected by checkString are ignored. The masking below needs at
         // least 11 characters, or substring throws. For example, an 11-digit number shows
         // characters 0-2 and 8-10.
-        if(eventPostSuccessJump == null || !com.evdanix.tool_core.utils.b.checkString(eventPostSuccessJump.phone))return;
+        if(eventPostSuccessJump == null || !com.evdanix.tool_core.utils.CommonUtils.checkString(eventPostSuccessJump.phone))return;
             mPhone = eventPostSuccessJump.phone;
             tv_registervcode_showp.setText(String.format(getString(R.string.str_login_e_showphone),eventPostSuccessJump.phone.substring(0,3),eventPostSuccessJump.phone.substring(8,11)));
             // The countdown resumes from the stored remaining seconds rather than restarting at a
             // fixed length.
-            countDownStart(l.getDownTime());
+            countDownStart(ConfigStore.getDownTime());
     }
 
     @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
@@ -177,12 +177,12 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
         loginSendCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
-                g.post(new EventMsgAgainSendCode(2));
+                EventBusHelper.post(new EventMsgAgainSendCode(2));
             }
 
             @Override
             public void voiceSend() {
-                g.post(new EventSendVoiceCode(3));
+                EventBusHelper.post(new EventSendVoiceCode(3));
             }
         });
         loginSendCodeDialog.show(getFragmentManager(),null);
@@ -196,7 +196,7 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
         mTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tv_vcodelogin_vcodeobtain.setTextColor(b.getColor(d.context(), R.color.cl_999999));
+                tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_999999));
                 tv_vcodelogin_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");
                 tv_vcodelogin_vcodeobtain.setClickable(false);
             }
@@ -204,11 +204,11 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
             @Override
             public void onFinish() {
                 tv_vcodelogin_vcodeobtain.setText("重新获取");
-                tv_vcodelogin_vcodeobtain.setTextColor(b.getColor(d.context(), R.color.cl_47c88a));
+                tv_vcodelogin_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_47c88a));
                 tv_vcodelogin_vcodeobtain.setClickable(true);
                 // Clearing the stored time means the next countDownStart does not resume a
                 // finished countdown.
-                l.setDownTime(0);
+                ConfigStore.setDownTime(0);
             }
         };
         mTimer.start();

@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.register.view;
 
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 /**
  *
@@ -11,10 +11,10 @@ import unnamed.uu;
 public class RegisterView {
 
     /**
-     * Contracts between the register presenters and their screens. Each one extends uu so it can
+     * Contracts between the register presenters and their screens. Each one extends IMvpView so it can
      * be used as a presenter's view.
      */
-    public interface RegisterVcodeVerifyView extends uu {
+    public interface RegisterVcodeVerifyView extends IMvpView {
 
         String  getInputPhone();
 
@@ -25,7 +25,7 @@ public class RegisterView {
      * Implemented by RegisterVcodeFragment. verifySucess receives the verified code, and
      * verifyError only has to restore the screen.
      */
-    public interface RegisterVerifyVcodeView extends  uu{
+    public interface RegisterVerifyVcodeView extends  IMvpView{
 
         String  getInputVcode();
 
@@ -36,7 +36,7 @@ public class RegisterView {
         void verifySucess(String s);
     }
 
-    public interface RegisterPhoneVcodeView extends uu {
+    public interface RegisterPhoneVcodeView extends IMvpView {
         void sucessToObtainVCode(String phone,int fromType);
 
         void onError();
@@ -44,14 +44,14 @@ public class RegisterView {
         String getInputPhone();
     }
 
-    public interface RegisterSetPWVcodeView extends uu {
+    public interface RegisterSetPWVcodeView extends IMvpView {
 
         void sucessVerifyPW(String s);
 
         String getInputPW();
     }
 
-    public interface RegisterSetNickVcodeView extends uu {
+    public interface RegisterSetNickVcodeView extends IMvpView {
         String getCode();
         String getPhone();
         String getInputNick();
@@ -62,7 +62,7 @@ public class RegisterView {
         void registerSuccess(UserInfoEntity userInfoEntity);
     }
 
-    public interface RegisterPlanView extends uu {
+    public interface RegisterPlanView extends IMvpView {
         String getInputNick();
         String getWX();
         int getIsPlan();

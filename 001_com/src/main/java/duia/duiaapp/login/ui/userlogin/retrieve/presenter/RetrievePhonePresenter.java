@@ -1,8 +1,8 @@
 package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
@@ -24,8 +24,8 @@ public class RetrievePhonePresenter extends a<RetrievePhoneModel, RetrieveView.R
     public void sendCode(final int sendType) {
         // The phone format is checked locally first, so an invalid number never starts a request.
         // The view still gets onError, as it would for a failed request.
-        if (!com.evdanix.tool_core.utils.b.isMobileNO(getView().getInputPhone())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_errophone));
+        if (!com.evdanix.tool_core.utils.CommonUtils.isMobileNO(getView().getInputPhone())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             getView().onError();
         } else {
             getModel().obtainVCode(getView().getInputPhone(), sendType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
@@ -43,14 +43,14 @@ public class RetrievePhonePresenter extends a<RetrievePhoneModel, RetrieveView.R
                     getView().onError();
                     // Server-side failures show the server's stateInfo text, while transport
                     // errors below show a generic string. Both paths call onError.
-                    o.showCenterMessage(exceptionResultModel.getStateInfo());
+                    ToastHelper.showCenterMessage(exceptionResultModel.getStateInfo());
                     Log.e("login模块","忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onException:"+exceptionResultModel.getStateInfo());
                 }
 
                 @Override
                 public void onError(Throwable errorMessage) {
                     getView().onError();
-                    o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                    ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e("login模块","忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onError:"+errorMessage.getMessage());
                 }
             });

@@ -3,8 +3,8 @@ package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
 import android.text.TextUtils;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
@@ -24,8 +24,8 @@ public class RetrieveSetNewPWPresenter extends a<RetrieveSetNewPWModel,RetrieveV
         // Only passwords of 8 to 20 characters that also pass isOKPW are sent. For example, a 7-
         // or 21-character entry is rejected with no request. Any rejection shows the same length
         // message.
-        if (TextUtils.isEmpty(getView().getNewPW()) || getView().getNewPW().length() < 8 || getView().getNewPW().length() > 20|| !com.evdanix.tool_core.utils.b.isOKPW(getView().getNewPW())) {
-            o.showCenterMessage(d.context().getResources().getString(R.string.str_duia_d_erronlength));
+        if (TextUtils.isEmpty(getView().getNewPW()) || getView().getNewPW().length() < 8 || getView().getNewPW().length() > 20|| !com.evdanix.tool_core.utils.CommonUtils.isOKPW(getView().getNewPW())) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erronlength));
             getView().onError();
         }else {
             // Phone and code come from the view as kept from the earlier steps. Whether the reset
@@ -43,7 +43,7 @@ public class RetrieveSetNewPWPresenter extends a<RetrieveSetNewPWModel,RetrieveV
                     // Only the shown message differs: stateInfo here, a generic string on
                     // transport errors.
                     getView().onError();
-                    o.showCenterMessage(exceptionResultModel.getStateInfo());
+                    ToastHelper.showCenterMessage(exceptionResultModel.getStateInfo());
                     Log.e("login模块","忘记密码-->设置新密码-->RetrieveSetNewPWPresenter-->setNewPW-->onException:"+exceptionResultModel.getStateInfo());
                 }
 
@@ -51,7 +51,7 @@ public class RetrieveSetNewPWPresenter extends a<RetrieveSetNewPWModel,RetrieveV
                 public void onError(Throwable errorMessage) {
                     getView().onError();
                     Log.e("login模块","忘记密码-->设置新密码-->RetrieveSetNewPWPresenter-->setNewPW-->onError:"+errorMessage.getMessage());
-                    o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                    ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                 }
             });
         }

@@ -3,8 +3,8 @@ package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
 import android.text.TextUtils;
 
 import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.o;
+import unnamed.AppContextHolder;
+import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
@@ -40,14 +40,14 @@ public class RetrieveVcodePresenter extends a<RetrieveVcodeModel, RetrieveView.R
                     // Failures here call verifyError, not onError. Server rejections show
                     // stateInfo, and transport errors show a generic string.
                     getView().verifyError();
-                    o.showCenterMessage(exceptionResultModel.getStateInfo());
+                    ToastHelper.showCenterMessage(exceptionResultModel.getStateInfo());
                     Log.e("login模块","忘记密码-->验证验证码-->RetrieveVcodePresenter-->verifySucce-->onException:"+exceptionResultModel.getStateInfo());
                 }
 
                 @Override
                 public void onError(Throwable errorMessage) {
                     getView().verifyError();
-                    o.showShortSafe(d.context().getResources().getString(R.string.str_duia_d_erroinfo));
+                    ToastHelper.showShortSafe(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
                     Log.e("login模块","忘记密码-->验证验证码-->RetrieveVcodePresenter-->verifySucce-->onError:"+errorMessage.getMessage());
 
                 }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.evdanix.tool_core.base.DActivity;
-import com.evdanix.tool_core.helper.g;
+import unnamed.EventBusHelper;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
@@ -49,9 +49,9 @@ public class RetrievePhoneActivity extends DActivity {
                     @Override
                     public void onClick(View v) {
                         if (indicatorViewPager.getCurrentItem() > 0) {
-                            g.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                            EventBusHelper.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
                         } else if (indicatorViewPager.getCurrentItem() == 0) {
-                            g.post(new EventMessageRegisterJump(0, -1));
+                            EventBusHelper.post(new EventMessageRegisterJump(0, -1));
                         }
                     }
                 });
@@ -135,9 +135,9 @@ public class RetrievePhoneActivity extends DActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (indicatorViewPager.getCurrentItem() > 0) {
-                g.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
+                EventBusHelper.post(new EventMessageRegisterJump(indicatorViewPager.getCurrentItem(), indicatorViewPager.getCurrentItem() - 1));
             } else if (indicatorViewPager.getCurrentItem() == 0) {
-                g.post(new EventMessageRegisterJump(0, -1));
+                EventBusHelper.post(new EventMessageRegisterJump(0, -1));
             }
             return true;
         }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.l;
-import com.evdanix.tool_core.helper.o;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import unnamed.ConfigStore;
+import com.evdanix.tool_core.helper.ToastHelper;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
@@ -26,7 +26,7 @@ import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 public class RetrievePhoneFragment extends MvpFragment<RetrievePhonePresenter> implements RetrieveView.RetrievePhoneView {
     private TextView tv_bindphone_vcodeobtain;
@@ -45,18 +45,18 @@ public class RetrievePhoneFragment extends MvpFragment<RetrievePhonePresenter> i
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_bindphone_vcodeobtain, this);
-        e.setOnClickListener(tv_registersetpw_showp, this);
-        e.setOnClickListener(act_bindphone_inputphone, this);
-        e.setTextChangesListener(act_bindphone_inputphone, new f() {
+        ViewUtils.setOnClickListener(tv_bindphone_vcodeobtain, this);
+        ViewUtils.setOnClickListener(tv_registersetpw_showp, this);
+        ViewUtils.setOnClickListener(act_bindphone_inputphone, this);
+        ViewUtils.setTextChangesListener(act_bindphone_inputphone, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence text) {
                 if (text.length() == 11) {
-                    tv_bindphone_vcodeobtain.setTextColor(b.getColor(getContext(), R.color.cl_ffffff));
+                    tv_bindphone_vcodeobtain.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     tv_bindphone_vcodeobtain.setClickable(true);
                     tv_bindphone_vcodeobtain.setBackgroundResource(R.drawable.shape_login_corner_point);
                 } else {
-                    tv_bindphone_vcodeobtain.setTextColor(b.getColor(getContext(), R.color.cl_999999));
+                    tv_bindphone_vcodeobtain.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     tv_bindphone_vcodeobtain.setClickable(false);
                     tv_bindphone_vcodeobtain.setBackgroundResource(R.drawable.shape_login_corner);
                 }
@@ -77,18 +77,18 @@ public class RetrievePhoneFragment extends MvpFragment<RetrievePhonePresenter> i
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_bindphone_vcodeobtain) {
-            com.evdanix.tool_core.utils.b.closeSoftInput(getActivity());
-            if (!com.evdanix.tool_core.utils.b.hasNetWorkConection()) {
-                o.showCenterMessage(d.context().getString(R.string.toast_d_login_nonetwork));
+            com.evdanix.tool_core.utils.CommonUtils.closeSoftInput(getActivity());
+            if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
+                ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                 return;
             }
             mLoading.showLoading();
             if (CountDownTimerUtil.getCurrentTime() > 0
-                    && l.getLoginPhone() != null
-                    && !TextUtils.isEmpty(l.getLoginPhone())
-                    && getInputPhone().equals(l.getLoginPhone())) {
-                l.setDownTime(CountDownTimerUtil.getCurrentTime());
-                com.evdanix.tool_core.helper.g.post(new EventMessage2CodeJump(getInputPhone(), 0, 1));
+                    && ConfigStore.getLoginPhone() != null
+                    && !TextUtils.isEmpty(ConfigStore.getLoginPhone())
+                    && getInputPhone().equals(ConfigStore.getLoginPhone())) {
+                ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime());
+                unnamed.EventBusHelper.post(new EventMessage2CodeJump(getInputPhone(), 0, 1));
             } else {
                 getPresenter().sendCode(1);
             }
@@ -108,7 +108,7 @@ public class RetrievePhoneFragment extends MvpFragment<RetrievePhonePresenter> i
     }
 
     @Override
-    protected RetrievePhonePresenter createPresenter(uu coreComponent) {
+    protected RetrievePhonePresenter createPresenter(IMvpView coreComponent) {
         return new RetrievePhonePresenter(this);
     }
 
@@ -131,15 +131,15 @@ public class RetrievePhoneFragment extends MvpFragment<RetrievePhonePresenter> i
     public void sendSucce(String phoneNum, int type) {
         mLoading.showContent();
         if (type == 1) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessToObtainVCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode));
         } else if (type == 2) {
-            o.showCenterMessage(d.context().getString(R.string.toast_d_sucessVoiceCode));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode));
         }
 
         CountDownTimerUtil.Start(60);
-        l.SetLoginPhone(phoneNum);
-        l.setDownTime(60);
-        com.evdanix.tool_core.helper.g.post(new EventMessage2CodeJump(phoneNum, 0, 1));
+        ConfigStore.SetLoginPhone(phoneNum);
+        ConfigStore.setDownTime(60);
+        unnamed.EventBusHelper.post(new EventMessage2CodeJump(phoneNum, 0, 1));
     }
 
     @Override

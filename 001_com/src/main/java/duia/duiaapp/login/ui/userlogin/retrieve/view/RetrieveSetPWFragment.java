@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
-import com.evdanix.tool_core.base.f;
-import com.evdanix.tool_core.helper.d;
-import com.evdanix.tool_core.helper.e;
-import com.evdanix.tool_core.helper.o;
+import com.evdanix.tool_core.base.TextChangesCallback;
+import unnamed.AppContextHolder;
+import unnamed.ViewUtils;
+import com.evdanix.tool_core.helper.ToastHelper;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -25,7 +25,7 @@ import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.uu;
+import unnamed.IMvpView;
 
 public class RetrieveSetPWFragment extends MvpFragment<RetrieveSetNewPWPresenter> implements RetrieveView.RetrieveSetNewPWView {
     private TextView tv_registersetpw_next;
@@ -47,22 +47,22 @@ public class RetrieveSetPWFragment extends MvpFragment<RetrieveSetNewPWPresenter
 
     @Override
     public void initListener() {
-        e.setOnClickListener(tv_registersetpw_next, this);
-        e.setTextChangesListener(act_registersetpw_inputpw, new f() {
+        ViewUtils.setOnClickListener(tv_registersetpw_next, this);
+        ViewUtils.setTextChangesListener(act_registersetpw_inputpw, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence text) {
                 if (text.length() >= 8) {
-                    tv_registersetpw_next.setTextColor(b.getColor(getContext(), R.color.cl_ffffff));
+                    tv_registersetpw_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     tv_registersetpw_next.setBackgroundResource(R.drawable.shape_login_corner_point);
                     tv_registersetpw_next.setClickable(true);
                 } else {
-                    tv_registersetpw_next.setTextColor(b.getColor(getContext(), R.color.cl_999999));
+                    tv_registersetpw_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     tv_registersetpw_next.setBackgroundResource(R.drawable.shape_login_corner);
                     tv_registersetpw_next.setClickable(false);
                 }
             }
         });
-        com.evdanix.tool_core.utils.b.setEditTextInhibitInputSpeChat(act_registersetpw_inputpw, tv_registersetpw_filterhint);
+        com.evdanix.tool_core.utils.CommonUtils.setEditTextInhibitInputSpeChat(act_registersetpw_inputpw, tv_registersetpw_filterhint);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class RetrieveSetPWFragment extends MvpFragment<RetrieveSetNewPWPresenter
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_registersetpw_next) {
-            com.evdanix.tool_core.utils.b.closeSoftInput(getActivity());
+            com.evdanix.tool_core.utils.CommonUtils.closeSoftInput(getActivity());
             mLoading.showLoading();
             getPresenter().setNewPW();
         }
@@ -90,7 +90,7 @@ public class RetrieveSetPWFragment extends MvpFragment<RetrieveSetNewPWPresenter
     }
 
     @Override
-    protected RetrieveSetNewPWPresenter createPresenter(uu coreComponent) {
+    protected RetrieveSetNewPWPresenter createPresenter(IMvpView coreComponent) {
         return new RetrieveSetNewPWPresenter(this);
     }
 
@@ -130,7 +130,7 @@ public class RetrieveSetPWFragment extends MvpFragment<RetrieveSetNewPWPresenter
         LoginUserInfoHelper.getInstance().updateDB();
         mLoading.showContent();
         getActivity().finish();
-        o.showCenterMessage(d.context().getString(R.string.toast_d_setnewpwsuccess));
+        ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_setnewpwsuccess));
     }
 
     @Override

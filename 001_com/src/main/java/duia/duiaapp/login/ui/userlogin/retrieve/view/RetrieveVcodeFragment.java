@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
 
 import com.evdanix.tool_core.base.basemvp.MvpFragment;
 import com.evdanix.tool_core.base.TextChangesCallback;
-import com.evdanix.tool_core.helper.ApplicationHelper;
-import com.evdanix.tool_core.helper.CountDownTimeHelper;
-import com.evdanix.tool_core.helper.EventHelper;
-import com.evdanix.tool_core.helper.OnClickListenerE;
+import unnamed.AppContextHolder;
+import unnamed.ConfigStore;
+import unnamed.EventBusHelper;
+import unnamed.ViewUtils;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.utils.CommonUtils;
 
@@ -31,7 +31,7 @@ import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseView;
+import unnamed.IMvpView;
 
 /**
  * 功能描述：找回密码-输入验证码
@@ -99,9 +99,9 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
 
     @Override
     public void initListener() {
-        OnClickListenerE.setOnClickListener(tv_bindvcode_vcodeobtain, this);
-        OnClickListenerE.setOnClickListener(tv_bindvcode_next, this);
-        OnClickListenerE.setTextChangesListener(act_bindvcode_inputvcode, new TextChangesCallback() {
+        ViewUtils.setOnClickListener(tv_bindvcode_vcodeobtain, this);
+        ViewUtils.setOnClickListener(tv_bindvcode_next, this);
+        ViewUtils.setTextChangesListener(act_bindvcode_inputvcode, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence mCharSequence) {
                 // Six characters starts verification at once; shorter input greys the button. The
@@ -130,7 +130,7 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
         mTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
             public void onTick(final long millisUntilFinished) {
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(ApplicationHelper.context(), R.color.cl_999999));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_999999));
                 // Integer seconds left, e.g. 59500 ms shows "(59)".
                 tv_bindvcode_vcodeobtain.setText("重新获取 (" + millisUntilFinished / 1000 + ")");//显示剩余秒数
                 tv_bindvcode_vcodeobtain.setClickable(false);
@@ -139,9 +139,9 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
             @Override
             public void onFinish() {
                 tv_bindvcode_vcodeobtain.setText("重新获取");
-                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(ApplicationHelper.context(), R.color.cl_47c88a));
+                tv_bindvcode_vcodeobtain.setTextColor(ContextCompat.getColor(AppContextHolder.context(), R.color.cl_47c88a));
                 tv_bindvcode_vcodeobtain.setClickable(true);
-                CountDownTimeHelper.setDownTime(0);
+                ConfigStore.setDownTime(0);
             }
         };
         mTimer.start();
@@ -163,7 +163,7 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
      */
     private void verify(){
         if(!CommonUtils.hasNetWorkConection()){
-            ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_login_nonetwork));
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
             return;
         }
         mLoading.showLoading();
@@ -183,12 +183,12 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
         mCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
-                EventHelper.post(new EventMsgAgainSendCode(1));
+                EventBusHelper.post(new EventMsgAgainSendCode(1));
             }
 
             @Override
             public void voiceSend() {
-                EventHelper.post(new EventSendVoiceCode(4));
+                EventBusHelper.post(new EventSendVoiceCode(4));
             }
         });
         mCodeDialog.show(getFragmentManager(), null);
@@ -202,7 +202,7 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
                 break;
             case R.id.tv_bindvcode_vcodeobtain:
                 if (!CommonUtils.hasNetWorkConection()) {
-                    ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_login_nonetwork));
+                    ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
                     return;
                 }
                 showDialog();
@@ -222,9 +222,9 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
             // The phone must have at least 11 characters or substring throws. For example,
             // 13812345678 shows "138" and "678".
             tv_bindvcode_showp.setText(String.format(getString(R.string.str_login_e_showphone),mEventMsg2Code.getInputPhone().substring(0,3),mEventMsg2Code.getInputPhone().substring(8,11)));
-            // Resumes from the seconds CountDownTimeHelper holds. A value of 0 finishes at once
+            // Resumes from the seconds ConfigStore holds. A value of 0 finishes at once
             // and makes the resend button clickable.
-            countDownStart(CountDownTimeHelper.getDownTime());
+            countDownStart(ConfigStore.getDownTime());
         }
     }
     //自动读取短信
@@ -239,7 +239,7 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
 
 
     @Override
-    protected RetrieveVcodePresenter createPresenter(BaseView baseView) {
+    protected RetrieveVcodePresenter createPresenter(IMvpView baseView) {
         return new RetrieveVcodePresenter(this);
     }
 
@@ -258,7 +258,7 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
     @Override
     public void verifySucce(String phone) {
         // The loading overlay is left up here; only verifyError and setUserVisibleHint hide it.
-        EventHelper.post(new EventMessage2SetPWJump(phone, 1, 2));
+        EventBusHelper.post(new EventMessage2SetPWJump(phone, 1, 2));
         tv_bindvcode_next.setClickable(true);
     }
 

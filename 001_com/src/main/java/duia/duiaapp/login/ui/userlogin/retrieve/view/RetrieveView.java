@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.retrieve.view;
 
-import unnamed.BaseView;
+import unnamed.IMvpView;
 
 /**
  * Groups the view contracts for the three steps of password retrieval: send code, verify code and
@@ -10,7 +10,7 @@ public class RetrieveView {
     /**
      * 获取验证码
      */
-    public interface RetrievePhoneView extends BaseView {
+    public interface RetrievePhoneView extends IMvpView {
         /**
          * 获取输入手机号
          *
@@ -32,7 +32,7 @@ public class RetrieveView {
     /**
      * 验证验证码
      */
-    public interface RetrieveVcodeView extends BaseView {
+    public interface RetrieveVcodeView extends IMvpView {
         /**
          * 获取输入手机号
          *
@@ -62,7 +62,7 @@ public class RetrieveView {
     /**
      * 设置新密码
      */
-    public interface RetrieveSetNewPWView extends BaseView{
+    public interface RetrieveSetNewPWView extends IMvpView{
 
         /**
          * 获取手机号

@@ -1,0 +1,63 @@
+package com.evdanix.bang;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import com.evdanix.bang.databinding.ActivityLessondetailBinding;
+
+/**
+ * The bang module's layout-to-binding table (written by hand in place of the data-binding
+ * compiler's output): the layout id chooses the binding class, and the root view's tag must be the
+ * layout's "layout/<name>_0" tag.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        if (layoutId == R.layout.activity_lessondetail) {
+            checkTag(view, "activity_lessondetail");
+            return new ActivityLessondetailBinding(bindingComponent, view);
+        }
+        return null;
+    }
+
+    private static void checkTag(View view, String layoutName) {
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!("layout/" + layoutName + "_0").equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + layoutName + " is invalid. Received: " + tag);
+        }
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        switch (tag) {
+            case "layout/activity_lessondetail_0":
+                return R.layout.activity_lessondetail;
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        switch (id) {
+            case BR._all:
+                return "_all";
+            case BR.itemviewModel:
+                return "itemviewModel";
+            case BR.viewModel:
+                return "viewModel";
+            default:
+                return null;
+        }
+    }
+}

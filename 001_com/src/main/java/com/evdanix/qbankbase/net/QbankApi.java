@@ -1,0 +1,48 @@
+package com.evdanix.qbankbase.net;
+
+import com.evdanix.duiba.base_core.http.BaseModle;
+import com.evdanix.qbankbase.bean.EmptyVo;
+import com.evdanix.qbankbase.bean.QbankForceShareContentVo;
+import com.evdanix.qbankbase.bean.QbankShareContentVo;
+import com.evdanix.qbankbase.bean.QbankTimestamp;
+
+import java.util.Map;
+
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Question bank requests that carry a request key (a per-request identity such as the paper's
+ * creation time plus user and user paper id, or a digest of the uploaded rows) in the header
+ * "requestKey"; bodies are JSON.
+ */
+public interface QbankApi {
+
+    @POST("app/title/collect")
+    Observable<BaseModle<Object>> addTitleCollection(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/feedback/title_error")
+    Observable<BaseModle<Object>> feedbackTitleError(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/sync/user_papers")
+    Observable<BaseModle<EmptyVo>> uploadUserPapers(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/sync/title_collects")
+    Observable<BaseModle<EmptyVo>> uploadTitleCollects(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/sync/title_wrongs")
+    Observable<BaseModle<EmptyVo>> uploadTitleWrongs(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @GET("app/common/timestamp")
+    Observable<QbankTimestamp> getTimestamp();
+
+    @GET("app/share/force_content")
+    Observable<QbankForceShareContentVo> getForceShareContent(@Query("appType") int appType, @Query("platform") int platform);
+
+    @GET("app/share/content")
+    Observable<QbankShareContentVo> getShareContent(@Query("appType") int appType, @Query("platform") int platform);
+}
