@@ -3,6 +3,7 @@ package unnamed
 import com.evdanix.duiabang.sku.bean.SkuDetailInfo
 import com.evdanix.duiabang.sku.bean.SkuInfo
 import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.luntan.reply.bean.ScoreBean
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -21,4 +22,14 @@ interface BaseSiteApi {
     @FormUrlEncoded
     @POST("duiba/g-gp")
     fun getBangSkuDetail(@Field("gid") skuId: Int): Observable<BaseModle<SkuDetailInfo>>
+
+    /** The user's score (points). */
+    @FormUrlEncoded
+    @POST("user/g-score")
+    fun getScoreStatus(@Field("uid") uid: Long): Observable<BaseModle<ScoreBean>>
+
+    /** Reports a score task of the given type done; answers the new score. */
+    @FormUrlEncoded
+    @POST("user/a-score")
+    fun addScoreStatus(@Field("uid") uid: Long, @Field("type") type: Int): Observable<BaseModle<ScoreBean>>
 }

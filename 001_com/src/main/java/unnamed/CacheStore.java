@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Set;
+
 /**
  * Small key-value store on SharedPreferences; one file per name.
  */
@@ -38,12 +40,20 @@ public final class CacheStore {
         preferences.edit().putLong(key, value).apply();
     }
 
+    public void put(String key, Set<String> value) {
+        preferences.edit().putStringSet(key, value).apply();
+    }
+
     public String getString(String key) {
         return getString(key, "");
     }
 
     public String getString(String key, String defaultValue) {
         return preferences.getString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

@@ -61,12 +61,12 @@ public final class ConfigStore {
     }
 
     /** The sid of the account that just registered. */
-    public static void setUserInfoSid(String sid) {
-        prefs().edit().putString(LOGIN + "UserInfoSid", sid).apply();
+    public static void setUserInfoSid(int sid) {
+        prefs().edit().putInt(LOGIN + "UserInfoSid", sid).apply();
     }
 
-    public static String getUserInfoSid() {
-        return prefs().getString(LOGIN + "UserInfoSid", "");
+    public static int getUserInfoSid() {
+        return prefs().getInt(LOGIN + "UserInfoSid", 0);
     }
 
     /** The statistics parameters (JSON: sku, scene, position...) sent with a registration. */

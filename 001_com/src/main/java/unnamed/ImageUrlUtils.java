@@ -1,5 +1,10 @@
 package unnamed;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
 /**
  * Picture addresses: a stored path is put on the picture host of the environment.
  */
@@ -27,5 +32,28 @@ public final class ImageUrlUtils {
             return path;
         }
         return getPicHost() + (path.startsWith("/") ? path.substring(1) : path);
+    }
+
+    /** The picture address (completed as getPicUrl does) as a Uri. */
+    public static Uri getUriByNetUrl(String url) {
+        return Uri.parse(getPicUrl(url));
+    }
+
+    /** The device's Android API level. */
+    public static int getAndroidSDKVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+
+    /** True when every one of the permissions is granted. */
+    public static boolean isAllow(Context context, String[] permissions) {
+        if (context == null || permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -20,4 +20,17 @@ object LoginCertificateHelper {
                 "&tid=" + tid +
                 "&isShare=" + flag
     }
+
+    /**
+     * 积分 / 活动 H5 页面的凭证：用户、密码摘要、应用类型、当前 sku、设备号、页面类型
+     */
+    @JvmStatic
+    fun getLoginCertificatesJiFen(uid: Int, password: String, appType: Int, sku: Int, deviceId: String, appCode: Int): String {
+        return "uid=" + uid +
+                "&pwd=" + Md5Utils.MD5(password) +
+                "&appType=" + appType +
+                "&sku=" + sku +
+                "&sig=" + URLEncoder.encode(deviceId, "UTF-8") +
+                "&type=" + appCode
+    }
 }

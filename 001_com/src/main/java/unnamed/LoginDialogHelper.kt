@@ -16,6 +16,8 @@ class LoginDialogHelper {
         const val ACTION_START_PLAY_AUDIO_SUFFIX = ".luntan.startPlayAudio"
         /** 发帖开始录音 */
         const val ACTION_START_RECORD_AUDIO_SUFFIX = ".luntan.startRecordAudio"
+        /** 打开登录页 */
+        const val ACTION_OPEN_LOGIN_ACTIVITY_SUFFIX = ".luntan.openLoginActivity"
         const val EXTRA_CRM_TAG = "crmTag"
         const val EXTRA_SCENE = "scene"
     }
@@ -25,6 +27,10 @@ class LoginDialogHelper {
         intent.setPackage(context.packageName)
         intent.putExtra(EXTRA_CRM_TAG, crmTag)
         context.sendBroadcast(intent)
+    }
+
+    fun sendBroadOpenLoginActivity(context: Context) {
+        context.sendBroadcast(Intent(context.packageName + ACTION_OPEN_LOGIN_ACTIVITY_SUFFIX).setPackage(context.packageName))
     }
 
     fun sendBradStartPlayAudio(context: Context) {

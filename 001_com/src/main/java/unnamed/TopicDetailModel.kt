@@ -161,7 +161,7 @@ interface TopicDetailModel {
     ): Observable<BaseModleNoinfo>
 
 
-    // 以 Int 用户 id（UserHelper.USERID）调用的写法
+    // 以 Int 用户 id（UserHelper.USERID）调用的写法；取回复详情时第一个参数是回复 id、第三个是用户 id
 
     fun cancelCollectTopic(
         uid: Int,
@@ -228,24 +228,24 @@ interface TopicDetailModel {
         getTopicDetailSpecial(uid.toLong(), tid, rxAppCompatActivity, listenner)
 
     fun getTopicReplyDetailGeneral(
-        uid: Int,
+        uid: Long,
         tid: Long,
-        replyId: Long,
+        replyId: Int,
         signtoken: String,
         rxAppCompatActivity: RxAppCompatActivity,
         listenner: OnHttpResponseListenner<TopicReplyDetailObject>?
     ): Observable<BaseModle<TopicReplyDetailObject>> =
-        getTopicReplyDetailGeneral(uid.toLong(), tid, replyId, signtoken, rxAppCompatActivity, listenner)
+        getTopicReplyDetailGeneral(uid, tid, replyId.toLong(), signtoken, rxAppCompatActivity, listenner)
 
     fun getTopicReplyDetailSpecial(
-        uid: Int,
+        uid: Long,
         tid: Long,
-        replyId: Long,
+        replyId: Int,
         signtoken: String,
         rxAppCompatActivity: RxAppCompatActivity,
         listenner: OnHttpResponseListenner<TopicReplyDetailObject>?
     ): Observable<BaseModle<TopicReplyDetailObject>> =
-        getTopicReplyDetailSpecial(uid.toLong(), tid, replyId, signtoken, rxAppCompatActivity, listenner)
+        getTopicReplyDetailSpecial(uid, tid, replyId.toLong(), signtoken, rxAppCompatActivity, listenner)
 
     fun joinHuoDong(
         uid: Int,

@@ -314,7 +314,7 @@ fun mineFragmentAdvToDetail(context: Activity, advinfo: HottestAdvertiseInfo) {
         }
 
         14->{
-            BigImageViewActivity.LAUNCHER.apply {
+            BigImageViewActivity.Launcher.apply {
 
                 if (!TextUtils.isEmpty(advinfo.contentParam)){
                     startBigImageViewActivity(context,
@@ -397,4 +397,11 @@ fun startForumListWebviewActivity(context: Context) {
 @SuppressLint("MissingPermission")
 fun startGoodsListWebviewActivity(context: Context, shareUrl: String, sharePicUrl: String,goodsType: Int) {
     WapJumpUtils.jumpToGoodsList(context, SkuHelper.getSKU_ID_CURRENT(), "video_index","huawei",VideoReceiver::class.java.simpleName,false)
+}
+
+/**
+ * The user asked to log in from a screen but is logged in already: says so.
+ */
+fun alreadyLogin(context: Context) {
+    ToastUtils.showShort("您已登录")
 }

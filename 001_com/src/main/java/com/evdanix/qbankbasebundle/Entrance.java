@@ -7,7 +7,7 @@ import com.evdanix.qbankbase.bean.Users;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 
-import unnamed.QbankConfig;
+import com.evdanix.qbankbase.manager.QbankNavigator;
 
 public class Entrance {
     /**
@@ -16,11 +16,11 @@ public class Entrance {
      */
     public static void initEnv() {
         if (ApiEnvHelper.INSTANCE.getAPI_ENV().equals("release"))
-            QbankConfig.initQBank(3);
+            QbankNavigator.switchServer(3);
         else if(ApiEnvHelper.INSTANCE.getAPI_ENV().equals("rdtest"))
-            QbankConfig.initQBank(2);
+            QbankNavigator.switchServer(2);
         else
-            QbankConfig.initQBank(1);
+            QbankNavigator.switchServer(1);
         Users users = new Users();
         // The id is set even when nobody is logged in.
         users.setId((long) LoginUserInfoHelper.getInstance().getUserId());
@@ -29,14 +29,14 @@ public class Entrance {
             users.setVip("0");
             users.setUsername(LoginUserInfoHelper.getInstance().getUserInfo().username);
         }
-        QbankConfig.setSku(SkuHelper.INSTANCE.getSKU_ID_CURRENT());
-        QbankConfig.initUser(users);
+        QbankNavigator.setSkuCode2(SkuHelper.INSTANCE.getSKU_ID_CURRENT());
+        QbankNavigator.login(users);
     }
 
     public static void initQbankUser() {
         Users users = new Users();
         // Sets only the id; sku, vip and username are left untouched.
         users.setId((long) UserHelper.INSTANCE.getUSERID());
-        QbankConfig.initUser(users);
+        QbankNavigator.login(users);
     }
 }

@@ -95,7 +95,7 @@ import unnamed.AppEnvironment;
 import unnamed.ResultListener;
 import unnamed.AppInfoProvider;
 import unnamed.SwipeEventListener;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.SwipeWrapperHelper;
 import unnamed.AppManager;
 
@@ -677,10 +677,10 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         // "<package>.loginSuccess" string. The logout receiver below listens on a fixed action
         // instead.
         intentFilter.addAction(AppUtils.getPackageName() + ".loginSuccess");
-        LocalBroadcaster.getInstance(mApplication).registerReceiver(new LoginSuccessReceive(), intentFilter);
+        LocalBroadcastManager.getInstance(mApplication).registerReceiver(new LoginSuccessReceive(), intentFilter);
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("duia.login.outside.logout.success");
-        LocalBroadcaster.getInstance(AppContextHolder.getContext()).registerReceiver(new LogoffOutReceiver(), intentFilter2);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).registerReceiver(new LogoffOutReceiver(), intentFilter2);
     }
 
     /**
@@ -801,7 +801,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
             // The action is the package name followed by the qbank constant, so senders must
             // append the same constant to the same package name.
             intentFilter.addAction(AppContextHolder.getContext().getPackageName() + QbankConstants.Companion.getQBANK_ACTION());
-            LocalBroadcaster.getInstance(AppContextHolder.getContext()).registerReceiver(qbankReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(AppContextHolder.getContext()).registerReceiver(qbankReceiver, intentFilter);
         }
     }
 }

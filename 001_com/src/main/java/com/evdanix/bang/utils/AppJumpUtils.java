@@ -1,9 +1,14 @@
 package com.evdanix.bang.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.widget.Toast;
+
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
 import unnamed.AppManager;
 import unnamed.MemberLevelUtils;
@@ -56,6 +61,29 @@ public final class AppJumpUtils {
         }
         intent.putExtra("scheme", extras);
         context.startActivity(intent);
+    }
+
+    /**
+     * Opens the app's page in the phone's app market (to rate it); a toast says so when no market
+     * app is installed.
+     */
+    public static void openAppMerket(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Opens the feedback screen (the Alibaba feedback service).
+     */
+    public static void jumpFeedbackActivity(Context context) {
+        FeedbackAPI.openFeedbackActivity();
     }
 
     /**

@@ -121,6 +121,18 @@ public final class AppUtils {
         return "true".equals(CacheStore.getInstance().getString("isConfigNeedFocusOnLP" + MemberLevelUtils.getSkuId(context), "false"));
     }
 
+    /**
+     * Counts one more start of the app today by this user and gives today's count (1 on the first
+     * start of the day). The count is kept per user and day ("yyyyMMdd").
+     */
+    public static int setEveryDayStartNumber(Context context, String userId) {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        String key = "everyDayStartNumber_" + userId + "_" + today;
+        int number = CacheStore.getInstance().getInt(key, 0) + 1;
+        CacheStore.getInstance().put(key, number);
+        return number;
+    }
+
     /** "yyyy.MM.dd" of a time in seconds. */
     public static String getTimeYYmmDDBySeconds(long seconds) {
         return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(seconds * 1000));

@@ -12,7 +12,7 @@ import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 
 import kotlinx.android.synthetic.main.activity_bigimage.*
 
-import unnamed.ToastUtils2
+import unnamed.ToastUtils
 
 class BigImageViewActivity : BaseActivity(){
     /**
@@ -45,7 +45,7 @@ class BigImageViewActivity : BaseActivity(){
             val end = imgUrl?.indexOf("\" title=")
             // If either marker is missing, a toast is shown and no image is loaded.
             if (start == -1 || end == -1){
-                ToastUtils2.showShort("图片链接地址数据异常")
+                ToastUtils.showShort("图片链接地址数据异常")
                 return
             }
             tempImgUrl = imgUrl?.substring(start?.plus(5)!!,end!!)

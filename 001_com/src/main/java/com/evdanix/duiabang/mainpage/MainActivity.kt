@@ -87,7 +87,7 @@ import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
 import com.evdanix.duiba.base_core.kt.ext.currentThreadIsMainThread
-import com.evdanix.duiba.base_core.kt.ext.getIndex
+import com.evdanix.duiba.base_core.kt.ext.index
 import com.evdanix.duiba.base_core.kt.ext.toIntNoException
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.duiabang_core.bean.CouponInfo
@@ -143,38 +143,40 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
-import unnamed.AdvJumpUtils
-import unnamed.AppJumpUtils
-import unnamed.AppVersionUtils
-import unnamed.CustomServiceHelper
+import unnamed.mainFragmentAdvToDetail
+import unnamed.mineFragmentAdvToDetail
+import unnamed.alreadyLogin
+import com.evdanix.bang.utils.AppJumpUtils
+import unnamed.NumberFormatUtil
+import unnamed.CustomerServiceLauncher
 import unnamed.DailyPracticeHelper
-import unnamed.DateTimeUtils
-import unnamed.DuiaDialogUtils
-import unnamed.EnvConfig
+import com.evdanix.bang.utils.TimeUtils
+import unnamed.DialogHelper
+import unnamed.AppEnvironment
 import unnamed.IMainView
 import unnamed.IReplyView
 import unnamed.IScoreView
 import unnamed.ISkuView
 import unnamed.LiveTipsDrawerEvent
-import unnamed.LivingJpushEvent
+import com.evdanix.duiabang.living.LivingEventBean
 import unnamed.LogUploader
 import unnamed.LoginDialogHelper
-import unnamed.MeChatKeyHelper
+import unnamed.SkuRepositoryImpl
 import unnamed.NewUserWelfareHelper
 import unnamed.PosterNoticeFetcher
 import unnamed.ReplyPresenter
 import unnamed.RxBus
 import unnamed.ScorePresenter
 import unnamed.ScoreTaskEvent
-import unnamed.ServerTimeUtils
+import unnamed.TimeUtils3
 import unnamed.SkuChangeNotifier
 import unnamed.SkuSpConstants
 import unnamed.SkuStatusHelper
-import unnamed.SpUtils
-import unnamed.UserLoginUtils
-import unnamed.VideoNetSetting
+import unnamed.CacheStore
+import unnamed.LoginStateHelper
+import unnamed.PlayingState
 import unnamed.WebViewBackCallback
-import unnamed.XiaoNengUtils
+import unnamed.startXiaoNengActivity
 
 /**
  * 主页界面
@@ -226,7 +228,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
      * Lazy, and it needs skuList to be non-null on first access, which happens in getSkuList or in
      * a later SKU change.
      */
-    private val mSkuAdapter : MainSlideSkuSelectAdapter by lazy {  MainSlideSkuSelectAdapter(this, skuList!!, SkuSelectListener(this)) }
+    private val mSkuAdapter : MainSlideSkuSelectAdapter by lazy {  MainSlideSkuSelectAdapter(this, skuList!!, SkuItemClickHandler(this)) }
     private val replyPresenterImpl: ReplyPresenter by lazy{ ReplyPresenter(this, null, this) }
 
     companion object {
@@ -277,7 +279,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             // One choice opens feedback directly; the other uploads the log first and then opens
             // feedback. With no network neither choice is offered.
             val message = getString(R.string.bang_is_upload_log)
-            DuiaDialogUtils.showDuiaTwoChoseDialog(this, "确定", "取消", message, false,
+            DialogHelper.showTwoChoseDialog(this, "确定", "取消", message, false,
                     {
                         AppJumpUtils.jumpFeedbackActivity(this)
                     },
@@ -326,7 +328,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     }
 
     private fun clickSendForum() {
-        startActivity(Intent(getCurrentContext(), SendTopicIntroActivity::class.java))
+        startActivity(Intent(currentContext, SendTopicIntroActivity::class.java))
     }
 
     private fun clickLearnFragment(needjump: Boolean) {
@@ -510,7 +512,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     fun initCustomService(){
         // SKU 1 is passed to the customer service helper as 8; every other SKU id is passed as is.
         val sku = if (SkuHelper.SKU_ID_CURRENT==1) 8 else SkuHelper.SKU_ID_CURRENT
-        CustomServiceHelper.init(sku,object : CustomServiceHelper.JumpCallback{
+        CustomerServiceLauncher.init(sku,object : CustomerServiceLauncher.JumpCallback{
             override fun jumH5(context: Context, url: String) {
                 WebActivity.newInstance(context,url)
             }
@@ -554,7 +556,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         // Must be set before getSkuDetail is called so that the first detail response takes the
         // startup branch in getSkuDetail rather than the change branch.
         isfromoncreate=true
-        skuPresenterImpl.getSkuDetail(SkuHelper.GROUP_ID, this);
+        skuPresenterImpl.getSkuDetail(SkuHelper.GROUP_ID.toInt(), this);
         replyPresenterImpl.getMyReplyCount(LoginUserInfoHelper.getInstance().userId, this);
     }
 
@@ -634,7 +636,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     override fun handleView() {
 
         var mac = SystemUtils.getDeviceId()
-        TongJiApi.trackStartupAdd(this, UserHelper.USERID, mac, if (UserHelper.USER_IS_SKUVIP) 1 else 0, SkuHelper.SKU_ID_CURRENT, "", "", "", "", "", "", "", 0, "", AppVersionUtils.getVersionName(this), DuiaUniqueID.INSTANCE.getUniqueID())
+        TongJiApi.trackStartupAdd(this, UserHelper.USERID, mac, if (UserHelper.USER_IS_SKUVIP) 1 else 0, SkuHelper.SKU_ID_CURRENT, "", "", "", "", "", "", "", 0, "", NumberFormatUtil.getVersionName(this), DuiaUniqueID.INSTANCE.getUniqueID())
         val rl_home: RelativeLayout? = findViewById(R.id.rl_home)
         rl_home?.let {
             it.setSelected(true)
@@ -688,21 +690,21 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     override fun getSkuDetail(skudetail: BaseModle<SkuDetailInfo>) {
         // Read before the new SKU is stored, so SkuStatusHelper.switchSku below receives the
         // previous SKU id; the key is rewritten at the end only when the id changed.
-        var oldsku = SpUtils.getInstance().getInt("old_sku", 0)
+        var oldsku = CacheStore.getInstance().getInt("old_sku", 0)
         // The first response after business() only stores the SKU and starts daily practice; every
         // later response comes from a sidebar pick and is broadcast as a SKU change.
         if (isfromoncreate) {
             // set SkuId
             // set GroupId
 
-            val skudetailpromstorage_lc = GsonBuilder().create().toJson(skudetail.getResInfo())
+            val skudetailpromstorage_lc = GsonBuilder().create().toJson(skudetail.resInfo)
 
             SkuInfo = skudetailpromstorage_lc
 
             // getResInfo() is dereferenced with !!, so a response without resInfo throws here.
-            SkuHelper.SKU_ID_CURRENT = skudetail.getResInfo()!!.getSkuId()
-            SkuHelper.GROUP_ID = skudetail.getResInfo()!!.getId().toLong()
-            SkuHelper.SKU_NAME = skudetail.getResInfo()!!.getGroupName()
+            SkuHelper.SKU_ID_CURRENT = skudetail.resInfo!!.getSkuId()
+            SkuHelper.GROUP_ID = skudetail.resInfo!!.getId().toLong()
+            SkuHelper.SKU_NAME = skudetail.resInfo!!.getGroupName()
             Log.e("BangApplication","每日一练初始化")
             var daily = DailyPracticeHelper()
             daily.init(this.applicationContext)
@@ -710,17 +712,17 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             isfromoncreate=false
         } else {
 
-            val skudetailpromstorage_lc = GsonBuilder().create().toJson(skudetail.getResInfo())
+            val skudetailpromstorage_lc = GsonBuilder().create().toJson(skudetail.resInfo)
 
             SkuInfo = skudetailpromstorage_lc
 
             // set SkuhelperId
-            SkuHelper.SKU_ID_CURRENT = skudetail.getResInfo()!!.getSkuId()
-            SkuHelper.GROUP_ID = skudetail.getResInfo()!!.getId().toLong()
-            SkuHelper.SKU_NAME = skudetail.getResInfo()!!.getGroupName()
+            SkuHelper.SKU_ID_CURRENT = skudetail.resInfo!!.getSkuId()
+            SkuHelper.GROUP_ID = skudetail.resInfo!!.getId().toLong()
+            SkuHelper.SKU_NAME = skudetail.resInfo!!.getGroupName()
 
-            SkuChangeNotifier.SkuChange(skudetail.getResInfo()!!.getSkuId().toLong(), skudetail.getResInfo()!!.getId().toLong(), skudetail.getResInfo()!!.getGroupName())
-            UserHelper.USER_IS_SKUVIP = LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT)
+            SkuChangeNotifier.SkuChange(skudetail.resInfo!!.getSkuId().toLong(), skudetail.resInfo!!.getId().toLong(), skudetail.resInfo!!.getGroupName())
+            UserHelper.USER_IS_SKUVIP = LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT.toLong())
             // mSkuAdapter is built from skuList!!, so getSkuList must have delivered a list before
             // any SKU change reaches this line.
             mSkuAdapter.notifyDataSetChanged()
@@ -750,7 +752,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             initImportantNotice()
 
             SkuStatusHelper.switchSku(oldsku)
-            XnTongjiCall.chooseSkuSL(applicationContext,SkuHelper.SKU_ID_CURRENT, System.currentTimeMillis().toString(), UserHelper.getCRMUserId())
+            XnTongjiCall.chooseSkuSL(applicationContext,SkuHelper.SKU_ID_CURRENT, System.currentTimeMillis().toString(), UserHelper.CRMUserId)
 
             EventBus.getDefault().post(SkuChangeEvent())
 
@@ -767,37 +769,37 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         }
 
         initCustomService()
-        if (oldsku != skudetail.getResInfo()!!.getSkuId()) {
-            SpUtils.getInstance().put("old_sku", skudetail.getResInfo()!!.getSkuId())
+        if (oldsku != skudetail.resInfo!!.getSkuId()) {
+            CacheStore.getInstance().put("old_sku", skudetail.resInfo!!.getSkuId())
         }
     }
 
     override fun getSkuList(skulist: BaseModle<MutableList<SkuInfo>>) {
-        skuList=addSelectTag(skulist).getResInfo()
+        skuList=addSelectTag(skulist).resInfo
         for (skuinfo in skuList!!){
             skuIdList.add(skuinfo.skuId)
         }
         findViewById<RecyclerView>(R.id.main_skuselect).adapter=(mSkuAdapter)
-        skulist.getResInfo()?.let {
+        skulist.resInfo?.let {
             saveSkuList(it)
         }
-        MeChatKeyHelper().getMeChatKeyBySkuId(SkuHelper.SKU_ID_CURRENT)
+        SkuRepositoryImpl().getMeChatKeyBySkuId(SkuHelper.SKU_ID_CURRENT)
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {
-        if(throwable.getIndex() == 2) {
+        if(throwable.index == 2) {
             DuiaToastUtil.show(this, "无网络链接")
         }
     }
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
-        if(throwable.getIndex() == 2) {
+        if(throwable.index == 2) {
             DuiaToastUtil.show(this, "获取sku详情失败")
         }
     }
 
     override fun showNoDataPlaceholder(throwable: Throwable) {
-        if(throwable.getIndex() == 2) {
+        if(throwable.index == 2) {
             DuiaToastUtil.show(this, "获取sku详情失败")
         }
     }
@@ -813,7 +815,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     override fun getMineSkuCouponData(skuCoupon: BaseModle<CouponInfo>) {
         // A placeholder coupon with id -1 is posted when the response is empty or fails, so RxBus
         // subscribers always get a value.
-        skuCoupon.getResInfo()?.let {
+        skuCoupon.resInfo?.let {
             RxBus.getDefault().post(it)
         } ?: RxBus.getDefault().post(CouponInfo(-1,"",0,0,""))
     }
@@ -824,9 +826,9 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     override fun getScoreStatus(scoreStatus: BaseModle<ScoreBean>) {
     }
     override fun getSkuCouponData(context: RxAppCompatActivity, skuCoupon: BaseModle<CouponInfo>, isAutoShow: Boolean, f: WebViewBackCallback?) {
-        skuCoupon.getResInfo()?.let {
-            var couponPeriod = DateTimeUtils.getDateTimeString(it.startDate, "yyyy.MM.dd") + "-" +
-                    DateTimeUtils.getDateTimeString(it.endDate, "yyyy.MM.dd")
+        skuCoupon.resInfo?.let {
+            var couponPeriod = TimeUtils.getDateTimeString(it.startDate, "yyyy.MM.dd") + "-" +
+                    TimeUtils.getDateTimeString(it.endDate, "yyyy.MM.dd")
             // The coupon is cached under the current SKU id as a string; the pay callback in
             // onCreate reads it back with the same key.
             AccountUtils.setCoupon(this, "" + SkuHelper.SKU_ID_CURRENT, it)
@@ -870,17 +872,17 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
      */
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ForumHttpServer.getForumHttpApi()
+        ForumHttpServer.forumHttpApi
         Log.e(TAG_, "onCreate")
         reigsterAdClick()
         super.onCreate(savedInstanceState)
-        SpUtils.getInstance().put("FIST_ENTER_APP", true)
+        CacheStore.getInstance().put("FIST_ENTER_APP", true)
         // PuwManager is held off here; display is enabled again from onResume after a delay.
         PuwManager.getInstance().setCheckShowTimerInterval(1500L)
         PuwManager.getInstance().banOnDisplay()
         mMainHandler = Handler()
         isOpenHalfScrLogin = OnlineConfigAgent.getInstance().getConfigParams(this, "isOpen_half-scr_login")
-        SpUtils.getInstance().put("isOpen_Half_ScrLogin", isOpenHalfScrLogin)
+        CacheStore.getInstance().put("isOpen_Half_ScrLogin", isOpenHalfScrLogin)
         var index: String? = null
         // Fragments are looked up by tag; switchFragment adds each one with its class name as the
         // tag, so these lookups depend on that naming.
@@ -969,7 +971,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             startActivityForResult(Intent(this, RegisterSuccessActivity::class.java), 18)
         }
         PublicLiveClassTips.getInstance().initLiveClassTips(this)
-        val environment = EnvConfig.getEnvironment()
+        val environment = AppEnvironment.getEnvironment()
         // The live tips delay is 20 for that one environment value and 5 for every other value.
         PublicLiveClassTips.getInstance().setDelayedTime(if (environment == 258546) 20 else 5)
         BangApplication.getInstance().setSSXPayCallBack(object : BangApplication.SSXPayCallback {
@@ -981,8 +983,8 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
                 if (coupon == null) {
                     skuPresenterImpl.getSkuCoupon(this@MainActivity, true, f)
                 } else if (!AccountUtils.getCouponDialog(this@MainActivity)) {
-                    val couponPeriod = DateTimeUtils.getDateTimeString(coupon.startDate, "yyyy.MM.dd") + "-" +
-                            DateTimeUtils.getDateTimeString(coupon.endDate, "yyyy.MM.dd")
+                    val couponPeriod = TimeUtils.getDateTimeString(coupon.startDate, "yyyy.MM.dd") + "-" +
+                            TimeUtils.getDateTimeString(coupon.endDate, "yyyy.MM.dd")
                     val fm = FreeCouponDialog.getInstance(0, coupon.discount, couponPeriod)
                     fm.backCallback = f
                     lifecycle.addObserver(object : LifecycleEventObserver {
@@ -1029,7 +1031,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     fun continueLife() {
         ReuseCoreApi.getCityJson()
         ReuseCoreApi.getMapJson()
-        ReuseCoreApi.getJobListByNet(ServerTimeUtils.currentTimeMillis(), null, false, true)
+        ReuseCoreApi.getJobListByNet(TimeUtils3.currentTimeMillis(), null, false, true)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -1096,12 +1098,12 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
      */
     override fun onDestroy() {
         Log.e(TAG_,"onDestroy")
-        val instance = DuiaVoicePlayer.getInstance()
+        val instance = DuiaVoicePlayer.instance
         // Playback is stopped only if a media player exists.
         if (instance.getMediaplayer() != null) {
             instance.stopPlay()
         }
-        VideoNetSetting.ISHAVAENABLENOTWIFI = false
+        PlayingState.ISHAVAENABLENOTWIFI = false
 
         PuwManager.getInstance().onHomePageDestroy()
 
@@ -1202,13 +1204,12 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     override fun enableSwipeBack(): Boolean {
         return false
     }
-    override fun isSupportSwipeBack(): Boolean {
-        return false
-    }
+    override val isSupportSwipeBack: Boolean
+        get() = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveClickLunTanAdMessage(advinfo: HottestAdvertiseInfo) {
-        AdvJumpUtils.mineFragmentAdvToDetail(this,advinfo)
+        mineFragmentAdvToDetail(this,advinfo)
     }
 
     @Subscribe
@@ -1218,12 +1219,12 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
 
     @Subscribe
     fun onEvent(onClickNewUserWelfareEvent: OnClickNewUserWelfareEvent) {
-        XiaoNengUtils.startXiaoNengActivity(applicationContext, true, KefuTalkConstans.getGiftEntNumber(), "c_t_welfare")
+        startXiaoNengActivity(applicationContext, true, KefuTalkConstans.getGiftEntNumber(), "c_t_welfare")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun startXiaoNeng(xiaoneng: XianNengEvent) {
-        XiaoNengUtils.startXiaoNengActivity(applicationContext, true, xiaoneng.getEntNumber(), xiaoneng.getPosition())
+        startXiaoNengActivity(applicationContext, true, xiaoneng.getEntNumber(), xiaoneng.getPosition())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1248,7 +1249,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         // null, the flags are left untouched.
         val infocccc: SkuDetailInfo? = GsonBuilder().create().fromJson(SkuInfo, SkuDetailInfo::class.java)
         infocccc?.let { detail ->
-            skulist.getResInfo()!!.let {
+            skulist.resInfo!!.let {
                 for (i in it) {
                     i.isselect=i.skuId==detail.skuId;
                 }
@@ -1260,7 +1261,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     fun checkWechatDialogShow() {
         // The follow dialog is shown only while the home tab is current and the attention flag has
         // not been set.
-        if (!SpUtils.getInstance().getBoolean("SP_KEY_SHOW_ATTENTION") &&
+        if (!CacheStore.getInstance().getBoolean("SP_KEY_SHOW_ATTENTION") &&
                 currentFragment is HomeFragment) {
             DialogManager.showAttentionDialog(this)
         }
@@ -1281,13 +1282,13 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     /**
      * 侧滑SKU切换 点击SKU切换
      */
-    internal inner class SkuSelectListener(var mContext: Context) : MainSlideSkuSelectAdapter.SkuSelectListener {
+    internal inner class SkuSelectListener(var mContext: Context) {
         /**
          * Fetches the detail by group id; by this time isfromoncreate is false, so the response
          * goes through the SKU change branch of getSkuDetail.
          */
-        override fun getShowList(isshow: Boolean, skuinfo: SkuInfo) {
-            skuPresenterImpl.getSkuDetail(skuinfo.groudId.toLong(), this@MainActivity)
+        fun getShowList(isshow: Boolean, skuinfo: SkuInfo) {
+            skuPresenterImpl.getSkuDetail(skuinfo.id, this@MainActivity)
         }
     }
     override fun jumpToNoteFragment() {
@@ -1331,7 +1332,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         for(sku in  skus){
             skulist.add(sku.skuId.toString())
         }
-        SpUtils.getInstance().put("SP_SKU_LIST",skulist)
+        CacheStore.getInstance().put("SP_SKU_LIST",skulist)
     }
 
     fun getWeakHandler(): WeakHandler {
@@ -1379,7 +1380,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     }
 
     @Subscribe
-    fun onClickNotificationLivingJpushReceiver(eeceiverGoLivingActivityEvent: LivingJpushEvent) {
+    fun onClickNotificationLivingJpushReceiver(eeceiverGoLivingActivityEvent: LivingEventBean) {
         val bundle = Bundle()
         bundle.putString("startTime",eeceiverGoLivingActivityEvent.startTime)
         bundle.putString("endTime",eeceiverGoLivingActivityEvent.endTime)
@@ -1414,7 +1415,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         RxBus.getDefault().toObservable(ResBannerBean::class.java).compose(bindToLifecycle())
                 .subscribe({
                     if (NetWorkUtils.hasNetWorkConection(this)) {
-                        AdvJumpUtils.mainFragmentAdvToDetail(this,convertAd2HottestAdvertiseInfo(it))
+                        mainFragmentAdvToDetail(this,convertAd2HottestAdvertiseInfo(it))
                     } else {
                         ToastUtils.showShort("请先打开网络连接")
                     }
@@ -1423,7 +1424,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         RxBus.getDefault().toObservable(ResAdBean::class.java).compose(bindToLifecycle())
                 .subscribe({
                     if (NetWorkUtils.hasNetWorkConection(this)) {
-                        AdvJumpUtils.mineFragmentAdvToDetail(this,convertAd2HottestAdvertiseInfo(it))
+                        mineFragmentAdvToDetail(this,convertAd2HottestAdvertiseInfo(it))
                     } else {
                         ToastUtils.showShort("请先打开网络连接")
                     }
@@ -1433,7 +1434,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         RxBus.getDefault().toObservable(ADBanner::class.java).compose(bindToLifecycle())
                 .subscribe({
                     if (NetWorkUtils.hasNetWorkConection(this)) {
-                        AdvJumpUtils.mineFragmentAdvToDetail(this,convertAd2HottestAdvertiseInfo(it))
+                        mineFragmentAdvToDetail(this,convertAd2HottestAdvertiseInfo(it))
                     } else {
                         ToastUtils.showShort("请先打开网络连接")
                     }
@@ -1442,21 +1443,21 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
 
         RxBus.getDefault().toObservable(NewBangHottestAdvertiseInfo ::class.java).compose(bindToLifecycle())
                 .subscribe({
-                    AdvJumpUtils.mineFragmentAdvToDetail(this,convertAd3HottestAdvertiseInfo(it))
+                    mineFragmentAdvToDetail(this,convertAd3HottestAdvertiseInfo(it))
                 }, {
                 })
 
         RxBus.getDefault().toObservable(ZiXunBean ::class.java).compose(bindToLifecycle())
                 .subscribe({
                     // Only these two event names are handled; others are ignored.
-                    if(it.getEvent()=="XiaoNengZiXun"){
-                        XiaoNengUtils.startXiaoNengActivity(this,true,it.entNumber,it.position)
-                    }else if(it.getEvent()=="studyToLogin"){
+                    if(it.event=="XiaoNengZiXun"){
+                        startXiaoNengActivity(this,true,it.entNumber,it.position)
+                    }else if(it.event=="studyToLogin"){
                     LoginDialogHelper().showLoginDialog(this
                             ,"tiku_index"
                             ,"r_tiku"
                             , {
-                        AdvJumpUtils.alreadyLogin(this)
+                        alreadyLogin(this)
                     })
 
 
@@ -1523,7 +1524,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
                 data.toString()+".creator",
                 data.getPublishTime().toString(),
                 "tiku",
-                data.getOriginalId(),
+                data.getOriginalId().toString(),
                 data.getTitle(),
                 data.getContentParam())
     }
@@ -1571,8 +1572,8 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         GetLearningUtils.showLearningDialog(this,UmengEvent.POP_UP1_PV,UmengEvent.POP_UP1_BUTTON)
     }
     private fun planTeacherShow(){
-        if(UserLoginUtils.isLogin() && AppUtils.isConfigNeedFocusOnLP(this)){
-            val dayStartNumber = AppUtils.setEveryDayStartNumber(this,UserLoginUtils.getUserId().toString())
+        if(LoginStateHelper.isLogin() && AppUtils.isConfigNeedFocusOnLP(this)){
+            val dayStartNumber = AppUtils.setEveryDayStartNumber(this,LoginStateHelper.getUserId().toString())
             // A value of 1 shows the dialog with the pop_up10 event names; any other value shows
             // it with empty event names.
             if (dayStartNumber == 1){

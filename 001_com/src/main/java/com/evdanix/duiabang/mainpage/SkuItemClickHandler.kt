@@ -18,10 +18,10 @@ internal class SkuItemClickHandler(val activity: MainActivity) : (Int) -> Unit {
             activity.apply {
                 // Details cached under the SKU id are shown at once; otherwise the presenter
                 // fetches them and reports back to the activity.
-                if (mskupresenterimpl.cacheData.get(it.get(p1).id) != null) {
-                    getSkuDetail(mskupresenterimpl.cacheData.get(it.get(p1).id)!!)
+                if (getMskupresenterimpl().cacheData.get(it.get(p1).id) != null) {
+                    getSkuDetail(getMskupresenterimpl().cacheData.get(it.get(p1).id)!!)
                 } else {
-                    mskupresenterimpl.getSkuDetail(it.get(p1).id, activity)
+                    getMskupresenterimpl().getSkuDetail(it.get(p1).id, activity)
                 }
             }
         }

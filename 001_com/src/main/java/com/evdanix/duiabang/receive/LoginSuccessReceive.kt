@@ -53,7 +53,7 @@ class LoginSuccessReceive : BroadcastReceiver() {
             UserHelper.USERID = LoginUserInfoHelper.getInstance().userId
             UserHelper.PASSWORD = LoginUserInfoHelper.getInstance().userInfo?.password ?: ""
             UserHelper.USER_IS_SKUVIP =
-                LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT)
+                LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT.toLong())
             Log.e("AAA", LoginUserInfoHelper.getInstance().userInfo.toString())
             // Login is announced on both EventBus and RxBus, and on RxBus both as a bean and as a
             // plain string; dropping one post loses the subscribers of that type.

@@ -12,13 +12,13 @@ import androidx.fragment.app.DialogFragment
 import com.evdanix.duiba.R
 import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
 import com.kanyun.kace.AndroidExtensionsImpl
-import unnamed.AppMarketUtils
-import unnamed.CachedViewFinder
+import com.evdanix.bang.utils.AppJumpUtils
+import unnamed.ViewFinder2
 
 /**
  * Rating prompt. The companion holds preference key names and a per-process opened flag.
  */
-class GiveHaoPingDialogFragment :DialogFragment(), CachedViewFinder by AndroidExtensionsImpl() {
+class GiveHaoPingDialogFragment :DialogFragment(), ViewFinder2 by AndroidExtensionsImpl() {
     companion object PreferenceKeys {
         //上次展示弹框的版本号
         val LAST_SHOW_HAO_PING_DIALOG_VERSION_CODE  = "lastShowHaoPingDialogVersionCode"
@@ -58,7 +58,7 @@ class GiveHaoPingDialogFragment :DialogFragment(), CachedViewFinder by AndroidEx
         hao_ping?.setOnClickListener {
             var currentVersionDontShow: Boolean by DelegatesExt.preference(context!!, CURRENT_VERSION_DONT_SHOW, false)
             currentVersionDontShow = true
-            AppMarketUtils.openAppMerket(activity!!)
+            AppJumpUtils.openAppMerket(activity!!)
             dismiss()
         }
 
@@ -68,7 +68,7 @@ class GiveHaoPingDialogFragment :DialogFragment(), CachedViewFinder by AndroidEx
         dialog_hao_ping_to_feadback_tv?.setOnClickListener {
             var currentVersionDontShow: Boolean by DelegatesExt.preference(context!!, CURRENT_VERSION_DONT_SHOW, false)
             currentVersionDontShow = true
-            AppMarketUtils.jumpFeedbackActivity(activity!!)
+            AppJumpUtils.jumpFeedbackActivity(activity!!)
             dismiss()
         }
         return view

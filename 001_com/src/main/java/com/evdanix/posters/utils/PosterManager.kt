@@ -37,6 +37,7 @@ class PosterManager {
          * come on a network thread.
          */
         @JvmStatic
+        @JvmSuppressWildcards
         fun fetchBannerData(context: Context, skuId: String, position: Int,
                             success: (List<PosterBean>) -> Unit, fail: (String) -> Unit) {
             val body = FormBody.Builder()

@@ -10,7 +10,7 @@ import com.evdanix.qbankbase.utils.ImageUrlUtils
 import com.evdanix.qbankbase.utils.NumberUtils
 import com.evdanix.qbankbase.utils.TimeUtils
 import com.facebook.drawee.view.SimpleDraweeView
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 class QbankMockRankListShareAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_moke_rank_list_share) {
 
@@ -28,7 +28,7 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.la
         helper.setText(R.id.tv_grade, NumberUtils.doubleTrans(item.grade) + "分")
         val ivLocation = helper.getView<ImageView>(R.id.iv_location)!!
         // The location marker is shown only on the row whose userId matches the cached user id.
-        if (item.userId == QbankCache.getUserid()) {
+        if (item.userId == UserManager.getUserId()) {
             ivLocation.visibility=View.VISIBLE
         } else {
             ivLocation.visibility=View.GONE

@@ -24,8 +24,8 @@ import com.evdanix.qbankbase.view.QbankShareRealDialog
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.umeng.analytics.MobclickAgent
 import unnamed.AnswerLauncher
-import unnamed.QbankCache
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.UserManager
+import com.evdanix.qbankbase.manager.QbankNavigator
 import java.util.HashMap
 
 /**
@@ -41,7 +41,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
     protected fun bindRealQuestion(helper: BaseViewHolder, b: PaperList.PaperListItem?) {
         // The share flag is stored per sku and subject, so sharing in one subject leaves the
         // others shaded.
-        val isReal = (SharePreUtil.getBooleanData(mContext, "qbank-setting", "whether_share" + QbankConfig.getSku() + QbankConfig.getSubject(), false))
+        val isReal = (SharePreUtil.getBooleanData(mContext, "qbank-setting", "whether_share" + QbankNavigator.getSkuCode2() + QbankNavigator.getSubjectCode2(), false))
         var cover = helper.getView<View>(R.id.qbank_v_shade)
         if (!isReal && CommonUtils.getForceShareEnable()) {
             cover?.visibility = View.VISIBLE
@@ -50,7 +50,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
         }
         //VIP权限
         if (LibConfig.VIP_CAN_DO_QBANK_REAL) {
-            if (!QbankCache.isVip() &&!isReal) {
+            if (!UserManager.isVip() &&!isReal) {
                 cover?.visibility = View.VISIBLE
             } else {
                 cover?.visibility = View.GONE
@@ -119,7 +119,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
                 override fun shareSdkBackOnComplete(platform: Platform, step: Int, res: HashMap<String, Any>) {
                     // Only a completed share stores the flag, which removes the shade on the next
                     // bind. Errors leave it unset.
-                    SharePreUtil.saveBooleanData(mContext, "qbank-setting", "whether_share" + QbankConfig.getSku() + QbankConfig.getSubject(), true)
+                    SharePreUtil.saveBooleanData(mContext, "qbank-setting", "whether_share" + QbankNavigator.getSkuCode2() + QbankNavigator.getSubjectCode2(), true)
                 }
 
                 override fun shareSdkBackOnError() {

@@ -12,7 +12,7 @@ import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity
 import com.evdanix.qbankbase.utils.CommonUtils
 import com.evdanix.qbankbase.utils.PaperTypes
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.QbankNavigator
 
 /**
  * The button text, score area and intent extras depend on listType, which setListType must supply
@@ -160,9 +160,9 @@ class QbankTestRecordAdapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qban
                 8
             PaperTypes.REALT_SIMULATE_TYPE->
                 4
-            QbankConfig.sourceToPaperType(13)->
+            QbankNavigator.getPaperType(13)->
                 13
-            QbankConfig.sourceToPaperType(15)->{
+            QbankNavigator.getPaperType(15)->{
                 15
             }
             else ->{

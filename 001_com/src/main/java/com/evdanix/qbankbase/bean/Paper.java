@@ -14,7 +14,7 @@ public class Paper<T> implements Serializable {
     @SerializedName("a")
     private String paperId;
     @SerializedName("b")
-    private long userPaperId;
+    private String userPaperId;
     @SerializedName("c")
     private String paperName;
     @SerializedName("d")
@@ -49,11 +49,11 @@ public class Paper<T> implements Serializable {
         this.paperId = paperId;
     }
 
-    public long getUserPaperId() {
+    public String getUserPaperId() {
         return userPaperId;
     }
 
-    public void setUserPaperId(long userPaperId) {
+    public void setUserPaperId(String userPaperId) {
         this.userPaperId = userPaperId;
     }
 

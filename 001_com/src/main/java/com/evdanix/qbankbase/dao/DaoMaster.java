@@ -30,6 +30,11 @@ public class DaoMaster extends AbstractDaoMaster {
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(UsersDao.class);
+        registerDaoClass(UserpaperDao.class);
+        registerDaoClass(UserPaperAnswerDao.class);
+        registerDaoClass(UserPaperAnswerItemDao.class);
+        registerDaoClass(UserTitleCollectDao.class);
+        registerDaoClass(UserTitleWrongDao.class);
     }
 
     public DaoSession newSession() {

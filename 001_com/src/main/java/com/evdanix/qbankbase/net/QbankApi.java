@@ -2,6 +2,10 @@ package com.evdanix.qbankbase.net;
 
 import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.qbankbase.bean.EmptyVo;
+import com.evdanix.qbankbase.bean.Title;
+import com.evdanix.qbankbase.bean.TitleGroup;
+import com.evdanix.qbankbase.bean.TitlesReport;
+import com.evdanix.qbankbase.bean.TitlesStatistic;
 import com.evdanix.qbankbase.bean.QbankForceShareContentVo;
 import com.evdanix.qbankbase.bean.QbankShareContentVo;
 import com.evdanix.qbankbase.bean.QbankTimestamp;
@@ -36,6 +40,15 @@ public interface QbankApi {
 
     @POST("app/sync/title_wrongs")
     Observable<BaseModle<EmptyVo>> uploadTitleWrongs(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/exam/record")
+    Observable<BaseModle<TitlesReport>> getRecord(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/exam/statistic_group")
+    Observable<BaseModle<TitlesStatistic<TitleGroup>>> getGroupStatistic(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/exam/statistic")
+    Observable<BaseModle<TitlesStatistic<Title>>> getStatistic(@Header("requestKey") String key, @Body Map<String, Object> map);
 
     @GET("app/common/timestamp")
     Observable<QbankTimestamp> getTimestamp();

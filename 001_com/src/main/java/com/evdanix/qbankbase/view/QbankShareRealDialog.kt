@@ -18,7 +18,7 @@ import com.evdanix.qbankbase.utils.ShareUtils
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.umeng.analytics.MobclickAgent
 
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.QbankNavigator
 
 class QbankShareRealDialog : DialogFragment() {
 
@@ -77,7 +77,7 @@ class QbankShareRealDialog : DialogFragment() {
                         // own share flag under "qbank-setting".
                         SharePreUtil.saveBooleanData(activity,
                                 "qbank-setting",
-                                "whether_share" + QbankConfig.getSku() + QbankConfig.getSubject(),
+                                "whether_share" + QbankNavigator.getSkuCode2() + QbankNavigator.getSubjectCode2(),
                                 true)
                     }
 

@@ -45,6 +45,11 @@ public final class TongJiApi {
         track("userPaper", "userId=" + userId + " userPaperId=" + userPaperId + " kind=" + paperKind);
     }
 
+    /** The same, with the user paper id as the question bank sends it (a string). */
+    public static void trackUserPaperAdd(int userId, String userPaperId, String paperKind) {
+        track("userPaper", "userId=" + userId + " userPaperId=" + userPaperId + " kind=" + paperKind);
+    }
+
     private static void track(String event, String values) {
         Log.d(TAG, event + ": " + values);
     }

@@ -32,7 +32,9 @@ public abstract class DActivity extends AppCompatActivity implements DialogViewF
 
     public abstract void initDataAfterView();
 
-    public abstract void initListener();
+    /** Listeners of the views; screens without any need not declare it. */
+    public void initListener() {
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

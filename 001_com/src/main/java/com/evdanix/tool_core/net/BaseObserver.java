@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
  */
 public abstract class BaseObserver<T> implements Observer<BaseModel<T>> {
 
-    public abstract void onSuccess(T t);
+    protected abstract void onSuccess(T t);
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -28,7 +28,7 @@ public abstract class BaseObserver<T> implements Observer<BaseModel<T>> {
     public void onError(Throwable e) {
     }
 
-    public void onException(BaseModel model) {
+    protected void onException(BaseModel model) {
     }
 
     @Override

@@ -2,9 +2,12 @@ package duia.duiaapp.login.api;
 
 import com.evdanix.tool_core.net.BaseModel;
 
+import duia.duiaapp.login.core.model.BindWeixinEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.model.WauthBindEntity;
 import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import okhttp3.MultipartBody;
@@ -46,12 +49,12 @@ public interface RestClassApi {
     /** Sets a new password for mobile, checked with the code sent to it. */
     @FormUrlEncoded
     @POST("user/forgetPassword")
-    Observable<BaseModel<String>> forgetUserPassWord(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
+    Observable<BaseModel<String>> forgetUserPassWord(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);
 
-    /** Renames the user; the answer is the new name. */
+    /** Renames the user. State -2: the name is taken, the answer lists names that are free. */
     @FormUrlEncoded
     @POST("user/updateUserName")
-    Observable<BaseModel<String>> updateUserName(@Field("userId") int userId, @Field("oldName") String oldName, @Field("newName") String newName);
+    Observable<BaseModel<List<String>>> updateUserName(@Field("userId") int userId, @Field("oldName") String oldName, @Field("newName") String newName);
 
     /** Stores a new avatar; the answer is the picture's path. */
     @Multipart
@@ -90,4 +93,44 @@ public interface RestClassApi {
     @FormUrlEncoded
     @POST("wauth/unbind")
     Observable<BaseModel<WauthBindEntity>> wauthUnBind(@Field("data") String data, @Field("time") long time);
+
+    /** Whether a nickname is free. State -2: it is taken, the answer lists names that are free. */
+    @FormUrlEncoded
+    @POST("user/checkNick")
+    Observable<BaseModel<List<String>>> checkNick(@Field("nickName") String nickName);
+
+    /** Checks a code sent to mobile for the purpose type (1 register, 2 password). */
+    @FormUrlEncoded
+    @POST("sms/checkVerifyCode")
+    Observable<BaseModel<String>> checkVcode(@Field("mobile") String mobile, @Field("code") String code, @Field("type") int type);
+
+    /** Registers with a checked code (or logs in when the phone is registered already) in one step. */
+    @FormUrlEncoded
+    @POST("user/msgCheck")
+    Observable<BaseModel<UserInfoEntity>> msgCheck(@Field("username") String username, @Field("mobile") String mobile, @Field("password") String password, @Field("nikename") String nikename, @Field("source") String source, @Field("uniqueStr") String uniqueStr, @Field("channel") String channel, @Field("mobileCheckCode") String mobileCheckCode, @Field("type") boolean type);
+
+    /** Registers a phone account. */
+    @FormUrlEncoded
+    @POST("user/register")
+    Observable<BaseModel<UserInfoEntity>> usersRegist(@Field("userName") String userName, @Field("passWord") String passWord, @Field("nickName") String nickName, @Field("source") String source, @Field("uniqueNo") String uniqueNo, @Field("client") String client, @Field("platform") int platform);
+
+    /** Registers the account of a third-party (WeChat/QQ) login, with its avatar. */
+    @Multipart
+    @POST("user/otherRegisterV2")
+    Observable<BaseModel<UserInfoEntity>> otherUsersRegistV2(@Part("mobile") String mobile, @Part("password") String password, @Part("nickName") String nickName, @Part("source") String source, @Part("uniqueId") String uniqueId, @Part("mobileCheckCode") String mobileCheckCode, @Part("userIdentify") int userIdentify, @Part("openidType") String openidType, @Part("isOSS") int isOSS, @Part("headImg\"; filename=\"photo.png") RequestBody headImg, @Part("schoolId") String schoolId, @Part("username") String username, @Part("appType") int appType, @Part("platform") int platform);
+
+    /** Integral server: whether mobile registered before (registration reward). */
+    @FormUrlEncoded
+    @POST("integral/checkRegister")
+    Observable<BaseModel<Boolean>> checkRegister(@Field("mobile") String mobile);
+
+    /** Binds a WeChat account to the user. */
+    @FormUrlEncoded
+    @POST("user/bindWeixin")
+    Observable<BaseModel<BindWeixinEntity>> bindWeixin(@Field("userId") int userId, @Field("appType") int appType, @Field("openId") String openId, @Field("unionId") String unionId, @Field("nickName") String nickName);
+
+    /** Binds mobile to the user, checked with the code sent to it. */
+    @FormUrlEncoded
+    @POST("user/bindPhone")
+    Observable<BaseModel<String>> bindPhone(@Field("userId") int userId, @Field("mobile") String mobile, @Field("code") String code);
 }

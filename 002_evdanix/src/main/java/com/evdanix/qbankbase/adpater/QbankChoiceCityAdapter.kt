@@ -60,7 +60,7 @@ class QbankChoiceCityAdapter(private var context: Context) :BaseAdapter() {
 
 
 
-        return convertView
+        return convertView!!
     }
 
     inner class ViewHolder{

@@ -61,7 +61,7 @@ class QbankChoiceYearAdapter(private var context: Context) :BaseAdapter() {
         }
 
 
-        return convert
+        return convert!!
     }
 
     inner class ViewHolder{

@@ -27,6 +27,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
+    private boolean enablePureScrollMode;
+    private boolean enableHeaderTranslationContent = true;
+
 
     private static DefaultRefreshHeaderCreator defaultHeaderCreator;
     private static DefaultRefreshFooterCreator defaultFooterCreator;
@@ -489,6 +492,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    /** Pure scroll mode: the content can be dragged past its edges without refreshing or loading. */
+    public RefreshLayout setEnablePureScrollMode(boolean enabled) {
+        enablePureScrollMode = enabled;
+        return this;
+    }
+
+    /** Whether the content moves down with the header while pulling. */
+    public RefreshLayout setEnableHeaderTranslationContent(boolean enabled) {
+        enableHeaderTranslationContent = enabled;
         return this;
     }
 

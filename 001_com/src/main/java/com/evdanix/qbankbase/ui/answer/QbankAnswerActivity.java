@@ -71,8 +71,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AnswerLauncher;
 import unnamed.LoadStateObserver;
-import unnamed.QbankCache;
-import unnamed.QbankConfig;
+import com.evdanix.qbankbase.manager.UserManager;
+import com.evdanix.qbankbase.manager.QbankNavigator;
 
 /**
  * the page is User to display title content on QBank
@@ -211,12 +211,12 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 if (QbankDataManager.getInstance().getPaper() != null) {
                     //结束统计接口
                     XnTongjiCall.endSee(context
-                            , QbankCache.getVersion().getSkuCode()
+                            , UserManager.getVersionInfo().getSkuCode()
                             , "tiku_index"
                             , "ot_jmytwz_tikuotime"
                             , String.valueOf(viewModel.lastSyncTime)
-                            , String.valueOf(QbankCache.getUserid())
-                            , String.valueOf(QbankCache.getVersion().getSubjectCode() == 0 ? -1 : QbankCache.getVersion().getSubjectCode())
+                            , String.valueOf(UserManager.getUserId())
+                            , String.valueOf(UserManager.getVersionInfo().getSubjectCode() == 0 ? -1 : UserManager.getVersionInfo().getSubjectCode())
                             , String.valueOf(QbankDataManager.getInstance().getPaper().getPaperType())
                             , "1"
                             , viewModel.browse ? "2" : "1", QbankDataManager.getInstance().getPaper().getPaperId());
@@ -624,12 +624,12 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         if (viewModel.mode == 13 && (viewModel.paperState == 0 || viewModel.browse)) {
             //开始统计接口
             XnTongjiCall.startSee(context
-                    , QbankCache.getVersion().getSkuCode()
+                    , UserManager.getVersionInfo().getSkuCode()
                     , "tiku_index"
                     , "ot_jmytwz_tikuotime"
                     , String.valueOf(viewModel.lastSyncTime)
-                    , String.valueOf(QbankCache.getUserid())
-                    , String.valueOf(QbankCache.getVersion().getSubjectCode() == 0 ? -1 : QbankCache.getVersion().getSubjectCode())
+                    , String.valueOf(UserManager.getUserId())
+                    , String.valueOf(UserManager.getVersionInfo().getSubjectCode() == 0 ? -1 : UserManager.getVersionInfo().getSubjectCode())
                     , String.valueOf(result.getPaperType())
                     , "1"
                     , viewModel.browse ? "2" : "1", result.getPaperId());
@@ -697,7 +697,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 || title.getTitleTemplate() == 10)
                 && viewModel.paperState == 100
                 && viewModel.mode != 12
-                && QbankConfig.isShowQuestionButton()) {
+                && QbankNavigator.isShowQuestionButton()) {
             questionText.setVisibility(View.VISIBLE);
         } else {
             questionText.setVisibility(View.GONE);
@@ -939,8 +939,8 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                             title = title.getDataTitles().get(0);
                         }
                         HashMap<String, Object> map = new HashMap<>();
-                        map.put("a", QbankCache.getVersion().getSkuCode());
-                        map.put("b", QbankCache.getVersion().getSubjectCode());
+                        map.put("a", UserManager.getVersionInfo().getSkuCode());
+                        map.put("b", UserManager.getVersionInfo().getSubjectCode());
                         map.put("c", title.getPaperType());
                         map.put("d", title.getBelongPaperId());
                         map.put("e", title.getTitleTemplate());
@@ -1303,7 +1303,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                         // Only users whose id is divisible by the configured value get the Flutter
                         // report. For example, "10" selects ids 10, 20, 30…. An empty config
                         // value, or a crash flag saved earlier, keeps the native AI report.
-                        if ((QbankCache.getUserid() % sValue) == 0) {
+                        if ((UserManager.getUserId() % sValue) == 0) {
                             intent = new Intent(context, QbankAnswerReportAIFlutterActivity.class);
                             MobclickAgent.onEvent(context, "qbank_report_ai_by_flutter");
                         }
@@ -1353,12 +1353,12 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         if (viewModel.mode == 13 && viewModel.lastSyncTime != 0) {
             //结束统计接口
             XnTongjiCall.endSee(context
-                    , QbankCache.getVersion().getSkuCode()
+                    , UserManager.getVersionInfo().getSkuCode()
                     , "tiku_index"
                     , "ot_jmytwz_tikuotime"
                     , String.valueOf(viewModel.lastSyncTime)
-                    , String.valueOf(QbankCache.getUserid())
-                    , String.valueOf(QbankCache.getVersion().getSubjectCode() == 0 ? -1 : QbankCache.getVersion().getSubjectCode())
+                    , String.valueOf(UserManager.getUserId())
+                    , String.valueOf(UserManager.getVersionInfo().getSubjectCode() == 0 ? -1 : UserManager.getVersionInfo().getSubjectCode())
                     , String.valueOf(result.getPaperType())
                     , "1"
                     , viewModel.browse ? "2" : "1", result.getPaperId());
@@ -1368,51 +1368,51 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         switch (viewModel.mode) {
             case 1://专项
                 MobclickAgent.onEvent(context, "qbank_submit_special");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "专项");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "专项");
                 break;
             case 2://考点
                 MobclickAgent.onEvent(context, "qbank_submit_point");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "考点");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "考点");
                 break;
             case 3://家庭作业
                 MobclickAgent.onEvent(context, "qbank_submit_homework");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "家庭作业");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "家庭作业");
                 break;
             case 4://真题
                 MobclickAgent.onEvent(context, "qbank_submit_topic");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "真题");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "真题");
                 break;
             case 5://章节
                 MobclickAgent.onEvent(context, "qbank_submit_chapter");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "章节");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "章节");
                 break;
             case 6://错题
                 MobclickAgent.onEvent(context, "qbank_submit_wrong");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "错题");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "错题");
                 break;
             case 7://收藏
                 MobclickAgent.onEvent(context, "qbank_submit_collect");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "收藏");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "收藏");
                 break;
             case 8://刷一刷
                 MobclickAgent.onEvent(context, "qbank_submit_brush_a_brush");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "刷一刷");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "刷一刷");
                 break;
             case 9://模考大赛
                 MobclickAgent.onEvent(context, "qbank_submit_exam_game");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "模考大赛");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "模考大赛");
                 break;
             case 10://摸底考试
                 MobclickAgent.onEvent(context, "qbank_submit_placement_test");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "摸底考试");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "摸底考试");
                 break;
             case 11://内部押题
                 MobclickAgent.onEvent(context, "qbank_submit_yati");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "内部押题");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "内部押题");
                 break;
             case 15://定制化练习
                 MobclickAgent.onEvent(context, "qbank_submit_custom");
-                TongJiApi.trackUserPaperAdd(QbankCache.getUserid(), result.getUserPaperId(), "定制化练习");
+                TongJiApi.trackUserPaperAdd(UserManager.getUserId(), result.getUserPaperId(), "定制化练习");
                 break;
             default:
                 break;

@@ -2,9 +2,10 @@ package com.evdanix.qbankbase.ui.base;
 
 /**
  * What a question bank screen offers its requests: toasts, a loading dialog and the no-network
- * notice.
+ * notice. A screen with these also serves the presenters that talk to an IBaseView: loading is
+ * the loading dialog, an error is the no-network notice.
  */
-public interface BaseView {
+public interface BaseView extends IBaseView {
 
     void showToast(String message);
 
@@ -13,4 +14,19 @@ public interface BaseView {
     void dismissProgressDialog();
 
     void noNetwork();
+
+    @Override
+    default void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    default void hideLoading() {
+        dismissProgressDialog();
+    }
+
+    @Override
+    default void showError() {
+        noNetwork();
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 
-import unnamed.QbankCache;
+import com.evdanix.qbankbase.manager.UserManager;
 
 /**
  * Entry screen that hosts QBankHomeFragment, or redirects to subject selection when no subject
@@ -26,7 +26,7 @@ public class QBankHomeActivity extends QbankBaseActivity {
         setContentView(R.layout.activity_qbank_home);
         // A subject code of 0 ends this screen and opens subject selection. The return skips the
         // fragment setup below.
-        if (QbankCache.getVersion().getSubjectCode() == 0){
+        if (UserManager.getVersionInfo().getSubjectCode() == 0){
             finish();
             startActivity(new Intent(QBankHomeActivity.this,QBankHomeSelectSubjectActivity.class));
             return;

@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppLogger;
-import unnamed.QbankCache;
+import com.evdanix.qbankbase.manager.UserManager;
 
 /**
  * 距离考天和目标分数模块
@@ -172,13 +172,13 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
         // Both settings require login. Otherwise a login dialog opens with a key that names the
         // setting.
         if (vId == R.id.qbank_home_page_set_day_ll){
-            if (QbankCache.isLogin()){
+            if (UserManager.isLoggedIn()){
                 startActivity(new Intent(context,QBankHomeTargetDateActivity.class));
             }else {
                 CommonUtils.showNeedLoginDialog(context, "exam_date");
             }
         }else if (vId == R.id.qbank_home_page_set_target_score_ll){
-            if (QbankCache.isLogin()){
+            if (UserManager.isLoggedIn()){
                 startActivity(new Intent(context,QBankHomeTargetScoreActivity.class));
             }else {
                 CommonUtils.showNeedLoginDialog(context, "target_score");
@@ -267,7 +267,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
 
     private void saveTargetScore(String score){
         if (!TextUtils.isEmpty(score)){
-            SharePreUtil.saveIntData(context, String.valueOf(QbankCache.getVersion().getSkuCode()) + String.valueOf(QbankCache.getVersion().getSubjectCode()) + "_TARGET_SCORE", Integer.valueOf(score));
+            SharePreUtil.saveIntData(context, String.valueOf(UserManager.getVersionInfo().getSkuCode()) + String.valueOf(UserManager.getVersionInfo().getSubjectCode()) + "_TARGET_SCORE", Integer.valueOf(score));
         }
     }
 }

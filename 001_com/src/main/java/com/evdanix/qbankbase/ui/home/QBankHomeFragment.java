@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.QbankCache;
-import unnamed.QbankConfig;
+import com.evdanix.qbankbase.manager.UserManager;
+import com.evdanix.qbankbase.manager.QbankNavigator;
 import unnamed.SubjectApi;
 import unnamed.SyncCallback;
 import unnamed.SyncService;
@@ -86,7 +86,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
 
         // Uploads only for a logged-in user (non-zero id) whose sync state is false, and rechecks
         // this on every resume.
-        if(QbankCache.getUserid()!=0 && !SyncService.instance.getQbankSyncDateState(context)){
+        if(UserManager.getUserId()!=0 && !SyncService.instance.getQbankSyncDateState(context)){
 
             SyncService.instance.startUpload(context, new SyncCallback() {
                 @Override
@@ -129,7 +129,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
         SubjectApi api = new SubjectApi();
         // The list is saved to the cache first because initData and checkSubject both read the
         // cached list, not this result.
-        api.homeSubjectList(this, QbankCache.getVersion().getSkuCode(), 0, 1, new ApiCallback<ASList<Subject>>() {
+        api.homeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1, new ApiCallback<ASList<Subject>>() {
             @Override
             public void onSuccess(ASList<Subject> subjectList) {
                 CommonUtils.saveSubjectList(subjectList.getAs(), context);
@@ -172,17 +172,17 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
      * list, overwrites the stored name. With no name at all, the title falls back to "标题".
      */
     public void initData() {
-        String subjectName = QbankCache.getVersion().getSubjectName();
+        String subjectName = UserManager.getVersionInfo().getSubjectName();
         List<Subject> list = CommonUtils.getCacheSubjectList(context);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Subject subject = list.get(i);
-                if(subject.getSubjectCode() == QbankCache.getVersion().getSubjectCode()){
+                if(subject.getSubjectCode() == UserManager.getVersionInfo().getSubjectCode()){
                     if(!TextUtils.isEmpty(subjectName) && subjectName.equals(subject.getSubjectName())){
                         continue;
                     }else {
                         //本地读取的科目名称不一致，更新
-                        QbankCache.getVersion().setSubjectName(subject.getSubjectName());
+                        UserManager.getVersionInfo().setSubjectName(subject.getSubjectName());
                         subjectName = subject.getSubjectName();
                     }
                 }
@@ -203,7 +203,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Subject subject = list.get(i);
-                if(!state && subject.getSubjectCode() == QbankCache.getVersion().getSubjectCode()){
+                if(!state && subject.getSubjectCode() == UserManager.getVersionInfo().getSubjectCode()){
                     state = true;
                 }
             }
@@ -290,7 +290,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                QbankConfig.postRefreshHome();
+                QbankNavigator.postHomeRefresh();
             }
         });
     }

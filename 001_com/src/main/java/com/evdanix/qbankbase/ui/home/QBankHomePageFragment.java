@@ -70,8 +70,8 @@ import pay.webview.PayWebActivity;
 import unnamed.HomeContract;
 import unnamed.HomePagePresenter;
 import unnamed.AppLogger;
-import unnamed.QbankCache;
-import unnamed.QbankConfig;
+import com.evdanix.qbankbase.manager.UserManager;
+import com.evdanix.qbankbase.manager.QbankNavigator;
 
 /**
  * 描述：主页面
@@ -207,15 +207,15 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             public void accept(@NonNull Object o) throws Exception {
                 // In consult mode the user goes to the goods list. Otherwise a free-login WAP URL
                 // is built and opened in PayWebActivity.
-                if (QbankConfig.isShowZiXun()) {
+                if (QbankNavigator.isShowZiXun()) {
                     //咨询
-                    WapJumpUtils.jumpToGoodsList(activity, QbankCache.getVersion().getSkuCode(), SceneType.Scene.qBank.getType());
+                    WapJumpUtils.jumpToGoodsList(activity, UserManager.getVersionInfo().getSkuCode(), SceneType.Scene.qBank.getType());
                 } else {
                     //非咨询
                     PayCreater.getInstance().setBookPay(false);
                     WapLoginFree wapLoginFree = new WapLoginFree();
                     wapLoginFree.setAppType(PayCreater.getInstance().appType);
-                    wapLoginFree.setSku(QbankCache.getVersion().getSkuCode() + "");
+                    wapLoginFree.setSku(UserManager.getVersionInfo().getSkuCode() + "");
                     wapLoginFree.setXn_key("2");
                     String url = WapJumpUtils.getWapUrl("1", wapLoginFree, PayCreater.getInstance().callBack.getWapUserInfo());
 
@@ -348,11 +348,11 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
      */
     public void startActivity(Intent intent,boolean needLogin,boolean needVip,String audit){
         if(needLogin){
-            if(QbankCache.getUserid()==0){
+            if(UserManager.getUserId()==0){
                 showNeedLoginDialog(audit);
                 return;
             }
-            if(needVip&&!QbankCache.isVip()){
+            if(needVip&&!UserManager.isVip()){
                 showNeedVipDialog();
                 return;
             }
@@ -404,17 +404,17 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         vipDialog = new MessageDialog(context);
         vipDialog.setMessage(context.getString(R.string.qbank_home_page_no_vip));
         String positiveTitle = "开通权限";
-        if (QbankConfig.isShowZiXun()) {
+        if (QbankNavigator.isShowZiXun()) {
             positiveTitle = "点击咨询";
         }
         vipDialog.setPositiveButton(positiveTitle, new MessageDialog.DialogButtonListener() {
             @Override
             public void onClick(DialogInterface dialog) {
                 vipDialog.dismiss();
-                if (QbankConfig.isShowZiXun()) {
+                if (QbankNavigator.isShowZiXun()) {
                     CommonUtils.startXN(context, "c_guide_vip");
                 } else {
-                    WapJumpUtils.jumpToGoodsList(activity, QbankCache.getVersion().getSkuCode(), 2, SceneType.Scene.qBank.getType());
+                    WapJumpUtils.jumpToGoodsList(activity, UserManager.getVersionInfo().getSkuCode(), 2, SceneType.Scene.qBank.getType());
                 }
             }
         });
@@ -565,11 +565,11 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // A user id of 0 means not logged in. Swiping to the error list is also blocked for
             // VIP modules when the user is not VIP, for module 12, and when the global slide
             // switch is off.
-            if(QbankCache.getUserid()==0){
+            if(UserManager.getUserId()==0){
                 //未登录
                 subjectView.setSwipeEnable(false);
             }else if(//若是vip模块，非vip
-                    (item.isVipModule()&&!QbankCache.isVip())||
+                    (item.isVipModule()&&!UserManager.isVip())||
                             //是作业不能划出错题列表
                             item.getModuleId()==12||
                             //开关判断不能划出错题列表
@@ -640,11 +640,11 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // The key is the subject code and module id joined as text, then "_WRONG_NUM". For
             // example, subject 3 and module 12 give "312_WRONG_NUM". A key that was never saved
             // returns -1.
-            return SharePreUtil.getIntData(mContext,String.valueOf(QbankCache.getVersion().getSubjectCode())+String.valueOf(moduleId)+"_WRONG_NUM",-1);
+            return SharePreUtil.getIntData(mContext,String.valueOf(UserManager.getVersionInfo().getSubjectCode())+String.valueOf(moduleId)+"_WRONG_NUM",-1);
         }
 
         private void saveModuleWrongNum(int moduleId,int wrongNum){
-            SharePreUtil.saveIntData(mContext,String.valueOf(QbankCache.getVersion().getSubjectCode())+String.valueOf(moduleId)+"_WRONG_NUM",wrongNum);
+            SharePreUtil.saveIntData(mContext,String.valueOf(UserManager.getVersionInfo().getSubjectCode())+String.valueOf(moduleId)+"_WRONG_NUM",wrongNum);
         }
         private void clickItem(Subject.Module item){
             // Ids 10 to 15 each open their own screen, with the login and VIP gate and a matching

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ApiCallback;
-import unnamed.QbankCache;
+import com.evdanix.qbankbase.manager.UserManager;
 import unnamed.SubjectApi;
 
 /**
@@ -134,7 +134,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
 
     private void initData() {
         SubjectApi api = new SubjectApi();
-        api.getUserSubjectStatistics(this, QbankCache.getVersion().getSkuCode(), QbankCache.getVersion().getSubjectCode(),
+        api.getUserSubjectStatistics(this, UserManager.getVersionInfo().getSkuCode(), UserManager.getVersionInfo().getSubjectCode(),
                 new ApiCallback<UserSubjectStatistics>() {
                     @Override
                     public void onSuccess(UserSubjectStatistics userSubject) {
@@ -161,14 +161,14 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
         // Both targets need login. Otherwise the login dialog opens with the "other" source.
         int id = v.getId();
         if (id == R.id.qbank_home_page_question_num_ll) {
-            if (QbankCache.isLogin()) {
+            if (UserManager.isLoggedIn()) {
                 startActivity(new Intent(context, QbankTestRecordActivity.class));
                 MobclickAgent.onEvent(context,"qbank_home_test_record");
             } else {
                 CommonUtils.showNeedLoginDialog(context, "other");
             }
         } else if (id == R.id.qbank_home_page_rate_num_ll) {
-            if (QbankCache.isLogin()) {
+            if (UserManager.isLoggedIn()) {
                 startActivity(new Intent(context, QbankErrorListActivity.class));
                 MobclickAgent.onEvent(context,"qbank_home_error_list");
             } else {

@@ -26,7 +26,7 @@ import io.reactivex.functions.Consumer;
 import java.util.HashMap;
 
 import unnamed.ApiCallback;
-import unnamed.QbankCache;
+import com.evdanix.qbankbase.manager.UserManager;
 import unnamed.QbankConstants;
 import unnamed.SubjectApi;
 
@@ -88,12 +88,12 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
 
 
         HashMap<String, Object> mapTip = new HashMap<>();
-        mapTip.put("a", QbankCache.getVersion().getSkuCode());
+        mapTip.put("a", UserManager.getVersionInfo().getSkuCode());
         mapTip.put("c", 1);
 
         SubjectApi api = new SubjectApi();
         // A null result leaves the list empty, and a failure shows the no-network image.
-        api.homeSubjectList(this, QbankCache.getVersion().getSkuCode(), 0, 1,new ApiCallback<ASList<Subject>>(this) {
+        api.homeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1,new ApiCallback<ASList<Subject>>(this) {
             @Override
             public void onSuccess(ASList<Subject> subjectList) {
                 if(subjectList != null){
@@ -117,7 +117,7 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
         overridePendingTransition(R.anim.qbank_anim_home_select_subject_enpty,R.anim.qbank_anim_home_select_subject_exit);
         // A subject code of 0 means none is chosen yet. With setDefaultEnable on, the first listed
         // subject is applied, and the null check covers a list with no first item.
-        if(QbankCache.getVersion().getSubjectCode() == 0){
+        if(UserManager.getVersionInfo().getSubjectCode() == 0){
             Subject subject = adapter.getItem(0);
             if(subject != null && setDefaultEnable){
                 setConfig(subject.getSubjectCode(),subject.getSubjectName());
@@ -127,8 +127,8 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
 
     /*设置科目id并跳转*/
     private void setConfig(int subjectCode,String subjectName) {
-        QbankCache.getVersion().setSubjectCode(subjectCode);
-        QbankCache.getVersion().setSubjectName(subjectName);
+        UserManager.getVersionInfo().setSubjectCode(subjectCode);
+        UserManager.getVersionInfo().setSubjectName(subjectName);
 
         if(QbankConstants.SubjectKeys.AFTER_TASK_OPEN_HOME.equals(afterTaskAction)){
             startActivity(new Intent(this, QBankHomeActivity.class));
@@ -175,7 +175,7 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
             // Cleared before setChecked so that rebinding a recycled row cannot fire the previous
             // item's listener, which would apply that subject and close the screen.
             helper.setOnCheckedChangeListener(R.id.qbank_home_select_subject_item_cb,null);
-            helper.setChecked(R.id.qbank_home_select_subject_item_cb,QbankCache.getVersion().getSubjectCode() == item.getSubjectCode());
+            helper.setChecked(R.id.qbank_home_select_subject_item_cb,UserManager.getVersionInfo().getSubjectCode() == item.getSubjectCode());
             helper.setText(R.id.qbank_home_select_subject_item_cb,item.getSubjectName());
             // isChecked is ignored. Unchecking the current subject also reapplies it and closes
             // the screen.

@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ApiCallback;
 import unnamed.AppLogger;
-import unnamed.QbankCache;
+import com.evdanix.qbankbase.manager.UserManager;
 import unnamed.ServiceProvider;
 
 /**
@@ -84,8 +84,8 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
 
     public void initData() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("a", QbankCache.getVersion().getSkuCode());
-        params.put("b", QbankCache.getVersion().getSubjectCode());
+        params.put("a", UserManager.getVersionInfo().getSkuCode());
+        params.put("b", UserManager.getVersionInfo().getSubjectCode());
         showProgressDialog();
         ServiceProvider.getService().getTargetDate(TimeUtils.getCorrectionTime(), params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -177,8 +177,8 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("a", QbankCache.getVersion().getSkuCode());
-                    params.put("b", QbankCache.getVersion().getSubjectCode());
+                    params.put("a", UserManager.getVersionInfo().getSkuCode());
+                    params.put("b", UserManager.getVersionInfo().getSubjectCode());
                     // Sends -100 for the "no plan" entry. "d" echoes the type from the last load.
                     params.put("c", optionDate);
                     params.put("d", type);

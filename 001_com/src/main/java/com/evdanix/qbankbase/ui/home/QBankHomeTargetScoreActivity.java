@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ApiCallback;
-import unnamed.QbankCache;
+import com.evdanix.qbankbase.manager.UserManager;
 import unnamed.ServiceProvider;
 
 /**
@@ -81,8 +81,8 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
 
     public void initData() {
         HashMap<String, Object> params = new HashMap<>();
-        params.put("a", QbankCache.getVersion().getSkuCode());
-        params.put("b", QbankCache.getVersion().getSubjectCode());
+        params.put("a", UserManager.getVersionInfo().getSkuCode());
+        params.put("b", UserManager.getVersionInfo().getSubjectCode());
         showProgressDialog();
         ServiceProvider.getService().getTargetScore(TimeUtils.getCorrectionTime(), params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -143,8 +143,8 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     HashMap<String, Object> params = new HashMap<>();
-                    params.put("a", QbankCache.getVersion().getSkuCode());
-                    params.put("b", QbankCache.getVersion().getSubjectCode());
+                    params.put("a", UserManager.getVersionInfo().getSkuCode());
+                    params.put("b", UserManager.getVersionInfo().getSubjectCode());
                     params.put("c", score);
                     showProgressDialog();
                     ServiceProvider.getService().setTargetScore(TimeUtils.getCorrectionTime(), params)

@@ -13,7 +13,7 @@ import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import unnamed.PagerListPresenter
 import unnamed.PracticeContract.PaperListView
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 /**
  * 章节题库
@@ -38,8 +38,8 @@ class QbankChapterTestActivity : QbankBaseActivity(), PaperListView {
 
     private fun initDate() {
         val map = hashMapOf<String, Any>()
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = 2
         // The top level sends "d" = 0; the second-level page sends the chosen item's paperNumber
         // in this slot instead.

@@ -13,7 +13,7 @@ import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import unnamed.PagerListPresenter
 import unnamed.PracticeContract.PaperListView
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 /**
  * 章节卷子二级页面
@@ -82,8 +82,8 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
 
     private fun getList() {
         val map = hashMapOf<String, Any>()
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = 2
         // Same request as the first level, but "d" carries the parent's number; toInt() throws
         // NumberFormatException if fatherId is not an integer.

@@ -40,8 +40,8 @@ import java.io.Serializable
 import java.util.HashMap
 import unnamed.ApiCallback
 import unnamed.LoadStateObserver
-import unnamed.QbankCache
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.UserManager
+import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.SubjectApi
 
 class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLoadMoreListener {
@@ -160,8 +160,8 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
                 messageDialog.setPositiveButton("确认", object : MessageDialog.DialogButtonListener {
                     override fun onClick(di: DialogInterface) {
                         var map = HashMap<String, Any?>()
-                        map["a"] = QbankCache.getVersion().skuCode
-                        map["b"] = QbankCache.getVersion().subjectCode
+                        map["a"] = UserManager.getVersionInfo().skuCode
+                        map["b"] = UserManager.getVersionInfo().subjectCode
                         map["c"] = title.paperType
                         map["d"] = title.belongPaperId//所属的试卷Id
                         map["e"] = title.titleTemplate//题型
@@ -244,14 +244,14 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
      */
     private fun getCollectList(loadMore: Boolean) {
         var map = HashMap<String, Any?>()
-        map["a"] = QbankCache.getVersion().skuCode
+        map["a"] = UserManager.getVersionInfo().skuCode
         if (paperSource == 14) {
             // Homework entries query with no subject and pass the class info instead. Here
             // classInfo must be present, or the non-null assertion throws.
             map["b"] = -1
             map["info"] = classInfo!!
         } else if (TextUtils.isEmpty(primaryKey)) {
-            map["b"] = QbankCache.getVersion().subjectCode
+            map["b"] = UserManager.getVersionInfo().subjectCode
         } else {
             map["b"] = primaryKey.toString()
         }
@@ -282,7 +282,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     }
 
     private fun initVipModule() {
-        SubjectApi().homeSubjectList(this, QbankConfig.getSku(), QbankConfig.getSubject(), 0, object : ApiCallback<ASList<Subject>>() {
+        SubjectApi().homeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(), 0, object : ApiCallback<ASList<Subject>>() {
             override fun onSuccess(subjectASList: ASList<Subject>) {
                 try {
                     var list = subjectASList.getAs()[0].modules.filter { it.isVipModule }

@@ -37,8 +37,8 @@ import java.util.HashMap
 
 import kotlinx.android.synthetic.main.qbank_fragment_error_list.*
 
-import unnamed.QbankCache
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.UserManager
+import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.SubjectApi
 import unnamed.ApiCallback
 import unnamed.CollectListState
@@ -180,8 +180,8 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
                 messageDialog.setPositiveButton("确认", object : MessageDialog.DialogButtonListener {
                     override fun onClick(messageDialog1: DialogInterface) {
                         val hashMap = HashMap<String, Any>()
-                        hashMap.put("a", QbankCache.getVersion().skuCode)
-                        hashMap.put("b", QbankCache.getVersion().subjectCode)
+                        hashMap.put("a", UserManager.getVersionInfo().skuCode)
+                        hashMap.put("b", UserManager.getVersionInfo().subjectCode)
                         hashMap.put("c", errorBean.paperType)
                         hashMap.put("d", errorBean.belongPaperId)
                         hashMap.put("e", errorBean.titleTemplate)
@@ -252,7 +252,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
      * 加载vip模块
      */
     private fun initVipModule() {
-        SubjectApi().homeSubjectList(this, QbankConfig.getSku(), QbankConfig.getSubject(),
+        SubjectApi().homeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(),
                 0, object : ApiCallback<ASList<Subject>>() {
             override fun onSuccess(subjectASList: ASList<Subject>) {
                 try {
@@ -318,7 +318,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
 
     fun getErrorList(loadMore: Boolean) {
         val map = HashMap<String, Any>()
-        map.put("a", QbankCache.getVersion().skuCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
         // Source 14 sends -1 as the subject and attaches the class info, which must then have been
         // passed in arguments.
         if (paperSource == 14) {
@@ -326,7 +326,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
             map.put("info", classInfo!!)
         } else {
             if (TextUtils.isEmpty(primaryKey)) {
-                map.put("b", QbankCache.getVersion().subjectCode)
+                map.put("b", UserManager.getVersionInfo().subjectCode)
             } else {
                 map.put("b", primaryKey.toString())
             }

@@ -26,7 +26,7 @@ import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 
 import unnamed.ExamPointContract
 import unnamed.ExamPointPresenter
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 /**
  * 描述： 考点练习首页
@@ -142,16 +142,16 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
     //获取考点的年份(按年筛选)
     private fun getListYear() {
         val map: HashMap<String, Any> = HashMap()
-        map.put("a", QbankCache.getVersion().skuCode)
-        map.put("b", QbankCache.getVersion().subjectCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
+        map.put("b", UserManager.getVersionInfo().subjectCode)
         presenter.getListYear(this, map)
     }
 
     //获取考点列表
     private fun getExamPointList(check: Boolean) {
         val map: HashMap<String, Any> = HashMap()
-        map.put("a", QbankCache.getVersion().skuCode)
-        map.put("b", QbankCache.getVersion().subjectCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
+        map.put("b", UserManager.getVersionInfo().subjectCode)
         map.put("c", 0)
         map.put("d", selectedYear)
         map.put("e", 1)

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.qbank_activity_exam_pint_lev2.*
 
 import unnamed.ExamPointContract
 import unnamed.ExamPointPresenter
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 import java.util.ArrayList
 
@@ -84,8 +84,8 @@ class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, Exam
 
     private fun getExamPointList() {
         val map = hashMapOf<String, Any>()
-        map.put("a", QbankCache.getVersion().skuCode)
-        map.put("b", QbankCache.getVersion().subjectCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
+        map.put("b", UserManager.getVersionInfo().subjectCode)
         map.put("c", fatherId)
         map.put("d", year)
         map.put("e", 2)

@@ -35,7 +35,7 @@ import unnamed.CityListContract
 import unnamed.CityListPresenter
 import unnamed.PagerListPresenter
 import unnamed.PracticeContract
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 import unnamed.SubjectApi
 import unnamed.YearListContract
 import unnamed.YearListPresenter
@@ -155,9 +155,9 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         //获取城市列表
         val map = HashMap<String, Any>()
         //sku
-        map.put("a", QbankCache.getVersion().skuCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
         //subjectId
-        map.put("b", QbankCache.getVersion().subjectCode)
+        map.put("b", UserManager.getVersionInfo().subjectCode)
         // "c" is only ever SIMULATE_TYPE or REALT_TYPE, so any other paperType is queried as
         // REALT_TYPE. The adapter still gets the raw paperType.
         if (paperType == PaperTypes.SIMULATE_TYPE) {
@@ -229,9 +229,9 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
     private fun getList() {
         val map = HashMap<String, Any>()
         //sku
-        map.put("a", QbankCache.getVersion().skuCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
         //subjectId
-        map.put("b", QbankCache.getVersion().subjectCode)
+        map.put("b", UserManager.getVersionInfo().subjectCode)
         if (paperType == PaperTypes.SIMULATE_TYPE) {
             //类型
             map.put("c", PaperTypes.SIMULATE_TYPE)
@@ -250,9 +250,9 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
     private fun getListYear() {
         val map = HashMap<String, Any>()
         //sku
-        map.put("a", QbankCache.getVersion().skuCode)
+        map.put("a", UserManager.getVersionInfo().skuCode)
         //subjectId
-        map.put("b", QbankCache.getVersion().subjectCode)
+        map.put("b", UserManager.getVersionInfo().subjectCode)
         if (paperType == PaperTypes.SIMULATE_TYPE) {
             //类型
             map.put("c", PaperTypes.SIMULATE_TYPE)
@@ -378,7 +378,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
 
     fun getTestNumAndRightPart() {
         SubjectApi()
-                .getUserSubjectStatistics(this, QbankCache.getVersion().skuCode, QbankCache.getVersion().subjectCode, object :
+                .getUserSubjectStatistics(this, UserManager.getVersionInfo().skuCode, UserManager.getVersionInfo().subjectCode, object :
                         ApiCallback<UserSubjectStatistics>() {
                     override fun onSuccess(data: UserSubjectStatistics?) {
                         if (data != null) {

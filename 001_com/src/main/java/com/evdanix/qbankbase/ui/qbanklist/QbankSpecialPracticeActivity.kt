@@ -16,7 +16,7 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.PagerListPresenter
 import unnamed.PracticeContract
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
         PracticeContract.PaperListView {
@@ -54,8 +54,8 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
         clickPosition = position
         this.fatherId = fatherId
         val map = HashMap<String, Any>()
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = 8
         map["d"] = fatherId
         presenter.getSpecialPracticeList(this, map)
@@ -100,8 +100,8 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
 
     private fun initDate() {
         val map = HashMap<String, Any>()
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = 8
         // "d" is the parent id. 0 asks for the first level, and each entry's paperNumber then
         // becomes "d" when its children are requested.

@@ -13,7 +13,7 @@ import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import java.util.HashMap
 import unnamed.PagerListPresenter
 import unnamed.PracticeContract
-import unnamed.QbankCache
+import com.evdanix.qbankbase.manager.UserManager
 
 class QbankSpecialPracticeLiv2Activity : QbankBaseActivity(), View.OnClickListener,
         PracticeContract.PaperListView {
@@ -87,8 +87,8 @@ class QbankSpecialPracticeLiv2Activity : QbankBaseActivity(), View.OnClickListen
 
     private fun initDate() {
         val map = HashMap<String, Any>()
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = 8
         // fatherId must be a decimal number; "12" becomes 12, and anything non-numeric throws
         // NumberFormatException.

@@ -27,8 +27,8 @@ import com.evdanix.qbankbase.utils.PaperTypes
 import unnamed.ApiCallback
 import unnamed.PagerListPresenter
 import unnamed.PracticeContract
-import unnamed.QbankCache
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.UserManager
+import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.SubjectApi
 
 class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, PracticeContract.PaperListView {
@@ -82,19 +82,19 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
 
 
     fun selectedFilter(clickItem: Int) {
-        if (clickItem == QbankConfig.sourceToPaperType(5)) {
+        if (clickItem == QbankNavigator.getPaperType(5)) {
             typeView.text = "章节测试"
-        } else if (clickItem == QbankConfig.sourceToPaperType(2)) {
+        } else if (clickItem == QbankNavigator.getPaperType(2)) {
             typeView.text = "考点练习"
-        } else if (clickItem == QbankConfig.sourceToPaperType(1)) {
+        } else if (clickItem == QbankNavigator.getPaperType(1)) {
             typeView.text = "专项练习"
-        } else if (clickItem == QbankConfig.sourceToPaperType(8)) {
+        } else if (clickItem == QbankNavigator.getPaperType(8)) {
             typeView.text = "刷刷题"
-        } else if (clickItem == QbankConfig.sourceToPaperType(11)) {
+        } else if (clickItem == QbankNavigator.getPaperType(11)) {
             typeView.text = "内部押题卷"
-        } else if (clickItem == QbankConfig.sourceToPaperType(4)) {
+        } else if (clickItem == QbankNavigator.getPaperType(4)) {
             typeView.text = "历年真题卷"
-        } else if (clickItem == QbankConfig.sourceToPaperType(13)) {
+        } else if (clickItem == QbankNavigator.getPaperType(13)) {
             typeView.text = "绝密押题"
         }
 
@@ -177,8 +177,8 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
 
         val map = HashMap<String, Any?>()
 
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = type
         map["d"] = 0
         map["f"] = 1
@@ -210,7 +210,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
 
 
     private fun initVipModule() {
-        SubjectApi().homeSubjectList(this, QbankConfig.getSku(), QbankConfig.getSubject(), 0, object : ApiCallback<ASList<Subject>>() {
+        SubjectApi().homeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(), 0, object : ApiCallback<ASList<Subject>>() {
             public override fun onSuccess(subjectASList: ASList<Subject>) {
                 var mlist: MutableList<Subject.Module>? = null
                 var list: MutableList<Subject.Module>? = null

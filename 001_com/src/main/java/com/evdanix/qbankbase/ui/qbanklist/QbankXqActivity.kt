@@ -26,8 +26,8 @@ import io.reactivex.disposables.Disposable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import unnamed.QbankCache
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.UserManager
+import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.QbankXqContract
 import unnamed.QbankXqPresenter
 
@@ -74,7 +74,7 @@ class QbankXqActivity : QbankBaseActivity(), QbankXqContract.View2 {
         bar_title = this.findViewById(R.id.bar_title)
         rl_right = this.findViewById(R.id.rl_right)
         ll_back = this.findViewById(R.id.ll_back)
-        bar_title.text = QbankConfig.getSubjcetName()
+        bar_title.text = QbankNavigator.getSubjectName2()
         ll_error = this.findViewById(R.id.ll_error)
         ll_collect = this.findViewById(R.id.ll_collect)
 
@@ -176,8 +176,8 @@ class QbankXqActivity : QbankBaseActivity(), QbankXqContract.View2 {
 
     fun getXqList() {
         val map = HashMap<String, Any>()
-        map["a"] = QbankCache.getVersion().skuCode
-        map["b"] = QbankCache.getVersion().subjectCode
+        map["a"] = UserManager.getVersionInfo().skuCode
+        map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] =  2
         presenter.getXqList(this, map)
     }

@@ -3,10 +3,13 @@ package duia.duiaapp.login.core.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evdanix.xntongji.XnTongjiUtils;
+
 import unnamed.AppContextHolder;
 
 /**
- * The WeChat id the user filled in to complete the profile, kept in the login preferences.
+ * The WeChat id the user filled in to complete the profile, kept in the login preferences, and the
+ * statistics serial number of the registration in progress.
  */
 public final class PerfectWeixinHelper {
     private static final String PREFS = "login_perfect_weixin";
@@ -23,5 +26,20 @@ public final class PerfectWeixinHelper {
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return prefs.getString(KEY_WEIXIN, "");
+    }
+
+    private static String serialNumber = "";
+
+    /** A registration starts: it gets a new statistics serial number. */
+    public static void registerTongji() {
+        serialNumber = XnTongjiUtils.getSerialNumber(AppContextHolder.getContext(), String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** The serial number of the registration in progress (a new one when none was started). */
+    public static String getSerialNumber() {
+        if (serialNumber == null || serialNumber.isEmpty()) {
+            registerTongji();
+        }
+        return serialNumber;
     }
 }

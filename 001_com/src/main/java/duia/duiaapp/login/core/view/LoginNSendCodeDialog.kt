@@ -69,6 +69,7 @@ class LoginNSendCodeDialog : BaseDialogHelper(), OnViewClickListener {
     }
 
     companion object {
+        @JvmStatic
         fun getInstance(): LoginNSendCodeDialog {
             val loginNSendCodeDialog = LoginNSendCodeDialog()
             // The back key closes it, an outside tap does not, and it is centred.

@@ -53,7 +53,7 @@ import unnamed.FaceDetectCallback;
 import unnamed.LoginStateHelper;
 import unnamed.FaceIdHelper;
 import unnamed.ConfigStore;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Shows the result of a face check after liveness detection. mFaceType selects the flow: -5 login
@@ -711,7 +711,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
 
             Intent intent = new Intent();
             intent.setAction("duia.login.outside.logout.success");
-            LocalBroadcaster.getInstance(AppContextHolder.context()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContextHolder.context()).sendBroadcast(intent);
             EventBusHelper.post(new LogoutEvent());
             finish();
         } else {

@@ -30,7 +30,7 @@ public class RetrievePhonePresenter extends a<RetrievePhonePresenter.Model, Retr
         }
 
         void forgetPassWord(String phone, String password, String code, MVPModelCallbacks<String> callbacks) {
-            deploy(getApi().forgetUserPassWord(phone, password, code), callbacks);
+            deploy(getApi().forgetUserPassWord(phone, code, password), callbacks);
         }
     }
 

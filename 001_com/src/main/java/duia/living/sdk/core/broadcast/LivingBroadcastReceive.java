@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import duia.living.sdk.core.helper.common.LoggerHelper;
 
 import unnamed.AppContextHolder;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Maps the SDK's internal actions to "duia.living.outside.*" actions and re-sends the same intent,
@@ -78,6 +78,6 @@ public class LivingBroadcastReceive extends BroadcastReceiver {
 
         // Limits the forwarded intent to this app's package.
         intent.setPackage(context.getPackageName());
-        LocalBroadcaster.getInstance(AppContextHolder.context()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.context()).sendBroadcast(intent);
     }
 }

@@ -50,7 +50,7 @@ import com.evdanix.duiba.luntan.R
 import com.evdanix.duiba.luntan.giftgiving.entity.GiftGivingSuccessEvent
 import com.evdanix.duiba.luntan.giftgiving.view.GiftGivingBottomSheetDialog
 import com.evdanix.duiba.luntan.http.ForumHttpServer
-import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailObject
 import com.evdanix.duiba.luntan.topiclist.entity.EventBusCancelCollectSuccess
@@ -219,10 +219,10 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                 }
                 val isSpecial = getIsSpecialTopic(getTopicTypeName())
                 if(!isLiaoYiLiaoTopic()){
-                    ReplyTopicActivity.open(this@TopicDetailActivity, 3, isSpecial, REPLY_SUCCESS_REQUEST_CODE, mTopicId,LunTanTopicApi.HTTP_ACTION_TOPIC_REPLY_FIRID_DEFAULT)
+                    SendTopicActivity.open(this@TopicDetailActivity, 3, isSpecial, REPLY_SUCCESS_REQUEST_CODE, mTopicId,LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_REPLY_FIRID_DEFAULT())
                     overridePendingTransition(R.anim.abc_fade_in, 0)
                 }else{
-                    ReplyTopicActivity.open(this@TopicDetailActivity, 3, isSpecial, REPLY_SUCCESS_REQUEST_CODE, mTopicId,LunTanTopicApi.HTTP_ACTION_TOPIC_REPLY_FIRID_DEFAULT,mTopicExeTiNo,mTopicExeTiId)
+                    SendTopicActivity.open(this@TopicDetailActivity, 3, isSpecial, REPLY_SUCCESS_REQUEST_CODE, mTopicId,LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_REPLY_FIRID_DEFAULT(),mTopicExeTiNo,mTopicExeTiId)
                     overridePendingTransition(R.anim.abc_fade_in, 0)
                 }
 
@@ -244,9 +244,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                 val content = mTopicDetailAllContent?.topicContent
                 val isSpicialTopic = getIsSpecialTopic(getTopicTypeName())
                 val topicDetailWapPageUrl: String = if (isSpicialTopic) {
-                    ForumHttpServer.getTopicDetailSpicialWapUrl(mTopicId, SystemUtils.getDeviceId(), SkuHelper.GROUP_ID, 1, 1, AppTypeHelper.APP_TYPE)
+                    ForumHttpServer.getTopicDetailSpicialWapUrl(mTopicId, SystemUtils.getDeviceId(), SkuHelper.GROUP_ID.toInt(), 1, 1, AppTypeHelper.APP_TYPE)
                 } else {
-                    ForumHttpServer.getTopicDetailGeneralWapUrl(mTopicId, SystemUtils.getDeviceId(), SkuHelper.GROUP_ID, 1, 1, AppTypeHelper.APP_TYPE)
+                    ForumHttpServer.getTopicDetailGeneralWapUrl(mTopicId, SystemUtils.getDeviceId(), SkuHelper.GROUP_ID.toInt(), 1, 1, AppTypeHelper.APP_TYPE)
                 }
                 val onShareContentCustomizeCallback = ShareContentCustomizeCallback { platform, paramsToShare ->
                     if (platform.name == Wechat.NAME) {
@@ -411,9 +411,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
             else -> {
                 val password = if (UserHelper.USERID > 0) UserHelper.PASSWORD else ""
                 if(getIsSpecialTopic(getTopicTypeName())){
-                    ForumHttpServer.getTopicDetailSpicialWapUrl(applicationContext,UserHelper.USERID, password, AppTypeHelper.APP_TYPE, mTopicId, SkuHelper.GROUP_ID)
+                    ForumHttpServer.getTopicDetailSpicialWapUrl(applicationContext,UserHelper.USERID, password, AppTypeHelper.APP_TYPE, mTopicId, SkuHelper.GROUP_ID.toInt())
                 }else{
-                    ForumHttpServer.getTopicDetailGeneralWapUrl(applicationContext,UserHelper.USERID, password, AppTypeHelper.APP_TYPE, mTopicId, SkuHelper.GROUP_ID)
+                    ForumHttpServer.getTopicDetailGeneralWapUrl(applicationContext,UserHelper.USERID, password, AppTypeHelper.APP_TYPE, mTopicId, SkuHelper.GROUP_ID.toInt())
                 }
             }
         }

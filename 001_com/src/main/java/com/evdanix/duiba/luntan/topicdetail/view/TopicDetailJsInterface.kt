@@ -16,7 +16,7 @@ import com.evdanix.duiba.duiabang_core.ShowBigImage.ShowImageArrayActivity
 import com.evdanix.duiba.duiabang_core.baseui.WebViewUtilActivity
 import com.evdanix.duiba.duiabang_core.view.ActionSheetDialog
 import com.evdanix.duiba.luntan.R
-import com.evdanix.duiba.luntan.sendtopic.ui.activity.ReplyTopicActivity
+import com.evdanix.duiba.luntan.sendtopic.ui.activity.SendTopicActivity
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
 import com.evdanix.duiba.luntan.topiclist.ui.activity.OtherPersionPageActivity
 import com.evdanix.duiba.luntan.voiceplay.DuiaVoicePlayer
@@ -189,24 +189,24 @@ class TopicDetailJsInterface constructor(
                 if (mTopicDetailActivity.mTopicDetailAllContent?.replyStatus == "1") {
                     dialogButtons.addSheetItem("回复", ActionSheetDialog.SheetItemColor.Blue) { which ->
                         Log.e("TopicDetailWebViewJsInterface","clickReply() 去回复")
-                        val isSpecialTopic = mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.topicTypeName)
-                        ReplyTopicActivity.launcher.open(
+                        val isSpecialTopic = mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.getTopicTypeName())
+                        SendTopicActivity.open(
                                 mTopicDetailActivity
                                 , 3
                                 , isSpecialTopic
-                                , TopicDetailActivity.launcher.REPLY_SUCCESS_REQUEST_CODE
-                                , mTopicDetailActivity.topicId
+                                , TopicDetailActivity.REPLY_SUCCESS_REQUEST_CODE
+                                , mTopicDetailActivity.getTopicId()
                                 , frId.toLongNoException()
                                 , userName)
                     }
                 }
 
                 //如果是楼主   提示是否认可
-                val topicPublisherUserId = mTopicDetailActivity.topicPublisherUserId
+                val topicPublisherUserId = mTopicDetailActivity.getTopicPublisherUserId()
                 // The accept item appears only for the topic publisher on a QiuZhu topic. Its
                 // click sends a request only when the mark is 0. The "already accepted" and admin
                 // labels do nothing when tapped.
-                if ( topicPublisherUserId == UserHelper.USERID  && mTopicDetailActivity.isQiuZhuTopic()) {
+                if ( topicPublisherUserId == UserHelper.USERID.toLong()  && mTopicDetailActivity.isQiuZhuTopic()) {
                     Log.d("TopicDetailWebViewJsInterface","该帖是当前用户发的")
 
                     dialogButtons.addSheetItem(
@@ -224,12 +224,12 @@ class TopicDetailJsInterface constructor(
                     }
                 }
                 //如果是自己评论  提示删除
-                if (userId.toIntNoException().toLong() == UserHelper.USERID) {
+                if (userId.toIntNoException().toLong() == UserHelper.USERID.toLong()) {
                     // Your own reply gets a delete item. Anyone else's gets a report item, never
                     // both.
                     Log.d("TopicDetailWebViewJsInterface","本条回复是当前用户回复的")
                     dialogButtons.addSheetItem("删除", ActionSheetDialog.SheetItemColor.Blue) { which ->
-                        val isSpecialTopic = mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.topicTypeName)
+                        val isSpecialTopic = mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.getTopicTypeName())
                         val mTopicDetailActivityModule = iTopicDetailActivityModule
                         if (isSpecialTopic) {
                             // Special and general topics use separate delete endpoints. Both
@@ -253,8 +253,8 @@ class TopicDetailJsInterface constructor(
 
                        Log.e("TopicDetailWebViewJsInterface","clickReply() 去举报")
                         val reportType = when {
-                            mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.topicTypeName) -> LunTanTopicApi.CONSTANTS.HTTP_ACTION_TOPIC_REPORT_REPORT_SPECIAL_TOPIC_REPLY
-                            else -> LunTanTopicApi.CONSTANTS.HTTP_ACTION_TOPIC_REPORT_REPORT_GENERAL_TOPIC_REPLY
+                            mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.getTopicTypeName()) -> LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_REPORT_REPORT_SPECIAL_TOPIC_REPLY()
+                            else -> LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_REPORT_REPORT_GENERAL_TOPIC_REPLY()
                         }
                         // frId is passed along so a successful report can be added to
                         // alreayInformReplyIdList.
@@ -348,13 +348,13 @@ class TopicDetailJsInterface constructor(
             }
             // The playing id and url are set on this thread before the player screen is opened on
             // the main thread.
-            mTopicDetailActivity.clickGoToDianTaiPlayPage = true
-            PlayingState.PLAYING_ID = mTopicDetailActivity.topicId.toString()
+            mTopicDetailActivity.isClickGoToDianTaiPlayPage = true
+            PlayingState.PLAYING_ID = mTopicDetailActivity.getTopicId().toString()
             PlayingState.PLAYING_URL = dianTaiAudioUrl
             mainThreadWeakHandler.post {
-                VoicePlayActivity.launcher.open(
+                VoicePlayActivity.open(
                         mTopicDetailActivity
-                        , TopicDetailActivity.launcher.S_LAST_DIAN_TAI_LESSON_NUM
+                        , TopicDetailActivity.S_LAST_DIAN_TAI_LESSON_NUM
                         , HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(dianTaiAudioPicUrl)
                         , dianTaiAudioUrl
                         , mTopicDetailActivity.mTopicDetailAllContent?.title
@@ -451,9 +451,9 @@ class TopicDetailJsInterface constructor(
                 return
             }
 
-            val isSpecialTopic = mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.topicTypeName)
+            val isSpecialTopic = mTopicDetailActivity.getIsSpecialTopic(mTopicDetailActivity.getTopicTypeName())
             // The default firId makes this a reply to the topic itself rather than to a comment.
-            ReplyTopicActivity.launcher.open(mTopicDetailActivity, 3, isSpecialTopic, TopicDetailActivity.launcher.REPLY_SUCCESS_REQUEST_CODE, mTopicDetailActivity.topicId, LunTanTopicApi.CONSTANTS.HTTP_ACTION_TOPIC_REPLY_FIRID_DEFAULT)
+            SendTopicActivity.open(mTopicDetailActivity, 3, isSpecialTopic, TopicDetailActivity.REPLY_SUCCESS_REQUEST_CODE, mTopicDetailActivity.getTopicId(), LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_REPLY_FIRID_DEFAULT())
         }
     }//goReply();
 
@@ -478,7 +478,7 @@ class TopicDetailJsInterface constructor(
             // unknown value, fall through to the broadcast below.
             when (type) {
                 0 -> {
-                    TopicDetailActivity.launcher.open(mTopicDetailActivity, adVal.toLongNoException())
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLongNoException())
                     return
                 }
                 1 -> {//小能
@@ -486,7 +486,7 @@ class TopicDetailJsInterface constructor(
                     intent.putExtra("xnId", adVal)
                 }
                 2 -> {//网页
-                    WebViewUtilActivity.launcher.open(mTopicDetailActivity, adVal)
+                    WebViewUtilActivity.open(mTopicDetailActivity, adVal)
                     return
                 }
                 3 -> {//商品详情页
@@ -494,15 +494,15 @@ class TopicDetailJsInterface constructor(
                     intent.putExtra("goodsId", adVal.toIntNoException())
                 }
                 4 -> {//点台
-                    TopicDetailActivity.launcher.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
                     return
                 }
                 5 -> {//跳转资讯详情
-                    TopicDetailActivity.launcher.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
                     return
                 }
                 6 -> {//跳转活动详情
-                    TopicDetailActivity.launcher.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
                     return
                 }
                 7 -> {//跳转商品页
@@ -597,9 +597,9 @@ class TopicDetailJsInterface constructor(
         Log.e("TopicDetailWebViewJsInterface","startAudio() 开始播放帖子里的音频")
         mainThreadWeakHandler.post {
             //如果点台音频正在播放，先暂停
-            if (DuiaVoicePlayer.getInstance() != null) {
-                if (DuiaVoicePlayer.getInstance().mediaplayer?.isPlaying ?: false)
-                    DuiaVoicePlayer.getInstance().pause()
+            if (DuiaVoicePlayer.instance != null) {
+                if (DuiaVoicePlayer.instance.mediaplayer?.isPlaying ?: false)
+                    DuiaVoicePlayer.instance.pause()
             }
             //播放音频，发广播
             LoginDialogHelper().sendBradStartPlayAudio(mTopicDetailActivity.applicationContext)

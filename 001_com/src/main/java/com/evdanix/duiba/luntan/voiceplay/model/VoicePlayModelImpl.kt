@@ -23,7 +23,7 @@ class VoicePlayModelImpl : VoicePlayModel {
                 .map {
                     // A null bitmap here reaches blurview as onError, since RxJava 2 does not
                     // allow null items.
-                    getBitmapByUrlAndCompress(it)
+                    getBitmapByUrlAndCompress(it)!!
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -37,7 +37,7 @@ class VoicePlayModelImpl : VoicePlayModel {
      * This uses the same threading and lifecycle binding as getBlurView.
      */
     override fun getShareInfo(id: Int, type: Int, context: RxAppCompatActivity, subscriber: Observer<BaseModle<ShareInfo>>) {
-        ForumHttpServer.getKeTangHttpApi().getShareConfig(id, type)
+        ForumHttpServer.keTangHttpApi.getShareConfig(id, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(context.bindToLifecycle())

@@ -162,7 +162,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         // The lesson-start request is sent only for a real topic. Its result is posted on EventBus
         // by LessonSubmitObserver.
         if (topicId != 0) {
-            ForumHttpServer.forumHttpApi.startLessonDianTai(topicId)
+            ForumHttpServer.forumHttpApi.startLessonDianTai(topicId.toLong())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(LessonSubmitObserver())
@@ -330,7 +330,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                     if (isthroughstartplay) {
                         DuiaVoicePlayer.instance.play()
                     } else {
-                        DuiaVoicePlayer.instance.play(callback = { mediaPlayer, isError ->
+                        DuiaVoicePlayer.instance.play(update = { mediaPlayer, isError ->
                             hideProgressCircle()
                             if (!isError) {
                                 // The seekbar max is the duration in ms, so progress values are ms
@@ -651,7 +651,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
     fun startVoicePlay() {
         isthroughstartplay=true
         if (voiceUrl == null) {
-            DuiaVoicePlayer.instance.startPlay(callback = { mediaPlayer, isError ->
+            DuiaVoicePlayer.instance.startPlay(updateUI = { mediaPlayer, isError ->
                 hideProgressCircle()
                 if (!isError) {
                     seekbar_mission.max = mediaPlayer.duration
@@ -666,7 +666,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
 
             })
         } else {
-            DuiaVoicePlayer.instance.startPlay(voiceUrl,callback = { mediaPlayer, isError ->
+            DuiaVoicePlayer.instance.startPlay(voiceUrl,updateUI = { mediaPlayer, isError ->
                 hideProgressCircle()
                 if (!isError) {
                     seekbar_mission.max = mediaPlayer.duration
@@ -704,7 +704,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
                 DuiaToastUtil.show(applicationContext, R.string.lt_no_share_toast)
             } else {
                 val topicId = PlayingState.PLAYING_ID.toLong()
-                val url = ForumHttpServer.getTopicDetailSpicialWapUrl(topicId, DeviceIdUtil.getDeviceId(this@VoicePlayActivity), SkuHelper.GROUP_ID, 1, 1, AppTypeHelper.APP_TYPE)
+                val url = ForumHttpServer.getTopicDetailSpicialWapUrl(topicId, DeviceIdUtil.getDeviceId(this@VoicePlayActivity), SkuHelper.GROUP_ID.toInt(), 1, 1, AppTypeHelper.APP_TYPE)
                 val callback = ClickVoicePlayShareCallback()
                 // The stored voice name and a local title fill in when the server sent no share
                 // copy.
@@ -766,7 +766,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
     }
 
     fun hideNavigationBar() {
-        val mImmersionBar = getMImmersionBar()
+        val mImmersionBar = this.mImmersionBar
         if (null != mImmersionBar) {
             mImmersionBar.reset()
             mImmersionBar.titleBar(voiceplay_toolbar).init()

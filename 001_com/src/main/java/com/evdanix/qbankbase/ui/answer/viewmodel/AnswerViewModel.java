@@ -27,8 +27,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.QbankCache;
-import unnamed.QbankConfig;
+import com.evdanix.qbankbase.manager.UserManager;
+import com.evdanix.qbankbase.manager.QbankNavigator;
 import unnamed.CollectListState;
 import unnamed.AnswerRepository;
 
@@ -268,24 +268,24 @@ public class AnswerViewModel extends QbankBaseViewModel {
 
         // Counting happens only for a non-zero user id. The per-user key stores the last counted
         // day, so each event fires at most once per local calendar day for sources 1 and 4.
-        if (QbankCache.getUserid() != 0) {
+        if (UserManager.getUserId() != 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
             String today = sdf.format(new Date());
             switch (paperSource) {
                 case 1:
                     //每天统计一次
-                    String tempStr1 = SharePreUtil.getStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG1" + QbankCache.getUserid(), "");
+                    String tempStr1 = SharePreUtil.getStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG1" + UserManager.getUserId(), "");
                     if (!today.equals(tempStr1)) {
                         MobclickAgent.onEvent(getApplication(), "qbank_everyday_special");
-                        SharePreUtil.saveStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG1" + QbankCache.getUserid(), today);
+                        SharePreUtil.saveStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG1" + UserManager.getUserId(), today);
                     }
                     break;
                 case 4:
                     //每天统计一次
-                    String tempStr2 = SharePreUtil.getStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG4" + QbankCache.getUserid(), "");
+                    String tempStr2 = SharePreUtil.getStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG4" + UserManager.getUserId(), "");
                     if (!today.equals(tempStr2)) {
                         MobclickAgent.onEvent(getApplication(), "qbank_everyday_topic");
-                        SharePreUtil.saveStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG4" + QbankCache.getUserid(), today);
+                        SharePreUtil.saveStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG4" + UserManager.getUserId(), today);
                     }
                     break;
             }
@@ -346,7 +346,7 @@ public class AnswerViewModel extends QbankBaseViewModel {
         AnswerSubmit answerSubmit = new AnswerSubmit();
         answerSubmit.setUserPaperId(paper.getUserPaperId());
         answerSubmit.setPaperType(paper.getPaperType());
-        answerSubmit.setSkuId(QbankCache.getVersion().getSkuCode());
+        answerSubmit.setSkuId(UserManager.getVersionInfo().getSkuCode());
         answerSubmit.setSubmitType(submitType);
         // The comparison limit is time × 60. For example, with time 30 the limit is 1800: a used
         // time of 1700 is sent as is, while 1900 sends 30. A time of 0 always sends the used time.
@@ -375,8 +375,8 @@ public class AnswerViewModel extends QbankBaseViewModel {
         // Logged before channel, device id and class info are set, so those fields never appear in
         // this log line.
         Log.e("QBankLog", "submit: " + new Gson().toJson(answerSubmit));
-        answerSubmit.setChannel(QbankConfig.getChannel());
-        answerSubmit.setDeviceId(QbankConfig.getDeviceId());
+        answerSubmit.setChannel(QbankNavigator.getChannel());
+        answerSubmit.setDeviceId(QbankNavigator.getDeviceId());
         // Class info is sent only for source 14.
         if (paperSource == 14) {
             answerSubmit.setClassInfo(classInfo);

@@ -10,7 +10,7 @@ import com.evdanix.qbankbase.ui.base.QbankBaseViewModel
 import com.evdanix.qbankbase.utils.QbankDataManager
 import unnamed.CollectListState
 import unnamed.QbankCollectModle
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.QbankObserver
 
 /**
@@ -150,7 +150,7 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
         val paper = Paper<TitleGroup>()
         // Source 7 gives both the paper id and its type.
         paper.paperId = 7.toString()
-        paper.paperType = QbankConfig.sourceToPaperType(7)
+        paper.paperType = QbankNavigator.getPaperType(7)
         paper.paperName = "收藏夹"
         paper.paperState = 0
         paper.pageIndex = page

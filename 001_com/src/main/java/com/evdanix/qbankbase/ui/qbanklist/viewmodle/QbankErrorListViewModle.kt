@@ -10,7 +10,7 @@ import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.ui.base.QbankBaseViewModel
 import com.evdanix.qbankbase.utils.QbankDataManager
 import unnamed.CollectListState
-import unnamed.QbankConfig
+import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.QbankErrorModle
 import unnamed.QbankObserver
 
@@ -167,7 +167,7 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
         val paper = Paper<TitleGroup>()
         // Source 6 is used both as the paper id and to derive paperType.
         paper.paperId = 6.toString()
-        paper.paperType = QbankConfig.sourceToPaperType(6)
+        paper.paperType = QbankNavigator.getPaperType(6)
         paper.paperName = "错题集"
         paper.paperState = 0
         paper.pageIndex = page

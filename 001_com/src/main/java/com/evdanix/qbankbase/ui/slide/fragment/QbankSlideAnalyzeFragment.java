@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.QbankConfig;
+import com.evdanix.qbankbase.manager.QbankNavigator;
 import unnamed.ServiceProvider;
 
 /**
@@ -337,7 +337,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 liaoYiLiaoView.setVisibility(View.GONE);
             }
         }else{
-            if(getPaperState() == 100 && QbankConfig.isShowQuestionButton()){
+            if(getPaperState() == 100 && QbankNavigator.isShowQuestionButton()){
                 questionView.setVisibility(View.VISIBLE);
             }else{
                 questionView.setVisibility(View.GONE);

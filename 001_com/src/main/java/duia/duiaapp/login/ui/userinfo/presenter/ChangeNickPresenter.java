@@ -2,6 +2,8 @@ package duia.duiaapp.login.ui.userinfo.presenter;
 
 import android.text.TextUtils;
 
+import java.util.List;
+
 import com.evdanix.tool_core.base.basemvp.a;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -38,10 +40,10 @@ public class ChangeNickPresenter extends a<UserInfoModel, IUserInfoView.IChangeN
             ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.str_duia_d_nickerron));
             return;
         }
-        getModel().changeNick(LoginUserInfoHelper.getInstance().getUserId(), oldName, newName, new MVPModelCallbacks<String>() {
+        getModel().changeNick(LoginUserInfoHelper.getInstance().getUserId(), oldName, newName, new MVPModelCallbacks<List<String>>() {
             @Override
-            public void onSuccess(String s) {
-                getView().changeNickSuccess(TextUtils.isEmpty(s) ? newName : s);
+            public void onSuccess(List<String> names) {
+                getView().changeNickSuccess(newName);
             }
 
             @Override

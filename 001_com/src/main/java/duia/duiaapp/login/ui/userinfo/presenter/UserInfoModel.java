@@ -5,6 +5,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
 import java.io.File;
+import java.util.List;
 
 import duia.duiaapp.login.api.RestClassApi;
 import okhttp3.MediaType;
@@ -27,7 +28,7 @@ public class UserInfoModel extends b<RestClassApi> {
         deploy(getApi().uploadHeadPic(id, part), callbacks);
     }
 
-    public void changeNick(int userId, String oldName, String newName, MVPModelCallbacks<String> callbacks) {
+    public void changeNick(int userId, String oldName, String newName, MVPModelCallbacks<List<String>> callbacks) {
         deploy(getApi().updateUserName(userId, oldName, newName), callbacks);
     }
 }

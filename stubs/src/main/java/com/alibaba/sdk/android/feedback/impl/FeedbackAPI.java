@@ -20,6 +20,10 @@ public class FeedbackAPI {
     public static void setBackIcon(int drawableRes) {
     }
 
+    /** Opens the vendor's feedback screen; there is none here, so nothing opens. */
+    public static void openFeedbackActivity() {
+    }
+
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
         if (callback != null) {
             callback.onSuccess(0);

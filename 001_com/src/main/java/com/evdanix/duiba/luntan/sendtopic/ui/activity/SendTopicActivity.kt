@@ -52,7 +52,7 @@ import unnamed.LoginDialogHelper
 import unnamed.LunTanTopicApi
 import unnamed.FileCacheUtils
 import unnamed.DeviceIdUtil
-import unnamed.InAppFeatureChecker
+import unnamed.ActionConfigHelper
 import unnamed.TopicTypePresenter
 import unnamed.SendTopicView
 
@@ -72,8 +72,14 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
             open(context, type, isSpecialTopic, requestCode, willBeReplyTopicId, willBeReplyReplyId, 0, -1L)
         }
 
+        /** 回复某条回复：willBeReplyUserName 为被回复的人 */
+        fun open(context: Context, type: Int, isSpecialTopic: Boolean, requestCode: Int,
+                 willBeReplyTopicId: Long, willBeReplyReplyId: Long, willBeReplyUserName: String?) {
+            open(context, type, isSpecialTopic, requestCode, willBeReplyTopicId, willBeReplyReplyId, 0, -1L, willBeReplyUserName)
+        }
+
         fun open(context:Context, type:Int, isSpecialTopic:Boolean = false, requestCode:Int = 0,
-                 willBeReplyTopicId:Long = -1, willBeReplyReplyId:Long = -1, everyDayPTiNo:Int = 0, everyDayPTiId:Long = -1) {
+                 willBeReplyTopicId:Long = -1, willBeReplyReplyId:Long = -1, everyDayPTiNo:Int = 0, everyDayPTiId:Long = -1, willBeReplyUserName: String? = null) {
             val intent = Intent(context, SendTopicActivity::class.java)
             val isActivity = context is Activity
             // Starting an activity from a non-Activity context without a new task fails at
@@ -85,6 +91,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
             intent.putExtra("willBeReplyReplyId", willBeReplyReplyId)
             intent.putExtra("everyDayPTiNo", everyDayPTiNo)
             intent.putExtra("everyDayPTiId", everyDayPTiId)
+            intent.putExtra("willBeReplyUserName", willBeReplyUserName)
             // A result is only delivered to an Activity caller with a nonzero requestCode;
             // otherwise it is a plain start.
             if(requestCode == 0 || !isActivity){
@@ -185,7 +192,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
         send_faceaudio_icon_yy.background.alpha = 88
         mType = intent.getIntExtra("type", 1)
         mIsSpecialTopic = intent.getBooleanExtra("isSpecialTopic", false)
-        mPicSize = InAppFeatureChecker.topicPicSize(applicationContext)
+        mPicSize = ActionConfigHelper.topicPicSize(applicationContext)!!
         mWillBeReplyTopicId = intent.getLongExtra("willBeReplyTopicId", -1)
         mWillBeReplyReplyId = intent.getLongExtra("willBeReplyReplyId", -1)
         mEveryDayPTiNo = intent.getIntExtra("everyDayPTiNo", 0)
@@ -424,7 +431,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
                     override fun onNext(t: Any) {
                         // Checks run in order: login, network, in-flight push, blank text, minimum
                         // lengths, forbidden title characters.
-                        if(UserHelper.getUSERID() <= 0){
+                        if(UserHelper.USERID <= 0){
                             LoginDialogHelper().sendBroadShowLoginDialog(applicationContext, "r_fbtzzc_bbsregister")
                             return
                         }
@@ -515,7 +522,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
     fun pushTopic(){
         // isSending is cleared by all four presenter callbacks (SuccessCate, FailGetCate,
         // SuccessSendTopic, FailSendTopic), so a failed send can be retried.
-        if(UserHelper.getUSERID() <= 0){
+        if(UserHelper.USERID <= 0){
             DuiaToastUtil.show(currentContext, R.string.lt_substitute_nologin)
             return
         }
@@ -561,8 +568,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
             contentText = addFaceTagToStr(contentText!!)
             isSending = true
             val imgList = getpicListFile()
-            preccenter?.replyTopic(mIsSpecialTopic, UserHelper.getUSERID(), mWillBeReplyTopicId, AppTypeHelper.getAPP_TYPE(),
-                    mWillBeReplyReplyId, contentText!!, LunTanTopicApi.CONSTANTS.CLINT_ID_ANDROID, mEveryDayPTiNo,
+            preccenter?.replyTopic(mIsSpecialTopic, UserHelper.USERID, mWillBeReplyTopicId, AppTypeHelper.getAPP_TYPE(),
+                    mWillBeReplyReplyId, contentText!!, LunTanTopicApi.CONSTANTS.getCLINT_ID_ANDROID(), mEveryDayPTiNo,
                     mEveryDayPTiId, audioLenght, imgList, audioPath, this)
         } else {
             // An unknown type is only logged in release builds; other builds throw so the bad call

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.InAppFeatureChecker
+import unnamed.ActionConfigHelper
 import unnamed.LoginDialogHelper
 import unnamed.PrizeFlags
 
@@ -255,7 +255,7 @@ class SendTopicIntroActivity : BaseActivity() {
         })
 
         //去掉帮助tab
-        if (!InAppFeatureChecker.isHasQiuZhuInApp(getApplicationContext())) {
+        if (!ActionConfigHelper.isHasQiuZhuInApp(getApplicationContext())) {
             (findViewById(R.id.lt_intro_help) as LinearLayout).visibility = View.GONE
         }
 

@@ -51,7 +51,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicTypeView {
         // Every load clears any previous selection and counts the categories whose type is 0 for
         // the adapter.
         for(i in topicCates.indices){
-            topicCates[i].select=false
+            topicCates[i].isSelect=false
             if(topicCates[i].type==0){
                 normalCount++
             }

@@ -95,7 +95,7 @@ class OtherPersionPageActivity : BaseActivity() {
         })
         // The list is requested unpaged, and only medals with isBuy == 1 are kept for display.
         mIGiftGivingModule.getGoodsListWithGoodsType(uid,2,0L,HttpServer.NO_PAGING_IS_REQUIRED_SIZE, object : OnHttpResponseListenner2<List<GoodsDetail>> {
-            override fun onFailure(goodDetailList: MutableList<GoodsDetail>?, e: Throwable) {
+            override fun onFailure(goodDetailList: List<GoodsDetail>?, e: Throwable) {
 
             }
 
@@ -103,7 +103,7 @@ class OtherPersionPageActivity : BaseActivity() {
 
             }
 
-            override fun onSuccsess(t: MutableList<GoodsDetail>?) {
+            override fun onSuccsess(t: List<GoodsDetail>?) {
                 val goodsDetails = ArrayList<GoodsDetail>()
                 t?.let {
                     for (r:GoodsDetail in t){

@@ -6,7 +6,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import duia.duiaapp.login.api.RestClassApi;
 import duia.duiaapp.login.core.constant.Constants;
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.net.MyServiceGenerator;
+import com.evdanix.tool_core.net.ServiceGenerator;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ public class AuthSetPWModel extends b<RestClassApi> implements IAuthModel.IRegis
     @Override
     protected RestClassApi initApi() {
         // Built with MyServiceGenerator, while the other auth models use ServiceGenerator.
-        return MyServiceGenerator.getService(RestClassApi.class);
+        return ServiceGenerator.getService(RestClassApi.class);
     }
 
     @Override

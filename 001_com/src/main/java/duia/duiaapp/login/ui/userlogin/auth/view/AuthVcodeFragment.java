@@ -22,7 +22,7 @@ import duia.duiaapp.login.core.helper.LoginUISettingHelper;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.LoginSendCodeDialog;
+import duia.duiaapp.login.core.view.LoginNSendCodeDialog;
 import duia.duiaapp.login.ui.userlogin.auth.event.EventAuth2CodeJump;
 import duia.duiaapp.login.ui.userlogin.auth.event.EventAuth2SetPWJump;
 import duia.duiaapp.login.ui.userlogin.auth.presenter.AuthVerifyCodePresenter;
@@ -307,8 +307,8 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
     private void showDialog() {
         // The dialog only posts events: EventMsgAgainSendCode(4) for a text resend and
         // EventSendVoiceCode(1) for a voice code. Their subscribers do the sending.
-        LoginSendCodeDialog loginDialogFragment = LoginSendCodeDialog.getInstance();
-        loginDialogFragment.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
+        LoginNSendCodeDialog loginDialogFragment = LoginNSendCodeDialog.getInstance();
+        loginDialogFragment.loginDialogOnClick(new LoginNSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
                 unnamed.EventBusHelper.post(new EventMsgAgainSendCode(4));

@@ -13,7 +13,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg;
 
 import unnamed.AppContextHolder;
-import unnamed.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Finishes a login: stores the account, binds a pending WAuth identity to it, tells the app
@@ -58,7 +58,7 @@ public class LoginUserInfoManage {
         if (LoginIntentHelper.getInstance().getBundle() != null) {
             intent.putExtra("scheme", LoginIntentHelper.getInstance().getBundle());
         }
-        LocalBroadcaster.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContextHolder.getContext()).sendBroadcast(intent);
     }
 
     /** Logs out locally and reports it. */

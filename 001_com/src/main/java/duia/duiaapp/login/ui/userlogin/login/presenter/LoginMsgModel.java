@@ -34,4 +34,9 @@ public class LoginMsgModel extends b<RestClassApi> {
     public void deviceLogin(String phone, String code, MVPModelCallbacks<UserInfoEntity> callbacks) {
         deploy(getApi().deviceVerifyLogin(phone, code, Constants.getAPPTYPE(), LoginConfigHelper.initAndGetUniqueId()), callbacks);
     }
+
+    /** Checks a code sent to phone for the purpose type (1 register). */
+    public void checkVcode(String phone, String code, int type, MVPModelCallbacks<String> callbacks) {
+        deploy(getApi().checkVcode(phone, code, type), callbacks);
+    }
 }

@@ -82,4 +82,36 @@ public class LoginMsgPresenter extends a<LoginMsgModel, LoginView.ILoginVerifica
             }
         });
     }
+
+    /**
+     * The phone got a registration code (it has no account yet): checks the typed code, and a right code
+     * takes the user on to registration with phone and code.
+     */
+    public void verifyCode() {
+        final String phone = getView().getInputPhone();
+        final String code = getView().getInputCode();
+        if (code == null || code.length() < 6) {
+            ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_inputcode_error));
+            getView().loginError();
+            return;
+        }
+        getModel().checkVcode(phone, code, 1, new MVPModelCallbacks<String>() {
+            @Override
+            public void onSuccess(String s) {
+                getView().verifyCode2Register(phone, code);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.str_duia_d_erroinfo));
+                getView().loginError();
+            }
+
+            @Override
+            public void onException(BaseModel model) {
+                ToastHelper.showCenterMessage(model != null ? model.getStateInfo() : AppContextHolder.context().getString(R.string.str_duia_d_erroinfo));
+                getView().loginError();
+            }
+        });
+    }
 }

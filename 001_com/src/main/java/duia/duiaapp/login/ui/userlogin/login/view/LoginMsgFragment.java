@@ -28,7 +28,7 @@ import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.LoginSendCodeDialog;
+import duia.duiaapp.login.core.view.LoginNSendCodeDialog;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
 import duia.duiaapp.login.ui.userlogin.login.atlast.LoginUserInfoManage;
 import duia.duiaapp.login.ui.userlogin.login.event.Event2RegisterSetPWJump;
@@ -150,7 +150,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
                 if (charSequence.length() == 11) {
                     mPhoneNotNull = true;
                     tv_vcodelogin_vcodeobtain.setClickable(true);
-                    tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(getContext(), R.color.cl_47c88a));
+                    tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cl_47c88a));
                     if (pwNotNull) {
                         setLoginClick();
                     } else {
@@ -159,7 +159,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
                 } else {
                     mPhoneNotNull = false;
                     tv_vcodelogin_vcodeobtain.setClickable(false);
-                    tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(getContext(), R.color.cl_999999));
+                    tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cl_999999));
                     setLoginNoClick();
 
                 }
@@ -419,7 +419,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
 
             @Override
             public void onTick(long millisUntilFinished) {
-                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(AppContextHolder.context(), R.color.cl_999999));
+                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(AppContextHolder.context(), R.color.cl_999999));
                 tv_vcodelogin_vcodeobtain.setText("重新获取" + " (" + millisUntilFinished / 1000 + ")");
                 tv_vcodelogin_vcodeobtain.setClickable(false);
             }
@@ -427,7 +427,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
             @Override
             public void onFinish() {
                 tv_vcodelogin_vcodeobtain.setText("重新获取");
-                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.b.getColor(AppContextHolder.context(), R.color.cl_47c88a));
+                tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(AppContextHolder.context(), R.color.cl_47c88a));
                 tv_vcodelogin_vcodeobtain.setClickable(true);
                 ConfigStore.setDownTime(0);
             }
@@ -439,8 +439,8 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
         // Before the first successful send this goes straight to an SMS send (type 1, state 6).
         // Once sendSucess has set the flag, a dialog offers SMS or voice instead.
         if (ConfigStore.getTwotSendCode()) {
-            LoginSendCodeDialog loginSendCodeDialog = LoginSendCodeDialog.getInstance();
-            loginSendCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
+            LoginNSendCodeDialog loginSendCodeDialog = LoginNSendCodeDialog.getInstance();
+            loginSendCodeDialog.loginDialogOnClick(new LoginNSendCodeDialog.loginDialogClick() {
                 @Override
                 public void msgSend() {
                     getPresenter().sendCode(1, 6);

@@ -310,12 +310,12 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
     @Override
     public String getThirdAuthorAction() {
         // Casts the host, so this fragment only works inside LoginActivity.
-        return ((LoginActivity)getActivity()).thirdAuthorAction;
+        return getActivity().getIntent().getStringExtra("thirdAuthorAction");
     }
 
     @Override
     public String getThirdOtherPackage() {
-        return ((LoginActivity)getActivity()).thirdOtherPackage;
+        return getActivity().getIntent().getStringExtra("thirdOtherPackage");
     }
 
 
@@ -375,7 +375,7 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
         // do nothing in this fragment.
         if(dalCode== -4){
             //身份验证流程
-            Intent intentLogin = new Intent(getActivity(), LoginIdentityVerifyActivity.class);
+            Intent intentLogin = new Intent(getActivity(), DeviceVerifyActivity.class);
             // Spaces are stripped from the mobile number before handing it on.
             intentLogin.putExtra("phone",userInfoEntity.getMobile().trim().replaceAll(" ", ""));
             intentLogin.putExtra("thirdAuthorAction",thirdAuthorAction);

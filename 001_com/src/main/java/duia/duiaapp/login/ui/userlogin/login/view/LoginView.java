@@ -28,9 +28,18 @@ public class LoginView {
         String getInputCode();
 
         /** The account is a single-sign-on one (state -4): the device must be confirmed. */
-        void singleSignOn(int code, UserInfoEntity userInfo);
+        default void singleSignOn(int code, UserInfoEntity userInfo) {
+        }
 
         void codeLoginSucess(UserInfoEntity userInfo);
+
+        /** The older SMS tab: the phone has no account yet, its registration code was right. */
+        default void verifyCode2Register(String phone, String code) {
+        }
+
+        /** The older SMS tab: the code could not be checked. */
+        default void loginError() {
+        }
     }
 
     /** Login with account and password. */
@@ -43,7 +52,23 @@ public class LoginView {
 
         void loginError();
 
-        void singleSignOn(int code, UserInfoEntity userInfo);
+        /** The account is a single-sign-on one (state -4): the device must be confirmed. */
+        default void singleSignOn(int code, UserInfoEntity userInfo) {
+            singleSignOn(code, userInfo, getThirdAuthorAction(), getThirdOtherPackage());
+        }
+
+        /** The older password tab: the same, with the third-party app waiting for the login. */
+        default void singleSignOn(int code, UserInfoEntity userInfo, String thirdAuthorAction, String thirdOtherPackage) {
+        }
+
+        /** The older password tab: action and package of a third-party app that asked for this login. */
+        default String getThirdAuthorAction() {
+            return "";
+        }
+
+        default String getThirdOtherPackage() {
+            return "";
+        }
     }
 
     /** Confirming the device of a single-sign-on account with a code. */

@@ -6,7 +6,6 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import duia.duiaapp.login.api.RestClassApi;
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.net.MyServiceGenerator;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ public class RegisterSetNickModel extends b<RestClassApi> implements
      */
     @Override
     protected RestClassApi initApi() {
-        return MyServiceGenerator.getService(RestClassApi.class);
+        return ServiceGenerator.getService(RestClassApi.class);
     }
 
     @Override

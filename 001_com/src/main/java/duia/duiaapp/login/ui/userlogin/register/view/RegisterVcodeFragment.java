@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastHelper;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.LoginSendCodeDialog;
+import duia.duiaapp.login.core.view.LoginNSendCodeDialog;
 import duia.duiaapp.login.ui.userlogin.register.event.EventPostSuccessJump;
 import duia.duiaapp.login.ui.userlogin.register.event.EventRegister2SetPWJump;
 import duia.duiaapp.login.ui.userlogin.register.presenter.RegisterVCodePresenter;
@@ -173,8 +173,8 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
     }
 
     private void showDialog(){
-        final LoginSendCodeDialog loginSendCodeDialog = LoginSendCodeDialog.getInstance();
-        loginSendCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
+        final LoginNSendCodeDialog loginSendCodeDialog = LoginNSendCodeDialog.getInstance();
+        loginSendCodeDialog.loginDialogOnClick(new LoginNSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
                 EventBusHelper.post(new EventMsgAgainSendCode(2));

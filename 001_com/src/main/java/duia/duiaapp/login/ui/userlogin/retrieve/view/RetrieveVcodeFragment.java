@@ -20,7 +20,7 @@ import com.evdanix.tool_core.utils.CommonUtils;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.LoginSendCodeDialog;
+import duia.duiaapp.login.core.view.LoginNSendCodeDialog;
 import duia.duiaapp.login.ui.userlogin.retrieve.event.EventMessage2CodeJump;
 import duia.duiaapp.login.ui.userlogin.retrieve.event.EventMessage2SetPWJump;
 import duia.duiaapp.login.ui.userlogin.retrieve.event.EventMsgAgainSendCode;
@@ -179,8 +179,8 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
      * The dialog handles neither choice itself; each is posted as an event for another subscriber.
      */
     private void showDialog() {
-        LoginSendCodeDialog mCodeDialog = LoginSendCodeDialog.getInstance();
-        mCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
+        LoginNSendCodeDialog mCodeDialog = LoginNSendCodeDialog.getInstance();
+        mCodeDialog.loginDialogOnClick(new LoginNSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
                 EventBusHelper.post(new EventMsgAgainSendCode(1));

@@ -1,0 +1,17 @@
+package com.evdanix.frame;
+
+import unnamed.AppEnvironment;
+
+/**
+ * Facts about the running app build.
+ */
+public final class AppInfo {
+    private AppInfo() {
+    }
+
+    /** A debug build: its channel is "debug" or not set. */
+    public static boolean isDebug() {
+        String channel = AppEnvironment.getChannel();
+        return channel == null || channel.isEmpty() || "debug".equals(channel);
+    }
+}

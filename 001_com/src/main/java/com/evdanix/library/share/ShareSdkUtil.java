@@ -1,0 +1,98 @@
+package com.evdanix.library.share;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
+
+/**
+ * One-key share (ShareSDK) of a title, text, link and picture, with a result callback.
+ */
+public final class ShareSdkUtil {
+
+    /** Share result. */
+    public interface ShareSdkBackListener {
+        void shareSdkBackOnError();
+
+        void shareSdkBackOnComplete(Platform platform, int i, HashMap<String, Object> hashMap);
+    }
+
+    /** Listener set ahead of a share that passes none of its own (question bank share). */
+    private static ShareSdkBackListener shareSdkBackListener;
+
+    private ShareSdkUtil() {
+    }
+
+    public static void setShareSdkBackListener(ShareSdkBackListener listener) {
+        shareSdkBackListener = listener;
+    }
+
+    /** Shares with a content customizer; the result goes to the listener set before. */
+    public static void showShare(Context context, String title, String text, String url, String imageUrl,
+                                 ShareContentCustomizeCallback customizeCallback) {
+        showShare(context, title, text, url, imageUrl, shareSdkBackListener, customizeCallback);
+    }
+
+    /** Shares with a picture given by its URL. */
+    public static void showShare(Context context, String title, String text, String url, String imageUrl,
+                                 ShareSdkBackListener listener, ShareContentCustomizeCallback customizeCallback) {
+        OnekeyShare share = newShare(title, text, url, listener, customizeCallback);
+        share.setImageUrl(imageUrl);
+        share.show(context);
+    }
+
+    /** Shares with a picture from the app's drawables (its resource id). */
+    public static void showShare(Context context, String title, String text, String url, int imageRes,
+                                 ShareSdkBackListener listener, ShareContentCustomizeCallback customizeCallback) {
+        OnekeyShare share = newShare(title, text, url, listener, customizeCallback);
+        share.setImageUrl("res:///" + imageRes);
+        share.show(context);
+    }
+
+    /** Shares without a content customizer. */
+    public static void showShare(Context context, String title, String text, String url, String imageUrl,
+                                 ShareSdkBackListener listener) {
+        showShare(context, title, text, url, imageUrl, listener, null);
+    }
+
+    /** Shares a link with a picture URL, without a result callback. */
+    public static void showShare(Context context, String title, String text, String url, String imageUrl) {
+        showShare(context, title, text, url, imageUrl, null, null);
+    }
+
+    private static OnekeyShare newShare(String title, String text, String url, final ShareSdkBackListener listener,
+                                        ShareContentCustomizeCallback customizeCallback) {
+        OnekeyShare share = new OnekeyShare();
+        share.setTitle(title);
+        share.setTitleUrl(url);
+        share.setText(text);
+        share.setUrl(url);
+        if (customizeCallback != null) {
+            share.setShareContentCustomizeCallback(customizeCallback);
+        }
+        share.setCallback(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                if (listener != null) {
+                    listener.shareSdkBackOnComplete(platform, action, result);
+                }
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable error) {
+                if (listener != null) {
+                    listener.shareSdkBackOnError();
+                }
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+            }
+        });
+        return share;
+    }
+}
