@@ -2,7 +2,9 @@ package unnamed
 
 import com.evdanix.duiabang.sku.bean.SkuDetailInfo
 import com.evdanix.duiabang.sku.bean.SkuInfo
+import com.evdanix.duiabang.webivew.bean.CommandShareInfo
 import com.evdanix.duiba.base_core.http.BaseModle
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo
 import com.evdanix.duiba.luntan.reply.bean.ScoreBean
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -32,4 +34,15 @@ interface BaseSiteApi {
     @FormUrlEncoded
     @POST("user/a-score")
     fun addScoreStatus(@Field("uid") uid: Long, @Field("type") type: Int): Observable<BaseModle<ScoreBean>>
+
+    /** The share text of a kind of page (dataType) of an app type. */
+    @FormUrlEncoded
+    @POST("duiba/g-share-cmd")
+    fun getCommandShareInfo(@Field("appType") appType: Int, @Field("dataType") dataType: Int): Observable<BaseModle<CommandShareInfo>>
+
+    /** Exchanges the user's stars (starNum) for points; type names the exchange. */
+    @FormUrlEncoded
+    @POST("user/stars-to-score")
+    fun StarsCHangeJf(@Field("uid") uid: Int, @Field("appType") appType: Int, @Field("type") type: Int,
+                      @Field("starNum") starNum: Int): Observable<BaseModleNoinfo>
 }

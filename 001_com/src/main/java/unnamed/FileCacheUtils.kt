@@ -9,17 +9,20 @@ import java.io.File
  */
 object FileCacheUtils {
 
-    private fun rootDir(context: Context): File = context.getExternalFilesDir(null) ?: context.filesDir
+    private fun rootDir(context: Context?): File {
+        val ctx = requireNotNull(context)
+        return ctx.getExternalFilesDir(null) ?: ctx.filesDir
+    }
 
     /** 应用目录下名为 dirName 的目录路径（以 / 结尾） */
     @JvmStatic
-    fun SDPATH_OtherApp(context: Context, dirName: String): String {
+    fun SDPATH_OtherApp(context: Context?, dirName: String): String {
         return File(rootDir(context), dirName).absolutePath + File.separator
     }
 
     /** 建立应用目录下名为 dirName 的目录 */
     @JvmStatic
-    fun createSDDir(context: Context, dirName: String): File {
+    fun createSDDir(context: Context?, dirName: String): File {
         val dir = File(rootDir(context), dirName)
         if (!dir.exists()) dir.mkdirs()
         return dir
@@ -33,7 +36,7 @@ object FileCacheUtils {
     }
 
     @JvmStatic
-    fun isFileExist(context: Context, path: String): Boolean = File(path).exists()
+    fun isFileExist(context: Context?, path: String): Boolean = File(path).exists()
 
     /** 删除目录及其中的文件 */
     @JvmStatic

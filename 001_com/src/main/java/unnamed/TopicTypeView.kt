@@ -17,5 +17,5 @@ interface TopicTypeView : PlaceholderView {
     fun FailSendTopic()
 
     /** 本页面（页面自己就是 Context 时） */
-    fun getCurrentContext(): Context? = this as? Context
+    fun getCurrentContext(): Context = this as Context
 }

@@ -81,7 +81,7 @@ fun formatBannerUrl(context: Context,
 @SuppressLint("MissingPermission")
 @Throws(JSONException::class)
 fun formatForumDetailUrl(userId: Int, password: String, skuId: Int, comId: Int, deviceId: String): String =
-        StringBuffer().append(HttpUrlUtils.getDuiaNoLoginUrl())
+        StringBuffer().append(HttpUrlUtils.duiaNoLoginUrl)
             .append("?")
             .append(PayUrls.getUcertificate(userId, password, deviceId))
             .append("&")
@@ -90,7 +90,7 @@ fun formatForumDetailUrl(userId: Int, password: String, skuId: Int, comId: Int, 
 
 // wap出现的商品 list
 fun formatGoodsListUrl(userId: Int, password: String, skuId: Int, comId: Int, deviceId: String): String =
-        StringBuffer().append(HttpUrlUtils.getDuiaNoLoginUrl())
+        StringBuffer().append(HttpUrlUtils.duiaNoLoginUrl)
             .append("?")
             .append(NoPasswordLoginUtil.getLoginCertificatesTest(userId,password,skuId, comId, deviceId, 1))
             .toString()
@@ -146,7 +146,7 @@ fun jumpStarRankActivity(context: Context?)
     {
         var starsJifen by DelegatesExt.preference(this, PreferenceKeys.STARSRANK + LoginUserInfoHelper.getInstance().getUserId(), 0)
         if (starsJifen > 0) {
-            WebViewActivity.jumpWebViewUtilActivity(this, HttpUrlUtils.getBaseUrl_APP() + "g-p/duiba/starRank?gid=" + SkuHelper.getGROUP_ID() + "&uid=" + LoginUserInfoHelper.getInstance().getUserId() + "&appType=" + AppTypeHelper.getAPP_TYPE(), getString(R.string.learn_xqph), false, "", 2)
+            WebViewActivity.jumpWebViewUtilActivity(this, HttpUrlUtils.baseUrl_APP + "g-p/duiba/starRank?gid=" + SkuHelper.getGROUP_ID() + "&uid=" + LoginUserInfoHelper.getInstance().getUserId() + "&appType=" + AppTypeHelper.getAPP_TYPE(), getString(R.string.learn_xqph), false, "", 2)
         }else{
             val intent = Intent(this, StartsRankNotifyActivity::class.java)
             if (this !is  Activity){
@@ -205,7 +205,7 @@ fun mainFragmentAdvToDetail(context:Activity, advinfo: HottestAdvertiseInfo){
                         CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
             }
 
-            XiaoNengUtils.startXiaoNengActivity(context, true)
+            startXiaoNengActivity(context, true)
         }
         2 -> WebViewActivity.jumpWebViewUtilActivity(context, advinfo.adVal, "", true, advinfo.adImgUrl, 6)
         3 -> startForumDetailWebviewActivity(context, "", advinfo.adImgUrl, advinfo.adVal.toInt())
@@ -272,7 +272,7 @@ fun mineFragmentAdvToDetail(context: Activity, advinfo: HottestAdvertiseInfo) {
                         CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
             }
 
-            XiaoNengUtils.startXiaoNengActivity(context, true)
+            startXiaoNengActivity(context, true)
         }
 
         6 -> {
@@ -346,8 +346,8 @@ fun mineFragmentAdvToDetail(context: Activity, advinfo: HottestAdvertiseInfo) {
  */
 fun startBannerWebviewActivity(context: Context, shareUrl: String, sharePicUrl: String) {
 
-    var userId = UserHelper.getUSERID()
-    var password = UserHelper.getPASSWORD()
+    var userId = UserHelper.USERID
+    var password = UserHelper.PASSWORD
     val url = formatBannerUrl(context, userId, password,shareUrl)
 
     CookieSyncManager.createInstance(context)
@@ -374,8 +374,8 @@ fun startBannerWebviewActivity(context: Context, shareUrl: String, sharePicUrl: 
      wapLoginFree.setComId(comId.toString())
      wapLoginFree.setUrlType("2")
      wapLoginFree.setXnNum(1)
-     var userId = UserHelper.getUSERID()
-     var password = UserHelper.getPASSWORD()
+     var userId = UserHelper.USERID
+     var password = UserHelper.PASSWORD
      var url: String = WapJumpUtils.getWapUrl(userId, password, "", DeviceUniqueIdUtil.getDeviceId(),"2",wapLoginFree)
 
 

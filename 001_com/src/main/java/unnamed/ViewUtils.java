@@ -40,7 +40,7 @@ public final class ViewUtils {
             @Override
             public void onClick(View v) {
                 long now = SystemClock.elapsedRealtime();
-                if (now - last < CLICK_INTERVAL) {
+                if (last != 0 && now - last < CLICK_INTERVAL) {
                     return;
                 }
                 last = now;

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
+import com.evdanix.duiba.base_core.global.config.UserHelper;
+import com.evdanix.library.duia_utils.DeviceUniqueIdUtil;
+
 import unnamed.AppEnvironment;
+import unnamed.Md5Utils;
 
 /**
  * Jumps into the wap shop: book and goods detail pages, the goods list and the book shop of a sku. Each page
@@ -60,6 +64,45 @@ public class WapJumpUtils {
                 .appendQueryParameter("flashSaleId", flashSaleId)
                 .appendQueryParameter("tabType", String.valueOf(tabType))
                 .appendQueryParameter("bookShop", String.valueOf(bookShop)).build());
+    }
+
+    /**
+     * The goods list of a SKU, opened from another module: from names the caller (e.g. the phone
+     * maker's store), receiver the app receiver told about a purchase, landscape the screen
+     * orientation the page opens in.
+     */
+    public static void jumpToGoodsList(Context context, int skuId, String scene, String from, String receiver,
+                                       boolean landscape) {
+        open(context, Uri.parse(getShopHost() + "c/list").buildUpon()
+                .appendQueryParameter("skuId", String.valueOf(skuId))
+                .appendQueryParameter("scene", scene)
+                .appendQueryParameter("from", from)
+                .appendQueryParameter("receiver", receiver)
+                .appendQueryParameter("landscape", String.valueOf(landscape)).build());
+    }
+
+    /**
+     * The free-login address of a wap shop page for the given user (id, password digest, device)
+     * and page (urlType and the WapLoginFree details).
+     */
+    public static String getWapUrl(int userId, String password, String mobile, String deviceId, String urlType,
+                                   WapLoginFree wapLoginFree) {
+        return Uri.parse(getShopHost() + "login/free").buildUpon()
+                .appendQueryParameter("uid", String.valueOf(userId))
+                .appendQueryParameter("pwd", password == null || password.isEmpty() ? "" : Md5Utils.MD5(password))
+                .appendQueryParameter("mobile", mobile)
+                .appendQueryParameter("sig", deviceId)
+                .appendQueryParameter("urlType", urlType)
+                .appendQueryParameter("appType", String.valueOf(wapLoginFree.getAppType()))
+                .appendQueryParameter("comId", wapLoginFree.getComId())
+                .appendQueryParameter("xnNum", String.valueOf(wapLoginFree.getXnNum()))
+                .appendQueryParameter("orderId", wapLoginFree.getOrderId())
+                .build().toString();
+    }
+
+    /** The free-login address of a wap shop page for the logged-in user (UserHelper). */
+    public static String getWapUrl(String urlType, WapLoginFree wapLoginFree) {
+        return getWapUrl(UserHelper.INSTANCE.getUSERID(), UserHelper.INSTANCE.getPASSWORD(), "", DeviceUniqueIdUtil.getDeviceId(), urlType, wapLoginFree);
     }
 
     private static void open(Context context, Uri uri) {

@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.evdanix.bang.databinding.ActivityLessondetailBinding;
+import com.evdanix.bang.databinding.FragmentStudyBinding;
 
 /**
  * The bang module's layout-to-binding table (written by hand in place of the data-binding
@@ -20,6 +21,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_lessondetail) {
             checkTag(view, "activity_lessondetail");
             return new ActivityLessondetailBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.fragment_study) {
+            checkTag(view, "fragment_study");
+            return new FragmentStudyBinding(bindingComponent, view);
         }
         return null;
     }
@@ -42,6 +46,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (tag) {
             case "layout/activity_lessondetail_0":
                 return R.layout.activity_lessondetail;
+            case "layout/fragment_study_0":
+                return R.layout.fragment_study;
             default:
                 return 0;
         }

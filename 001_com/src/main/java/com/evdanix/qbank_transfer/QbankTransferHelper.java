@@ -17,6 +17,27 @@ import unnamed.AppContextHolder;
  */
 public class QbankTransferHelper {
     static final String ANSWER_ACTIVITY = "com.evdanix.qbank.ui.answer.QbankAnswerActivity";
+    static final String REAL_QUESTIONS_ACTIVITY = "com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity";
+    private static final QbankTransferHelper INSTANCE = new QbankTransferHelper();
+
+    public static QbankTransferHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * Opens the past exam papers ("历年真题") of the question bank.
+     */
+    public void gotoLNZT() {
+        Context context = AppContextHolder.getContext();
+        Intent intent = new Intent();
+        intent.setClassName(context, REAL_QUESTIONS_ACTIVITY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Log.e("QbankTransferHelper", "past papers not available: " + e.getMessage());
+        }
+    }
 
     /**
      * Opens the answer page. Each map entry (source, state, id, userPaperId, examId, mockType, ...) goes into

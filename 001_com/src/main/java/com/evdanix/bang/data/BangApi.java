@@ -51,6 +51,12 @@ public interface BangApi {
                                                                               @Field("pageSize") int pageSize,
                                                                               @Field("type") int type);
 
+    //专辑里的电台
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("compilation/radioList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResRadioBean>>> getCompilationRadioList(@Field("compilationId") long compilationId);
+
     //推荐课程
     @Headers("Domain-Name: BANG_HEADER")
     @POST("course/lessonList")

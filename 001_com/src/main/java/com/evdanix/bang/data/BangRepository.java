@@ -48,6 +48,10 @@ public class BangRepository {
         return api().getRecommendCompilationList(skuGroupId, pageIndex, pageSize, type);
     }
 
+    public Observable<BaseResponse<List<ResRadioBean>>> getCompilationRadioList(long compilationId) {
+        return api().getCompilationRadioList(compilationId);
+    }
+
     public Observable<BaseResponse<List<ResLessonBean>>> getLessonList(int skuId, int appType, String types) {
         return api().getLessonList(skuId, appType, types);
     }

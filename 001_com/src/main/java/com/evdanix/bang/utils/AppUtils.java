@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Base64;
 
+import com.evdanix.livebundle.Entrance;
 import com.evdanix.openlive.bean.OpenLive;
 
 import java.nio.charset.StandardCharsets;
@@ -163,5 +164,10 @@ public final class AppUtils {
         bundle.putString("teacherId", item.getAuthorityUserId());
         bundle.putBoolean("isSkuvip", LoginStateHelper.isSkuVip(MemberLevelUtils.getSkuId(context)));
         return bundle;
+    }
+
+    /** Enters the live room with the extras of conver2Bundle. */
+    public static void jumpToliving(Context context, Bundle bundle) {
+        Entrance.jumpToliving(context, bundle);
     }
 }

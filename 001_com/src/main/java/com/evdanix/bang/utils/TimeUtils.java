@@ -12,6 +12,11 @@ public final class TimeUtils {
     private TimeUtils() {
     }
 
+    /** The current year, e.g. "2024". */
+    public static String getYear() {
+        return new SimpleDateFormat("yyyy", Locale.CHINA).format(new Date());
+    }
+
     /** A time in milliseconds in the given pattern, e.g. "yyyy.MM.dd". */
     public static String getDateTimeString(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));

@@ -77,7 +77,7 @@ class LivingAdvWebview : BaseActivity(), WebActivityContract {
         dataType = intent.getIntExtra("datatype", -1)
         shareVisible = intent.getBooleanExtra("isShareVisibile", true)
         if (TextUtils.isEmpty(url)) {
-            url = HttpUrlUtils.getKeTang() + "/appBanner/view/?id=" + htmlId
+            url = HttpUrlUtils.keTang + "/appBanner/view/?id=" + htmlId
         }
 
         val isNetconut = NetWorkUtils.hasNetWorkConection(applicationContext)

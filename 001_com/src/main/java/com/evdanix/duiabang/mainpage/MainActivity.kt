@@ -702,9 +702,9 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             SkuInfo = skudetailpromstorage_lc
 
             // getResInfo() is dereferenced with !!, so a response without resInfo throws here.
-            SkuHelper.SKU_ID_CURRENT = skudetail.resInfo!!.getSkuId()
-            SkuHelper.GROUP_ID = skudetail.resInfo!!.getId().toLong()
-            SkuHelper.SKU_NAME = skudetail.resInfo!!.getGroupName()
+            SkuHelper.SKU_ID_CURRENT = skudetail.resInfo!!.skuId
+            SkuHelper.GROUP_ID = skudetail.resInfo!!.id.toLong()
+            SkuHelper.SKU_NAME = skudetail.resInfo!!.groupName
             Log.e("BangApplication","每日一练初始化")
             var daily = DailyPracticeHelper()
             daily.init(this.applicationContext)
@@ -717,11 +717,11 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             SkuInfo = skudetailpromstorage_lc
 
             // set SkuhelperId
-            SkuHelper.SKU_ID_CURRENT = skudetail.resInfo!!.getSkuId()
-            SkuHelper.GROUP_ID = skudetail.resInfo!!.getId().toLong()
-            SkuHelper.SKU_NAME = skudetail.resInfo!!.getGroupName()
+            SkuHelper.SKU_ID_CURRENT = skudetail.resInfo!!.skuId
+            SkuHelper.GROUP_ID = skudetail.resInfo!!.id.toLong()
+            SkuHelper.SKU_NAME = skudetail.resInfo!!.groupName
 
-            SkuChangeNotifier.SkuChange(skudetail.resInfo!!.getSkuId().toLong(), skudetail.resInfo!!.getId().toLong(), skudetail.resInfo!!.getGroupName())
+            SkuChangeNotifier.SkuChange(skudetail.resInfo!!.skuId.toLong(), skudetail.resInfo!!.id.toLong(), skudetail.resInfo!!.groupName)
             UserHelper.USER_IS_SKUVIP = LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT.toLong())
             // mSkuAdapter is built from skuList!!, so getSkuList must have delivered a list before
             // any SKU change reaches this line.
@@ -769,8 +769,8 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         }
 
         initCustomService()
-        if (oldsku != skudetail.resInfo!!.getSkuId()) {
-            CacheStore.getInstance().put("old_sku", skudetail.resInfo!!.getSkuId())
+        if (oldsku != skudetail.resInfo!!.skuId) {
+            CacheStore.getInstance().put("old_sku", skudetail.resInfo!!.skuId)
         }
     }
 

@@ -51,7 +51,7 @@ class StartsChangeJiFenActivity : BaseActivity() {
                     DuiaToastUtil.show(applicationContext, R.string.geting_start_num_please_wait, 1)
                     finish()
                 } else {
-                    ServiceFactory.bang
+                    ServiceFactory.getBang()
                         .StarsCHangeJf(LoginUserInfoHelper.getInstance().userId, AppTypeHelper.APP_TYPE, 12, mOldTiKuAchievedStartNum)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())

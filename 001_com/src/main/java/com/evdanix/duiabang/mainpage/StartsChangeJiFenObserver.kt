@@ -21,7 +21,7 @@ class StartsChangeJiFenObserver(private val activity: StartsChangeJiFenActivity)
      * Failures are silent: no flag is written and the activity stays open.
      */
     override fun onFailure(baseModleNoinfo: BaseModleNoinfo?, e: Throwable) {}
-    override fun onSuccess(baseModule: BaseModleNoinfo) {
+    override fun onSuccess(baseModule: BaseModleNoinfo?) {
         // The flag key includes the user id, so each account on the device keeps its own exchanged
         // state.
         var starsJifen by DelegatesExt.preference(activity.currentContext, AppConstants.STARSJIFENG + LoginUserInfoHelper.getInstance().userId, 0)

@@ -141,9 +141,9 @@ import unnamed.startXiaoNengActivity
             override fun onNext(o: Any) {
                 val isLxg = title?.contains(currentContext.resources.getString(R.string.learn_lxg), false) == true
                 if (isLxg) {
-                    WebViewUtilActivity.open(applicationContext,HttpUrlUtils.getBaseUrl_APP()+"g-p/duiba/waxTaste-"+AppTypeHelper.getAPP_TYPE(),getString(R.string.bang_learn_lxggl))
+                    WebViewUtilActivity.open(applicationContext,HttpUrlUtils.baseUrl_APP+"g-p/duiba/waxTaste-"+AppTypeHelper.getAPP_TYPE(),getString(R.string.bang_learn_lxggl))
                 } else if (title?.contains(currentContext.resources.getString(R.string.learn_xqph), false) == true) {
-                    WebViewUtilActivity.open(applicationContext,HttpUrlUtils.getBaseUrl_APP()+"g-p/duiba/starTaste-"+AppTypeHelper.getAPP_TYPE(),getString(R.string.bang_learn_lxggl))
+                    WebViewUtilActivity.open(applicationContext,HttpUrlUtils.baseUrl_APP+"g-p/duiba/starTaste-"+AppTypeHelper.getAPP_TYPE(),getString(R.string.bang_learn_lxggl))
                 }
             }
 

@@ -51,7 +51,7 @@ import pay.clientZfb.net.BaseModel
 import pay.clientZfb.paypost.PayDetailsCallBack
 import pay.clientZfb.paypost.PayListEntity
 import pay.clientZfb.paypost.PayPresenter
-import pay.freelogin.CommonUtils
+import unnamed.AppUtils2
 import pay.freelogin.WapJumpUtils
 import pay.freelogin.WapLoginFree
 
@@ -59,11 +59,11 @@ import unnamed.startXiaoNengActivity
 import unnamed.PayUrls
 import unnamed.PayResult
 import unnamed.CircleProgressDialog
-import unnamed.ChoiceDialogs
-import unnamed.TongjiHelper
+import unnamed.DialogHelper
+import unnamed.CustomerServiceHelper2
 import unnamed.ZfbPayLauncher
-import unnamed.LocalBroadcastHelper
-import unnamed.UrlUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.evdanix.duiba.base_core.http.HttpUrlUtils
 
 class WebviewNologinActivity : BaseActivity() {
 
@@ -125,7 +125,7 @@ class WebviewNologinActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val nIntentFilter = IntentFilter()
         nIntentFilter.addAction("ACTION.DUIBA.WxPayResult")
-        LocalBroadcastHelper.getInstance(applicationContext).registerReceiver(mOnWxPayResultBroadCast, nIntentFilter)
+        LocalBroadcastManager.getInstance(applicationContext).registerReceiver(mOnWxPayResultBroadCast, nIntentFilter)
     }
 
     override fun onDestroy() {
@@ -142,7 +142,7 @@ class WebviewNologinActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         if (isFinishing) {
-            LocalBroadcastHelper.getInstance(applicationContext)
+            LocalBroadcastManager.getInstance(applicationContext)
                 .unregisterReceiver(mOnWxPayResultBroadCast)
         }
     }
@@ -213,13 +213,13 @@ class WebviewNologinActivity : BaseActivity() {
 
 
         intent.getStringExtra(firstUrlKey)?.apply {
-            firstUrl = UrlUtils.checkStartHttpUrl(this)
+            firstUrl = HttpUrlUtils.checkStartHttpUrl(this)
         }
         intent.getStringExtra(shareUrlKey)?.apply {
-            shareUrl = UrlUtils.checkStartHttpUrl(this)
+            shareUrl = HttpUrlUtils.checkStartHttpUrl(this)
         }
         intent.getStringExtra(sharePicUrlKey)?.apply {
-            sharePicUrl = UrlUtils.checkStartHttpUrl(this)
+            sharePicUrl = HttpUrlUtils.checkStartHttpUrl(this)
         }
 
         findViewById<WebView>(R.id.nologin_webview)?.settings?.builtInZoomControls = false
@@ -342,7 +342,7 @@ class WebviewNologinActivity : BaseActivity() {
             orderIdStr?.apply {
                 orderId = this@apply
             }
-            if (CommonUtils.checkString(comId)) {
+            if (AppUtils2.checkString(comId)) {
                 val bundle = Bundle()
                 bundle.putString("type", "duiaapp")
                 bundle.putString("task", "scheme")
@@ -356,17 +356,17 @@ class WebviewNologinActivity : BaseActivity() {
                 )
                 finish()
             } else if (xnKey != null) {
-                TongjiHelper.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER = XnTongjiUtils.getSerialNumber(
+                CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER = XnTongjiUtils.getSerialNumber(
                         applicationContext,
                         System.currentTimeMillis().toString()
                 )
                 if (xnSeat == "2") {
-                    TongjiHelper().tongJi("goods_list", "c_goods_detail", TongjiHelper.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
+                    CustomerServiceHelper2().tongJi("goods_list", "c_goods_detail", CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
                 }else if (xnSeat == "1") {
-                    TongjiHelper().tongJi("goods_list", "c_goods_list", TongjiHelper.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
+                    CustomerServiceHelper2().tongJi("goods_list", "c_goods_list", CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
                 }
                 startXiaoNengActivity(this, true)
-            } else if (CommonUtils.checkString(orderIdStr)) {
+            } else if (AppUtils2.checkString(orderIdStr)) {
                 //防多次点击
                 val tmpTime = System.currentTimeMillis()
                 if (tmpTime - lasttPayTime < 1000) {
@@ -420,7 +420,7 @@ class WebviewNologinActivity : BaseActivity() {
 
                 })
 
-            } else if (CommonUtils.checkString(status)) {
+            } else if (AppUtils2.checkString(status)) {
                 // 0:成功  1:失败
                 if (status == "0") {
                     DuiaToastUtil.show(applicationContext, "操作成功！")
@@ -428,8 +428,8 @@ class WebviewNologinActivity : BaseActivity() {
                     DuiaToastUtil.show(applicationContext, "操作失败！")
                 }
                 FeedbackAPI.activity.finish()
-            } else if (CommonUtils.checkString(classId) || CommonUtils.checkString(appId)) {
-                ChoiceDialogs.showTwoChoseDialog(this, "现在就去", "",
+            } else if (AppUtils2.checkString(classId) || AppUtils2.checkString(appId)) {
+                DialogHelper.showTwoChoseDialog(this, "现在就去", "",
                         "该视频为直播课专属视频\n请到\"星火学堂\"进行学习", true, {},
                         {
                             try {

@@ -44,20 +44,21 @@ import pay.freelogin.WapJumpUtils
 import unnamed.CacheStore
 import unnamed.CustomerServiceHelper2
 import unnamed.GuideManager
-import unnamed.JumpUtils
+import unnamed.getBaseSchemeDataUri
+import unnamed.jumpCetPublicSchemeActivity
+import unnamed.startForumDetailWebviewActivity
 import unnamed.MemberLevelUtils
 import unnamed.PrivacyGuideListener
 import unnamed.SchemeConfig
-import unnamed.TimeUtils
-import unnamed.VersionUtils
+import com.evdanix.bang.utils.TimeUtils
+import unnamed.NumberFormatUtil
 import unnamed.WelcomeBannerEvent
-import unnamed.XiaoNengUtils
+import unnamed.startXiaoNengActivity
 
 class WelcomeActivity : BaseActivity(), ISwipeBackSupportLister, PrivacyGuideListener {
     internal var posterSplashFragment: PosterSplashFragment? = null
-    override fun isSupportSwipeBack(): Boolean {
-        return false
-    }
+    override val isSupportSwipeBack: Boolean
+        get() = false
 
     override fun enableSwipeBack(): Boolean {
         return false
@@ -177,7 +178,7 @@ class WelcomeActivity : BaseActivity(), ISwipeBackSupportLister, PrivacyGuideLis
         lifecycle.addObserver(LifecycleEventObserver { source, event ->
             if (event == Lifecycle.Event.ON_RESUME) {
                 // 当前版本是否已打开过应用
-                var versionIsOpenedApp: Boolean by DelegatesExt.preference(this@WelcomeActivity, VersionUtils.getVersionName(this@WelcomeActivity), false)
+                var versionIsOpenedApp: Boolean by DelegatesExt.preference(this@WelcomeActivity, NumberFormatUtil.getVersionName(this@WelcomeActivity), false)
                 posterSplashFragment = PosterSplashFragment()
                 // The poster shows only when this version was opened before (flag set in
                 // onDestroy), the launch did not come from a notification, a network is present
@@ -217,7 +218,7 @@ class WelcomeActivity : BaseActivity(), ISwipeBackSupportLister, PrivacyGuideLis
         super.onDestroy()
         // Keyed by version name, so after an update it starts from false and the first launch of
         // the new version skips the poster.
-        var versionIsOpenedApp: Boolean by DelegatesExt.preference(this, VersionUtils.getVersionName(this), false)
+        var versionIsOpenedApp: Boolean by DelegatesExt.preference(this, NumberFormatUtil.getVersionName(this), false)
         versionIsOpenedApp = true
     }
 
@@ -237,7 +238,7 @@ class WelcomeActivity : BaseActivity(), ISwipeBackSupportLister, PrivacyGuideLis
             9 ->
                 WapJumpUtils.jumpToBookDetail(this@WelcomeActivity, evebtBusWelcomeBanner.commodityId.toString(), "")
             1 ->
-                JumpUtils.jumpCetPublicSchemeActivity(this@WelcomeActivity, JumpUtils.getBaseSchemeDataUri("ZhiBoListActivity"))
+                jumpCetPublicSchemeActivity(this@WelcomeActivity, getBaseSchemeDataUri("ZhiBoListActivity"))
             2
             -> {
                 // 主题详情
@@ -262,12 +263,12 @@ class WelcomeActivity : BaseActivity(), ISwipeBackSupportLister, PrivacyGuideLis
                 CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER =
                     XnTongjiUtils.getSerialNumber(applicationContext, System.currentTimeMillis().toString())
                 CustomerServiceHelper2().tongJi("other", "c_xn_sp", CustomerServiceHelper2.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
-                XiaoNengUtils.startXiaoNengActivity(this@WelcomeActivity, true)
+                startXiaoNengActivity(this@WelcomeActivity, true)
             }
             7
             ->
                 // 社区详情
-                JumpUtils.startForumDetailWebviewActivity(this@WelcomeActivity, "", "", evebtBusWelcomeBanner.commodityId)
+                startForumDetailWebviewActivity(this@WelcomeActivity, "", "", evebtBusWelcomeBanner.commodityId)
             else -> {
                 val banner = evebtBusWelcomeBanner.welcomeBanner
                 // Click types other than 10 and 17 open nothing beyond MainActivity.

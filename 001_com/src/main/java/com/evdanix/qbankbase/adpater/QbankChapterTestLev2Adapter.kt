@@ -11,7 +11,7 @@ import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity
-import com.evdanix.qbankbase.utils.PaperTypes
+import com.evdanix.qbankbase.filter.FilterPopupHelper
 
 class QbankChapterTestLev2Adapter() :
         BaseQuickAdapter<Any, BaseViewHolder>(R.layout.qbank_item_real_questions) {
@@ -59,7 +59,7 @@ class QbankChapterTestLev2Adapter() :
                     // The report screen gets paperDoId with the chapter paper type, an empty
                     // QBANK_MOKAOUNIQUE and source 5, as in goAnswer.
                     intent.putExtra("QBANK_USERPAPERNUMBER", itemData.paperDoId)
-                    intent.putExtra("QBANK_PAPERTYPE", PaperTypes.PaperTypeConstants.CHAPTER_TYPE)
+                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupHelper.typeTwo)
                     intent.putExtra("QBANK_MOKAOUNIQUE", "")
                     intent.putExtra("QBANK_PAPER_SOURCE", 5)
                     mContext.startActivity(intent)

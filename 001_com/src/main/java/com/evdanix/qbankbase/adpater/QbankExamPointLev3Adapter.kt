@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.ExamPointVo
-import com.evdanix.qbankbase.utils.CommonUtils
+import com.evdanix.qbankbase.filter.QbankUtils
 
 class QbankExamPointLev3Adapter:BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qbank_item_exam_point_lev3){
     override fun convert(helper: BaseViewHolder?, item: Any?) {
@@ -16,7 +16,7 @@ class QbankExamPointLev3Adapter:BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qb
         helper.setText(R.id.tv_lev3_name,vo?.pointName)
         // addStar receives level + 1, so level 2 passes 3; a null item or null level throws
         // NullPointerException.
-        CommonUtils.addStar(vo?.level!! + 1, helper.getView<LinearLayout>(R.id.ll_star), mContext)
+        QbankUtils.showDifficultyStars(vo?.level!! + 1, helper.getView<LinearLayout>(R.id.ll_star), mContext)
     }
 
 }

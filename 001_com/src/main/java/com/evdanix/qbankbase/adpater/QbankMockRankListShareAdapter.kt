@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.MockListUserInfoVo
-import com.evdanix.qbankbase.utils.ImageUrlUtils
-import com.evdanix.qbankbase.utils.NumberUtils
+import unnamed.ImageUrlUtils
+import com.evdanix.qbankbase.filter.QbankUtils
 import com.evdanix.qbankbase.utils.TimeUtils
 import com.facebook.drawee.view.SimpleDraweeView
 import com.evdanix.qbankbase.manager.UserManager
@@ -25,7 +25,7 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.la
         helper.getView<SimpleDraweeView>(R.id.iv_head)!!.setImageURI(ImageUrlUtils.getPicUrl(item.picUrl))
         helper.setText(R.id.tv_nickname, item.username)
         helper.setText(R.id.tv_time, TimeUtils.parseToMS(item.time))
-        helper.setText(R.id.tv_grade, NumberUtils.doubleTrans(item.grade) + "分")
+        helper.setText(R.id.tv_grade, QbankUtils.formatDoubleString(item.grade) + "分")
         val ivLocation = helper.getView<ImageView>(R.id.iv_location)!!
         // The location marker is shown only on the row whose userId matches the cached user id.
         if (item.userId == UserManager.getUserId()) {

@@ -16,10 +16,10 @@ import com.evdanix.library.share.ShareSdkUtil
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity
-import com.evdanix.qbankbase.utils.CommonUtils
-import com.evdanix.qbankbase.utils.LibConfig
-import com.evdanix.qbankbase.utils.PaperTypes
-import com.evdanix.qbankbase.utils.ShareUtils
+import com.evdanix.qbankbase.filter.QbankUtils
+import com.evdanix.qbanklib.api.LibConstants
+import com.evdanix.qbankbase.filter.FilterPopupHelper
+import com.evdanix.qbankbase.filter.ShareHelper
 import com.evdanix.qbankbase.view.QbankShareRealDialog
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.umeng.analytics.MobclickAgent
@@ -43,13 +43,13 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
         // others shaded.
         val isReal = (SharePreUtil.getBooleanData(mContext, "qbank-setting", "whether_share" + QbankNavigator.getSkuCode2() + QbankNavigator.getSubjectCode2(), false))
         var cover = helper.getView<View>(R.id.qbank_v_shade)
-        if (!isReal && CommonUtils.getForceShareEnable()) {
+        if (!isReal && QbankUtils.getForceShareEnable()) {
             cover?.visibility = View.VISIBLE
         } else {
             cover?.visibility = View.GONE
         }
         //VIP权限
-        if (LibConfig.VIP_CAN_DO_QBANK_REAL) {
+        if (LibConstants.VIP_CAN_DO_QBANK_REAL) {
             if (!UserManager.isVip() &&!isReal) {
                 cover?.visibility = View.VISIBLE
             } else {
@@ -62,7 +62,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
             }
         })
         helper.setText(R.id.qbank_tv_test_paper_name,b?.paperName)
-        helper.setText(R.id.qbank_tv_grade, CommonUtils.formatGrade(b?.paramC))
+        helper.setText(R.id.qbank_tv_grade, QbankUtils.formatIntegerString(b?.paramC))
         val rlCenter = helper.getView<RelativeLayout>(R.id.rl_center_cntent)!!
         // A null item or null pagerState throws here, before any button text is set.
         val pagerState: String = b?.pagerState ?: throw NullPointerException()
@@ -92,7 +92,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
                     intent.putExtra("QBANK_PAPERTYPE", myType)
                     intent.putExtra("QBANK_MOKAOUNIQUE", "")
                     // Source 4 is used for real papers and 11 for the others, matching goAnswer.
-                    if (myType == PaperTypes.REALT_TYPE) {
+                    if (myType == FilterPopupHelper.typeThree) {
                         intent.putExtra("QBANK_PAPER_SOURCE", 4)
                     } else {
                         intent.putExtra("QBANK_PAPER_SOURCE", 11)
@@ -115,7 +115,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
             MobclickAgent.onEvent(mContext, "qbank_force_share")
             // activity must implement LifecycleProvider, otherwise this cast throws out of the
             // catch block.
-            ShareUtils.getInstance().forceShare(activity as LifecycleProvider<Any>, "SHARE_SOURCE_QBANK_REAL_FORCE", activity, object : ShareSdkUtil.ShareSdkBackListener {
+            ShareHelper.getInstance().forceShare(activity as LifecycleProvider<Any>, "SHARE_SOURCE_QBANK_REAL_FORCE", activity, object : ShareSdkUtil.ShareSdkBackListener {
                 override fun shareSdkBackOnComplete(platform: Platform, step: Int, res: HashMap<String, Any>) {
                     // Only a completed share stores the flag, which removes the shade on the next
                     // bind. Errors leave it unset.
@@ -130,7 +130,7 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
     }
 
     private fun goAnswer(item: PaperList.PaperListItem) {
-        if (myType == PaperTypes.REALT_TYPE) {
+        if (myType == FilterPopupHelper.typeThree) {
             // pagerState.toInt() throws NumberFormatException for a non-numeric state.
             AnswerLauncher(mContext, 4).setPrimaryKey(item.paperNumber).setUserPaperId(item.paperDoId).setPaperState(item.pagerState.toInt()).goToAnswer()
         } else {

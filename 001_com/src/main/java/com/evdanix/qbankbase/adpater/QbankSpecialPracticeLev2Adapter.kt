@@ -9,7 +9,7 @@ import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity
-import com.evdanix.qbankbase.utils.PaperTypes
+import com.evdanix.qbankbase.filter.FilterPopupHelper
 
 class QbankSpecialPracticeLev2Adapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qbank_item_special_practice_lev2) {
     override fun convert(helper: BaseViewHolder, item: Any?) {
@@ -81,7 +81,7 @@ class QbankSpecialPracticeLev2Adapter: BaseQuickAdapter<Any,BaseViewHolder>(R.la
                 100.toString() -> {
                     val intent = Intent(mContext, QbankAnswerReportActivity::class.java)
                     intent.putExtra("QBANK_USERPAPERNUMBER", b!!.paperDoId)
-                    intent.putExtra("QBANK_PAPERTYPE", PaperTypes.SPECAL_TYPE)
+                    intent.putExtra("QBANK_PAPERTYPE", FilterPopupHelper.typeEight)
                     intent.putExtra("QBANK_MOKAOUNIQUE", "")
                     intent.putExtra("QBANK_PAPER_SOURCE", 1)
                     mContext.startActivity(intent)

@@ -10,8 +10,8 @@ import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.answer.QbankAnswerReportActivity
-import com.evdanix.qbankbase.utils.CommonUtils
-import com.evdanix.qbankbase.utils.PaperTypes
+import com.evdanix.qbankbase.filter.QbankUtils
+import com.evdanix.qbankbase.filter.FilterPopupHelper
 import com.evdanix.qbankbase.manager.QbankNavigator
 
 /**
@@ -32,7 +32,7 @@ class QbankTestRecordAdapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qban
     protected fun bindItem(helper: BaseViewHolder, b: PaperList.PaperListItem?) {
         // The shade is hidden on every bind so a recycled row never keeps it.
         helper.getView<View>(R.id.qbank_v_shade)?.visibility=View.GONE
-        if(listType == PaperTypes.BRUSH_TYPE)
+        if(listType == FilterPopupHelper.typeTwelve)
             helper.setText(R.id.qbank_tv_test_paper_name,"刷一刷")
         else
             helper.setText(R.id.qbank_tv_test_paper_name, b?.paperName)
@@ -61,7 +61,7 @@ class QbankTestRecordAdapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qban
                 val intent = Intent(mContext, QbankAnswerReportActivity::class.java)
                 intent.putExtra("QBANK_USERPAPERNUMBER", b?.paperDoId)
                 //模拟考试(正式考试)为特殊类型
-                if(PaperTypes.REALT_SIMULATE_TYPE == listType){
+                if(FilterPopupHelper.typeMinusThree == listType){
                     // Here the row's own q is sent in place of listType.
                     intent.putExtra("QBANK_PAPERTYPE", b.q)
                 }
@@ -86,17 +86,17 @@ class QbankTestRecordAdapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qban
     private fun showPaerCenter(rl_center_cntent: RelativeLayout, helper: BaseViewHolder, item: PaperList.PaperListItem, tv_right: TextView) {
         // Percentage types show n with a "%" suffix. The exam types show the formatted paramC in
         // points and hide the accuracy note. Any other type hides the area.
-        if (listType == PaperTypes.SPECAL_TYPE || listType == PaperTypes.POINT_TYPE || listType == PaperTypes.BRUSH_TYPE) {
+        if (listType == FilterPopupHelper.typeEight || listType == FilterPopupHelper.typeTen || listType == FilterPopupHelper.typeTwelve) {
             rl_center_cntent.visibility = View.VISIBLE
             tv_right.visibility = View.VISIBLE
             helper.setText(R.id.qbank_tv_1, "%")
             helper.setText(R.id.qbank_tv_grade, item?.n)
-        } else if (listType == PaperTypes.REALT_TYPE || listType == PaperTypes.SIMULATE_TYPE || listType == PaperTypes.REALT_SIMULATE_TYPE ) {
+        } else if (listType == FilterPopupHelper.typeThree || listType == FilterPopupHelper.typeFive || listType == FilterPopupHelper.typeMinusThree ) {
             rl_center_cntent.visibility = View.VISIBLE
-            helper.setText(R.id.qbank_tv_grade, CommonUtils.formatGrade(item.paramC))
+            helper.setText(R.id.qbank_tv_grade, QbankUtils.formatIntegerString(item.paramC))
             helper.setText(R.id.qbank_tv_1, "分")
             tv_right.visibility = View.GONE
-        } else if (listType == PaperTypes.CHAPTER_TYPE) {
+        } else if (listType == FilterPopupHelper.typeTwo) {
             rl_center_cntent.visibility = View.VISIBLE
             tv_right.visibility = View.VISIBLE
             helper.setText(R.id.qbank_tv_1, "%")
@@ -116,7 +116,7 @@ class QbankTestRecordAdapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qban
         if(item.pagerState == 2.toString()){
             intent.putExtra("QBANK_PRIMARY_KEY",item.paperDoId)
         }else if(item.pagerState == 0.toString()){
-            if (listType ==PaperTypes.SPECAL_TYPE){
+            if (listType ==FilterPopupHelper.typeEight){
                 intent.putExtra("QBANK_PRIMARY_KEY",item.chaperName)
             }else{
                 intent.putExtra("QBANK_PRIMARY_KEY",item.paperNumber)
@@ -141,24 +141,24 @@ class QbankTestRecordAdapter: BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qban
      */
     fun getIntentType(choiceType: Int):Int{
         return when(choiceType){
-            PaperTypes.SPECAL_TYPE ->{
+            FilterPopupHelper.typeEight ->{
                 1
             }
-            PaperTypes.REALT_TYPE->
+            FilterPopupHelper.typeThree->
                 4
-            PaperTypes.SIMULATE_TYPE->{
+            FilterPopupHelper.typeFive->{
                 11
             }
-            PaperTypes.CHAPTER_TYPE->{
+            FilterPopupHelper.typeTwo->{
                 5
             }
-            PaperTypes.SIMULATE_TEST_GAME_TYPE->
+            FilterPopupHelper.typeNine->
                 9
-            PaperTypes.POINT_TYPE->
+            FilterPopupHelper.typeTen->
                 2
-            PaperTypes.BRUSH_TYPE->
+            FilterPopupHelper.typeTwelve->
                 8
-            PaperTypes.REALT_SIMULATE_TYPE->
+            FilterPopupHelper.typeMinusThree->
                 4
             QbankNavigator.getPaperType(13)->
                 13

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.XqVo
-import com.evdanix.qbankbase.utils.CommonUtils
+import com.evdanix.qbankbase.filter.QbankUtils
 
 class QbankXqChapterAdapter(modle: Boolean): BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qbank_item_xq_chapter) {
     var typeModel: Boolean = modle
@@ -24,13 +24,13 @@ class QbankXqChapterAdapter(modle: Boolean): BaseQuickAdapter<Any,BaseViewHolder
             qbank_rb_xq.visibility = View.GONE
             // The icon index depends only on a and the row position, so rebinding the same row
             // shows the same icon.
-            helper.setImageResource(R.id.qbank_iv_xq_icon, CommonUtils.getXqImg(Math.abs(item.a.hashCode()+pos)))
+            helper.setImageResource(R.id.qbank_iv_xq_icon, QbankUtils.pickIllustration(Math.abs(item.a.hashCode()+pos)))
             parseRating(item, qbank_rb_xq)
         } else {
             qbank_rb_xq.visibility = View.VISIBLE
             if (item.isCanDo) {
                //学情和可以做题
-                helper.setImageResource(R.id.qbank_iv_xq_icon, CommonUtils.getXqImg(Math.abs(item.a.hashCode()+pos)))
+                helper.setImageResource(R.id.qbank_iv_xq_icon, QbankUtils.pickIllustration(Math.abs(item.a.hashCode()+pos)))
                 parseRating(item, qbank_rb_xq)
             } else {
                 // A locked chapter in this mode gets a fixed icon and zero stars.

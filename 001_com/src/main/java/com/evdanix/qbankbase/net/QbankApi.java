@@ -1,7 +1,9 @@
 package com.evdanix.qbankbase.net;
 
 import com.evdanix.duiba.base_core.http.BaseModle;
+import com.evdanix.qbankbase.bean.AnswerSubmit;
 import com.evdanix.qbankbase.bean.EmptyVo;
+import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
@@ -40,6 +42,27 @@ public interface QbankApi {
 
     @POST("app/sync/title_wrongs")
     Observable<BaseModle<EmptyVo>> uploadTitleWrongs(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** A whole paper in groups (real, chapter, mock, contest...). */
+    @POST("app/exam/paper")
+    Observable<BaseModle<Paper<TitleGroup>>> getExam(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** The placement test, for users who need not be signed in. */
+    @POST("app/exam/anonymous_paper")
+    Observable<BaseModle<Paper<TitleGroup>>> getAnonymousExam(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** A flat list of titles (special, exam point, homework, wrong, collected...). */
+    @POST("app/exam/titles")
+    Observable<BaseModle<Paper<Title>>> getExamTitles(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    @POST("app/exam/submit_placement")
+    Observable<BaseModle<Paper<TitleGroup>>> submitPlacementExam(@Header("requestKey") String key, @Body AnswerSubmit submit);
+
+    @POST("app/exam/submit")
+    Observable<BaseModle<Paper<TitleGroup>>> submitExam(@Header("requestKey") String key, @Body AnswerSubmit submit);
+
+    @POST("app/exam/submit_titles")
+    Observable<BaseModle<Paper<Title>>> submitTitles(@Header("requestKey") String key, @Body AnswerSubmit submit);
 
     @POST("app/exam/record")
     Observable<BaseModle<TitlesReport>> getRecord(@Header("requestKey") String key, @Body Map<String, Object> map);

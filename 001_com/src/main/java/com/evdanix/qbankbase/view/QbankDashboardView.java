@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.evdanix.qbankbase.utils.NumberFormatUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 
 /**
  * Draws a gauge of rounded marks along an arc, with a number and a "分" symbol at the centre.
@@ -590,7 +590,7 @@ public class QbankDashboardView extends View {
      * @param value  progress of the view.
      */
     protected void drawText(Canvas canvas, double value) {
-        String valueText = NumberFormatUtils.doubleTransAmend(value) ;
+        String valueText = QbankUtils.formatDoubleString(value) ;
         // The baseline is mTextSpacing below the centre of the circle.
         float yPosition = mRadius + mTextSpacing;
         // The centred number is shifted left by half the symbol's width, so the number and symbol

@@ -41,9 +41,9 @@ class QbankGradeDialog : DialogFragment() {
             // be refused.
             maxNum = it.getDouble("max_num")
         }
-        dialog.requestWindowFeature(1)
-        dialog.window.setBackgroundDrawable(ColorDrawable(0))
-        dialog.setCanceledOnTouchOutside(true)
+        dialog!!.requestWindowFeature(1)
+        dialog!!.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog!!.setCanceledOnTouchOutside(true)
         mView = inflater.inflate(R.layout.qbank_dialog_grade, container)!!
         return mView
     }

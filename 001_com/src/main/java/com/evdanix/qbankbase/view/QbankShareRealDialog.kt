@@ -14,7 +14,7 @@ import cn.sharesdk.framework.Platform
 import com.evdanix.library.duia_utils.SharePreUtil
 import com.evdanix.library.share.ShareSdkUtil
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.utils.ShareUtils
+import com.evdanix.qbankbase.filter.ShareHelper
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.umeng.analytics.MobclickAgent
 
@@ -68,7 +68,7 @@ class QbankShareRealDialog : DialogFragment() {
                  * 统计 强制分享（点击分享按钮）
                  */
                 MobclickAgent.onEvent(activity, "qbank_force_share")
-                val instanceq = ShareUtils.getInstance()
+                val instanceq = ShareHelper.getInstance()
                 // The host activity must implement LifecycleProvider, or this cast throws
                 // ClassCastException.
                 instanceq.forceShare(activity as LifecycleProvider<Any>, "SHARE_SOURCE_QBANK_REAL_FORCE", activity, object : ShareSdkUtil.ShareSdkBackListener {

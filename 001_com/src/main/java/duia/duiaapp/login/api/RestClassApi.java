@@ -3,6 +3,7 @@ package duia.duiaapp.login.api;
 import com.evdanix.tool_core.net.BaseModel;
 
 import duia.duiaapp.login.core.model.BindWeixinEntity;
+import duia.duiaapp.login.core.model.DelUserModeEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.model.WauthBindEntity;
 import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
@@ -133,4 +134,14 @@ public interface RestClassApi {
     @FormUrlEncoded
     @POST("user/bindPhone")
     Observable<BaseModel<String>> bindPhone(@Field("userId") int userId, @Field("mobile") String mobile, @Field("code") String code);
+
+    /** Whether a deletion of the account is waiting for review already (true: it is). */
+    @FormUrlEncoded
+    @POST("user/delUserMode")
+    Observable<BaseModel<Boolean>> checkDelUserMode(@Field("userId") long userId);
+
+    /** Deletes the account, confirmed by the code sent to its mobile; checkType 1 after a face compare, 0 without. */
+    @FormUrlEncoded
+    @POST("user/delUser")
+    Observable<BaseModel<DelUserModeEntity>> delUser(@Field("userId") long userId, @Field("code") String code, @Field("checkType") int checkType);
 }

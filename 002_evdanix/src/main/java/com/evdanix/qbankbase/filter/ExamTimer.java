@@ -24,6 +24,8 @@ public class ExamTimer {
     private Disposable timer;
     private TimeUpListener timeUpListener;
     private TimeTextListener textListener;
+    private CountDownListener countDownListener;
+    private TimeChangeListener timeChangeListener;
 
     private ExamTimer() {
     }
@@ -37,6 +39,21 @@ public class ExamTimer {
 
     public void setTimeUpListener(TimeUpListener listener) {
         this.timeUpListener = listener;
+    }
+
+    public void setOnCountDownListener(CountDownListener listener) {
+        this.countDownListener = listener;
+    }
+
+    public void setOnTimeChangeListener(TimeChangeListener listener) {
+        this.timeChangeListener = listener;
+    }
+
+    /**
+     * Starts (or keeps) the timer for the paper now held by PaperDataManager, as updateState.
+     */
+    public void startTimer(int mode, int status) {
+        updateState(mode, status);
     }
 
     public void setTextListener(TimeTextListener listener) {
@@ -107,6 +124,9 @@ public class ExamTimer {
             if (textListener != null) {
                 textListener.onTextChanged(QbankApiPath.formatTime(time));
             }
+            if (timeChangeListener != null) {
+                timeChangeListener.onTimeChange(time);
+            }
         }
     }
 
@@ -116,5 +136,15 @@ public class ExamTimer {
 
     public interface TimeTextListener {
         void onTextChanged(String time);
+    }
+
+    /** The countdown of a timed paper reached 0. */
+    public interface CountDownListener {
+        void onCountDownFinish();
+    }
+
+    /** Each second: the seconds left (timed paper) or used (practice). */
+    public interface TimeChangeListener {
+        void onTimeChange(long seconds);
     }
 }

@@ -18,7 +18,9 @@ import io.reactivex.functions.Predicate;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.reactivestreams.Publisher;
 
@@ -36,6 +38,10 @@ public class PaperDataManager {
     private List<Title> titles = new ArrayList<>();
     private List<Title> allTitles = new ArrayList<>();
     private List<Title> didTitles = new ArrayList<>();
+    private HashMap<String, Object> mPagingInfo;
+    private int mCurrentIndex;
+    private Map mClassInfo;
+    private HashMap<Integer, HashMap<String, Object>> cancelList = new HashMap<>();
 
     private PaperDataManager() {
     }
@@ -300,6 +306,65 @@ public class PaperDataManager {
                 if (title.getTitleId() == titleId) {
                     return index;
                 }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Request of the list the current paper was built from (wrong or collected titles); key "d"
+     * is the page. The answering screen moves it on to load the next page.
+     */
+    public HashMap<String, Object> getmPagingInfo() {
+        return mPagingInfo;
+    }
+
+    public void setmPagingInfo(HashMap<String, Object> pagingInfo) {
+        this.mPagingInfo = pagingInfo;
+    }
+
+    /** Position of the title the user was on, for the list to scroll back to. */
+    public int getmCurrentIndex() {
+        return mCurrentIndex;
+    }
+
+    public void setmCurrentIndex(int currentIndex) {
+        this.mCurrentIndex = currentIndex;
+    }
+
+    public Map getmClassInfo() {
+        return mClassInfo;
+    }
+
+    public void setmClassInfo(Map classInfo) {
+        this.mClassInfo = classInfo;
+    }
+
+    /**
+     * Removals (from the wrong or collected titles) chosen on the answering screen, by title id,
+     * each with its request; the list sends them when the user comes back.
+     */
+    public HashMap<Integer, HashMap<String, Object>> getCancelList() {
+        return cancelList;
+    }
+
+    public void putCancelList(int titleId, HashMap<String, Object> request) {
+        cancelList.put(titleId, request);
+    }
+
+    public void clearCancelList() {
+        cancelList.clear();
+    }
+
+    /**
+     * 0-based position of the title among all titles, material sub-titles counted one by one;
+     * -1 when it is not in the paper.
+     */
+    public int getTitleIndexReal(final int titleId) {
+        List<Title> all = getAllTitles();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getTitleId() == titleId) {
+                return i;
             }
         }
         return -1;

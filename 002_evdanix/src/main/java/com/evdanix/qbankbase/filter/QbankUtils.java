@@ -22,6 +22,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.evdanix.library.duia_utils.ScreenUtil;
 import com.evdanix.library.duia_utils.SharePreUtil;
 import com.evdanix.qbankbase.R;
@@ -37,6 +39,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mars.xlog.Log;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -498,5 +501,38 @@ public class QbankUtils {
      */
     public static long getTopicId(){
         return SharePreUtil.getLongData(AppContextHolder.getInstance(), "qbank-setting", "QBANK_TOPIC_ID", 0);
+    }
+
+    /**
+     * Tells a signed-out user that the action needs signing in, with a button that starts the
+     * login (launchLoginAction). audit names where the request came from, for the analytics event.
+     */
+    public static void showNeedLoginDialog(final Context context, String audit) {
+        MobclickAgent.onEvent(context, "qbank_need_login", audit);
+        new AlertDialog.Builder(context)
+                .setMessage("登录后才能使用此功能")
+                .setNegativeButton("取消", null)
+                .setPositiveButton("去登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        launchLoginAction(context);
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Stores the VIP modules of the current subject (their ids already turned into paper types)
+     * under the current sku and subject.
+     */
+    public static void saveVipModuleList(List<Subject.Module> modules, Context context) {
+        SharePreUtil.saveStringData(context, "qbank-setting",
+                "QBANK_VIP_MODULE_LIST" + UserManager.getVersionInfo().getSkuCode() + UserManager.getVersionInfo().getSubjectCode(),
+                new Gson().toJson(modules));
+    }
+
+    /** Whether real papers are shaded until the user shares once. */
+    public static boolean getForceShareEnable() {
+        return LibConstants.NEED_SHARE;
     }
 }

@@ -23,6 +23,8 @@ import java.util.HashMap;
 /**
  * Stateless singleton that fetches share content from the API and opens the share panel.
  */
+import com.tencent.mars.xlog.Log;
+
 public class ShareHelper {
     private static ShareHelper instance;
 
@@ -141,5 +143,21 @@ public class ShareHelper {
 
             }
         });
+    }
+
+    /**
+     * Normal share of the app; source names the place it was started from (kept in the log).
+     */
+    public void share(LifecycleProvider lifecycleProvider, String source, Context context) {
+        Log.e("QBankLog", "share from " + source);
+        showNormalShare(lifecycleProvider, context);
+    }
+
+    /**
+     * Forced share (share to unlock); source names the place it was started from (kept in the log).
+     */
+    public void forceShare(LifecycleProvider lifecycleProvider, String source, Context context, ShareSdkUtil.ShareSdkBackListener listener) {
+        Log.e("QBankLog", "force share from " + source);
+        showForceShare(lifecycleProvider, context, listener);
     }
 }

@@ -69,22 +69,6 @@ public class QbankNavigator {
         return UserManager.getVersionInfo().getSubjectName();
     }
 
-    public static String getChannel() {
-        return UserManager.getVersionInfo().getChannel();
-    }
-
-    public static String getDeviceId() {
-        return UserManager.getVersionInfo().getDeviceId();
-    }
-
-    public static boolean isShowZiXun() {
-        return UserManager.getVersionInfo().isShowZiXun();
-    }
-
-    public static boolean isShowQuestionButton() {
-        return UserManager.getVersionInfo().isShowQuestionButton();
-    }
-
     public static void postHomeRefresh() {
         EventMsg eventMsg = new EventMsg();
         eventMsg.eventCode = EventMsg.HOME_REFRESH_MSG_CODE;

@@ -89,7 +89,7 @@ class JpushReceiver : BroadcastReceiver() {
                     typeName = if (generalTopicType != null) TopicGeneral.TOPIC_TYPE_TO_NAME_MAP[generalTopicType] else ""
                     if (specialTopicType != null) typeName = TopicSpecial.typeToNameMap[specialTopicType]
 
-                    TopicDetailActivity.launcher.open(context, topicId, typeName)
+                    TopicDetailActivity.open(context, topicId, typeName)
                 }
             }
         }

@@ -38,11 +38,11 @@ import com.evdanix.qbankbase.bean.event.EventSubmit;
 import com.evdanix.qbankbase.ui.answer.viewmodel.AnswerViewModel;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.slide.QBankSlideActivity;
-import com.evdanix.qbankbase.utils.AppContext;
-import com.evdanix.qbankbase.utils.AudioPlayer;
-import com.evdanix.qbankbase.utils.CommonUtils;
-import com.evdanix.qbankbase.utils.ExamTimer;
-import com.evdanix.qbankbase.utils.QbankDataManager;
+import unnamed.AppContextHolder;
+import com.evdanix.qbankbase.filter.AudioPlayer;
+import com.evdanix.qbankbase.filter.QbankUtils;
+import com.evdanix.qbankbase.filter.ExamTimer;
+import com.evdanix.qbankbase.filter.PaperDataManager;
 import com.evdanix.qbankbase.utils.TimeUtils;
 import com.evdanix.qbankbase.view.AnswerMorePopup;
 import com.evdanix.qbankbase.view.MessageDialog;
@@ -72,7 +72,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AnswerLauncher;
 import unnamed.LoadStateObserver;
 import com.evdanix.qbankbase.manager.UserManager;
-import com.evdanix.qbankbase.manager.QbankNavigator;
 
 /**
  * the page is User to display title content on QBank
@@ -141,10 +140,10 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         if (savedInstanceState == null) {
             //不是重启，并且来源不为6、7时清空数据
             if (viewModel.mode != 7 && viewModel.mode != 6) {
-                QbankDataManager.getInstance().destroyData();
+                PaperDataManager.getInstance().clearPaper();
             }
         }
-        QbankDataManager.getInstance().setmClassInfo(viewModel.classInfo);
+        PaperDataManager.getInstance().setmClassInfo(viewModel.classInfo);
         initView();
         requestPermissions();
         // Registered after the views exist and the observers are set. returnResult is sticky and
@@ -171,9 +170,9 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         });
         // initAudio reads the title at the current pager index. That index is only valid once
         // titles are loaded.
-        if (QbankDataManager.getInstance().getPaper() != null &&
-                QbankDataManager.getInstance().getTitles() != null &&
-                QbankDataManager.getInstance().getTitles().size() != 0) {
+        if (PaperDataManager.getInstance().getPaper() != null &&
+                PaperDataManager.getInstance().getTitles() != null &&
+                PaperDataManager.getInstance().getTitles().size() != 0) {
             initAudio(titlePager.getCurrentItem());
         }
     }
@@ -181,9 +180,9 @@ public class QbankAnswerActivity extends QbankBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (QbankDataManager.getInstance().getPaper() != null &&
-                QbankDataManager.getInstance().getTitles() != null &&
-                QbankDataManager.getInstance().getTitles().size() != 0 &&
+        if (PaperDataManager.getInstance().getPaper() != null &&
+                PaperDataManager.getInstance().getTitles() != null &&
+                PaperDataManager.getInstance().getTitles().size() != 0 &&
                 viewModel.paperState != 100 &&
                 viewModel.paperSource != 5 &&
                 viewModel.paperSource != 4 &&
@@ -195,7 +194,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         }
         // Runs on every pause, whether or not a submit was sent, so the answers held in the data
         // manager are persisted.
-        QbankDataManager.getInstance().saveData();
+        PaperDataManager.getInstance().savePaper();
         //计时结束
         ExamTimer.getInstance().stopTimer();
     }
@@ -208,7 +207,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             // In mode 13 the browse session is closed here. A non-browse session is closed in
             // tongjiSubmit when the paper is submitted.
             if (viewModel.browse) {
-                if (QbankDataManager.getInstance().getPaper() != null) {
+                if (PaperDataManager.getInstance().getPaper() != null) {
                     //结束统计接口
                     XnTongjiCall.endSee(context
                             , UserManager.getVersionInfo().getSkuCode()
@@ -217,14 +216,14 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                             , String.valueOf(viewModel.lastSyncTime)
                             , String.valueOf(UserManager.getUserId())
                             , String.valueOf(UserManager.getVersionInfo().getSubjectCode() == 0 ? -1 : UserManager.getVersionInfo().getSubjectCode())
-                            , String.valueOf(QbankDataManager.getInstance().getPaper().getPaperType())
+                            , String.valueOf(PaperDataManager.getInstance().getPaper().getPaperType())
                             , "1"
-                            , viewModel.browse ? "2" : "1", QbankDataManager.getInstance().getPaper().getPaperId());
+                            , viewModel.browse ? "2" : "1", PaperDataManager.getInstance().getPaper().getPaperId());
                 }
             }
         }
         EventBus.getDefault().unregister(this);
-        AudioPlayer.getInstance().destroy();
+        AudioPlayer.getInstance().release();
     }
 
     @Override
@@ -237,9 +236,9 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 tikaGuide.dismiss();
             return;
         }
-        if (QbankDataManager.getInstance().getPaper() != null &&
-                QbankDataManager.getInstance().getTitles() != null &&
-                QbankDataManager.getInstance().getTitles().size() != 0 &&
+        if (PaperDataManager.getInstance().getPaper() != null &&
+                PaperDataManager.getInstance().getTitles() != null &&
+                PaperDataManager.getInstance().getTitles().size() != 0 &&
                 viewModel.paperState != 100 &&
                 viewModel.paperSource != 5 &&
                 viewModel.paperSource != 4 &&
@@ -257,7 +256,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         // Modes 6 and 7 keep the data manager across launches (see onCreate). The current position
         // is saved there so the next entry can return to it.
         if (viewModel.mode == 7 || viewModel.mode == 6) {
-            QbankDataManager.getInstance().setmCurrentIndex(titlePager.getCurrentItem());
+            PaperDataManager.getInstance().setmCurrentIndex(titlePager.getCurrentItem());
         }
         finish();
     }
@@ -346,7 +345,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     showToast("加载失败");
                 }
                 //页数-1
-                HashMap paging = QbankDataManager.getInstance().getmPagingInfo();
+                HashMap paging = PaperDataManager.getInstance().getmPagingInfo();
                 if (paging != null) {
                     // Rolls back the page number that was moved forward before the fetch. The
                     // last-question case (-101) and other failures end here. Code 200 returns
@@ -361,15 +360,15 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             public void onChanged(@Nullable Paper<TitleGroup> result) {
                 // An empty or missing title list shows the empty view and skips all setup below.
                 // Nothing here touches titles when they are missing.
-                if (QbankDataManager.getInstance().getPaper() == null ||
-                        QbankDataManager.getInstance().getTitles() == null ||
-                        QbankDataManager.getInstance().getTitles().size() == 0) {
+                if (PaperDataManager.getInstance().getPaper() == null ||
+                        PaperDataManager.getInstance().getTitles() == null ||
+                        PaperDataManager.getInstance().getTitles().size() == 0) {
                     pageEmpty();
                     return;
                 }
                 infoLayout.setVisibility(View.VISIBLE);
-                paperNameText.setText(QbankDataManager.getInstance().getPaper().getPaperName());
-                paperIndexText.setText("0/" + QbankDataManager.getInstance().getPaper().getTitleSum());
+                paperNameText.setText(PaperDataManager.getInstance().getPaper().getPaperName());
+                paperIndexText.setText("0/" + PaperDataManager.getInstance().getPaper().getTitleSum());
                 if (viewModel.paperState == 100) {
                     if (viewModel.mode != 6) {
                         submitButton.setVisibility(View.GONE);
@@ -408,7 +407,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     pagerAdapter = new TitlePagerAdapter(getSupportFragmentManager());
                     titlePager.setAdapter(pagerAdapter);
                     if (viewModel.jumpTitleId != 0) {
-                        int index = QbankDataManager.getInstance().getTitleIndex(viewModel.jumpTitleId);
+                        int index = PaperDataManager.getInstance().getTitleIndex(viewModel.jumpTitleId);
                         titlePager.setCurrentItem(index);
                     }
                     //否则更新
@@ -502,7 +501,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     .setHighTargetPadding(1)
                     .setOverlayTarget(false)
                     .setOutsideTouchable(false);
-            builder.setOnVisibilityChangedListener(new GuideBuilder.guideVisibilityListener() {
+            builder.setOnVisibilityChangedListener(new GuideBuilder.GuideVisibilityListener() {
                 @Override
                 public void onShown() {
                     SharePreUtil.saveBooleanData(context, "qbank-setting", "QBANK_FIRST_SHOWmQbankTitleIvTika", false);
@@ -543,7 +542,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     .setHighTargetPaddingRight(10)
                     .setOverlayTarget(false)
                     .setOutsideTouchable(false);
-            builder.setOnVisibilityChangedListener(new GuideBuilder.guideVisibilityListener() {
+            builder.setOnVisibilityChangedListener(new GuideBuilder.GuideVisibilityListener() {
                 @Override
                 public void onShown() {
                     SharePreUtil.saveBooleanData(context, "qbank-setting", "QBANK_FIRST_SHOWmQbankAnswerIvSideslip", false);
@@ -582,7 +581,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     .setHighTargetPadding(1)
                     .setOverlayTarget(false)
                     .setOutsideTouchable(false);
-            builder.setOnVisibilityChangedListener(new GuideBuilder.guideVisibilityListener() {
+            builder.setOnVisibilityChangedListener(new GuideBuilder.GuideVisibilityListener() {
                 @Override
                 public void onShown() {
                     SharePreUtil.saveBooleanData(context, "qbank-setting", "QBANK_FIRST_SHOWmQbankTitleIvMore", false);
@@ -637,12 +636,12 @@ public class QbankAnswerActivity extends QbankBaseActivity {
     }
 
     private void showTime() {
-        long time = QbankDataManager.getInstance().getPaper().getUsedTime();
+        long time = PaperDataManager.getInstance().getPaper().getUsedTime();
         if (viewModel.paperSource == 3) {
             // For source 3 the clock counts down: paper time in minutes × 60 minus seconds used.
             // For example, 90 min with 600 s used gives 4800 s. Mode 9 turns it red below 300 s
             // unless the state is 100.
-            time = QbankDataManager.getInstance().getPaper().getTime() * 60 - time;
+            time = PaperDataManager.getInstance().getPaper().getTime() * 60 - time;
             timeText.setText(TimeUtils.secToTime(time));
             if (viewModel.mode == 9 && viewModel.paperState != 100) {
                 //距离结束还有五分钟显示红色
@@ -656,7 +655,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
     }
 
     public void loadTitle(int position) {
-        Title title = QbankDataManager.getInstance().getTitle(position);
+        Title title = PaperDataManager.getInstance().getTitle(position);
         // Group pages (id -9) have no audio or side panel. Those controls are hidden and the rest
         // of the per-title setup is skipped.
         if(title.getTitleId()==-9){
@@ -675,7 +674,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         if (viewModel.mode == 6 || viewModel.mode == 7) {
             paperIndexText.setText((position + 1) + "/" + viewModel.paperTitleNum);
         } else {
-            paperIndexText.setText(QbankDataManager.getInstance().getTitleAllIndex(titleId) + "/" + QbankDataManager.getInstance().getPaper().getTitleSum());
+            paperIndexText.setText(PaperDataManager.getInstance().getAllTitleIndex(titleId) + "/" + PaperDataManager.getInstance().getPaper().getTitleSum());
         }
         //错题拿到错题集
         if (viewModel.mode == 6) {
@@ -697,7 +696,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 || title.getTitleTemplate() == 10)
                 && viewModel.paperState == 100
                 && viewModel.mode != 12
-                && QbankNavigator.isShowQuestionButton()) {
+                && UserManager.getVersionInfo().isShowQuestionButton()) {
             questionText.setVisibility(View.VISIBLE);
         } else {
             questionText.setVisibility(View.GONE);
@@ -718,7 +717,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
     }
 
     public void refreshSideslip() {
-        Title title = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+        Title title = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
         Log.e("QBankLog", "loadTitle: " + new Gson().toJson(title));
         // Templates 4, 5, 6, 7, 9 and 10 always show the side button. Template 8 shows it only if
         // one of these holds: state 100, source 1, title state 0 or 1, or a user score of at least
@@ -934,7 +933,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 alertDialog.setPositiveButton("确认", new MessageDialog.DialogButtonListener() {
                     @Override
                     public void onClick(DialogInterface dialog) {
-                        Title title = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+                        Title title = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
                         if (title.getTitleTemplate() == 4 && title.getDataTitles() != null && title.getDataTitles().size() > 0) {
                             title = title.getDataTitles().get(0);
                         }
@@ -949,7 +948,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                         // sku, subject, paper type, paper, template and title id. It is not sent
                         // from here. The title is marked removed at once so the icon and later
                         // clicks reflect it.
-                        QbankDataManager.getInstance().putCancelList(title.getTitleId(), map);
+                        PaperDataManager.getInstance().putCancelList(title.getTitleId(), map);
                         title.setRemove(true);
                         submitButton.setImageResource(R.drawable.qbank_title_removed_daynight);
                     }
@@ -961,7 +960,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
 
     public void initAudio(int titleIndex) {
         //设置音频默认状态
-        Title title = QbankDataManager.getInstance().getTitle(titleIndex);
+        Title title = PaperDataManager.getInstance().getTitle(titleIndex);
         audioSeekBar.setProgress(title.getCurrentProgress());
         // Elapsed time is totalTime scaled by progress/1000. For example, a 120 s clip at progress
         // 250 shows 30 s. An empty label means the duration is not known yet, i.e. totalTime is 0.
@@ -991,17 +990,17 @@ public class QbankAnswerActivity extends QbankBaseActivity {
     }
 
     public void playerStart() {
-        Title onlineTitle = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+        Title onlineTitle = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
         if (AudioPlayer.getInstance().isPlaying(onlineTitle.getTitleAudioDes())) {
             wasAudioPlaying = true;
         } else {
             wasAudioPlaying = false;
         }
-        AudioPlayer.getInstance().start(onlineTitle.getTitleAudioDes(), new AudioPlayer.AudioProgressListener() {
+        AudioPlayer.getInstance().play(onlineTitle.getTitleAudioDes(), new AudioPlayer.ProgressListener() {
             @Override
             public void onProgress(int progress, int seconds) {
-                Title onlineTitle = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
-                if (onlineTitle != null && AudioPlayer.getInstance().isPlayUrl(onlineTitle.getTitleAudioDes())) {
+                Title onlineTitle = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+                if (onlineTitle != null && AudioPlayer.getInstance().isCurrent(onlineTitle.getTitleAudioDes())) {
                     audioSeekBar.setProgress(progress);
                     audioCurrentTimeText.setText(TimeUtils.secToTime((long) seconds, false));
                     //考试时，不可拉回已拉的位置
@@ -1012,9 +1011,9 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     onlineTitle.setCurrentProgress(progress);
                 }
             }
-        }, new AudioPlayer.AudioLoadingListener() {
+        }, new AudioPlayer.PlayStateListener() {
             @Override
-            public void onLoading(MediaPlayer mediaPlayer, boolean isLoading) {
+            public void onPlayStateChanged(MediaPlayer mediaPlayer, boolean isLoading) {
                 //播放跳转开始前
                 if (isLoading) {
                     audioLoadingBar.setVisibility(View.VISIBLE);
@@ -1034,19 +1033,19 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     // Stores the duration in whole seconds on the title. For example, 95 400 ms
                     // becomes 95. initAudio uses this value to show both time labels before
                     // playback starts again.
-                    QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem()).setTotalTime(mediaPlayer.getDuration() / 1000);
+                    PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem()).setTotalTime(mediaPlayer.getDuration() / 1000);
                     // wasAudioPlaying was captured before start(). If this title's audio was
                     // already playing, the player keeps its position. Only a fresh start seeks to
                     // the saved progress.
                     if (!wasAudioPlaying) {
-                        int playTime = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem()).getCurrentProgress();
+                        int playTime = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem()).getCurrentProgress();
                         AudioPlayer.getInstance().seekTo(playTime);
                     }
                 }
             }
-        }, new AudioPlayer.AudioCompletionListener() {
+        }, new AudioPlayer.CompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
+            public void onCompletion2(MediaPlayer mediaPlayer) {
                 audioLoadingBar.setVisibility(View.GONE);
                 if (viewModel.paperSource == 3 && (viewModel.paperState == 0 || viewModel.paperState == 2)) {
                     audioStateIcon.setImageResource(R.drawable.qbank_answer_audio_start_unclickable);
@@ -1054,9 +1053,9 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     audioStateIcon.setImageResource(R.drawable.qbank_answer_audio_start_daynight);
                 }
             }
-        }, new AudioPlayer.AudioErrorListener() {
+        }, new AudioPlayer.ErrorListener() {
             @Override
-            public void onError(MediaPlayer mediaPlayer, int what, int extra) {
+            public void onError2(MediaPlayer mediaPlayer, int what, int extra) {
                 audioLoadingBar.setVisibility(View.GONE);
                 showToast(context.getString(R.string.qbank_no_network));
                 Log.e("QBank", "MediaPlayerUtilError: what: " + what + "  extra: " + extra);
@@ -1070,7 +1069,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             public void accept(@NonNull Object o) throws Exception {
                 //错题标记，取消标记
                 if (viewModel.mode == 6) {
-                    Title title = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+                    Title title = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
                     if (title.getTitleTemplate() == 4) {
                         if (title.getDataTitles() == null || title.getDataTitles().size() <= 0) {
                             return;
@@ -1092,15 +1091,15 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         RxView.clicks(questionText).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
-                new QuestionDetailDialog(context).showUI(QbankAnswerActivity.this, QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem()), "");
+                new QuestionDetailDialog(context).showUI(QbankAnswerActivity.this, PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem()), "");
                 MobclickAgent.onEvent(context, "qbank_answer_questions");
             }
         });
         RxView.clicks(liaoYiLiaoButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
-                Title title = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
-                CommonUtils.startLiaoYiLiao(context, viewModel.topicId, title.getTitleId(), QbankDataManager.getInstance().getTitleIndexReal(title.getTitleId()));
+                Title title = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+                QbankUtils.openTopicDetail(context, viewModel.topicId, title.getTitleId(), PaperDataManager.getInstance().getTitleIndexReal(title.getTitleId()));
             }
         });
         RxView.clicks(tikaButton).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
@@ -1120,7 +1119,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         RxView.clicks(moreButton).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
-                Title title = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+                Title title = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
                 popupWindow.showPopupWindow(moreButton, title, viewModel.mode, viewModel.paperSource);
             }
         });
@@ -1150,7 +1149,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         RxView.clicks(audioStateIcon).throttleFirst(1L, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
-                Title title = QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem());
+                Title title = PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem());
                 // In source 3 with state 0 or 2, playing audio cannot be paused here. Audio
                 // already played to 1000 cannot be started again.
                 if (viewModel.paperSource == 3 && (viewModel.paperState == 0 || viewModel.paperState == 2)
@@ -1186,7 +1185,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Stores the dragged position on the title before seeking. initAudio and the
                 // load-complete seek then resume from it.
-                QbankDataManager.getInstance().getTitle(titlePager.getCurrentItem()).setCurrentProgress(seekBar.getProgress());
+                PaperDataManager.getInstance().getTitle(titlePager.getCurrentItem()).setCurrentProgress(seekBar.getProgress());
                 AudioPlayer.getInstance().seekTo(seekBar.getProgress());
             }
         });
@@ -1223,7 +1222,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                                 showToast(getString(R.string.qbank_the_last_question));
                             } else {
                                 //载入下一页
-                                HashMap paging = QbankDataManager.getInstance().getmPagingInfo();
+                                HashMap paging = PaperDataManager.getInstance().getmPagingInfo();
                                 if (paging != null) {
                                     // Modes 6 and 7 page through titles. Key "d" in the shared
                                     // paging map is moved forward before the next fetch. The
@@ -1251,8 +1250,8 @@ public class QbankAnswerActivity extends QbankBaseActivity {
      * than titleSum, dialog 5 shows, e.g. 18 of 20. With all answered, dialog 1 shows.
      */
     public void submitBefore() {
-        final List<Title> didTitles = QbankDataManager.getInstance().getDidTitles();
-        final Paper paper = QbankDataManager.getInstance().getPaper();
+        final List<Title> didTitles = PaperDataManager.getInstance().getDidTitles();
+        final Paper paper = PaperDataManager.getInstance().getPaper();
         if (viewModel.paperState == 0 || viewModel.paperState == 2) {
             if (didTitles == null || didTitles.size() == 0) {
                 showMessageDialog(4);
@@ -1280,7 +1279,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         if (result.getPaperState() == 2) {
             thisFinish();
         } else if (viewModel.mode == 10 && result.getPaperState() == 100) {
-            String json = CommonUtils.savePaper(context, result);
+            String json = QbankUtils.savePaper(context, result);
             String url = "cet://placement:8888/basereport";
             intent = new Intent(getPackageName(), Uri.parse(url));
             intent.putExtra("QBANK_JUMP_CET4_PLACEMENT_RESULT", json);
@@ -1297,7 +1296,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 boolean hasCrash = SharePreUtil.getBooleanData(context, "qbank-setting", "sp_qbank_flutter_crash", false);
                 if (!hasCrash) {
                     OnlineConfigAgent.getInstance().updateOnlineConfig(context);
-                    String intString = OnlineConfigAgent.getInstance().getConfigParams(AppContext.context(), "ONLINE_CONFIG_REPORT_PROBABILITY_FLUTTER");
+                    String intString = OnlineConfigAgent.getInstance().getConfigParams(AppContextHolder.context(), "ONLINE_CONFIG_REPORT_PROBABILITY_FLUTTER");
                     if (!TextUtils.isEmpty(intString)) {
                         int sValue = Integer.valueOf(intString);
                         // Only users whose id is divisible by the configured value get the Flutter
@@ -1445,7 +1444,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         if (value != getCurrentPage()) {
             return;
         }
-        if (QbankDataManager.getInstance().getTitles().size() - 1 > value) {
+        if (PaperDataManager.getInstance().getTitles().size() - 1 > value) {
             titlePager.setCurrentItem(value + 1);
         }
     }
@@ -1460,7 +1459,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         EventBus.getDefault().removeStickyEvent(event);
         //跳转题目
         if (event.eventCode == 1) {
-            final int index = QbankDataManager.getInstance().getTitleIndex(event.titleId);
+            final int index = PaperDataManager.getInstance().getTitleIndex(event.titleId);
             // The page change is posted to the main loop rather than done inside event delivery,
             // so it runs after the current dispatch completes.
             new Handler().post(new Runnable() {
@@ -1518,7 +1517,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
 
         @Override
         public Fragment getItem(int i) {
-            Title title = QbankDataManager.getInstance().getTitle(i);
+            Title title = PaperDataManager.getInstance().getTitle(i);
             // Titles with id -9 are group pages. They get QbankTitleTypeFragment with the group
             // name and rules instead of an answer fragment.
             if(title.getTitleId()==-9){
@@ -1538,13 +1537,13 @@ public class QbankAnswerActivity extends QbankBaseActivity {
         public int getCount() {
             // Called only after the paper observer has confirmed titles is non-null and non-empty.
             // The adapter is not created before that.
-            return QbankDataManager.getInstance().getTitles().size();
+            return PaperDataManager.getInstance().getTitles().size();
         }
 
         /**
          * POSITION_NONE makes notifyDataSetChanged rebuild every page. Appended titles and changed
          * items then show up, because each fragment gets only an index and reads its data from
-         * QbankDataManager.
+         * PaperDataManager.
          */
         @Override
         public int getItemPosition(Object object) {

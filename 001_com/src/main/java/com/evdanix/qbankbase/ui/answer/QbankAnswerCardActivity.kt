@@ -15,18 +15,18 @@ import com.evdanix.qbankbase.bean.TitlesReport
 import com.evdanix.qbankbase.bean.TitlesStatistic
 import com.evdanix.qbankbase.bean.event.EventAnswerResult
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.utils.QbankTimer
-import com.evdanix.qbankbase.utils.QbankDataManager
+import com.evdanix.qbankbase.filter.ExamTimer
+import com.evdanix.qbankbase.filter.PaperDataManager
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.ReportContract
-import unnamed.ReportPresenter
+import com.evdanix.qbankbase.ui.answer.contract.ReportContract
+import com.evdanix.qbankbase.ui.answer.presenter.ReportPresenter
 
 /**
  * Description：答题卡
  */
-class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.ReportView {
+class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.View {
     var mContext: Context? = null
 
     var report_listview: RecyclerView? = null
@@ -38,7 +38,7 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.ReportView {
     var paperMode: Int? = null
     var paperState: Int? = null
     var tikaType: Int? = null
-    var qbankTimer: QbankTimer = QbankTimer.getInstance()
+    var qbankTimer: ExamTimer = ExamTimer.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,8 +107,8 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.ReportView {
         paperMode = intent.getIntExtra("QBANK_PAPER_MODE", 0)
         paperState = intent.getIntExtra("QBANK_PAPER_STATE", 0)
         tikaType = intent.getIntExtra("QBANK_TIKA_TYPE", 0)
-        if (QbankDataManager.getInstance().paper != null) {
-            val paper = QbankDataManager.getInstance().paper
+        if (PaperDataManager.getInstance().paper != null) {
+            val paper = PaperDataManager.getInstance().paper
             if (paper != null &&paper.titleGroups!=null&& paper.titleGroups!!.size > 0) {
                 val adapter = AnswerCardAdapter(ArrayList(paper.titleGroups), this, tikaType!!)
                 report_listview!!.layoutManager = LinearLayoutManager(mContext)
@@ -122,7 +122,7 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.ReportView {
         }
     }
 
-    override fun receiveTitleStatisticReport(statistic: TitlesStatistic<TitleGroup>?,
+    override fun showReport(statistic: TitlesStatistic<TitleGroup>?,
                                              titlesReport: TitlesReport?) {
         // A null statistic or null list leaves the current adapter in place, and so does an empty
         // list.
@@ -155,7 +155,7 @@ class QbankAnswerCardActivity : QbankBaseActivity(), ReportContract.ReportView {
 
     }
 
-    override fun receiveFail() {
+    override fun onLoadFailed() {
 
     }
 }

@@ -22,10 +22,9 @@ import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventAnswerResult;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
-import com.evdanix.qbankbase.utils.AudioPlayer;
+import com.evdanix.qbankbase.filter.AudioPlayer;
 import com.evdanix.qbankbase.utils.CCVideoUtil;
-import com.evdanix.qbankbase.utils.CommonUtils;
-import com.evdanix.qbankbase.utils.NumberUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.utils.TimeUtils;
 import com.evdanix.qbankbase.view.QbankGradeDialog;
 import com.evdanix.qbankbase.view.QbankSelectLayout;
@@ -110,7 +109,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
     private void stopVoice() {
         // Stops playback only when the player is on this title's analysis audio, so a page that is
         // not playing leaves other audio alone. The presenter is null until onCreateView.
-        if (null != presenter && AudioPlayer.getInstance().isPlayUrl(presenter.getTitle().getTitleAudioAnalyze())) {
+        if (null != presenter && AudioPlayer.getInstance().isCurrent(presenter.getTitle().getTitleAudioAnalyze())) {
             AudioPlayer.getInstance().stop();
             if (analyzeView != null) {
                 analyzeView.stopVoiceAnim();
@@ -311,7 +310,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                 // Double.parseDouble throws NumberFormatException if the dialog returns
                 // non-numeric text.
                 presenter.setUserScore(Double.parseDouble(grade));
-                gradeBtn.setText(NumberUtils.doubleTrans(Double.parseDouble(grade)) + "分");
+                gradeBtn.setText(QbankUtils.formatDoubleString(Double.parseDouble(grade)) + "分");
                 // After one grade is accepted, the button is locked and restyled as chosen.
                 gradeBtn.setClickable(false);
                 gradeBtn.setBackgroundResource(R.drawable.qbank_self_appraisal_xuan_btn_bg);
@@ -329,7 +328,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
     @Override
     public void setTianKongTitleDes(String titleBody, List<Title.Option> options, List<Title.Answer> answers
             , List<Title.Answer> userAnswers, int tag, boolean clickable) {
-        titleBodyView.setTianKongDataSet(titleBody, options, answers, CommonUtils.createNewAnswers(userAnswers), tag, clickable);
+        titleBodyView.setTianKongDataSet(titleBody, options, answers, QbankUtils.copyAnswers(userAnswers), tag, clickable);
     }
 
     @Override
@@ -366,7 +365,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
     public void setSelectUserOptions(List<Title.Answer> answers) {
         // The cast requires createNewAnswers to return an ArrayList; any other List type throws
         // ClassCastException.
-        selectLayout.setUserAnswers((ArrayList<Title.Answer>) CommonUtils.createNewAnswers(answers));
+        selectLayout.setUserAnswers((ArrayList<Title.Answer>) QbankUtils.copyAnswers(answers));
     }
 
     @Override
@@ -442,7 +441,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                 || presenter.getTitle().getTitleTemplate() == 2
                 || presenter.getTitle().getTitleTemplate() == 3
                 || presenter.getTitle().getTitleTemplate() == 10) {
-            presenter.setUserAnswer(CommonUtils.createNewAnswers(answer));
+            presenter.setUserAnswer(QbankUtils.copyAnswers(answer));
             if (presenter.getTitle().getTitleTemplate() == 1
                     || presenter.getTitle().getTitleTemplate() == 3) {
                 if(activity instanceof QbankAnswerActivity){
@@ -469,7 +468,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
         // ignore this callback.
         if (presenter.getTitle().getTitleTemplate() == 7
                 || presenter.getTitle().getTitleTemplate() == 8) {
-            presenter.setUserAnswer(CommonUtils.createNewAnswers(answers));
+            presenter.setUserAnswer(QbankUtils.copyAnswers(answers));
         }
     }
 
@@ -528,7 +527,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
             AudioPlayer.getInstance().stop();
             analyzeView.stopVoiceAnim();
         } else {
-            AudioPlayer.getInstance().start(presenter.getTitle().getTitleAudioAnalyze(), new AudioPlayer.AudioProgressListener() {
+            AudioPlayer.getInstance().play(presenter.getTitle().getTitleAudioAnalyze(), new AudioPlayer.ProgressListener() {
                 @Override
                 public void onProgress(int currentPosition, int duration) {
                     analyzeView.showVoiceTime();
@@ -536,9 +535,9 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                     int d = (int) analyzeView.getTag();
                     analyzeView.setVoiceTime(TimeUtils.millisToTime((long) d, duration));
                 }
-            }, new AudioPlayer.AudioLoadingListener() {
+            }, new AudioPlayer.PlayStateListener() {
                 @Override
-                public void onLoading(MediaPlayer mp, boolean isLoading) {
+                public void onPlayStateChanged(MediaPlayer mp, boolean isLoading) {
                     if (isLoading) {
                         analyzeView.startVoiceLoadingAnim();
                     } else {
@@ -549,15 +548,15 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                         analyzeView.setTag(mp.getDuration());
                     }
                 }
-            }, new AudioPlayer.AudioCompletionListener() {
+            }, new AudioPlayer.CompletionListener() {
                 @Override
-                public void onCompletion(MediaPlayer mp) {
+                public void onCompletion2(MediaPlayer mp) {
                     analyzeView.stopVoiceAnim();
                     analyzeView.hideVoiceTime();
                 }
-            }, new AudioPlayer.AudioErrorListener() {
+            }, new AudioPlayer.ErrorListener() {
                 @Override
-                public void onError(MediaPlayer mp, int what, int extra) {
+                public void onError2(MediaPlayer mp, int what, int extra) {
                     analyzeView.stopVoiceAnim();
                     analyzeView.hideVoiceTime();
                     analyzeView.stopVoiceLoadingAnim();

@@ -19,7 +19,7 @@ import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReportAI
 import com.evdanix.qbankbase.bean.TitlesStatistic
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.utils.ShareUtils
+import com.evdanix.qbankbase.filter.ShareHelper
 import com.jakewharton.rxbinding2.view.RxView
 import com.umeng.analytics.MobclickAgent
 
@@ -99,7 +99,7 @@ class QbankAnswerReportAIActivity : QbankBaseActivity(), ReportContract.ReportVi
             // throttleFirst lets one tap through per 3-second window: taps at 0 s, 1 s and 3.5 s
             // share at 0 s and 3.5 s only.
             MobclickAgent.onEvent(mContext, "qbank_report_share")
-            ShareUtils.getInstance().share(this@QbankAnswerReportAIActivity, "SHARE_SOURCE_QBANK_REPORT", mContext)
+            ShareHelper.getInstance().share(this@QbankAnswerReportAIActivity, "SHARE_SOURCE_QBANK_REPORT", mContext)
         }
 
         lianxiAgain!!.setOnClickListener {

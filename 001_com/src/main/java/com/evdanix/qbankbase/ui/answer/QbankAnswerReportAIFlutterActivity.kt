@@ -17,7 +17,7 @@ import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReportAI
 import com.evdanix.qbankbase.bean.TitlesStatistic
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.utils.ShareUtils
+import com.evdanix.qbankbase.filter.ShareHelper
 import com.google.gson.Gson
 import com.jakewharton.rxbinding2.view.RxView
 import com.taobao.idlefish.flutterboost.BoostFlutterView
@@ -105,7 +105,7 @@ class QbankAnswerReportAIFlutterActivity() : QbankBaseActivity(), ReportContract
         RxView.clicks(share_report!!).throttleFirst(3, TimeUnit.SECONDS).subscribe(object : Consumer<Any?> {
             override fun accept(o: Any?) {
                 MobclickAgent.onEvent(mContext, "qbank_report_share")
-                ShareUtils.getInstance().share(this@QbankAnswerReportAIFlutterActivity, "SHARE_SOURCE_QBANK_REPORT", mContext)
+                ShareHelper.getInstance().share(this@QbankAnswerReportAIFlutterActivity, "SHARE_SOURCE_QBANK_REPORT", mContext)
             }
         })
         lianxiAgain!!.setOnClickListener(object : View.OnClickListener {

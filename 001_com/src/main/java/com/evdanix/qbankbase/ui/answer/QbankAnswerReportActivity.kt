@@ -20,8 +20,8 @@ import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReport
 import com.evdanix.qbankbase.bean.TitlesStatistic
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.utils.QbankDataManager
-import com.evdanix.qbankbase.utils.ShareUtils
+import com.evdanix.qbankbase.filter.PaperDataManager
+import com.evdanix.qbankbase.filter.ShareHelper
 import com.jakewharton.rxbinding2.view.RxView
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
@@ -34,14 +34,14 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import unnamed.AnswerLauncher
-import unnamed.ReportContract
-import unnamed.ReportPresenter
+import com.evdanix.qbankbase.ui.answer.contract.ReportContract
+import com.evdanix.qbankbase.ui.answer.presenter.ReportPresenter
 
 /**
  * 功能:应用题目结果界面
  */
 
-class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, ReportContract.ReportView {
+class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, ReportContract.View {
     internal var lineChart: LineChart? = null
     var presenter: ReportPresenter? = null
     var mContext: Context? = null
@@ -131,7 +131,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
                     override fun onNext(o: Any) {
                         //统计一下友盟
                         MobclickAgent.onEvent(mContext, "qbank_report_share")
-                        ShareUtils.getInstance().share(this@QbankAnswerReportActivity as LifecycleProvider<ActivityEvent>, "SHARE_SOURCE_QBANK_REPORT", mContext)
+                        ShareHelper.getInstance().share(this@QbankAnswerReportActivity as LifecycleProvider<ActivityEvent>, "SHARE_SOURCE_QBANK_REPORT", mContext)
                     }
 
                     override fun onError(@NonNull e: Throwable) {
@@ -143,12 +143,12 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
                     }
                 })
         lianxiAgain!!.setOnClickListener {
-            QbankDataManager.getInstance().destroyData()
+            PaperDataManager.getInstance().clearPaper()
             // Shared answer data is cleared before a new answer session starts, and the launch
             // uses paperNumber rather than userPaperNumber.
             AnswerLauncher(mContext, paperSource!!)
                     .setPaperState(0)
-                    .setPaperName(presenter!!.titlesReport.paperName)
+                    .setPaperName(presenter!!.report.paperName)
                     .setPrimaryKey(paperNumber)
                     .setClassId(mClassId!!)
                     .setExamId(mExamId!!)
@@ -162,7 +162,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
             if (NetWorkUtils.hasNetWorkConection(mContext)) {
                 // The overlay is hidden only when the request is actually sent, so a tap while
                 // still offline leaves it in place.
-                presenter!!.getTitleReport(this as LifecycleProvider<ActivityEvent>, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
+                presenter!!.loadRecord(this as LifecycleProvider<ActivityEvent>, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
                 renonetreport!!.setVisibility(View.GONE)
                 share_report!!.getVisibility()
             }
@@ -193,7 +193,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
             showToast("请检查网络")
             return
         }
-        presenter!!.getTitleReport(this as LifecycleProvider<ActivityEvent>, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
+        presenter!!.loadRecord(this as LifecycleProvider<ActivityEvent>, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
     }
 
     override fun onClick(v: View?) {
@@ -205,11 +205,11 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
         }
     }
 
-    override fun receiveFail() {
+    override fun onLoadFailed() {
         bottombtn!!.setVisibility(View.GONE)
     }
 
-    override fun receiveTitleStatisticReport(statistic: TitlesStatistic<TitleGroup>?, report: TitlesReport) {
+    override fun showReport(statistic: TitlesStatistic<TitleGroup>?, report: TitlesReport) {
         // A null statistic only shows a toast; the bottom buttons keep whatever visibility they
         // had.
         if (statistic == null) {

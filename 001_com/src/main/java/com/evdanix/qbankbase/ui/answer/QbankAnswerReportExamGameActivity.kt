@@ -25,7 +25,7 @@ import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReport
 import com.evdanix.qbankbase.bean.TitlesStatistic
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.utils.LibConfig
+import com.evdanix.qbanklib.api.LibConstants
 import com.jakewharton.rxbinding2.view.RxView
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.umeng.analytics.MobclickAgent
@@ -33,14 +33,14 @@ import com.umeng.analytics.MobclickAgent
 import java.util.concurrent.TimeUnit
 
 import unnamed.AnswerLauncher
-import unnamed.ReportContract
-import unnamed.ReportPresenter
+import com.evdanix.qbankbase.ui.answer.contract.ReportContract
+import com.evdanix.qbankbase.ui.answer.presenter.ReportPresenter
 import unnamed.ReportShareView
 import unnamed.ShareCallback
 import unnamed.ShareImgHelper
 import unnamed.ShareUtils
 
-class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.ReportView, ShareCallback {
+class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.View, ShareCallback {
 
     lateinit var shareImgHelper: ShareImgHelper
     var presenter: ReportPresenter? = null
@@ -107,7 +107,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Re
         lianxiAgain = findViewById(R.id.lianxiAgain)
         bottombtn = findViewById<View>(R.id.bottombtn) as LinearLayout
         back_report!!.setOnClickListener { finish() }
-        if (!LibConfig.QBANK_MOCK_SHARE) {//如果不分享，隐藏分享按钮
+        if (!LibConstants.QBANK_MOCK_SHARE) {//如果不分享，隐藏分享按钮
             share_report!!.visibility = View.GONE
         }
         toCheck!!.setOnClickListener {
@@ -156,7 +156,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Re
             if (NetWorkUtils.hasNetWorkConection(mContext)) {
                 // The retry runs only with a network. The overlay hides before the result arrives,
                 // and noNetwork shows it again.
-                presenter!!.getTitleReport(this@QbankAnswerReportExamGameActivity, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
+                presenter!!.loadRecord(this@QbankAnswerReportExamGameActivity, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
                 renonetreport!!.visibility = View.GONE
                 share_report!!.visibility
             }
@@ -165,7 +165,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Re
             renonetreport!!.visibility = View.VISIBLE
             showToast("请检查网络")
         } else {
-            presenter!!.getTitleReport(this@QbankAnswerReportExamGameActivity, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
+            presenter!!.loadRecord(this@QbankAnswerReportExamGameActivity, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
         }
 
     }
@@ -176,7 +176,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Re
      */
     override fun onResume() {
         super.onResume()
-        presenter!!.getTitleReport(this@QbankAnswerReportExamGameActivity, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
+        presenter!!.loadRecord(this@QbankAnswerReportExamGameActivity, userPaperNumber, papertype!!, mokaoUnique!!, paperSource!!)
     }
 
 
@@ -189,7 +189,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Re
 
     override fun onError() {}
 
-    override fun receiveFail() {
+    override fun onLoadFailed() {
         // The bottom buttons stay hidden until a successful report makes them visible.
         bottombtn!!.visibility = View.GONE
     }
@@ -198,7 +198,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Re
         ShareUtils.showPicShare(this, imgPath, null)
     }
 
-    override fun receiveTitleStatisticReport(statistic: TitlesStatistic<TitleGroup>?, report: TitlesReport) {
+    override fun showReport(statistic: TitlesStatistic<TitleGroup>?, report: TitlesReport) {
         // A null statistic leaves the bottom buttons and the list untouched. When statistic is
         // non-null, report is always present.
         if (statistic == null) {

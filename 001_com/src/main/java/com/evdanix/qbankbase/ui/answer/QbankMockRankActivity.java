@@ -25,7 +25,7 @@ import com.evdanix.qbankbase.bean.MockBigDataVo;
 import com.evdanix.qbankbase.bean.MockChangeTypeVo;
 import com.evdanix.qbankbase.bean.MockRankVo;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.utils.LibConfig;
+import com.evdanix.qbanklib.api.LibConstants;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
@@ -240,7 +240,7 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
                     // QBANK_MOCK_SHARE is on. Otherwise it stays hidden and rankShareView keeps
                     // its previous value.
                     if(mockRankVo.getBs()!=null&&mockRankVo.getBs().size()>=10){
-                        if(LibConfig.QBANK_MOCK_SHARE){
+                        if(LibConstants.QBANK_MOCK_SHARE){
                             shareLayout.setVisibility(View.VISIBLE);
                             rankShareView = shareViewFactory.getShareView(mockRankVo,classifyId);
                             // The container holds one share view at a time, so the latest payload

@@ -16,7 +16,7 @@ import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.ui.answer.viewmodel.AnswerViewModel;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.utils.QbankDataManager;
+import com.evdanix.qbankbase.filter.PaperDataManager;
 import com.evdanix.qbankbase.view.MessageDialog;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -53,7 +53,7 @@ public class QbankStartExamActivity extends QbankBaseActivity {
         //来源为6、7时保留已有数据
         if (savedInstanceState == null && viewModel.paperSource != 7
                 && viewModel.paperSource != 6) {
-            QbankDataManager.getInstance().destroyData();
+            PaperDataManager.getInstance().clearPaper();
         }
 
         // Views must be bound before requestPermissions, because a granted result calls initData,

@@ -26,7 +26,7 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.UserSubjectStatistics;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.utils.DateUtils;
 import com.evdanix.qbankbase.view.ExamDayPopup;
 
@@ -162,7 +162,7 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
         if (score == 0 ){
             scoreNumText.setText("--");
         }else {
-            scoreNumText.setText(CommonUtils.doubleToString(score));
+            scoreNumText.setText(QbankUtils.formatDoubleString(score));
         }
     }
 
@@ -175,13 +175,13 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
             if (UserManager.isLoggedIn()){
                 startActivity(new Intent(context,QBankHomeTargetDateActivity.class));
             }else {
-                CommonUtils.showNeedLoginDialog(context, "exam_date");
+                QbankUtils.showNeedLoginDialog(context, "exam_date");
             }
         }else if (vId == R.id.qbank_home_page_set_target_score_ll){
             if (UserManager.isLoggedIn()){
                 startActivity(new Intent(context,QBankHomeTargetScoreActivity.class));
             }else {
-                CommonUtils.showNeedLoginDialog(context, "target_score");
+                QbankUtils.showNeedLoginDialog(context, "target_score");
             }
         }
     }
@@ -202,19 +202,19 @@ public class QBankHomeDayAndScorePageFragment extends QbankBaseFragment implemen
 
     private void showFromBottomPop(PopupWindow pop, final PopupWindow.OnDismissListener dismissListener) {
         pop.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        CommonUtils.floatValueAnim(1f, 0.5f, 500, new ValueAnimator.AnimatorUpdateListener() {
+        QbankUtils.animateFloat(1f, 0.5f, 500, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                CommonUtils.setBackgroundAlpha(activity, (Float) valueAnimator.getAnimatedValue());
+                QbankUtils.setWindowAlpha(activity.getWindow(), (Float) valueAnimator.getAnimatedValue());
             }
         });
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                CommonUtils.floatValueAnim(0.5f, 1f, 500, new ValueAnimator.AnimatorUpdateListener() {
+                QbankUtils.animateFloat(0.5f, 1f, 500, new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        CommonUtils.setBackgroundAlpha(activity, (Float) valueAnimator.getAnimatedValue());
+                        QbankUtils.setWindowAlpha(activity.getWindow(), (Float) valueAnimator.getAnimatedValue());
                         if (dismissListener != null) {
                             dismissListener.onDismiss();
                         }

@@ -20,7 +20,7 @@ import com.evdanix.qbankbase.bean.ASList;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.view.DimPopupWindow;
 import com.evdanix.qbankbase.view.SubjectPopupWindow;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -132,7 +132,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
         api.homeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1, new ApiCallback<ASList<Subject>>() {
             @Override
             public void onSuccess(ASList<Subject> subjectList) {
-                CommonUtils.saveSubjectList(subjectList.getAs(), context);
+                QbankUtils.saveSubjectList(subjectList.getAs(), context);
                 initData();
                 // 检测科目选中是否有效
                 checkSubject();
@@ -173,7 +173,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
      */
     public void initData() {
         String subjectName = UserManager.getVersionInfo().getSubjectName();
-        List<Subject> list = CommonUtils.getCacheSubjectList(context);
+        List<Subject> list = QbankUtils.loadSubjectList(context);
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 Subject subject = list.get(i);
@@ -198,7 +198,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
      * and this activity closes. A null list counts as not found.
      */
     private void checkSubject(){
-        List<Subject> list = CommonUtils.getCacheSubjectList(context);
+        List<Subject> list = QbankUtils.loadSubjectList(context);
         boolean state = false;
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {

@@ -34,10 +34,10 @@ import com.evdanix.qbankbase.ui.qbanklist.QbankExamPointActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankSpecialPracticeActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
-import com.evdanix.qbankbase.utils.LibConfig;
-import com.evdanix.qbankbase.utils.CommonUtils;
-import com.evdanix.qbankbase.utils.PaperTypes;
-import com.evdanix.qbankbase.utils.SkinManager;
+import com.evdanix.qbanklib.api.LibConstants;
+import com.evdanix.qbankbase.filter.QbankUtils;
+import com.evdanix.qbankbase.filter.FilterPopupHelper;
+import com.evdanix.qbankbase.filter.SkinManager;
 import com.evdanix.qbankbase.view.ErrorSubjectView;
 import com.evdanix.qbankbase.view.QBankHomeTopViewPager;
 import com.evdanix.qbankbase.view.guide.Guide;
@@ -71,7 +71,6 @@ import unnamed.HomeContract;
 import unnamed.HomePagePresenter;
 import unnamed.AppLogger;
 import com.evdanix.qbankbase.manager.UserManager;
-import com.evdanix.qbankbase.manager.QbankNavigator;
 
 /**
  * 描述：主页面
@@ -152,7 +151,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         jpkcImage= (SimpleDraweeView) rootView.findViewById(R.id.qbank_sdv_home_jpkc);
 
 //app是否显示精品课程
-        if(LibConfig.IS_SHOW_JPKC){
+        if(LibConstants.IS_SHOW_JPKC){
             jpkcImage.setVisibility(View.VISIBLE);
         }else{
             jpkcImage.setVisibility(View.GONE);
@@ -185,7 +184,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         // scrolling by itself.
         moduleRecyclerView.setNestedScrollingEnabled(false);
         initFragment();
-        CommonUtils.saveCurrentTime(context,getClass().getSimpleName(),0);
+        QbankUtils.saveCurrentTime(context,getClass().getSimpleName(),0);
     }
 
     public void initListener(){
@@ -207,7 +206,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             public void accept(@NonNull Object o) throws Exception {
                 // In consult mode the user goes to the goods list. Otherwise a free-login WAP URL
                 // is built and opened in PayWebActivity.
-                if (QbankNavigator.isShowZiXun()) {
+                if (UserManager.getVersionInfo().isShowZiXun()) {
                     //咨询
                     WapJumpUtils.jumpToGoodsList(activity, UserManager.getVersionInfo().getSkuCode(), SceneType.Scene.qBank.getType());
                 } else {
@@ -267,7 +266,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         // The time is stored under the class's simple name, the same key written in initView and
         // onDestroy. If more than refreshInterval (10 000 ms) has passed, everything reloads;
         // otherwise only the user statistics are fetched again.
-        if(System.currentTimeMillis() - CommonUtils.getCurrentTime(context,getClass().getSimpleName()) >refreshInterval ){
+        if(System.currentTimeMillis() - QbankUtils.getCurrentTime(context,getClass().getSimpleName()) >refreshInterval ){
             //超过刷新间隔，重新加载
             presenter.start();
         }else{
@@ -284,19 +283,19 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CommonUtils.saveCurrentTime(context,getClass().getSimpleName(),0);
+        QbankUtils.saveCurrentTime(context,getClass().getSimpleName(),0);
     }
 
     @Override
     public void onClick(View v) {
         int id=v.getId();
         if(id==R.id.qbank_home_page_change_theme_iv){//换肤
-            SkinManager.getInstance(context).toggelSkin();
+            SkinManager.getInstance(context).toggleSkin();
             // Fresco's caches are emptied so images decoded under the previous skin are not
             // reused. Below API 21 the drawable cache is cleared as well.
             Fresco.getImagePipeline().clearCaches();// 清除fresco所有缓存
             if(Build.VERSION.SDK_INT<21){
-                CommonUtils.clearAllDrawableCache(getResources());
+                QbankUtils.clearDrawableCache(getResources());
             }
             // Skin type 0 pairs with the sun icon and the "night off" message, in both initView
             // and here.
@@ -404,15 +403,15 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         vipDialog = new MessageDialog(context);
         vipDialog.setMessage(context.getString(R.string.qbank_home_page_no_vip));
         String positiveTitle = "开通权限";
-        if (QbankNavigator.isShowZiXun()) {
+        if (UserManager.getVersionInfo().isShowZiXun()) {
             positiveTitle = "点击咨询";
         }
         vipDialog.setPositiveButton(positiveTitle, new MessageDialog.DialogButtonListener() {
             @Override
             public void onClick(DialogInterface dialog) {
                 vipDialog.dismiss();
-                if (QbankNavigator.isShowZiXun()) {
-                    CommonUtils.startXN(context, "c_guide_vip");
+                if (UserManager.getVersionInfo().isShowZiXun()) {
+                    QbankUtils.broadcastOpenConsult(context, "c_guide_vip");
                 } else {
                     WapJumpUtils.jumpToGoodsList(activity, UserManager.getVersionInfo().getSkuCode(), 2, SceneType.Scene.qBank.getType());
                 }
@@ -424,7 +423,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
 
     @Override
     public void showNeedLoginDialog(String audit) {
-        CommonUtils.showNeedLoginDialog(context,audit);
+        QbankUtils.showNeedLoginDialog(context,audit);
     }
 
     @Override
@@ -573,7 +572,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
                             //是作业不能划出错题列表
                             item.getModuleId()==12||
                             //开关判断不能划出错题列表
-                            !LibConfig.HOME_ITEM_SLIDE_ENABLE){
+                            !LibConstants.HOME_ITEM_SLIDE_ENABLE){
                 subjectView.setSwipeEnable(false);
             }else{
                 subjectView.setSwipeEnable(true);
@@ -661,7 +660,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             else if(moduleId==11){
                 Intent intent=new Intent(mContext, QbankRealQuestionsActivity.class);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE",item.getCityFilterEnable());
-                intent.putExtra("QBANK_PAPERTYPE", PaperTypes.Companion.getREALT_TYPE());
+                intent.putExtra("QBANK_PAPERTYPE", FilterPopupHelper.Companion.getTypeThree());
                 startActivity(intent,true,item.isVipModule(),"zt");
                 MobclickAgent.onEvent(mContext,"qbank_home_real_questions");
             }
@@ -686,7 +685,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             else if(moduleId==14){
                 Intent intent=new Intent(mContext, QbankRealQuestionsActivity.class);
                 intent.putExtra("QBANK_CITY_FILTER_ENABLE",item.getCityFilterEnable());
-                intent.putExtra("QBANK_PAPERTYPE", PaperTypes.Companion.getSIMULATE_TYPE());
+                intent.putExtra("QBANK_PAPERTYPE", FilterPopupHelper.Companion.getTypeFive());
                 startActivity(intent,true,item.isVipModule(),"mn");
                 MobclickAgent.onEvent(mContext,"qbank_home_simulate_questions");
             }
@@ -712,22 +711,22 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             Intent intent=new Intent(mContext, QbankErrorListActivity.class);
             intent.putExtra("QBANK_CITY_FILTER_ENABLE",item.getCityFilterEnable());
             if(moduleId==10){//章节
-                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE", String.valueOf(PaperTypes.Companion.getCHAPTER_TYPE()));
+                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE", String.valueOf(FilterPopupHelper.Companion.getTypeTwo()));
                 MobclickAgent.onEvent(mContext,"qbank_home_chapter_error_list");
             }else if(moduleId==11){//历年真题
-                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(PaperTypes.Companion.getREALT_TYPE()));
+                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(FilterPopupHelper.Companion.getTypeThree()));
                 MobclickAgent.onEvent(mContext,"qbank_home_real_error_list");
             }else if(moduleId==12){//作业
-                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(PaperTypes.Companion.getFAMILY_TYPE()));
+                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(FilterPopupHelper.Companion.getTypeOne()));
                 MobclickAgent.onEvent(mContext,"qbank_home_homework_error_list");
             }else if(moduleId==13){//专项
-                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(PaperTypes.Companion.getSPECAL_TYPE()));
+                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(FilterPopupHelper.Companion.getTypeEight()));
                 MobclickAgent.onEvent(mContext,"qbank_home_special_error_list");
             }else if(moduleId==14){//模拟题（内部押题）
-                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE", String.valueOf(PaperTypes.Companion.getSIMULATE_TYPE()));
+                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE", String.valueOf(FilterPopupHelper.Companion.getTypeFive()));
                 MobclickAgent.onEvent(mContext,"qbank_home_simulate_error_list");
             }else if(moduleId==15){//考点
-                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(PaperTypes.Companion.getPOINT_TYPE()));
+                intent.putExtra("QBANK_ERROR_LIST_CURRENT_TYPE",String.valueOf(FilterPopupHelper.Companion.getTypeTen()));
                 MobclickAgent.onEvent(mContext,"qbank_home_point_error_list");
             }else{
                 showToast("模块暂未开通，敬请期待");

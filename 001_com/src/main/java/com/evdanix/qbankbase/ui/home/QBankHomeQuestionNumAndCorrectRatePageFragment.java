@@ -15,7 +15,7 @@ import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.ui.qbanklist.QbankErrorListActivity;
 import com.evdanix.qbankbase.ui.qbanklist.QbankTestRecordActivity;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,7 +80,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
     public void onDestroy() {
         super.onDestroy();
         // Stores 0 under this class's simple name when destroyed.
-        CommonUtils.saveCurrentTime(context, getClass().getSimpleName(),0);
+        QbankUtils.saveCurrentTime(context, getClass().getSimpleName(),0);
     }
 
 
@@ -138,7 +138,7 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
                 new ApiCallback<UserSubjectStatistics>() {
                     @Override
                     public void onSuccess(UserSubjectStatistics userSubject) {
-                        CommonUtils.saveCurrentTime(context,
+                        QbankUtils.saveCurrentTime(context,
                                 QBankHomeQuestionNumAndCorrectRatePageFragment.this.getClass().getSimpleName());
                         if (userSubject != null) {
                             questionNumView.setText(String.valueOf(userSubject.getUserTotalNum()));
@@ -165,14 +165,14 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
                 startActivity(new Intent(context, QbankTestRecordActivity.class));
                 MobclickAgent.onEvent(context,"qbank_home_test_record");
             } else {
-                CommonUtils.showNeedLoginDialog(context, "other");
+                QbankUtils.showNeedLoginDialog(context, "other");
             }
         } else if (id == R.id.qbank_home_page_rate_num_ll) {
             if (UserManager.isLoggedIn()) {
                 startActivity(new Intent(context, QbankErrorListActivity.class));
                 MobclickAgent.onEvent(context,"qbank_home_error_list");
             } else {
-                CommonUtils.showNeedLoginDialog(context, "other");
+                QbankUtils.showNeedLoginDialog(context, "other");
             }
         }
     }

@@ -17,7 +17,7 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.ASList;
 import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.annotations.NonNull;
@@ -98,7 +98,7 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
             public void onSuccess(ASList<Subject> subjectList) {
                 if(subjectList != null){
                     adapter.setNewData(subjectList.getAs());
-                    CommonUtils.saveSubjectList(subjectList.getAs(),QBankHomeSelectSubjectActivity.this);
+                    QbankUtils.saveSubjectList(subjectList.getAs(),QBankHomeSelectSubjectActivity.this);
                 }
             }
 

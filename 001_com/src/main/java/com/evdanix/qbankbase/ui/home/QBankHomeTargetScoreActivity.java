@@ -15,7 +15,7 @@ import com.evdanix.library.duia_utils.ScreenUtil;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Score;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.utils.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -91,7 +91,7 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
                     @Override
                     public void onSuccess(Score score) {
                         dismissProgressDialog();
-                        numText.setText(CommonUtils.doubleToString(score.getRecScore()));
+                        numText.setText(QbankUtils.formatDoubleString(score.getRecScore()));
                         // The list is shown as received, with no extra entry, so an odd count
                         // comes only from the server.
                         adapter.setData(score.getTargetScoreList(), score.getUserScore(), score.getFullScore());
@@ -125,7 +125,7 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
             // Remove the listener before setChecked. Rebinding a recycled holder would otherwise
             // send the previous row's score.
             holder.checkBox.setOnCheckedChangeListener(null);
-            holder.checkBox.setText(CommonUtils.doubleToString(score) + "分");
+            holder.checkBox.setText(QbankUtils.formatDoubleString(score) + "分");
             // Exact double equality: the stored user score must equal a list entry for any row to
             // show checked.
             if (score == userScore) {

@@ -22,7 +22,7 @@ import com.evdanix.library.duia_utils.ScreenUtil;
 import com.evdanix.library.duia_utils.StringUtil;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.utils.ExamTimer;
+import com.evdanix.qbankbase.filter.ExamTimer;
 import com.evdanix.qbankbase.view.QbankMediaController;
 import com.evdanix.qbankbase.view.QbankVideoView;
 import com.evdanix.qbankbase.view.RecordFinishDialog;

@@ -28,10 +28,10 @@ import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment
 import com.evdanix.qbankbase.ui.qbanklist.viewmodle.QbankCollectListViewModle
-import com.evdanix.qbankbase.utils.CommonUtils
-import com.evdanix.qbankbase.utils.FilterItemClickListener
-import com.evdanix.qbankbase.utils.PaperTypes
-import com.evdanix.qbankbase.utils.QbankDataManager
+import com.evdanix.qbankbase.filter.QbankUtils
+import com.evdanix.qbankbase.filter.OnFilterPopClickListener
+import com.evdanix.qbankbase.filter.FilterPopupHelper
+import com.evdanix.qbankbase.filter.PaperDataManager
 import com.evdanix.qbankbase.view.MessageDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -57,7 +57,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     private lateinit var rootView: View
 
     private var classInfo: HashMap<String, Any?>? = null
-    private val paperTypes = PaperTypes()
+    private val paperTypes = FilterPopupHelper()
     private var pageIndex = 1
     private val pageSize = 10
     private var paperSource = -1
@@ -79,7 +79,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
             currentType = 18.toString()
         } else if (!TextUtils.isEmpty(primaryKey)) {
             //家庭版内部收藏
-            currentType = PaperTypes.FAMILY_TYPE.toString()
+            currentType = FilterPopupHelper.typeOne.toString()
         } else if (!TextUtils.isEmpty(defaultType)) {
             currentType = defaultType!!
         } else {
@@ -102,8 +102,8 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
 
     // 初始化pop过滤器
     private fun initpop() {
-        filterPop = paperTypes.getErrorListFilterPop(mContext, object : FilterItemClickListener {
-            override fun onImteClick(clickItem: Int) {
+        filterPop = paperTypes.createListFilterPopup(mContext, object : OnFilterPopClickListener {
+            override fun onClick(clickItem: Int) {
                 selectedFilter(clickItem)
                 filterPop?.dismiss()
             }
@@ -270,7 +270,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
 
     private fun getFilterDefautType(): String {
         var result = ""
-        val list = CommonUtils.getListFilter(mContext)
+        val list = QbankUtils.getFilterList(mContext)
         for (item in list) {
             if (item.type != -1) {
                 // Each type keeps its trailing comma, and entries typed -1 are left out. Types 1,
@@ -319,7 +319,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
                                 }
                             }
                         }
-                        CommonUtils.saveVipModuleList(list, mContext)
+                        QbankUtils.saveVipModuleList(list, mContext)
                         initpop()
                     }
                 } catch (exception: NullPointerException) {
@@ -413,7 +413,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
             // The pending cancel list is cleared before reloading from page 1, so the removed
             // titles are not carried into the new list.
             dismissProgressDialog()
-            QbankDataManager.getInstance().clearCancelList()
+            PaperDataManager.getInstance().clearCancelList()
             initDate()
         }
 
@@ -434,15 +434,15 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
         } else {
             pageIndex = integer!!
             qbankCollectListAdapter.notifyDataSetChanged()
-            // The list scrolls to the position kept in QbankDataManager, so it lines up with where
+            // The list scrolls to the position kept in PaperDataManager, so it lines up with where
             // the answer screen left off.
-            requireView().findViewById<RecyclerView>(R.id.qbank_rc_collect_list).scrollToPosition(QbankDataManager.getInstance().getmCurrentIndex())
+            requireView().findViewById<RecyclerView>(R.id.qbank_rc_collect_list).scrollToPosition(PaperDataManager.getInstance().getmCurrentIndex())
         }
     }
 
     override fun onDestroy() {
         // The shared question data is released here, before the fragment itself is torn down.
-        QbankDataManager.getInstance().destroyData()
+        PaperDataManager.getInstance().clearPaper()
         super.onDestroy()
     }
 }

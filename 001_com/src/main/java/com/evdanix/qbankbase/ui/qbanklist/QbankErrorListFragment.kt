@@ -22,10 +22,10 @@ import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment
 import com.evdanix.qbankbase.ui.qbanklist.viewmodle.QbankErrorListViewModle
-import com.evdanix.qbankbase.utils.PaperTypes
-import com.evdanix.qbankbase.utils.FilterItemClickListener
-import com.evdanix.qbankbase.utils.QbankDataManager
-import com.evdanix.qbankbase.utils.CommonUtils
+import com.evdanix.qbankbase.filter.FilterPopupHelper
+import com.evdanix.qbankbase.filter.OnFilterPopClickListener
+import com.evdanix.qbankbase.filter.PaperDataManager
+import com.evdanix.qbankbase.filter.QbankUtils
 import com.evdanix.qbankbase.view.MessageDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -52,7 +52,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
 
     private lateinit var rootView: View
     private lateinit var qbankErrorListAdapter: QbankErrorListAdapter
-    private var paperTypes: PaperTypes = PaperTypes()
+    private var paperTypes: FilterPopupHelper = FilterPopupHelper()
     private lateinit var currentType: String
 
 
@@ -87,7 +87,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
         if (paperSource == 14) {
             currentType = "18"
         } else if (!TextUtils.isEmpty(primaryKey)) {
-            currentType = PaperTypes.FAMILY_TYPE.toString()
+            currentType = FilterPopupHelper.typeOne.toString()
         } else if (TextUtils.isEmpty(errorListType)) {
             currentType = this.filterDefautType
         } else {
@@ -109,8 +109,8 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
 
     private fun initpop() {
         // The popup closes itself after a choice is applied.
-        filterPop = paperTypes.getErrorListFilterPop(mContext, object : FilterItemClickListener {
-            override fun onImteClick(clickItem: Int) {
+        filterPop = paperTypes.createListFilterPopup(mContext, object : OnFilterPopClickListener {
+            override fun onClick(clickItem: Int) {
                 selectedFilter(clickItem)
                 if (filterPop != null) {
                     filterPop!!.dismiss()
@@ -240,7 +240,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
         } else {
             pageIndex = it!!
             qbankErrorListAdapter.notifyDataSetChanged()
-            qbank_rc_error_list.scrollToPosition(QbankDataManager.getInstance().getmCurrentIndex())
+            qbank_rc_error_list.scrollToPosition(PaperDataManager.getInstance().getmCurrentIndex())
         }
     }
 
@@ -277,7 +277,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
                                 it.moduleId == 12 -> it.moduleId = -213
                             }
                         }
-                        CommonUtils.saveVipModuleList(list, mContext)
+                        QbankUtils.saveVipModuleList(list, mContext)
                         // Every success path builds the popup; until this callback runs, showPop
                         // does nothing.
                         initpop()
@@ -351,7 +351,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
             // Joins every filter type except -1, each followed by a comma; types 1, 2 and -1 give
             // "1,2,".
             var currentType: String = ""
-            val listFilter = CommonUtils.getListFilter(mContext)
+            val listFilter = QbankUtils.getFilterList(mContext)
             for (item in listFilter) {
                 if (item.type != -1) {
                     currentType += item.type
@@ -362,23 +362,23 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
         }
 
     private fun getDefaultTitle(type: Int): String {
-        if (type == PaperTypes.FAMILY_TYPE) {
+        if (type == FilterPopupHelper.typeOne) {
             return "家庭作业错题"
-        } else if (type == PaperTypes.CHAPTER_TYPE) {
+        } else if (type == FilterPopupHelper.typeTwo) {
             return "章节错题"
-        } else if (type == PaperTypes.REALT_TYPE) {
+        } else if (type == FilterPopupHelper.typeThree) {
             return "历年真题卷错题"
-        } else if (type == PaperTypes.SIMULATE_TYPE) {
+        } else if (type == FilterPopupHelper.typeFive) {
             return "内部押题卷错题"
-        } else if (type == PaperTypes.SPECAL_TYPE) {
+        } else if (type == FilterPopupHelper.typeEight) {
             return "专项错题"
-        } else if (type == PaperTypes.SIMULATE_TEST_GAME_TYPE) {
+        } else if (type == FilterPopupHelper.typeNine) {
             return "模考大赛错题"
-        } else if (type == PaperTypes.POINT_TYPE) {
+        } else if (type == FilterPopupHelper.typeTen) {
             return "考点错题"
-        } else if (type == PaperTypes.BRUSH_TYPE) {
+        } else if (type == FilterPopupHelper.typeTwelve) {
             return "刷一刷错题"
-        } else if (type == PaperTypes.REALT_SIMULATE_TYPE) {
+        } else if (type == FilterPopupHelper.typeMinusThree) {
             return "押题卷错题"
         }
         return "错题集"
@@ -453,7 +453,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
         override fun onSuccess() {
             dismissProgressDialog()
             // After a batch removal the cancel list is cleared and the list reloads from page 1.
-            QbankDataManager.getInstance().clearCancelList()
+            PaperDataManager.getInstance().clearCancelList()
             initDate()
         }
 
@@ -469,7 +469,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
     override fun onDestroy() {
         // The shared manager's data is released when this fragment is destroyed, before the base
         // class teardown.
-        QbankDataManager.getInstance().destroyData()
+        PaperDataManager.getInstance().clearPaper()
         super.onDestroy()
     }
 

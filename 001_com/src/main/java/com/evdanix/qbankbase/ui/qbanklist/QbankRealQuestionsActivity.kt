@@ -25,8 +25,8 @@ import com.evdanix.qbankbase.bean.ListYearVo
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.bean.UserSubjectStatistics
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.utils.LibConfig
-import com.evdanix.qbankbase.utils.PaperTypes
+import com.evdanix.qbanklib.api.LibConstants
+import com.evdanix.qbankbase.filter.FilterPopupHelper
 import com.evdanix.qbankbase.view.QbankDataExplanDialog
 import kotlinx.android.synthetic.main.qbank_activity_real_qestions.*
 
@@ -90,7 +90,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_real_qestions)
-        paperType = this.intent.getIntExtra("QBANK_PAPERTYPE", PaperTypes.REALT_TYPE)
+        paperType = this.intent.getIntExtra("QBANK_PAPERTYPE", FilterPopupHelper.typeThree)
         // Only the value 2 shows the city filter. Any other value, including the default 1, hides
         // it.
         cityFilterEnabled = this.intent.getIntExtra("QBANK_CITY_FILTER_ENABLE", 1)
@@ -105,7 +105,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         tv_do_number = headView.findViewById(R.id.tv_do_number) as TextView
         tv_right_number = headView.findViewById(R.id.tv_right_number) as TextView
         iv_bar_right = findViewById(R.id.iv_bar_right) as ImageView
-        if (paperType == PaperTypes.SIMULATE_TYPE) {
+        if (paperType == FilterPopupHelper.typeFive) {
             bar_title.text = "内部押题卷"
         } else {
             bar_title.text = "历年真题卷"
@@ -113,7 +113,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         bottomLayout = findViewById(R.id.ll_bottom) as LinearLayout
         errorLayout = findViewById(R.id.ll_error) as LinearLayout
         collectLayout = findViewById(R.id.ll_collect) as LinearLayout
-        if (LibConfig.SHOW_RALE_QUESTION_BOTTOM) {
+        if (LibConstants.SHOW_RALE_QUESTION_BOTTOM) {
             bottomLayout.visibility = View.VISIBLE
         } else {
             bottomLayout.visibility = View.GONE
@@ -137,7 +137,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         qbank_rc_real_question.adapter = questionsAdapter
         // One flag drives both the statistics header and the info button. onResume checks it
         // before fetching statistics.
-        if (LibConfig.SHOW_RALE_QUESTION_HEAD) {
+        if (LibConstants.SHOW_RALE_QUESTION_HEAD) {
             questionsAdapter.addHeaderView(headView)
             iv_bar_right.setImageResource(R.drawable.qbank_tk_gd)
             iv_bar_right.visibility = View.VISIBLE
@@ -160,12 +160,12 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         map.put("b", UserManager.getVersionInfo().subjectCode)
         // "c" is only ever SIMULATE_TYPE or REALT_TYPE, so any other paperType is queried as
         // REALT_TYPE. The adapter still gets the raw paperType.
-        if (paperType == PaperTypes.SIMULATE_TYPE) {
+        if (paperType == FilterPopupHelper.typeFive) {
             //类型
-            map.put("c", PaperTypes.SIMULATE_TYPE)
+            map.put("c", FilterPopupHelper.typeFive)
         } else {
             //类型
-            map.put("c", PaperTypes.REALT_TYPE)
+            map.put("c", FilterPopupHelper.typeThree)
         }
         cityPresenter.getPaperListCity(this, map)
 
@@ -220,7 +220,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         // Runs on every return to the foreground, so the list and statistics reflect papers done
         // in other screens.
         getList()
-        if (LibConfig.SHOW_RALE_QUESTION_HEAD) {
+        if (LibConstants.SHOW_RALE_QUESTION_HEAD) {
             getTestNumAndRightPart()
         }
         super.onResume()
@@ -232,12 +232,12 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         map.put("a", UserManager.getVersionInfo().skuCode)
         //subjectId
         map.put("b", UserManager.getVersionInfo().subjectCode)
-        if (paperType == PaperTypes.SIMULATE_TYPE) {
+        if (paperType == FilterPopupHelper.typeFive) {
             //类型
-            map.put("c", PaperTypes.SIMULATE_TYPE)
+            map.put("c", FilterPopupHelper.typeFive)
         } else {
             //类型
-            map.put("c", PaperTypes.REALT_TYPE)
+            map.put("c", FilterPopupHelper.typeThree)
         }
         //年份
         map.put("d", selectedYear)
@@ -253,12 +253,12 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         map.put("a", UserManager.getVersionInfo().skuCode)
         //subjectId
         map.put("b", UserManager.getVersionInfo().subjectCode)
-        if (paperType == PaperTypes.SIMULATE_TYPE) {
+        if (paperType == FilterPopupHelper.typeFive) {
             //类型
-            map.put("c", PaperTypes.SIMULATE_TYPE)
+            map.put("c", FilterPopupHelper.typeFive)
         } else {
             //类型
-            map.put("c", PaperTypes.REALT_TYPE)
+            map.put("c", FilterPopupHelper.typeThree)
         }
         yearPresenter.getPaperListYear(this, map)
 

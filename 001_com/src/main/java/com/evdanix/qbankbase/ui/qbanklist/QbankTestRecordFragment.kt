@@ -20,9 +20,9 @@ import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.bean.QbankListFilterVo
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment
-import com.evdanix.qbankbase.utils.CommonUtils
-import com.evdanix.qbankbase.utils.FilterItemClickListener
-import com.evdanix.qbankbase.utils.PaperTypes
+import com.evdanix.qbankbase.filter.QbankUtils
+import com.evdanix.qbankbase.filter.OnFilterPopClickListener
+import com.evdanix.qbankbase.filter.FilterPopupHelper
 
 import unnamed.ApiCallback
 import unnamed.PagerListPresenter
@@ -35,7 +35,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
     private var filterType = -1
 
     private lateinit var adapter: QbankTestRecordAdapter
-    private val filterPopHelper = PaperTypes()
+    private val filterPopHelper = FilterPopupHelper()
 
 
     private var filterPopup: PopupWindow? = null
@@ -70,8 +70,8 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
     }
 
     private fun initpop() {
-        filterPopup = filterPopHelper.getTestRecordFilterPop(activity!!, object : FilterItemClickListener {
-            override fun onImteClick(clickItem: Int) {
+        filterPopup = filterPopHelper.createTestRecordPopup(activity!!, object : OnFilterPopClickListener {
+            override fun onClick(clickItem: Int) {
                 selectedFilter(clickItem)
                 if (filterPopup != null) {
                     filterPopup!!.dismiss()
@@ -130,7 +130,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
 
     private val filterDefautText: CharSequence
         get() {
-            val list = CommonUtils.getTestRecordListFilter(activity)
+            val list = QbankUtils.getTestRecordFilterList(activity)
             // Assumes the filter list has at least one entry. An empty list throws here when the
             // view is created.
             return (list[0] as QbankListFilterVo.FilterItem).name
@@ -138,7 +138,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
 
     private val filterDefautType: Int
         get() {
-            val list = CommonUtils.getTestRecordListFilter(activity)
+            val list = QbankUtils.getTestRecordFilterList(activity)
             return (list[0] as QbankListFilterVo.FilterItem).type
         }
 
@@ -245,7 +245,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
                                 m.moduleId = -213
                             }
                         }
-                        CommonUtils.saveVipModuleList(list, activity)
+                        QbankUtils.saveVipModuleList(list, activity)
                         initpop()
 
                     } else {

@@ -18,7 +18,7 @@ import com.evdanix.qbankbase.bean.event.EventAnswerResult;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideBaseFragment;
-import com.evdanix.qbankbase.utils.ExamTimer;
+import com.evdanix.qbankbase.filter.ExamTimer;
 import com.evdanix.qbankbase.view.QBankNavigationTabStrip;
 import com.evdanix.qbankbase.view.QbankUnSlipViewPager;
 import com.evdanix.qbankbase.view.guide.Guide;

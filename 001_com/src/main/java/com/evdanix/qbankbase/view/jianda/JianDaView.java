@@ -38,7 +38,7 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventAnswerResult;
 import com.evdanix.qbankbase.bean.event.EventMsg;
-import com.evdanix.qbankbase.utils.NumberUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.utils.IatResultParser;
 import com.evdanix.qbankbase.view.QbankGradeDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -544,7 +544,7 @@ public class JianDaView extends FrameLayout {
         if(title.getUserScore()>=0){//已自评分
             hidenOrShowAnalyzeView(EventMsg.SHOW_ANALYZE_VIEW);
 
-            tv_grade.setText(NumberUtils.doubleTrans(title.getUserScore())+"分");
+            tv_grade.setText(QbankUtils.formatDoubleString(title.getUserScore())+"分");
             tv_grade.setClickable(false);
             tv_grade.setTextColor(mActivity.getResources().getColor(R.color.qbank_daynight_group8));
             tv_grade.setBackgroundResource(R.drawable.qbank_self_appraisal_xuan_btn_bg);

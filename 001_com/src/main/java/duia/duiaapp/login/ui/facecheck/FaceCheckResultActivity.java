@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
-import com.evdanix.tool_core.view.ProgressFrameLayout;
+import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import com.tencent.mars.xlog.Log;
 
 import duia.duiaapp.login.R;
@@ -69,7 +69,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
     private int mFaceType;
     private Bundle bundle;
     private TextView mTv_over_login;
-    private ProgressFrameLayout mState_layout;
+    private LoginLoadingLayout mState_layout;
     private String mResultOBJ;
     int status;
     long userId;
@@ -122,7 +122,7 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
         mTv_face_content = (TextView) FBIA(R.id.tv_face_content);
         mTv_confirm_login = (TextView) FBIA(R.id.tv_confirm_login);
         mTv_over_login = (TextView) FBIA(R.id.tv_over_login);
-        mState_layout = (ProgressFrameLayout) FBIA(R.id.state_layout);
+        mState_layout = (LoginLoadingLayout) FBIA(R.id.state_layout);
         title_line = FBIA(R.id.title_line);
         logout_result_title = (TitleView) FBIA(R.id.logout_result_title);
         // The back arrow reopens LogoutActivity with the current user id and the entered phone,

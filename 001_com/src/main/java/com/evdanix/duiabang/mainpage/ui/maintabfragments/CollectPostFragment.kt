@@ -74,7 +74,7 @@ class CollectPostFragment : BaseFragment(), PlaceholderView {
     }
 
     override fun mContext(): Context {
-        return getMContext()
+        return mContext
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {

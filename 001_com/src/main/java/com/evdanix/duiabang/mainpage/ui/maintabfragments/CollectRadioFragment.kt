@@ -74,7 +74,7 @@ class CollectRadioFragment : BaseFragment(), PlaceholderView {
     }
 
     override fun mContext(): Context {
-        return getMContext()
+        return mContext
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {

@@ -79,7 +79,7 @@ class ForumHomePageFiltrateLabelmodule {
                     || e.getHttpApiFailureCause() == HttpApiWrongState.FAILURE_CAUSE_WRONGSTATE) {
                 listener?.onFailure(modle?.resInfo, e)
             } else {
-                val url = HttpUrlUtils.getBaseUrl() + "label/g-lbs"
+                val url = HttpUrlUtils.baseUrl + "label/g-lbs"
                 val params = mapOf("gid" to gid)
                 listener?.onFailure(HttpCacheHelper.getCacheObject(url, params, object : TypeToken<BaseModle<List<LabelLunTanHomeSearch>>>() {})?.resInfo, e)
             }

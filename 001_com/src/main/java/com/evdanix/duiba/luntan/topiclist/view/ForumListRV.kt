@@ -46,7 +46,7 @@ import unnamed.MediaPlayEvent2
 import unnamed.NumberFormatUtil
 import unnamed.PlaceholderView
 import unnamed.PlayingState
-import unnamed.TopicListHttpActions
+import unnamed.LunTanTopicApi
 import unnamed.TopicListLoaderImpl
 
 class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
@@ -84,7 +84,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
     /**
      * ForumListRvPrecenter用到的 外部传入的参数----仅用于使用场景是求助，求助界面有固定/非固定筛选参数的
      */
-    var mFixedNoFixType = TopicListHttpActions.HTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_NO_FIX
+    var mFixedNoFixType = LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_NO_FIX()
 
     /**
      * ForumListRvPrecenter用到的 控制变量
@@ -335,7 +335,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
                                     // The URL is completed in the same way as the one passed to
                                     // VoicePlayActivity, so PLAYING_URL matches what is played.
                                     PlayingState.PLAYING_URL = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(specialTopic.fileUrl)
-                                    VoicePlayActivity.launcher.open(this@ForumListRV.context, specialTopic.listenNum, HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(specialTopic.topicCoverUrl), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(specialTopic.fileUrl), specialTopic.title)
+                                    VoicePlayActivity.open(this@ForumListRV.context, specialTopic.listenNum, HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(specialTopic.topicCoverUrl), HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(specialTopic.fileUrl), specialTopic.title)
                                 }
                         }
                     }
@@ -360,7 +360,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
                                 val diantai = topicPublic as TopicSpecial
                                 // Kept on the launcher so the detail page can read the listen
                                 // count of the radio topic just opened.
-                                TopicDetailActivity.launcher.S_LAST_DIAN_TAI_LESSON_NUM = diantai.listenNum
+                                TopicDetailActivity.S_LAST_DIAN_TAI_LESSON_NUM = diantai.listenNum
                             }
 
                             //当使用场景是‘主页置顶’时，限制,不和其他使用场景行为统计混淆
@@ -384,7 +384,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
 
                             // The page opens after the position and id are recorded, so events
                             // sent back from the detail page find this row.
-                            TopicDetailActivity.launcher.open(this@ForumListRV.context, topicPublic.id, topicPublic.typeName, topicPublic.topicCoverUrl, topicPublic.activityStatus)
+                            TopicDetailActivity.open(this@ForumListRV.context, topicPublic.id, topicPublic.typeName, topicPublic.topicCoverUrl, topicPublic.activityStatus)
                         }
                     }
                 })
@@ -541,7 +541,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
 
         topicListAdapter?.data?.let {
             val specialTopic = it[mClickPosition] as TopicSpecial
-            specialTopic.join = TopicSpecial.HUO_DONG_JOIN_STATE_ALREADY_JOIN
+            specialTopic.isJoin = TopicSpecial.HUO_DONG_JOIN_STATE_ALREADY_JOIN
             //更新参与人数
             specialTopic.actNum = if (eventBusJoinHuoDongSuccess.newHuoDongJoinNum > specialTopic.actNum) eventBusJoinHuoDongSuccess.newHuoDongJoinNum else specialTopic.actNum + 1
             //更新ui

@@ -68,7 +68,7 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
         val showOnHomePage = DianTaiPlayConfig().lunTanNeadForumHomePageDianTaiPlayFloatingWindow(context)
         // The view is shown only while a player exists. On the home page, the floating window
         // setting must also allow it.
-        if (DuiaVoicePlayer.getInstance().mediaplayer != null && (mUseWhere != DianTaiPlayingSimpleDraweeView.USE_WHERE_HOME_PAGE
+        if (DuiaVoicePlayer.instance.mediaplayer != null && (mUseWhere != DianTaiPlayingSimpleDraweeView.USE_WHERE_HOME_PAGE
                         || showOnHomePage)) {
             visibility = View.VISIBLE
         } else {

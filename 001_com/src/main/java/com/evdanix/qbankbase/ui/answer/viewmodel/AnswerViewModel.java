@@ -15,7 +15,7 @@ import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.ui.base.QbankBaseViewModel;
-import com.evdanix.qbankbase.utils.QbankDataManager;
+import com.evdanix.qbankbase.filter.PaperDataManager;
 import com.evdanix.qbankbase.utils.TimeUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.evdanix.qbankbase.manager.UserManager;
-import com.evdanix.qbankbase.manager.QbankNavigator;
 import unnamed.CollectListState;
 import unnamed.AnswerRepository;
 
@@ -336,8 +335,8 @@ public class AnswerViewModel extends QbankBaseViewModel {
     public void submit(int submitType, boolean waitResult) {
         this.submitType = submitType;
         // 获取题目,已做的
-        List<Title> titles = QbankDataManager.getInstance().getDidTitles();
-        Paper<TitleGroup> paper = QbankDataManager.getInstance().getPaper();
+        List<Title> titles = PaperDataManager.getInstance().getDidTitles();
+        Paper<TitleGroup> paper = PaperDataManager.getInstance().getPaper();
         // With no paper held, nothing is sent, although submitType has already been stored.
         if (paper == null) {
             return;
@@ -375,8 +374,8 @@ public class AnswerViewModel extends QbankBaseViewModel {
         // Logged before channel, device id and class info are set, so those fields never appear in
         // this log line.
         Log.e("QBankLog", "submit: " + new Gson().toJson(answerSubmit));
-        answerSubmit.setChannel(QbankNavigator.getChannel());
-        answerSubmit.setDeviceId(QbankNavigator.getDeviceId());
+        answerSubmit.setChannel(UserManager.getVersionInfo().getChannel());
+        answerSubmit.setDeviceId(UserManager.getVersionInfo().getDeviceId());
         // Class info is sent only for source 14.
         if (paperSource == 14) {
             answerSubmit.setClassInfo(classInfo);

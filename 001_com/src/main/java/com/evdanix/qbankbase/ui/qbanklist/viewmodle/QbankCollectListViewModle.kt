@@ -7,7 +7,7 @@ import com.evdanix.qbankbase.bean.Paper
 import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.ui.base.QbankBaseViewModel
-import com.evdanix.qbankbase.utils.QbankDataManager
+import com.evdanix.qbankbase.filter.PaperDataManager
 import unnamed.CollectListState
 import unnamed.QbankCollectModle
 import com.evdanix.qbankbase.manager.QbankNavigator
@@ -15,7 +15,7 @@ import unnamed.QbankObserver
 
 /**
  * Keeps the favorites list in collectLiveData. Results are merged in place, and each page that
- * returns items is also cached through QbankDataManager.
+ * returns items is also cached through PaperDataManager.
  */
 class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(application) {
     var collectListLiveData: MutableLiveData<CollectListState> = MutableLiveData()
@@ -56,7 +56,7 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
                             collectLiveData.postValue(old)
                             // Paging info and the cache are only updated when the page returned
                             // items. c["d"] must hold an integer page number, or toInt() throws.
-                            QbankDataManager.getInstance().setmPagingInfo(c)
+                            PaperDataManager.getInstance().setmPagingInfo(c)
                             // The cache gets the whole accumulated list, not just the new page.
                             cacheData(old?.list!!, c["d"].toString().toInt())
                         } else {
@@ -67,7 +67,7 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
                         data.isLoadMore = false
                         if (data.list != null && data.list.size > 0) {
                             data.moreDataSize = data.list.size
-                            QbankDataManager.getInstance().setmPagingInfo(c)
+                            PaperDataManager.getInstance().setmPagingInfo(c)
                             cacheData(data.list, c["d"].toString().toInt())
                         } else {
                             data.moreDataSize = 0
@@ -88,7 +88,7 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
      */
     fun getCollectList4Cache() {
         //有缓存的已取消题目时先通知服务器
-        val list = QbankDataManager.getInstance().cancelList
+        val list = PaperDataManager.getInstance().cancelList
         // Pending cancellations are sent to the server first. The method then returns without
         // restoring from cache, so it has to be called again afterwards.
         if (list != null && !list.isEmpty()) {
@@ -104,11 +104,11 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
         // collectLiveData.
         val old = collectLiveData!!.value
         old?.list?.clear()
-        old?.list?.addAll(QbankDataManager.getInstance().titles)
+        old?.list?.addAll(PaperDataManager.getInstance().titles)
         old?.isLoadMore = false
-        old?.moreDataSize = QbankDataManager.getInstance().titles.size
+        old?.moreDataSize = PaperDataManager.getInstance().titles.size
         try {
-            changePageInfoLivewData!!.postValue(QbankDataManager.getInstance().getmPagingInfo()["d"].toString().toInt())
+            changePageInfoLivewData!!.postValue(PaperDataManager.getInstance().getmPagingInfo()["d"].toString().toInt())
         } catch (ex: NullPointerException) {
             changePageInfoLivewData!!.postValue(-1)
         }
@@ -161,7 +161,7 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
         titleGroup.setTitles(titles)
         groups.add(titleGroup)
         paper.titleGroups = groups
-        QbankDataManager.getInstance().setData(paper)
+        PaperDataManager.getInstance().setPaper(paper)
     }
 
 

@@ -8,7 +8,7 @@ import com.evdanix.qbankbase.bean.Paper
 import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.ui.base.QbankBaseViewModel
-import com.evdanix.qbankbase.utils.QbankDataManager
+import com.evdanix.qbankbase.filter.PaperDataManager
 import unnamed.CollectListState
 import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.QbankErrorModle
@@ -16,7 +16,7 @@ import unnamed.QbankObserver
 
 /**
  * Keeps the wrong-question list in errorLiveData. Pages are merged in place, and each non-empty
- * page is cached through QbankDataManager.
+ * page is cached through PaperDataManager.
  */
 class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(application) {
     var errorListLiveData: MutableLiveData<CollectListState> = MutableLiveData()
@@ -60,7 +60,7 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
                             errorLiveData.postValue(old)
                             // Paging info and the cache are only written for non-empty pages.
                             // c["d"] must be an integer page number, or toInt() throws.
-                            QbankDataManager.getInstance().setmPagingInfo(c)
+                            PaperDataManager.getInstance().setmPagingInfo(c)
                             // The full accumulated list is cached with the latest page index.
                             cacheData(old?.list!!, c["d"].toString().toInt())
                         } else {
@@ -71,7 +71,7 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
                         data.isLoadMore = false // 非加载更多
                         if (data.list != null && data.list.size > 0) {//有数据
                             data.moreDataSize = data.list.size
-                            QbankDataManager.getInstance().setmPagingInfo(c)
+                            PaperDataManager.getInstance().setmPagingInfo(c)
                             cacheData(data.list, c["d"].toString().toInt())
                         } else {
                             data.moreDataSize = 0//没有数据
@@ -91,7 +91,7 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
      */
     fun getErrorList4Cache() {
         //有缓存的已取消题目时先通知服务器
-        val list = QbankDataManager.getInstance().cancelList
+        val list = PaperDataManager.getInstance().cancelList
         // Cancellations still pending in the cache are sent first, and the method returns before
         // restoring. The list is only rebuilt on a later call once the pending list is empty.
         if (list != null && !list.isEmpty()) {
@@ -107,11 +107,11 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
         // number goes out through changePageInfoLivewData.
         val old = errorLiveData!!.value
         old?.list?.clear()
-        old?.list?.addAll(QbankDataManager.getInstance().titles)
+        old?.list?.addAll(PaperDataManager.getInstance().titles)
         old?.isLoadMore = false
-        old?.moreDataSize = QbankDataManager.getInstance().titles.size
+        old?.moreDataSize = PaperDataManager.getInstance().titles.size
         try {
-            changePageInfoLivewData!!.postValue(QbankDataManager.getInstance().getmPagingInfo()["d"].toString().toInt())
+            changePageInfoLivewData!!.postValue(PaperDataManager.getInstance().getmPagingInfo()["d"].toString().toInt())
         } catch (ex: NullPointerException) {
             changePageInfoLivewData!!.postValue(-1)
         }
@@ -177,6 +177,6 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
         titleGroup.setTitles(titles)
         groups.add(titleGroup)
         paper.titleGroups = groups
-        QbankDataManager.getInstance().setData(paper)
+        PaperDataManager.getInstance().setPaper(paper)
     }
 }

@@ -19,10 +19,10 @@ import com.evdanix.qbankbase.bean.CCVideoXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
-import com.evdanix.qbankbase.utils.AudioPlayer;
+import com.evdanix.qbankbase.filter.AudioPlayer;
 import com.evdanix.qbankbase.utils.CCVideoUtil;
-import com.evdanix.qbankbase.utils.CommonUtils;
-import com.evdanix.qbankbase.utils.QbankDataManager;
+import com.evdanix.qbankbase.filter.QbankUtils;
+import com.evdanix.qbankbase.filter.PaperDataManager;
 import com.evdanix.qbankbase.utils.TimeUtils;
 import com.evdanix.qbankbase.view.QuestionDetailDialog;
 import com.evdanix.qbankbase.view.analyze.HintPopupWindow;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import com.evdanix.qbankbase.manager.QbankNavigator;
+import com.evdanix.qbankbase.manager.UserManager;
 import unnamed.ServiceProvider;
 
 /**
@@ -101,7 +101,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
     private void stopVoicePlayer(){
         // This only stops the player if it is playing this title's analysis audio, so audio
         // started by another page keeps playing.
-        if(AudioPlayer.getInstance().isPlayUrl(getNowTitle().getTitleAudioAnalyze())){
+        if(AudioPlayer.getInstance().isCurrent(getNowTitle().getTitleAudioAnalyze())){
             AudioPlayer.getInstance().stop();
         }
     }
@@ -196,7 +196,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                     intent.putExtra("QBANK_PAPER_STATE" ,getPaperState());
                                     // This title's audio is stopped. Any other audio is only
                                     // paused.
-                                    if(AudioPlayer.getInstance().isPlayUrl(getNowTitle().getTitleAudioAnalyze())){
+                                    if(AudioPlayer.getInstance().isCurrent(getNowTitle().getTitleAudioAnalyze())){
                                         AudioPlayer.getInstance().stop();
                                     }else{
                                         AudioPlayer.getInstance().pause();
@@ -229,7 +229,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 if(AudioPlayer.getInstance().isPlaying(getNowTitle().getTitleAudioAnalyze())){
                     stopVoicePlayer();
                 }else{
-                    AudioPlayer.getInstance().start(getNowTitle().getTitleAudioAnalyze(), new AudioPlayer.AudioProgressListener() {
+                    AudioPlayer.getInstance().play(getNowTitle().getTitleAudioAnalyze(), new AudioPlayer.ProgressListener() {
                                 @Override
                                 public void onProgress(int currentPosition , int duration) {
                                     analyzeView.showVoiceTime();
@@ -239,9 +239,9 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                     analyzeView.setVoiceTime(TimeUtils.millisToTime((long)startPosition , duration));
                                 }
                             },
-                            new AudioPlayer.AudioLoadingListener() {
+                            new AudioPlayer.PlayStateListener() {
                                 @Override
-                                public void onLoading(MediaPlayer mediaPlayer, boolean isloading) {
+                                public void onPlayStateChanged(MediaPlayer mediaPlayer, boolean isloading) {
                                     if(isloading){
                                         analyzeView.startVoiceLoadingAnim();
                                     }else{
@@ -253,16 +253,16 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                     }
                                 }
                             },
-                            new AudioPlayer.AudioCompletionListener() {
+                            new AudioPlayer.CompletionListener() {
                                 @Override
-                                public void onCompletion(MediaPlayer mediaPlayer) {
+                                public void onCompletion2(MediaPlayer mediaPlayer) {
                                     analyzeView.stopVoiceAnim();
                                     analyzeView.hideVoiceTime();
                                 }
                             },
-                            new AudioPlayer.AudioErrorListener() {
+                            new AudioPlayer.ErrorListener() {
                                 @Override
-                                public void onError(MediaPlayer mediaPlayer, int i, int i1) {
+                                public void onError2(MediaPlayer mediaPlayer, int i, int i1) {
                                     analyzeView.stopVoiceAnim();
                                     analyzeView.hideVoiceTime();
                                     analyzeView.stopVoiceLoadingAnim();
@@ -333,11 +333,11 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                 liaoYiLiaoView.setVisibility(View.GONE);
             }
             // This runs last, so a topic id of zero or less hides the button even in state 100.
-            if(CommonUtils.getTopicId() <= 0){
+            if(QbankUtils.getTopicId() <= 0){
                 liaoYiLiaoView.setVisibility(View.GONE);
             }
         }else{
-            if(getPaperState() == 100 && QbankNavigator.isShowQuestionButton()){
+            if(getPaperState() == 100 && UserManager.getVersionInfo().isShowQuestionButton()){
                 questionView.setVisibility(View.VISIBLE);
             }else{
                 questionView.setVisibility(View.GONE);
@@ -380,10 +380,10 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
             new QuestionDetailDialog(context).showUI(this,getNowTitle() , getAnswerTitle().getTitleDes());
         }else if(id == R.id.qbank_slide_liaoyiliao_sdv){
             // The topic id comes from preferences and defaults to 0 when it is absent.
-            CommonUtils.startLiaoYiLiao(context,
+            QbankUtils.openTopicDetail(context,
                     SharePreUtil.getLongData(context , "qbank-setting" , "QBANK_TOPIC_ID", 0L),
                     getNowTitle().getTitleId(),
-                    QbankDataManager.getInstance().getTitleIndexReal(getNowTitle().getTitleId()));
+                    PaperDataManager.getInstance().getTitleIndexReal(getNowTitle().getTitleId()));
         }
     }
 }

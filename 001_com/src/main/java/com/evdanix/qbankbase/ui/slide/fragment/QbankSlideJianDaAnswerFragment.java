@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
-import com.evdanix.qbankbase.utils.AudioPlayer;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.AudioPlayer;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.view.jianda.JianDaView;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class QbankSlideJianDaAnswerFragment extends QbankSlideBaseFragment imple
     {
         // The list from createNewAnswers is edited and then stored back. A null result is first
         // stored as an empty list and then filled below.
-        List<Title.Answer> userAnswers =  CommonUtils.createNewAnswers(getAnswerTitle().getUserAnswers());
+        List<Title.Answer> userAnswers =  QbankUtils.copyAnswers(getAnswerTitle().getUserAnswers());
         if(null==userAnswers){
             userAnswers = new ArrayList<Title.Answer>();
             getAnswerTitle().setUserAnswers(userAnswers , getPaperState());

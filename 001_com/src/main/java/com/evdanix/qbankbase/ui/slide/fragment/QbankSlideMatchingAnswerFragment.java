@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
 
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
-            holder.checkBox.setText(CommonUtils.removeOuterPTag(paragraphOptions.get(position).getParagraphOption()));
+            holder.checkBox.setText(QbankUtils.stripParagraphTags(paragraphOptions.get(position).getParagraphOption()));
             binding = true;
             if(getAnswerTitle().getUserAnswers() != null && answerIndex < getAnswerTitle().getUserAnswers().size()){
                 // This compares the raw option text, not the text shown with the outer p tag

@@ -16,11 +16,10 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
-import com.evdanix.qbankbase.utils.LibConfig;
-import com.evdanix.qbankbase.utils.NumberUtils;
-import com.evdanix.qbankbase.utils.QbankDataManager;
-import com.evdanix.qbankbase.utils.AudioPlayer;
-import com.evdanix.qbankbase.utils.CommonUtils;
+import com.evdanix.qbanklib.api.LibConstants;
+import com.evdanix.qbankbase.filter.QbankUtils;
+import com.evdanix.qbankbase.filter.PaperDataManager;
+import com.evdanix.qbankbase.filter.AudioPlayer;
 import com.evdanix.qbankbase.view.QbankFenLuNotEditableRecyclerView;
 import com.evdanix.qbankbase.view.QbankFenLuRecyclerView;
 import com.evdanix.qbankbase.view.QbankGradeDialog;
@@ -236,7 +235,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
             final HeaderViewHolder clickHolder = holder;
             // A result of -1 leaves the header text as it is. Otherwise it reads as the index,
             // then "、", then the type name; an index of 3 gives "3、" followed by the name.
-            int i = QbankDataManager.getInstance().getTitleAllIndex(titles.get(position).getTitleId());
+            int i = PaperDataManager.getInstance().getAllTitleIndex(titles.get(position).getTitleId());
             if (i != -1) {
                 holder.titleText.setText(i + "、" + titles.get(position).getTitleTypeName());
             }
@@ -253,8 +252,8 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                     && getPaperSource() != 10
                     && getPaperSource() != 12
                     && getPaperSource() != 13
-                    && !(getPaperSource() == 11 && LibConfig.IS_YATI_HIDE_MORE)
-                    && !(getPaperSource() == 9 && LibConfig.IS_EXAM_GAME_HIDE_COLLECT)) {
+                    && !(getPaperSource() == 11 && LibConstants.IS_YATI_HIDE_MORE)
+                    && !(getPaperSource() == 9 && LibConstants.IS_EXAM_GAME_HIDE_COLLECT)) {
                 holder.moreImage.setVisibility(View.VISIBLE);
                 holder.moreImage.setImageResource(R.drawable.qbank_title_more);
 
@@ -355,7 +354,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                 }
             });
 
-            holder.titleBody.setTitleBody(CommonUtils.removeOuterPTag(title.getTitleDes()));
+            holder.titleBody.setTitleBody(QbankUtils.stripParagraphTags(title.getTitleDes()));
 
             // All answer sections start hidden, and the matching one is shown below for the
             // title's template. Without this, a recycled row would keep the sections of the title
@@ -404,11 +403,11 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                 } else {
                     holder.selectLayout.setOptionsAndTemplate((ArrayList) title.getOptions(), title.getTitleTemplate(), true);
                 }
-                holder.selectLayout.setUserAnswers((ArrayList<Title.Answer>) CommonUtils.createNewAnswers(title.getUserAnswers()));
+                holder.selectLayout.setUserAnswers((ArrayList<Title.Answer>) QbankUtils.copyAnswers(title.getUserAnswers()));
                 holder.selectLayout.setAnswerFinalLister(new QbankSelectLayout.AnswerFinalListener() {
                     @Override
                     public void getAnsersFinal(ArrayList<Title.Answer> optionids) {
-                        title.setUserAnswers(CommonUtils.createNewAnswers(optionids), getPaperState());
+                        title.setUserAnswers(QbankUtils.copyAnswers(optionids), getPaperState());
                     }
                 });
 
@@ -441,7 +440,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                         // Guarantees a list whose first element holds the text. A null list
                         // becomes a new one, and a null first element makes the list a single new
                         // answer; other elements stay only when the first is non-null.
-                        List<Title.Answer> answers = CommonUtils.createNewAnswers(title.getUserAnswers());
+                        List<Title.Answer> answers = QbankUtils.copyAnswers(title.getUserAnswers());
                         if (answers == null) {
                             answers = new ArrayList<>();
                         }
@@ -558,7 +557,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
             // A negative score means not yet graded and shows the "判分" prompt. Any score of 0 or
             // more locks the button and shows the analyze button.
             if (title.getUserScore() >= 0) {
-                holder.gradeText.setText(NumberUtils.doubleTrans(title.getUserScore()) + "分");
+                holder.gradeText.setText(QbankUtils.formatDoubleString(title.getUserScore()) + "分");
                 holder.gradeText.setClickable(false);
                 holder.gradeText.setBackgroundResource(R.drawable.qbank_self_appraisal_xuan_btn_bg);
                 holder.gradeText.setTextColor(context.getResources().getColor(R.color.qbank_daynight_group8));

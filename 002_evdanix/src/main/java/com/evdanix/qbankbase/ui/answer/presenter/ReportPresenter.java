@@ -37,6 +37,11 @@ public class ReportPresenter {
      */
     TitlesReport report;//报告数据
 
+    /** The record loaded last (null until loadRecord succeeded). */
+    public TitlesReport getReport() {
+        return report;
+    }
+
     public ReportPresenter(ReportContract.View view,Context context) {
         this.model = new ReportModel();
         this.view = view;

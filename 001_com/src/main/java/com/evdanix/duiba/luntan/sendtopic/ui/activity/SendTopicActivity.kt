@@ -714,7 +714,7 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
 
     private val mAudioFragment: AudioFragment by lazy { AudioFragment() }
 
-    private val mFaceFragment: BaseFaceFragment by lazy { FaceFragment() }
+    private val mFaceFragment: BaseFaceFragment by lazy { BaseFaceFragment() }
 
     private fun hideCurrentFragment() {
         send_news_pic_acc_face_fm_layout.visibility = View.GONE

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import androidx.core.os.bundleOf
+import unnamed.bundleOf
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 import com.evdanix.duiba.luntan.R
@@ -25,7 +25,7 @@ class MyCollectActivity : BaseActivity() {
         //不传默认为自己的
         fun openMe(
                 context: Context,
-                userId: Long = UserHelper.USERID
+                userId: Long = UserHelper.USERID.toLong()
         ) {
             val intent = Intent(context, MyCollectActivity::class.java)
             intent.putExtra(

@@ -111,7 +111,7 @@ class AudioFragment : BaseFragment() {
                 Log.e("AudioFragment", "click lt_sendtopic_audio_inputimg")
                 // Pause the shared voice player first, whatever the state, so it never plays
                 // alongside a recording or this preview.
-                DuiaVoicePlayer.getInstance().mediaplayer?.let {
+                DuiaVoicePlayer.instance.mediaplayer?.let {
                     it.pause()
                     EventBus.getDefault().post(MediaPauseEvent())
                 }
@@ -125,8 +125,8 @@ class AudioFragment : BaseFragment() {
                         return
                     }
                     // A timestamped name gives each new recording its own file.
-                    audioPath = FileCacheUtils.SDPATH_OtherApp(getCurrentContext(), "sendicAudio") + System.currentTimeMillis() + ".aac"
-                    luntanRecorder = LuntanRecorder(audioPath!!, getCurrentContext())
+                    audioPath = FileCacheUtils.SDPATH_OtherApp(currentContext, "sendicAudio") + System.currentTimeMillis() + ".aac"
+                    luntanRecorder = LuntanRecorder(audioPath!!, currentContext)
                     Log.e("AudioFragment", "click lt_sendtopic_audio_inputimg new LuntanRecorder() currentThreadName = " + Thread.currentThread().name)
                     // The state is broadcast before the UI changes, so listeners see RECODING as
                     // soon as recording begins.
@@ -221,7 +221,7 @@ class AudioFragment : BaseFragment() {
         recoderState = INITIAL
         notifyState()
         FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_senftopic_audio))
-        lt_sendtopic_audio_text.text = getCurrentContext()?.resources?.getText(R.string.lt_topic_send_audiotext)
+        lt_sendtopic_audio_text.text = currentContext?.resources?.getText(R.string.lt_topic_send_audiotext)
         linear_audio_restart.visibility = View.GONE
         lt_sendtopic_audio_loading.visibility = View.GONE
         lt_sendtopic_audio_loading_dian.visibility = View.GONE
@@ -252,10 +252,10 @@ class AudioFragment : BaseFragment() {
                 // The listeners are set after prepareAsync. This works because the prepared
                 // callback is delivered later on this thread's looper, after this block returns.
                 mediaPlayer?.prepareAsync()
-                LoginDialogHelper().sendBradStartPlayAudio(getMContext())
+                LoginDialogHelper().sendBradStartPlayAudio(mContext)
                 mediaPlayer?.setOnPreparedListener { mp ->
                     mp.start()
-                    lt_sendtopic_audio_text.text = getCurrentContext()?.resources?.getText(R.string.lt_topic_send_audiostop)
+                    lt_sendtopic_audio_text.text = currentContext?.resources?.getText(R.string.lt_topic_send_audiostop)
                     FrescoApi.setImageURI(lt_sendtopic_audio_inputimg, FrescoApi.getUriByRes(R.drawable.lt_audio_stop))
                     lt_sendtopic_audio_loading.setVisibility(View.VISIBLE)
                     lt_sendtopic_audio_loading_dian.setVisibility(View.VISIBLE)
@@ -350,7 +350,7 @@ class AudioFragment : BaseFragment() {
         linear_audio_restart.visibility = View.VISIBLE
         lt_sendtopic_audio_loading.visibility = View.GONE
         lt_sendtopic_audio_loading_dian.visibility = View.GONE
-        lt_sendtopic_audio_text.text = getCurrentContext()?.resources?.getText(R.string.lt_topic_send_audioplay)
+        lt_sendtopic_audio_text.text = currentContext?.resources?.getText(R.string.lt_topic_send_audioplay)
         // Reports the file and its length in whole seconds, taken from the last timer tick.
         mshowTimeAlter?.disTimeAlter(audioPath,elapsedSeconds)
     }
@@ -364,16 +364,16 @@ class AudioFragment : BaseFragment() {
         linear_audio_restart.visibility = View.VISIBLE
         lt_sendtopic_audio_loading.visibility = View.GONE
         lt_sendtopic_audio_loading_dian.visibility = View.GONE
-        lt_sendtopic_audio_text.text = getCurrentContext()?.resources?.getText(R.string.lt_topic_send_audioplay)
+        lt_sendtopic_audio_text.text = currentContext?.resources?.getText(R.string.lt_topic_send_audioplay)
         mRecodeIngTimerCountDownTimer?.cancel()
         lt_sendtopic_audio_loading.stop()
         EventBus.getDefault().post(AudioEvent(4))
     }
 
     fun recodingTimer() {
-        LoginDialogHelper().sendBradStartRecordAudio(getMContext())
+        LoginDialogHelper().sendBradStartRecordAudio(mContext)
         luntanRecorder?.start()
-        lt_sendtopic_audio_text.text = getCurrentContext()?.resources?.getText(R.string.lt_topic_send_audioing)
+        lt_sendtopic_audio_text.text = currentContext?.resources?.getText(R.string.lt_topic_send_audioing)
         // Cancel any earlier timer before replacing it, so only one timer ticks.
         mRecodeIngTimerCountDownTimer?.cancel()
         val countdownTime:Long = recordMaxSeconds * 1000
@@ -435,8 +435,8 @@ class AudioFragment : BaseFragment() {
             // after the permission check.
             if (recoderState == INITIAL) {
                 if (hasRecordPermission) {
-                    audioPath = FileCacheUtils.SDPATH_OtherApp(getCurrentContext(), "sendicAudio") + System.currentTimeMillis() + ".aac"
-                    luntanRecorder = LuntanRecorder(audioPath!!, getCurrentContext())
+                    audioPath = FileCacheUtils.SDPATH_OtherApp(currentContext, "sendicAudio") + System.currentTimeMillis() + ".aac"
+                    luntanRecorder = LuntanRecorder(audioPath!!, currentContext)
 
                     recoderState = RECODING
                     notifyState()

@@ -168,7 +168,7 @@ class SelPicFragment : BaseFragment() {
         if (!verified && SendPicVerifyModel.VALIDATA_MOBILE == 1) {
             //需要验证
             val selectPic = SelectPic(ArrayList<String>())
-            selectPic.setShowVerify(2)
+            selectPic.showVerify = 2
             EventBus.getDefault().post(selectPic)
             return
         }
@@ -225,7 +225,7 @@ class SelPicFragment : BaseFragment() {
         if (!cameraReady) {
             var selectPic: SelectPic? = null
             selectPic = SelectPic(ArrayList<String>())
-            selectPic.setShowVerify(8)
+            selectPic.showVerify = 8
             EventBus.getDefault().post(selectPic)
             return
         }
@@ -343,7 +343,7 @@ class SelPicFragment : BaseFragment() {
             if (fragment.picEntities == null || fragment.picEntities.size == 0) return
             if (!TextUtils.isEmpty(fragment.picEntities[position].picPath)) return
             val selectPic = SelectPic(ArrayList<String>())
-            selectPic.setShowVerify(11)
+            selectPic.showVerify = 11
             EventBus.getDefault().post(selectPic)
             //是否登录
             if (UserHelper.USERID > 0) {

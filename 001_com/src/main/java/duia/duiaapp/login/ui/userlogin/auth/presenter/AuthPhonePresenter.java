@@ -42,7 +42,7 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
         // Only a success reaches the view, through onCheckPhoneBind. Errors and exceptions go to
         // the BaseObserver defaults, and the view gets no callback.
         ServiceGenerator.getService(WeChatRestApi.class).checkPhoneBind(mobile, uniqueId)
-                .compose(RxSchedulers.<CheckPhoneBindEntity>compose())
+                .compose(RxSchedulers.<BaseModel<CheckPhoneBindEntity>>compose())
                 .subscribe(new BaseObserver<CheckPhoneBindEntity>() {
                     @Override
                     public void onError(Throwable e) {

@@ -23,7 +23,7 @@ class MyCollectFragment : BaseFragment() {
         if (otherId != null && otherId > 0) {
             UserHelper.POST_PERSON_UID = otherId
         } else {
-            UserHelper.POST_PERSON_UID = UserHelper.USERID
+            UserHelper.POST_PERSON_UID = UserHelper.USERID.toLong()
         }
         fragent_mine_collect_vp?.adapter = collectAdapter
         // A limit of 5 covers all four pages, so switching tabs never destroys them.

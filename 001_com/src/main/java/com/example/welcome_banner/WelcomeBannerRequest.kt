@@ -1,0 +1,26 @@
+package com.example.welcome_banner
+
+import android.app.Activity
+import com.evdanix.duiba.base_core.global.config.SkuHelper
+import com.evdanix.posters.utils.PosterManager
+import com.google.gson.Gson
+
+/**
+ * The start-up (welcome) banners: fetched while the app runs and kept (as JSON, preferences
+ * "welcome_banner") for the next start.
+ */
+object WelcomeBannerRequest {
+    const val PREFS = "welcome_banner"
+    const val KEY_BANNERS = "banners"
+
+    /** The ad position of the start-up banners. */
+    const val WELCOME_POSITION = 3
+
+    @JvmStatic
+    fun welcomeBannerHttpRequest(activity: Activity) {
+        val context = activity.applicationContext
+        PosterManager.fetchBannerData(context, SkuHelper.SKU_ID_CURRENT.toString(), WELCOME_POSITION, { list ->
+            context.getSharedPreferences(PREFS, 0).edit().putString(KEY_BANNERS, Gson().toJson(list)).apply()
+        }, { })
+    }
+}
