@@ -1,10 +1,14 @@
 package unnamed
 
+import com.evdanix.duiabang.bean.PriticeRank
 import com.evdanix.duiabang.sku.bean.SkuDetailInfo
 import com.evdanix.duiabang.sku.bean.SkuInfo
 import com.evdanix.duiabang.webivew.bean.CommandShareInfo
 import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.base_core.http.BaseModleNoinfo
+import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
+import com.evdanix.duiba.duiabang_core.bean.HottestEverydayPriceInfo
+import com.evdanix.duiba.duiabang_core.bean.TextbookAreaInfo
 import com.evdanix.duiba.luntan.reply.bean.ScoreBean
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -45,4 +49,25 @@ interface BaseSiteApi {
     @POST("user/stars-to-score")
     fun StarsCHangeJf(@Field("uid") uid: Int, @Field("appType") appType: Int, @Field("type") type: Int,
                       @Field("starNum") starNum: Int): Observable<BaseModleNoinfo>
+
+    /** The advert of an ad slot (position) for a SKU and app type. */
+    @FormUrlEncoded
+    @POST("ad/g-pos-ad")
+    fun getMineAdv(@Field("sku") sku: Int, @Field("appType") appType: Int, @Field("position") position: Int): Observable<BaseModle<HottestAdvertiseInfo>>
+
+    /** Today's daily-practice paper of a user (uid) in a SKU group (gid). */
+    @FormUrlEncoded
+    @POST("practice/g-cr")
+    fun getMainEverydayprice(@Field("uid") uid: Long, @Field("gid") gid: Long): Observable<BaseModle<HottestEverydayPriceInfo>>
+
+    /** The first len rows of a daily-practice paper's ranking. */
+    @FormUrlEncoded
+    @POST("practice/g-rank")
+    fun getPraticeRank(@Field("paperId") paperId: String, @Field("len") len: Int): Observable<BaseModle<List<PriticeRank>>>
+
+    /** The textbook area (course-material posts) of a user in a SKU; commodityId narrows it to one goods. */
+    @FormUrlEncoded
+    @POST("topic/g-textbook-area")
+    fun getTextBookArea(@Field("uid") uid: Long, @Field("sku") sku: Int, @Field("appType") appType: Int,
+                        @Field("commodityId") commodityId: String): Observable<BaseModle<TextbookAreaInfo>>
 }

@@ -56,4 +56,8 @@ public final class ImageUrlUtils {
         }
         return true;
     }
+    /** The hour and minute ("HH:mm") of a time in milliseconds. */
+    public static String getHandMByMilliseconds(long milliseconds) {
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(new java.util.Date(milliseconds));
+    }
 }

@@ -188,11 +188,11 @@ fun jumpZhiBoListActivity(activity: Context) {
 
 fun mainFragmentAdvToDetail(context:Activity, advinfo: HottestAdvertiseInfo){
     var model = LearnModel()
-    MobclickAgent.onEvent(context, SkuHelper.getGROUP_ID() + "lunbo")
+    MobclickAgent.onEvent(context, SkuHelper.getGROUP_ID().toString() + "lunbo")
 
     when (advinfo.adType) {
         0 -> {
-            TopicDetailActivity.launcher.open(context, advinfo.adVal.toLong())
+            TopicDetailActivity.open(context, advinfo.adVal.toLong())
         }
         1 -> {
 
@@ -210,13 +210,13 @@ fun mainFragmentAdvToDetail(context:Activity, advinfo: HottestAdvertiseInfo){
         2 -> WebViewActivity.jumpWebViewUtilActivity(context, advinfo.adVal, "", true, advinfo.adImgUrl, 6)
         3 -> startForumDetailWebviewActivity(context, "", advinfo.adImgUrl, advinfo.adVal.toInt())
         4 -> {  //电台
-            TopicDetailActivity.launcher.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_diantai))
+            TopicDetailActivity.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_diantai))
         }
         5 -> {   //'资讯'
-            TopicDetailActivity.launcher.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_zixun))
+            TopicDetailActivity.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_zixun))
         }
         6 -> {   //'活动'
-            TopicDetailActivity.launcher.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_huodong))
+            TopicDetailActivity.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_huodong))
         }
         7->{
             startForumListWebviewActivity(context)
@@ -242,7 +242,7 @@ fun mainFragmentAdvToDetail(context:Activity, advinfo: HottestAdvertiseInfo){
 //我的位置banner
 fun mineFragmentAdvToDetail(context: Activity, advinfo: HottestAdvertiseInfo) {
     val model=LearnModel()
-    MobclickAgent.onEvent(context, SkuHelper.getGROUP_ID() + "lunbo")
+    MobclickAgent.onEvent(context, SkuHelper.getGROUP_ID().toString() + "lunbo")
 
     when (advinfo.adType) {
         1 -> {

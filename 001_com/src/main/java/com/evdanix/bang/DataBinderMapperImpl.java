@@ -8,6 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.evdanix.bang.databinding.ActivityLessondetailBinding;
 import com.evdanix.bang.databinding.FragmentStudyBinding;
+import com.evdanix.bang.databinding.FragmentRadioBinding;
 
 /**
  * The bang module's layout-to-binding table (written by hand in place of the data-binding
@@ -24,6 +25,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.fragment_study) {
             checkTag(view, "fragment_study");
             return new FragmentStudyBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.fragment_radio) {
+            checkTag(view, "fragment_radio");
+            return new FragmentRadioBinding(bindingComponent, view);
         }
         return null;
     }
@@ -48,6 +52,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.activity_lessondetail;
             case "layout/fragment_study_0":
                 return R.layout.fragment_study;
+            case "layout/fragment_radio_0":
+                return R.layout.fragment_radio;
             default:
                 return 0;
         }

@@ -20,7 +20,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import kotlinx.android.synthetic.main.everyday_prise_activity_everydayprise.*
 import unnamed.EverydayPrisePresenter
 import unnamed.EverydayPriseView
-import unnamed.LoginDialogHelper2
+import unnamed.LoginDialogHelper
 import unnamed.QbankSourceConstants
 import unnamed.QbankStateConstants
 
@@ -67,7 +67,7 @@ class EverydayPriseListActivity: BaseActivity(), EverydayPriseView {
                             // A null g sends the "new" state; otherwise g, as a string, is passed
                             // as the state.
                             if(priseList!![it].data?.g == null){
-                                MobclickAgent.onEvent(this, SkuHelper.GROUP_ID + "mrylztan")
+                                MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString() + "mrylztan")
                                 // A null h sends no userPaperId; otherwise h is passed as a
                                 // string.
                                 if(priseList!![it].data?.h ==null){
@@ -97,7 +97,7 @@ class EverydayPriseListActivity: BaseActivity(), EverydayPriseView {
 
 
                             }else{
-                                MobclickAgent.onEvent(this, SkuHelper.GROUP_ID + "mrylztan")
+                                MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString() + "mrylztan")
                                 if(priseList!![it].data?.h ==null){
                                     val data = priseList!![it].data
                                     val map = HashMap<String, Any?>()
@@ -109,7 +109,7 @@ class EverydayPriseListActivity: BaseActivity(), EverydayPriseView {
                                     map["paperName"] = ("${data!!.d}")
                                     map["topicId"] = priseList!![it].topicId.toLong()
                                     QbankTransferHelper.toAnswerPage(map)                                    }else{
-                                    MobclickAgent.onEvent(this, SkuHelper.GROUP_ID + "mrylztan")
+                                    MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString() + "mrylztan")
                                     val data = priseList!![it].data
                                     val map = HashMap<String, Any?>()
                                     map["source"] = (QbankSourceConstants.QBANK_SOURCE_MRYL)
@@ -125,7 +125,7 @@ class EverydayPriseListActivity: BaseActivity(), EverydayPriseView {
                         }
 
                     }else{
-                        LoginDialogHelper2().sendBroadShowLoginDialog(applicationContext)
+                        LoginDialogHelper().sendBroadShowLoginDialog(applicationContext)
                     }
                 }
                 rcv_evedayprise?.adapter = meverydaypriseadapter

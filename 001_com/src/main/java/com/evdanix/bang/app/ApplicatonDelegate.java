@@ -136,6 +136,8 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         initSystem();
         initMockExam();
         initThreeInOne();
+        initLogin();
+        initNewQbank();
     }
 
     /**

@@ -1100,7 +1100,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         Log.e(TAG_,"onDestroy")
         val instance = DuiaVoicePlayer.instance
         // Playback is stopped only if a media player exists.
-        if (instance.getMediaplayer() != null) {
+        if (instance.mediaplayer != null) {
             instance.stopPlay()
         }
         PlayingState.ISHAVAENABLENOTWIFI = false

@@ -3,7 +3,7 @@ package com.evdanix.duiabang.view
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.android.duia.courses.ui.PublicClassFragment
+import com.evdanix.openlive.view.OpenLivePageFragment
 import com.evdanix.duiba.R
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
 
@@ -24,7 +24,7 @@ class ZhiboListActivity:BaseActivity() {
     }
 
     override fun business() {
-        supportFragmentManager.beginTransaction().add(R.id.fl_content,PublicClassFragment()).commit()
+        supportFragmentManager.beginTransaction().add(R.id.fl_content,OpenLivePageFragment.getInstance(1)).commit()
     }
 
     override fun click(view: View) {

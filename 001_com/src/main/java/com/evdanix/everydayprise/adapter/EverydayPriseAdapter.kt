@@ -17,9 +17,9 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.everyday_prise_everydayprise_item.view.*
 import java.util.concurrent.TimeUnit
 import unnamed.ImageUrlUtils
-import unnamed.LoginDialogHelper2
+import unnamed.LoginDialogHelper
 import unnamed.TimeFormatter
-import unnamed.TopicRouter
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import unnamed.ViewClickListener
 
 /**
@@ -132,7 +132,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                                                     if (datas[position].topicId<=0){
                                                         DuiaToastUtil.show(context,"正在召集小伙伴，请稍后！")
                                                     }else{
-                                                        TopicRouter.openTopicDetail(context, datas[position].topicId, "求助、提问")
+                                                        TopicDetailActivity.open(context, datas[position].topicId, "求助、提问")
                                                     }
                                                 }
                                             })
@@ -166,7 +166,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                                         if (datas[position].topicId<=0){
                                             DuiaToastUtil.show(context,"正在召集小伙伴，请稍后！")
                                         }else{
-                                            TopicRouter.openTopicDetail(context, datas[position].topicId, "求助、提问")
+                                            TopicDetailActivity.open(context, datas[position].topicId, "求助、提问")
                                         }
                                     }
                                 })
@@ -191,7 +191,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                                 if (datas[position].topicId<=0){
                                     DuiaToastUtil.show(context,"正在召集小伙伴，请稍后！")
                                 }else{
-                                    TopicRouter.openTopicDetail(context, datas[position].topicId, "求助、提问")
+                                    TopicDetailActivity.open(context, datas[position].topicId, "求助、提问")
                                 }
                             }
                         })
@@ -275,7 +275,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                                     if (datas[position].topicId<=0){
                                         DuiaToastUtil.show(context,"正在召集小伙伴，请稍后！")
                                     }else{
-                                        TopicRouter.openTopicDetail(context, datas[position].topicId, "求助、提问")
+                                        TopicDetailActivity.open(context, datas[position].topicId, "求助、提问")
                                     }
                                 }
                             })
@@ -322,7 +322,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                 //点击时弹出登录框
                 ViewClickUtils.clicks(itemView, object : ViewClickListener {
                     override fun click(view: View) {
-                        LoginDialogHelper2().sendBroadShowLoginDialog(context)
+                        LoginDialogHelper().sendBroadShowLoginDialog(context)
                     }
                 })
             }

@@ -15,7 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -740,7 +740,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		PublicChatManager.getIns().clearAll();
 		sp = ctx.getSharedPreferences("hasYuYue", 0);
 		// The last liveId is remembered under "hasChooseLive" in "hasYuYue".

@@ -17,11 +17,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -52,7 +52,7 @@ import com.evdanix.living_sdk.living.cache.LivingCache;
 import com.evdanix.living_sdk.living.cache.RecommendTeacherLesson;
 import com.evdanix.living_sdk.living.cache.UserCache;
 import com.evdanix.living_sdk.living.dialog.BackAskDialog;
-import com.evdanix.living_sdk.living.http.HttpAsyncUtil;
+import unnamed.ImageUrlUtils;
 import com.evdanix.living_sdk.living.util.LivingUtil;
 import com.gensee.common.GenseeConfig;
 import com.gensee.pdu.GSDocView;
@@ -67,7 +67,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
 
-import duia.common.image.util.ImageLoader;
+import duia.common.image.loader.ImageLoader;
 
 import java.util.List;
 
@@ -265,7 +265,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 
     public abstract void create();//创建
 
-    protected abstract void destroy();//退出activity
+    public abstract void destroy();//退出activity
 
     public abstract void initRecommentList();
 
@@ -766,7 +766,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
         // Only a non-empty image path is converted to a full file URL; null and "" are kept as
         // they are.
         if (teacherImg != null && teacherImg.length() > 0)
-            teacherImg = HttpAsyncUtil.getFileUrl(teacherImg);
+            teacherImg = ImageUrlUtils.getPicUrl(teacherImg);
         // 返回状态
         befinish = getIntent().getBooleanExtra("befinish", false);
         teacherId = getIntent().getIntExtra("TEACHER_ID", 0);
@@ -2024,7 +2024,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
         // converted to a file URL here.
         if (teacherPortrait != null && bj_lt != null) {
             bj_lt.setScaleType(ImageView.ScaleType.FIT_XY);
-            ImageLoader.display(HttpAsyncUtil.getFileUrl(teacherPortrait),
+            ImageLoader.display(ImageUrlUtils.getPicUrl(teacherPortrait),
                     bj_lt, R.drawable.duia_zb_laoshi1);
         }
     }

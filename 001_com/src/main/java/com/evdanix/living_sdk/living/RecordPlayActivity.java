@@ -367,7 +367,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		leave();
 		RECORDPLAYING = false;
 		System.gc();

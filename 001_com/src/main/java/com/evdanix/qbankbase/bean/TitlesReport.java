@@ -3,6 +3,7 @@ package com.evdanix.qbankbase.bean;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Summary of a submitted paper: score or correct rate, ranking and the recent-results chart.
@@ -24,7 +25,7 @@ public class TitlesReport implements Serializable {
     @SerializedName("g")
     private long finishTime;
     @SerializedName("as")
-    private ChartData[] chartData;
+    private List<ChartData> chartData;
 
     public String getPaperName() {
         return paperName;
@@ -59,7 +60,7 @@ public class TitlesReport implements Serializable {
         return finishTime;
     }
 
-    public ChartData[] getChartData() {
+    public List<ChartData> getChartData() {
         return chartData;
     }
 

@@ -87,7 +87,9 @@ public class TitlesStatistic<T> implements Serializable {
         return as;
     }
 
-    public void setAs(List<T> as) {
+    /** Takes the list as it comes (grouped or flat titles). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void setAs(List as) {
         this.as = as;
     }
 }

@@ -7,6 +7,7 @@ import com.evdanix.qbankbase.bean.Paper;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
+import com.evdanix.qbankbase.bean.TitlesReportAI;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
 import com.evdanix.qbankbase.bean.QbankForceShareContentVo;
 import com.evdanix.qbankbase.bean.QbankShareContentVo;
@@ -66,6 +67,10 @@ public interface QbankApi {
 
     @POST("app/exam/record")
     Observable<BaseModle<TitlesReport>> getRecord(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** Report of an AI homework (points and mastery). */
+    @POST("app/exam/ai_record")
+    Observable<BaseModle<TitlesReportAI>> getAiRecord(@Header("requestKey") String key, @Body Map<String, Object> map);
 
     @POST("app/exam/statistic_group")
     Observable<BaseModle<TitlesStatistic<TitleGroup>>> getGroupStatistic(@Header("requestKey") String key, @Body Map<String, Object> map);

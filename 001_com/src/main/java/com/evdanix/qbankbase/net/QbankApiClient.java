@@ -61,6 +61,16 @@ public class QbankApiClient {
         return api;
     }
 
+    private static CCVideoService ccVideoService;
+
+    /** The CC video service (analysis videos), on its own host. */
+    public static synchronized CCVideoService getCCVideoService() {
+        if (ccVideoService == null) {
+            ccVideoService = new CCVideoService();
+        }
+        return ccVideoService;
+    }
+
     public static synchronized QbankApiClient getInstance() {
         if (instance == null) {
             instance = new QbankApiClient();

@@ -209,6 +209,15 @@ public class AnswerMorePopupWindow extends PopupWindow {
                 });
     }
 
+    /** pageType is the paper source; mode (the answering mode) does not change the options. */
+    public void showPopupWindow(View anchor, Title title, int pageType, int mode) {
+        showWithOptions(anchor, title, pageType, true);
+    }
+
+    public void showPopupWindow(View anchor, Title title, int pageType, int mode, boolean showShare) {
+        showWithOptions(anchor, title, pageType, showShare);
+    }
+
     public void showFor(View anchor, Title title, int pageType) {
         showWithOptions(anchor, title, pageType, true);
     }

@@ -128,7 +128,7 @@ public class RadioFragmentViewModel extends BaseViewModel<BangRepository> {
                 }, new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String s) {
-                        emitter.onNext(null);
+                        emitter.onNext(java.util.Collections.<PosterBean>emptyList());
                         emitter.onComplete();
                         return null;
                     }
@@ -210,7 +210,7 @@ public class RadioFragmentViewModel extends BaseViewModel<BangRepository> {
         // even though the other section events were already set.
         disposable
 
-                = Observable.mergeDelayError(Arrays.asList(bannerObservable, topMonthObservable, topThreeMonthObservable, recommendLessionObservable, topAlbumsObservable))
+                = Observable.mergeDelayError((List) Arrays.asList(bannerObservable, topMonthObservable, topThreeMonthObservable, recommendLessionObservable, topAlbumsObservable))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.bindToLifecycle(getLifecycleProvider()))
                 .lastOrError()

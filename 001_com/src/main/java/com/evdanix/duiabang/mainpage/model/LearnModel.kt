@@ -19,8 +19,8 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import unnamed.ServiceFactory
-import unnamed.CacheStrategy
-import unnamed.RxCache
+import unnamed.CacheStrategies as CacheStrategy
+import unnamed.RxCacheProvider as RxCache
 import unnamed.QbankServiceProvider
 
 /**

@@ -10,6 +10,10 @@ import unnamed.ViewClickListener
 
 object ViewClickUtils {
 
+    /** 以 ViewClickUtils.instance.clicks(...) 的写法取用 */
+    val instance: ViewClickUtils
+        get() = this
+
     //    单击事件过滤
     fun clicks(view: View?, listener: ViewClickListener?) {
         // A null view gets no subscription.

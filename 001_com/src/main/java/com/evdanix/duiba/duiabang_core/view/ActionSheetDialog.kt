@@ -16,7 +16,7 @@ class ActionSheetDialog(context: Context?) {
 
     /** 选项文字颜色 */
     enum class SheetItemColor(val color: String) {
-        Blue("#037BFF"), Red("#FD4A2E")
+        Blue("#037BFF"), Red("#FD4A2E"), BLACK("#333333")
     }
 
     /** 选项点击，which 从 1 开始 */
@@ -24,7 +24,7 @@ class ActionSheetDialog(context: Context?) {
         fun onClick(which: Int)
     }
 
-    private class SheetItem(val name: String, val color: SheetItemColor, val listener: OnSheetItemClickListener?)
+    private class SheetItem(val name: String, val color: SheetItemColor, val listener: OnSheetItemClickListener?, val iconRes: Int = 0)
 
     private val context: Context = requireNotNull(context)
     private lateinit var dialog: Dialog
@@ -66,6 +66,12 @@ class ActionSheetDialog(context: Context?) {
         return this
     }
 
+    /** An item with an icon left of its text. */
+    fun addSheetItem(strItem: String, color: SheetItemColor?, iconRes: Int, listener: OnSheetItemClickListener?): ActionSheetDialog {
+        sheetItems.add(SheetItem(strItem, color ?: SheetItemColor.Blue, listener, iconRes))
+        return this
+    }
+
     fun setOnCancelListener(listener: DialogInterface.OnCancelListener?): ActionSheetDialog {
         dialog.setOnCancelListener(listener)
         return this
@@ -76,6 +82,9 @@ class ActionSheetDialog(context: Context?) {
         titleView?.let { contentLayout.addView(it) }
         sheetItems.forEachIndexed { index, item ->
             val itemView = newTextView(item.name, Color.parseColor(item.color.color))
+            if (item.iconRes != 0) {
+                itemView.setCompoundDrawablesWithIntrinsicBounds(item.iconRes, 0, 0, 0)
+            }
             itemView.setOnClickListener {
                 item.listener?.onClick(index + 1)
                 dialog.dismiss()

@@ -39,7 +39,7 @@ class MyReplyActivity : BaseActivity(), ToolbarHost {
         }
     }
 
-    override fun getToolbar(): Toolbar? {
+    override fun getToolbar(): Toolbar {
         return toolbarLazy.value
     }
 

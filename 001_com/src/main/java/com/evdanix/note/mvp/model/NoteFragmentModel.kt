@@ -48,7 +48,7 @@ class NoteFragmentModel : NoteFragmentDataSource {
     }
 
     override fun getBookDataFromNet(page: Int): Observable<BaseNoteBean<List<BookBean>>> {
-        val originalObservable = service.getAllBookByUserId(page = page, hasSpecification = hasSpecification)
+        val originalObservable = service.getAllBookByUserId(index = page, hasSpecification = hasSpecification)
         val cacheKey =
             "getBookDataFromNet#page=$page" + "hasSpecification={$hasSpecification}userid={${LoginUserInfoHelper.getInstance()
                 .userId}}"

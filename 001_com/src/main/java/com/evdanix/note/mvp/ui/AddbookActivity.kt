@@ -12,7 +12,7 @@ import com.evdanix.note.R
 import com.evdanix.note.mvp.data.BookBean
 import com.evdanix.note.mvp.data.BookRefreshBean
 import com.evdanix.note.mvp.presenter.AddbookActivtyPresenter
-import com.evdanix.note.mvp.widget.ActionSheetDialog
+import com.evdanix.duiba.duiabang_core.view.ActionSheetDialog
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.jakewharton.rxbinding2.view.RxView
 import com.tbruyelle.rxpermissions2.RxPermissions

@@ -97,7 +97,7 @@ class NoteFragment : BaseFragment(), NoteFragmentView {
                     .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                     .subscribe { granted ->
                         if (granted) {
-                            MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID + "saomiaotushu")
+                            MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID.toString() + "saomiaotushu")
                             val intent = Intent(activity, CaptureBackActivity::class.java)
                             // Request code 2312 must match the case in onActivityResult, or the
                             // scan result is dropped.
@@ -171,7 +171,7 @@ class NoteFragment : BaseFragment(), NoteFragmentView {
             }
             customLayout!!.setOnClickListener {
                 addBookDialog!!.dialog.dismiss()
-                MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID + "zidingyitushu")
+                MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID.toString() + "zidingyitushu")
                 startActivity(Intent(activity, AddbookActivity::class.java))
             }
             cancelLayout!!.setOnClickListener {
@@ -227,7 +227,7 @@ class NoteFragment : BaseFragment(), NoteFragmentView {
             }
 
             if (NetWorkUtils.hasNetWorkConection(activity)) {
-                MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID + "shouyetianjiabiji")//笔记添加按钮
+                MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID.toString() + "shouyetianjiabiji")//笔记添加按钮
                 // When OCR_ALLOW is false, this only asks for a token through EventBus. The user
                 // has to tap again once the token has arrived.
                 if (UserHelper.OCR_ALLOW) {
@@ -253,7 +253,7 @@ class NoteFragment : BaseFragment(), NoteFragmentView {
                 return@subscribe
             }
             if (NetWorkUtils.hasNetWorkConection(activity)) {
-                MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID + "shouyebijisousuo")//笔记搜索按钮
+                MobclickAgent.onEvent(mContext, SkuHelper.GROUP_ID.toString() + "shouyebijisousuo")//笔记搜索按钮
                 startActivity(Intent(activity, SearchResultActivity::class.java))
 
             } else {
@@ -314,7 +314,7 @@ class NoteFragment : BaseFragment(), NoteFragmentView {
     }
 
     override fun showNetError() {
-        showEmpty(BaseSubstituteEnum.noNet, click = {
+        showEmpty(BaseSubstituteEnum.noNet, {
             mPresenter.refreshData(false)
 
         })

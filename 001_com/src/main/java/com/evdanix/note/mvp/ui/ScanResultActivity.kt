@@ -91,7 +91,7 @@ class ScanResultActivity : BaseActivity(), ScanResultView {
         note_book_from.text = "出版："+bookinfo.publisher
         note_book_author.text = "作者："+bookinfo.author
         // The cover address is the base from HttpUrlUtils followed by the relative bgPicUrl.
-        note_sdv_bookcover.setImageURI(HttpUrlUtils.getTuBaseUrl()+bookinfo.bgPicUrl)
+        note_sdv_bookcover.setImageURI(HttpUrlUtils.tuBaseUrl+bookinfo.bgPicUrl)
     }
 
     companion object {

@@ -44,7 +44,7 @@ import com.evdanix.qbankbase.filter.QbankUtils;
 import com.evdanix.qbankbase.filter.ExamTimer;
 import com.evdanix.qbankbase.filter.PaperDataManager;
 import com.evdanix.qbankbase.utils.TimeUtils;
-import com.evdanix.qbankbase.view.AnswerMorePopup;
+import com.evdanix.qbankbase.view.AnswerMorePopupWindow;
 import com.evdanix.qbankbase.view.MessageDialog;
 import com.evdanix.qbankbase.view.QuestionDetailDialog;
 import com.evdanix.qbankbase.view.guide.Guide;
@@ -113,7 +113,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
     private boolean isSubmitted; //是否已经提交
     //注意这里只有两个Fragment，一个答题页面，和试题分类差
     private TitlePagerAdapter pagerAdapter;
-    private AnswerMorePopup popupWindow;
+    private AnswerMorePopupWindow popupWindow;
     private View emptyView;
     private RelativeLayout infoLayout;
     private TextView paperNameText;
@@ -416,7 +416,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 }
                 initListener();
                 if (popupWindow == null) {
-                    popupWindow = new AnswerMorePopup(QbankAnswerActivity.this);
+                    popupWindow = new AnswerMorePopupWindow(QbankAnswerActivity.this);
                 }
                 showTime();
                 //初始化第一题

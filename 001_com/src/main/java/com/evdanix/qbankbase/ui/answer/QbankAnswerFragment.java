@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.QbankAnswerContract;
 import unnamed.QbankAnswerPresenter;
-import unnamed.ServiceProvider;
+import com.evdanix.qbankbase.net.QbankApiClient;
 
 /**
  * 题的回答
@@ -478,7 +478,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
         showProgressDialog();
         // The query is built from the encoded video id. Only the first list entry's copy URL is
         // used; an empty or missing list shows the failure toast.
-        ServiceProvider.getCCVideoService().getCCUrl("api/mobile?" + CCVideoUtil.getCCVideoEncodeStr(presenter.getTitle().getTitleVideoAnalyze()))
+        QbankApiClient.getCCVideoService().getCCUrl("api/mobile?" + CCVideoUtil.getCCVideoEncodeStr(presenter.getTitle().getTitleVideoAnalyze()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CCVideoDataXml>() {

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AnswerLauncher
 import unnamed.AnswerReportPresenter
-import unnamed.ReportContract
+import com.evdanix.qbankbase.ui.answer.contract.ReportContract
 
 class QbankAnswerReportAIActivity : QbankBaseActivity(), ReportContract.ReportView2 {
     var presenter: AnswerReportPresenter? = null

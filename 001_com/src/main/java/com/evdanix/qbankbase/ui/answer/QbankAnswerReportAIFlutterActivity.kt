@@ -28,7 +28,7 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import unnamed.AnswerLauncher
 import unnamed.AnswerReportPresenter
-import unnamed.ReportContract
+import com.evdanix.qbankbase.ui.answer.contract.ReportContract
 
 /**
  * Report screen whose body is a Flutter view. The presenter loads the data natively, and the data

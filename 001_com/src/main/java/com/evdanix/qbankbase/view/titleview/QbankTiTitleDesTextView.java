@@ -19,30 +19,9 @@ public class QbankTiTitleDesTextView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setDataSet(int titleTemplate, String titleDes) {
-        String label = templateName(titleTemplate);
+    /** typeName is the question type ("单选题"...), titleDes its description (HTML, may be empty). */
+    public void setDataSet(String typeName, String titleDes) {
         String des = titleDes == null ? "" : Html.fromHtml(titleDes).toString();
-        setText(label.isEmpty() ? des : "[" + label + "] " + des);
-    }
-
-    private static String templateName(int template) {
-        switch (template) {
-            case 1:
-                return "单选题";
-            case 2:
-                return "多选题";
-            case 3:
-                return "判断题";
-            case 4:
-                return "材料题";
-            case 5:
-                return "填空题";
-            case 6:
-                return "简答题";
-            case 10:
-                return "不定项选择题";
-            default:
-                return "";
-        }
+        setText(typeName == null || typeName.isEmpty() ? des : "[" + typeName + "] " + des);
     }
 }

@@ -63,7 +63,7 @@ class MyReplyFragment: BaseFragment(), MyReplyView, ReplyMeAdapter.RemoveClickLi
     // 回复列表adapter
     private var adapter: ReplyMeAdapter? = null
     // 这里是View主要通信对象
-    val replyPresenterImpl: ReplyPresenter by lazy { ReplyPresenter(getMContext(), this) }
+    val replyPresenterImpl: ReplyPresenter by lazy { ReplyPresenter(mContext, this) }
 
     // 批量request的Disposable的管理
     override fun addRetrofitDisposable(disposable: Disposable) {
@@ -71,7 +71,7 @@ class MyReplyFragment: BaseFragment(), MyReplyView, ReplyMeAdapter.RemoveClickLi
     }
 
     override fun mContext(): Context {
-        return getMContext()
+        return mContext
     }
 
 
@@ -306,7 +306,7 @@ class MyReplyFragment: BaseFragment(), MyReplyView, ReplyMeAdapter.RemoveClickLi
     // 初始化回复列表
     private fun initFragment_mine_reply_rv(dataList: MutableList<TopicGeneralRelyMe>?) {
         HAS_DATA = true
-        adapter = ReplyMeAdapter(getMContext(), dataList)
+        adapter = ReplyMeAdapter(mContext, dataList)
         adapter?.setRemoveListener(this)
         requireView().findViewById<ParentViewDontInterceptRecyclerView>(R.id.fragment_mine_reply_rv).adapter = adapter
         //创建默认的线性LayoutManager

@@ -13,4 +13,12 @@ class TopicGeneralRelyMe : Serializable {
     var username: String? = null
     var picUrl: String? = null
     var createTime: Long = 0
+    /** 回复的内容（带表情标记） */
+    var replyContent: String? = null
+    /** 0：未读 */
+    var isRead: Int = 0
+
+    /** 回复时间（yyyy-MM-dd HH:mm） */
+    val duiaTopicTime: String
+        get() = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(java.util.Date(createTime))
 }

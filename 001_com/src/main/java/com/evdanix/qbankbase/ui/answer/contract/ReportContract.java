@@ -2,6 +2,7 @@ package com.evdanix.qbankbase.ui.answer.contract;
 
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
+import com.evdanix.qbankbase.bean.TitlesReportAI;
 import com.evdanix.qbankbase.bean.TitlesStatistic;
 import com.evdanix.qbankbase.ui.base.BaseView;
 
@@ -15,5 +16,12 @@ public interface ReportContract {
         void showReport(TitlesStatistic<TitleGroup> statistic, TitlesReport report);
 
         void onLoadFailed();
+    }
+
+    /** AI homework report screen: the statistic with the AI report, or the load failed. */
+    interface ReportView2 extends BaseView {
+        void receiveTitleStatisticReport(TitlesStatistic<TitleGroup> statistic, TitlesReportAI report);
+
+        void receiveFail();
     }
 }

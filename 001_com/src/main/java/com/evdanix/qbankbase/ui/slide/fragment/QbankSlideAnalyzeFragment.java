@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.evdanix.qbankbase.manager.UserManager;
-import unnamed.ServiceProvider;
+import com.evdanix.qbankbase.net.QbankApiClient;
 
 /**
  * Shows the analysis of one question page. For a title with template 4, titleIndex picks which
@@ -178,7 +178,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
             {
                 // The dialog is dismissed on success, on error and on completion.
                 showProgressDialog();
-                ServiceProvider
+                QbankApiClient
                         .getCCVideoService()
                         .getCCUrl("api/mobile?"+ CCVideoUtil.getCCVideoEncodeStr(getNowTitle().getTitleVideoAnalyze()))
                         .subscribeOn(Schedulers.io())

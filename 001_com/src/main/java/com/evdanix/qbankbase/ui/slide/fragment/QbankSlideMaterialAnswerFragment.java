@@ -24,7 +24,7 @@ import com.evdanix.qbankbase.view.QbankFenLuNotEditableRecyclerView;
 import com.evdanix.qbankbase.view.QbankFenLuRecyclerView;
 import com.evdanix.qbankbase.view.QbankGradeDialog;
 import com.evdanix.qbankbase.view.QbankSelectLayout;
-import com.evdanix.qbankbase.view.AnswerMorePopup;
+import com.evdanix.qbankbase.view.AnswerMorePopupWindow;
 import com.evdanix.qbankbase.view.jianda.JianDaView;
 import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView;
 import com.evdanix.qbankbase.view.titleview.tiankong.TianKongTextView;
@@ -41,7 +41,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
     View rootView;
     ExpandableListView answerListView;
     MaterialAnswerAdapter answerAdapter;
-    private AnswerMorePopup morePopup;
+    private AnswerMorePopupWindow morePopup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
      */
     public void showAnswerMorePop(Title t, View v) {
         if (morePopup == null) {
-            morePopup = new AnswerMorePopup((QbankBaseActivity) activity);
+            morePopup = new AnswerMorePopupWindow((QbankBaseActivity) activity);
         }
         morePopup.showPopupWindow(v, t, getPaperSource(), getPaperMode(), false);
 

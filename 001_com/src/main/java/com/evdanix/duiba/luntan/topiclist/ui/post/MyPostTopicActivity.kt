@@ -23,7 +23,9 @@ class MyPostTopicActivity : BaseActivity(), ToolbarHost {
 
     private var postFragment: PostFragment? = null
 
-    override val toolbar: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
+    private val toolbarLazy: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
+
+    override fun getToolbar(): Toolbar = toolbarLazy
 
 
     override fun business() {}

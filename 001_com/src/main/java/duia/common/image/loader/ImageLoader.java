@@ -1,0 +1,23 @@
+package duia.common.image.loader;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads a picture from an address into an ImageView, showing the given drawable until it arrives or when it
+ * fails.
+ */
+public class ImageLoader {
+
+    public static void display(String url, ImageView imageView, int placeholderRes) {
+        if (imageView == null) {
+            return;
+        }
+        if (url == null || url.isEmpty()) {
+            imageView.setImageResource(placeholderRes);
+            return;
+        }
+        Glide.with(imageView.getContext()).load(url).placeholder(placeholderRes).error(placeholderRes).into(imageView);
+    }
+}
