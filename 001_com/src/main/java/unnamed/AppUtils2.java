@@ -111,6 +111,11 @@ public final class AppUtils2 {
         return id == null ? "" : id;
     }
 
+    /** A stored file path as a full address on the file host (full addresses are kept). */
+    public static String getFileUrl(String path) {
+        return ImageUrlUtils.getPicUrl(path);
+    }
+
     public static int getColor(int colorRes) {
         return ContextCompat.getColor(AppContextHolder.getContext(), colorRes);
     }
@@ -121,6 +126,11 @@ public final class AppUtils2 {
 
     public static int getScreenHeight() {
         return AppContextHolder.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** A length in dp as pixels of this screen (rounded). */
+    public static int dip2px(float dp) {
+        return (int) (dp * AppContextHolder.getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /** The height the app's window can use on this screen (the status bar included, the navigation bar not). */

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.evdanix.duiabang.bean.PriticeRank
+import com.evdanix.duiabang.bean.ShopBean
 import com.evdanix.duiabang.sku.bean.SkuDetailInfo
 import com.evdanix.duiabang.sku.bean.SkuInfo
 import com.evdanix.duiabang.webivew.bean.CommandShareInfo
@@ -70,4 +71,14 @@ interface BaseSiteApi {
     @POST("topic/g-textbook-area")
     fun getTextBookArea(@Field("uid") uid: Long, @Field("sku") sku: Int, @Field("appType") appType: Int,
                         @Field("commodityId") commodityId: String): Observable<BaseModle<TextbookAreaInfo>>
+
+    /** The banners of the home tab of a SKU group. */
+    @FormUrlEncoded
+    @POST("ad/g-new-ads")
+    fun getHottestAdvertise(@Field("gid") gid: Long): Observable<BaseModle<List<HottestAdvertiseInfo>>>
+
+    /** The shop entrance (its button picture) of a SKU group; none when resInfo is null. */
+    @FormUrlEncoded
+    @POST("shop/g-entrance")
+    fun getShopEntrance(@Field("gid") gid: Long): Observable<BaseModle<ShopBean>>
 }

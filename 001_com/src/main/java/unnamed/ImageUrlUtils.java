@@ -34,6 +34,11 @@ public final class ImageUrlUtils {
         return getPicHost() + (path.startsWith("/") ? path.substring(1) : path);
     }
 
+    /** Same as getPicUrl: a picture path on the picture host. */
+    public static String getTuUrl(String path) {
+        return getPicUrl(path);
+    }
+
     /** The picture address (completed as getPicUrl does) as a Uri. */
     public static Uri getUriByNetUrl(String url) {
         return Uri.parse(getPicUrl(url));
@@ -59,5 +64,10 @@ public final class ImageUrlUtils {
     /** The hour and minute ("HH:mm") of a time in milliseconds. */
     public static String getHandMByMilliseconds(long milliseconds) {
         return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.CHINA).format(new java.util.Date(milliseconds));
+    }
+
+    /** The date ("yyyy-MM-dd") of a time in seconds. */
+    public static String getTimeYYmmDDBySeconds(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date(seconds * 1000));
     }
 }

@@ -31,4 +31,9 @@ interface KetangApi {
     @FormUrlEncoded
     @POST("order/setPaySuccess")
     fun setPaySuccess(@Field("orderId") orderId: Long, @Field("status") status: Int): Observable<BaseModle<String>>
+
+    /** The half-screen course notice of a user in an app type and SKU (the notice text; none when empty). */
+    @FormUrlEncoded
+    @POST("course/halfScreenNotice")
+    fun getHalfScreenNotice(@Field("userId") uid: Int, @Field("appType") appType: Int, @Field("skuId") skuId: Int): Observable<BaseModle<String>>
 }

@@ -50,4 +50,13 @@ public final class MemberLevelUtils {
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
+
+    /** Path of the user's member-level icon ("" when none is stored). */
+    public static String getMemberLevelIcon(Context context) {
+        return prefs(context).getString("member_level_icon", "");
+    }
+
+    public static void setMemberLevelIcon(Context context, String iconPath) {
+        prefs(context).edit().putString("member_level_icon", iconPath).apply();
+    }
 }

@@ -47,4 +47,19 @@ public final class PermissionUtils {
             callback.fail(denied);
         }
     }
+
+    /** Checks the given storage permissions in context and reports to callback. */
+    public static void CheckStoragePermission(Context context, PermissionCallback callback, String... permissions) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty()) {
+            callback.success();
+        } else {
+            callback.fail(denied);
+        }
+    }
 }

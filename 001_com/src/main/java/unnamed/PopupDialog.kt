@@ -14,6 +14,17 @@ class PopupDialog(val dialog: Dialog, val contentView: View, val gravity: Int = 
     var canceledOnTouchOutside: Boolean = true
     private var backgroundRes: Int = 0
 
+    /** Same as canceledOnTouchOutside. */
+    var isCancelOnOutside: Boolean
+        get() = canceledOnTouchOutside
+        set(value) {
+            canceledOnTouchOutside = value
+        }
+
+    /** The window the content is shown in (dismiss() closes it). */
+    val popupWindow: Dialog
+        get() = dialog
+
     fun setBackground(colorRes: Int): PopupDialog {
         backgroundRes = colorRes
         return this

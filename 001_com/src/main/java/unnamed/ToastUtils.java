@@ -37,4 +37,12 @@ public final class ToastUtils {
     public static void show(String message, int duration) {
         Toast.makeText(AppContextHolder.getContext(), message, duration).show();
     }
+
+    public static void toast(int resId) {
+        show(AppContextHolder.getContext().getString(resId), Toast.LENGTH_SHORT);
+    }
+
+    public static void toast(String message) {
+        show(message, Toast.LENGTH_SHORT);
+    }
 }

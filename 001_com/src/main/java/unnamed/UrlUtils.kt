@@ -182,7 +182,7 @@ fun jumpVideoPlayActivity(context: Activity,lectureId: Int, courseId: Int,
 }
 
 fun jumpZhiBoListActivity(activity: Context) {
-    HottestFragment.tozhibolist = true
+    HottestFragment.isTozhibolist = true
     activity.startActivity<ZhiboListActivity>()
 }
 

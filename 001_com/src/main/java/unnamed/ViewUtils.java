@@ -51,6 +51,11 @@ public final class ViewUtils {
         });
     }
 
+    /** Same as setOnClickListener: a click handler that ignores repeated taps. */
+    public static void clicks(View view, DialogViewFactory listener) {
+        setOnClickListener(view, listener);
+    }
+
     public static void noFastClicks(View view, DialogViewFactory listener) {
         setOnClickListener(view, listener);
     }

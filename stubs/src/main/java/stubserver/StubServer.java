@@ -48,6 +48,7 @@ public final class StubServer {
             ConfigHandlers.register(s);
             LoginHandlers.register(s);
             SkuHandlers.register(s);
+            HomeTabsHandlers.register(s);
             s.server.start();
             return s;
         } catch (IOException e) {

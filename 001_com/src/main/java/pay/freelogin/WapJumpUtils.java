@@ -105,6 +105,11 @@ public class WapJumpUtils {
         return getWapUrl(UserHelper.INSTANCE.getUSERID(), UserHelper.INSTANCE.getPASSWORD(), "", DeviceUniqueIdUtil.getDeviceId(), urlType, wapLoginFree);
     }
 
+    /** The free-login address of a wap shop page for the user the pay module gives (PayCreater's callBack). */
+    public static String getWapUrl(String urlType, WapLoginFree wapLoginFree, WapUserInfo userInfo) {
+        return getWapUrl(userInfo.getUserId(), userInfo.getPassword(), userInfo.getMobile(), userInfo.getDeviceId(), urlType, wapLoginFree);
+    }
+
     private static void open(Context context, Uri uri) {
         if (context == null) {
             Log.e("WapJumpUtils", "no context for " + uri);

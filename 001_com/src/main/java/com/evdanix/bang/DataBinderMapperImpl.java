@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.evdanix.bang.databinding.ActivityLessondetailBinding;
 import com.evdanix.bang.databinding.FragmentStudyBinding;
 import com.evdanix.bang.databinding.FragmentRadioBinding;
+import com.evdanix.bang.databinding.FragmentMeBinding;
 
 /**
  * The bang module's layout-to-binding table (written by hand in place of the data-binding
@@ -28,6 +29,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.fragment_radio) {
             checkTag(view, "fragment_radio");
             return new FragmentRadioBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.fragment_me) {
+            checkTag(view, "fragment_me");
+            return new FragmentMeBinding(bindingComponent, view);
         }
         return null;
     }
@@ -54,6 +58,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.fragment_study;
             case "layout/fragment_radio_0":
                 return R.layout.fragment_radio;
+            case "layout/fragment_me_0":
+                return R.layout.fragment_me;
             default:
                 return 0;
         }

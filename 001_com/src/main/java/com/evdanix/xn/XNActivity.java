@@ -27,7 +27,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.evdanix.xntongji.XnTongjiCall;
 import com.xiaoneng.xnchatui.R;
 
-import unnamed.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Chat screen shown as a panel below a top margin. It switches to full screen while the keyboard
@@ -67,7 +67,7 @@ public class XNActivity extends ChatActivity {
 					Log.e("XnReceiver", "打开小能页面");
 					Intent intentsetAction = new Intent();
 					intentsetAction.setAction(getBaseContext().getPackageName() + ".xnopen");
-					BroadcastSender.getInstance(getBaseContext()).sendBroadcast(intentsetAction);
+					LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intentsetAction);
 				}
 			}
 		}

@@ -22,7 +22,7 @@ import cn.xiaoneng.uicore.XNSDKUICore;
 import com.evdanix.xntongji.XnTongjiCall;
 import com.xiaoneng.xnchatui.R;
 
-import unnamed.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Always full-screen variant. The SDK title bar replaces the custom one, the list sits between
@@ -60,7 +60,7 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
                     Log.e("XnReceiver", "打开小能页面");
                     Intent intentsetAction = new Intent();
                     intentsetAction.setAction(getBaseContext().getPackageName() + ".xnopen");
-                    BroadcastSender.getInstance(getBaseContext()).sendBroadcast(intentsetAction);
+                    LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intentsetAction);
                 }
             }
         }

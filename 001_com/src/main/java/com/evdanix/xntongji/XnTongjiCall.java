@@ -3,22 +3,66 @@ package com.evdanix.xntongji;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import unnamed.AppEnvironment;
+
 /**
- * The customer-relation statistics events: each call records its event with its values in the log.
+ * Statistics of customer consultations: each open ("oconsult") or message sent ("econsult") is posted to the
+ * statistics host of the environment; a record that cannot be sent is dropped (logged).
  */
-public final class XnTongjiCall {
+public class XnTongjiCall {
     private static final String TAG = "XnTongjiCall";
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(10, TimeUnit.SECONDS).build();
 
-    private XnTongjiCall() {
+    public static String host() {
+        switch (AppEnvironment.getEnvironment()) {
+            case 127474:
+                return "http://tongji.test.example/";
+            case 193010:
+                return "http://tongji.rd.example/";
+            default:
+                return "http://tongji.example/";
+        }
     }
 
-    /** The app started (SKU, time, CRM user id). */
-    public static void startup(Context context, int sku, String time, String userId) {
-        Log.i(TAG, "startup sku=" + sku + " time=" + time + " userId=" + userId);
+    public static void consultation(Context context, int skuId, String scene, String position, String type,
+                                    String time, String userId, String mobile, String wx, int xnType) {
+        FormBody body = new FormBody.Builder()
+                .add("skuId", String.valueOf(skuId))
+                .add("scene", nz(scene))
+                .add("position", nz(position))
+                .add("type", nz(type))
+                .add("time", nz(time))
+                .add("userId", nz(userId))
+                .add("mobile", nz(mobile))
+                .add("wx", nz(wx))
+                .add("xnType", String.valueOf(xnType))
+                .add("appPackage", context == null ? "" : context.getPackageName())
+                .build();
+        Request request = new Request.Builder().url(host() + "consult/record").post(body).build();
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.w(TAG, "consultation not sent: " + e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
     }
 
-    /** The user chose a SKU. */
-    public static void chooseSkuSL(Context context, int sku, String time, String userId) {
-        Log.i(TAG, "chooseSku sku=" + sku + " time=" + time + " userId=" + userId);
+    private static String nz(String s) {
+        return s == null ? "" : s;
     }
 }

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.AppUtils2;
 import unnamed.DialogViewFactory;
 import unnamed.DownStatusUtils;
-import unnamed.FrescoUtils;
+import com.evdanix.library.duia_utils.FrescoUtils;
 import unnamed.SchemeUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;

@@ -13,8 +13,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import unnamed.AppUtils2;
 import unnamed.DialogViewFactory;
-import unnamed.FrescoUtils;
-import unnamed.PicUrlUtils;
+import com.evdanix.library.duia_utils.FrescoUtils;
+import unnamed.ImageUrlUtils;
 import unnamed.ViewUtils;
 
 /**
@@ -61,7 +61,7 @@ public class CourseStarKidsDialog extends BaseDialogHelper implements DialogView
                 sdvBg.setVisibility(View.VISIBLE);
                 vClick.setVisibility(View.GONE);
                 ViewUtils.setOnClickListener(vClick, null);
-                FrescoUtils.setImageUri(sdvBg, PicUrlUtils.getPicUrl(classInfo.getStudyQrImgs()));
+                FrescoUtils.setImageUri(sdvBg, ImageUrlUtils.getPicUrl(classInfo.getStudyQrImgs()));
             }else{
                 sdvBg.setVisibility(View.GONE);
                 vClick.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import unnamed.AppUtils2;
 import unnamed.DialogViewFactory;
-import unnamed.FrescoUtils;
+import com.evdanix.library.duia_utils.FrescoUtils;
 import unnamed.SchemeUtils;
 import unnamed.ToastUtils;
 import unnamed.ViewUtils;

@@ -151,4 +151,12 @@ public interface BangApi {
     @FormUrlEncoded
     Observable<CodeResponse<String>> getUserAddWxId(@Field("appType") int appType,
                                                     @Field("skuId") int skuId);
+
+    //预约直播公开课（已预约则取消）: resInfo is the user's booking state afterwards (1 booked, 0 not)
+    @Headers("Domain-Name: KETANG_HEADER")
+    @POST("living/subscribe")
+    @FormUrlEncoded
+    Observable<BaseResponse<Integer>> subscribeLiving(@Field("userId") int userId,
+                                                      @Field("id") int id,
+                                                      @Field("liveId") String liveId);
 }

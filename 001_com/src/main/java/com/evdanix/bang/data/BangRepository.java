@@ -111,4 +111,12 @@ public class BangRepository {
         return api().getUserAddWxId(AppEnvironment.getAppType(),
                 (int) MemberLevelUtils.getSkuId(AppContextHolder.getContext()));
     }
+
+    /**
+     * Books the live class for the user, or cancels the booking when it is already booked; resInfo
+     * of the answer is the booking state afterwards (1 booked, 0 not).
+     */
+    public Observable<BaseResponse<Integer>> subscribeLiving(int id, String liveId) {
+        return api().subscribeLiving(userId(), id, liveId);
+    }
 }

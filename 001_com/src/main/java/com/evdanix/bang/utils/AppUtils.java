@@ -6,6 +6,8 @@ import android.util.Base64;
 
 import com.evdanix.livebundle.Entrance;
 import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.evdanix.videotransfer.entity.VideoCustomController;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -22,6 +24,8 @@ import unnamed.AppEnvironment;
 import unnamed.CacheStore;
 import unnamed.LoginStateHelper;
 import unnamed.MemberLevelUtils;
+import pay.freelogin.WapJumpUtils;
+import pay.freelogin.WapLoginFree;
 
 /**
  * App-wide helpers of the bang app: the server hosts of the current environment and app facts.
@@ -169,5 +173,20 @@ public final class AppUtils {
     /** Enters the live room with the extras of conver2Bundle. */
     public static void jumpToliving(Context context, Bundle bundle) {
         Entrance.jumpToliving(context, bundle);
+    }
+
+    /** Plays a video course (courseId) from the lecture lectureId through the video module. */
+    public static void jumpVideoPlayActivity(Context context, int lectureId, int courseId, String courseName) {
+        VideoCustomController controller = new VideoCustomController();
+        controller.setCourseId(courseId);
+        controller.setLectureId(lectureId);
+        VideoTransferHelper.getInstance().gotoVideoPlay(controller);
+    }
+
+    /** The user's orders: the wap shop's order list page, logged in free ("我的订单"). */
+    public static void gotoMyOrderList(Context context) {
+        WapLoginFree wapLoginFree = new WapLoginFree();
+        wapLoginFree.setAppType(AppEnvironment.getAppType());
+        LunTanAppUtils.jumpToPromotionWebviewActivity(context, WapJumpUtils.getWapUrl("2", wapLoginFree));
     }
 }

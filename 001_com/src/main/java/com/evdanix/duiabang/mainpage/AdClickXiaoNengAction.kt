@@ -8,7 +8,7 @@ import unnamed.startXiaoNengActivity
 class AdClickXiaoNengAction(val activity: MainActivity):()->Unit {
     override fun invoke() {
         // The "r_tiku" source marks where this page was opened from.
-        startXiaoNengActivity(activity, true, source = "r_tiku")
+        startXiaoNengActivity(activity, true, scence = "r_tiku")
     }
 
 }

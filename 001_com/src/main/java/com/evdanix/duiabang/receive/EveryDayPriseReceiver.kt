@@ -6,8 +6,8 @@ import android.content.Intent
 
 import com.evdanix.duiabang.application.BangApplication
 
-import unnamed.LoginDialog
-import unnamed.XiaoNengUtils
+import unnamed.LoginDialogHelper as LoginDialog
+import unnamed.startXiaoNengActivity
 
 class EveryDayPriseReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
@@ -21,7 +21,7 @@ class EveryDayPriseReceiver : BroadcastReceiver() {
                     "tiku_index",
                     "r_tiku",
                     {
-                        XiaoNengUtils.startXiaoNengActivity(context, true)
+                        startXiaoNengActivity(context, true)
                     }
                 )
             }

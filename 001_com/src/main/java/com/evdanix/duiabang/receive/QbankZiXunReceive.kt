@@ -7,8 +7,8 @@ import android.content.Intent
 import com.evdanix.xntongji.XnTongjiUtils
 import com.tencent.mars.xlog.Log
 
-import unnamed.QbankTongJiHelper
-import unnamed.XiaoNengLauncher
+import unnamed.CustomerServiceHelper2 as QbankTongJiHelper
+import unnamed.startXiaoNengActivity
 
 class QbankZiXunReceive: BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -20,10 +20,10 @@ class QbankZiXunReceive: BroadcastReceiver() {
             val xnSource = intent.getStringExtra("QBANK_XN_SOURCE")
             // The serial is stored on the holder first so the tongJi event below sends the same
             // value.
-            QbankTongJiHelper.QbankSerialHolder.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER = XnTongjiUtils.getSerialNumber(context, System.currentTimeMillis().toString())
+            QbankTongJiHelper.Companion.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER = XnTongjiUtils.getSerialNumber(context, System.currentTimeMillis().toString())
             val qbankTongJiHelper = QbankTongJiHelper()
-            qbankTongJiHelper.tongJi("tiku_index",xnSource,QbankTongJiHelper.QbankSerialHolder.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
-            XiaoNengLauncher.startXiaoNengActivity(context,true)
+            qbankTongJiHelper.tongJi("tiku_index",xnSource ?: "",QbankTongJiHelper.Companion.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
+            startXiaoNengActivity(context,true)
         }
     }
 

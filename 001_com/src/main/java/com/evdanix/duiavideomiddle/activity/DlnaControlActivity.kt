@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.SeekBar
 
-import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
@@ -56,7 +56,7 @@ import unnamed.AppLogger
 import unnamed.DateUtils2
 import unnamed.PlayRecord
 import unnamed.PopWindow
-import unnamed.ScreenUtils
+import com.blankj.utilcode.util.ScreenUtils
 
 // 投屏控制页
 class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener, SeekBar.OnSeekBarChangeListener,
@@ -82,7 +82,7 @@ class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener
     private val screenWindowHorView: View by lazy {
         LayoutInflater.from(this).inflate(R.layout.dialog_tv_for_screen_hor, null, false)
     }
-    private val dlnaViewModel by viewModels<DlnaControlViewModel>()
+    private val dlnaViewModel by lazy { ViewModelProvider(this).get(DlnaControlViewModel::class.java) }
     //视频时长
     private var duration = 0
     //当前播放的时间(设备返回)

@@ -59,6 +59,26 @@ public final class ShareSdkUtil {
         showShare(context, title, text, url, imageUrl, listener, null);
     }
 
+    /**
+     * Shares what the builder holds through the share panel. With one platform offered, the panel goes
+     * straight to it; the picture is the local path if given, else the address, else the app icon.
+     */
+    public static void showShare(Context context, com.evdanix.library.share.selfshare.SelfShareBuilder builder) {
+        OnekeyShare share = newShare(builder.getTitle(), builder.getContentText(), builder.getShareUrl(),
+                shareSdkBackListener, builder.getCustomizeCallback());
+        if (builder.getShareImagePath() != null && !builder.getShareImagePath().isEmpty()) {
+            share.setImagePath(builder.getShareImagePath());
+        } else if (builder.getShareImageUrl() != null && !builder.getShareImageUrl().isEmpty()) {
+            share.setImageUrl(builder.getShareImageUrl());
+        } else if (builder.getIcLauncherResId() != 0) {
+            share.setImageUrl("res:///" + builder.getIcLauncherResId());
+        }
+        if (builder.getPlatforms().size() == 1) {
+            share.setPlatform(builder.getPlatforms().get(0).getPlatformName());
+        }
+        share.show(context);
+    }
+
     /** Shares a link with a picture URL, without a result callback. */
     public static void showShare(Context context, String title, String text, String url, String imageUrl) {
         showShare(context, title, text, url, imageUrl, null, null);

@@ -24,8 +24,8 @@ import com.evdanix.notice.utils.NoticeHelper;
 import com.evdanix.tool_core.helper.ImageHelper;
 import com.evdanix.tool_core.helper.TimeHelper;
 import com.evdanix.tool_core.helper.ToastHelper;
-import com.evdanix.tool_core.utils.PicTypeUtils;
-import com.evdanix.tool_core.utils.PicUrlUtils;
+import com.evdanix.tool_core.utils.CommonUtils;
+import unnamed.ImageUrlUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import unnamed.DataCallback;
 
 /**
@@ -290,15 +290,15 @@ public class ImportanceNoticeFragment extends Fragment  {
             final JpushMessageEntity entity = notices.get(position);
 
             // GIFs get a controller with autoplay off; other images go through ImageHelper.
-            if (PicTypeUtils.picIsGifByEndString(entity.getImage())){
+            if (CommonUtils.picIsGifByEndString(entity.getImage())){
                 DraweeController draweeController = Fresco
                         .newDraweeControllerBuilder()
-                        .setUri(PicUrlUtils.getPicUrl(entity.getImage()))
+                        .setUri(ImageUrlUtils.getPicUrl(entity.getImage()))
                         .setAutoPlayAnimations(false)//停止播放
                         .build();
                 ivIcon.setController(draweeController);
             } else {
-                ImageHelper.setImageUri(ivIcon, PicUrlUtils.getPicUrl(entity.getImage()));
+                ImageHelper.setImageUri(ivIcon, ImageUrlUtils.getPicUrl(entity.getImage()));
             }
 
 
@@ -323,9 +323,9 @@ public class ImportanceNoticeFragment extends Fragment  {
                     // decides.
                     if (jpushIds != null && jpushIds.size() > 0){
                         if (reEntity != null){
-                            if (jpushIds.contains(reEntity.getId())){
+                            if (jpushIds.contains(reEntity.getId().intValue())){
                                 //返回的可用id中包含当前消息id,则发送广播
-                                BroadcastSender.getInstance(getContext()).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
                             } else {
                                 //不包含,则说明消息已过期
                                 ToastHelper.showCenterMessage("消息已过期");
@@ -345,7 +345,7 @@ public class ImportanceNoticeFragment extends Fragment  {
                         if (currentTime > entity.getEndTime()){
                             ToastHelper.showCenterMessage("消息已过期");
                         } else {
-                            BroadcastSender.getInstance(getContext()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
 
                         }
 

@@ -16,7 +16,7 @@ import com.evdanix.tool_core.base.OnViewClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.ClickHelper;
 import com.evdanix.tool_core.utils.CommonUtils;
-import com.evdanix.tool_core.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;

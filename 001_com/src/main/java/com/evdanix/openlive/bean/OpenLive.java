@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A live public class: ids, title, times ("HH:mm"), the live platform (operatorCompany), the
- * teacher and its phase (states: 0 booking, 1 live, 2 replay).
+ * teacher, its phase (states: 0 booking, 1 live, 2 replay) and the user's own booking (state 1 = booked).
  */
 public class OpenLive implements Serializable {
     private int id;
@@ -15,6 +15,13 @@ public class OpenLive implements Serializable {
     private int operatorCompany;
     private String authorityUserId;
     private int states;
+    /** Bookings shown (may be raised locally after the user books) and as counted by the server. */
+    private int subscribeNum;
+    private int trueSubscribeNum;
+    /** Whether the user has booked this class. */
+    private boolean subscribe;
+    private String livePicUrl;
+    private int state;
 
     public int getId() {
         return id;
@@ -78,5 +85,45 @@ public class OpenLive implements Serializable {
 
     public void setStates(int states) {
         this.states = states;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getSubscribeNum() {
+        return subscribeNum;
+    }
+
+    public void setSubscribeNum(int subscribeNum) {
+        this.subscribeNum = subscribeNum;
+    }
+
+    public int getTrueSubscribeNum() {
+        return trueSubscribeNum;
+    }
+
+    public void setTrueSubscribeNum(int trueSubscribeNum) {
+        this.trueSubscribeNum = trueSubscribeNum;
+    }
+
+    public boolean isSubscribe() {
+        return subscribe;
+    }
+
+    public void setSubscribe(boolean subscribe) {
+        this.subscribe = subscribe;
+    }
+
+    public String getLivePicUrl() {
+        return livePicUrl;
+    }
+
+    public void setLivePicUrl(String livePicUrl) {
+        this.livePicUrl = livePicUrl;
     }
 }

@@ -15,13 +15,13 @@ public class TitlesReport implements Serializable {
     @SerializedName("b")
     private long submitTime;
     @SerializedName("c")
-    private String scoreOrRate;
+    private double scoreOrRate;
     @SerializedName("d")
-    private String allHighScore;
+    private double allHighScore;
     @SerializedName("e")
-    private String allAverageScoreOrRate;
+    private double allAverageScoreOrRate;
     @SerializedName("f")
-    private String allRank;
+    private int allRank;
     @SerializedName("g")
     private long finishTime;
     @SerializedName("as")
@@ -39,19 +39,19 @@ public class TitlesReport implements Serializable {
         return submitTime;
     }
 
-    public String getScoreOrRate() {
+    public double getScoreOrRate() {
         return scoreOrRate;
     }
 
-    public String getAllHighScore() {
+    public double getAllHighScore() {
         return allHighScore;
     }
 
-    public String getAllAverageScoreOrRate() {
+    public double getAllAverageScoreOrRate() {
         return allAverageScoreOrRate;
     }
 
-    public String getAllRank() {
+    public int getAllRank() {
         return allRank;
     }
 
@@ -66,9 +66,9 @@ public class TitlesReport implements Serializable {
 
     public static class ChartData implements Serializable {
         @SerializedName("a")
-        private String rightRateOrScore;
+        private double rightRateOrScore;
 
-        public String getRightRateOrScore() {
+        public double getRightRateOrScore() {
             return rightRateOrScore;
         }
     }

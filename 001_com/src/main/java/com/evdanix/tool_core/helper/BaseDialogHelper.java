@@ -27,6 +27,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
     private int gravity = Gravity.CENTER;
     private boolean dimEnabled = true;
     private int animations;
+    private float widthRatio;
 
     public abstract View createView(Context context, LayoutInflater inflater, ViewGroup container);
 
@@ -58,7 +59,9 @@ public abstract class BaseDialogHelper extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = gravity;
-            params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            params.width = widthRatio > 0
+                    ? (int) (getResources().getDisplayMetrics().widthPixels * widthRatio)
+                    : WindowManager.LayoutParams.WRAP_CONTENT;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             if (!dimEnabled) {
                 params.dimAmount = 0f;
@@ -96,6 +99,13 @@ public abstract class BaseDialogHelper extends DialogFragment {
 
     public BaseDialogHelper setAnimations(int animations) {
         this.animations = animations;
+        applySettings();
+        return this;
+    }
+
+    /** Width of the dialog as a part of the screen width (1 = full width); 0 keeps it wrapping its content. */
+    public BaseDialogHelper setWidth(float widthRatio) {
+        this.widthRatio = widthRatio;
         applySettings();
         return this;
     }

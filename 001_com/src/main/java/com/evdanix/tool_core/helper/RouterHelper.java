@@ -24,6 +24,11 @@ public final class RouterHelper {
         ROUTES.put(routeId, activityClassName);
     }
 
+    /** The activity class name registered for the route, or null. */
+    public static String getActivityClassName(int routeId) {
+        return ROUTES.get(routeId);
+    }
+
     public static void startActivity(int routeId, Bundle bundle) {
         String className = ROUTES.get(routeId);
         Context context = AppContextHolder.getContext();

@@ -29,6 +29,11 @@ public final class ServiceGenerator {
         return retrofit(host("integral.api")).create(serviceClass);
     }
 
+    /** A service of the server at baseUrl (for modules whose hosts come from their own URL helpers). */
+    public static <S> S getCustomService(String baseUrl, Class<S> serviceClass) {
+        return retrofit(baseUrl).create(serviceClass);
+    }
+
     /** e.g. "login.api" gives http://login.api.test.learnhub.example/ in the test environment. */
     public static String host(String name) {
         switch (AppEnvironment.getEnvironment()) {

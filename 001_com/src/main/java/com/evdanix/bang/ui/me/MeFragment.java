@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import pay.clientZfb.paypost.creater.PayCreater;
-import pay.freelogin.CommonUtils;
+import com.evdanix.tool_core.utils.CommonUtils;
 import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
 import pay.webview.PayWebActivity;

@@ -61,7 +61,7 @@ class ParticipateActivity : BaseActivity(), ToolbarHost, PlaceholderView {
             stateInfo = getString(R.string.mobile_wrong_server_exception)
         }
 
-        showToast(stateInfo)
+        showToast(stateInfo!!)
     }
 
     override fun showOtherWrongPlaceholder(throwable: Throwable) {

@@ -13,9 +13,9 @@ import com.evdanix.zhibo.zhibo.today.TodayView;
 import java.util.List;
 
 import unnamed.AdapterControl;
-import unnamed.HasViews;
-import unnamed.OnViewChangedListener;
-import unnamed.ViewChangedNotifier;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Binds the view fields of TodayItemView by id; create instances through build so the lookup runs.
@@ -24,7 +24,7 @@ public final class TodayItemView_ extends TodayItemView implements HasViews, OnV
 
     private boolean alreadyInflated_ = false;
 
-    private final ViewChangedNotifier onViewChangedNotifier_ = new ViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TodayItemView_(Context context, List<VideoList> videoLists, AdapterControl adapterControl) {
         super(context, videoLists, adapterControl);
@@ -59,9 +59,9 @@ public final class TodayItemView_ extends TodayItemView implements HasViews, OnV
      * restores the previous one for other views.
      */
     private void init_() {
-        ViewChangedNotifier previousNotifier = ViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        ViewChangedNotifier.registerOnViewChangedListener(this);
-        ViewChangedNotifier.replaceNotifier(previousNotifier);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

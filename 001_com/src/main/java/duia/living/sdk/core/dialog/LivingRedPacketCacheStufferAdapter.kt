@@ -2,7 +2,7 @@ package duia.living.sdk.core.dialog
 
 import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer
 
-import unnamed.Danmaku
+import master.flame.danmaku.danmaku.model.BaseDanmaku as Danmaku
 
 /**
  * Both hooks do nothing, so the proxy adds no work per danmaku.

@@ -2,7 +2,7 @@ package duia.living.sdk.core.dialog
 
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
-import unnamed.Danmakus
+import master.flame.danmaku.danmaku.model.android.Danmakus
 
 /**
  * 解析红包弹幕

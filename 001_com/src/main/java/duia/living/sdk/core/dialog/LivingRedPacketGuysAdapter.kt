@@ -12,7 +12,7 @@ import duia.living.sdk.core.model.RedpacketRecordDetailEntity
 
 import java.util.ArrayList
 
-import unnamed.PicUrlUtils
+import unnamed.ImageUrlUtils as PicUrlUtils
 
 class LivingRedPacketGuysAdapter : CommonAdapter<RedpacketRecordDetailEntity> {
 

@@ -28,7 +28,7 @@ public class QuestionPresenter implements IQuestionModel {
         // one.
         LivingRestApi restApi = ServiceGenerator.getCustomService(ApiUrls.apiBBSURL(), LivingRestApi.class);
         restApi.getSameQuestion(keyword, phoneClassId, id)
-                .compose(RxSchedulers.<SameQuestionEntity>compose())
+                .compose(RxSchedulers.<BaseModel<SameQuestionEntity>>compose())
                 .subscribe(new BaseObserver<SameQuestionEntity>() {
                     @Override
                     public void onError(Throwable e) {
@@ -57,7 +57,7 @@ public class QuestionPresenter implements IQuestionModel {
         // The two ids are both long and are passed by position, so swapping them still compiles
         // but sends the wrong values.
         restApi.getGbbsChilds(phoneClassChaneId, topicId, roomId)
-                .compose(RxSchedulers.<List<GbbsChildsEntity>>compose())
+                .compose(RxSchedulers.<BaseModel<List<GbbsChildsEntity>>>compose())
                 .subscribe(new BaseObserver<List<GbbsChildsEntity>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -84,7 +84,7 @@ public class QuestionPresenter implements IQuestionModel {
         // Five of these arguments are long and are passed by position. Their order must match the
         // getQuestionList parameters, because a swap compiles without any error.
         restApi.getQuestionList(roomId, type,categroyId,fabulousTopicId,topicId,liveId)
-                .compose(RxSchedulers.<List<LivingQuestionEntity>>compose())
+                .compose(RxSchedulers.<BaseModel<List<LivingQuestionEntity>>>compose())
                 .subscribe(new BaseObserver<List<LivingQuestionEntity>>() {
                     @Override
                     public void onError(Throwable e) {

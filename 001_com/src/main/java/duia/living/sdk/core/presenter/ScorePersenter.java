@@ -23,7 +23,7 @@ public class ScorePersenter implements IScoreModel {
         // Score calls use the ketang base URL, not the BBS one used for questions.
         LivingRestApi restApi = ServiceGenerator.getCustomService(ApiUrls.apiketangURL(), LivingRestApi.class);
         restApi.getClassCourseGrade(classId,courseId)
-                .compose(RxSchedulers.<List<LivingScoreResultEntity>>compose())
+                .compose(RxSchedulers.<BaseModel<List<LivingScoreResultEntity>>>compose())
                 .subscribe(new BaseObserver<List<LivingScoreResultEntity>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -53,7 +53,7 @@ public class ScorePersenter implements IScoreModel {
         // Eight arguments, six int and two String, are passed by position. They must follow the
         // order classCourseGrade declares; mixing up the int ids compiles silently.
         restApi.classCourseGrade(classId,courseId,studentId,phoneClassLessonId,gradeType,grade,gradeContent,userNickName)
-                .compose(RxSchedulers.<String>compose())
+                .compose(RxSchedulers.<BaseModel<String>>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onError(Throwable e) {

@@ -30,8 +30,8 @@ import com.evdanix.library.share.selfshare.SelfPlatform
 import com.evdanix.library.share.selfshare.SelfShareBuilder
 import com.evdanix.library.share.selfshare.SelfShareContentCustomizeCallback
 import com.evdanix.library.share.selfshare.SelfShareItem
-import com.evdanix.module_frame.ai_class.AiClassFrameHelper
-import com.evdanix.module_frame.ai_class.ClassListBean
+import com.evdanix.ai_class.frame.AiClassFrameHelper
+import com.evdanix.ai_class.frame.ClassListBean
 import com.evdanix.tool_core.base.DActivity
 import com.evdanix.tool_core.utils.NetworkUtils
 import com.facebook.drawee.drawable.ScalingUtils

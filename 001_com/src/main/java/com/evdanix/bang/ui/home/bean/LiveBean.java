@@ -6,30 +6,11 @@ import java.io.Serializable;
 
 /**
  * A live public class as the bang lists show it: the open-live data plus the teacher's picture,
- * the number of bookings, the red-packet notice and the user's own booking state (state 1 =
- * booked).
+ * the number of bookings and the red-packet notice.
  */
 public class LiveBean extends OpenLive implements Serializable {
-    private int state;
-    private int subscribeNum;
     private int redpackNotice;
     private String teacherOriImg;
-
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public int getSubscribeNum() {
-        return subscribeNum;
-    }
-
-    public void setSubscribeNum(int subscribeNum) {
-        this.subscribeNum = subscribeNum;
-    }
 
     public int getRedpackNotice() {
         return redpackNotice;

@@ -48,7 +48,7 @@ import java.util.List;
 import unnamed.MemberLevelUtils;
 import com.evdanix.module_frame.mock.MockHelper;
 import unnamed.AppContextHolder;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 import unnamed.LoginStateHelper;
 
 /**
@@ -358,7 +358,7 @@ public class FunctionItemAdapter extends DelegateAdapter.Adapter<FunctionItemAda
             context.startActivity(intent);
         } else {
             // Users who have not bought it only get a hint toast.
-            ToastUtils2.showShort(AppContextHolder.getResouseString(R.string.newbang_area_open_hint));
+            ToastUtils.showShort(AppContextHolder.getResouseString(R.string.newbang_area_open_hint));
         }
     }
 

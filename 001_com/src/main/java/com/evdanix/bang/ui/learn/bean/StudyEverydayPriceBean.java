@@ -62,7 +62,7 @@ public class StudyEverydayPriceBean {
 
     /**
      * The qbank's practice record, in the qbank's short keys: a paper id, c exam id, d paper name,
-     * g practice state (0 new, 100 done, else in progress), h user paper id, k number of users
+     * g practice state (0 new, 100 done, else in progress), h user paper id (null until started), k number of users
      * who finished.
      */
     public static class DataBean {
@@ -70,7 +70,7 @@ public class StudyEverydayPriceBean {
         private int c;
         private String d;
         private String g;
-        private long h;
+        private Long h;
         private int k;
 
         public int getA() {
@@ -105,11 +105,11 @@ public class StudyEverydayPriceBean {
             this.g = g;
         }
 
-        public long getH() {
+        public Long getH() {
             return h;
         }
 
-        public void setH(long h) {
+        public void setH(Long h) {
             this.h = h;
         }
 

@@ -38,11 +38,13 @@ import unnamed.HottestItemEntity
 import unnamed.ImageUrlUtils
 import unnamed.LiveIdFilter
 import unnamed.LivingListInfo
-import unnamed.LoginDialog
+import unnamed.LoginDialogHelper as LoginDialog
 import unnamed.SubscribeChecker
 import unnamed.ViewClickListener
-import unnamed.JumpUtils
-import unnamed.XiaoNengUtils
+import unnamed.jumpLivingSDK
+import unnamed.jumpZhiBoListActivity
+import unnamed.mainFragmentAdvToDetail
+import unnamed.startXiaoNengActivity
 
 class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
     /**
@@ -128,13 +130,13 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
         if (video.states == 0) {
             // This event id ends with a tab, so it is counted separately from the "zhibo" events
             // sent from convert.
-            MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID + "zhibo\t")
+            MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID.toString() + "zhibo\t")
             val liveId = LiveIdFilter.filterLiveId(video)
             activity.apply {
-                JumpUtils.jumpLivingSDK(this@apply, video.startTime, video.endTime, liveId, video.id, video.title, video.operatorCompany)
+                jumpLivingSDK(this@apply, video.startTime, video.endTime, liveId, video.id, video.title, video.operatorCompany)
             }
         } else {
-            JumpUtils.jumpZhiBoListActivity(activity)
+            jumpZhiBoListActivity(activity)
         }
     }
 
@@ -155,7 +157,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
         bundle.putInt("skuId", SkuHelper.SKU_ID_CURRENT)
         bundle.putString(Args.ENV, ApiEnvHelper.API_ENV)
         bundle.putString("teacherId", livinginfo.authorityUserId)
-        bundle.putBoolean("isSkuvip", LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT))
+        bundle.putBoolean("isSkuvip", LoginUserInfoHelper.getInstance().isVipSku(SkuHelper.SKU_ID_CURRENT.toLong()))
         return bundle
     }
 
@@ -179,7 +181,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                 // List<HottestAdvertiseInfo> cast is unchecked, so a wrong element type only fails
                 // when an element is read.
                 val hottestItem = item as HottestItemEntity
-                val datas = hottestItem.content as List<HottestAdvertiseInfo>
+                val datas = hottestItem.content as MutableList<HottestAdvertiseInfo>
 
 
                 //当只有一条图片的时候执行的方法;
@@ -191,7 +193,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                     }
                     ViewClickUtils.clicks(helper.itemView?.findViewById<SimpleDraweeView>(R.id.sdv_main_adv_one), object : ViewClickListener {
                         override fun click(view: View) {
-                            JumpUtils.mainFragmentAdvToDetail(context, datas[0])
+                            mainFragmentAdvToDetail(context, datas[0])
                         }
                     })
                 } else {
@@ -244,13 +246,13 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                         ViewClickUtils.clicks(helper.itemView, object : ViewClickListener {
                             override fun click(view: View) {
                                 //有可能是没有直播,也有可能是有正在直播的
-                                JumpUtils.jumpZhiBoListActivity(context)
+                                jumpZhiBoListActivity(context)
                             }
                         })
                         ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(com.evdanix.bang.R.id.tv_living_state), object : ViewClickListener {
                             override fun click(view: View) {
                                 //                            有可能是没有直播,也有可能是有正在直播的
-                                JumpUtils.jumpZhiBoListActivity(context)
+                                jumpZhiBoListActivity(context)
                             }
                         })
                     }
@@ -283,11 +285,11 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                             override fun click(view: View) {
                                 //进入直播间
                                 LiveIdFilter.filterLiveId(video)
-                                MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID + "zhibo")
+                                MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID.toString() + "zhibo")
                                 Entrance.jumpToliving(mContext, conver2Bundle(video))
                                 // A voice clip still playing is paused so that it does not play
                                 // under the live stream.
-                                val mediaPlayer = DuiaVoicePlayer.getInstance().mediaplayer
+                                val mediaPlayer = DuiaVoicePlayer.instance.mediaplayer
                                 if (mediaPlayer != null && mediaPlayer.isPlaying) {
                                     //                                    判断是否在播放音乐,有则先停止播放;
                                     mediaPlayer.pause()
@@ -300,9 +302,9 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                             override fun click(view: View) {
                                 //进入直播间
                                 LiveIdFilter.filterLiveId(video)
-                                MobclickAgent.onEvent(context, SkuHelper.GROUP_ID + "zhibo")
+                                MobclickAgent.onEvent(context, SkuHelper.GROUP_ID.toString() + "zhibo")
                                 Entrance.jumpToliving(context, conver2Bundle(video))
-                                val mediaPlayer = DuiaVoicePlayer.getInstance().mediaplayer
+                                val mediaPlayer = DuiaVoicePlayer.instance.mediaplayer
                                 if (mediaPlayer != null && mediaPlayer.isPlaying) {
                                     //                                    判断是否在播放音乐,有则先停止播放;
                                     mediaPlayer.pause()
@@ -359,7 +361,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                         ViewClickUtils.clicks(helper.itemView, object : ViewClickListener {
                             override fun click(view: View) {
                                 //有可能是没有直播,也有可能是有正在直播的
-                                JumpUtils.jumpZhiBoListActivity(context)
+                                jumpZhiBoListActivity(context)
                             }
                         })
                     }
@@ -377,13 +379,13 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                         ViewClickUtils.clicks(helper.itemView, object : ViewClickListener {
                             override fun click(view: View) {
                                 //有可能是没有直播,也有可能是有正在直播的
-                                JumpUtils.jumpZhiBoListActivity(context)
+                                jumpZhiBoListActivity(context)
                             }
                         })
                         ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(com.evdanix.bang.R.id.tv_living_state), object : ViewClickListener {
                             override fun click(view: View) {
                                 //                            有可能是没有直播,也有可能是有正在直播的
-                                JumpUtils.jumpZhiBoListActivity(context)
+                                jumpZhiBoListActivity(context)
                             }
                         })
                     }
@@ -433,7 +435,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                         override fun click(view: View) {
                             LoginDialog().apply {
                                 showLoginDialog(context, "tiku_index", "r_tiku", {
-                                    XiaoNengUtils.startXiaoNengActivity(context, true)
+                                    startXiaoNengActivity(context, true)
                                 })
                             }
                         }
@@ -453,8 +455,8 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                                 helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
                                 ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state), object : ViewClickListener {
                                     override fun click(view: View) {
-                                        MobclickAgent.onEvent(context, SkuHelper.GROUP_ID + "mrylztan")
-                                        HottestFragment.setToTiku(true)
+                                        MobclickAgent.onEvent(context, SkuHelper.GROUP_ID.toString() + "mrylztan")
+                                        HottestFragment.isToTiku = true
                                     }
 
                                 })
@@ -490,8 +492,8 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                                         helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
                                         ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state), object : ViewClickListener {
                                             override fun click(view: View) {
-                                                MobclickAgent.onEvent(context, SkuHelper.GROUP_ID + "mrylztan")
-                                                HottestFragment.setToTiku(true)
+                                                MobclickAgent.onEvent(context, SkuHelper.GROUP_ID.toString() + "mrylztan")
+                                                HottestFragment.isToTiku = true
                                             }
 
                                         })
@@ -514,13 +516,13 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                             helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).text = activity.getString(R.string.main_everydayprise_nostart)
                             ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state), object : ViewClickListener {
                                 override fun click(view: View) {
-                                    MobclickAgent.onEvent(context, SkuHelper.GROUP_ID + "mrylztan")
+                                    MobclickAgent.onEvent(context, SkuHelper.GROUP_ID.toString() + "mrylztan")
                                     if (everydayTikuDo.h != null) {
                                         // This only logs. The tap goes to setToTiku whether or not
                                         // h is present.
                                         Log.e("hottest", "b=" + everydayTikuDo.b + "  h=" + everydayTikuDo.h + "   g=" + everydayTikuDo.g + " c=" + everydayTikuDo.c)
                                     }
-                                    HottestFragment.setToTiku(true)
+                                    HottestFragment.isToTiku = true
                                 }
 
                             })
@@ -531,7 +533,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                             helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).text = activity.getString(R.string.main_everydayprise_startednotfinishi)
                             ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state), object : ViewClickListener {
                                 override fun click(view: View) {
-                                    HottestFragment.setToTiku(true)
+                                    HottestFragment.isToTiku = true
                                 }
                             })
                         }
@@ -545,7 +547,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                             ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state), object : ViewClickListener {
                                 override fun click(view: View) {
                                     //这里正常的是打开题库;进入每日一练
-                                    HottestFragment.setToTiku(true)
+                                    HottestFragment.isToTiku = true
                                 }
 
                             })
@@ -568,7 +570,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                                     ViewClickUtils.clicks(helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state), object : ViewClickListener {
                                         override fun click(view: View) {
                                             //这里正常的是打开题库;进入每日一练
-                                            HottestFragment.setToTiku(true)
+                                            HottestFragment.isToTiku = true
                                         }
 
                                     })
@@ -592,12 +594,12 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                         context.startActivity<EverydayPriseListActivity>()
                         // After opening the ranking, setToTiku(true) is also raised, just as the
                         // other everyday-practice taps raise it.
-                        HottestFragment.setToTiku(true)
+                        HottestFragment.isToTiku = true
                     } else {
                         //打开登录页面;
                         LoginDialog().apply {
                             showLoginDialog(context, "tiku_index", "r_tiku", {
-                                XiaoNengUtils.startXiaoNengActivity(context, true)
+                                startXiaoNengActivity(context, true)
                             })
                         }
                     }

@@ -36,7 +36,7 @@ class HottestFragmentPresenterImpl ( var context: Context, var view: HottestFrag
                 // The daily price is fetched only while HottestFragment.isTozhibolist is false.
                 // The live data reaches the view either way.
                 if (!HottestFragment.isTozhibolist){
-                    getEverydayPrise(uid = LoginUserInfoHelper.getInstance().userId,contextfragment = contextfragment)
+                    getEverydayPrise(uid = LoginUserInfoHelper.getInstance().userId.toLong(),contextfragment = contextfragment)
                 }
                 view.getZhiListInfo(live,zhiboIndex)
             }
@@ -54,7 +54,7 @@ class HottestFragmentPresenterImpl ( var context: Context, var view: HottestFrag
                     // does not depend on them.
                     getZhiboData(context,1,contextfragment)
                     // Fall back to the cached advertisements
-                    model.getHottestadvByCache("${HttpUrlUtils.getBaseUrl()}ad/g-new-ads", mapOf("gid" to SkuHelper.getGROUP_ID()),callback = { cacheModle ->
+                    model.getHottestadvByCache("${HttpUrlUtils.baseUrl}ad/g-new-ads", mapOf("gid" to SkuHelper.getGROUP_ID()),callback = { cacheModle ->
                         if (cacheModle != null) {
                             view.getHottestAdvertise(cacheModle)
                         } else {
@@ -96,7 +96,7 @@ class HottestFragmentPresenterImpl ( var context: Context, var view: HottestFrag
             override fun onFailure(modle: BaseModle<HottestEverydayPriceInfo>?, e: Throwable) {
                 try {
                     // Fall back to the cached daily price
-                    model.getEverydayPriseByCache("${HttpUrlUtils.getBaseUrl()}practice/g-cr", mapOf("uid" to uid, "gid" to SkuHelper.getGROUP_ID()),callback = { cacheModle ->
+                    model.getEverydayPriseByCache("${HttpUrlUtils.baseUrl}practice/g-cr", mapOf("uid" to uid, "gid" to SkuHelper.getGROUP_ID()),callback = { cacheModle ->
                         if (cacheModle != null) {
                             view.getEverydayPrise(cacheModle)
                         } else {

@@ -48,10 +48,10 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_hottest.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.CustomPopup
+import unnamed.PopupDialog as CustomPopup
 import unnamed.HottestFragmentView
 import unnamed.HottestItem
-import unnamed.JumpUtils
+import unnamed.mineFragmentAdvToDetail
 import unnamed.LiveItem
 import unnamed.PopupBuilder
 import unnamed.bundleOf
@@ -157,7 +157,7 @@ class HottestFragment : BaseFragment(), HottestFragmentView {
                         if (!NetWorkUtils.hasNetWorkConection(activity)) {
                             Toast.makeText(context, "当前网络不可用，请检查网络并重试", Toast.LENGTH_SHORT).show()
                         } else if (LoginUserInfoHelper.getInstance().isLogin) {
-                            hottestadvertInfo?.let { JumpUtils.mineFragmentAdvToDetail(mContext, it) }
+                            hottestadvertInfo?.let { mineFragmentAdvToDetail(mContext, it) }
                             // This lets onResume hide the soft keyboard after returning from the
                             // advert detail.
                             allowHide = true
@@ -278,7 +278,7 @@ class HottestFragment : BaseFragment(), HottestFragmentView {
             viewHolder?.itemView?.findViewById<UltraViewPager>(R.id.main_advertise_viewpager)?.setAutoScroll(3000)
         }
         if (isToTiku) {
-            hottestfragmentpresenter.getEverydayPrise(UserHelper.USERID, this)
+            hottestfragmentpresenter.getEverydayPrise(UserHelper.USERID.toLong(), this)
         }
         // Refresh stays off until getZhiListInfo answers, so a pull cannot clear datas during the
         // live-item swap.

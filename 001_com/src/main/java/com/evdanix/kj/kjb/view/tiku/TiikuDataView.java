@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.evdanix.duiba.kjb_lib.util.DisplayUtil;
+import com.evdanix.library.duia_utils.ScreenUtil;
 import com.evdanix.kj.kjb.R;
 
 /**
@@ -80,7 +80,7 @@ public class TiikuDataView extends TextView {
                 Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         // This leaves a 50dp margin: a 1080px screen at density 3 gives 930px.
-        screenWidth -= DisplayUtil.dip2px(getContext(), 50);
+        screenWidth -= ScreenUtil.dip2px(getContext(), 50);
         int screenHeight = wm.getDefaultDisplay().getHeight();
         return screenWidth;
     }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AppContextHolder
 import unnamed.ViewUtils
-import unnamed.ApiUrlHelper
+import unnamed.ApiUrls as ApiUrlHelper
 import unnamed.SpCache
 
 class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {

@@ -1,0 +1,26 @@
+package com.evdanix.library.share.selfshare;
+
+import android.view.View;
+
+/**
+ * One entry of the app's share panel: its title, icon (SelfPlatform), the ShareSDK platform name, and an
+ * optional click handler that replaces sharing to the platform.
+ */
+public class SelfShareItem {
+    private final String title;
+    private final int icon;
+    private final String platformName;
+    private final View.OnClickListener onClickListener;
+
+    public SelfShareItem(String title, int icon, String platformName, View.OnClickListener onClickListener) {
+        this.title = title;
+        this.icon = icon;
+        this.platformName = platformName;
+        this.onClickListener = onClickListener;
+    }
+
+    public String getTitle() { return title; }
+    public int getIcon() { return icon; }
+    public String getPlatformName() { return platformName; }
+    public View.OnClickListener getOnClickListener() { return onClickListener; }
+}

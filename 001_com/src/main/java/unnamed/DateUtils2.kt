@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Play times as text.
+ */
+object DateUtils2 {
+    /** "mm:ss", or "H:mm:ss" from an hour on, of a time in seconds. */
+    @JvmStatic
+    fun toStringTime(seconds: Int): String {
+        val s = if (seconds < 0) 0 else seconds
+        val hours = s / 3600
+        val minutes = s % 3600 / 60
+        val secs = s % 60
+        return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, secs) else String.format("%02d:%02d", minutes, secs)
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import org.fourthline.cling.support.model.TransportState
+import java.util.Timer
+import java.util.TimerTask
+
+/**
+ * Watch record of a video cast to a TV: which lecture (lectureId, subId, the play type, VIP course
+ * or not), the progress reached (as a share of the duration) and the seconds watched, counted each
+ * second while the TV plays. videoCRM reports the record to the app's statistics (the log here).
+ */
+object PlayRecord {
+    private var lectureId = 0L
+    private var subId = 0L
+    private var videoPlay = 0
+    private var isVipCourse = 0
+    private var duration = 0
+    private var progress = 0
+    private var timeProgress = 0f
+    private var timeCount = 0f
+    private var playing = false
+    private var timer: Timer? = null
+
+    /** Carries on the phone player's record: progress share and seconds watched so far. */
+    @JvmStatic
+    fun setDlnData(timeProgress: Float, timeCount: Float) {
+        this.timeProgress = timeProgress
+        this.timeCount = timeCount
+    }
+
+    @JvmStatic
+    fun setVideoPlayerData(lectureId: Long, subId: Long, videoPlay: Int, isVipCourse: Int) {
+        this.lectureId = lectureId
+        this.subId = subId
+        this.videoPlay = videoPlay
+        this.isVipCourse = isVipCourse
+    }
+
+    @JvmStatic
+    fun setDuration(duration: Int) {
+        this.duration = duration
+    }
+
+    @JvmStatic
+    fun updatePlayState(state: TransportState?) {
+        playing = state == TransportState.PLAYING
+    }
+
+    @JvmStatic
+    fun updateProgress(progress: Int) {
+        this.progress = progress
+        if (duration > 0) {
+            timeProgress = maxOf(timeProgress, progress.toFloat() / duration)
+        }
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun startTimeTask() {
+        if (timer != null) return
+        timer = Timer("play-record", true).apply {
+            scheduleAtFixedRate(object : TimerTask() {
+                override fun run() {
+                    if (playing) timeCount += 1f
+                }
+            }, 1000, 1000)
+        }
+    }
+
+    @JvmStatic
+    @Synchronized
+    fun cancleTimeTask() {
+        timer?.cancel()
+        timer = null
+    }
+
+    @JvmStatic
+    fun getTimeProgress(): Float = timeProgress
+
+    @JvmStatic
+    fun getTimeCount(): Float = timeCount
+
+    @JvmStatic
+    fun videoCRM() {
+        AppLogger.i("PlayRecord", "lecture=$lectureId sub=$subId play=$videoPlay vip=$isVipCourse progress=$progress/$duration share=$timeProgress watched=${timeCount}s")
+    }
+}
