@@ -27,6 +27,11 @@ public final class AppEnvironment {
         return AppInfoProvider.getInstance().getChannel();
     }
 
+    /** The picture a share shows when it has none of its own: the app's icon. */
+    public static int getAppShareIconRes() {
+        return AppContextHolder.getContext().getApplicationInfo().icon;
+    }
+
     public static String getDeviceId() {
         return Settings.Secure.getString(AppContextHolder.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
     }

@@ -10,6 +10,7 @@ import com.evdanix.duiba.base_core.http.BaseModleNoinfo
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
 import com.evdanix.duiba.duiabang_core.bean.HottestEverydayPriceInfo
 import com.evdanix.duiba.duiabang_core.bean.TextbookAreaInfo
+import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral
 import com.evdanix.duiba.luntan.reply.bean.ScoreBean
 import io.reactivex.Observable
 import retrofit2.http.Field
@@ -81,4 +82,9 @@ interface BaseSiteApi {
     @FormUrlEncoded
     @POST("shop/g-entrance")
     fun getShopEntrance(@Field("gid") gid: Long): Observable<BaseModle<ShopBean>>
+
+    /** The daily tip topic of a SKU and group (same endpoint as TextAreaHttpApi.getTip). */
+    @FormUrlEncoded
+    @POST("topic/g-tip")
+    fun getTip(@Field("sku") sku: Int, @Field("gid") gid: Long): Observable<BaseModle<TopicGeneral>>
 }

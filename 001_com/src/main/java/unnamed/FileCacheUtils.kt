@@ -20,6 +20,18 @@ object FileCacheUtils {
         return File(rootDir(context), dirName).absolutePath + File.separator
     }
 
+    /** 应用自己的文件目录路径（以 / 结尾） */
+    @JvmStatic
+    fun SDPATH_OtherApp(context: Context?): String {
+        return rootDir(context).absolutePath + File.separator
+    }
+
+    /** 目录（或文件）中所有文件的字节数 */
+    @JvmStatic
+    fun getFolderSize(file: File): Long {
+        return file.walkTopDown().filter { it.isFile }.map { it.length() }.sum()
+    }
+
     /** 建立应用目录下名为 dirName 的目录 */
     @JvmStatic
     fun createSDDir(context: Context?, dirName: String): File {

@@ -31,6 +31,11 @@ public final class MemberLevelUtils {
         return SkuHelper.SKU_NAME;
     }
 
+    /** Whether the current SKU offers the consult (咨询) service; off unless stored for the SKU. */
+    public static boolean getSkuZxStatus(Context context) {
+        return prefs(context).getBoolean("sku_zx_status_" + getSkuId(context), false);
+    }
+
     public static long getTkSubjectId(Context context, long skuId) {
         return prefs(context).getLong("tk_subject_id_" + skuId, 0L);
     }
@@ -58,5 +63,19 @@ public final class MemberLevelUtils {
 
     public static void setMemberLevelIcon(Context context, String iconPath) {
         prefs(context).edit().putString("member_level_icon", iconPath).apply();
+    }
+
+    /** Icon paths of the member levels by level ("1".."6"), or null when none are stored. */
+    public static java.util.Map<String, String> getLevelIconList(Context context) {
+        String json = prefs(context).getString("level_icon_list", null);
+        if (json == null) {
+            return null;
+        }
+        return new com.google.gson.Gson().fromJson(json,
+                new com.google.gson.reflect.TypeToken<java.util.Map<String, String>>() { }.getType());
+    }
+
+    public static void setLevelIconList(Context context, java.util.Map<String, String> icons) {
+        prefs(context).edit().putString("level_icon_list", new com.google.gson.Gson().toJson(icons)).apply();
     }
 }

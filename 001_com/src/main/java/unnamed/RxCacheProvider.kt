@@ -2,6 +2,7 @@ package unnamed
 
 import com.evdanix.duiba.base_core.global.config.ApplicationHelper
 import com.google.gson.Gson
+import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import java.io.File
 import java.lang.reflect.Type
@@ -39,6 +40,13 @@ object RxCacheProvider {
         } catch (e: Exception) {
             null
         }
+    }
+
+    /** Deletes every stored answer; emits whether the folder is gone. */
+    fun clear(): Observable<Boolean> = Observable.fromCallable {
+        val context = ApplicationHelper.mAppContext
+        val dir = File(context.cacheDir, "rxcache")
+        !dir.exists() || dir.deleteRecursively()
     }
 
     private fun fileOf(key: String): File? {

@@ -41,6 +41,7 @@ object SubscribeChecker {
                     if (response.isOk && response.resInfo != null) {
                         val booked = response.resInfo == 1
                         live.isSubscribe = booked
+                        live.state = if (booked) 1 else 0
                         live.liveId?.let { prefs().edit().putBoolean(it, booked).apply() }
                         callback.onResult(if (booked) 3 else 2)
                     } else {

@@ -34,7 +34,7 @@ class UserInfoPresenter2 constructor(
      * model.
      */
     override fun modifyNickName(id: Int, oldUserName: String, newUserName: String, context: RxAppCompatActivity) {
-        personInfoModel.modifyNickName(id, oldUserName, newUserName, context, object : ApiObserver<BaseModle<List<String>>>(isShowToast = true) {
+        personInfoModel.modifyNickName(id, oldUserName, newUserName, context, object : ApiObserver<BaseModle<List<String>>>(mIsShowErrorToast = true) {
             // The loading indicator shown in onSubscribe is hidden only here, never in onFailure.
             override fun onComplete() {
                 nickNameView?.dismissLodding()
@@ -65,7 +65,7 @@ class UserInfoPresenter2 constructor(
     }
 
     override fun modifyPassWord(id: Int, oldPassWord: String, newPassWord: String, context: RxAppCompatActivity) {
-        personInfoModel.modifyPassWord(id, oldPassWord, newPassWord, context, object : ApiObserver<BaseModle<String>>(isShowToast = true) {
+        personInfoModel.modifyPassWord(id, oldPassWord, newPassWord, context, object : ApiObserver<BaseModle<String>>(mIsShowErrorToast = true) {
             override fun onComplete() {
                 passWordView?.dismissLodding()
             }
@@ -100,7 +100,7 @@ class UserInfoPresenter2 constructor(
 
     override fun modifyUserInfo(id: Int, map: MutableMap<String, String>, context: RxAppCompatActivity) {
         // The whole map goes to modifySex without being changed by this presenter.
-        personInfoModel.modifySex(id, map, context, object : ApiObserver<BaseModle<String>>(isShowToast = true) {
+        personInfoModel.modifySex(id, map, context, object : ApiObserver<BaseModle<String>>(mIsShowErrorToast = true) {
             override fun onComplete() {
                 userInfoView?.dismissLodding()
             }
@@ -130,7 +130,7 @@ class UserInfoPresenter2 constructor(
     }
 
     override fun uploadHeadPic(id: Int, file: RequestBody, context: RxAppCompatActivity) {
-        personInfoModel.uploadHeadPic(id, file, context, object : ApiObserver<BaseModle<String>>(isShowToast = true) {
+        personInfoModel.uploadHeadPic(id, file, context, object : ApiObserver<BaseModle<String>>(mIsShowErrorToast = true) {
             override fun onComplete() {
                 userHeadView?.dismissLodding()
             }

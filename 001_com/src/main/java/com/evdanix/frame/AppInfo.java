@@ -14,4 +14,10 @@ public final class AppInfo {
         String channel = AppEnvironment.getChannel();
         return channel == null || channel.isEmpty() || "debug".equals(channel);
     }
+
+    /** The channel the app was built for ("" when not set). */
+    public static String getChannel() {
+        String channel = AppEnvironment.getChannel();
+        return channel == null ? "" : channel;
+    }
 }

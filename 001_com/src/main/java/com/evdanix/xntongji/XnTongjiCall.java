@@ -62,6 +62,37 @@ public class XnTongjiCall {
         });
     }
 
+    /** An app start (after the splash) of a user in a SKU. */
+    public static void startup(Context context, int skuId, String time, String userId) {
+        record(context, "app/startup", skuId, time, userId);
+    }
+
+    /** A SKU chosen by the user (the SKU switch of the main screen). */
+    public static void chooseSkuSL(Context context, int skuId, String time, String userId) {
+        record(context, "sku/choose", skuId, time, userId);
+    }
+
+    private static void record(Context context, String path, int skuId, String time, String userId) {
+        FormBody body = new FormBody.Builder()
+                .add("skuId", String.valueOf(skuId))
+                .add("time", nz(time))
+                .add("userId", nz(userId))
+                .add("appPackage", context == null ? "" : context.getPackageName())
+                .build();
+        Request request = new Request.Builder().url(host() + path).post(body).build();
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.w(TAG, path + " not sent: " + e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+    }
+
     private static String nz(String s) {
         return s == null ? "" : s;
     }

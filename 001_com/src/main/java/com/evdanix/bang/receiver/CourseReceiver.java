@@ -11,7 +11,7 @@ import com.evdanix.bang.ui.home.bean.LiveBean;
 import com.evdanix.bang.utils.AppJumpUtils;
 import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.bang.utils.HomeAppUtils;
-import com.evdanix.module_frame.ai_class.AiClassFrameHelper;
+import com.evdanix.ai_class.frame.AiClassFrameHelper;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

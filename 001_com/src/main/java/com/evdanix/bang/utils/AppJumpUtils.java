@@ -92,4 +92,50 @@ public final class AppJumpUtils {
     public static Activity getCurrentActivity() {
         return AppManager.getAppManager().currentActivity();
     }
+
+    /** Opens the consult (customer service) for the entry number entNumber at the position given. */
+    public static void startXiaoNeng(Context context, boolean isZfbVip, int entNumber, String position) {
+        unnamed.XiaoNengHelper.startXiaoNengActivity(context, isZfbVip, entNumber, position);
+    }
+
+    /**
+     * A tap on a banner, by its adType: 0 topic, 1 consult, 2 and 9 web page, 4 radio, 5 news and
+     * 6 activity topics, 8 book detail, 10 web page for logged-in users (others go to login).
+     */
+    public static void bannerJump(Context context, com.evdanix.bang.entity.resentity.ResBannerBean banner) {
+        String val = banner.getAdVal();
+        switch (banner.getAdType()) {
+            case 0:
+                LunTanAppUtils.openTopicDetail(context, Long.parseLong(val), null);
+                break;
+            case 1:
+                startXiaoNeng(context, true, KefuTalkConstans.getStudyEntNumber(), "c_lbtggxn_consult");
+                break;
+            case 2:
+            case 9:
+                LunTanAppUtils.jumpToPromotionWebviewActivity(context, val);
+                break;
+            case 4:
+                LunTanAppUtils.openTopicDetail(context, Long.parseLong(val), context.getString(com.evdanix.bang.R.string.lt_topic_type_diantai));
+                break;
+            case 5:
+                LunTanAppUtils.openTopicDetail(context, Long.parseLong(val), context.getString(com.evdanix.bang.R.string.lt_topic_type_zixun));
+                break;
+            case 6:
+                LunTanAppUtils.openTopicDetail(context, Long.parseLong(val), context.getString(com.evdanix.bang.R.string.lt_topic_type_huodong));
+                break;
+            case 8:
+                pay.freelogin.WapJumpUtils.jumpToBookDetail(context, val, "");
+                break;
+            case 10:
+                if (unnamed.LoginStateHelper.isLogin()) {
+                    LunTanAppUtils.jumpToPromotionWebviewActivity(context, val);
+                } else {
+                    startDuiaLoginActivity(context, "", "", null);
+                }
+                break;
+            default:
+                break;
+        }
+    }
 }

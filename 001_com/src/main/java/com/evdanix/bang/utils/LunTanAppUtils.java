@@ -1,8 +1,11 @@
 package com.evdanix.bang.utils;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
+
+import com.evdanix.duiba.base_core.api.fresco.FrescoApi;
 
 import unnamed.PlayingState;
 
@@ -14,6 +17,11 @@ public final class LunTanAppUtils {
     private static final String VOICE_PLAY_ACTIVITY = "com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity";
 
     private LunTanAppUtils() {
+    }
+
+    /** Starts what the forum module needs at app start: its image loader. */
+    public static void initApplication(Application application) {
+        FrescoApi.INSTANCE.initialize(application);
     }
 
     /**

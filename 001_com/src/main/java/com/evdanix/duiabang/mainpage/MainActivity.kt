@@ -1366,11 +1366,11 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         return this
     }
 
-    fun getReplyPresenterImpl(): ReplyPresenter {
+    @JvmName("replyPresenterImplOf") fun getReplyPresenterImpl(): ReplyPresenter {
         return replyPresenterImpl
     }
 
-    fun getScorePresenterImpl(): ScorePresenter {
+    @JvmName("scorePresenterImplOf") fun getScorePresenterImpl(): ScorePresenter {
         return scorePresenterImpl
     }
 

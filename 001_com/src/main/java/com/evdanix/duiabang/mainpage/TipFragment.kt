@@ -113,7 +113,7 @@ class TipFragment:BaseFragment() {
     }
 
     fun clickAdd2Server(){
-        ForumHttpServer.getTextAreaHttpApi().ClickAdd()
+        ForumHttpServer.textAreaHttpApi.ClickAdd()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

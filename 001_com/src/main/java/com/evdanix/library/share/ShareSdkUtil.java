@@ -79,6 +79,11 @@ public final class ShareSdkUtil {
         share.show(context);
     }
 
+    /** Shares a link with a picture from the app's drawables, without a result callback. */
+    public static void showShare(Context context, String title, String text, String url, int imageRes) {
+        showShare(context, title, text, url, imageRes, null, null);
+    }
+
     /** Shares a link with a picture URL, without a result callback. */
     public static void showShare(Context context, String title, String text, String url, String imageUrl) {
         showShare(context, title, text, url, imageUrl, null, null);

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.evdanix.video.BaseActivity;
 import com.evdanix.video.R;
-import com.evdanix.video.utils.NetworkUtils;
-import com.evdanix.video.utils.ToastUtils;
+import com.evdanix.library.duia_utils.NetWorkUtils;
+import com.evdanix.living_sdk.living.LivingToast;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -105,7 +105,7 @@ public class ShowCacheLectureActivity extends BaseActivity implements TraceField
 		cache_webview.getSettings().setRenderPriority(RenderPriority.HIGH);
 		// When offline, LOAD_CACHE_ELSE_NETWORK lets the WebView serve an earlier cached copy
 		// instead of failing at once; online, normal cache rules apply.
-		if (NetworkUtils.isNetworkAvailable(this)) {
+		if (NetWorkUtils.hasNetWorkConection(this)) {
 			cache_webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			cache_webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
@@ -121,7 +121,7 @@ public class ShowCacheLectureActivity extends BaseActivity implements TraceField
 			// online leave the WebView showing.
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-				if (!NetworkUtils.isNetworkAvailable(ShowCacheLectureActivity.this)) {
+				if (!NetWorkUtils.hasNetWorkConection(ShowCacheLectureActivity.this)) {
 					nonetworkLayout.setVisibility(View.VISIBLE);
 					cache_webview.setVisibility(View.GONE);
 				}
@@ -131,7 +131,7 @@ public class ShowCacheLectureActivity extends BaseActivity implements TraceField
 			// default) lets the WebView load the link itself.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (NetworkUtils.isNetworkAvailable(ShowCacheLectureActivity.this)) {
+				if (NetWorkUtils.hasNetWorkConection(ShowCacheLectureActivity.this)) {
 					cache_webview.setVisibility(View.VISIBLE);
 					nonetworkLayout.setVisibility(View.GONE);
 				} else {
@@ -157,12 +157,12 @@ public class ShowCacheLectureActivity extends BaseActivity implements TraceField
 		if (v.getId() == R.id.action_bar_back) {
 			finish();
 		} else if (v.getId() == R.id.nonetwork_layout) {
-			if (NetworkUtils.isNetworkAvailable(this)) {
+			if (NetWorkUtils.hasNetWorkConection(this)) {
 				cache_webview.loadUrl(lecturePath);
 				nonetworkLayout.setVisibility(View.GONE);
 				cache_webview.setVisibility(View.VISIBLE);
 			} else {
-				ToastUtils.showToast(this, this.getResources().getString(R.string.ssx_no_net), 0);
+				LivingToast.showToast(this, this.getResources().getString(R.string.ssx_no_net), 0);
 			}
 		}
 		NBSEventTraceEngine.onClickEventExit();

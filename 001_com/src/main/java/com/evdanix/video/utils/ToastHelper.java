@@ -16,6 +16,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.StringRes;
 
 import com.evdanix.video.R;
+import com.evdanix.library.duia_utils.ScreenUtil;
 
 import java.lang.reflect.Field;
 
@@ -421,7 +422,7 @@ public final class ToastHelper {
         TextView tv_msg = view.findViewById(R.id.tv_videotoast_video);
         // tv_msg's parent must be a RelativeLayout, or this cast throws ClassCastException.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) tv_msg.getLayoutParams();
-        layoutParams.height = DensityUtil.dip2px(context, 45.0f);
+        layoutParams.height = ScreenUtil.dip2px(context, 45.0f);
         tv_msg.setText(msg);
         ToastHelper.setView(view);
         // This reuses the current static gravity and yOffset, so a position set earlier still

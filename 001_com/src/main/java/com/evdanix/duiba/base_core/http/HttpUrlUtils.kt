@@ -143,6 +143,12 @@ class HttpUrlUtils {
 
             }
 
+        /** The home page of the site the no-login pages are on (where a failed score page falls back to). */
+        fun getDuiaBangMainUrl(): String {
+            val uri = android.net.Uri.parse(duiaBangNoLoginUrl)
+            return uri.scheme + "://" + uri.authority + "/"
+        }
+
         val duiaNoLoginUrl: String
             get() {
 

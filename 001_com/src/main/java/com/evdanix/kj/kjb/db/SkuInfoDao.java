@@ -3,7 +3,7 @@ package com.evdanix.kj.kjb.db;
 import android.content.Context;
 
 import com.evdanix.duiba.kjb_lib.db.DB;
-import com.evdanix.kj.kjb.util.SkuSelectionStore;
+import com.evdanix.kj.kjb.utils.SkuSelectionStore;
 import com.evdanix.kj.kjb.entity.SkuInfo;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evdanix.duiba.kjb_lib.db.DB;
 import com.evdanix.duiba.kjb_lib.entity.User;
-import com.evdanix.kj.kjb.app.CurrentUserCache;
+import com.evdanix.kj.kjb.cache.CurrentUserCache;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;

@@ -8,6 +8,7 @@ public final class SelfPlatform {
     public static final int SELFPLATFORM_WXMENT_ICON = 2;
     public static final int SELFPLATFORM_SINAWEIBO_ICON = 3;
     public static final int SELFPLATFORM_QQ_ICON = 4;
+    public static final int SELFPLATFORM_QZONE_ICON = 5;
 
     private SelfPlatform() {
     }

@@ -16,6 +16,7 @@ public class SelfShareBuilder {
     private List<SelfShareItem> platforms = new ArrayList<>();
     private int icLauncherResId;
     private SelfShareContentCustomizeCallback customizeCallback;
+    private SelfCallback selfCallback;
 
     public SelfShareBuilder buildTitle(String title) { this.title = title; return this; }
     public SelfShareBuilder buildContentText(String contentText) { this.contentText = contentText; return this; }
@@ -35,6 +36,11 @@ public class SelfShareBuilder {
         return this;
     }
 
+    public SelfShareBuilder buildShareSelfCallBack(SelfCallback callback) {
+        this.selfCallback = callback;
+        return this;
+    }
+
     public String getTitle() { return title; }
     public String getContentText() { return contentText; }
     public String getShareImageUrl() { return shareImageUrl; }
@@ -43,4 +49,5 @@ public class SelfShareBuilder {
     public List<SelfShareItem> getPlatforms() { return platforms; }
     public int getIcLauncherResId() { return icLauncherResId; }
     public SelfShareContentCustomizeCallback getCustomizeCallback() { return customizeCallback; }
+    public SelfCallback getSelfCallback() { return selfCallback; }
 }

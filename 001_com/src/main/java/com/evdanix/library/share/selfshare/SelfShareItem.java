@@ -1,5 +1,6 @@
 package com.evdanix.library.share.selfshare;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
@@ -11,6 +12,8 @@ public class SelfShareItem {
     private final int icon;
     private final String platformName;
     private final View.OnClickListener onClickListener;
+    private Drawable drawable;
+    private boolean self;
 
     public SelfShareItem(String title, int icon, String platformName, View.OnClickListener onClickListener) {
         this.title = title;
@@ -19,8 +22,20 @@ public class SelfShareItem {
         this.onClickListener = onClickListener;
     }
 
+    /**
+     * An entry with its own picture; a self entry (self true) does not share to the platform but
+     * calls the builder's SelfCallback.
+     */
+    public SelfShareItem(String title, int icon, String platformName, Drawable drawable, boolean self) {
+        this(title, icon, platformName, null);
+        this.drawable = drawable;
+        this.self = self;
+    }
+
     public String getTitle() { return title; }
     public int getIcon() { return icon; }
     public String getPlatformName() { return platformName; }
     public View.OnClickListener getOnClickListener() { return onClickListener; }
+    public Drawable getDrawable() { return drawable; }
+    public boolean isSelf() { return self; }
 }

@@ -10,6 +10,7 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
+import unnamed.RxBus;
 
 /**
  * 进度帮助类
@@ -72,7 +73,7 @@ public class ProgressResponseBody extends ResponseBody {
                 bytesReaded += bytesRead == -1 ? 0 : bytesRead;
 
                 //如果contentLength()不知道长度，会返回-1
-                RxBus.getInstance().post(new FileLoadEvent(contentLength(), bytesReaded));
+                RxBus.getDefault().post(new FileLoadEvent(contentLength(), bytesReaded));
                 return bytesRead;
             }
         };

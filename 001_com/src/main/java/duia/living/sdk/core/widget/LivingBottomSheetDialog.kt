@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit
 import pay.fragment.GoodsDetailFragment
 
 import unnamed.AppContextHolder
-import unnamed.AppUtils
-import unnamed.LongConsumer
+import unnamed.AppUtils2 as AppUtils
+import com.evdanix.tool_core.base.c as LongConsumer
 import unnamed.ViewUtils
 
 /**
@@ -210,7 +210,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
                             viewContent?.requestLayout ()
 
                             fragment?.doShowHideRobot(false)
-                            ViewUtils.doSomeThingDelay(TimeUnit.MILLISECONDS, 100, ViewUtils.DisposableAction {  }, LongConsumer {
+                            ViewUtils.doSomeThingDelay(TimeUnit.MILLISECONDS, 100, ViewUtils.DisposableImpl {  }, LongConsumer {
                                 webView?.evaluateJavascript("Hybrid.appPayHide('1')") { }
                             } )
 
@@ -227,7 +227,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
                             layoutParams.height = totalHeight
                             viewContent?.requestLayout()
 
-                            ViewUtils.doSomeThingDelay(TimeUnit.MILLISECONDS, 100, ViewUtils.DisposableAction {  }, LongConsumer {
+                            ViewUtils.doSomeThingDelay(TimeUnit.MILLISECONDS, 100, ViewUtils.DisposableImpl {  }, LongConsumer {
                                 webView?.evaluateJavascript("Hybrid.appPayHide('1')") { }
                                 fragment?.doShowHideRobot(true)
                             } )

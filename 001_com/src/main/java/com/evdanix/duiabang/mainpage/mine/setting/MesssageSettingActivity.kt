@@ -33,9 +33,10 @@ class MesssageSettingActivity : BaseActivity(), ToolbarHost {
         var instance by Delegates.notNull<BangApplication>()
     }
 
-    override val toolbar by lazy {
+    private val toolbarLazy by lazy {
         findViewById<View>(R.id.toolbar) as Toolbar
     }
+    override fun getToolbar(): Toolbar = toolbarLazy
 
     /**
      * Stored through the application context, so the value outlives this screen. An unset key
@@ -85,10 +86,10 @@ class MesssageSettingActivity : BaseActivity(), ToolbarHost {
     }
 
     private fun initLister() {
-        activity_mine_message_setting_reply_sdv?.clicks(this)
-        activity_mine_message_setting_exercise_sdv?.clicks(this)
-        activity_mine_message_setting_live_push_sdv?.clicks(this)
-        activity_mine_message_setting_recruit_push_sdv?.clicks(this)
+        clicks(activity_mine_message_setting_reply_sdv, this)
+        clicks(activity_mine_message_setting_exercise_sdv, this)
+        clicks(activity_mine_message_setting_live_push_sdv, this)
+        clicks(activity_mine_message_setting_recruit_push_sdv, this)
     }
 
     override fun click(view: View) {

@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.activity_setting.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.CacheStore
 import unnamed.DialogHelper
-import unnamed.FileUtils2
+import unnamed.FileCacheUtils as FileUtils2
 import unnamed.LoginCallbackHelper
 import unnamed.LoginStateHelper
 import unnamed.PowerSettingJumper
@@ -61,9 +61,10 @@ class SettingActivity : BaseActivity(), ToolbarHost {
     /**
      * Resolved on first access, so it must not be read before the layout is set.
      */
-    override val toolbar: Toolbar by lazy {
+    private val toolbarLazy: Toolbar by lazy {
         findViewById<View>(BangR.id.toolbar) as Toolbar
     }
+    override fun getToolbar(): Toolbar = toolbarLazy
 
     /**
      * Starts true, and clearCache sets it to false. While it is false, the clear-cache row skips

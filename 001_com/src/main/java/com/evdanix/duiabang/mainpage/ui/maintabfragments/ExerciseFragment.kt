@@ -48,7 +48,7 @@ class ExerciseFragment : BaseFragment(), ContentView {
 
         ecsercisefragment_srl?.setOnLoadMoreListener {
             // A null or empty page marks no more data, so further pulls stop asking for pages.
-            excersicefragment_rcv?.pullDownLoadMore(loadMoreFinish = {
+            excersicefragment_rcv?.pullDownLoadMore(function = {
                 ecsercisefragment_srl.finishLoadMore()
                 if (it.isNullOrEmpty()) {
                     ecsercisefragment_srl.setNoMoreData(true)

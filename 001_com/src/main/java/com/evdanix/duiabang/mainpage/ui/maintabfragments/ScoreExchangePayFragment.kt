@@ -72,7 +72,7 @@ class ScoreExchangePayFragment : BaseFragment() {
     val path = StringBuffer()
     private fun setData() {
         // setData appends to path and does not reset it first.
-        path.append(HttpUrlUtils.getDuiaBangNoLoginUrl())
+        path.append(HttpUrlUtils.duiaBangNoLoginUrl)
         val deviceId = SystemUtils.getDeviceId()
         val loginCertificatesJiFen = LoginCertificateHelper.getLoginCertificatesJiFen(
             LoginUserInfoHelper.getInstance().userId,

@@ -67,7 +67,7 @@ class ScoreExchangeUnpayFragment : BaseFragment() {
     fun getPath() = url
 
     private fun setData() {
-        url.append(HttpUrlUtils.getDuiaBangNoLoginUrl())
+        url.append(HttpUrlUtils.duiaBangNoLoginUrl)
         val deviceId = SystemUtils.getDeviceId()
         val paramsMap =
             LoginCertificateHelper.getLoginCertificatesJiFen(
@@ -84,7 +84,7 @@ class ScoreExchangeUnpayFragment : BaseFragment() {
         }
 
         val webViewUtil = WebViewUtil()
-        webViewUtil.settingX5WebView(requireView().findViewById(R.id.activity_mine_score_exchange_unpay_layout))
+        webViewUtil.settingX5WebView(requireView().findViewById<WebView>(R.id.activity_mine_score_exchange_unpay_layout))
         requireView().findViewById<WebView>(R.id.activity_mine_score_exchange_unpay_layout).webChromeClient =
             WebChromeClient()
         requireView().findViewById<WebView>(R.id.activity_mine_score_exchange_unpay_layout).webViewClient =

@@ -7,5 +7,5 @@ import android.content.Context
  */
 object DelegatesExt {
     /** 存在 SharedPreferences 里的属性 */
-    fun <T> preference(context: Context, name: String, default: T) = Preference(context, name, default)
+    fun <T> preference(context: Context, key: String, defaultValue: T) = Preference(context, key, defaultValue)
 }

@@ -14,7 +14,7 @@ import com.tencent.mars.xlog.Log;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.base.BaseViewBuilder;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.broadcast.LivingBroadcastReceive;
 import duia.living.sdk.core.helper.common.LivingUtils;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;

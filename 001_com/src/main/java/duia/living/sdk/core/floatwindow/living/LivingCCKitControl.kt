@@ -24,7 +24,7 @@ import com.bokecc.sdk.mobile.live.player.DWBasePlayer
 import com.bokecc.sdk.mobile.live.player.PlayerEvent
 import com.bokecc.sdk.mobile.live.widget.DocView
 import duia.living.sdk.R
-import duia.living.sdk.core.base.DActivity
+import com.evdanix.tool_core.base.DActivity
 import duia.living.sdk.core.dialog.LivingFinishCloseDialog
 import duia.living.sdk.core.floatwindow.FloatView
 import duia.living.sdk.core.floatwindow.impl.LivingPlayerMergeImplImpl

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evdanix.frame.AppInfo;
-import com.evdanix.tool_core.helper.ActivityStackHelper;
-import com.evdanix.tool_core.helper.ApplicationHelper;
+import unnamed.AppManager;
+import com.evdanix.duiba.base_core.global.config.ApplicationHelper;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.guide.util.ScreenUtils;
 import duia.living.sdk.core.helper.init.LivingCreater;
 import duia.living.sdk.core.utils.ForegroundCallbacks;
 import duia.living.sdk.core.utils.tongji.UmengTJHelper;
-import duia.living.sdk.core.view.control.floatview.view.FloatView;
+import duia.living.sdk.core.floatwindow.FloatView;
 import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
@@ -106,8 +106,8 @@ public class FloatWindowHelper {
         // y also subtracts the status bar height.
         if (mFloatView == null) {
             //设置mFloatView初始位置（右下角）
-            mFloatView = new FloatView(ApplicationHelper.context(), ScreenUtils.getScreenWidth(ApplicationHelper.context()) - mContentLayout.getWidth() / 2,
-                    ScreenUtils.getScreenHeight(ApplicationHelper.context()) - mContentLayout.getHeight() / 2 - ScreenUtils.getStatusBarHeight(ApplicationHelper.context()), mV);
+            mFloatView = new FloatView(mV, ScreenUtils.getScreenWidth(ApplicationHelper.context()) - mContentLayout.getWidth() / 2,
+                    ScreenUtils.getScreenHeight(ApplicationHelper.context()) - mContentLayout.getHeight() / 2 - ScreenUtils.getStatusBarHeight(ApplicationHelper.context()));
         }
 
         mFloatView.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class FloatWindowHelper {
                     mV.setVisibility(View.VISIBLE);
                     if (mFloatView != null) {
                         // The window is not re-added while the live page itself is on top.
-                        if (!(ActivityStackHelper.getInstance().getTopActivity() instanceof LivingActivity)) {//当TopActivity是直播界面时，不展示悬浮条
+                        if (!(AppManager.getAppManager().currentActivity() instanceof LivingActivity)) {//当TopActivity是直播界面时，不展示悬浮条
                             mFloatView.addToWindow();
                         }
                     }

@@ -22,7 +22,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity
 
 import kotlinx.android.synthetic.main.activity_nick_name.*
 
-import unnamed.BaseView
+import unnamed.NickNameView as BaseView
 import unnamed.RxBus
 import unnamed.ToolbarHost
 import unnamed.UserInfoPresenter2
@@ -35,7 +35,8 @@ class NickNameActivity:BaseActivity(),ToolbarHost,BaseView {
     /**
      * Lazy so the lookup runs only after the layout has been set.
      */
-    override val toolbar: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
+    private val toolbarLazy: Toolbar by lazy { findViewById<View>(R.id.toolbar) as Toolbar }
+    override fun getToolbar(): Toolbar = toolbarLazy
     private val resultCode=100
     /**
      * Read once when the activity is created; the old name sent on save comes from this copy.

@@ -49,7 +49,7 @@ import unnamed.PermissionUtils
 import unnamed.RxBus
 import unnamed.ToastUtils
 import unnamed.UserInfoPresenter2
-import unnamed.UserInfoView
+import unnamed.UserHeadView as UserInfoView
 
 class ShowAndEditPersonHeadActivity : BaseActivity(), UserInfoView {
 

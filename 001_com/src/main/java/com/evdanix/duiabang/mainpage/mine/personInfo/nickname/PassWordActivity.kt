@@ -21,7 +21,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 
 import kotlinx.android.synthetic.main.activity_pass_word.*
 
-import unnamed.ModifyPassWordView
+import unnamed.PassWordView as ModifyPassWordView
 import unnamed.ToolbarHost
 import unnamed.UserInfoPresenter2
 

@@ -25,11 +25,11 @@ class ScoreExchangeActivity : BaseActivity() {
     }
 
     private  val scoreExchangeUnpayFragment by lazy {
-        ScoreExchangeUnpayFragment.newInstance()
+        ScoreExchangeUnpayFragment()
     }
 
     private val scoreExchangepayFragment by lazy {
-        ScoreExchangePayFragment.newInstance()
+        ScoreExchangePayFragment()
     }
 
     override fun handleView() {

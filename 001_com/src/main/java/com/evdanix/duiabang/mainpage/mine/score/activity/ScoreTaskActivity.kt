@@ -28,9 +28,10 @@ import unnamed.LoginCertificateHelper
 import unnamed.ToolbarHost
 
 class ScoreTaskActivity : BaseActivity(), ToolbarHost {
-    override val toolbar: Toolbar by lazy {
+    private val toolbarLazy: Toolbar by lazy {
         findViewById<Toolbar>(com.evdanix.bang.R.id.toolbar)
     }
+    override fun getToolbar(): Toolbar = toolbarLazy
 
     override fun setLayoutRes(): Int = R.layout.activity_score_task
 
@@ -46,7 +47,7 @@ class ScoreTaskActivity : BaseActivity(), ToolbarHost {
     }
 
     private fun setData() {
-        val webUrl = HttpUrlUtils.getDuiaBangNoLoginUrl()
+        val webUrl = HttpUrlUtils.duiaBangNoLoginUrl
         val stringBuffer = StringBuffer()
         stringBuffer.append(webUrl)
         val deviceId = SystemUtils.getDeviceId()

@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Bundle
+import com.evdanix.qbank_transfer.QbankTransferConstants
+
+/**
+ * The question bank's requests to the host app, sent as its broadcast (package name + QBANK_ACTION)
+ * and handled by the host's QbankReceiver.
+ */
+object LoginBroadcastHelper {
+    private const val TYPE_LOGIN = 4
+
+    /** Asks the host to open the login page; position is the statistics tag of the entrance. */
+    @JvmStatic
+    fun sendLoginBroadcast(position: String) {
+        val context = AppContextHolder.getContext()
+        val bundle = Bundle()
+        bundle.putInt(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, TYPE_LOGIN)
+        bundle.putString(QbankTransferConstants.QBANK_ACTION_CONSULT_POSITION, position)
+        val intent = Intent(context.packageName + QbankTransferConstants.QBANK_ACTION)
+        intent.setPackage(context.packageName)
+        intent.putExtras(bundle)
+        context.sendBroadcast(intent)
+    }
+}
