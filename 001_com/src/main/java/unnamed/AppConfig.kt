@@ -5,6 +5,10 @@ package unnamed
  * object.
  */
 object AppConfig {
+    /** The object itself, for callers that reach it as AppConfig.instance. */
+    val instance: AppConfig
+        get() = this
+
     var subjectName: String
         get() {
             // The name is keyed by SKU and the current subjectId, so changing subjectId changes

@@ -9,14 +9,25 @@ import com.evdanix.qbank_transfer.QbankTransferConstants
  * and handled by the host's QbankReceiver.
  */
 object LoginBroadcastHelper {
+    private const val TYPE_CONSULT = 3
     private const val TYPE_LOGIN = 4
 
     /** Asks the host to open the login page; position is the statistics tag of the entrance. */
     @JvmStatic
     fun sendLoginBroadcast(position: String) {
+        send(TYPE_LOGIN, position)
+    }
+
+    /** Asks the host to open the consult (customer service) chat; position is where it was asked. */
+    @JvmStatic
+    fun sendConsultBroadcast(position: String) {
+        send(TYPE_CONSULT, position)
+    }
+
+    private fun send(type: Int, position: String) {
         val context = AppContextHolder.getContext()
         val bundle = Bundle()
-        bundle.putInt(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, TYPE_LOGIN)
+        bundle.putInt(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, type)
         bundle.putString(QbankTransferConstants.QBANK_ACTION_CONSULT_POSITION, position)
         val intent = Intent(context.packageName + QbankTransferConstants.QBANK_ACTION)
         intent.setPackage(context.packageName)

@@ -9,6 +9,11 @@ import android.content.Context
  */
 class QbankCommonDialog(private val context: Context) {
 
+    /** The one bottom button (bottom type 1). */
+    interface OnDialogClickListener {
+        fun onClick()
+    }
+
     interface DialogClickListener {
         fun onClickLeft()
         fun onClickRight()
@@ -20,6 +25,10 @@ class QbankCommonDialog(private val context: Context) {
     private var rightText = "确定"
     private var cancelable = true
     private var listener: DialogClickListener? = null
+    private var oneListener: OnDialogClickListener? = null
+    private var bottomText = "确定"
+    private var bottomImg = 0
+    private var showClose = false
 
     fun setContent(content: String): QbankCommonDialog = apply { this.content = content }
 
@@ -34,12 +43,28 @@ class QbankCommonDialog(private val context: Context) {
 
     fun onClickListener(listener: DialogClickListener): QbankCommonDialog = apply { this.listener = listener }
 
+    fun onClickListener(listener: OnDialogClickListener): QbankCommonDialog = apply { oneListener = listener }
+
+    fun setBottomText(text: String): QbankCommonDialog = apply { bottomText = text }
+
+    /** Icon left of the bottom text. */
+    fun setBottomImg(drawableRes: Int): QbankCommonDialog = apply { bottomImg = drawableRes }
+
+    /** A close button besides the bottom one. */
+    fun showClose(show: Boolean): QbankCommonDialog = apply { showClose = show }
+
     fun show() {
         val builder = AlertDialog.Builder(context)
             .setMessage(content)
             .setCancelable(cancelable)
-            .setPositiveButton(rightText) { _, _ -> listener?.onClickRight() }
-        if (bottomType == 2) builder.setNegativeButton(leftText) { _, _ -> listener?.onClickLeft() }
+        if (bottomType == 2) {
+            builder.setPositiveButton(rightText) { _, _ -> listener?.onClickRight() }
+            builder.setNegativeButton(leftText) { _, _ -> listener?.onClickLeft() }
+        } else {
+            builder.setPositiveButton(bottomText) { _, _ -> oneListener?.onClick() ?: listener?.onClickRight() }
+            if (bottomImg != 0) builder.setIcon(bottomImg)
+            if (showClose) builder.setNegativeButton("关闭", null)
+        }
         builder.show()
     }
 }

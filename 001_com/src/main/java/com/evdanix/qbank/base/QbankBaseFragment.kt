@@ -29,8 +29,18 @@ abstract class QbankBaseFragment : Fragment() {
     abstract fun initListener()
     abstract fun initAfterView()
 
-    /** The frame layout around the page. */
-    open fun getNotTitleLayoutId(): Int = R.layout.nqbank_fragment_not_title
+    /** The frame layout around the page (some pages name it getTitleLayoutId). */
+    open fun getNotTitleLayoutId(): Int = getTitleLayoutId()
+
+    open fun getTitleLayoutId(): Int = R.layout.nqbank_fragment_not_title
+
+    /** The state views, as some pages call them. */
+    val mvvmView: QbankStateView
+        get() = stateView
+
+    fun showToast(message: String?) {
+        if (!message.isNullOrEmpty()) android.widget.Toast.makeText(mActivity, message, android.widget.Toast.LENGTH_SHORT).show()
+    }
 
     /** Tap on the network-error view. */
     open fun onRetry() {

@@ -39,7 +39,7 @@ import unnamed.CacheStore;
 import unnamed.LoginStateHelper;
 import unnamed.MemberLevelUtils;
 import unnamed.SubscribeChecker;
-import unnamed.ToastUtils2;
+import unnamed.ToastUtils;
 
 /**
  * Single-row card for the home live lesson. getItemCount is always 1, so only position 0 is bound
@@ -153,7 +153,7 @@ public class LivingAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
                 //1、判断直播状态，列表中是否已经预约
                 if (mVideoList.get(position).getStates()==0){
                     if (mVideoList.get(position).getState()==1){//已预约
-                        ToastUtils2.showShort("您已预约过该课程");
+                        ToastUtils.showShort("您已预约过该课程");
                     }else {//去预约
                         Log.e("TriadReceiver","sub:"+mVideoList.get(position).isSubscribe());
                         SubscribeChecker.subscribeLiving(mVideoList.get(position), new SubscribeChecker.Callback() {

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.doAsync
 
-import unnamed.ClickableActivity
+import unnamed.UserInfoView as ClickableActivity
 import unnamed.ImageUrlUtils
 import unnamed.LoginCallbackHelper
 import unnamed.PickerUtils

@@ -44,7 +44,7 @@ import java.util.Date
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import unnamed.FileCacheUtils
-import unnamed.FileUtils2
+import unnamed.FileCacheUtils as FileUtils2
 import unnamed.PermissionUtils
 import unnamed.RxBus
 import unnamed.ToastUtils
