@@ -1,5 +1,6 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. The stand-in's own data, seeded from the class-path resource stubserver/store.json.
+// runs only on 127.0.0.1. The stand-in's own data, seeded from the class-path resource stubserver/store.json and
+// one seed file per area (stubserver/store-<area>.json), whose top-level names are added to it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import java.util.function.Function;
  */
 public final class Store {
     static final String RESOURCE = "stubserver/store.json";
+    static final String[] AREAS = {"forum", "mine", "course", "qbankbase", "qbank", "living", "rest"};
 
     private JsonObject root;
 
@@ -29,12 +31,21 @@ public final class Store {
 
     /** Drops every change and loads the seed data again. */
     public synchronized void reset() {
-        InputStream in = Store.class.getClassLoader().getResourceAsStream(RESOURCE);
-        if (in == null) throw new IllegalStateException("missing class-path resource " + RESOURCE);
+        root = load(RESOURCE);
+        for (String area : AREAS) {
+            for (java.util.Map.Entry<String, JsonElement> e : load("stubserver/store-" + area + ".json").entrySet()) {
+                root.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    private static JsonObject load(String resource) {
+        InputStream in = Store.class.getClassLoader().getResourceAsStream(resource);
+        if (in == null) throw new IllegalStateException("missing class-path resource " + resource);
         try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            root = JsonParser.parseReader(r).getAsJsonObject();
+            return JsonParser.parseReader(r).getAsJsonObject();
         } catch (java.io.IOException e) {
-            throw new IllegalStateException("cannot read " + RESOURCE, e);
+            throw new IllegalStateException("cannot read " + resource, e);
         }
     }
 

@@ -49,6 +49,13 @@ public final class StubServer {
             LoginHandlers.register(s);
             SkuHandlers.register(s);
             HomeTabsHandlers.register(s);
+            ForumHandlers.register(s);
+            MineHandlers.register(s);
+            CourseHandlers.register(s);
+            QbankBaseHandlers.register(s);
+            QbankHandlers.register(s);
+            LivingHandlers.register(s);
+            RestHandlers.register(s);
             s.server.start();
             return s;
         } catch (IOException e) {
