@@ -17,6 +17,8 @@ for aar in "$target"/aar-files/*.aar; do
     [ -f "$jar" ] || continue
     c="$x/classes-unpacked"; rm -rf "$c"; mkdir -p "$c"
     unzip -qo "$jar" -d "$c" -x "META-INF/*" || [ $? -eq 1 ]
+    # Kotlin libraries: keep the module file, or kotlinc cannot find their top-level functions.
+    unzip -qo "$jar" "META-INF/*.kotlin_module" -d "$c" 2>/dev/null || true
     old=$(grep -rlF --include='*.class' 'android/support/' "$c" || true)
     [ -n "$old" ] && { echo "$old" | xargs "$java" "$here/Jetify.java"; }
     cp -r "$c"/. "$target/classes/"

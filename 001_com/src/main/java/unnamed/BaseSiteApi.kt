@@ -67,6 +67,11 @@ interface BaseSiteApi {
     @POST("practice/g-rank")
     fun getPraticeRank(@Field("paperId") paperId: String, @Field("len") len: Int): Observable<BaseModle<List<PriticeRank>>>
 
+    /** The user's own place (rank, time used, right rate) in a daily-practice paper's ranking. */
+    @FormUrlEncoded
+    @POST("practice/g-self-rank")
+    fun getPraticeSelfRank(@Field("uid") uid: Long, @Field("paperId") paperId: String): Observable<BaseModle<com.evdanix.duiabang.bean.RankSelfInfo>>
+
     /** The textbook area (course-material posts) of a user in a SKU; commodityId narrows it to one goods. */
     @FormUrlEncoded
     @POST("topic/g-textbook-area")

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.AlertDialog
 import android.content.Context
+import android.view.View
 
 /**
  * 常用对话框
@@ -39,4 +40,8 @@ object DialogHelper {
             }
             .show()
     }
+
+    /** A dialog showing view at gravity; the caller sets it up and shows it. */
+    @JvmStatic
+    fun buildCustom(view: View, gravity: Int): CustomDialog = CustomDialog(view, gravity)
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.qbank_transfer.QbankTransferConstants
 
 /**
@@ -30,8 +31,8 @@ object LoginBroadcastHelper {
         bundle.putInt(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, type)
         bundle.putString(QbankTransferConstants.QBANK_ACTION_CONSULT_POSITION, position)
         val intent = Intent(context.packageName + QbankTransferConstants.QBANK_ACTION)
-        intent.setPackage(context.packageName)
         intent.putExtras(bundle)
-        context.sendBroadcast(intent)
+        // QbankReceiver is registered with LocalBroadcastManager (ApplicatonDelegate.initNewQbank).
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 }

@@ -2,10 +2,13 @@ package unnamed
 
 import android.content.Context
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.duiba.base_core.global.config.UserHelper
+import com.evdanix.qbank_transfer.QbankTransferConstants
 
 /**
- * 论坛里要求登录、开始播放 / 录音时发出的本应用广播（由宿主的接收者弹登录框、停掉其它声音）
+ * 论坛里要求登录、开始播放 / 录音时发出的本应用广播（停掉其它声音）。要求登录时交给宿主处理模块登录请求的
+ * 接收者：QbankReceiver（本地注册，动作 包名 + QBANK_ACTION，类型 4 打开登录页）。
  */
 class LoginDialogHelper {
 
@@ -20,17 +23,24 @@ class LoginDialogHelper {
         const val ACTION_OPEN_LOGIN_ACTIVITY_SUFFIX = ".luntan.openLoginActivity"
         const val EXTRA_CRM_TAG = "crmTag"
         const val EXTRA_SCENE = "scene"
+        /** QbankReceiver's request type for "open the login page" */
+        const val QBANK_ACTION_TYPE_LOGIN = 4
     }
 
     fun sendBroadShowLoginDialog(context: Context, crmTag: String = "") {
-        val intent = Intent(context.packageName + ACTION_SHOW_LOGIN_DIALOG_SUFFIX)
-        intent.setPackage(context.packageName)
-        intent.putExtra(EXTRA_CRM_TAG, crmTag)
-        context.sendBroadcast(intent)
+        sendLoginRequest(context, crmTag)
     }
 
     fun sendBroadOpenLoginActivity(context: Context) {
-        context.sendBroadcast(Intent(context.packageName + ACTION_OPEN_LOGIN_ACTIVITY_SUFFIX).setPackage(context.packageName))
+        sendLoginRequest(context, "")
+    }
+
+    /** The host's receiver of module login requests (QbankReceiver, type 4) opens the login page. */
+    private fun sendLoginRequest(context: Context, position: String) {
+        val intent = Intent(context.packageName + QbankTransferConstants.QBANK_ACTION)
+        intent.putExtra(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, QBANK_ACTION_TYPE_LOGIN)
+        intent.putExtra(QbankTransferConstants.QBANK_ACTION_CONSULT_POSITION, position)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     fun sendBradStartPlayAudio(context: Context) {
@@ -48,11 +58,7 @@ class LoginDialogHelper {
         if (UserHelper.USERID > 0) {
             onLogin()
         } else {
-            val intent = Intent(context.packageName + ACTION_SHOW_LOGIN_DIALOG_SUFFIX)
-            intent.setPackage(context.packageName)
-            intent.putExtra(EXTRA_CRM_TAG, position)
-            intent.putExtra(EXTRA_SCENE, scene)
-            context.sendBroadcast(intent)
+            sendLoginRequest(context, position)
         }
     }
 }

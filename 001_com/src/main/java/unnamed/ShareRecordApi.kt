@@ -39,11 +39,11 @@ interface ShareRecordApi {
         @Part("video\"; filename=\"video") video: RequestBody?
     ): Observable<BaseModleNoinfo>
 
-    /** 发帖（带图片 / 语音） */
+    /** 发帖（带图片 / 语音）：文字字段也是 multipart 部件，没有图片和语音时请求仍有部件 */
     @Multipart
     @POST("topic/publish")
     fun sendTopic(
-        @QueryMap body: Map<String, String>,
+        @PartMap body: Map<String, @JvmSuppressWildcards RequestBody>,
         @PartMap attachs: Map<String, @JvmSuppressWildcards RequestBody>,
         @Part("audio\"; filename=\"audio") audio: RequestBody?
     ): Observable<BaseModleNoinfo>

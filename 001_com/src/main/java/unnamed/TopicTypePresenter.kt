@@ -70,7 +70,8 @@ class TopicTypePresenter(val context: Context, val view: TopicTypeView) {
         }
         val audioBody = audio?.let { RequestBody.create(MediaType.parse(helper.guessMimeType(it.path)), it) }
         view.showLodding()
-        ForumHttpServer.forumSendTopicApi.sendTopic(body, helper.getRequestBodyMapByFileList(pics), audioBody)
+        val textParts = body.mapValues { RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), it.value) }
+        ForumHttpServer.forumSendTopicApi.sendTopic(textParts, helper.getRequestBodyMapByFileList(pics), audioBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiObserver<BaseModleNoinfo>(true) {

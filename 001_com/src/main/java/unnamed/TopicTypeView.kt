@@ -15,7 +15,10 @@ interface TopicTypeView : PlaceholderView {
     fun SuccessSendTopic()
 
     fun FailSendTopic()
-
-    /** 本页面（页面自己就是 Context 时） */
-    fun getCurrentContext(): Context = this as Context
 }
+
+/**
+ * 本页面（页面自己就是 Context 时）。An extension, not an interface member: a member would clash with the
+ * final getCurrentContext() of the BaseActivity the pages extend.
+ */
+fun TopicTypeView.getCurrentContext(): Context = this as Context

@@ -2,10 +2,93 @@
 // runs only on 127.0.0.1. Endpoints of the home feed pages, course tabs and customer service; data in the store's seed stubserver/store-course.json.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 final class CourseHandlers {
+    private static final String[] ENVS = {".test", ".rd", ""};
+
     private CourseHandlers() {
     }
 
     static void register(StubServer s) {
+        Store store = s.store();
+        for (String env : ENVS) {
+            String ssx = "ssx.api" + env + ".learnhub.example";
+            s.route(ssx, "POST", "/banner/list", req -> HomeTabsHandlers.list(store, "courseBanners", req, "appType", "skuId", "position"));
+            s.route(ssx, "POST", "/goods/list", req -> goods(store, req));
+            s.route(ssx, "POST", "/classes/userClasses", req -> userClasses(store, req));
+            s.route(ssx, "POST", "/order/payDirectly", req -> payDirectly(store, req));
+        }
+    }
+
+    /** The SKU's goods of one type (0 system classes, 1 special courses); purchased tells whether userId owns each. */
+    static Response goods(Store store, Request req) {
+        JsonArray out = new JsonArray();
+        for (JsonObject item : HomeTabsHandlers.matching(store, "courseGoods", req, "skuId", "type")) {
+            JsonObject copy = item.deepCopy();
+            copy.addProperty("purchased", owns(store, req.param("userId"), item.get("id").getAsString()));
+            out.add(copy);
+        }
+        return Response.ok(out);
+    }
+
+    /** One class per course the user owns. */
+    static Response userClasses(Store store, Request req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : store.getArray("courseClaims")) {
+            JsonObject claim = c.getAsJsonObject();
+            if (!claim.get("userId").getAsString().equals(req.param("userId"))) continue;
+            JsonObject goods = goodsById(store, claim.get("goodsId").getAsString());
+            if (goods == null) continue;
+            JsonObject cls = new JsonObject();
+            cls.addProperty("classId", goods.get("id").getAsInt());
+            cls.addProperty("classTypeId", goods.get("classTypeId").getAsInt());
+            cls.addProperty("className", goods.get("name").getAsString());
+            cls.addProperty("courseType", 1);
+            cls.addProperty("type", 1);
+            out.add(cls);
+        }
+        return Response.ok(out);
+    }
+
+    /** The free claim of a course: only a known user, only a course that costs nothing, once. */
+    static Response payDirectly(Store store, Request req) {
+        String userId = req.param("userId");
+        boolean known = false;
+        for (JsonElement u : store.getArray("users")) {
+            known |= u.getAsJsonObject().get("id").getAsString().equals(userId);
+        }
+        if (!known) return Response.fail(-1, "请先登录");
+        JsonObject goods = goodsById(store, req.param("goodsId"));
+        if (goods == null) return Response.fail(-2, "课程不存在");
+        if (goods.get("charge").getAsInt() != 0 || goods.get("costPrice").getAsDouble() > 0) {
+            return Response.fail(-3, "该课程需购买后学习");
+        }
+        if (owns(store, userId, goods.get("id").getAsString())) return Response.fail(-4, "您已报名该课程");
+        JsonObject claim = new JsonObject();
+        claim.addProperty("userId", Long.parseLong(userId));
+        claim.addProperty("goodsId", goods.get("id").getAsInt());
+        claim.addProperty("time", System.currentTimeMillis());
+        store.addToArray("courseClaims", claim);
+        return Response.ok(claim);
+    }
+
+    static boolean owns(Store store, String userId, String goodsId) {
+        for (JsonElement c : store.getArray("courseClaims")) {
+            JsonObject claim = c.getAsJsonObject();
+            if (claim.get("userId").getAsString().equals(userId) && claim.get("goodsId").getAsString().equals(goodsId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static JsonObject goodsById(Store store, String id) {
+        for (JsonElement e : store.getArray("courseGoods")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
     }
 }

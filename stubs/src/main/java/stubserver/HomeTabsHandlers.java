@@ -1,6 +1,7 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. What the main screen's tabs load (study, radio, me): each list is a collection of the
-// store, filtered by the request's parameters; the "me" counters are counted from the store.
+// runs only on 127.0.0.1. What the main screen's tabs load (home feed, study, radio, me): each list is a collection
+// of the store, filtered by the request's parameters; the "me" counters are counted from the store; live bookings,
+// votes and mock sign-ups are kept in the store.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,8 +40,25 @@ final class HomeTabsHandlers {
             s.route(ketang, "POST", "/living/todayList", req -> lives(store, req, true));
             s.route(ketang, "POST", "/living/recentList", req -> lives(store, req, false));
             s.route(ketang, "POST", "/video/recommendList", req -> list(store, "videos", req, "skuId"));
-            s.route(poster, "POST", "/poster/list", req -> list(store, "posters", req, "appType", "skuId", "position"));
+            s.route(poster, "POST", "/poster/list", req -> posters(store, req));
             s.route(bbs, "POST", "/api/reply/c-n-r", req -> Response.ok(String.valueOf(unreadReplies(store, req.param("uid")))));
+            // home feed
+            s.route(bang, "POST", "/topic/homeList", req -> homeTopics(store, req));
+            s.route(bang, "POST", "/topic/voteCast", req -> voteCast(store, req));
+            s.route(bang, "POST", "/compilation/detail", req -> compilationDetail(store, req));
+            s.route(bang, "POST", "/compilation/topicList", req -> compilationTopics(store, req));
+            s.route(bang, "POST", "/ad/hoverAd", req -> first(store, "homeHoverAds", req, "skuGroupId", "appType"));
+            s.route(bbs, "POST", "/api/ad/g-pos-ad", req -> first(store, "homeAds", req, "sku", "appType", "position"));
+            s.route(bbs, "POST", "/api/ad/g-new-ads", req -> list(store, "homeAds", req, "gid"));
+            s.route(ketang, "POST", "/living/subscribe", req -> subscribeLiving(store, req));
+            s.route(ketang, "POST", "/mock/state", req -> mockState(store, req));
+            String guide = "guide.api" + env + ".learnhub.example";
+            s.route(guide, "POST", "/wx/userAddWxNew", req -> wxFollowed(store));
+            s.route(guide, "POST", "/wx/userAddWxId", req -> wxAccount(store, req));
+            String login = "login.api" + env + ".learnhub.example";
+            s.route(login, "POST", "/data/city", req -> Response.ok(store.getObject("homeCityData")));
+            s.route(login, "POST", "/data/map", req -> Response.ok(store.getObject("homeMapData")));
+            s.route(login, "POST", "/data/job-list", req -> Response.ok(store.getArray("homeJobList")));
         }
     }
 
@@ -78,6 +96,7 @@ final class HomeTabsHandlers {
     /** Recommended compilations of a SKU group and type, pageIndex from 1, pageSize per page. */
     static Response page(Store store, Request req) {
         List<JsonObject> found = matching(store, "compilations", req, "skuGroupId", "type");
+        found.addAll(matching(store, "homeCompilations", req, "skuGroupId", "type"));
         int index = intParam(req, "pageIndex", 1);
         int size = intParam(req, "pageSize", 10);
         int from = Math.max(0, (index - 1) * size);
@@ -138,12 +157,13 @@ final class HomeTabsHandlers {
     /** Today's lives (started or starting today) or the upcoming ones, by start time. */
     static Response lives(Store store, Request req, boolean today) {
         long now = System.currentTimeMillis();
+        String userId = req.param("userId");
         long dayStart = now - Math.floorMod(now + 8 * 3600_000L, 86_400_000L);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject live : matching(store, "lives", req, "skuId")) {
             long start = live.get("startTime").getAsLong();
             boolean isToday = start >= dayStart && start < dayStart + 86_400_000L;
-            if (today ? isToday : start >= dayStart + 86_400_000L) out.add(live);
+            if (today ? isToday : start >= dayStart + 86_400_000L) out.add(withBooking(store, live, userId));
         }
         out.sort(Comparator.comparingLong(o -> o.get("startTime").getAsLong()));
         return Response.ok(out);
@@ -170,6 +190,190 @@ final class HomeTabsHandlers {
             }
         }
         return Response.fail(-1, "用户不存在");
+    }
+
+    /** The radio posters and the home banners of the app type, SKU and position asked for. */
+    static Response posters(Store store, Request req) {
+        List<JsonObject> found = matching(store, "posters", req, "appType", "skuId", "position");
+        found.addAll(matching(store, "homePosters", req, "appType", "skuId", "position"));
+        return Response.ok(found);
+    }
+
+    /** The home topics of a SKU group and kind, newest first, each with the asking user's vote. */
+    static Response homeTopics(Store store, Request req) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject topic : matching(store, "homeTopics", req, "skuGroupId", "kind")) {
+            out.add(withVote(store, topic, req.param("userId")));
+        }
+        out.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
+        return Response.ok(out);
+    }
+
+    /** Records the user's vote on a topic (once) and answers the vote with the new shares. */
+    static Response voteCast(Store store, Request req) {
+        String userId = req.param("userId");
+        String topicId = req.param("topicId");
+        String option = req.param("option");
+        if (userId == null || "0".equals(userId)) return Response.fail(-2, "请先登录");
+        JsonObject topic = null;
+        for (JsonElement e : store.getArray("homeTopics")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(topicId)) topic = e.getAsJsonObject();
+        }
+        if (topic == null || !topic.has("topicVote")) return Response.fail(-1, "投票不存在");
+        boolean known = false;
+        for (JsonElement o : topic.getAsJsonObject("topicVote").getAsJsonArray("voteOptions")) {
+            known |= o.getAsJsonObject().get("option").getAsString().equals(option);
+        }
+        if (!known) return Response.fail(-1, "选项不存在");
+        if (voteOf(store, topicId, userId) != null) return Response.fail(-1, "您已投过票");
+        JsonObject vote = new JsonObject();
+        vote.addProperty("topicId", Long.parseLong(topicId));
+        vote.addProperty("userId", Long.parseLong(userId));
+        vote.addProperty("option", option);
+        store.addToArray("homeVotes", vote);
+        return Response.ok(withVote(store, topic, userId).get("topicVote"));
+    }
+
+    private static String voteOf(Store store, String topicId, String userId) {
+        for (JsonElement e : store.getArray("homeVotes")) {
+            JsonObject v = e.getAsJsonObject();
+            if (v.get("topicId").getAsString().equals(topicId) && v.get("userId").getAsString().equals(userId)) {
+                return v.get("option").getAsString();
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the topic whose vote holds the counts, percentages and the user's choice from the cast votes. */
+    static JsonObject withVote(Store store, JsonObject topic, String userId) {
+        JsonObject copy = topic.deepCopy();
+        if (!copy.has("topicVote")) return copy;
+        String topicId = copy.get("id").getAsString();
+        JsonArray votes = store.getArray("homeVotes");
+        int total = 0;
+        for (JsonElement e : votes) {
+            if (e.getAsJsonObject().get("topicId").getAsString().equals(topicId)) total++;
+        }
+        String mine = userId == null ? null : voteOf(store, topicId, userId);
+        JsonObject topicVote = copy.getAsJsonObject("topicVote");
+        for (JsonElement o : topicVote.getAsJsonArray("voteOptions")) {
+            JsonObject option = o.getAsJsonObject();
+            int count = 0;
+            for (JsonElement e : votes) {
+                JsonObject v = e.getAsJsonObject();
+                if (v.get("topicId").getAsString().equals(topicId) && v.get("option").getAsString().equals(option.get("option").getAsString())) count++;
+            }
+            option.addProperty("count", count);
+            option.addProperty("percentage", total == 0 ? 0f : count * 100f / total);
+            option.addProperty("selected", option.get("option").getAsString().equals(mine) ? 1 : 0);
+        }
+        topicVote.addProperty("alreadyVoted", total > 0 ? 1 : 0);
+        topicVote.addProperty("userAlreadyVoted", mine != null ? 1 : 0);
+        return copy;
+    }
+
+    /** The head of one compilation. */
+    static Response compilationDetail(Store store, Request req) {
+        for (String collection : new String[]{"compilations", "homeCompilations"}) {
+            for (JsonElement e : store.getArray(collection)) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(req.param("compilationId"))) return Response.ok(e);
+            }
+        }
+        return Response.fail(-1, "专辑不存在");
+    }
+
+    /** The topics of one compilation, pageIndex from 1, pageSize per page. */
+    static Response compilationTopics(Store store, Request req) {
+        String id = req.param("compilationId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : store.getArray("homeTopics")) {
+            JsonObject topic = e.getAsJsonObject();
+            if (!topic.has("compilationIds")) continue;
+            for (JsonElement c : topic.getAsJsonArray("compilationIds")) {
+                if (c.getAsString().equals(id)) found.add(withVote(store, topic, req.param("userId")));
+            }
+        }
+        int index = intParam(req, "pageIndex", 1);
+        int size = intParam(req, "pageSize", 10);
+        int from = Math.max(0, (index - 1) * size);
+        return Response.ok(found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())));
+    }
+
+    /** A copy of the live with the user's booking (state 1 booked) and the number of bookings. */
+    static JsonObject withBooking(Store store, JsonObject live, String userId) {
+        JsonObject copy = live.deepCopy();
+        int count = 0;
+        boolean mine = false;
+        for (JsonElement e : store.getArray("homeLiveBookings")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("id").getAsString().equals(copy.get("id").getAsString())) {
+                count++;
+                mine |= b.get("userId").getAsString().equals(userId);
+            }
+        }
+        copy.addProperty("subscribeNum", copy.get("subscribeNum").getAsInt() + count);
+        copy.addProperty("state", mine ? 1 : 0);
+        return copy;
+    }
+
+    /** Books the live for the user, or cancels the booking when there is one; answers the state afterwards. */
+    static Response subscribeLiving(Store store, Request req) {
+        String userId = req.param("userId");
+        String id = req.param("id");
+        if (userId == null || "0".equals(userId)) return Response.fail(-2, "请先登录");
+        if (matching(store, "lives", req, "id").isEmpty()) return Response.fail(-1, "直播不存在");
+        return store.update(root -> {
+            JsonArray bookings = root.has("homeLiveBookings") ? root.getAsJsonArray("homeLiveBookings") : new JsonArray();
+            root.add("homeLiveBookings", bookings);
+            for (int i = 0; i < bookings.size(); i++) {
+                JsonObject b = bookings.get(i).getAsJsonObject();
+                if (b.get("id").getAsString().equals(id) && b.get("userId").getAsString().equals(userId)) {
+                    bookings.remove(i);
+                    return Response.ok(0);
+                }
+            }
+            JsonObject b = new JsonObject();
+            b.addProperty("id", Long.parseLong(id));
+            b.addProperty("userId", Long.parseLong(userId));
+            bookings.add(b);
+            return Response.ok(1);
+        });
+    }
+
+    /** The SKU's mock exam: open (mock 1) and its limit; estimate counts the users signed up for it. */
+    static Response mockState(Store store, Request req) {
+        JsonObject state = new JsonObject();
+        state.addProperty("mock", 0);
+        state.addProperty("mockLimit", 0);
+        state.addProperty("estimate", matching(store, "homeMockSignups", req, "skuId").size());
+        for (JsonObject exam : matching(store, "homeMockExams", req, "skuId")) {
+            state.addProperty("mock", exam.get("mock").getAsInt());
+            state.addProperty("mockLimit", exam.get("mockLimit").getAsInt());
+        }
+        return Response.ok(state);
+    }
+
+    /**
+     * Whether the user follows the learning planner. The request names the user only inside a value encrypted
+     * for the real guide server, so the stand-in answers from one setting of its store (homeWxFollow.followed).
+     */
+    static Response wxFollowed(Store store) {
+        JsonObject follow = store.getObject("homeWxFollow");
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 200);
+        out.addProperty("msg", "ok");
+        out.addProperty("data", follow != null && follow.get("followed").getAsBoolean());
+        return Response.json(out);
+    }
+
+    /** The original id of the official account an app type and SKU follow. */
+    static Response wxAccount(Store store, Request req) {
+        JsonObject out = new JsonObject();
+        List<JsonObject> found = matching(store, "homeWxAccounts", req, "appType", "skuId");
+        out.addProperty("code", found.isEmpty() ? 404 : 200);
+        out.addProperty("msg", found.isEmpty() ? "暂无公众号" : "ok");
+        if (!found.isEmpty()) out.add("data", found.get(0).get("ghId"));
+        return Response.json(out);
     }
 
     private static int intParam(Request req, String name, int fallback) {

@@ -2,10 +2,168 @@
 // runs only on 127.0.0.1. Endpoints of notebooks, daily practice, notices, video download and the old kjb module; data in the store's seed stubserver/store-rest.json.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * On the bang server (bbs.api[.test|.rd].learnhub.example/api/): the daily practice list ("restDailyPractices"),
+ * the check of which pushed notices still hold ("restNotices"), and the notebooks ("restNoteBooks", their notes
+ * "restNotes", the ISBN library "restBookLibrary"). Books are listed newest first; a list asks from an offset
+ * (index = books already shown) for size books; notes page by pageIndex (from 1) and pageSize.
+ */
 final class RestHandlers {
     private RestHandlers() {
     }
 
     static void register(StubServer s) {
+        Store store = s.store();
+        for (String host : SkuHandlers.FORUM_HOSTS) {
+            s.route(host, "POST", "/api/practice/g-crl", req -> dailyPractices(store, req));
+            s.route(host, "POST", "/api/jpush/getJpushAble", req -> validNotices(store, req));
+            s.route(host, "POST", "/api/noteBook/getNoteBookListByUid", req -> books(store, req));
+            s.route(host, "POST", "/api/noteBook/insertDuibaNoteBook", req -> addBook(store, req));
+            s.route(host, "POST", "/api/noteBook/findDuibaNoteBookDetail", req -> bookDetail(store, req));
+            s.route(host, "POST", "/api/noteBook/deleteBook", req -> deleteBook(store, req));
+            s.route(host, "POST", "/api/noteBook/findBookFromLibrary", req -> libraryBook(store, req));
+            s.route(host, "POST", "/api/note/g-n-l-id", req -> notes(store, req));
+        }
+    }
+
+    /** The daily practices of the SKU group gid, oldest first. */
+    static Response dailyPractices(Store store, Request req) {
+        Long gid = longParam(req, "gid");
+        if (gid == null) return Response.fail(-1, "gid missing");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.getArray("restDailyPractices")) {
+            if (e.getAsJsonObject().get("groupId").getAsLong() == gid) list.add(e);
+        }
+        return Response.ok(list);
+    }
+
+    /** Of the notice ids asked ("1,2,3"), those the server still holds and whose end time has not passed. */
+    static Response validNotices(Store store, Request req) {
+        String ids = req.param("ids");
+        if (ids == null) return Response.fail(-1, "ids missing");
+        long now = System.currentTimeMillis();
+        JsonArray valid = new JsonArray();
+        for (String id : ids.split(",")) {
+            for (JsonElement e : store.getArray("restNotices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (n.get("id").getAsString().equals(id.trim()) && !n.get("revoked").getAsBoolean()
+                        && n.get("endTime").getAsLong() >= now) {
+                    valid.add(n.get("id").getAsInt());
+                }
+            }
+        }
+        return Response.ok(valid);
+    }
+
+    /** The user's notebooks, newest first, size of them from offset index. */
+    static Response books(Store store, Request req) {
+        Long uid = longParam(req, "uid");
+        Long index = longParam(req, "index");
+        Long size = longParam(req, "size");
+        if (uid == null || uid <= 0 || index == null || size == null) return Response.fail(-1, "uid, index and size needed");
+        JsonArray mine = new JsonArray();
+        JsonArray all = store.getArray("restNoteBooks");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getAsJsonObject().get("uid").getAsLong() == uid) mine.add(all.get(i));
+        }
+        JsonArray page = new JsonArray();
+        for (long i = index; i < Math.min(mine.size(), index + size); i++) page.add(mine.get((int) i));
+        return Response.ok(page);
+    }
+
+    /** Adds a notebook of the user (the fields go as form or query parameters); answers the stored book. */
+    static Response addBook(Store store, Request req) {
+        Long uid = longParam(req, "creatorId");
+        if (uid == null) uid = longParam(req, "uid");
+        String name = req.param("name");
+        if (uid == null || name == null || name.isEmpty()) return Response.fail(-1, "creator and name needed");
+        final long creator = uid;
+        JsonObject book = store.update(root -> {
+            JsonArray books = root.has("restNoteBooks") ? root.getAsJsonArray("restNoteBooks") : new JsonArray();
+            long id = 1;
+            for (JsonElement e : books) id = Math.max(id, e.getAsJsonObject().get("id").getAsLong() + 1);
+            JsonObject b = new JsonObject();
+            b.addProperty("id", id);
+            b.addProperty("uid", creator);
+            b.addProperty("name", name);
+            for (String f : new String[]{"author", "publisher", "publishDate", "bgPicUrl"}) {
+                b.addProperty(f, req.param(f) == null ? "" : req.param(f));
+            }
+            b.addProperty("type", 1);
+            b.addProperty("noteTotalPage", 0);
+            books.add(b);
+            root.add("restNoteBooks", books);
+            return b.deepCopy();
+        });
+        return Response.ok(book);
+    }
+
+    static Response bookDetail(Store store, Request req) {
+        JsonObject book = find(store.getArray("restNoteBooks"), req.param("id"));
+        return book == null ? Response.fail(-1, "no such notebook") : Response.ok(book);
+    }
+
+    /** Deletes the notebook and its notes. */
+    static Response deleteBook(Store store, Request req) {
+        String id = req.param("id");
+        boolean removed = store.update(root -> {
+            JsonArray books = root.getAsJsonArray("restNoteBooks");
+            JsonObject book = books == null ? null : find(books, id);
+            if (book == null) return false;
+            books.remove(book);
+            JsonArray notes = root.getAsJsonArray("restNotes");
+            if (notes != null) {
+                for (int i = notes.size() - 1; i >= 0; i--) {
+                    if (notes.get(i).getAsJsonObject().get("noteBookId").getAsString().equals(id)) notes.remove(i);
+                }
+            }
+            return true;
+        });
+        return removed ? Response.ok("") : Response.fail(-1, "no such notebook");
+    }
+
+    /** The book of that ISBN in the library. */
+    static Response libraryBook(Store store, Request req) {
+        String isbn = req.param("isbnCode");
+        for (JsonElement e : store.getArray("restBookLibrary")) {
+            if (e.getAsJsonObject().get("isbnCode").getAsString().equals(isbn)) return Response.ok(e.getAsJsonObject().get("book"));
+        }
+        return Response.fail(-1, "未找到该图书");
+    }
+
+    /** The notes of notebook nbid, newest first, page pageIndex (from 1) of pageSize. */
+    static Response notes(Store store, Request req) {
+        String nbid = req.param("nbid");
+        Long pageIndex = longParam(req, "pageIndex");
+        Long pageSize = longParam(req, "pageSize");
+        if (nbid == null || pageIndex == null || pageIndex < 1 || pageSize == null) return Response.fail(-1, "nbid and page needed");
+        JsonArray of = new JsonArray();
+        JsonArray all = store.getArray("restNotes");
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).getAsJsonObject().get("noteBookId").getAsString().equals(nbid)) of.add(all.get(i));
+        }
+        JsonArray page = new JsonArray();
+        long from = (pageIndex - 1) * pageSize;
+        for (long i = from; i < Math.min(of.size(), from + pageSize); i++) page.add(of.get((int) i));
+        return Response.ok(page);
+    }
+
+    private static JsonObject find(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static Long longParam(Request req, String name) {
+        try {
+            return Long.valueOf(req.param(name));
+        } catch (NumberFormatException | NullPointerException e) {
+            return null;
+        }
     }
 }

@@ -10,6 +10,9 @@ import com.evdanix.bang.databinding.ActivityLessondetailBinding;
 import com.evdanix.bang.databinding.FragmentStudyBinding;
 import com.evdanix.bang.databinding.FragmentRadioBinding;
 import com.evdanix.bang.databinding.FragmentMeBinding;
+import com.evdanix.bang.databinding.FragmentRecommendBinding;
+import com.evdanix.bang.databinding.NewbangActivityExaminablumDetailBinding;
+import com.evdanix.bang.databinding.NewbangActivityWeeklyselectioDetailBinding;
 
 /**
  * The bang module's layout-to-binding table (written by hand in place of the data-binding
@@ -32,6 +35,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.fragment_me) {
             checkTag(view, "fragment_me");
             return new FragmentMeBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.fragment_recommend) {
+            checkTag(view, "fragment_recommend");
+            return new FragmentRecommendBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.newbang_activity_examinablum_detail) {
+            checkTag(view, "newbang_activity_examinablum_detail");
+            return new NewbangActivityExaminablumDetailBinding(bindingComponent, view);
+        } else if (layoutId == R.layout.newbang_activity_weeklyselectio_detail) {
+            checkTag(view, "newbang_activity_weeklyselectio_detail");
+            return new NewbangActivityWeeklyselectioDetailBinding(bindingComponent, view);
         }
         return null;
     }
@@ -60,6 +72,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 return R.layout.fragment_radio;
             case "layout/fragment_me_0":
                 return R.layout.fragment_me;
+            case "layout/fragment_recommend_0":
+                return R.layout.fragment_recommend;
+            case "layout/newbang_activity_examinablum_detail_0":
+                return R.layout.newbang_activity_examinablum_detail;
+            case "layout/newbang_activity_weeklyselectio_detail_0":
+                return R.layout.newbang_activity_weeklyselectio_detail;
             default:
                 return 0;
         }

@@ -15,6 +15,11 @@ public final class AppInfo {
         return channel == null || channel.isEmpty() || "debug".equals(channel);
     }
 
+    /** The app type the servers know this app by. */
+    public static int getAppType() {
+        return AppEnvironment.getAppType();
+    }
+
     /** The channel the app was built for ("" when not set). */
     public static String getChannel() {
         String channel = AppEnvironment.getChannel();

@@ -20,6 +20,9 @@ public final class Entrance {
     }
 
     public static void toRecord(Context context, Bundle bundle) {
+        if (bundle != null && !bundle.containsKey("action")) {
+            bundle.putString("action", "record_online");
+        }
         start(context, RECORD_ACTIVITY, bundle);
     }
 

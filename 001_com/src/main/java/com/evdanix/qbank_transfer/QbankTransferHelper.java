@@ -8,6 +8,8 @@ import android.util.Log;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import com.evdanix.qbankbasebundle.Entrance;
+
 import unnamed.AppContextHolder;
 
 /**
@@ -44,12 +46,15 @@ public class QbankTransferHelper {
     /**
      * Opens the answer page of the question bank (qbankbase's QbankAnswerActivity), or its report when the
      * paper is finished (state 100). The map holds source, state, id (the paper), userPaperId (the user's
-     * paper), examId, topicId, classId, chapterType, mockType, classInfo, classifyId, examGameEndTime;
+     * paper), examId, topicId, classId, chapterType, mockType, classInfo, classifyId, examGameEndTime, contestId,
+     * points (the AI point ids);
      * values come as numbers or strings, "-1" or null meaning not given. A new paper (state 0) is opened by
      * its id, a started one by the user's paper id.
      */
     public static void toAnswerPage(HashMap<String, Object> params) {
         Context context = AppContextHolder.getContext();
+        // The question bank's own entrance: its server, and the signed-in user as the question bank's user.
+        Entrance.initEnv();
         if (params == null) {
             params = new HashMap<>();
         }
@@ -85,6 +90,13 @@ public class QbankTransferHelper {
             if (examGameEndTime > 0) {
                 intent.putExtra("QBANK_EXAM_GAME_ENDTIME", examGameEndTime);
             }
+            long contestId = number(params.get("contestId"), 0);
+            if (contestId > 0) {
+                intent.putExtra("QBANK_CONTEST_ID", contestId);
+            }
+            if (params.get("points") instanceof Serializable) {
+                intent.putExtra("QBANK_AI_POINT_IDS", (Serializable) params.get("points"));
+            }
         }
         intent.putExtra("QBANK_PAPER_SOURCE", source);
         if (examId > 0) {
@@ -107,6 +119,7 @@ public class QbankTransferHelper {
      */
     public static void toHomePage() {
         Context context = AppContextHolder.getContext();
+        Entrance.initEnv();
         Intent intent = new Intent();
         intent.setClassName(context, HOME_ACTIVITY);
         start(context, intent, "question bank home");

@@ -93,6 +93,51 @@ public class XnTongjiCall {
         });
     }
 
+    /** A user starts viewing a paper of the question bank (scene/position of the entry, the paper's ids). */
+    public static void startSee(Context context, int skuId, String scene, String position, String time, String userId,
+                                String subjectId, String paperType, String type, String mode, String paperId) {
+        see(context, "see/start", skuId, scene, position, time, userId, subjectId, paperType, type, mode, paperId);
+    }
+
+    /** The viewing session that {@link #startSee} opened (same start time) ends. */
+    public static void endSee(Context context, int skuId, String scene, String position, String time, String userId,
+                              String subjectId, String paperType, String type, String mode, String paperId) {
+        see(context, "see/end", skuId, scene, position, time, userId, subjectId, paperType, type, mode, paperId);
+    }
+
+    private static void see(Context context, String path, int skuId, String scene, String position, String time,
+                            String userId, String subjectId, String paperType, String type, String mode, String paperId) {
+        FormBody body = new FormBody.Builder()
+                .add("skuId", String.valueOf(skuId))
+                .add("scene", nz(scene))
+                .add("position", nz(position))
+                .add("time", nz(time))
+                .add("userId", nz(userId))
+                .add("subjectId", nz(subjectId))
+                .add("paperType", nz(paperType))
+                .add("type", nz(type))
+                .add("mode", nz(mode))
+                .add("paperId", nz(paperId))
+                .add("appPackage", context == null ? "" : context.getPackageName())
+                .build();
+        send(path, body);
+    }
+
+    private static void send(final String path, FormBody body) {
+        Request request = new Request.Builder().url(host() + path).post(body).build();
+        CLIENT.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                Log.w(TAG, path + " not sent: " + e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                response.close();
+            }
+        });
+    }
+
     private static String nz(String s) {
         return s == null ? "" : s;
     }

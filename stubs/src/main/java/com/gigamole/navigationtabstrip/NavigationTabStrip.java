@@ -17,6 +17,11 @@ public class NavigationTabStrip extends LinearLayout {
     private String[] titles = new String[0];
     private ViewPager viewPager;
     private int selectedIndex;
+    private int stripColor = Color.BLACK;
+    private boolean clickable = true;
+    private float stripWeight;
+    private float cornersRadius;
+    private int animationDuration;
 
     public NavigationTabStrip(Context context) {
         this(context, null);
@@ -38,6 +43,9 @@ public class NavigationTabStrip extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!clickable) {
+                        return;
+                    }
                     setTabIndex(index);
                 }
             });
@@ -78,11 +86,34 @@ public class NavigationTabStrip extends LinearLayout {
         return selectedIndex;
     }
 
+    /** The selected title's colour. */
+    public void setStripColor(int color) {
+        stripColor = color;
+        updateSelection();
+    }
+
+    /** Whether tapping a title selects its page. */
+    public void setClickAble(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public void setStripWeight(float weight) {
+        stripWeight = weight;
+    }
+
+    public void setCornersRadius(float radius) {
+        cornersRadius = radius;
+    }
+
+    public void setAnimationDuration(int duration) {
+        animationDuration = duration;
+    }
+
     private void updateSelection() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof TextView) {
-                ((TextView) child).setTextColor(i == selectedIndex ? Color.BLACK : Color.GRAY);
+                ((TextView) child).setTextColor(i == selectedIndex ? stripColor : Color.GRAY);
             }
         }
     }

@@ -25,6 +25,7 @@ import com.evdanix.bang.R;
 import com.evdanix.duiabang.receive.LoginSuccessReceive;
 import com.evdanix.bang.broadcast.LogoffOutReceiver;
 import com.evdanix.bang.compont.ISwipeBackSupportLister;
+import com.evdanix.bang.receiver.CourseReceiver;
 import com.evdanix.bang.receiver.QbankReceiver;
 import com.evdanix.bang.ui.radio.AlbumDetailActivity;
 import com.evdanix.bang.utils.AppUtils;
@@ -41,6 +42,7 @@ import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.frame.CoursewareRecordBean;
 import com.evdanix.ai_class.frame.CoursewareUploadEntity;
 import com.evdanix.module_frame.living.APPReflect;
+import com.evdanix.module_frame.living.LivingOutsideReceiver;
 import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.duiabang.webivew.WebViewActivity;
 import com.evdanix.qbank_transfer.QbankConstants;
@@ -118,6 +120,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
     public void onCreate() {
         // 这里需要注意初始化顺序
         AppContextHolder.init(mApplication.getApplicationContext());
+        com.evdanix.unique_id.DuiaUniqueID.Companion.getINSTANCE().init(mApplication);
         initFrame();
         initOnLineConfig();
         initRetrofitUrlManager();
@@ -138,6 +141,8 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         initThreeInOne();
         initLogin();
         initNewQbank();
+        initLiving();
+        initCourse();
     }
 
     /**
@@ -703,6 +708,20 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         login.put("appType", "4");
         login.put("channel", AppInfoProvider.getInstance().getChannel());
         APPReflect.initLivingCreater(login);
+        // The live SDK's requests to the host (login, consultation) come as local broadcasts.
+        LocalBroadcastManager.getInstance(mApplication).registerReceiver(new LivingOutsideReceiver(), LivingOutsideReceiver.outsideFilter());
+    }
+
+    /**
+     * The courses module (com.android.duia.courses) sends its jumps as local broadcasts.
+     */
+    private void initCourse() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("COURSE_ACTION");
+        intentFilter.addAction("COURSE_LOGIN_ACTION");
+        intentFilter.addAction("COURSE_SUBSCRIBE_ACTION");
+        intentFilter.addAction("COURSE_SUBSCRIBE_LEARNING_PLANNER_ACTION");
+        LocalBroadcastManager.getInstance(mApplication).registerReceiver(new CourseReceiver(), intentFilter);
     }
 
     private void initSystem() {

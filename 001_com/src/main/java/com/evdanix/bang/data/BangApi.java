@@ -12,6 +12,9 @@ import com.evdanix.bang.ui.learn.bean.StudyEverydayPriceBean;
 import com.evdanix.bang.ui.learn.bean.StudyFlashPurBean;
 import com.evdanix.bang.ui.learn.bean.StudyVideoBean;
 import com.evdanix.bang.entity.resentity.MyScoreBean;
+import com.evdanix.bang.entity.resentity.PostGeneralBean;
+import com.evdanix.bang.entity.resentity.TopicVote;
+import com.evdanix.bang.ui.home.bean.NewBangHottestAdvertiseInfo;
 import com.evdanix.bangcore.http.BaseResponse;
 import com.evdanix.bangcore.http.CodeResponse;
 
@@ -159,4 +162,42 @@ public interface BangApi {
     Observable<BaseResponse<Integer>> subscribeLiving(@Field("userId") int userId,
                                                       @Field("id") int id,
                                                       @Field("liveId") String liveId);
+
+    //首页帖子（1 帮主推荐 2 最新活动 3 备考帖子）
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("topic/homeList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<PostGeneralBean>>> getHomeTopicList(@Field("skuGroupId") int skuGroupId,
+                                                                    @Field("kind") int kind,
+                                                                    @Field("userId") int userId);
+
+    //专辑里的帖子
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("compilation/topicList")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<PostGeneralBean>>> getCompilationTopicList(@Field("compilationId") long compilationId,
+                                                                           @Field("pageIndex") int pageIndex,
+                                                                           @Field("pageSize") int pageSize,
+                                                                           @Field("userId") int userId);
+
+    //专辑详情
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("compilation/detail")
+    @FormUrlEncoded
+    Observable<BaseResponse<CompilationBean>> getCompilationDetail(@Field("compilationId") long compilationId);
+
+    //投票
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("topic/voteCast")
+    @FormUrlEncoded
+    Observable<BaseResponse<TopicVote>> voteCast(@Field("userId") int userId,
+                                                @Field("topicId") long topicId,
+                                                @Field("option") String option);
+
+    //首页悬浮广告
+    @Headers("Domain-Name: BANG_HEADER")
+    @POST("ad/hoverAd")
+    @FormUrlEncoded
+    Observable<BaseResponse<NewBangHottestAdvertiseInfo>> getRecommendPopAdv(@Field("skuGroupId") int skuGroupId,
+                                                                            @Field("appType") int appType);
 }

@@ -1,6 +1,9 @@
 package com.evdanix.bang.data;
 
 import com.evdanix.bang.entity.resentity.MyScoreBean;
+import com.evdanix.bang.entity.resentity.PostGeneralBean;
+import com.evdanix.bang.entity.resentity.TopicVote;
+import com.evdanix.bang.ui.home.bean.NewBangHottestAdvertiseInfo;
 import com.evdanix.bang.entity.resentity.ResExamDateBean;
 import com.evdanix.bang.entity.resentity.ResLessonBean;
 import com.evdanix.bang.entity.resentity.ResLessonDetailBean;
@@ -13,7 +16,12 @@ import com.evdanix.bang.ui.learn.bean.StudyFlashPurBean;
 import com.evdanix.bang.ui.learn.bean.StudyVideoBean;
 import com.evdanix.bangcore.http.BaseResponse;
 import com.evdanix.bangcore.http.CodeResponse;
+import com.evdanix.bang.utils.AppUtils;
+import com.google.gson.Gson;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 
 import io.reactivex.Observable;
@@ -27,6 +35,8 @@ import unnamed.MemberLevelUtils;
  * returns the cold Observable of the request.
  */
 public class BangRepository {
+    /** Public key of the guide server (same as in GetLearningUtils). */
+    private static final String GUIDE_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJGTIkIs1Xb5IWZzIwKSEVXwIYUkcOF29TSGNyWwaMLvm83KPcE5CTkUMa7uW3L47TqEt6M6hdqzMCYauxHzOGHjxFWhz1vuZnjC2liLLYcS3m+8Hb7sTaf+oVljf4reE18wcHku0ZRvh/ZG0xLOXBl2BfycM9TCz0M0pv0XScAwIDAQAB";
 
     private BangApi api() {
         return BangRetrofit.api();
@@ -104,6 +114,28 @@ public class BangRepository {
         return api().getUserAddWxNew(params, timestamp);
     }
 
+    /** The follow question for the logged-in user, asked now. */
+    public Observable<CodeResponse<Boolean>> getUserAddWxNew() {
+        return getUserAddWxNew(buildWxParams(), System.currentTimeMillis());
+    }
+
+    /**
+     * The request value of the follow question: JSON {mobile, platform 1, appType}, RSA-encrypted
+     * with the guide server's public key (the one GetLearningUtils uses) and URL-encoded.
+     */
+    private static String buildWxParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", LoginStateHelper.getMobile());
+        params.put("platform", 1);
+        params.put("appType", AppEnvironment.getAppType());
+        String encrypted = AppUtils.encryptWithRSA(new Gson().toJson(params), GUIDE_PUBLIC_KEY);
+        try {
+            return URLEncoder.encode(encrypted, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * data of the answer is the original id of the WeChat mini program to follow.
      */
@@ -118,5 +150,30 @@ public class BangRepository {
      */
     public Observable<BaseResponse<Integer>> subscribeLiving(int id, String liveId) {
         return api().subscribeLiving(userId(), id, liveId);
+    }
+
+    /** Forum topics of the home feed of a SKU group; kind 1 recommended news, 2 latest activities, 3 exam posts. */
+    public Observable<BaseResponse<List<PostGeneralBean>>> getHomeTopicList(int skuGroupId, int kind) {
+        return api().getHomeTopicList(skuGroupId, kind, userId());
+    }
+
+    /** The topics of one compilation, page by page (pageIndex from 1). */
+    public Observable<BaseResponse<List<PostGeneralBean>>> getCompilationTopicList(long compilationId, int pageIndex, int pageSize) {
+        return api().getCompilationTopicList(compilationId, pageIndex, pageSize, userId());
+    }
+
+    /** The head of one compilation (picture, title, summary, week). */
+    public Observable<BaseResponse<CompilationBean>> getCompilationDetail(long compilationId) {
+        return api().getCompilationDetail(compilationId);
+    }
+
+    /** Casts the user's vote for one option of a topic's vote; resInfo is the vote afterwards. */
+    public Observable<BaseResponse<TopicVote>> voteCast(long topicId, String option) {
+        return api().voteCast(userId(), topicId, option);
+    }
+
+    /** The home feed's hover advert of a SKU group; none when resInfo is null. */
+    public Observable<BaseResponse<NewBangHottestAdvertiseInfo>> getRecommendPopAdv(int skuGroupId) {
+        return api().getRecommendPopAdv(skuGroupId, AppEnvironment.getAppType());
     }
 }

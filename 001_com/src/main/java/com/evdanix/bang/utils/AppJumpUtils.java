@@ -93,6 +93,14 @@ public final class AppJumpUtils {
         return AppManager.getAppManager().currentActivity();
     }
 
+    /**
+     * The home feed's floating robot: opens the consult of the study entry (from 0 the home feed,
+     * else another page).
+     */
+    public static void jumpRobot(Context context, int from) {
+        startXiaoNeng(context, false, KefuTalkConstans.getStudyEntNumber(), from == 0 ? "r_zxrk_homerobot" : "r_zxrk_otherrobot");
+    }
+
     /** Opens the consult (customer service) for the entry number entNumber at the position given. */
     public static void startXiaoNeng(Context context, boolean isZfbVip, int entNumber, String position) {
         unnamed.XiaoNengHelper.startXiaoNengActivity(context, isZfbVip, entNumber, position);

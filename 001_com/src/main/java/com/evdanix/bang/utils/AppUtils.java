@@ -1,8 +1,14 @@
 package com.evdanix.bang.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.evdanix.livebundle.Entrance;
 import com.evdanix.openlive.bean.OpenLive;
@@ -138,6 +144,19 @@ public final class AppUtils {
         return number;
     }
 
+    /**
+     * The text with each character from start (inclusive) to end (exclusive) replaced by mask, e.g.
+     * ("13812345678", "*", 3, 7) gives "138****5678"; positions past the text are left out.
+     */
+    public static String getMaskSelf(String text, String mask, int start, int end) {
+        if (text == null) return null;
+        StringBuilder masked = new StringBuilder(text.length());
+        for (int i = 0; i < text.length(); i++) {
+            masked.append(i >= start && i < end ? mask : String.valueOf(text.charAt(i)));
+        }
+        return masked.toString();
+    }
+
     /** "yyyy.MM.dd" of a time in seconds. */
     public static String getTimeYYmmDDBySeconds(long seconds) {
         return new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(seconds * 1000));
@@ -188,5 +207,62 @@ public final class AppUtils {
         WapLoginFree wapLoginFree = new WapLoginFree();
         wapLoginFree.setAppType(AppEnvironment.getAppType());
         LunTanAppUtils.jumpToPromotionWebviewActivity(context, WapJumpUtils.getWapUrl("2", wapLoginFree));
+    }
+
+    /** A count as the lists show it: as is below 10000, else in units of 10000 with one decimal ("1.2万"). */
+    public static String dealWithNum(int num) {
+        if (num < 10000) {
+            return String.valueOf(num);
+        }
+        return String.format(Locale.ROOT, "%.1f万", num / 10000f);
+    }
+
+    /** Opens a mini-program page; link is "<original id>/<page path with query>". */
+    public static void launchMiniProgram(Context context, String link) {
+        int slash = link.indexOf('/');
+        String userName = slash < 0 ? link : link.substring(0, slash);
+        String path = slash < 0 ? "" : link.substring(slash + 1);
+        WXLaunchMini.launchMiniProgram(context, userName, path);
+    }
+
+    /** Whether the activity's window leaves room for a navigation bar (the real screen is taller than the window's display). */
+    public static boolean checkHasNavigationBar(Activity activity) {
+        return getVirtualBarHeight(activity) > 0;
+    }
+
+    /** Whether the device shows a software navigation bar at all (the system's config_showNavigationBar). */
+    public static boolean checkDeviceHasNavigationBar(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+
+    /** The system's navigation bar height in pixels; 0 when it defines none. */
+    public static int getNavigationBarHeight(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** Height of the virtual keys: the real screen height less the height the window may use. */
+    public static int getVirtualBarHeight(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics real = new DisplayMetrics();
+        display.getRealMetrics(real);
+        DisplayMetrics usable = new DisplayMetrics();
+        display.getMetrics(usable);
+        return Math.max(0, real.heightPixels - usable.heightPixels);
+    }
+
+    /** Whether the navigation bar is on screen now (its background view is laid out in the decor view). */
+    public static boolean isNavigationBarExist(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            View child = decor.getChildAt(i);
+            if (child.getId() == android.R.id.navigationBarBackground && child.getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
     }
 }

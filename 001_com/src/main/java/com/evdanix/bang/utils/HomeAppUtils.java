@@ -19,7 +19,7 @@ public final class HomeAppUtils {
     }
 
     public static void startZhiBoListActivity(Context context) {
-        AppJumpUtils.startActivity(context, "com.evdanix.duiabang.zhibolist.ZhiBoListActivity", null);
+        AppJumpUtils.startActivity(context, "com.evdanix.duiabang.view.ZhiboListActivity", null);
     }
 
     /**

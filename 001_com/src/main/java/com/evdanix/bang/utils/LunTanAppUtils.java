@@ -37,6 +37,14 @@ public final class LunTanAppUtils {
      * Opens a forum topic; typeName is the topic's kind shown by the detail screen.
      */
     public static void openTopicDetail(Context context, long topicId, String typeName) {
+        openTopicDetail(context, topicId, typeName, "", -1);
+    }
+
+    /**
+     * Opens a forum topic from an advert: typeName is the advert's kind, picUrl its picture and
+     * activityStatus the state of the activity the topic belongs to.
+     */
+    public static void openTopicDetail(Context context, long topicId, String typeName, String picUrl, int activityStatus) {
         if (context == null) {
             return;
         }
@@ -45,10 +53,19 @@ public final class LunTanAppUtils {
         extras.putString("topicTypeName", typeName);
         extras.putLong("topicExeTiId", -1L);
         extras.putInt("topicExeTiNo", 1);
-        extras.putString("topicFirstPicUrl", "");
+        extras.putString("topicFirstPicUrl", picUrl);
         extras.putInt("from", -1);
-        extras.putInt("activity_status", -1);
+        extras.putInt("activity_status", activityStatus);
         AppJumpUtils.startActivity(context, "com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity", extras);
+    }
+
+    /**
+     * Opens a plain web page of the forum module.
+     */
+    public static void jumpToWebActivity(Context context, String url) {
+        Bundle extras = new Bundle();
+        extras.putString("url", url);
+        AppJumpUtils.startActivity(context, "com.evdanix.duiba.luntan.topiclist.ui.activity.WebActivity", extras);
     }
 
     /**

@@ -39,13 +39,14 @@ import java.util.HashMap
 import org.jetbrains.anko.startActivity
 
 import unnamed.ImageUrlUtils
-import unnamed.LoginDialog
+import unnamed.LoginDialogHelper as LoginDialog
 import unnamed.ViewClickListener
 import unnamed.QbankSourceConstants
-import unnamed.XiaoNengUtils
+import unnamed.startXiaoNengActivity
 import unnamed.RankMorePresenter
 import unnamed.RankMoreView
 import unnamed.TimeFormatUtils
+import unnamed.WebSettingsHelper
 
 /**
  * 每日一练排行榜页面
@@ -81,10 +82,10 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
         }
         // The click is registered only if the inflated layout actually contains this view.
         if (null != findViewById<SimpleDraweeView>(R.id.sdv_gonglue_rankmore)) {
-            ViewClickUtils.instance.clicks(findViewById<SimpleDraweeView>(R.id.sdv_gonglue_rankmore), this)
+            ViewClickUtils.clicks(findViewById<SimpleDraweeView>(R.id.sdv_gonglue_rankmore), this)
         }
         if (null != findViewById<IconFontTextView>(R.id.tv_if_back_rankmore)) {
-            ViewClickUtils.instance.clicks(findViewById<IconFontTextView>(R.id.tv_if_back_rankmore), this)
+            ViewClickUtils.clicks(findViewById<IconFontTextView>(R.id.tv_if_back_rankmore), this)
         }
 
 
@@ -96,7 +97,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
             findViewById<SimpleDraweeView>(R.id.sdv_gonglue_rankmore) -> {
                 // The guide URL is the app base URL, the path prefix and the app type appended
                 // with no separator.
-                WebViewUtilActivity.launcher.open(this, HttpUrlUtils.getBaseUrl_APP() + BANGEVERYDAY_LISTWAX + AppTypeHelper.getAPP_TYPE(), getCurrentContext().getString(R.string.bang_learn_lxggl))
+                WebViewUtilActivity.open(this, HttpUrlUtils.baseUrl_APP + BANGEVERYDAY_LISTWAX + AppTypeHelper.getAPP_TYPE(), currentContext.getString(R.string.bang_learn_lxggl))
             }
             findViewById<IconFontTextView>(R.id.tv_if_back_rankmore) -> {
                 finish()
@@ -107,9 +108,9 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
     override fun handleView() {
         val layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
         // Places the slide area 50 dp below the top, converted to pixels for this screen.
-        layoutParams.setMargins(0, ScreenUtil.dip2px(getCurrentContext(), 50f), 0, 0)
+        layoutParams.setMargins(0, ScreenUtil.dip2px(currentContext, 50f), 0, 0)
         findViewById<RelativeLayout>(R.id.mainslide_draw).layoutParams = layoutParams
-        findViewById<RelativeLayout>(R.id.mainslide_draw).setBackgroundColor(getCurrentContext().resources.getColor(com.evdanix.bang.R.color.bang_color4))
+        findViewById<RelativeLayout>(R.id.mainslide_draw).setBackgroundColor(currentContext.resources.getColor(com.evdanix.bang.R.color.bang_color4))
 
         // Hidden from the start; SuccessEvery hides it again after each load.
         findViewById<RelativeLayout>(R.id.mainslide_draw).visibility = View.GONE
@@ -140,7 +141,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
 
     }
 
-    override fun mContext(): Context = getCurrentContext()
+    override fun mContext(): Context = currentContext
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
 
@@ -169,12 +170,12 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                 // No paper data at all. The button is selectable, but tapping only shows the login
                 // dialog; its help action opens the XiaoNeng service screen.
                 findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
-                findViewById<TextView>(R.id.tv_everyprise_state).text = getCurrentContext().getString(R.string.main_everydayprise_nostart)
+                findViewById<TextView>(R.id.tv_everyprise_state).text = currentContext.getString(R.string.main_everydayprise_nostart)
                 findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener {
                     //跳转到登录页面
                     LoginDialog().showLoginDialog(this, "tiku_index", "r_tiku", {
                         //点击了对话框的帮助按钮,跳转到小能客服界面
-                        XiaoNengUtils.startXiaoNengActivity(getCurrentContext(), true)
+                        startXiaoNengActivity(currentContext, true)
                     })
                 }
             }
@@ -186,7 +187,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                         // then opens the answer page with the existing paper id and state 100.
                         if (hottestEverydayPriceInfo.reportTime - System.currentTimeMillis() <= 0) {//当前时间大于公布时间,已公布
                             findViewById<TextView>(R.id.tv_everyprise_state).let {
-                                it.text = getCurrentContext().getString(R.string.main_everydayprise_finished)
+                                it.text = currentContext.getString(R.string.main_everydayprise_finished)
                                 it.isSelected = true
                                 it.setOnClickListener {
                                     //上报每日一练的点击事件
@@ -224,7 +225,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                                 val rc = hottestEverydayPriceInfo.reportTime
                                 val cc = System.currentTimeMillis()
                                 if (rc - cc <= 0) {
-                                    findViewById<TextView>(R.id.tv_everyprise_state).text = getCurrentContext().getString(R.string.main_everydayprise_finished)
+                                    findViewById<TextView>(R.id.tv_everyprise_state).text = currentContext.getString(R.string.main_everydayprise_finished)
                                     findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
                                     findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener {
                                         //上报每日一练的点击事件
@@ -261,7 +262,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                         findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
                         // State "0" shows the not-started text, and tapping opens the answer page
                         // with that state.
-                        findViewById<TextView>(R.id.tv_everyprise_state).text = getCurrentContext().getString(R.string.main_everydayprise_nostart)
+                        findViewById<TextView>(R.id.tv_everyprise_state).text = currentContext.getString(R.string.main_everydayprise_nostart)
                         findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener {
                             //上报每日一练的点击事件
                             MobclickAgent.onEvent(this, SkuHelper.getGROUP_ID().toString() + "mrylztan")
@@ -294,7 +295,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                         if (startTime <= current) {
                             //当前时间等于/大于开始时间  "0"--未开始
                             findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
-                            findViewById<TextView>(R.id.tv_everyprise_state).text = getCurrentContext().getString(R.string.main_everydayprise_nostart)
+                            findViewById<TextView>(R.id.tv_everyprise_state).text = currentContext.getString(R.string.main_everydayprise_nostart)
                             findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener {
                                 //上报每日一练的点击事件
                                 MobclickAgent.onEvent(this, SkuHelper.getGROUP_ID().toString() + "mrylztan")
@@ -319,7 +320,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                                 val currentTime = System.currentTimeMillis()
                                 if (currentTime > compareTime) {
                                     findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
-                                    findViewById<TextView>(R.id.tv_everyprise_state).text = getCurrentContext().getString(R.string.main_everydayprise_nostart)
+                                    findViewById<TextView>(R.id.tv_everyprise_state).text = currentContext.getString(R.string.main_everydayprise_nostart)
                                     findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener {
                                         //上报每日一练的点击事件
                                         MobclickAgent.onEvent(this, SkuHelper.getGROUP_ID().toString() + "mrylztan")
@@ -342,7 +343,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                         // Any other state shows the started-but-unfinished text and reopens the
                         // existing paper (h) with that state.
                         findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
-                        findViewById<TextView>(R.id.tv_everyprise_state).text = getCurrentContext().getString(R.string.main_everydayprise_startednotfinishi)
+                        findViewById<TextView>(R.id.tv_everyprise_state).text = currentContext.getString(R.string.main_everydayprise_startednotfinishi)
                         findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener {
                             //上报每日一练的点击事件
                             MobclickAgent.onEvent(this, SkuHelper.getGROUP_ID().toString() + "mrylztan")
@@ -360,7 +361,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
             }
 
             //transenter
-            ViewClickUtils.instance.clicks(findViewById<LinearLayout>(R.id.ll_transenter), object : ViewClickListener {
+            ViewClickUtils.clicks(findViewById<LinearLayout>(R.id.ll_transenter), object : ViewClickListener {
                 override fun click(view: View) {
                     // Only logged-in users reach the prize list; others get the login dialog.
                     if (LoginUserInfoHelper.getInstance().isLogin) {
@@ -369,7 +370,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                         //跳转到登录页面
                         LoginDialog().showLoginDialog(this@RankMoreActivity, "tiku_index", "r_tiku", {
                             //点击了对话框的帮助按钮,跳转到小能客服界面
-                            XiaoNengUtils.startXiaoNengActivity(getCurrentContext(), true)
+                            startXiaoNengActivity(currentContext, true)
                         })
                     }
                 }
@@ -381,7 +382,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
         } else {
             // Loads the rank page for this paper. The URL is base + "p-rank/" + paperId +
             // "?appType=" + the app type.
-            findViewById<WebView>(R.id.webview_rankmore).loadUrl(HttpUrlUtils.getBaseUrl() + "p-rank/" + hottestEverydayPriceInfo?.paperId + "?appType=" + AppTypeHelper.getAPP_TYPE())
+            findViewById<WebView>(R.id.webview_rankmore).loadUrl(HttpUrlUtils.baseUrl + "p-rank/" + hottestEverydayPriceInfo?.paperId + "?appType=" + AppTypeHelper.getAPP_TYPE())
             //webview
             dismissEmpty()
         }

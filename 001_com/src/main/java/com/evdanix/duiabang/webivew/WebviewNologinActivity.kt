@@ -317,7 +317,7 @@ class WebviewNologinActivity : BaseActivity() {
 
         val pattern = try {
             var tmpStr = URLDecoder.decode(
-                    url.replace("%20", "\\+").replace(":", "%3A").replace("/", "%2F"), "utf-8")
+                    url.replace("%20", "+").replace(":", "%3A").replace("/", "%2F"), "utf-8")
 
             Pattern.compile("\\{.*\\}", Pattern.CASE_INSENSITIVE).matcher(tmpStr)
 

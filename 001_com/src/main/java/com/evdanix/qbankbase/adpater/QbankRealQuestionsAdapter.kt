@@ -23,7 +23,7 @@ import com.evdanix.qbankbase.filter.ShareHelper
 import com.evdanix.qbankbase.view.QbankShareRealDialog
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.umeng.analytics.MobclickAgent
-import unnamed.AnswerLauncher
+import unnamed.AnswerJumper
 import com.evdanix.qbankbase.manager.UserManager
 import com.evdanix.qbankbase.manager.QbankNavigator
 import java.util.HashMap
@@ -132,9 +132,9 @@ class QbankRealQuestionsAdapter(private val activity: Activity, private var myTy
     private fun goAnswer(item: PaperList.PaperListItem) {
         if (myType == FilterPopupHelper.typeThree) {
             // pagerState.toInt() throws NumberFormatException for a non-numeric state.
-            AnswerLauncher(mContext, 4).setPrimaryKey(item.paperNumber).setUserPaperId(item.paperDoId).setPaperState(item.pagerState.toInt()).goToAnswer()
+            AnswerJumper(mContext, 4).setPrimaryKey(item.paperNumber).setUserPaperId(item.paperDoId).setPaperState(item.pagerState.toInt()).goToAnswer()
         } else {
-            AnswerLauncher(mContext, 11).setPrimaryKey(item.paperNumber).setUserPaperId(item.paperDoId).setPaperState(item.pagerState.toInt()).goToAnswer()
+            AnswerJumper(mContext, 11).setPrimaryKey(item.paperNumber).setUserPaperId(item.paperDoId).setPaperState(item.pagerState.toInt()).goToAnswer()
         }
     }
     fun showDialogFragment(){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.SQLException;
 
 import com.evdanix.video.bean.DownLoadCourse;
-import com.evdanix.video.utils.ApplicationsHelper;
+import unnamed.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,12 +17,12 @@ public class DownLoadCourseDao {
 		private  com.evdanix.video.bean.DownLoadCourseDao dao;
 		private static DownLoadCourseDao instance;
 		/**
-		 * The context argument is not used; the session comes from ApplicationsHelper.context().
+		 * The context argument is not used; the session comes from AppContextHolder.context().
 		 * If the lookup throws, dao stays null.
 		 */
 		public DownLoadCourseDao(Context context){
 			try {
-				dao=SQLiteHelper.getHelper(ApplicationsHelper.context()).getDaoSession().getDownLoadCourseDao();
+				dao=SQLiteHelper.getHelper(AppContextHolder.context()).getDaoSession().getDownLoadCourseDao();
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -32,7 +32,7 @@ public class DownLoadCourseDao {
 		 */
 		public static  DownLoadCourseDao  getInstance(){
 			if(instance==null){
-				instance = new DownLoadCourseDao(ApplicationsHelper.context());
+				instance = new DownLoadCourseDao(AppContextHolder.context());
 			}
 			return instance;
 		}

@@ -105,12 +105,15 @@ public interface RestClassApi {
     @POST("sms/checkVerifyCode")
     Observable<BaseModel<String>> checkVcode(@Field("mobile") String mobile, @Field("code") String code, @Field("type") int type);
 
-    /** Registers with a checked code (or logs in when the phone is registered already) in one step. */
+    /**
+     * Third-party account: checks the code sent to mobile and gives the phone's account (made when new) the
+     * WeChat ids, then logs in (the argument order of AuthVerifyCodeModel, the caller).
+     */
     @FormUrlEncoded
     @POST("user/msgCheck")
-    Observable<BaseModel<UserInfoEntity>> msgCheck(@Field("username") String username, @Field("mobile") String mobile, @Field("password") String password, @Field("nikename") String nikename, @Field("source") String source, @Field("uniqueStr") String uniqueStr, @Field("channel") String channel, @Field("mobileCheckCode") String mobileCheckCode, @Field("type") boolean type);
+    Observable<BaseModel<UserInfoEntity>> msgCheck(@Field("mobile") String mobile, @Field("code") String code, @Field("uniqueType") String uniqueType, @Field("uniqueId") String uniqueId, @Field("userName") String userName, @Field("password") String password, @Field("openId") String openId, @Field("unionId") String unionId, @Field("isFirst") boolean isFirst);
 
-    /** Registers a phone account. */
+    /** Registers a phone account; userName is the mobile, "client" carries the code checked before (RegisterSetNickPresenter). */
     @FormUrlEncoded
     @POST("user/register")
     Observable<BaseModel<UserInfoEntity>> usersRegist(@Field("userName") String userName, @Field("passWord") String passWord, @Field("nickName") String nickName, @Field("source") String source, @Field("uniqueNo") String uniqueNo, @Field("client") String client, @Field("platform") int platform);

@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 
 import java.util.ArrayList
 
-import unnamed.s2
+import unnamed.ImageUrlUtils
 
 class BAdapter constructor(private val context: Context,data:ArrayList<BannerBean>) :
     BannerAdapter<BannerBean, BAdapter.HomeBannerViewHolder>(data) {
@@ -27,7 +27,7 @@ class BAdapter constructor(private val context: Context,data:ArrayList<BannerBea
      */
     override fun onBindView(holder: HomeBannerViewHolder?, bean: BannerBean?, position: Int, size: Int) {
         (holder?.itemView as SimpleDraweeView).let {
-            it.setImageURI(s2.a_4.getPicUrl(bean?.image))
+            it.setImageURI(ImageUrlUtils.getPicUrl(bean?.image))
             it.setOnClickListener {
                 listener?.onItemClicked(bean)
             }
@@ -42,7 +42,7 @@ class BAdapter constructor(private val context: Context,data:ArrayList<BannerBea
     }
 
      class HomeBannerViewHolder(itemView: SimpleDraweeView) :
-        RecyclerView.u(itemView)
+        RecyclerView.ViewHolder(itemView)
 
 
     interface BannerItemClickedListener {

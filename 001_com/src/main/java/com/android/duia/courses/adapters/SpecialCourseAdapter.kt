@@ -16,19 +16,19 @@ import com.android.duia.courses.R
 import com.android.duia.courses.model.GoodsBean
 import com.android.duia.courses.model.PayResult
 import com.android.duia.courses.model.Result
-import com.evdanix.frame.c
+import com.evdanix.frame.UserHelper as c
 import com.facebook.drawee.view.SimpleDraweeView
 
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 
-import unnamed.s2
+import unnamed.ImageUrlUtils
 
 class SpecialCourseAdapter(
     var context: Context,
     var data: ArrayList<GoodsBean>
-) : RecyclerView.g<RecyclerView.u>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         const val VIEW_TYPE_EMPTY = -1
@@ -65,7 +65,7 @@ class SpecialCourseAdapter(
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.u, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         // Footer rows carry no data and are not bound.
         when (getItemViewType(position)) {
@@ -86,7 +86,7 @@ class SpecialCourseAdapter(
      * The listener is copied into each SpecialHolder when it is created, so assign it before the
      * list is first laid out; later assignments don't reach existing holders.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.u {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_EMPTY -> {
                 PublicClassListAdapter.EmptyHolder(
@@ -111,7 +111,7 @@ class SpecialCourseAdapter(
 
     class SpecialHolder
     constructor(view: View, private var listener: OnSpecialClassItemClickedListener? = null) :
-        RecyclerView.u(view) {
+        RecyclerView.ViewHolder(view) {
         private val item: View = view.findViewById(R.id.ssx_course_v_item_special_bg)
         private val title: TextView = view.findViewById(R.id.ssx_course_tv_item_special_title)
         private val status: TextView = view.findViewById(R.id.ssx_course_tv_item_special_status)
@@ -211,7 +211,7 @@ class SpecialCourseAdapter(
                         teacherAvatar1.visibility = View.VISIBLE
                         teacherAvatar2.visibility = View.GONE
                         teacherAvatar3.visibility = View.GONE
-                        teacherAvatar1.setImageURI(s2.a_4.getPicUrl(teacherList[0].smallImg))
+                        teacherAvatar1.setImageURI(ImageUrlUtils.getPicUrl(teacherList[0].smallImg))
                     }
                     2 -> {
                         teacher1.text = teacherList[0].nickName?.let { it } ?: "示例课堂老师"
@@ -222,8 +222,8 @@ class SpecialCourseAdapter(
                         teacherAvatar1.visibility = View.VISIBLE
                         teacherAvatar2.visibility = View.VISIBLE
                         teacherAvatar3.visibility = View.GONE
-                        teacherAvatar1.setImageURI(s2.a_4.getPicUrl(teacherList[0].smallImg))
-                        teacherAvatar2.setImageURI(s2.a_4.getPicUrl(teacherList[1].smallImg))
+                        teacherAvatar1.setImageURI(ImageUrlUtils.getPicUrl(teacherList[0].smallImg))
+                        teacherAvatar2.setImageURI(ImageUrlUtils.getPicUrl(teacherList[1].smallImg))
                     }
                     else -> {
                         teacher1.text = teacherList[0].nickName?.let { it } ?: "示例课堂老师"
@@ -235,9 +235,9 @@ class SpecialCourseAdapter(
                         teacherAvatar1.visibility = View.VISIBLE
                         teacherAvatar2.visibility = View.VISIBLE
                         teacherAvatar3.visibility = View.VISIBLE
-                        teacherAvatar1.setImageURI(s2.a_4.getPicUrl(teacherList[0].smallImg))
-                        teacherAvatar2.setImageURI(s2.a_4.getPicUrl(teacherList[1].smallImg))
-                        teacherAvatar3.setImageURI(s2.a_4.getPicUrl(teacherList[2].smallImg))
+                        teacherAvatar1.setImageURI(ImageUrlUtils.getPicUrl(teacherList[0].smallImg))
+                        teacherAvatar2.setImageURI(ImageUrlUtils.getPicUrl(teacherList[1].smallImg))
+                        teacherAvatar3.setImageURI(ImageUrlUtils.getPicUrl(teacherList[2].smallImg))
                     }
                 }
             }

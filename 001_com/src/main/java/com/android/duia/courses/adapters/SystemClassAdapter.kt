@@ -15,7 +15,7 @@ import java.util.ArrayList
  * Same row scheme as SpecialCourseAdapter: the items, then one "no more" footer, or a single
  * empty-state row when there is no data.
  */
-class SystemClassAdapter : RecyclerView.g<RecyclerView.u>() {
+class SystemClassAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object{
         const val VIEW_TYPE_EMPTY = -1
         const val VIEW_TYPE_ITEM = 1
@@ -48,7 +48,7 @@ class SystemClassAdapter : RecyclerView.g<RecyclerView.u>() {
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.u, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Dispatch is by holder type; the footer holder matches neither check and is never bound.
         if (holder is SystemClassHolder) {
             holder.update(data[position])
@@ -59,7 +59,7 @@ class SystemClassAdapter : RecyclerView.g<RecyclerView.u>() {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.u {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_EMPTY -> {
                 PublicClassListAdapter.EmptyHolder(LayoutInflater.from(parent.context).inflate(R.layout.ssx_course_layout_empty_hint, parent, false))

@@ -12,12 +12,12 @@ import com.android.duia.courses.R
 import com.android.duia.courses.model.BroadCastEvent
 import com.android.duia.courses.model.GoodsBean
 import com.evdanix.library.duia_utils.FrescoUtils
-import com.evdanix.tool_core.utils.ListUtils
-import com.evdanix.tool_core.utils.PicUrlUtils
+import unnamed.AppUtils2 as ListUtils
+import unnamed.ImageUrlUtils as PicUrlUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
-import unnamed.BroadcastSender
-import unnamed.DateTimeUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import com.evdanix.bang.utils.TimeUtils
 
 /*
  * 描述      :系统课程item
@@ -46,7 +46,7 @@ class SystemClassHolder(itemView: View) : BaseHolder<GoodsBean>(itemView) {
         if (hasClassBegin) {
             tvTip.text = "课程进行中"
         } else if (!hasClassBegin) {
-            tvTip.text = "第" + bean.enrollNum + "期即将开课，" + DateTimeUtils.instance.getDateTimeString(bean.classStart, "M月d日")
+            tvTip.text = "第" + bean.enrollNum + "期即将开课，" + TimeUtils.getDateTimeString(bean.classStart, "M月d日")
         }
         tvBoughtNum.text = bean.respStuNum.toString() + "人购买"
 

@@ -28,15 +28,15 @@ import com.android.duia.courses.viewmodel.GoodsViewModel
 import com.android.duia.courses.viewmodel.PayViewModel
 import com.evdanix.ai_class.frame.AiClassFrameHelper
 import com.evdanix.ai_class.frame.ClassListBean
-import com.evdanix.frame.LoginHelper
-import com.evdanix.frame.SkuHelper
+import com.evdanix.frame.UserHelper as LoginHelper
+import unnamed.MemberLevelUtils as SkuHelper
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
-import unnamed.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 import unnamed.ViewModelFactories
 
 class SpecialCoursesFragment : BaseFragment(),
@@ -80,7 +80,7 @@ class SpecialCoursesFragment : BaseFragment(),
                 ssx_course_indicator.visibility = View.VISIBLE
                 context?.let { ctx ->
                     bAdapter = BAdapter(ctx, it)
-                    bAdapter.setListener(this)
+                    bAdapter.listener = this
                     ssx_course_bn.setAdapter(bAdapter)
                     bAdapter.notifyDataSetChanged()
                     ssx_course_bn.start()
@@ -247,12 +247,12 @@ class SpecialCoursesFragment : BaseFragment(),
         ssx_course_rv.layoutManager =
             LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         adapter = SpecialCourseAdapter(view.context, arrayListOf())
-        adapter.setListener(this)
+        adapter.listener = this
         ssx_course_rv.adapter = adapter
         ssx_course_rv.adapter = adapter
 
         bAdapter = BAdapter(view.context, arrayListOf())
-        bAdapter.setListener(this)
+        bAdapter.listener = this
         ssx_course_bn
             .setIndicator(ssx_course_indicator, false)
         initAction()

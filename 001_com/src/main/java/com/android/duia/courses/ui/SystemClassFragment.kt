@@ -21,12 +21,12 @@ import com.android.duia.courses.model.GoodsBean
 import com.android.duia.courses.net.Status
 import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.GoodsViewModel
-import com.evdanix.frame.SkuHelper
+import unnamed.MemberLevelUtils as SkuHelper
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import unnamed.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 import unnamed.ViewModelFactories
 
 class SystemClassFragment : BaseFragment(), OnRefreshListener,
@@ -97,7 +97,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener,
             // so banner clicks reach onItemClicked.
             context?.let { ctx ->
                 bannerAdapter = BAdapter(ctx, it)
-                bannerAdapter.setListener(this)
+                bannerAdapter.listener = this
                 requireView().findViewById<Banner>(R.id.ssx_course_bn).setAdapter(bannerAdapter)
                 bannerAdapter.notifyDataSetChanged()
                 requireView().findViewById<Banner>(R.id.ssx_course_bn).start()
@@ -115,7 +115,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener,
         return inflater.inflate(R.layout.ssx_course_fragment_banner_recycler, container, false)
     }
 
-    override fun onItemClicked(item: BannerBean) {
+    override fun onItemClicked(item: BannerBean?) {
         context?.let {
             // The clicked banner is sent as Gson JSON, together with the banner event type and
             // this tab's ad position.

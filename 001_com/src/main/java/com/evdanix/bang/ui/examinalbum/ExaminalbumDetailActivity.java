@@ -30,8 +30,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ToastUtils2;
-import unnamed.NetUtils;
+import unnamed.ToastUtils;
+import com.evdanix.library.duia_utils.NetWorkUtils;
 import unnamed.DensityUtils;
 
 public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExaminablumDetailBinding, ExaminalbumDetailViewModel> {
@@ -85,8 +85,8 @@ public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExami
         // Retry restores the hidden views and reruns setup only when the network is available
         // again.
         binding.svErrorRetry.setOnClickListener((View v) -> {
-            if (!NetUtils.isNetworkAvailable(getApplication())) {
-                ToastUtils2.showShort(getResources().getString(R.string.new_net_error));
+            if (!NetWorkUtils.hasNetWorkConection(getApplication())) {
+                ToastUtils.showShort(getResources().getString(R.string.new_net_error));
             } else {
                 binding.picHeader.setVisibility(View.VISIBLE);
                 binding.headerShadow.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExami
         });
 
 
-        if (!NetUtils.isNetworkAvailable(getApplication())) {
+        if (!NetWorkUtils.hasNetWorkConection(getApplication())) {
             binding.picHeader.setVisibility(View.GONE);
             binding.headerShadow.setVisibility(View.GONE);
             binding.title.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExami
                     binding.ivLoading.setVisibility(View.GONE);
                     binding.ivLoadingTitle.setVisibility(View.GONE);
                 }
-                ToastUtils2.showShort(getResources().getString(R.string.status_net_error));
+                ToastUtils.showShort(getResources().getString(R.string.status_net_error));
             });
         }
     }

@@ -77,7 +77,6 @@ import unnamed.CacheStore;
 import unnamed.LoginStateHelper;
 import unnamed.MemberLevelUtils;
 import unnamed.RxBus;
-import unnamed.ScreenUtils;
 
 public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, RecommendFragmentViewModel>
     implements ExamsAdapter.TopicAdvClickListener, LivingAdapter.SubscribeSucceedListener {
@@ -172,7 +171,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
           if (tranRobotZxLeft == null) {
             // Built lazily on the first upward scroll and reused afterwards, so the listener is
             // attached only once.
-            tranRobotZxLeft = ObjectAnimator.ofFloat(binding.recommendRobot, "translationX", ScreenUtils.dip2px(40.18f), 0);
+            tranRobotZxLeft = ObjectAnimator.ofFloat(binding.recommendRobot, "translationX", DensityUtils.dp2px(40.18f), 0);
             tranRobotZxLeft.setDuration(300);
             tranRobotZxLeft.addListener(new Animator.AnimatorListener() {
               @Override
@@ -211,7 +210,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
 
           } else {
             if (tranRobotZxRight == null) {
-              tranRobotZxRight = ObjectAnimator.ofFloat(binding.recommendRobot, "translationX", 0, ScreenUtils.dip2px(40.18f));
+              tranRobotZxRight = ObjectAnimator.ofFloat(binding.recommendRobot, "translationX", 0, DensityUtils.dp2px(40.18f));
               tranRobotZxRight.setDuration(300);
               tranRobotZxRight.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -794,7 +793,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       viewModel.getTextBookAreaInfo(postGeneralBean.getAdLink());
     } else if (postGeneralBean.getAdType() == 6) {
       if (LoginStateHelper.isLogin()) {
-        String userId = LoginStateHelper.getUserId();
+        String userId = String.valueOf(LoginStateHelper.getUserId());
         // The user id is appended as an extra query parameter, so adLink must already have a query
         // part. For example, "…?a=1" becomes "…?a=1&userId=42".
         String lineArrow = postGeneralBean.getAdLink() + "&userId=" + userId;

@@ -54,8 +54,6 @@ import unnamed.ToastUtils;
 public class StudyFragmentViewModel extends BaseViewModel<BangRepository> {
     /** Ad position of the study tab's poster. */
     private static final int AD_POSITION = 12;
-    /** Public key of the guide server (same as in GetLearningUtils). */
-    private static final String GUIDE_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJGTIkIs1Xb5IWZzIwKSEVXwIYUkcOF29TSGNyWwaMLvm83KPcE5CTkUMa7uW3L47TqEt6M6hdqzMCYauxHzOGHjxFWhz1vuZnjC2liLLYcS3m+8Hb7sTaf+oVljf4reE18wcHku0ZRvh/ZG0xLOXBl2BfycM9TCz0M0pv0XScAwIDAQAB";
 
     public UIChangeOberable mUIChangeOberable = new UIChangeOberable();
     /** false when the user does not follow the learning planner yet (the fragment then shows the pop-up). */
@@ -253,7 +251,7 @@ public class StudyFragmentViewModel extends BaseViewModel<BangRepository> {
         if (wxDisposable != null && !wxDisposable.isDisposed()) {
             wxDisposable.dispose();
         }
-        wxDisposable = model.getUserAddWxNew(buildWxParams(), System.currentTimeMillis())
+        wxDisposable = model.getUserAddWxNew()
                 .compose(RxUtils.<com.evdanix.bangcore.http.CodeResponse<Boolean>>schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -284,23 +282,6 @@ public class StudyFragmentViewModel extends BaseViewModel<BangRepository> {
                         throwable.printStackTrace();
                     }
                 });
-    }
-
-    /**
-     * The request value of the follow question: JSON {mobile, platform 1, appType}, RSA-encrypted
-     * with the guide server's public key (the one GetLearningUtils uses) and URL-encoded.
-     */
-    private static String buildWxParams() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("mobile", LoginStateHelper.getMobile());
-        params.put("platform", 1);
-        params.put("appType", AppEnvironment.getAppType());
-        String encrypted = AppUtils.encryptWithRSA(new Gson().toJson(params), GUIDE_PUBLIC_KEY);
-        try {
-            return URLEncoder.encode(encrypted, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.DensityUtils;
-import unnamed.NetworkUtils;
+import com.evdanix.library.duia_utils.NetWorkUtils;
 import unnamed.ToastUtils;
 
 public class WeeklySelectionDetailActivity extends BaseActivity<NewbangActivityWeeklyselectioDetailBinding, WeeklySelectionDetailViewModel> {
@@ -118,7 +118,7 @@ public class WeeklySelectionDetailActivity extends BaseActivity<NewbangActivityW
     @Override
     public void initData() {
         binding.svErrorRetry.setOnClickListener(v -> {
-            if (!NetworkUtils.isNetworkAvailable(getApplication())) {
+            if (!NetWorkUtils.hasNetWorkConection(getApplication())) {
                 ToastUtils.showShort(getResources().getString(R.string.new_net_error));
             } else {
                 binding.picHeader.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class WeeklySelectionDetailActivity extends BaseActivity<NewbangActivityW
             }
         });
 
-        if (!NetworkUtils.isNetworkAvailable(getApplication())) {
+        if (!NetWorkUtils.hasNetWorkConection(getApplication())) {
             binding.picHeader.setVisibility(View.GONE);
             binding.headerShadow.setVisibility(View.GONE);
             binding.title.setVisibility(View.GONE);

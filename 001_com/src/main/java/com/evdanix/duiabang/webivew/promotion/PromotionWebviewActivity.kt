@@ -124,7 +124,7 @@ class PromotionWebviewActivity : BaseActivity() {
             }
         }
         if(TextUtils.isEmpty(methodName)){
-            if(mAgentWeb?.back() == true){
+            if(mAgentWeb?.back() != true){
                 finish()
             }
         }

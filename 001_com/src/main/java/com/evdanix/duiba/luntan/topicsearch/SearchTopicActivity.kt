@@ -190,7 +190,7 @@ class SearchTopicActivity : BaseActivity() {
             DuiaToastUtil.show(applicationContext, getString(R.string.lt_search_content_cant_empty))
         } else {
 
-            FiltrateSearchResultActivity.LAUNCHER.openMe(this, mUseWhere, if (mIsNewBang) LabelLunTanHomeSearch.TYPE_KEY_WORD_NEW_BANG else LabelLunTanHomeSearch.TYPE_KEY_WORD, keyWordTemp, keyWordTemp)
+            FiltrateSearchResultActivity.Launcher.openMe(this, mUseWhere, if (mIsNewBang) LabelLunTanHomeSearch.TYPE_KEY_WORD_NEW_BANG else LabelLunTanHomeSearch.TYPE_KEY_WORD, keyWordTemp!!, keyWordTemp!!)
 
             // Finishing here runs onDestroy, which saves the typed keyword to the record.
             finish()

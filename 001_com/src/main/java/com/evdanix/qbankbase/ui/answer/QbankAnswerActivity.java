@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AnswerLauncher;
+import unnamed.AnswerJumper;
 import unnamed.LoadStateObserver;
 import com.evdanix.qbankbase.manager.UserManager;
 
@@ -1317,7 +1317,7 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                 MobclickAgent.onEvent(context, "qbank_report_ai");
             } else if (viewModel.mode == 9) {
                 //模考大赛
-                new AnswerLauncher(context, 9)
+                new AnswerJumper(context, 9)
                         .setUserPaperId(result.getUserPaperId())
                         .setPaperState(100)
                         .setExamId(viewModel.examId)

@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AnswerLauncher
+import unnamed.AnswerJumper
 import unnamed.AnswerReportPresenter
 import com.evdanix.qbankbase.ui.answer.contract.ReportContract
 
@@ -105,7 +105,7 @@ class QbankAnswerReportAIActivity : QbankBaseActivity(), ReportContract.ReportVi
         lianxiAgain!!.setOnClickListener {
             // Reuses this report's source, class info and points with paper state 0; finish()
             // keeps the report off the back stack.
-            AnswerLauncher(mContext, paperSource!!).setPaperState(0)
+            AnswerJumper(mContext, paperSource!!).setPaperState(0)
                     .setClassInfo(mClassInfo)
                     .setPoints(mPointIds)
                     .goToAnswer()

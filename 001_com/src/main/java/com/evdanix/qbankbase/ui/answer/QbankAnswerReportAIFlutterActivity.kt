@@ -26,7 +26,7 @@ import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.StringCodec
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import unnamed.AnswerLauncher
+import unnamed.AnswerJumper
 import unnamed.AnswerReportPresenter
 import com.evdanix.qbankbase.ui.answer.contract.ReportContract
 
@@ -110,7 +110,7 @@ class QbankAnswerReportAIFlutterActivity() : QbankBaseActivity(), ReportContract
         })
         lianxiAgain!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View?) {
-                AnswerLauncher(mContext, paperSource!!)
+                AnswerJumper(mContext, paperSource!!)
                         .setClassInfo(mClassInfo)
                         .setPoints(mPointIds)
                         .goToAnswer()

@@ -33,7 +33,7 @@ import io.reactivex.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AnswerLauncher
+import unnamed.AnswerJumper
 import com.evdanix.qbankbase.ui.answer.contract.ReportContract
 import com.evdanix.qbankbase.ui.answer.presenter.ReportPresenter
 
@@ -146,7 +146,7 @@ class QbankAnswerReportActivity : QbankBaseActivity(), View.OnClickListener, Rep
             PaperDataManager.getInstance().clearPaper()
             // Shared answer data is cleared before a new answer session starts, and the launch
             // uses paperNumber rather than userPaperNumber.
-            AnswerLauncher(mContext, paperSource!!)
+            AnswerJumper(mContext, paperSource!!)
                     .setPaperState(0)
                     .setPaperName(presenter!!.report.paperName)
                     .setPrimaryKey(paperNumber)

@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent
 
 import java.util.concurrent.TimeUnit
 
-import unnamed.AnswerLauncher
+import unnamed.AnswerJumper
 import com.evdanix.qbankbase.ui.answer.contract.ReportContract
 import com.evdanix.qbankbase.ui.answer.presenter.ReportPresenter
 import unnamed.ReportShareView
@@ -137,7 +137,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Vi
                 popupWindow.showAsDropDown(lianxiAgain, -100, -(lianxiAgain!!.height + 280))
                 SharePreUtil.saveBooleanData(mContext, "qbank-setting", "SP_QBANK_IS_THE_FIRST_TIME", false)
             } else {
-                AnswerLauncher(mContext, paperSource!!)
+                AnswerJumper(mContext, paperSource!!)
                         .setPaperState(0)
                         .setPrimaryKey(paperNumber)
                         .setExamGameType(mMockType!!)

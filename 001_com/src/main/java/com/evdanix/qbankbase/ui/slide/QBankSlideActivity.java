@@ -19,8 +19,8 @@ import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity;
 import com.evdanix.qbankbase.ui.slide.fragment.QbankSlideBaseFragment;
 import com.evdanix.qbankbase.filter.ExamTimer;
-import com.evdanix.qbankbase.view.QBankNavigationTabStrip;
-import com.evdanix.qbankbase.view.QbankUnSlipViewPager;
+import com.gigamole.navigationtabstrip.NavigationTabStrip;
+import duia.duiaapp.login.ui.userlogin.view.NoFlyingViewPager;
 import com.evdanix.qbankbase.view.guide.Guide;
 import com.evdanix.qbankbase.view.guide.GuideBuilder;
 import com.evdanix.qbankbase.view.guide.GuideComponent;
@@ -33,17 +33,17 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.SlideContract;
-import unnamed.SlidePresenterImpl;
+import com.evdanix.qbankbase.ui.slide.contract.SlideContract;
+import com.evdanix.qbankbase.ui.slide.presenter.SlidePresenter;
 
-public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideBaseFragment.PaperHost, SlideContract.SlideView {
+public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideBaseFragment.PaperHost, SlideContract.View2 {
     protected ImmersionBar immersionBar2;
-    QBankNavigationTabStrip tabStrip;
-    QbankUnSlipViewPager viewPager;
+    NavigationTabStrip tabStrip;
+    NoFlyingViewPager viewPager;
     ImageView returnImage;
     ImageView jiaoJuanImage;
     View pingJiaGuideView;
-    SlideContract.SlidePresenter presenter;
+    SlideContract.Presenter presenter;
     Activity activity;
     Guide guide;
     ArrayList<QbankSlideBaseFragment> fragments = new ArrayList<>();
@@ -57,9 +57,9 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
         if (intent == null) {
             // Without an intent all four values are 0. With one, each missing extra becomes -1, so
             // the two cases reach the presenter differently.
-            presenter = new SlidePresenterImpl(this, 0, 0, 0, 0);
+            presenter = new SlidePresenter(this, 0, 0, 0, 0);
         } else {
-            presenter = new SlidePresenterImpl(this, intent.getIntExtra("QBANK_TITLE_INDEX", -1),
+            presenter = new SlidePresenter(this, intent.getIntExtra("QBANK_TITLE_INDEX", -1),
                     intent.getIntExtra("QBANK_PAPER_MODE", -1),
                     intent.getIntExtra("QBANK_PAPER_STATE", -1),
                     intent.getIntExtra("QBANK_PAPER_SOURCE", -1));
@@ -70,7 +70,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
         // The views must exist before presenter.start(), since setTabTitle and setFragments write
         // into tabStrip and viewPager.
         initView();
-        presenter.start();
+        presenter.setupFragments();
 
         // The listener removes itself on the first layout pass, so initGuide runs once and only
         // after views have sizes. Below API 16 only the older remove method exists.
@@ -82,14 +82,14 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
                 } else {
                     getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                presenter.initGuide();
+                presenter.showGuideIfNeeded();
             }
         });
     }
 
     private void initView() {
-        tabStrip = (QBankNavigationTabStrip) findViewById(R.id.qbank_slide_tab_nts);
-        viewPager = (QbankUnSlipViewPager) findViewById(R.id.qbank_slide_vp);
+        tabStrip = (NavigationTabStrip) findViewById(R.id.qbank_slide_tab_nts);
+        viewPager = (NoFlyingViewPager) findViewById(R.id.qbank_slide_vp);
         returnImage = (ImageView) findViewById(R.id.qbank_slide_return_iv);
         jiaoJuanImage = (ImageView) findViewById(R.id.qbank_slide_jiaojuan_iv);
         pingJiaGuideView = findViewById(R.id.qbank_slide_pingjia_guide_v);
@@ -142,7 +142,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
     }
 
     @Override
-    public void setTabTitle(List<String> titles) {
+    public void setTabTitles(List<String> titles) {
         // The tab strip takes an array, so the list is copied in order.
         String[] strings = new String[titles.size()];
         for (int i = 0; i < titles.size(); i++) {
@@ -161,7 +161,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
     }
 
     @Override
-    public void setInputModeAdjustPan() {
+    public void showMaterialView() {
         // The two input modes differ only in keyboard handling and soft input mode. Pan leaves the
         // layout size alone; resize lets the keyboard shrink it.
         immersionBar2 = ImmersionBar.with(this);
@@ -171,7 +171,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
     }
 
     @Override
-    public void setInputModeAdjustResize() {
+    public void showAnswerView() {
         immersionBar2 = ImmersionBar.with(this);
         immersionBar2.fitsSystemWindows(true).statusBarDarkFont(true,0.2f).statusBarColor(R.color.qbank_daynight_group1)
                 .navigationBarEnable(false).fullScreen(false).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
@@ -179,7 +179,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
     }
 
     @Override
-    public void currentLastPage() {
+    public void showAnalysisBar() {
         // The count check keeps the target index from becoming -1 on an empty pager.
         if (viewPager != null && viewPager.getAdapter().getCount() > 0) {
             viewPager.setCurrentItem(viewPager.getAdapter().getCount() - 1, true);
@@ -187,13 +187,13 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
     }
 
     @Override
-    public void hideJiaoJuan() {
+    public void hideTabs() {
         jiaoJuanImage.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void showPingJiaGuide() {
+    public void showGuide() {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetView(pingJiaGuideView)
                 .setAlpha(150)
@@ -211,7 +211,7 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
             public void onDismiss() {
                 // Cleared so the next back press falls through to the default behaviour.
                 guide = null;
-                presenter.onPingJiaGuideDismiss();
+                presenter.markGuideShown();
             }
         });
         GuideComponent component = new GuideComponent();
@@ -268,17 +268,17 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
 
     @Override
     public int getPaperMode() {
-        return presenter.getQBankPaperMode();
+        return presenter.getAnswerMode();
     }
 
     @Override
     public int getPaperState() {
-        return presenter.getQBankPaperState();
+        return presenter.getPageType();
     }
 
     @Override
     public int getPaperSource() {
-        return presenter.getQBankPaperSource();
+        return presenter.getSourceType();
     }
 
     @Override
@@ -297,18 +297,18 @@ public class QBankSlideActivity extends QbankBaseActivity implements QbankSlideB
             // Paper state 100 gets one label and every other state the other. Pager swiping and
             // tab clicks are enabled only while the analysis view is shown; an empty title hides
             // it.
-            if (presenter.getQBankPaperState() == 100) {
+            if (presenter.getPageType() == 100) {
                 tabStrip.getTitles()[1] = "解析";
             } else {
                 tabStrip.getTitles()[1] = "解题思路";
             }
             tabStrip.setTitles(tabStrip.getTitles());
-            viewPager.setScanScroll(true);
+            viewPager.setIsCanScroll(true);
             tabStrip.setClickAble(true);
         } else if (msg.eventCode == EventMsg.HIDEN_ANALYZE_VIEW) {
             tabStrip.getTitles()[1] = "";
             tabStrip.setTitles(tabStrip.getTitles());
-            viewPager.setScanScroll(false);
+            viewPager.setIsCanScroll(false);
             tabStrip.setClickAble(false);
         }
     }

@@ -11,7 +11,7 @@ import com.evdanix.video.bean.DownLoadVideoDao;
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.bean.DownloadInfoBeanDao;
 import com.evdanix.video.db.SQLiteHelper;
-import com.evdanix.video.utils.ApplicationsHelper;
+import unnamed.AppContextHolder;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class DbDownUtil {
      * This is resolved when the single instance is built, so the first getInstance call opens the
      * database through the application context.
      */
-    DaoSession daoSession = SQLiteHelper.getHelper(ApplicationsHelper.context()).getDaoSession();
+    DaoSession daoSession = SQLiteHelper.getHelper(AppContextHolder.context()).getDaoSession();
 
     /**
      * 保存下载视频所属的课程

@@ -14,6 +14,10 @@ public class CompilationBean implements Serializable {
     private String detailImgUrl;
     private int listenNum;
     private String listenNumStr;
+    private String label;
+    private int topicNum;
+    private String beginDate;
+    private String endDate;
 
     public long getId() {
         return id;
@@ -69,5 +73,24 @@ public class CompilationBean implements Serializable {
 
     public void setListenNumStr(String listenNumStr) {
         this.listenNumStr = listenNumStr;
+    }
+
+    /** The tag shown on the card (e.g. "必看"); none when empty. */
+    public String getLabel() {
+        return label;
+    }
+
+    /** How many topics the compilation holds. */
+    public int getTopicNum() {
+        return topicNum;
+    }
+
+    /** First and last day of a weekly selection, as epoch milliseconds in text. */
+    public String getBeginDate() {
+        return beginDate;
+    }
+
+    public String getEndDate() {
+        return endDate;
     }
 }

@@ -33,10 +33,6 @@ class ExerciseFragment : BaseFragment(), ContentView {
                 ToastUtil.showToast(context, getString(com.evdanix.bang.R.string.duia_base_no_net_use))
                 ecsercisefragment_srl.finishRefresh(false)
             } else {
-                // A refresh already in progress returns here without starting a second list load.
-                if (ecsercisefragment_srl.state == RefreshState.Refreshing) {
-                    return@setOnRefreshListener
-                }
                 excersicefragment_rcv?.pullRefresh {
                     // A new first page re-enables load more, which an earlier empty page may have
                     // switched off.

@@ -174,9 +174,9 @@ class ScoreExchangeUnpayFragment : BaseFragment() {
 
         @JavascriptInterface
         fun isNetwork() {
-            // The network check and toast are posted to the Looper of the thread that created this
-            // Handler instead of running inline.
-            Handler().post {
+            // JavaScript calls arrive on the web view's bridge thread, which has no Looper: the
+            // network check and toast are posted to the main thread.
+            Handler(android.os.Looper.getMainLooper()).post {
                 val isNet = NetWorkUtils.hasNetWorkConection(mContext)
                 if (!isNet) {
                     Toast.makeText(mContext, "没有网络！", Toast.LENGTH_SHORT).show()

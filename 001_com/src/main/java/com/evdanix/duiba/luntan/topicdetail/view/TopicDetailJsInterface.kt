@@ -116,6 +116,10 @@ class TopicDetailJsInterface constructor(
             Log.e("TopicDetailWebViewJsInterface","allContent() 当前是正在切换正序倒序，其实点正序倒序的时候并不需要回调这个方法，没办法，前端那边已经设计成这样了")
             return
         }
+        content?.let {
+            val allContent = com.google.gson.Gson().fromJson(it, com.evdanix.duiba.luntan.topicdetail.entity.TopicDetailAllContent::class.java)
+            mainThreadWeakHandler.post { mTopicDetailActivity.onTopicDetailJsAllContentComplete(allContent) }
+        }
     }
 
     /**

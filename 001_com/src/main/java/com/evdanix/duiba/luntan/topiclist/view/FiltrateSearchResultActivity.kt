@@ -76,11 +76,11 @@ class FiltrateSearchResultActivity : BaseActivity(), PlaceholderView {
             // Any labelType other than TYPE_FIXED, including unknown ones, falls back to the
             // no-fix topic type.
             val topicType = if (mLabelType == LabelLunTanHomeSearch.TYPE_NO_FIX) {
-                LunTanTopicApi.CONSTANTS.HTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_NO_FIX
+                LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_NO_FIX()
             } else if (mLabelType == LabelLunTanHomeSearch.TYPE_FIXED) {
-                LunTanTopicApi.CONSTANTS.HTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_FIXED
+                LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_FIXED()
             } else {
-                LunTanTopicApi.CONSTANTS.HTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_NO_FIX
+                LunTanTopicApi.CONSTANTS.getHTTP_ACTION_TOPIC_LIST_QIUZHU_TYPE_NO_FIX()
             }
 
             lt_activity_filtrate_search_topic_result_frv.initForumListRVByQiuZhuFiltrate(this, mUseWhere, topicType)

@@ -45,6 +45,8 @@ interface UseWhereConstants {
         const val USE_WHERE_USER_JOIN_HUO_DONG = 15
 
         val instance: UseWhereConstants = object : UseWhereConstants {}
-        val CONSTANTS: UseWhereConstants = instance
     }
+
+    /** 以 UseWhereConstants.CONSTANTS.X（或 import 后 CONSTANTS.X）的写法取常量 */
+    object CONSTANTS : UseWhereConstants
 }

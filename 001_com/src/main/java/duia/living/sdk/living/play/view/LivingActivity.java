@@ -16,6 +16,10 @@ public class LivingActivity extends LivingSDKActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         fromHostBundle(getIntent());
+        // The room's requests (consultation) go to the host app by its package name.
+        if (!getIntent().hasExtra("diff_pacage")) {
+            getIntent().putExtra("diff_pacage", getPackageName());
+        }
         super.onCreate(savedInstanceState);
     }
 

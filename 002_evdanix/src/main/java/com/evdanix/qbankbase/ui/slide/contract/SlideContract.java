@@ -37,6 +37,9 @@ public interface SlideContract {
 
         void onPageSelected();
 
+        /** The page is closing (every way out). */
+        void onFinish();
+
         void setupFragments();
 
         /**

@@ -75,6 +75,11 @@ public class SlidePresenter implements SlideContract.Presenter {
     }
 
     @Override
+    public void onFinish() {
+        // The title stays in PaperDataManager for the answer page; nothing else is held here.
+    }
+
+    @Override
     public void setupFragments() {
         if (title != null) {
             buildFragments();

@@ -86,7 +86,8 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
 
     private var dataLoaded = false
 
-    override val toolbar: Toolbar by lazy { findViewById<View>(com.evdanix.bang.R.id.toolbar) as Toolbar }
+    private val toolbarLazy: Toolbar by lazy { findViewById<View>(com.evdanix.bang.R.id.toolbar) as Toolbar }
+    override fun getToolbar(): Toolbar = toolbarLazy
 
     override fun setLayoutRes(): Int = R.layout.activity_personal_info
 

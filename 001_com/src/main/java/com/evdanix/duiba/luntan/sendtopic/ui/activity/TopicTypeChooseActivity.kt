@@ -24,6 +24,7 @@ import unnamed.FileCacheUtils
 import unnamed.LoginDialogHelper
 import unnamed.TopicTypePresenter
 import unnamed.TopicTypeView
+import unnamed.getCurrentContext
 
 class TopicTypeChooseActivity : BaseActivity(), TopicTypeView {
     override fun FailGetCate() {

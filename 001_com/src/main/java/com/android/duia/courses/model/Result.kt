@@ -1,0 +1,7 @@
+package com.android.duia.courses.model
+
+enum class Result {
+    SUCCESS,
+    ONGOING,
+    FAILED
+}

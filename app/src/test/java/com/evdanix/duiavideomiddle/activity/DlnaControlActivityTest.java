@@ -1,0 +1,72 @@
+package com.evdanix.duiavideomiddle.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evdanix.duiavideomiddle.R;
+import com.evdanix.duiavideomiddle.cling.ClingManager;
+
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.support.model.TransportState;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+/** V3: the cast remote plays the lesson on the TV chosen in the device panel and pauses it there. */
+@RunWith(RobolectricTestRunner.class)
+public class DlnaControlActivityTest {
+
+    @Test
+    public void theChosenTvPlaysTheLessonAndThePlayButtonPausesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClingManager cling = ClingManager.getInstance();
+        List<Device> found = new ArrayList<>();
+        cling.showDevicePanel(app, "http://video.example/lesson-12.mp4", "第十二讲 存货", rows -> {
+            synchronized (found) {
+                found.add(rows.get(0).getDevice());
+            }
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> {
+            synchronized (found) {
+                return !found.isEmpty();
+            }
+        });
+        cling.setSelectedDevice(found.get(0));
+
+        Intent intent = new Intent(app, DlnaControlActivity.class)
+                .putExtra("progress", 0).putExtra("timeProgress", 0f).putExtra("timeCount", 0f)
+                .putExtra("lectureId", 12L).putExtra("subId", 3L).putExtra("videoPlay", 1).putExtra("isVipCourse", 0);
+        DlnaControlActivity remote = Robolectric.buildActivity(DlnaControlActivity.class, intent).setup().get();
+        Device tv = found.get(0);
+        waitFor(() -> tv.getTransportState() == TransportState.PLAYING);
+        assertEquals("http://video.example/lesson-12.mp4", tv.getAVTransportURI());
+        assertEquals("第十二讲 存货", ((TextView) remote.findViewById(R.id.title)).getText().toString());
+
+        waitFor(() -> remote.findViewById(R.id.play_button).isSelected());
+        remote.findViewById(R.id.play_button).performClick();
+        waitFor(() -> tv.getTransportState() == TransportState.PAUSED_PLAYBACK);
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

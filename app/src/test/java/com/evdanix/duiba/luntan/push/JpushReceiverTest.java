@@ -1,0 +1,63 @@
+package com.evdanix.duiba.luntan.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evdanix.duiba.luntan.reply.MyReplyActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import duia.duiaapp.login.LoginTestSupport;
+import stubserver.StubServer;
+
+/** J18: a tapped forum push (the JPush "notification opened" broadcast, through the manifest filter) opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class JpushReceiverTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = LoginTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static Intent tap(String extra) {
+        Application app = RuntimeEnvironment.getApplication();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened for " + extra, next);
+        return next;
+    }
+
+    @Test
+    public void topicPushOpensTheTopic() {
+        Intent next = tap("{\"pageFlag\":2,\"topicId\":4,\"genaralTopicType\":1}");
+        assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(4L, next.getLongExtra("topicId", 0));
+    }
+
+    @Test
+    public void replyPushOpensMyReplies() {
+        Intent next = tap("{\"msgType\":\"duiba_normal_topic_reply\"}");
+        assertEquals(MyReplyActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

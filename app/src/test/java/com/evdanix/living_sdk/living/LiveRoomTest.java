@@ -1,0 +1,167 @@
+package com.evdanix.living_sdk.living;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.common.cache.disk.util.ImageCache;
+import com.evdanix.bang.utils.AppUtils;
+import com.evdanix.bang.utils.HomeAppUtils;
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.userlogin.login.atlast.LoginUserInfoManage;
+import duia.duiaapp.login.ui.userlogin.login.presenter.LoginMsgModel;
+import duia.living.sdk.living.play.view.LivingActivity;
+import stubserver.StubServer;
+import unnamed.AppEnvironment;
+
+/** J1 live room and J2 replay, opened the way the home lists open them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        System.setProperty(AppEnvironment.ENV_PROPERTY, "127474");
+        server = StubServer.start();
+        server.useAsProxy();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void resetStore() {
+        server.store().reset();
+    }
+
+    private static OpenLive live(int states) {
+        OpenLive live = new OpenLive();
+        live.setId(1001);
+        live.setLiveId("L1001");
+        live.setTitle("考前直播");
+        live.setStartTime("4102444800000");
+        live.setEndTime("4102448400000");
+        live.setOperatorCompany(1);
+        live.setAuthorityUserId("1");
+        live.setStates(states);
+        return live;
+    }
+
+    @Test
+    public void publicLiveOpensTheRoomWithTheServersChatWordsAndReportsTheTimeOnLeaving() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), next.getComponent().getClassName());
+        LivingActivity room = Robolectric.buildActivity(LivingActivity.class, next).setup().get();
+        assertEquals("L1001", room.Urladdress);
+        assertFalse(room.realVip);
+        waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
+        assertTrue(ImageCache.get(app).get("sensitiveString").contains("刷单"));
+
+        room.onBackPressed();
+        waitFor(() -> report("liveEntity") != null);
+        assertEquals("1001", report("liveEntity").get("liveId").getAsString());
+    }
+
+    @Test
+    public void aVipOfTheSubjectEntersTheRoomAsVip() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        server.store().write(root -> root.getAsJsonArray("users").get(0).getAsJsonObject()
+                .getAsJsonArray("vipSkus").add(1));
+        SkuHelper.SKU_ID_CURRENT = 1;   // the subject chosen on the guide screen
+        login("13800000001", "pass1234");
+        try {
+            AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+            LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(room.realVip);
+        } finally {
+            LoginUserInfoHelper.getInstance().resetUserInfo();
+        }
+    }
+
+    /** Logs in through the login screen's own model and success step. */
+    static void login(String mobile, String password) throws InterruptedException {
+        final UserInfoEntity[] user = new UserInfoEntity[1];
+        new LoginMsgModel().passWordLogin(mobile, password, new MVPModelCallbacks<UserInfoEntity>() {
+            @Override
+            public void onSuccess(UserInfoEntity entity) {
+                user[0] = entity;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onException(BaseModel model) {
+            }
+        });
+        waitFor(() -> user[0] != null);
+        LoginUserInfoManage.getInstance().setUserInfo(null, user[0]);
+    }
+
+    @Test
+    public void replayFromTheLiveListPlaysTheRecordingAndReportsTheWatchTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeAppUtils.jump2Reply(app, live(2));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RecordPlayActivity.class.getName(), next.getComponent().getClassName());
+        RecordPlayActivity replay = Robolectric.buildActivity(RecordPlayActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(RecordPlayActivity.getRecordPlay());
+
+        replay.onBackPressed();
+        waitFor(() -> report("recordOnlineTime") != null && !server.store().getArray("livingStudyTakes").isEmpty());
+        assertEquals("1001", report("recordOnlineTime").get("classId").getAsString());
+        assertEquals("1", server.store().getArray("livingStudyTakes").get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    static JsonObject report(String kind) {
+        for (JsonElement e : server.store().getArray("livingReports")) {
+            if (kind.equals(e.getAsJsonObject().get("kind").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
