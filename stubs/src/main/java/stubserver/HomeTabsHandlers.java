@@ -59,7 +59,55 @@ final class HomeTabsHandlers {
             s.route(login, "POST", "/data/city", req -> Response.ok(store.getObject("homeCityData")));
             s.route(login, "POST", "/data/map", req -> Response.ok(store.getObject("homeMapData")));
             s.route(login, "POST", "/data/job-list", req -> Response.ok(store.getArray("homeJobList")));
+            s.route("config" + env + ".example", "GET", "/api/config/update", req -> newerVersion(store, req));
+            s.route(bbs, "POST", "/api/log/upload", req -> logUpload(store, req));
         }
+    }
+
+    /** The newest version of the app type above the asked versionName (the store's "homeAppVersions"), or none. */
+    static Response newerVersion(Store store, Request req) {
+        JsonObject newest = null;
+        String asked = req.param("versionName") == null ? "" : req.param("versionName");
+        for (JsonObject v : matching(store, "homeAppVersions", req, "appType")) {
+            String name = v.get("versionName").getAsString();
+            if (compareVersions(name, asked) > 0
+                    && (newest == null || compareVersions(name, newest.get("versionName").getAsString()) > 0)) {
+                newest = v;
+            }
+        }
+        return newest == null ? Response.fail(-1, "已是最新版本") : Response.ok(newest);
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D.*", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** A feedback log upload (multipart: uid, appType, files): kept in "homeFeedbackLogs" with the file names. */
+    static Response logUpload(Store store, Request req) {
+        java.util.regex.Matcher field = java.util.regex.Pattern
+                .compile("name=\"(uid|appType)\"\r?\n(?:[^\r\n]+\r?\n)*\r?\n([^\r\n]*)").matcher(req.body);
+        JsonObject log = new JsonObject();
+        while (field.find()) log.addProperty(field.group(1), field.group(2));
+        JsonArray files = new JsonArray();
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("name=\"file\"; filename=\"([^\"]+)\"").matcher(req.body);
+        while (file.find()) files.add(file.group(1));
+        if (!log.has("uid") || files.size() == 0) return Response.fail(-1, "uid and files needed");
+        log.add("files", files);
+        store.addToArray("homeFeedbackLogs", log);
+        return Response.ok(null);
     }
 
     /** The items whose fields equal the request's parameters of the same names. */

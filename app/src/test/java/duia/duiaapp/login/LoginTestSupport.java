@@ -20,18 +20,10 @@ import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
 import stubserver.StubServer;
-import unnamed.AppEnvironment;
 
 /** Shared steps of the login-module tests: the server stand-in, waiting for answers, the code a phone got. */
 public final class LoginTestSupport {
     private LoginTestSupport() {
-    }
-
-    public static StubServer startServer() {
-        System.setProperty(AppEnvironment.ENV_PROPERTY, "127474");
-        StubServer server = StubServer.start();
-        server.useAsProxy();
-        return server;
     }
 
     /** Logged out, no pending one-key, WAuth or auth-login state from an earlier test. */

@@ -16,7 +16,7 @@ import unnamed.WebViewBackCallback
  * The app's Application: hosts ApplicatonDelegate (attach, then create) and keeps the instance
  * and the resumed top activity for the screens that need them.
  */
-class BangApplication : Application() {
+open class BangApplication : Application() {
 
     private val delegate: IApplicationLifleCycle = ApplicatonDelegate(this)
     private var ssxPayCallback: SSXPayCallback? = null
@@ -29,6 +29,9 @@ class BangApplication : Application() {
     fun setSSXPayCallBack(callback: SSXPayCallback) {
         ssxPayCallback = callback
     }
+
+    /** The callback the main screen set, for the pay pages to call before paying; null before. */
+    fun getSSXPayCallBack(): SSXPayCallback? = ssxPayCallback
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

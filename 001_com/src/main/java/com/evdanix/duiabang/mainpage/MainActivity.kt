@@ -835,7 +835,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             if (isAutoShow) {
                 var fm = FreeCouponDialog.getInstance(0, it.discount, couponPeriod)
                 fm.backCallback = f
-
+                fm.show(supportFragmentManager, FreeCouponDialog::class.java.getSimpleName())
             } else {
                 var fm = FreeCouponDialog.getInstance(1, it.discount, couponPeriod)
                 // The dialog is queued on the next ON_RESUME, and the observer then removes itself
@@ -1077,13 +1077,13 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle,outPersistentState:PersistableBundle) {
+    override fun onSaveInstanceState(outState: Bundle) {
         // Only the study tab is recorded; for any other tab nothing is saved and onCreate restores
         // the home tab.
         if (currentFragment is StudyFragment) {
             outState.putString("index", "sdfgh")
         }
-        super.onSaveInstanceState(outState,outPersistentState)
+        super.onSaveInstanceState(outState)
     }
 
 

@@ -32,14 +32,9 @@ public class CourseReceiverTest {
 
     private final Events events = new Events();
 
-    @org.junit.BeforeClass
-    public static void freshLocalBroadcasts() throws Exception {
-        com.android.duia.courses.CourseTestSupport.resetLocalBroadcasts();
-    }
 
     @After
     public void unregister() throws Exception {
-        com.android.duia.courses.CourseTestSupport.resetLocalBroadcasts();
         EventBus.getDefault().unregister(events);
     }
 

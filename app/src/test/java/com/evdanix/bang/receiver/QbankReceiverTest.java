@@ -1,6 +1,7 @@
 package com.evdanix.bang.receiver;
 
-import static com.android.duia.courses.CourseTestSupport.started;
+import com.evdanix.duiabang.MineTestSupport;
+import static com.evdanix.duiabang.MineTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -15,15 +16,7 @@ import unnamed.LoginBroadcastHelper;
 /** The question bank's requests to the app (its local broadcast) reach the receiver the app start registers. */
 @RunWith(RobolectricTestRunner.class)
 public class QbankReceiverTest {
-    @org.junit.BeforeClass
-    public static void freshLocalBroadcasts() throws Exception {
-        com.android.duia.courses.CourseTestSupport.resetLocalBroadcasts();
-    }
 
-    @org.junit.After
-    public void dropLocalBroadcasts() throws Exception {
-        com.android.duia.courses.CourseTestSupport.resetLocalBroadcasts();
-    }
 
     @Test
     public void questionBankLoginRequestOpensTheLoginPage() {

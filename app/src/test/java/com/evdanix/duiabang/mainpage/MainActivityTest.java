@@ -65,7 +65,7 @@ public class MainActivityTest {
         for (JsonElement sku : server.store().getArray("skus")) {
             if (sku.getAsJsonObject().get("appType").getAsInt() == AppEnvironment.getAppType()) expected++;
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open().get();
         RecyclerView skus = activity.findViewById(com.evdanix.duiba.R.id.main_skuselect);
         long deadline = System.currentTimeMillis() + 10_000;
         while ((skus.getAdapter() == null || skus.getAdapter().getItemCount() != expected)
@@ -79,7 +79,7 @@ public class MainActivityTest {
 
     @Test
     public void bottomTabsSwitchTheShownTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open().get();
         View home = activity.findViewById(com.evdanix.duiba.R.id.rl_home);
         View learn = activity.findViewById(com.evdanix.duiba.R.id.rl_learn);
         View mine = activity.findViewById(com.evdanix.duiba.R.id.rl_mine);
@@ -105,7 +105,7 @@ public class MainActivityTest {
 
     @Test
     public void backTwiceInARowLeaves() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open().get();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertFalse("the first back only warns", activity.isFinishing());
@@ -124,7 +124,7 @@ public class MainActivityTest {
                 .putInt(lastShown, today - 3).commit();
         GiveHaoPingDialogFragment.PreferenceKeys.setCURRENT_PROCESS_IS_OPENED(false);
 
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = open();
         main.pause().resume();
         assertEquals("shown 3 days ago: not again", today - 3, prefs.getInt(lastShown, 0));
         assertFalse(GiveHaoPingDialogFragment.PreferenceKeys.getCURRENT_PROCESS_IS_OPENED());
@@ -137,6 +137,21 @@ public class MainActivityTest {
         prefs.edit().putInt(lastShown, today - 7).commit();
         main.pause().resume();
         assertEquals("once per process", today - 7, prefs.getInt(lastShown, 0));
+    }
+
+    private final java.util.List<ActivityController<MainActivity>> opened = new java.util.ArrayList<>();
+
+    /** Screens left open would keep their pop-up queue entries and event subscriptions for later tests. */
+    @org.junit.After
+    public void closeMains() {
+        for (ActivityController<MainActivity> main : opened) main.pause().stop().destroy();
+        opened.clear();
+    }
+
+    private ActivityController<MainActivity> open() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        return main;
     }
 
     private static Fragment shown(MainActivity activity) {

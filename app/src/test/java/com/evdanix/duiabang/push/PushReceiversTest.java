@@ -58,15 +58,6 @@ public class PushReceiversTest {
     @Before
     public void listen() throws Exception {
         EventBus.getDefault().register(this);
-        // The pop-up queue is a process-wide singleton: drop what earlier test classes left queued or banned.
-        com.evdanix.puwmanager.PuwManager puw = com.evdanix.puwmanager.PuwManager.getInstance();
-        for (String name : new String[] {"queue", "showing", "timerRunning", "banned"}) {
-            java.lang.reflect.Field f = puw.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            if (name.equals("queue")) ((List<?>) f.get(puw)).clear();
-            else if (name.equals("showing")) f.set(puw, null);
-            else f.setBoolean(puw, false);
-        }
     }
 
     @After

@@ -1,9 +1,10 @@
 package com.android.duia.courses.ui;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.android.duia.courses.CourseTestSupport.host;
-import static com.android.duia.courses.CourseTestSupport.login;
+import static com.evdanix.duiabang.MineTestSupport.login;
 import static com.android.duia.courses.CourseTestSupport.row;
-import static com.android.duia.courses.CourseTestSupport.started;
+import static com.evdanix.duiabang.MineTestSupport.started;
 import static com.android.duia.courses.CourseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,16 +45,11 @@ public class SpecialCoursesFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        com.android.duia.courses.CourseTestSupport.resetLocalBroadcasts();
         System.setProperty(AppEnvironment.ENV_PROPERTY, "127474");
         server = StubServer.start();
         server.useAsProxy();
     }
 
-    @org.junit.After
-    public void dropLocalBroadcasts() throws Exception {
-        com.android.duia.courses.CourseTestSupport.resetLocalBroadcasts();
-    }
 
     @AfterClass
     public static void stopServer() {

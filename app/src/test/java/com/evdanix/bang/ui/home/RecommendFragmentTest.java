@@ -50,7 +50,7 @@ public class RecommendFragmentTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.push;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -28,7 +29,7 @@ public class JpushReceiverTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.reply;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertNotNull;
 
@@ -32,7 +33,7 @@ public class MyReplyActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

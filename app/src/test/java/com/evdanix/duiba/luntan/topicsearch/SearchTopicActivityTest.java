@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.topicsearch;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -37,7 +38,7 @@ public class SearchTopicActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,7 +1,8 @@
 package com.evdanix.qbank.ui.wrongset;
 
-import static com.evdanix.qbankbase.QbankTestSupport.login;
-import static com.evdanix.qbankbase.QbankTestSupport.waitFor;
+import com.evdanix.duiabang.MineTestSupport;
+import static com.evdanix.duiabang.MineTestSupport.login;
+import static com.evdanix.duiabang.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class QbankQuestionRecordActivityTest {
 
     @Before
     public void setUp() {
-        server = QbankTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @After

@@ -1,11 +1,12 @@
 package com.evdanix.qbankbase.ui.answer;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.qbankbase.QbankTestSupport.clickInLatestDialog;
-import static com.evdanix.qbankbase.QbankTestSupport.login;
-import static com.evdanix.qbankbase.QbankTestSupport.started;
+import static com.evdanix.duiabang.MineTestSupport.login;
+import static com.evdanix.duiabang.MineTestSupport.started;
 import static com.evdanix.qbankbase.QbankTestSupport.userPaper;
 import static com.evdanix.qbankbase.QbankTestSupport.views;
-import static com.evdanix.qbankbase.QbankTestSupport.waitFor;
+import static com.evdanix.duiabang.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -46,7 +47,7 @@ public class QbankAnswerActivityTest {
 
     @Before
     public void setUp() {
-        server = QbankTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @After

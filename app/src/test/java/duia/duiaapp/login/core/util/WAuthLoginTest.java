@@ -1,5 +1,6 @@
 package duia.duiaapp.login.core.util;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.account;
 import static duia.duiaapp.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -38,7 +39,7 @@ public class WAuthLoginTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

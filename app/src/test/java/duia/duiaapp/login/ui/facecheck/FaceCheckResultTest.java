@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.facecheck;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.account;
 import static duia.duiaapp.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +38,7 @@ public class FaceCheckResultTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

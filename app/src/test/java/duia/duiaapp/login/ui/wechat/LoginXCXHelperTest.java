@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.wechat;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertNull;
 
 import org.junit.AfterClass;
@@ -20,7 +21,7 @@ public class LoginXCXHelperTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -41,8 +41,8 @@ public class LVDataTransfer {
     public static class DataBean {
         /** Member level icons by level ("1".."6"). */
         public Map<String, Bitmap> levelDrawable;
-        /** Landscape screen lock: 1 locked, 2 unlocked. */
-        public int screenLockState = 2;
+        /** Landscape screen lock: 1 unlocked, 2 locked (MyOrientoinListener stops turning at 2). */
+        public int screenLockState = 1;
         /** The user switched to full screen by hand. */
         public boolean isManualCutFullScreen;
         /** Day skin (true) or night skin. */

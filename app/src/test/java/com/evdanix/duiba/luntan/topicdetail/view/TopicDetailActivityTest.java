@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.topicdetail.view;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.row;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -42,23 +43,7 @@ public class TopicDetailActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = LoginTestSupport.startServer();
-        dropLocalBroadcasts();
-    }
-
-    /**
-     * LocalBroadcastManager is a process-wide singleton that keeps the first test application's context;
-     * each test's application registers its receivers anew, so each starts with a fresh one.
-     */
-    @After
-    public void afterEach() throws Exception {
-        dropLocalBroadcasts();
-    }
-
-    private static void dropLocalBroadcasts() throws Exception {
-        java.lang.reflect.Field f = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        f.set(null, null);
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.userinfo.view;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.account;
 import static duia.duiaapp.login.LoginTestSupport.nextStarted;
 import static duia.duiaapp.login.LoginTestSupport.waitFor;
@@ -40,7 +41,7 @@ public class AccountTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.sendtopic.ui.activity;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.row;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,7 @@ public class SendTopicActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

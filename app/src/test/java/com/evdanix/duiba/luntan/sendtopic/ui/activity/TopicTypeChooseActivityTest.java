@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.sendtopic.ui.activity;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class TopicTypeChooseActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.topiclist.ui.collect;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -31,7 +32,7 @@ public class MyCollectActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

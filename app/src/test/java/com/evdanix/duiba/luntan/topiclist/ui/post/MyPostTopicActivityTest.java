@@ -1,5 +1,6 @@
 package com.evdanix.duiba.luntan.topiclist.ui.post;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.row;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,7 @@ public class MyPostTopicActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

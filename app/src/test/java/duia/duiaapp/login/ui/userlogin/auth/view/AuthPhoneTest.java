@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.auth.view;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.codeSentTo;
 import static duia.duiaapp.login.LoginTestSupport.nextStarted;
 import static duia.duiaapp.login.LoginTestSupport.type;
@@ -38,7 +39,7 @@ public class AuthPhoneTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.bind.view;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.account;
 import static duia.duiaapp.login.LoginTestSupport.codeSentTo;
 import static duia.duiaapp.login.LoginTestSupport.type;
@@ -34,7 +35,7 @@ public class BindPhoneTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.click;
 import static duia.duiaapp.login.LoginTestSupport.codeSentTo;
 import static duia.duiaapp.login.LoginTestSupport.nextStarted;
@@ -48,7 +49,7 @@ public class LoginTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

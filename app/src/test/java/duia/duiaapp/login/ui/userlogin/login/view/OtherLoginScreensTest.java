@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
+import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.codeSentTo;
 import static duia.duiaapp.login.LoginTestSupport.type;
 import static duia.duiaapp.login.LoginTestSupport.waitFor;
@@ -40,7 +41,7 @@ public class OtherLoginScreensTest {
 
     @BeforeClass
     public static void startServer() {
-        server = LoginTestSupport.startServer();
+        server = MineTestSupport.startServer();
     }
 
     @AfterClass

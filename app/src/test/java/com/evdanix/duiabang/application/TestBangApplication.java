@@ -1,0 +1,62 @@
+package com.evdanix.duiabang.application;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.notice.utils.NoticeHelper;
+import com.evdanix.puwmanager.PuwManager;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * The app as Robolectric runs it in every test (it picks "Test" + the manifest's application class). Robolectric
+ * makes a new Application per test but keeps static state in one JVM, so before the app starts this drops what
+ * process-wide singletons kept from earlier tests: broadcast managers and event buses bound to a former
+ * Application (with the receivers of activities that were never destroyed), the pop-up queue, cached databases.
+ */
+public class TestBangApplication extends BangApplication {
+    @Override
+    public void onCreate() {
+        try {
+            setStatic(LocalBroadcastManager.class, "mInstance", null);
+            setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+            setStatic(de.greenrobot.event.EventBus.class, "defaultInstance", null);
+            ((Map<?, ?>) getStatic(com.lidroid.xutils.DbUtils.class, "INSTANCES")).clear();
+            renew(PuwManager.getInstance());
+            renew(NoticeHelper.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static Object getStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field f = owner.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Gives a final singleton the state of a new instance: plain fields copied from one, final collections emptied. */
+    private static void renew(Object singleton) throws ReflectiveOperationException {
+        Constructor<?> make = singleton.getClass().getDeclaredConstructor();
+        make.setAccessible(true);
+        Object fresh = make.newInstance();
+        for (Field f : singleton.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers())) continue;
+            f.setAccessible(true);
+            Object value = f.get(singleton);
+            if (!Modifier.isFinal(f.getModifiers())) f.set(singleton, f.get(fresh));
+            else if (value instanceof Collection) ((Collection<?>) value).clear();
+            else if (value instanceof Map) ((Map<?, ?>) value).clear();
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.evdanix.xn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.android.duia.courses.CourseTestSupport;
+import com.xiaoneng.xnchatui.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J22, J23: the customer-service chat screens (panel and full screen) as the chat SDK or its push opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerChatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    @After
+    public void reset() throws ReflectiveOperationException {
+        app.getSharedPreferences(PrefsHelper.PREFS, 0).edit().clear().commit();
+    }
+
+    @Test
+    public void aTapOutsideThePanelClosesItUnlessTheKeyboardIsOpen() {
+        XNActivity panel = Robolectric.buildActivity(XNActivity.class, new Intent(app, XNActivity.class)).setup().get();
+        View outside = panel.findViewById(R.id.root_layout);
+
+        PrefsHelper.saveStringData(app, "open_keybroad", "open");
+        outside.performClick();
+        assertFalse(panel.isFinishing());
+
+        PrefsHelper.saveStringData(app, "open_keybroad", "close");
+        outside.performClick();
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void theFullScreenOpenedByAPushTellsTheAppAndShowsTheConfiguredBar() {
+        app.getSharedPreferences("xnsetting", 0).edit().putBoolean("bbtvisible", true).commit();
+        app.getSharedPreferences("XnTongJi", 0).edit().putBoolean("econsult", true).commit();
+        int[] opened = {0};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                opened[0]++;
+            }
+        }, new IntentFilter(app.getPackageName() + ".xnopen"));
+
+        Intent push = new Intent(app, XNFullActivity.class).setAction(app.getPackageName() + ".xpush.service");
+        XNFullActivity chat = Robolectric.buildActivity(XNFullActivity.class, push).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, opened[0]);
+        assertFalse(app.getSharedPreferences("XnTongJi", 0).getBoolean("econsult", true));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.sdk_chat_finsh_txt).getVisibility());
+        assertEquals(View.INVISIBLE, chat.findViewById(R.id.over_chat).getVisibility());
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(chat.isFinishing());
+    }
+}
