@@ -10,6 +10,8 @@ packages=$(grep -v '^\s*$' "$app/r-packages.txt" | tr '\n' ':')
 packages="$packages$(sort -u "$libs/aar-packages.txt" | tr '\n' ':')"
 args=(-S "$app/src/main/res")
 for res in "$libs"/aar-res/*; do args+=(-S "$res"); done
+# app assets (e.g. the kjb question-bank database copied on first use)
+if [ -d "$app/src/main/assets" ]; then args+=(-A "$app/src/main/assets"); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$app/src/main/AndroidManifest.xml" "${args[@]}" \
   -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "${packages%:}"
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -7,11 +7,12 @@ import android.util.Log;
 
 /**
  * Opens a screen by its route code, handing the bundle over as the "scheme" extra.
- * 61591: the login screen; 61556: the offline cache screen.
+ * 61591: the login screen; 61556: the offline cache screen; 61593: the main screen.
  */
 public final class ActivityRouter {
     public static final int LOGIN = 61591;
     public static final int OFFLINE_CACHE = 61556;
+    public static final int MAIN = 61593;
 
     private ActivityRouter() {
     }
@@ -24,6 +25,9 @@ public final class ActivityRouter {
                 break;
             case OFFLINE_CACHE:
                 className = "com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity";
+                break;
+            case MAIN:
+                className = "com.evdanix.duiabang.mainpage.MainActivity";
                 break;
             default:
                 Log.e("ActivityRouter", "no screen for route " + code);

@@ -47,6 +47,15 @@ class AnswerJumper(val context: Context?, val source: Int, private var state: In
 
     fun setExamGameEndTime(endTime: Long): AnswerJumper = put("examGameEndTime", endTime)
 
+    /** The paper type a wrong or collect set was filtered by (0 = all). */
+    fun setType(type: Int): AnswerJumper = put("type", type)
+
+    /** Whether the answers given on the page go back to the list it came from. */
+    fun setSyncData(syncData: Boolean): AnswerJumper = put("syncData", syncData)
+
+    /** The title of a wrong or collect set to open the page at. */
+    fun setCurrentTitleId(titleId: Long?): AnswerJumper = put("currentTitleId", titleId)
+
     private fun put(key: String, value: Any?): AnswerJumper = apply {
         if (value == null) extras.remove(key) else extras[key] = value
     }

@@ -14,7 +14,7 @@ import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 object FooterStateHelper {
 
     @JvmStatic
-    fun setFooterViewState(activity: Activity, recyclerView: RecyclerView, pageSize: Int,
+    fun setFooterViewState(activity: Activity?, recyclerView: RecyclerView, pageSize: Int,
                            state: QbankWrongLoadingFooter.State, errorListener: View.OnClickListener?) {
         val adapter = recyclerView.adapter as? QbankWrongNewsetRecyclerViewAdapter ?: return
         // A first page shorter than a page needs no footer, unless it reports an error.
@@ -24,7 +24,7 @@ object FooterStateHelper {
             return
         }
         val footer = adapter.footerView as? QbankWrongLoadingFooter
-            ?: QbankWrongLoadingFooter(activity).also { adapter.setFooterView(it) }
+            ?: QbankWrongLoadingFooter(activity ?: recyclerView.context).also { adapter.setFooterView(it) }
         footer.setState(state)
         footer.setOnClickListener(if (state == QbankWrongLoadingFooter.State.NetWorkError) errorListener else null)
     }

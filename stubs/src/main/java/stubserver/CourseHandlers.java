@@ -20,7 +20,56 @@ final class CourseHandlers {
             s.route(ssx, "POST", "/goods/list", req -> goods(store, req));
             s.route(ssx, "POST", "/classes/userClasses", req -> userClasses(store, req));
             s.route(ssx, "POST", "/order/payDirectly", req -> payDirectly(store, req));
+            String kefu = "kefu.api" + env + ".learnhub.example";
+            s.route(kefu, "GET", "/chat/getChat", req -> chat(store, req));
+            s.route(kefu, "POST", "/chat/uploadConsultation", req -> uploadConsultation(store, req));
         }
+    }
+
+    /** The customer-service chat of an entry (entNumber): the SKU's own one, else the entry's general one. */
+    static Response chat(Store store, Request req) {
+        JsonObject general = null;
+        for (JsonObject c : HomeTabsHandlers.matching(store, "csChats", req, "entNumber")) {
+            if (c.has("skuId") && c.get("skuId").getAsString().equals(req.param("skuId"))) return Response.ok(c);
+            if (!c.has("skuId")) general = c;
+        }
+        return general != null ? Response.ok(general) : Response.fail(-1, "没有该咨询入口");
+    }
+
+    /** Records a consultation: the chat and the options the user chose (comma-separated ids of that chat). */
+    static Response uploadConsultation(Store store, Request req) {
+        String chatId = req.param("chatId");
+        String optionIds = req.param("optionIds");
+        if (chatId == null || optionIds == null || optionIds.isEmpty()) return Response.fail(-1, "参数错误");
+        JsonObject chat = null;
+        for (JsonElement c : store.getArray("csChats")) {
+            if (c.getAsJsonObject().get("chatId").getAsString().equals(chatId)) chat = c.getAsJsonObject();
+        }
+        if (chat == null) return Response.fail(-1, "咨询不存在");
+        JsonArray ids = new JsonArray();
+        for (String id : optionIds.split(",")) {
+            if (!hasOption(chat, id.trim())) return Response.fail(-1, "选项不存在");
+            ids.add(Integer.parseInt(id.trim()));
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("chatId", Long.parseLong(chatId));
+        record.addProperty("skuId", req.param("skuId"));
+        record.addProperty("scene", req.param("scene"));
+        record.addProperty("position", req.param("position"));
+        record.add("optionIds", ids);
+        store.addToArray("csConsultations", record);
+        return Response.ok(store.getArray("csConsultations").size());
+    }
+
+    private static boolean hasOption(JsonObject chat, String id) {
+        for (JsonElement m : chat.getAsJsonArray("messages")) {
+            JsonElement options = m.getAsJsonObject().get("options");
+            if (options == null) continue;
+            for (JsonElement o : options.getAsJsonArray()) {
+                if (o.getAsJsonObject().get("id").getAsString().equals(id)) return true;
+            }
+        }
+        return false;
     }
 
     /** The SKU's goods of one type (0 system classes, 1 special courses); purchased tells whether userId owns each. */

@@ -27,6 +27,7 @@ final class MineHandlers {
             s.route(host, "POST", "/api/duiba/g-share-cmd", req -> shareCommand(store, req));
             s.route(host, "POST", "/api/practice/g-cr", req -> dailyPractice(store, req));
             s.route(host, "POST", "/api/practice/g-self-rank", req -> selfRank(store, req));
+            s.route(host, "POST", "/api/shop/g-entrance", req -> shopEntrance(store, req));
         }
         for (String host : SkuHandlers.KETANG_HOSTS) {
             s.route(host, "GET", "/openLive/list", req -> openLives(store, req));
@@ -163,6 +164,20 @@ final class MineHandlers {
             }
         }
         return Response.fail(-1, "未参加排名");
+    }
+
+    /** The shop entrance (its button picture) of a SKU group (gid); no resInfo when the group has none. */
+    static Response shopEntrance(Store store, Request req) {
+        Integer gid = intParam(req, "gid");
+        if (gid == null) return Response.fail(-1, "gid needed");
+        for (JsonElement e : store.getArray("mineShopEntrances")) {
+            JsonObject entrance = e.getAsJsonObject();
+            if (entrance.get("groupId").getAsInt() != gid) continue;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("picUrl", string(entrance, "picUrl"));
+            return Response.ok(answer);
+        }
+        return Response.ok(null);
     }
 
     /** The public live classes of an app type: type 1 today's, type 2 the coming days'; in start order. */

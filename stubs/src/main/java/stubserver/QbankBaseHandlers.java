@@ -41,6 +41,10 @@ final class QbankBaseHandlers {
             s.route(host, "POST", "/app/exam/statistic_group", req -> statistic(store, req, true));
             s.route(host, "POST", "/app/exam/statistic", req -> statistic(store, req, false));
             s.route(host, "GET", "/app/common/timestamp", req -> timestamp());
+            s.route(host, "POST", "/app/paper/list", req -> paperList(store, req));
+            s.route(host, "POST", "/app/sync/title_collects", req -> syncTitles(store, req, "userTitleCollects", "qbCollects"));
+            s.route(host, "POST", "/app/sync/title_wrongs", req -> syncTitles(store, req, "userTitleWrongs", "qbWrongs"));
+            s.route(host, "POST", "/app/sync/user_papers", req -> syncUserPapers(store, req));
         }
     }
 
@@ -257,6 +261,172 @@ final class QbankBaseHandlers {
             statistic.add("as", full.get("as"));
             return Response.ok(statistic);
         });
+    }
+
+    /**
+     * The paper lists of one SKU's subject (0 = every subject) and paper type (c). Chapter (2) and special (8)
+     * lists are trees: d = 0 gives the type's chapters from "qbChapters" (with their paper counts), d = a
+     * chapter's id its papers. Other types filter by year (d) and city (e), 0 meaning any; f = 1 lists only the
+     * papers the user has opened (the test record; c <= 0 = every type). Each paper row carries the user's latest copy: its
+     * user-paper id and state, how often the user handed it in, and the last score or right rate.
+     */
+    static Response paperList(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0), type = intOf(body, "c", 0);
+        int d = intOf(body, "d", 0), city = intOf(body, "e", 0);
+        boolean record = intOf(body, "f", 0) == 1;
+        int userId = headerInt(req, "userId");
+        boolean tree = (type == 2 || type == 8) && !record;
+        return store.read(root -> {
+            JsonArray items = new JsonArray();
+            if (tree && d == 0) {
+                for (JsonElement e : arr(root, "qbChapters")) {
+                    JsonObject chapter = e.getAsJsonObject();
+                    if (chapter.get("paperType").getAsInt() != type || !inSubject(chapter, sku, subject)) continue;
+                    int count = 0;
+                    for (JsonElement p : arr(root, "qbPapers")) {
+                        JsonObject paper = p.getAsJsonObject();
+                        if (paper.has("father") && paper.get("father").getAsInt() == chapter.get("id").getAsInt()) count++;
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("a", chapter.get("id").getAsString());
+                    item.addProperty("b", chapter.get("name").getAsString());
+                    item.addProperty("e", String.valueOf(count));
+                    items.add(item);
+                }
+            } else {
+                for (JsonElement p : arr(root, "qbPapers")) {
+                    JsonObject paper = p.getAsJsonObject();
+                    if ((type > 0 && paper.get("paperType").getAsInt() != type) || !inSubject(paper, sku, subject)) continue;
+                    if (tree && (!paper.has("father") || paper.get("father").getAsInt() != d)) continue;
+                    if (!tree && !record && d != 0 && paper.get("year").getAsInt() != d) continue;
+                    if (!tree && !record && city != 0 && paper.get("city").getAsInt() != city) continue;
+                    JsonObject item = paperItem(root, paper, userId, record && (type <= 0 || type == 3 || type == 5));
+                    if (record && "0".equals(item.get("d").getAsString())) continue;
+                    items.add(item);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("as", items);
+            return Response.ok(out);
+        });
+    }
+
+    private static boolean inSubject(JsonObject o, int sku, int subject) {
+        return (sku == 0 || !o.has("sku") || o.get("sku").getAsInt() == sku)
+                && (subject == 0 || !o.has("subject") || o.get("subject").getAsInt() == subject);
+    }
+
+    /**
+     * A paper as a list row, with the user's latest copy of it: e is the title count, or the last score when
+     * {@code scoreInE} (the record rows of scored papers), i the right titles of the last handed-in copy.
+     */
+    static JsonObject paperItem(JsonObject root, JsonObject paper, int userId, boolean scoreInE) {
+        JsonObject latest = null;
+        int handedIn = 0, lastRight = 0;
+        double lastScore = 0;
+        for (JsonElement e : arr(root, "qbUserPapers")) {
+            JsonObject up = e.getAsJsonObject();
+            if (userId <= 0 || up.get("userId").getAsInt() != userId
+                    || !up.get("paperId").getAsString().equals(paper.get("paperId").getAsString())) {
+                continue;
+            }
+            if (latest == null || up.get("createTime").getAsLong() >= latest.get("createTime").getAsLong()) latest = up;
+            if (up.get("state").getAsInt() == STATE_DONE) {
+                handedIn++;
+                lastScore = up.get("scoreOrRate").getAsDouble();
+                lastRight = up.has("rightNumber") ? up.get("rightNumber").getAsInt() : 0;
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("a", paper.get("paperId").getAsString());
+        item.addProperty("b", paper.get("name").getAsString());
+        item.addProperty("c", latest == null ? "" : latest.get("userPaperId").getAsString());
+        item.addProperty("d", String.valueOf(latest == null ? STATE_NEW : latest.get("state").getAsInt()));
+        String score = lastScore == Math.rint(lastScore) ? String.valueOf((long) lastScore) : String.valueOf(lastScore);
+        item.addProperty("e", scoreInE ? score : String.valueOf(titleIds(paper).size()));
+        item.addProperty("i", lastRight);
+        item.addProperty("m", String.valueOf(handedIn));
+        item.addProperty("n", score);
+        return item;
+    }
+
+    /**
+     * One batch of an old install's collected or wrong titles (rows {id, title_id, paper_id, join_time}), filed in
+     * the user's set; a title already there keeps one entry. The batch must carry its digest (requestKey).
+     */
+    static Response syncTitles(Store store, Request req, String field, String set) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        String key = req.header("requestKey");
+        if (key == null || key.isEmpty()) return Response.fail(-1, "requestKey missing");
+        JsonObject body = json(req);
+        JsonArray rows = body.has(field) && body.get(field).isJsonArray() ? body.getAsJsonArray(field) : new JsonArray();
+        return store.update(root -> {
+            JsonArray entries = arr(root, set);
+            for (JsonElement e : rows) {
+                JsonObject row = e.getAsJsonObject();
+                int titleId = row.get("title_id").getAsInt();
+                boolean known = false;
+                for (JsonElement x : entries) {
+                    JsonObject entry = x.getAsJsonObject();
+                    known |= entry.get("userId").getAsInt() == userId && entry.get("titleId").getAsInt() == titleId;
+                }
+                if (known) continue;
+                JsonObject paper = row.has("paper_id") ? findBy(arr(root, "qbPapers"), "paperId", row.get("paper_id").getAsString()) : null;
+                JsonObject entry = new JsonObject();
+                entry.addProperty("userId", userId);
+                entry.addProperty("titleId", titleId);
+                entry.addProperty("paperType", paper == null ? 0 : paper.get("paperType").getAsInt());
+                entry.addProperty("time", row.has("join_time") ? row.get("join_time").getAsLong() : System.currentTimeMillis());
+                entries.add(entry);
+            }
+            return Response.ok(new JsonObject());
+        });
+    }
+
+    /**
+     * One batch of an old install's papers (rows {id, user_id, paper_id, begin_time, end_time, state}) with their
+     * answers: each known paper becomes one of the user's user papers, saved, or handed in and scored when the old
+     * install had handed it in.
+     */
+    static Response syncUserPapers(Store store, Request req) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        String key = req.header("requestKey");
+        if (key == null || key.isEmpty()) return Response.fail(-1, "requestKey missing");
+        JsonObject body = json(req);
+        JsonArray rows = body.has("userpapers") && body.get("userpapers").isJsonArray() ? body.getAsJsonArray("userpapers") : new JsonArray();
+        return store.update(root -> {
+            for (JsonElement e : rows) {
+                JsonObject row = e.getAsJsonObject();
+                JsonObject paper = row.has("paper_id") ? findBy(arr(root, "qbPapers"), "paperId", row.get("paper_id").getAsString()) : null;
+                if (paper == null) continue;
+                long begin = row.has("begin_time") ? row.get("begin_time").getAsLong() : 0;
+                long end = row.has("end_time") ? row.get("end_time").getAsLong() : begin;
+                JsonObject userPaper = new JsonObject();
+                userPaper.addProperty("userPaperId", nextUserPaperId(arr(root, "qbUserPapers")));
+                userPaper.addProperty("userId", userId);
+                userPaper.addProperty("paperId", paper.get("paperId").getAsString());
+                userPaper.addProperty("paperType", paper.get("paperType").getAsInt());
+                userPaper.addProperty("state", STATE_SAVED);
+                userPaper.addProperty("createTime", begin);
+                userPaper.addProperty("usedTime", Math.max(0, (end - begin) / 1000));
+                userPaper.add("answers", new JsonObject());
+                arr(root, "qbUserPapers").add(userPaper);
+                if (row.has("state") && row.get("state").getAsInt() == STATE_DONE) score(root, paper, userPaper);
+            }
+            return Response.ok(new JsonObject());
+        });
+    }
+
+    private static int headerInt(Request req, String name) {
+        try {
+            String v = req.header(name);
+            return v == null ? 0 : Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static Response timestamp() {

@@ -24,6 +24,12 @@ final class QbankHandlers {
             s.route(host, "POST", "/app/record/list", req -> records(store, req));
             s.route(host, "POST", "/app/paper/page", req -> papers(store, req));
             s.route(host, "POST", "/app/paper/cities", req -> cities(store, req));
+            s.route(host, "POST", "/app/wrong/newest", req -> titleSet(store, req, "qbWrongs", false));
+            s.route(host, "POST", "/app/wrong/random", req -> titleSet(store, req, "qbWrongs", true));
+            s.route(host, "POST", "/app/collect/newest", req -> titleSet(store, req, "qbCollects", false));
+            s.route(host, "POST", "/app/wrong/remove", req -> removeFromSet(store, req, "qbWrongs"));
+            s.route(host, "POST", "/app/collect/remove", req -> removeFromSet(store, req, "qbCollects"));
+            s.route(host, "POST", "/app/video/urls", req -> videoUrls(store, req));
         }
     }
 
@@ -140,6 +146,122 @@ final class QbankHandlers {
             }
             return Response.ok(out);
         });
+    }
+
+    /**
+     * A page of the user's wrong set ("qbWrongs", filled when a paper is handed in) or collect set ("qbCollects"),
+     * entries {userId, titleId, paperType, time}: the titles of the SKU's subject (a title belongs to the subjects
+     * of the papers that hold it) and of the paper type (0 = all), newest first, or in the user's own random
+     * order (the same on every page), with the count of the whole set.
+     */
+    static Response titleSet(Store store, Request req, String set, boolean random) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        int pageNum = Math.max(1, intParam(req, "pageNum", 1));
+        int pageSize = Math.max(1, intParam(req, "pageSize", 10));
+        return store.read(root -> {
+            List<JsonObject> mine = inSet(root, req, set, userId);
+            if (random) {
+                mine.sort((a, b) -> Integer.compare(a.get("titleId").getAsInt(), b.get("titleId").getAsInt()));
+                java.util.Collections.shuffle(mine, new java.util.Random(userId));
+            } else {
+                mine.sort((a, b) -> Long.compare(b.get("time").getAsLong(), a.get("time").getAsLong()));
+            }
+            JsonArray titles = new JsonArray();
+            for (int i = (pageNum - 1) * pageSize; i < Math.min(mine.size(), pageNum * pageSize); i++) {
+                JsonObject entry = mine.get(i);
+                String titleId = entry.get("titleId").getAsString();
+                JsonObject title = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbTitles"), "a", titleId);
+                JsonObject t = new JsonObject();
+                t.addProperty("titleId", entry.get("titleId").getAsLong());
+                t.addProperty("paperId", paperOf(root, entry.get("titleId").getAsInt()));
+                t.addProperty("typeName", title != null && title.has("w") ? title.get("w").getAsString() : "");
+                t.addProperty("des", title != null && title.has("b") ? title.get("b").getAsString() : "");
+                t.addProperty("addTime", entry.get("time").getAsLong());
+                titles.add(t);
+            }
+            JsonObject res = new JsonObject();
+            res.addProperty("titleCount", mine.size());
+            res.add("titles", titles);
+            return Response.ok(res);
+        });
+    }
+
+    /** Removes the user's titles of the subject from the set: range 0 all, 1/2/3 those added over 7/30/90 days ago. */
+    static Response removeFromSet(Store store, Request req, String set) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        int range = intParam(req, "range", -1);
+        if (range < 0 || range > 3) return Response.fail(-1, "range must be 0..3");
+        long[] days = {0, 7, 30, 90};
+        long before = System.currentTimeMillis() - days[range] * 24L * 3600 * 1000;
+        return store.update(root -> {
+            List<JsonObject> mine = inSet(root, req, set, userId);
+            JsonArray entries = QbankBaseHandlers.arr(root, set);
+            int removed = 0;
+            for (JsonObject entry : mine) {
+                if (range == 0 || entry.get("time").getAsLong() < before) {
+                    entries.remove(entry);
+                    removed++;
+                }
+            }
+            return Response.ok(removed);
+        });
+    }
+
+    /** The user's entries of a set whose titles are in papers of the request's SKU and subject and paper type. */
+    private static List<JsonObject> inSet(JsonObject root, Request req, String set, int userId) {
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        int paperType = intParam(req, "paperType", 0);
+        List<Integer> subjectTitles = new ArrayList<>();
+        for (JsonElement e : QbankBaseHandlers.arr(root, "qbPapers")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.get("sku").getAsInt() == sku && p.get("subject").getAsInt() == subject) {
+                subjectTitles.addAll(QbankBaseHandlers.titleIds(p));
+            }
+        }
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonElement e : QbankBaseHandlers.arr(root, set)) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.get("userId").getAsInt() == userId && subjectTitles.contains(entry.get("titleId").getAsInt())
+                    && (paperType == 0 || (entry.has("paperType") && entry.get("paperType").getAsInt() == paperType))) {
+                mine.add(entry);
+            }
+        }
+        return mine;
+    }
+
+    /** The playable copies of an analysis video ("qbankVideos": videoId, quality, playurl), best first. */
+    static Response videoUrls(Store store, Request req) {
+        String videoId = req.param("videoId");
+        if (videoId == null || videoId.isEmpty()) return Response.fail(-1, "videoId missing");
+        return store.read(root -> {
+            List<JsonObject> copies = new ArrayList<>();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbankVideos")) {
+                JsonObject v = e.getAsJsonObject();
+                if (videoId.equals(v.get("videoId").getAsString())) copies.add(v);
+            }
+            if (copies.isEmpty()) return Response.fail(-2, "视频不存在");
+            copies.sort((a, b) -> Integer.compare(b.get("quality").getAsInt(), a.get("quality").getAsInt()));
+            JsonArray out = new JsonArray();
+            for (JsonObject v : copies) {
+                JsonObject c = new JsonObject();
+                c.addProperty("quality", v.get("quality").getAsInt());
+                c.addProperty("playurl", v.get("playurl").getAsString());
+                out.add(c);
+            }
+            return Response.ok(out);
+        });
+    }
+
+    /** The first paper holding the title. */
+    private static String paperOf(JsonObject root, int titleId) {
+        for (JsonElement e : QbankBaseHandlers.arr(root, "qbPapers")) {
+            JsonObject p = e.getAsJsonObject();
+            if (QbankBaseHandlers.titleIds(p).contains(titleId)) return p.get("paperId").getAsString();
+        }
+        return "";
     }
 
     private static long doTime(JsonObject up) {

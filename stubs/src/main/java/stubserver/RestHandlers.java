@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * On the bang server (bbs.api[.test|.rd].learnhub.example/api/): the daily practice list ("restDailyPractices"),
  * the check of which pushed notices still hold ("restNotices"), and the notebooks ("restNoteBooks", their notes
  * "restNotes", the ISBN library "restBookLibrary"). Books are listed newest first; a list asks from an offset
- * (index = books already shown) for size books; notes page by pageIndex (from 1) and pageSize.
+ * (index = books already shown) for size books; notes page by pageIndex (from 1) and pageSize. The search
+ * matches the keyword in the user's books (name, author, publisher) and in their notes (content, digest).
  */
 final class RestHandlers {
     private RestHandlers() {
@@ -27,6 +28,8 @@ final class RestHandlers {
             s.route(host, "POST", "/api/noteBook/deleteBook", req -> deleteBook(store, req));
             s.route(host, "POST", "/api/noteBook/findBookFromLibrary", req -> libraryBook(store, req));
             s.route(host, "POST", "/api/note/g-n-l-id", req -> notes(store, req));
+            s.route(host, "POST", "/api/noteBook/updateDuibaNoteBook", req -> updateBook(store, req));
+            s.route(host, "POST", "/api/es-nb/search", req -> search(store, req));
         }
     }
 
@@ -100,6 +103,75 @@ final class RestHandlers {
             return b.deepCopy();
         });
         return Response.ok(book);
+    }
+
+    /** Changes the fields sent of the creator's notebook id; answers the stored book. */
+    static Response updateBook(Store store, Request req) {
+        String id = req.param("id");
+        Long creator = longParam(req, "creatorId");
+        if (id == null || creator == null) return Response.fail(-1, "id and creator needed");
+        JsonObject book = store.update(root -> {
+            JsonObject b = root.has("restNoteBooks") ? find(root.getAsJsonArray("restNoteBooks"), id) : null;
+            if (b == null || b.get("uid").getAsLong() != creator) return null;
+            for (String f : new String[]{"name", "author", "publisher", "publishDate", "bgPicUrl"}) {
+                if (req.param(f) != null) b.addProperty(f, req.param(f));
+            }
+            return b.deepCopy();
+        });
+        return book == null ? Response.fail(-1, "no such notebook of the user") : Response.ok(book);
+    }
+
+    /**
+     * The user's books (dataType 1) then notes (dataType 2) holding the keyword, page (from 1) of pageSize of
+     * them, with the counts of all books (bookNum) and notes (noteNum) found.
+     */
+    static Response search(Store store, Request req) {
+        Long uid = longParam(req, "uid");
+        Long page = longParam(req, "page");
+        Long pageSize = longParam(req, "pageSize");
+        String key = req.param("keyword");
+        if (uid == null || page == null || page < 1 || pageSize == null || key == null || key.trim().isEmpty()) {
+            return Response.fail(-1, "uid, page and keyword needed");
+        }
+        JsonArray hits = new JsonArray();
+        java.util.Set<String> mine = new java.util.HashSet<>();
+        int books = 0;
+        for (JsonElement e : store.getArray("restNoteBooks")) {
+            JsonObject b = e.getAsJsonObject();
+            if (b.get("uid").getAsLong() != uid) continue;
+            mine.add(b.get("id").getAsString());
+            if (holds(b, key, "name", "author", "publisher")) {
+                JsonObject hit = b.deepCopy();
+                hit.addProperty("dataType", 1);
+                hits.add(hit);
+                books++;
+            }
+        }
+        int notes = 0;
+        for (JsonElement e : store.getArray("restNotes")) {
+            JsonObject n = e.getAsJsonObject();
+            if (mine.contains(n.get("noteBookId").getAsString()) && holds(n, key, "content", "digest")) {
+                JsonObject hit = n.deepCopy();
+                hit.addProperty("dataType", 2);
+                hits.add(hit);
+                notes++;
+            }
+        }
+        JsonArray data = new JsonArray();
+        long from = (page - 1) * pageSize;
+        for (long i = from; i < Math.min(hits.size(), from + pageSize); i++) data.add(hits.get((int) i));
+        JsonObject result = new JsonObject();
+        result.addProperty("bookNum", books);
+        result.addProperty("noteNum", notes);
+        result.add("data", data);
+        return Response.ok(result);
+    }
+
+    private static boolean holds(JsonObject o, String key, String... fields) {
+        for (String f : fields) {
+            if (o.has(f) && !o.get(f).isJsonNull() && o.get(f).getAsString().contains(key.trim())) return true;
+        }
+        return false;
     }
 
     static Response bookDetail(Store store, Request req) {

@@ -30,8 +30,18 @@ public final class StubServer {
     private final Store store = new Store();
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
 
+    /** The port of the last server: a new one takes it again, so clients that kept it still reach a server. */
+    private static int lastPort;
+
     private StubServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), lastPort), 0);
+        } catch (java.net.BindException e) {
+            bound = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        }
+        server = bound;
+        lastPort = server.getAddress().getPort();
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -41,7 +51,7 @@ public final class StubServer {
         server.createContext("/", this::serve);
     }
 
-    /** Binds 127.0.0.1 on a free port, registers every handler area and starts. */
+    /** Binds 127.0.0.1 on the last server's port (a free one at first), registers every handler area and starts. */
     public static StubServer start() {
         try {
             StubServer s = new StubServer();

@@ -47,11 +47,11 @@ public class QbankTransferHelper {
      * Opens the answer page of the question bank (qbankbase's QbankAnswerActivity), or its report when the
      * paper is finished (state 100). The map holds source, state, id (the paper), userPaperId (the user's
      * paper), examId, topicId, classId, chapterType, mockType, classInfo, classifyId, examGameEndTime, contestId,
-     * points (the AI point ids);
+     * points (the AI point ids), currentTitleId (the title to open a wrong or collect set at);
      * values come as numbers or strings, "-1" or null meaning not given. A new paper (state 0) is opened by
      * its id, a started one by the user's paper id.
      */
-    public static void toAnswerPage(HashMap<String, Object> params) {
+    public static void toAnswerPage(HashMap<String, ?> params) {
         Context context = AppContextHolder.getContext();
         // The question bank's own entrance: its server, and the signed-in user as the question bank's user.
         Entrance.initEnv();
@@ -60,6 +60,13 @@ public class QbankTransferHelper {
         }
         int source = (int) number(params.get("source"), 4);
         int state = (int) number(params.get("state"), 0);
+        // The newer module's wrong set (-100) and collect set (-101) open as the answer page's error list (6) and
+        // collect list (7), at the title tapped (currentTitleId); they have no report.
+        boolean titleSet = source == -100 || source == -101;
+        if (titleSet) {
+            source = source == -100 ? 6 : 7;
+            state = 0;
+        }
         String id = text(params.get("id"));
         String userPaperId = text(params.get("userPaperId"));
         long examId = number(params.get("examId"), 0);
@@ -81,6 +88,10 @@ public class QbankTransferHelper {
             }
             if (params.get("classInfo") instanceof Serializable) {
                 intent.putExtra("QBANK_CLASS_INFO", (Serializable) params.get("classInfo"));
+            }
+            long currentTitleId = number(params.get("currentTitleId"), 0);
+            if (titleSet && currentTitleId > 0) {
+                intent.putExtra("QBANK_JUMP_TITLE_ID", (int) currentTitleId);
             }
             String classifyId = text(params.get("classifyId"));
             if (classifyId != null) {

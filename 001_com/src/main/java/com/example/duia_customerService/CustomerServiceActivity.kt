@@ -12,6 +12,7 @@ import com.example.duia_customerService.base.BasicActivity
 import com.example.duia_customerService.model.ChatInfo
 
 import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg
+import duia.living.sdk.core.guide.util.ScreenUtils
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -29,7 +30,6 @@ import unnamed.CustomerServiceLauncher
 import unnamed.CustomerServicePresenter
 import unnamed.CustomerServicePresenterImpl
 import unnamed.CustomerServiceView
-import unnamed.DisplayUtils
 import unnamed.LoginEvent
 import unnamed.StatusBarUtils
 
@@ -91,7 +91,7 @@ class CustomerServiceActivity : BasicActivity(), CustomerServiceView {
         setContentView(R.layout.customerservice_activity)
         StatusBarUtils.setTranslucentForCoordinatorLayout(this,0)
         StatusBarUtils.setLightMode(this)
-        root.setPadding(0, DisplayUtils.getStatusBarHeight(this), 0, 0)
+        root.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0)
         // Unregistered in onDestroy; every onEvent handler below runs on the main thread.
         EventBus.getDefault().register(this)
         val compositeDisposable = CompositeDisposable()

@@ -125,6 +125,18 @@ public class DbUtils {
         }
     }
 
+    /** Deletes the entity's row (by its id). */
+    public void delete(Object entity) throws DbException {
+        try {
+            Class<?> type = entity.getClass();
+            ensureTable(type);
+            Field id = idField(type);
+            database.delete(tableName(type), "\"" + id.getName() + "\" = ?", new String[]{String.valueOf(id.get(entity))});
+        } catch (Exception e) {
+            throw new DbException(e);
+        }
+    }
+
     public void deleteAll(Class<?> entityType) throws DbException {
         try {
             ensureTable(entityType);

@@ -16,16 +16,16 @@ import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.bang.utils.HomeAppUtils;
 import com.evdanix.bang.utils.KefuTalkConstans;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
-import com.evdanix.library.share.ToastHelper;
+import com.evdanix.video.utils.ToastHelper;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
 import com.evdanix.puwmanager.DuiaManagedPuwObj;
 import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.puwmanager.PuwPriority;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.qbank_transfer.bean.QuestionRecordEntity;
-import com.evdanix.three_in_one.model.BroadCastEvent;
+import com.android.duia.courses.model.BroadCastEvent;
 import com.evdanix.three_in_one.model.ThreeInOneTopicBean;
-import com.evdanix.tool_core.entity.OpenClassesEntity;
+import com.evdanix.opencourse.info.model.OpenClassesEntity;
 import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.videotransfer.entity.UploadBean;
 import com.evdanix.videotransfer.entity.VideoCustomController;
@@ -157,11 +157,11 @@ public class TriadReceiver extends BroadcastReceiver {
             switch (clickType) {
                 case 1:
                     //发布动态 详情
-                    TopicDetailActivity.launcher.open(context, topicBean.getId(), "");
+                    TopicDetailActivity.TopicDetailLauncher.open(context, topicBean.getId(), "");
                     break;
                 case 2:
                     //发布评论
-                    TopicDetailActivity.launcher.openComment(context, topicBean.getId(), "");
+                    TopicDetailActivity.TopicDetailLauncher.openComment(context, topicBean.getId(), "");
                     break;
                 case 3:
                     TopicRouter.startSendTopicActivity(context);

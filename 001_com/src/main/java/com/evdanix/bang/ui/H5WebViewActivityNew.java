@@ -42,12 +42,12 @@ import pay.freelogin.WapJumpUtils;
 import unnamed.ToastUtils;
 import unnamed.CookieUtils;
 import unnamed.ViewUtils;
-import unnamed.ShareView;
+import unnamed.ShareLoadingView;
 import unnamed.AppUtils2;
-import unnamed.ActivityJumpUtils;
+import unnamed.ActivityRouter;
 import unnamed.AppManager;
 
-public class H5WebViewActivityNew extends DActivity implements ShareView {
+public class H5WebViewActivityNew extends DActivity implements ShareLoadingView {
 
     WebView webView;
 
@@ -102,7 +102,7 @@ public class H5WebViewActivityNew extends DActivity implements ShareView {
                     bundle.putString("commodityid", comId);
                     bundle.putString("scene", "goods_list");
                     bundle.putString("position", "r_spxqyzcwz_goodsregister");
-                    ActivityJumpUtils.startActivity(61591, bundle);
+                    ActivityRouter.startActivity(61591, bundle);
                 } else {
                     if (!AppUtils2.checkString(status)) {
                         return;
@@ -367,7 +367,7 @@ public class H5WebViewActivityNew extends DActivity implements ShareView {
     public void finish() {
         super.finish();
         if(!AppManager.getInstance().isHasMainActivity()&&goMain){
-            ActivityJumpUtils.startActivity(61593,null);
+            ActivityRouter.startActivity(61593,null);
         }
     }
 

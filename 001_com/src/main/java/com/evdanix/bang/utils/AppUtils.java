@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.evdanix.livebundle.Entrance;
 import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.opencourse.info.model.OpenClassesEntity;
 import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.videotransfer.entity.VideoCustomController;
 
@@ -187,6 +188,24 @@ public final class AppUtils {
         bundle.putString("teacherId", item.getAuthorityUserId());
         bundle.putBoolean("isSkuvip", LoginStateHelper.isSkuVip(MemberLevelUtils.getSkuId(context)));
         return bundle;
+    }
+
+    /** The three-in-one card's public class (OpenClassesEntity) as the live class the live room and booking use. */
+    public static OpenLive transerForLiveBean(OpenClassesEntity entity) {
+        OpenLive live = new OpenLive();
+        live.setId(entity.getId() == null ? 0 : entity.getId().intValue());
+        live.setLiveId(entity.getLiveId());
+        live.setTitle(entity.getTitle());
+        live.setStartTime(entity.getStartTime());
+        live.setEndTime(entity.getEndTime());
+        live.setOperatorCompany(entity.getOperatorCompany());
+        live.setAuthorityUserId(entity.getAuthorityUserId());
+        live.setStates(entity.getStates());
+        live.setState(entity.getState());
+        live.setSubscribeNum(entity.getSubscribeNum());
+        live.setSubscribe(entity.getState() == 1);
+        live.setLivePicUrl(entity.getLivePicUrl());
+        return live;
     }
 
     /** Enters the live room with the extras of conver2Bundle. */

@@ -25,7 +25,8 @@ abstract class QbankBaseActivity : AppCompatActivity() {
     private var progressDialog: ProgressDialog? = null
 
     abstract fun getLayoutId(): Int
-    abstract fun getBaseLayoutId(): Int
+    /** The frame around the page: the page and its empty and network-error views. */
+    open fun getBaseLayoutId(): Int = R.layout.nqbank_fragment_not_title
     abstract fun initViewModel(): QbankBaseViewModel
     abstract fun initBeforeView(savedInstanceState: Bundle?)
     abstract fun initView(view: View?)

@@ -23,14 +23,16 @@ abstract class QbankBaseFragment : Fragment() {
     private var progressDialog: ProgressDialog? = null
 
     abstract fun getLayoutId(): Int
-    abstract fun initViewModel(): QbankBaseViewModel
+    abstract fun initViewModel(): QbankBaseViewModel?
     abstract fun initBeforeView(savedInstanceState: Bundle?)
     abstract fun initView(view: View)
     abstract fun initListener()
     abstract fun initAfterView()
 
-    /** The frame layout around the page (some pages name it getTitleLayoutId). */
-    open fun getNotTitleLayoutId(): Int = getTitleLayoutId()
+    /** The frame layout around the page (pages name it getNotTitleLayoutId, getNoTitleLayoutId or getTitleLayoutId). */
+    open fun getNotTitleLayoutId(): Int = getNoTitleLayoutId()
+
+    open fun getNoTitleLayoutId(): Int = getTitleLayoutId()
 
     open fun getTitleLayoutId(): Int = R.layout.nqbank_fragment_not_title
 
@@ -55,7 +57,7 @@ abstract class QbankBaseFragment : Fragment() {
         stateView = QbankStateView(frame, root.findViewById(R.id.qbank_base_empty), root.findViewById(R.id.qbank_base_net_error))
         root.findViewById<View>(R.id.qbank_base_net_error)?.setOnClickListener { onRetry() }
         val viewModel = initViewModel()
-        viewModel.viewState.observe(this, Observer { stateView.show(it) })
+        viewModel?.viewState?.observe(this, Observer { stateView.show(it) })
         initBeforeView(savedInstanceState)
         initView(content)
         initListener()

@@ -3,7 +3,7 @@ package com.evdanix.qbankbase.bean;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A page of papers (chapter tests, real papers, records...) with the user's state on each.
@@ -11,13 +11,13 @@ import java.util.ArrayList;
 public class PaperList implements Serializable {
 
     @SerializedName("as")
-    private ArrayList<PaperListItem> paperList;
+    private List<PaperListItem> paperList;
 
-    public ArrayList<PaperListItem> getPaperList() {
+    public List<PaperListItem> getPaperList() {
         return paperList;
     }
 
-    public void setPaperList(ArrayList<PaperListItem> paperList) {
+    public void setPaperList(List<PaperListItem> paperList) {
         this.paperList = paperList;
     }
 
@@ -40,7 +40,7 @@ public class PaperList implements Serializable {
         @SerializedName("h")
         private String rigthPart;
         @SerializedName("i")
-        private String chapterTestRightNum;
+        private int chapterTestRightNum;
         @SerializedName("m")
         private String m;
         @SerializedName("n")
@@ -100,7 +100,7 @@ public class PaperList implements Serializable {
             return rigthPart;
         }
 
-        public String getChapterTestRightNum() {
+        public int getChapterTestRightNum() {
             return chapterTestRightNum;
         }
 

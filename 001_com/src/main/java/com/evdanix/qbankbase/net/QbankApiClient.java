@@ -4,6 +4,7 @@ import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 import com.evdanix.qbankbase.bean.QbankForceShareContentVo;
 import com.evdanix.qbankbase.bean.QbankShareContentVo;
 import com.evdanix.qbankbase.bean.QbankTimestamp;
+import com.evdanix.qbankbase.manager.UserManager;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,12 @@ public class QbankApiClient {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .readTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(15, TimeUnit.SECONDS)
+                    // The lists and reports are the signed-in user's: every request names the user.
+                    .addInterceptor(chain -> {
+                        int userId = UserManager.getUserId();
+                        return chain.proceed(userId == 0 ? chain.request()
+                                : chain.request().newBuilder().header("userId", String.valueOf(userId)).build());
+                    })
                     .build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)

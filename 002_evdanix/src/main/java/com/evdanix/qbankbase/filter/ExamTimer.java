@@ -113,11 +113,17 @@ public class ExamTimer {
             if (textListener != null) {
                 textListener.onTextChanged(QbankApiPath.formatTime(remain));
             }
+            if (timeChangeListener != null) {
+                timeChangeListener.onTimeChange(Math.max(remain, 0));
+            }
             if (remain <= 0) {
                 // The timer is disposed before onTimeUp(), so the listener fires once.
                 timer.dispose();
                 if (timeUpListener != null) {
                     timeUpListener.onTimeUp();
+                }
+                if (countDownListener != null) {
+                    countDownListener.onCountDownFinish();
                 }
             }
         } else if (mode == 2 || mode == 1) {

@@ -2,8 +2,10 @@ package com.evdanix.duiabang.application;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.datasync.UserDataSync;
 import com.evdanix.notice.utils.NoticeHelper;
 import com.evdanix.puwmanager.PuwManager;
+import com.evdanix.qbankbase.filter.ExamTimer;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -11,11 +13,14 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 
+import unnamed.AppManager;
+
 /**
  * The app as Robolectric runs it in every test (it picks "Test" + the manifest's application class). Robolectric
  * makes a new Application per test but keeps static state in one JVM, so before the app starts this drops what
  * process-wide singletons kept from earlier tests: broadcast managers and event buses bound to a former
- * Application (with the receivers of activities that were never destroyed), the pop-up queue, cached databases.
+ * Application (with the receivers of activities that were never destroyed), the pop-up queue, cached databases,
+ * the stack of open activities, a running exam clock.
  */
 public class TestBangApplication extends BangApplication {
     @Override
@@ -27,6 +32,10 @@ public class TestBangApplication extends BangApplication {
             ((Map<?, ?>) getStatic(com.lidroid.xutils.DbUtils.class, "INSTANCES")).clear();
             renew(PuwManager.getInstance());
             renew(NoticeHelper.getInstance());
+            renew(AppManager.getInstance());
+            ExamTimer.getInstance().stopTimer();
+            setStatic(ExamTimer.class, "instance", null);
+            setStatic(UserDataSync.class, "daoSession", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -23,8 +23,8 @@ import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.QbankVideoTimerEvent
 import com.evdanix.qbank.bean.answer.VideoEntity
 import com.evdanix.qbank.ui.answer.viewmodel.QbankVideoViewModel
-import com.evdanix.qbank.view.videoview.QbankMediaController
-import com.evdanix.qbank.view.videoview.QbankVideoView
+import com.evdanix.qbankbase.view.QbankMediaController
+import com.evdanix.qbankbase.view.QbankVideoView
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -45,7 +45,7 @@ import unnamed.StringUtils
  * 视频回访界面
  */
 
-class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, QbankMediaController.MediaPlayerControl {
+class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, QbankMediaController.MediaControllerListener {
     lateinit var img_recoderfinishBack: RelativeLayout //返回键布局
     lateinit var recodefinidh_starplay :ImageView
     private var videoView: QbankVideoView? = null

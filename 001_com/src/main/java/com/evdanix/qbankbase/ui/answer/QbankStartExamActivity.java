@@ -51,8 +51,8 @@ public class QbankStartExamActivity extends QbankBaseActivity {
 
         viewModel.initParameters(getIntent());
         //来源为6、7时保留已有数据
-        if (savedInstanceState == null && viewModel.paperSource != 7
-                && viewModel.paperSource != 6) {
+        if (savedInstanceState == null && viewModel.mode != 7
+                && viewModel.mode != 6) {
             PaperDataManager.getInstance().clearPaper();
         }
 

@@ -15,7 +15,7 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 /**
  * Fragment base with the same loading dialog and toast helpers as QbankBaseActivity.
  */
-public abstract class QbankBaseFragment extends RxFragment {
+public abstract class QbankBaseFragment extends RxFragment implements BaseView {
 
     public Context context;
     public Activity activity;

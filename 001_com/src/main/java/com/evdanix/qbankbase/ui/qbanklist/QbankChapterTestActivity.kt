@@ -11,22 +11,22 @@ import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adpater.QbankChapterTestAdapter
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import unnamed.PagerListPresenter
-import unnamed.PracticeContract.PaperListView
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract.PaperListView
 import com.evdanix.qbankbase.manager.UserManager
 
 /**
  * 章节题库
  */
 class QbankChapterTestActivity : QbankBaseActivity(), PaperListView {
-    private lateinit var presenter: PagerListPresenter
+    private lateinit var presenter: PaperListPresenter
     private lateinit var qbankChapterTestAdapter: QbankChapterTestAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_chapter_test)
 
-        presenter = PagerListPresenter(this)
+        presenter = PaperListPresenter(this)
 
         // Order matters: initListener uses the lateinit adapter created in initView, and initDate
         // runs last so any result finds the adapter already installed.
@@ -44,7 +44,7 @@ class QbankChapterTestActivity : QbankBaseActivity(), PaperListView {
         // The top level sends "d" = 0; the second-level page sends the chosen item's paperNumber
         // in this slot instead.
         map["d"] = 0
-        presenter.getPagerList(this, map)
+        presenter.loadPaperListDetail(this, map)
     }
 
     private fun initView() {
@@ -70,10 +70,10 @@ class QbankChapterTestActivity : QbankBaseActivity(), PaperListView {
         }
     }
 
-    override fun pagerListSuccess(paperList: PaperList?) {
+    override fun showPaperDetails(paperList: PaperList) {
         // The empty view is attached before the data so a null or empty list shows it; it is
         // inflated into the RecyclerView's parent.
         qbankChapterTestAdapter.setEmptyView(R.layout.qbank_list_empty_view, findViewById<RecyclerView>(R.id.qbank_rc_chapter_test)?.parent as ViewGroup)
-        qbankChapterTestAdapter.setNewData(paperList?.paperList)
+        qbankChapterTestAdapter.setNewData(paperList?.paperList as List<Any>?)
     }
 }

@@ -11,8 +11,8 @@ import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adpater.QbankChapterTestLev2Adapter
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import unnamed.PagerListPresenter
-import unnamed.PracticeContract.PaperListView
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract.PaperListView
 import com.evdanix.qbankbase.manager.UserManager
 
 /**
@@ -37,7 +37,7 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
 
     private val adapter = QbankChapterTestLev2Adapter()
 
-    private val presenter = PagerListPresenter(this)
+    private val presenter = PaperListPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,14 +88,14 @@ class QbankChapterTestLev2Activity : QbankBaseActivity(), View.OnClickListener, 
         // Same request as the first level, but "d" carries the parent's number; toInt() throws
         // NumberFormatException if fatherId is not an integer.
         map["d"] = fatherId.toInt()
-        presenter.getPagerList(this, map)
+        presenter.loadPaperListDetail(this, map)
     }
 
-    override fun pagerListSuccess(paperList: PaperList?) {
+    override fun showPaperDetails(paperList: PaperList) {
         // The empty view is installed only for a null list; a non-null list, even an empty one,
         // replaces the adapter data.
         if (paperList?.paperList != null) {
-            adapter.setNewData(paperList.paperList)
+            adapter.setNewData(paperList.paperList as List<Any>)
         } else {
             adapter.setEmptyView(R.layout.qbank_list_empty_view, findViewById<RecyclerView>(R.id.qbank_rc_chapter_test_lev2).parent as ViewGroup)
         }

@@ -11,14 +11,14 @@ import com.evdanix.qbankbase.adpater.QbankSpecialPracticeLev2Adapter
 import com.evdanix.qbankbase.bean.PaperList
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import java.util.HashMap
-import unnamed.PagerListPresenter
-import unnamed.PracticeContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
 import com.evdanix.qbankbase.manager.UserManager
 
 class QbankSpecialPracticeLiv2Activity : QbankBaseActivity(), View.OnClickListener,
-        PracticeContract.PaperListView {
+        PaperListContract.PaperListView {
 
-    private val presenter: PagerListPresenter = PagerListPresenter(this)
+    private val presenter: PaperListPresenter = PaperListPresenter(this)
     private lateinit var fatherId: String
     private lateinit var title: String
     private lateinit var adapter: QbankSpecialPracticeLev2Adapter
@@ -39,8 +39,8 @@ class QbankSpecialPracticeLiv2Activity : QbankBaseActivity(), View.OnClickListen
 
     }
 
-    override fun sepecialPracticeScuccess(list: PaperList?) {
-        super.sepecialPracticeScuccess(list)
+    override fun showPapers(list: PaperList) {
+        super.showPapers(list)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -93,13 +93,13 @@ class QbankSpecialPracticeLiv2Activity : QbankBaseActivity(), View.OnClickListen
         // fatherId must be a decimal number; "12" becomes 12, and anything non-numeric throws
         // NumberFormatException.
         map["d"] = fatherId.toInt()
-        presenter.getPagerList(this, map)
+        presenter.loadPaperListDetail(this, map)
     }
 
-    override fun pagerListSuccess(paperList: PaperList?) {
+    override fun showPaperDetails(paperList: PaperList) {
         // The counter shows the list size, for example 3 papers gives "共3篇". A null list shows
         // "共0篇".
-        adapter.setNewData(paperList?.paperList)
+        adapter.setNewData(paperList?.paperList as List<Any>?)
         (findViewById(R.id.qbank_tv_all_num) as TextView).text = if(paperList?.paperList!= null) "共"+paperList?.paperList?.size+"篇" else  "共0篇"
     }
 

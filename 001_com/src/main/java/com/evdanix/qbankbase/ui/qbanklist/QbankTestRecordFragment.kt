@@ -24,14 +24,14 @@ import com.evdanix.qbankbase.filter.QbankUtils
 import com.evdanix.qbankbase.filter.OnFilterPopClickListener
 import com.evdanix.qbankbase.filter.FilterPopupHelper
 
-import unnamed.ApiCallback
-import unnamed.PagerListPresenter
-import unnamed.PracticeContract
+import com.evdanix.qbankbase.net.ApiObserver
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
 import com.evdanix.qbankbase.manager.UserManager
 import com.evdanix.qbankbase.manager.QbankNavigator
-import unnamed.SubjectApi
+import com.evdanix.qbankbase.manager.SubjectApi
 
-class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, PracticeContract.PaperListView {
+class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, PaperListContract.PaperListView {
     private var filterType = -1
 
     private lateinit var adapter: QbankTestRecordAdapter
@@ -41,7 +41,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
     private var filterPopup: PopupWindow? = null
 
 
-    private val presenter = PagerListPresenter(this)
+    private val presenter = PaperListPresenter(this)
 
     private lateinit var rootView: View
     private lateinit var titleView: TextView
@@ -173,16 +173,16 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
     private fun getList(type: Int) {
         // Set before the request so that rows bound from the response use the type that was asked
         // for.
-        adapter.listType = type
+        adapter.setListType(type)
 
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
 
         map["a"] = UserManager.getVersionInfo().skuCode
         map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = type
         map["d"] = 0
         map["f"] = 1
-        presenter.getPagerList(bindToLifecycle(), map)
+        presenter.loadPaperListDetail(this, map)
     }
 
     private fun showPop() {
@@ -195,11 +195,11 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
         }
     }
 
-    override fun pagerListSuccess(paperList: PaperList?) {
+    override fun showPaperDetails(paperList: PaperList) {
         adapter.setEmptyView(R.layout.qbank_list_empty_view, recyclerView.parent as ViewGroup)
 
         if (paperList?.paperList != null) {
-            adapter.setNewData(paperList.paperList)
+            adapter.setNewData(paperList.paperList as List<Any>)
         } else {
             // A null page clears old rows, so the empty view set above is shown.
             adapter.setNewData(null)
@@ -210,7 +210,7 @@ class QbankTestRecordFragment : QbankBaseFragment(), View.OnClickListener, Pract
 
 
     private fun initVipModule() {
-        SubjectApi().homeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(), 0, object : ApiCallback<ASList<Subject>>() {
+        SubjectApi().getHomeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(), 0, object : ApiObserver<ASList<Subject>>() {
             public override fun onSuccess(subjectASList: ASList<Subject>) {
                 var mlist: MutableList<Subject.Module>? = null
                 var list: MutableList<Subject.Module>? = null

@@ -171,7 +171,8 @@ public class RecommendFragmentTest {
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         RecyclerView[] feed = new RecyclerView[1];
-        LoginTestSupport.waitFor("home feed filled", () -> {
+        // with the clock running, as the other main-screen tests wait
+        MineTestSupport.waitFor("home feed filled", () -> {
             Fragment recommend = recommend(activity);
             if (recommend == null || recommend.getView() == null) return false;
             feed[0] = recommend.getView().findViewById(R.id.recommend_recycler);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.evdanix.qbank.bean.QuestionRecordEntity;
-import com.evdanix.qbankbase.QbankTestSupport;
 
 import org.junit.After;
 import org.junit.Before;

@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,6 +46,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerActivityTest {
     private StubServer server;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -52,6 +55,7 @@ public class QbankAnswerActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
         server.stop();
     }
 
@@ -66,6 +70,11 @@ public class QbankAnswerActivityTest {
         return intent;
     }
 
+    private <T extends android.app.Activity> ActivityController<T> track(ActivityController<T> c) {
+        controllers.add(c);
+        return c;
+    }
+
     /** Clicks option {@code index} of the page whose first option reads {@code firstOption}. */
     private static void choose(QbankAnswerActivity activity, String firstOption, int index) {
         List<QbankSelectLayout> pages = views(activity.getWindow().getDecorView(), QbankSelectLayout.class,
@@ -78,7 +87,7 @@ public class QbankAnswerActivityTest {
     @Test
     public void practicePaperIsAnsweredHandedInScoredAndReported() throws Exception {
         login("13800000001", "pass1234");
-        ActivityController<QbankAnswerActivity> c = Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(1, "8001")).setup();
+        ActivityController<QbankAnswerActivity> c = track(Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(1, "8001")).setup());
         QbankAnswerActivity activity = c.get();
         waitFor("paper", () -> PaperDataManager.getInstance().getPaper() != null
                 && PaperDataManager.getInstance().getTitles() != null
@@ -111,7 +120,7 @@ public class QbankAnswerActivityTest {
         Intent reportIntent = started(QbankAnswerReportActivity.class.getName());
         assertNotNull("report not opened", reportIntent);
         assertEquals(done.get("userPaperId").getAsString(), reportIntent.getStringExtra("QBANK_USERPAPERNUMBER"));
-        QbankAnswerReportActivity report = Robolectric.buildActivity(QbankAnswerReportActivity.class, reportIntent).setup().get();
+        QbankAnswerReportActivity report = track(Robolectric.buildActivity(QbankAnswerReportActivity.class, reportIntent).setup()).get();
         waitFor("report", () -> report.getPresenter().getReport() != null);
         TitlesReport figures = report.getPresenter().getReport();
         assertEquals(33.3, figures.getScoreOrRate(), 0.001);
@@ -135,14 +144,14 @@ public class QbankAnswerActivityTest {
         JsonArray vip = new JsonArray();
         vip.add(new JsonPrimitive(1));
         server.store().putArray("qbVipUsers", vip);
-        Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(11, "9002")).setup();
+        track(Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(11, "9002")).setup());
         waitFor("VIP paper, store: " + server.store().getArray("qbUserPapers").size(), () -> userPaper(server, 1, "9002") != null);
     }
 
     @Test
     public void leavingMidwaySavesTheAnswersAndTheNextOpenContinuesThem() throws Exception {
         login("13800000001", "pass1234");
-        ActivityController<QbankAnswerActivity> c = Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(1, "8001")).setup();
+        ActivityController<QbankAnswerActivity> c = track(Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(1, "8001")).setup());
         QbankAnswerActivity activity = c.get();
         waitFor("paper", () -> PaperDataManager.getInstance().getTitles() != null
                 && PaperDataManager.getInstance().getTitles().size() == 3);
@@ -168,9 +177,43 @@ public class QbankAnswerActivityTest {
         QbankTransferHelper.toAnswerPage(map);
         Intent again = started(QbankAnswerActivity.class.getName());
         assertEquals(saved.get("userPaperId").getAsString(), again.getStringExtra("QBANK_PRIMARY_KEY"));
-        Robolectric.buildActivity(QbankAnswerActivity.class, again).setup();
+        track(Robolectric.buildActivity(QbankAnswerActivity.class, again).setup());
         waitFor("continued paper", () -> PaperDataManager.getInstance().getPaper() != null
                 && saved.get("userPaperId").getAsString().equals(PaperDataManager.getInstance().getPaper().getUserPaperId())
                 && PaperDataManager.getInstance().getTitles().get(0).getTitleState() == 0);
+    }
+    /** A real-exam paper (source 4) shows its clock, counts down, and when the time is up it must be handed in. */
+    @Test
+    public void examPaperCountsDownAndIsHandedInWhenTimeIsUp() throws Exception {
+        login("13800000001", "pass1234");
+        JsonObject saved = new JsonObject();     // left earlier with 2 s of its 60 minutes to go
+        saved.addProperty("userPaperId", "5901");
+        saved.addProperty("userId", 1);
+        saved.addProperty("paperId", "9001");
+        saved.addProperty("paperType", 3);
+        saved.addProperty("state", 2);
+        saved.addProperty("createTime", System.currentTimeMillis());
+        saved.addProperty("usedTime", 60 * 60 - 2);
+        saved.add("answers", new JsonObject());
+        server.store().addToArray("qbUserPapers", saved);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", 4);
+        map.put("state", 2);
+        map.put("id", "9001");
+        map.put("userPaperId", "5901");
+        QbankTransferHelper.toAnswerPage(map);
+        ActivityController<QbankAnswerActivity> c =
+                track(Robolectric.buildActivity(QbankAnswerActivity.class, started(QbankAnswerActivity.class.getName())).setup());
+        QbankAnswerActivity activity = c.get();
+        waitFor("paper", () -> PaperDataManager.getInstance().getPaper() != null
+                && "5901".equals(PaperDataManager.getInstance().getPaper().getUserPaperId()));
+        assertEquals(View.VISIBLE, activity.findViewById(com.evdanix.qbankbase.R.id.qbank_title_iv_jiaojuan).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(com.evdanix.qbankbase.R.id.qbank_title_tv_time).getVisibility());
+
+        waitFor("time-up dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                t -> t.getText().toString().contains("考试结束时间已到")).isEmpty());
+        clickInLatestDialog("确认");
+        waitFor("handed in", () -> userPaper(server, 1, "9001").get("state").getAsInt() == 100);
     }
 }

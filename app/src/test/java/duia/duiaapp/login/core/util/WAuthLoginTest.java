@@ -99,5 +99,7 @@ public class WAuthLoginTest {
         LoginTestSupport.logIn("13800000002", "word5678");
         waitFor("identity bound", () -> WAuthService.LOCAL_IDENTITY.equals(identityOf(2)));
         assertEquals("", identityOf(1));
+        // the app has the server's answer too (it clears the pending bind), so nothing of it reaches the next test
+        waitFor("bind answered", () -> !duia.duiaapp.login.core.constant.LoginConstants.mauthLoginBind);
     }
 }

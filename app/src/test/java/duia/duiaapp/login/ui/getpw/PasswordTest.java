@@ -75,8 +75,7 @@ public class PasswordTest {
         type(done, R.id.et_update_new_pwd, "newPass99");
         click(done, R.id.btn_update_pwd_Done);
         waitFor("password stored", () -> "newPass99".equals(password("13800000001")));
-        ShadowLooper.idleMainLooper();
-        assertTrue(done.isFinishing());
+        waitFor("done screen closed", done::isFinishing);
         assertTrue(forget.isFinishing());
     }
 
@@ -113,7 +112,6 @@ public class PasswordTest {
         type(update, R.id.et_update_new_pwd, "changed123");
         click(update, R.id.btn_update_pwd_Done);
         waitFor("password stored", () -> "changed123".equals(password("13800000002")));
-        ShadowLooper.idleMainLooper();
-        assertTrue(update.isFinishing());
+        waitFor("screen closed", update::isFinishing);
     }
 }

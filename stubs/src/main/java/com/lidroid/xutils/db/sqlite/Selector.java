@@ -46,6 +46,16 @@ public class Selector {
 
     private void append(String columnName, String op, Object value) {
         String operator = op.trim();
+        if ("in".equalsIgnoreCase(operator)) {
+            Object[] values = value instanceof java.util.Collection ? ((java.util.Collection<?>) value).toArray() : (Object[]) value;
+            where.append('"').append(columnName).append("\" IN (");
+            for (int i = 0; i < values.length; i++) {
+                where.append(i == 0 ? "?" : ", ?");
+                args.add(values[i]);
+            }
+            where.append(')');
+            return;
+        }
         if (!operator.matches("=|!=|<>|<|>|<=|>=|(?i)like")) {
             throw new IllegalArgumentException("operator " + op);
         }

@@ -47,7 +47,7 @@ class ForumHomePageFragmentPrecenter(val forumHomePageFragment: ForumHomePageFra
 
         // The label request runs alongside the list loads and is not waited on. Both outcomes
         // forward data, which may be null, to the fragment.
-        filtrateLabelmodule.getTopicListLunTanHomeMainFiltrateLabel(forumHomePageFragment, SkuHelper.GROUP_ID,object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>>(){
+        filtrateLabelmodule.getTopicListLunTanHomeMainFiltrateLabel(forumHomePageFragment, SkuHelper.GROUP_ID,object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>>{
             override fun onSuccsess(data: List<LabelLunTanHomeSearch>?) {
                 forumHomePageFragment.notifyLabelRecyclerViewDataChage(data)
             }
@@ -78,7 +78,7 @@ class ForumHomePageFragmentPrecenter(val forumHomePageFragment: ForumHomePageFra
      * main list.
      */
     override fun startLoad(function : (()->Unit)?) {
-        filtrateLabelmodule.getTopicListLunTanHomeMainFiltrateLabel(forumHomePageFragment, SkuHelper.GROUP_ID,object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>>(){
+        filtrateLabelmodule.getTopicListLunTanHomeMainFiltrateLabel(forumHomePageFragment, SkuHelper.GROUP_ID,object : OnHttpResponseListenner<List<LabelLunTanHomeSearch>>{
             override fun onSuccsess(data: List<LabelLunTanHomeSearch>?) {
                 forumHomePageFragment.notifyLabelRecyclerViewDataChage(data)
             }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.evdanix.duiba.base_core.click.OnItemClickListenerNoDouble
-import com.evdanix.duiba.base_core.divider.SpacesItemDecoration
+import com.evdanix.duiba.base_core.divider.SpacesGridLayoutManagerItemDecoration as SpacesItemDecoration
 import com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent
 import com.evdanix.duiba.base_core.eventbus.OutLoginSuccessEvent
 import com.evdanix.duiba.base_core.eventbus.SkuChangeEvent

@@ -79,7 +79,7 @@ class ForumShaiZhengFragment : BaseFragment(), ForumShaiZhengView {
         MobclickAgent.onEvent(activity, SkuHelper.GROUP_ID.toString() + "shaizheng")
     }
 
-    override fun mContext(): Context = getMContext()
+    override fun mContext(): Context = mContext
 
     override fun showNoDataPlaceholder(throwable: Throwable) {
         showEmpty(BaseSubstituteEnum.dataEmpty)

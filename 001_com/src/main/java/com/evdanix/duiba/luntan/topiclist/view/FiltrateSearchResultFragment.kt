@@ -145,7 +145,7 @@ class FiltrateSearchResultFragment : BaseFragment(), PlaceholderView, ContentVie
         }
     }
 
-    override fun mContext(): Context = getMContext()
+    override fun mContext(): Context = mContext
     override fun click(view: View) {}
     override fun showLodding() {
         showProgress()
@@ -196,7 +196,7 @@ class FiltrateSearchResultFragment : BaseFragment(), PlaceholderView, ContentVie
     }
 
     override fun showToast(toastString: String) {
-        DuiaToastUtil.show(getMContext(), toastString)
+        DuiaToastUtil.show(mContext, toastString)
     }
 
     /**

@@ -25,7 +25,7 @@ import com.evdanix.qbank.ui.wrongset.viewmodel.QbankWrongTopicSetViewModel
 import unnamed.AnswerJumper
 import unnamed.AppConfig
 import unnamed.FooterStateHelper
-import unnamed.ItemClickListener
+import unnamed.ItemClickListener2 as ItemClickListener
 
 class QbankNewsetCollectListFragment : QbankBaseFragment() {
     lateinit var data: ArrayList<TitleEntity>
@@ -43,8 +43,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     var mId: Long = AppConfig.subjectId//科目id
     var info = hashMapOf<String, Any>()
 
-    override val titleLayoutId: Int
-        get() = R.layout.nqbank_fragment_not_title
+    override fun getTitleLayoutId(): Int = R.layout.nqbank_fragment_not_title
 
     override fun getLayoutId(): Int {
         return R.layout.nqbank_fragment_wrong_newset

@@ -44,7 +44,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     val pageSize = 10//页容量
     var pageNum = 1//页码
     var type: Int = 0
-    var mId: Long = AppConfig.getSubjectId()
+    var mId: Long = AppConfig.subjectId
     var info = HashMap<String, Any>()
     private lateinit var qbankWrongViewModel: QbankWrongTopicSetViewModel
 
@@ -59,7 +59,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             val bundle = activity!!.intent.extras
             if (bundle != null) {
                 type = bundle.getInt("type", 0)
-                mId = bundle.getLong("mId", AppConfig.getSubjectId())
+                mId = bundle.getLong("mId", AppConfig.subjectId)
                 if (bundle.getSerializable("info") != null) {
                     info = bundle.getSerializable("info") as HashMap<String, Any>
                 }

@@ -22,7 +22,7 @@ import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.evdanix.qbank.ui.wrongset.viewmodel.QbankWrongTopicSetViewModel
 import unnamed.AnswerJumper
 import unnamed.AppConfig
-import unnamed.FooterStateHelper.FooterStateHelperImpl
+import unnamed.FooterStateHelper as FooterStateHelperImpl
 import unnamed.ItemClickListener2
 
 class QbankRandomWrongListFragment : QbankBaseFragment() {
@@ -47,7 +47,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     val pageSize = 10
     //当前页码
     var pageNum = 1
-    var mId: Long = AppConfig.getSubjectId()
+    var mId: Long = AppConfig.subjectId
     var info =  HashMap<String,Any>()
 
 
@@ -65,7 +65,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
             if (null != bundle) {
                 type = bundle.getInt("type", 0)
-                mId = bundle.getLong("mId", AppConfig.getSubjectId())
+                mId = bundle.getLong("mId", AppConfig.subjectId)
                 if (null != bundle.getSerializable("info")) {
                     info = bundle.getSerializable("info") as HashMap<String, Any>
                 }

@@ -38,10 +38,10 @@ import unnamed.AnswerRepository;
 public class AnswerViewModel extends QbankBaseViewModel {
 
     //页面会使用的数据
-    public int paperSource;//试卷来源
+    public int mode;//试卷来源
     public String primaryKey;//试卷id
     public int paperState;//试卷状态
-    public int mode;//答题模式,由试卷来源决定
+    public int paperSource;//答题模式,由试卷来源决定
     public long paperTitleNum;//题目数量
     public boolean reportAnalysis;//报告分析
     public long examId;//考试id
@@ -104,14 +104,14 @@ public class AnswerViewModel extends QbankBaseViewModel {
             public void onChanged(@Nullable Paper<TitleGroup> paper) {
                 // Modes 4 and 5 (sources 6 and 7, or any browse) force state 100. analysisData
                 // treats state 100 as history and turns editing off.
-                if (mode == 5 || mode == 4) {
+                if (paperSource == 5 || paperSource == 4) {
                     paper.setPaperState(100);
                 }
                 // In mode 3, every group after the first gets a placeholder title with id -9 at
                 // index 0, carrying the group's name and rules. Checking the first title's id
                 // keeps this from adding a second placeholder when the same paper arrives again.
                 // Each of those groups must already hold at least one title.
-                if (mode == 3) {
+                if (paperSource == 3) {
                     List<TitleGroup> titleGroups = paper.getTitleGroups();
                     for (int i = 0; i < titleGroups.size(); i++) {
                         if (i != 0) {
@@ -126,10 +126,10 @@ public class AnswerViewModel extends QbankBaseViewModel {
                         }
                     }
                 }
-                if (paperSource == 3) {
+                if (mode == 3) {
                     paper.setPaperName("家庭作业");
                 }
-                if (paperSource == 14) {
+                if (mode == 14) {
                     paper.setPaperName("AI作业");
                 }
                 //保存到内存
@@ -205,7 +205,7 @@ public class AnswerViewModel extends QbankBaseViewModel {
      */
     public void initParameters(Intent intent) {
         // A missing source defaults to 4, which selects mode 3 and makes the paper editable.
-        paperSource = intent.getIntExtra("QBANK_PAPER_SOURCE", 4);
+        mode = intent.getIntExtra("QBANK_PAPER_SOURCE", 4);
         primaryKey = intent.getStringExtra("QBANK_PRIMARY_KEY");
         reportAnalysis = intent.getBooleanExtra("QBANK_IS_REPORT_ANALYSIS", false);
         examId = intent.getLongExtra("QBANK_EXAM_ID", 0);
@@ -230,37 +230,37 @@ public class AnswerViewModel extends QbankBaseViewModel {
         // Sources 1, 2, 8 and 15 map to mode 1. Sources 3, 5, 12 and 14 map to mode 2. Sources 4,
         // 9, 10, 11 and 13 map to mode 3. Source 6 maps to mode 4 and source 7 to mode 5. Unlisted
         // sources leave mode unchanged.
-        switch (paperSource) {
+        switch (mode) {
             case 1:
             case 2:
             case 8:
             case 15:
-                mode = 1;
+                paperSource = 1;
                 break;
             case 3:
             case 5:
             case 12:
             case 14:
-                mode = 2;
+                paperSource = 2;
                 break;
             case 4:
             case 9:
             case 10:
             case 11:
             case 13:
-                mode = 3;
+                paperSource = 3;
                 editable = true;//可编辑
                 break;
             case 6:
-                mode = 4;
+                paperSource = 4;
                 break;
             case 7:
-                mode = 5;
+                paperSource = 5;
                 break;
         }
         // Browsing overrides the source: it is always read-only mode 5.
         if (browse) {
-            mode = 5;
+            paperSource = 5;
             editable = false;//不可编辑
         }
 
@@ -270,7 +270,7 @@ public class AnswerViewModel extends QbankBaseViewModel {
         if (UserManager.getUserId() != 0) {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
             String today = sdf.format(new Date());
-            switch (paperSource) {
+            switch (mode) {
                 case 1:
                     //每天统计一次
                     String tempStr1 = SharePreUtil.getStringData(getApplication(), "qbank-setting", "QBANK_DATE_FLAG1" + UserManager.getUserId(), "");
@@ -295,7 +295,7 @@ public class AnswerViewModel extends QbankBaseViewModel {
      * 请求试卷
      */
     public void getPaper() {
-        repository.getPaper(paperSource, primaryKey, browse, examId, classId, aiPointIds, classInfo, listHomeworkAi);
+        repository.getPaper(mode, primaryKey, browse, examId, classId, aiPointIds, classInfo, listHomeworkAi);
     }
 
     /**
@@ -351,7 +351,7 @@ public class AnswerViewModel extends QbankBaseViewModel {
         // time of 1700 is sent as is, while 1900 sends 30. A time of 0 always sends the used time.
         answerSubmit.setUsedTime(paper.getTime() == 0 || paper.getUsedTime() <= paper.getTime() * 60 ? paper.getUsedTime() : paper.getTime());
         // Stars are added only for source 5 with chapter type 2.
-        answerSubmit.setAddStar(paperSource == 5 && chapterType == 2);
+        answerSubmit.setAddStar(mode == 5 && chapterType == 2);
 
         List<AnswerSubmit.AnswerTitle> answerTitles = new ArrayList<>();
         for (Title title : titles) {
@@ -359,7 +359,7 @@ public class AnswerViewModel extends QbankBaseViewModel {
             answerTitle.setTitleId(title.getTitleId());
             // Mode 3 sends a score with an empty state; every other mode sends a state with an
             // empty score.
-            if (mode == 3) {
+            if (paperSource == 3) {
                 answerTitle.setUserScore(String.valueOf(title.getUserScore()));
                 answerTitle.setTitleState("");
             } else {
@@ -377,13 +377,13 @@ public class AnswerViewModel extends QbankBaseViewModel {
         answerSubmit.setChannel(UserManager.getVersionInfo().getChannel());
         answerSubmit.setDeviceId(UserManager.getVersionInfo().getDeviceId());
         // Class info is sent only for source 14.
-        if (paperSource == 14) {
+        if (mode == 14) {
             answerSubmit.setClassInfo(classInfo);
         }
         if (waitResult) {
-            repository.submit(answerSubmit, paperSource);
+            repository.submit(answerSubmit, mode);
         } else {
-            repository.submitNotResult(answerSubmit, paperSource);
+            repository.submitNotResult(answerSubmit, mode);
         }
     }
 

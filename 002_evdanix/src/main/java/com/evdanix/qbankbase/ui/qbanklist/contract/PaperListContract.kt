@@ -26,7 +26,7 @@ interface PaperListContract {
 
     interface PaperListModel {
 
-        fun loadPapers(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperList>>) //试卷列表查询
+        fun loadPapers(provider: LifecycleProvider<*>, jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperList>>) //试卷列表查询
 
     }
 

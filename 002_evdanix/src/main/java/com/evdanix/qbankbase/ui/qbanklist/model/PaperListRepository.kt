@@ -24,7 +24,7 @@ class PaperListRepository : PaperListContract.PaperListModel {
      * Subscribed at once; the observer runs on the main thread and the request is cut off with the
      * activity's lifecycle, ending in onComplete.
      */
-    override fun loadPapers(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperList>>) {
+    override fun loadPapers(provider: LifecycleProvider<*>, jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<PaperList>>) {
         QbankApiClient.getService()
                 .getPaperList(QbankApiPath.getPath(), jsonMap)
                 .subscribeOn(Schedulers.io())

@@ -17,7 +17,7 @@ class PaperListPresenter(private val paperListView: PaperListContract.PaperListV
     /**
      * The result goes to showPapers. Failures use only ApiObserver's default handling.
      */
-    fun loadPaperList(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>) {
+    fun loadPaperList(provider: LifecycleProvider<*>, jsonMap: HashMap<String, Any>) {
         Log.e("QBankLog", "pagerList: ${Gson().toJson(jsonMap)}")
         model.loadPapers(provider, jsonMap,
                 object : ApiObserver<PaperList>(paperListView) {
@@ -33,7 +33,7 @@ class PaperListPresenter(private val paperListView: PaperListContract.PaperListV
      * This uses the same loadPapers call and log tags as loadPaperList, and only the callback
      * differs. The log lines alone do not show which of the two ran.
      */
-    fun loadPaperListDetail(provider: LifecycleProvider<ActivityEvent>, jsonMap: HashMap<String, Any>) {
+    fun loadPaperListDetail(provider: LifecycleProvider<*>, jsonMap: HashMap<String, Any>) {
         Log.e("QBankLog", "pagerList: ${Gson().toJson(jsonMap)}")
         model.loadPapers(provider, jsonMap,
                 object : ApiObserver<PaperList>(paperListView) {
