@@ -42,11 +42,13 @@ public final class MineTestSupport {
     /** Runs the main looper (clock included) until cond holds; fails after 15 s. */
     public static void waitFor(String what, BooleanSupplier cond) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15_000;
-        while (!cond.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        boolean ok = cond.getAsBoolean();   // asked once a round: a condition may take what it found (a started intent)
+        while (!ok && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            ok = cond.getAsBoolean();
         }
-        assertTrue("timed out waiting for: " + what, cond.getAsBoolean());
+        assertTrue("timed out waiting for: " + what, ok);
     }
 
     /** Runs the main looper for ms milliseconds of real time (answers that change nothing the test can wait for). */

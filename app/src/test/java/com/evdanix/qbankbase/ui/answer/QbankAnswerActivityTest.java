@@ -117,10 +117,10 @@ public class QbankAnswerActivityTest {
         }
         assertTrue("wrong title not in the wrong set", filedWrong);
 
-        Intent reportIntent = started(QbankAnswerReportActivity.class.getName());
-        assertNotNull("report not opened", reportIntent);
-        assertEquals(done.get("userPaperId").getAsString(), reportIntent.getStringExtra("QBANK_USERPAPERNUMBER"));
-        QbankAnswerReportActivity report = track(Robolectric.buildActivity(QbankAnswerReportActivity.class, reportIntent).setup()).get();
+        Intent[] reportIntent = new Intent[1];   // the server has stored it; the app opens the report on its answer
+        waitFor("report opened", () -> (reportIntent[0] = started(QbankAnswerReportActivity.class.getName())) != null);
+        assertEquals(done.get("userPaperId").getAsString(), reportIntent[0].getStringExtra("QBANK_USERPAPERNUMBER"));
+        QbankAnswerReportActivity report = track(Robolectric.buildActivity(QbankAnswerReportActivity.class, reportIntent[0]).setup()).get();
         waitFor("report", () -> report.getPresenter().getReport() != null);
         TitlesReport figures = report.getPresenter().getReport();
         assertEquals(33.3, figures.getScoreOrRate(), 0.001);
