@@ -9,12 +9,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-/** Shared steps of the course-tab tests: host a tab, wait for the server's answer, log in as the app does. */
+/** Shared steps of the course-tab tests: host a tab, lay out a row of its list. */
 public final class CourseTestSupport {
     private CourseTestSupport() {
     }
@@ -23,16 +19,6 @@ public final class CourseTestSupport {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
-    }
-
-    /** Runs the main looper (clock included, so views lay out) until the condition holds or 10 s pass. */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
     }
 
     public static View row(RecyclerView list, int position) {

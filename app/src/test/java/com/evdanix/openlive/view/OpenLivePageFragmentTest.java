@@ -46,7 +46,7 @@ public class OpenLivePageFragmentTest {
         });
         OpenLivePageFragment page = OpenLivePageFragment.Companion.getInstance(1);
         CourseTestSupport.host(page);
-        CourseTestSupport.waitUntil(() -> page.getMLiveListData().size() == 2);
+        MineTestSupport.waitFor("the live list", () -> page.getMLiveListData().size() == 2);
         assertEquals(2, page.getMLiveListData().size());
 
         CourseTestSupport.row(page.mListRv, 0).performClick();

@@ -5,7 +5,6 @@ import static com.android.duia.courses.CourseTestSupport.host;
 import static com.evdanix.duiabang.MineTestSupport.login;
 import static com.android.duia.courses.CourseTestSupport.row;
 import static com.evdanix.duiabang.MineTestSupport.started;
-import static com.android.duia.courses.CourseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +68,7 @@ public class SpecialCoursesFragmentTest {
         host(fragment);
         list = fragment.requireView().findViewById(R.id.ssx_course_rv);
         ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.ssx_course_refresh)).autoRefresh();
-        waitUntil(() -> list.getAdapter().getItemCount() > 1);
+        MineTestSupport.waitFor("the goods list", () -> list.getAdapter().getItemCount() > 1);
         for (int i = 0; i < fragment.getData().size(); i++) {
             if (fragment.getData().get(i).getId() == goodsId) return i;
         }
@@ -85,7 +84,7 @@ public class SpecialCoursesFragmentTest {
         login("13800000001", "pass1234");
         int position = open(201);
         row(list, position).findViewById(R.id.ssx_course_iv_item_special_action).performClick();
-        waitUntil(() -> claims().size() == 1 && fragment.getData().get(position).getPurchased());
+        MineTestSupport.waitFor("the claim", () -> claims().size() == 1 && fragment.getData().get(position).getPurchased());
 
         assertEquals(1, claims().size());
         JsonElement claim = claims().get(0);

@@ -4,7 +4,6 @@ import com.evdanix.duiabang.MineTestSupport;
 import static com.android.duia.courses.CourseTestSupport.host;
 import static com.android.duia.courses.CourseTestSupport.row;
 import static com.evdanix.duiabang.MineTestSupport.started;
-import static com.android.duia.courses.CourseTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,7 +74,7 @@ public class SystemClassFragmentTest {
         host(fragment);
         RecyclerView list = fragment.requireView().findViewById(R.id.ssx_course_rv);
         ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.ssx_course_refresh)).autoRefresh();
-        waitUntil(() -> list.getAdapter().getItemCount() == expected.size() + 1);
+        MineTestSupport.waitFor("the class list", () -> list.getAdapter().getItemCount() == expected.size() + 1);
         assertEquals(expected.size() + 1, list.getAdapter().getItemCount());
         TextView title = row(list, 0).findViewById(R.id.ssx_course_tv_system_class_title);
         assertEquals(expected.get(0).get("name").getAsString(), title.getText().toString());
@@ -95,7 +94,7 @@ public class SystemClassFragmentTest {
         RecyclerView list = fragment.requireView().findViewById(R.id.ssx_course_rv);
         ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.ssx_course_refresh)).autoRefresh();
         View banner = fragment.requireView().findViewById(R.id.ssx_course_bn);
-        waitUntil(() -> banner.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 1);
+        MineTestSupport.waitFor("the empty list", () -> banner.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.ssx_course_indicator).getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
