@@ -31,6 +31,31 @@ final class RestHandlers {
             s.route(host, "POST", "/api/noteBook/updateDuibaNoteBook", req -> updateBook(store, req));
             s.route(host, "POST", "/api/es-nb/search", req -> search(store, req));
         }
+        for (String host : VIDEO_HOSTS) {
+            s.route(host, "GET", "/video/download", req -> videoFile(store, req));
+        }
+    }
+
+    /** The old video module's download node (and its backup node). */
+    static final String[] VIDEO_HOSTS = {"video.api.test.learnhub.example", "video.api.rd.learnhub.example",
+            "video.api.learnhub.example", "videobak.api.test.learnhub.example"};
+
+    /**
+     * The file of lesson id ("restVideoFiles": id, content) on a node that holds it (a file listed with "nodes"
+     * is only on those hosts); "Range: bytes=N-" gets the rest from byte N (206).
+     */
+    static Response videoFile(Store store, Request req) {
+        JsonObject file = find(store.getArray("restVideoFiles"), req.param("id"));
+        if (file == null || (file.has("nodes") && !file.getAsJsonArray("nodes").toString().contains("\"" + req.host + "\""))) {
+            return Response.text(404, "no such file");
+        }
+        String content = file.get("content").getAsString();
+        String range = req.header("range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            return new Response(206, "video/mp4", content.substring(Math.min(from, content.length())));
+        }
+        return new Response(200, "video/mp4", content);
     }
 
     /** The daily practices of the SKU group gid, oldest first. */

@@ -31,6 +31,8 @@ public class DownloadInfoBean implements Serializable {
     private int courseId;
     private boolean autoRename;
     private boolean autoResume;
+    /** Progress listener of the running download; not stored. */
+    private transient com.evdanix.video.rxdownload.listener.HttpDownOnNextListener listener;
 
     public DownloadInfoBean() {
     }
@@ -233,5 +235,13 @@ public class DownloadInfoBean implements Serializable {
 
     public void setAutoResume(boolean autoResume) {
         this.autoResume = autoResume;
+    }
+
+    public com.evdanix.video.rxdownload.listener.HttpDownOnNextListener getListener() {
+        return listener;
+    }
+
+    public void setListener(com.evdanix.video.rxdownload.listener.HttpDownOnNextListener listener) {
+        this.listener = listener;
     }
 }

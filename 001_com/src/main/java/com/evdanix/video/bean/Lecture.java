@@ -10,6 +10,9 @@ public class Lecture implements Serializable {
     private String lectureName;
     private int chapterId;
     private String ccVideoId;
+    /** Learners who studied the lesson, and its length (read as fields by the download storage). */
+    public int studyNum;
+    public String videoLength;
 
     public int getId() { return id; }
 
@@ -26,4 +29,12 @@ public class Lecture implements Serializable {
     public String getCcVideoId() { return ccVideoId; }
 
     public void setCcVideoId(String ccVideoId) { this.ccVideoId = ccVideoId; }
+
+    public int getStudyNum() { return studyNum; }
+
+    public void setStudyNum(int studyNum) { this.studyNum = studyNum; }
+
+    public String getVideoLength() { return videoLength; }
+
+    public void setVideoLength(String videoLength) { this.videoLength = videoLength; }
 }

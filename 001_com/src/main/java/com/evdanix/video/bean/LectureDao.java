@@ -22,6 +22,8 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         public final static Property LectureName = new Property(1, String.class, "lectureName", false, "LECTURE_NAME");
         public final static Property ChapterId = new Property(2, int.class, "chapterId", false, "CHAPTER_ID");
         public final static Property CcVideoId = new Property(3, String.class, "ccVideoId", false, "CC_VIDEO_ID");
+        public final static Property StudyNum = new Property(4, int.class, "studyNum", false, "STUDY_NUM");
+        public final static Property VideoLength = new Property(5, String.class, "videoLength", false, "VIDEO_LENGTH");
     }
 
     public LectureDao(DaoConfig config) {
@@ -39,7 +41,9 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL," + // 0
                 "\"LECTURE_NAME\" TEXT," + // 1
                 "\"CHAPTER_ID\" INTEGER NOT NULL," + // 2
-                "\"CC_VIDEO_ID\" TEXT );"); // 3
+                "\"CC_VIDEO_ID\" TEXT," + // 3
+                "\"STUDY_NUM\" INTEGER NOT NULL," + // 4
+                "\"VIDEO_LENGTH\" TEXT );"); // 5
     }
 
     /** Drops the underlying database table. */
@@ -60,6 +64,11 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         if (ccVideoId != null) {
             stmt.bindString(4, ccVideoId);
         }
+        stmt.bindLong(5, entity.getStudyNum());
+        String videoLength = entity.getVideoLength();
+        if (videoLength != null) {
+            stmt.bindString(6, videoLength);
+        }
     }
 
     @Override
@@ -74,6 +83,11 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         String ccVideoId = entity.getCcVideoId();
         if (ccVideoId != null) {
             stmt.bindString(4, ccVideoId);
+        }
+        stmt.bindLong(5, entity.getStudyNum());
+        String videoLength = entity.getVideoLength();
+        if (videoLength != null) {
+            stmt.bindString(6, videoLength);
         }
     }
 
@@ -95,6 +109,8 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         entity.setLectureName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setChapterId(cursor.getInt(offset + 2));
         entity.setCcVideoId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setStudyNum(cursor.getInt(offset + 4));
+        entity.setVideoLength(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
     }
 
     @Override

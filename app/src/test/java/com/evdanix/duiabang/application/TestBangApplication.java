@@ -20,7 +20,7 @@ import unnamed.AppManager;
  * makes a new Application per test but keeps static state in one JVM, so before the app starts this drops what
  * process-wide singletons kept from earlier tests: broadcast managers and event buses bound to a former
  * Application (with the receivers of activities that were never destroyed), the pop-up queue, cached databases,
- * the stack of open activities, a running exam clock.
+ * the stack of open activities, a running exam clock, the video download engine.
  */
 public class TestBangApplication extends BangApplication {
     @Override
@@ -36,6 +36,11 @@ public class TestBangApplication extends BangApplication {
             ExamTimer.getInstance().stopTimer();
             setStatic(ExamTimer.class, "instance", null);
             setStatic(UserDataSync.class, "daoSession", null);
+            setStatic(com.evdanix.video.db.SQLiteHelper.class, "helper", null);
+            setStatic(com.evdanix.video.rxdownload.utils.DbDownUtil.class, "instance", null);
+            setStatic(com.evdanix.video.download.api.VideoStorageUtils.class, "instance", null);
+            setStatic(com.evdanix.video.rxdownload.download.courseware.RxDownManager.class, "instance", null);
+            setStatic(com.evdanix.video.download.api.VideoAddDownload.class, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

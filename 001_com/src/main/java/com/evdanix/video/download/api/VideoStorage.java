@@ -111,14 +111,14 @@ public class VideoStorage implements IVideoStorage {
     @Override
     public void addVideoDownloadList(boolean fromOfflineTip, int subjectId, int skuId, int controlTblId, String headTitle, String downloadUrl, String coursePicUrl, String courseName, AddDownloadCallback addDownloadCallback) {
         VideoAddDownload videoAddDownload = VideoAddDownload.getInstance(mContext);
-        videoAddDownload.setParams(addDownloadCallback, subjectId, skuId, controlTblId, headTitle, courseName, downloadUrl, coursePicUrl);
+        videoAddDownload.setParams(addDownloadCallback, subjectId, skuId, controlTblId, headTitle, downloadUrl, coursePicUrl, courseName);
         videoAddDownload.addVideoDownloadList(fromOfflineTip);
     }
 
     @Override
     public void addVideoDownloadList(boolean fromOfflineTip, int subjectId, int skuId, int controlTblId, String headTitle, String downloadUrl, String courseImageUrl, String courseName, int diccodeId, AddDownloadCallback addDownloadCallback) {
         VideoAddDownload videoAddDownload = VideoAddDownload.getInstance(mContext);
-        videoAddDownload.setParams(addDownloadCallback, subjectId, skuId, controlTblId, headTitle, courseName, downloadUrl, courseImageUrl, diccodeId);
+        videoAddDownload.setParams(addDownloadCallback, subjectId, skuId, controlTblId, headTitle, downloadUrl, courseImageUrl, courseName, diccodeId);
         videoAddDownload.addVideoDownloadList(fromOfflineTip);
     }
 

@@ -1,6 +1,6 @@
 package com.evdanix.video.download.api;
 
-import com.evdanix.video.utils.ApplicationsHelper;
+import unnamed.AppContextHolder;
 import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
@@ -27,7 +27,7 @@ public class VideoStorageUtils
      * must already return a usable context by then.
      */
     private VideoStorageUtils() {
-        iVideoStorage = new VideoStorage(ApplicationsHelper.context());
+        iVideoStorage = new VideoStorage(AppContextHolder.context());
     }
 
     /**

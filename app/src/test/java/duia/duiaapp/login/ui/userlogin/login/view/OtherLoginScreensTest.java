@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.AfterClass;
@@ -34,7 +35,7 @@ import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 
-/** Device verification after a single-sign-on refusal, and the one-key login sheets nothing starts yet. */
+/** Device verification after a single-sign-on refusal, and the login sheets and tab fragments nothing starts yet. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherLoginScreensTest {
     private static StubServer server;
@@ -124,5 +125,43 @@ public class OtherLoginScreensTest {
         root.findViewById(R.id.iv_login).performClick();
         root.findViewById(R.id.iv_register0).performClick();
         assertEquals(java.util.Arrays.asList("login", "register"), screen.calls);
+    }
+
+    private static View hosted(FragmentActivity host, Fragment tab) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab.getView();
+    }
+
+    /** The SMS-code tab: the code sent to the typed phone logs in once the agreement is ticked. */
+    @Test
+    public void codeLoginTabLogsIn() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View tab = hosted(host, new LoginMsgFragment());
+        ((TextView) tab.findViewById(R.id.act_vcodelogin_inputphone)).setText("13800000001");
+        tab.findViewById(R.id.tv_vcodelogin_vcodeobtain).performClick();
+        waitFor("code sent", () -> codeSentTo(server, "13800000001") != null);
+        ((TextView) tab.findViewById(R.id.act_vcodelogin_inputvcode)).setText(codeSentTo(server, "13800000001"));
+        ((CheckBox) tab.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        tab.findViewById(R.id.tv_vcodelogin_login).performClick();
+        waitFor("login", () -> LoginUserInfoHelper.getInstance().isLogin());
+        assertEquals(1, LoginUserInfoHelper.getInstance().getUserId());
+        assertTrue(host.isFinishing());
+    }
+
+    /** The password tab: without the agreement only its guide shows; ticked, the account logs in. */
+    @Test
+    public void passwordLoginTabLogsIn() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View tab = hosted(host, new LoginPWFragment());
+        ((TextView) tab.findViewById(R.id.act_pwlogin_inputacount)).setText("13800000002");
+        ((TextView) tab.findViewById(R.id.act_pwlogin_inputpw)).setText("word5678");
+        tab.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.iv_xyguide).getVisibility());
+        ((CheckBox) tab.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        LoginTestSupport.pauseBeforeTappingAgain();
+        tab.findViewById(R.id.tv_login_pwlogin_login).performClick();
+        waitFor("login", () -> LoginUserInfoHelper.getInstance().isLogin());
+        assertEquals(2, LoginUserInfoHelper.getInstance().getUserId());
+        assertTrue(host.isFinishing());
     }
 }
