@@ -25,6 +25,12 @@ object LoginBroadcastHelper {
         send(TYPE_CONSULT, position)
     }
 
+    /** Asks the host to open the homework page of the question bank (home module 1). */
+    @JvmStatic
+    fun sendHomeWorkBroadcast() {
+        send(QbankTransferConstants.QBANK_HOMEWORK, "")
+    }
+
     private fun send(type: Int, position: String) {
         val context = AppContextHolder.getContext()
         val bundle = Bundle()

@@ -155,6 +155,11 @@ public interface LunTanTopicApi {
     @FormUrlEncoded
     Observable<BaseModle<List<TopicGeneral>>> getTopicListThisUserSendTopicRecord(@Field("uid") long uid
             , @Field("lguid") long lguid, @Field("mid") long mid, @Field("len") int len, @Field("appType") int appType);
+    //    特训话题列表(t: 1 电台)，按 id 倒序，mid 之前的 len 条
+    @POST("share/g-st-list")
+    @FormUrlEncoded
+    Observable<BaseModle<List<TopicSpecial>>> getTopicListSpecial(@Field("uid") long uid, @Field("gid") long gid
+            , @Field("t") int t, @Field("mid") long mid, @Field("len") int len);
     //    获取我参与过的分享列表
     @POST("share/g-j-st")
     @FormUrlEncoded

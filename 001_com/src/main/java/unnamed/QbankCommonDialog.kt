@@ -20,6 +20,7 @@ class QbankCommonDialog(private val context: Context) {
     }
 
     private var content: String = ""
+    private var title: String? = null
     private var bottomType = 2
     private var leftText = "取消"
     private var rightText = "确定"
@@ -31,6 +32,8 @@ class QbankCommonDialog(private val context: Context) {
     private var showClose = false
 
     fun setContent(content: String): QbankCommonDialog = apply { this.content = content }
+
+    fun setTitle(title: String): QbankCommonDialog = apply { this.title = title }
 
     /** 2: two buttons; otherwise only the right one. */
     fun setBottomType(type: Int): QbankCommonDialog = apply { bottomType = type }
@@ -57,6 +60,7 @@ class QbankCommonDialog(private val context: Context) {
         val builder = AlertDialog.Builder(context)
             .setMessage(content)
             .setCancelable(cancelable)
+        title?.let { builder.setTitle(it) }
         if (bottomType == 2) {
             builder.setPositiveButton(rightText) { _, _ -> listener?.onClickRight() }
             builder.setNegativeButton(leftText) { _, _ -> listener?.onClickLeft() }

@@ -90,6 +90,8 @@ class TopicListLoaderImpl(val view: ForumListView) {
             UseWhereConstants.USE_WHERE_COLLECT_SPECIAL_ZI_XUN ->
                 api.getTopicListThisUserCellectSpecial(view.getWillSelectedUserId(), lguid, TopicSpecial.getTypeByUseWhere(useWhere),
                     view.getLastMinCollectId(), PAGE_SIZE)
+            UseWhereConstants.USE_WHERE_SHE_QU_DIAN_TAI ->
+                api.getTopicListSpecial(lguid, gid, TopicSpecial.getTypeByUseWhere(useWhere), view.getLastMinTopicId(), PAGE_SIZE)
             UseWhereConstants.USE_WHERE_USER_JOIN_HUO_DONG ->
                 api.getTopicListUserJoinHuoDong(lguid, view.getLastMinTopicId(), PAGE_SIZE)
             UseWhereConstants.USE_WHERE_HOME_PAGE_TOT3 ->

@@ -47,6 +47,8 @@ final class ForumHandlers {
             s.route(h, "POST", a + "topic/g-tip", req -> tip(st, req));
             s.route(h, "POST", a + "topic/tip-click", req -> Response.ok(null));
             s.route(h, "POST", a + "share/g-s-h", req -> specialList(st, req, t -> true, 3));
+            s.route(h, "POST", a + "share/g-st-list", req -> specialList(st, req,
+                    t -> str(t, "type", "").equals(req.param("t")), 0));
             s.route(h, "POST", a + "share/g-j-st", req -> specialList(st, req,
                     t -> has(t, "joinedBy", req.param("uid")), 0));
             s.route(h, "POST", a + "topic/c-ts", req -> collectList(st, req, false));

@@ -45,7 +45,20 @@ final class QbankBaseHandlers {
             s.route(host, "POST", "/app/sync/title_collects", req -> syncTitles(store, req, "userTitleCollects", "qbCollects"));
             s.route(host, "POST", "/app/sync/title_wrongs", req -> syncTitles(store, req, "userTitleWrongs", "qbWrongs"));
             s.route(host, "POST", "/app/sync/user_papers", req -> syncUserPapers(store, req));
+            s.route(host, "POST", "/app/wrong/list", req -> titleList(store, req, "qbWrongs"));
+            s.route(host, "POST", "/app/wrong/clear", req -> removeTitles(store, req, "qbWrongs"));
+            s.route(host, "POST", "/app/collect/list", req -> titleList(store, req, "qbCollects"));
+            s.route(host, "POST", "/app/collect/submit", req -> submitCollect(store, req));
+            s.route(host, "POST", "/app/recite/point_list", req -> recitePoints(store, req));
+            s.route(host, "POST", "/app/recite/collect_points", req -> reciteMarkedPoints(store, req, "qbReciteCollects"));
+            s.route(host, "POST", "/app/recite/rember_points", req -> reciteMarkedPoints(store, req, "qbReciteRembers"));
+            s.route(host, "POST", "/app/recite/collect_entries", req -> reciteMarkedEntries(store, req, "qbReciteCollects"));
+            s.route(host, "POST", "/app/recite/rember_entries", req -> reciteMarkedEntries(store, req, "qbReciteRembers"));
+            s.route(host, "POST", "/app/recite/collect", req -> reciteMark(store, req, "qbReciteCollects"));
+            s.route(host, "POST", "/app/recite/rember", req -> reciteMark(store, req, "qbReciteRembers"));
         }
+        registerPoints(s);
+        registerHome(s);
     }
 
     /**
@@ -299,8 +312,8 @@ final class QbankBaseHandlers {
                     JsonObject paper = p.getAsJsonObject();
                     if ((type > 0 && paper.get("paperType").getAsInt() != type) || !inSubject(paper, sku, subject)) continue;
                     if (tree && (!paper.has("father") || paper.get("father").getAsInt() != d)) continue;
-                    if (!tree && !record && d != 0 && paper.get("year").getAsInt() != d) continue;
-                    if (!tree && !record && city != 0 && paper.get("city").getAsInt() != city) continue;
+                    if (!tree && !record && d > 0 && paper.get("year").getAsInt() != d) continue;
+                    if (!tree && !record && city > 0 && paper.get("city").getAsInt() != city) continue;
                     JsonObject item = paperItem(root, paper, userId, record && (type <= 0 || type == 3 || type == 5));
                     if (record && "0".equals(item.get("d").getAsString())) continue;
                     items.add(item);
@@ -345,6 +358,7 @@ final class QbankBaseHandlers {
         item.addProperty("d", String.valueOf(latest == null ? STATE_NEW : latest.get("state").getAsInt()));
         String score = lastScore == Math.rint(lastScore) ? String.valueOf((long) lastScore) : String.valueOf(lastScore);
         item.addProperty("e", scoreInE ? score : String.valueOf(titleIds(paper).size()));
+        item.addProperty("f", paper.get("paperId").getAsString()); // the key a special practice starts anew with
         item.addProperty("i", lastRight);
         item.addProperty("m", String.valueOf(handedIn));
         item.addProperty("n", score);
@@ -557,5 +571,698 @@ final class QbankBaseHandlers {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /**
+     * A page of the user's wrong set or collect set for the list screens: c the paper types asked for ("2,3,5,"; empty
+     * = every type), b the subject (a number; other values, e.g. -1 or a class key, do not filter), d the page from 1,
+     * e its size; newest first. Each title comes in the app's letter form with its paper (m), paper type (n) and how
+     * many users have it in the same set (u); a is the count over all pages.
+     */
+    static Response titleList(Store store, Request req, String set) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        Set<Integer> types = new HashSet<>();
+        String c = str(body, "c");
+        if (c != null) {
+            for (String t : c.split(",")) {
+                try {
+                    types.add(Integer.parseInt(t.trim()));
+                } catch (NumberFormatException ignored) {
+                    // an empty piece after the last comma
+                }
+            }
+        }
+        int subject = intOf(body, "b", 0);
+        int page = Math.max(1, intOf(body, "d", 1));
+        int size = Math.max(1, intOf(body, "e", 10));
+        return store.read(root -> {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonElement e : arr(root, set)) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.get("userId").getAsInt() != userId) continue;
+                if (!types.isEmpty() && !types.contains(entry.get("paperType").getAsInt())) continue;
+                JsonObject paper = paperWithTitle(root, entry.get("titleId").getAsInt());
+                if (subject > 0 && paper != null && paper.has("subject") && paper.get("subject").getAsInt() != subject) continue;
+                mine.add(entry);
+            }
+            mine.sort((x, y) -> Long.compare(y.get("time").getAsLong(), x.get("time").getAsLong()));
+            JsonArray titles = new JsonArray();
+            for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                JsonObject entry = mine.get(i);
+                int titleId = entry.get("titleId").getAsInt();
+                JsonObject title = findBy(arr(root, "qbTitles"), "a", String.valueOf(titleId));
+                JsonObject t = title == null ? new JsonObject() : title.deepCopy();
+                t.addProperty("a", titleId);
+                JsonObject paper = paperWithTitle(root, titleId);
+                t.addProperty("m", paper != null ? paper.get("paperId").getAsString()
+                        : entry.has("paperId") ? entry.get("paperId").getAsString() : "0");
+                t.addProperty("n", entry.get("paperType").getAsInt());
+                int users = 0;
+                for (JsonElement x : arr(root, set)) {
+                    if (x.getAsJsonObject().get("titleId").getAsInt() == titleId) users++;
+                }
+                t.addProperty("u", users);
+                if (title == null) {
+                    t.addProperty("l", "-1");   // no longer in the bank: sold out
+                    t.addProperty("b", "");
+                }
+                titles.add(t);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("a", mine.size());
+            out.add("as", titles);
+            return Response.ok(out);
+        });
+    }
+
+    private static JsonObject paperWithTitle(JsonObject root, int titleId) {
+        for (JsonElement p : arr(root, "qbPapers")) {
+            if (titleIds(p.getAsJsonObject()).contains(titleId)) return p.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Takes titles out of the user's set: one named by f, or several whose maps come in "as". */
+    static Response removeTitles(Store store, Request req, String set) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        Set<Integer> ids = titleIdsOf(json(req));
+        if (ids.isEmpty()) return Response.fail(-1, "f missing");
+        return store.update(root -> {
+            JsonArray entries = arr(root, set);
+            for (int i = entries.size() - 1; i >= 0; i--) {
+                JsonObject entry = entries.get(i).getAsJsonObject();
+                if (entry.get("userId").getAsInt() == userId && ids.contains(entry.get("titleId").getAsInt())) entries.remove(i);
+            }
+            return Response.ok(new JsonObject());
+        });
+    }
+
+    /** Collects (g = 1) or uncollects (g = 2) a title named by c (paper type) and f, or several in "as". */
+    static Response submitCollect(Store store, Request req) {
+        JsonObject body = json(req);
+        int g = intOf(body, "g", 1);
+        if (g == 2) return removeTitles(store, req, "qbCollects");
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        int titleId = intOf(body, "f", 0);
+        if (titleId <= 0) return Response.fail(-1, "f missing");
+        int paperType = intOf(body, "c", 0);
+        return store.update(root -> {
+            JsonArray entries = arr(root, "qbCollects");
+            for (JsonElement e : entries) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.get("userId").getAsInt() == userId && entry.get("titleId").getAsInt() == titleId) {
+                    return Response.ok(new JsonObject());
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userId", userId);
+            entry.addProperty("titleId", titleId);
+            entry.addProperty("paperType", paperType);
+            entry.addProperty("time", System.currentTimeMillis());
+            entries.add(entry);
+            return Response.ok(new JsonObject());
+        });
+    }
+
+    private static Set<Integer> titleIdsOf(JsonObject body) {
+        Set<Integer> ids = new HashSet<>();
+        if (body.has("as") && body.get("as").isJsonArray()) {
+            for (JsonElement e : body.getAsJsonArray("as")) {
+                if (e.isJsonObject() && e.getAsJsonObject().has("f")) ids.add(intOf(e.getAsJsonObject(), "f", 0));
+            }
+        } else if (body.has("f")) {
+            ids.add(intOf(body, "f", 0));
+        }
+        return ids;
+    }
+
+    // ---- exam points, paper years and cities, study map (helper qbpoints) ----
+
+    static void registerPoints(StubServer s) {
+        Store store = s.store();
+        for (String host : HOSTS) {
+            s.route(host, "POST", "/app/exam_point/year_list", req -> examPointYears(store, req));
+            s.route(host, "POST", "/app/exam_point/list", req -> examPoints(store, req));
+            s.route(host, "POST", "/app/paper/year_list", req -> paperYears(store, req));
+            s.route(host, "POST", "/app/paper/city_list", req -> paperCities(store, req));
+            s.route(host, "POST", "/app/xq/list", req -> xqList(store, req));
+        }
+    }
+
+    /** The years the subject's exam points were examined in ("qbExamPoints" years), latest first. */
+    static Response examPointYears(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0);
+        return store.read(root -> {
+            java.util.TreeSet<Integer> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JsonElement e : arr(root, "qbExamPoints")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!inSubject(p, sku, subject) || !p.has("years")) continue;
+                for (JsonElement y : p.getAsJsonArray("years")) years.add(y.getAsInt());
+            }
+            return Response.ok(yearsJson(years));
+        });
+    }
+
+    /**
+     * The exam points under father c (0: the top level) examined in year d (-1: any year), each with its children
+     * (as), their count (c), the practice count on it (f, every user), and the user's latest practice of the
+     * point's paper (a paper whose id is the point's id): k its state (0 none, 2 saved, 100 handed in), i the
+     * user paper, h the last correct rate.
+     */
+    static Response examPoints(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0), year = intOf(body, "d", -1);
+        long father = (long) intOf(body, "c", 0);
+        int userId = headerInt(req, "userId");
+        return store.read(root -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : arr(root, "qbExamPoints")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("father").getAsLong() != father || !inSubject(p, sku, subject)) continue;
+                if (year > 0 && !hasYear(p, year)) continue;
+                JsonObject vo = examPointJson(root, p, userId);
+                JsonArray children = new JsonArray();
+                for (JsonElement c : arr(root, "qbExamPoints")) {
+                    JsonObject child = c.getAsJsonObject();
+                    if (child.get("father").getAsLong() == p.get("id").getAsLong()) children.add(examPointJson(root, child, userId));
+                }
+                vo.addProperty("c", children.size());
+                vo.add("as", children);
+                out.add(vo);
+            }
+            JsonObject res = new JsonObject();
+            res.add("as", out);
+            return Response.ok(res);
+        });
+    }
+
+    private static boolean hasYear(JsonObject point, int year) {
+        if (!point.has("years")) return false;
+        for (JsonElement y : point.getAsJsonArray("years")) if (y.getAsInt() == year) return true;
+        return false;
+    }
+
+    private static JsonObject examPointJson(JsonObject root, JsonObject p, int userId) {
+        JsonObject vo = new JsonObject();
+        String id = p.get("id").getAsString();
+        vo.addProperty("a", p.get("id").getAsLong());
+        vo.addProperty("b", p.get("name").getAsString());
+        vo.addProperty("e", p.has("importance") ? p.get("importance").getAsInt() : 1);
+        vo.addProperty("l", p.get("level").getAsInt());
+        int fire = 0;
+        for (JsonElement u : arr(root, "qbUserPapers")) {
+            if (u.getAsJsonObject().get("paperId").getAsString().equals(id)) fire++;
+        }
+        vo.addProperty("f", fire);
+        JsonObject paper = findBy(arr(root, "qbPapers"), "paperId", id);
+        JsonObject latest = paper == null ? null : latestUserPaper(root, id, userId);
+        vo.addProperty("k", latest == null ? STATE_NEW : latest.get("state").getAsInt());
+        vo.addProperty("i", latest == null ? 0 : latest.get("userPaperId").getAsLong());
+        vo.addProperty("h", latest == null || !latest.has("scoreOrRate") ? "0" : rateText(latest.get("scoreOrRate").getAsDouble()));
+        return vo;
+    }
+
+    private static JsonObject latestUserPaper(JsonObject root, String paperId, int userId) {
+        JsonObject latest = null;
+        for (JsonElement e : arr(root, "qbUserPapers")) {
+            JsonObject up = e.getAsJsonObject();
+            if (userId <= 0 || up.get("userId").getAsInt() != userId || !up.get("paperId").getAsString().equals(paperId)) continue;
+            if (latest == null || up.get("createTime").getAsLong() >= latest.get("createTime").getAsLong()) latest = up;
+        }
+        return latest;
+    }
+
+    private static String rateText(double rate) {
+        return rate == Math.rint(rate) ? String.valueOf((long) rate) : String.valueOf(rate);
+    }
+
+    private static JsonObject yearsJson(java.util.Set<Integer> years) {
+        JsonArray list = new JsonArray();
+        for (int y : years) {
+            JsonObject o = new JsonObject();
+            o.addProperty("a", y);
+            list.add(o);
+        }
+        JsonObject res = new JsonObject();
+        res.add("as", list);
+        return res;
+    }
+
+    /** The years of the subject's papers of type c, latest first. */
+    static Response paperYears(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0), type = intOf(body, "c", 0);
+        return store.read(root -> {
+            java.util.TreeSet<Integer> years = new java.util.TreeSet<>(java.util.Collections.reverseOrder());
+            for (JsonElement e : arr(root, "qbPapers")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("paperType").getAsInt() != type || !inSubject(p, sku, subject) || p.get("year").getAsInt() <= 0) continue;
+                years.add(p.get("year").getAsInt());
+            }
+            return Response.ok(yearsJson(years));
+        });
+    }
+
+    /** The cities ("qbCities") that have papers of type c in the subject. */
+    static Response paperCities(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0), type = intOf(body, "c", 0);
+        return store.read(root -> {
+            Set<Integer> used = new HashSet<>();
+            for (JsonElement e : arr(root, "qbPapers")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("paperType").getAsInt() == type && inSubject(p, sku, subject)) used.add(p.get("city").getAsInt());
+            }
+            JsonArray list = new JsonArray();
+            for (JsonElement e : arr(root, "qbCities")) {
+                if (used.contains(e.getAsJsonObject().get("a").getAsInt())) list.add(e.deepCopy());
+            }
+            JsonObject res = new JsonObject();
+            res.add("as", list);
+            return Response.ok(res);
+        });
+    }
+
+    /**
+     * The study map: the subject's chapters of type c, each with its papers as stages: a paper id, b name, c the
+     * user's latest state of it, e its last correct rate (0-100), f the user paper, g not yet unlocked (the app
+     * unlocks stages itself).
+     */
+    static Response xqList(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0), type = intOf(body, "c", 2);
+        int userId = headerInt(req, "userId");
+        return store.read(root -> {
+            JsonArray chapters = new JsonArray();
+            for (JsonElement e : arr(root, "qbChapters")) {
+                JsonObject chapter = e.getAsJsonObject();
+                if (chapter.get("paperType").getAsInt() != type || !inSubject(chapter, sku, subject)) continue;
+                JsonArray stages = new JsonArray();
+                for (JsonElement pe : arr(root, "qbPapers")) {
+                    JsonObject paper = pe.getAsJsonObject();
+                    if (!paper.has("father") || paper.get("father").getAsInt() != chapter.get("id").getAsInt()) continue;
+                    String paperId = paper.get("paperId").getAsString();
+                    JsonObject latest = latestUserPaper(root, paperId, userId);
+                    JsonObject stage = new JsonObject();
+                    stage.addProperty("a", paperId);
+                    stage.addProperty("b", paper.get("name").getAsString());
+                    stage.addProperty("c", latest == null ? STATE_NEW : latest.get("state").getAsInt());
+                    int rate = 0;
+                    if (latest != null && latest.has("titleSum") && latest.get("titleSum").getAsInt() > 0) {
+                        rate = (int) Math.round(latest.get("rightNumber").getAsInt() * 100.0 / latest.get("titleSum").getAsInt());
+                    }
+                    stage.addProperty("e", rate);
+                    stage.addProperty("f", latest == null ? "" : latest.get("userPaperId").getAsString());
+                    stage.addProperty("g", false);
+                    stages.add(stage);
+                }
+                JsonObject group = new JsonObject();
+                group.addProperty("b", chapter.get("name").getAsString());
+                group.add("as", stages);
+                chapters.add(group);
+            }
+            JsonObject res = new JsonObject();
+            res.add("as", chapters);
+            return Response.ok(res);
+        });
+    }
+
+    // ---- question-bank home: subjects and modules, the user's figures, target exam date and score (helper qbhome) ----
+
+    /** Paper type of each home module's wrong titles (10 chapter, 11 real, 12 homework, 13 special, 14 simulated, 15 points). */
+    static int homeModulePaperType(int moduleId) {
+        switch (moduleId) {
+            case 10: return 2;
+            case 11: return 3;
+            case 12: return 1;
+            case 13: return 8;
+            case 14: return 5;
+            case 15: return 10;
+            default: return 0;
+        }
+    }
+
+    static void registerHome(StubServer s) {
+        Store store = s.store();
+        for (String host : HOSTS) {
+            s.route(host, "POST", "/app/subject/home_list", req -> homeSubjects(store, req));
+            s.route(host, "POST", "/app/subject/user_statistics", req -> homeStatistics(store, req));
+            s.route(host, "POST", "/app/target/exam_date", req -> targetDate(store, req));
+            s.route(host, "POST", "/app/target/set_exam_date", req -> setTarget(store, req, "examDate"));
+            s.route(host, "POST", "/app/target/score", req -> targetScore(store, req));
+            s.route(host, "POST", "/app/target/set_score", req -> setTarget(store, req, "score"));
+        }
+    }
+
+    /**
+     * The subjects of sku a ("qbbHomeSubjects"), only subject b when it is given, each with its modules (a id, c 1 for a
+     * VIP module, e the city filter) and, for the signed-in user, d the number of his wrong titles of the module's type.
+     */
+    static Response homeSubjects(Store store, Request req) {
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0);
+        int subject = intOf(body, "b", 0);
+        int userId = headerInt(req, "userId");
+        return store.read(root -> {
+            JsonArray subjects = new JsonArray();
+            for (JsonElement e : arr(root, "qbbHomeSubjects")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("sku").getAsInt() != sku || (subject != 0 && s.get("a").getAsInt() != subject)) continue;
+                JsonArray modules = new JsonArray();
+                for (JsonElement m : s.getAsJsonArray("modules")) {
+                    JsonObject module = m.getAsJsonObject().deepCopy();
+                    int type = homeModulePaperType(module.get("a").getAsInt());
+                    int wrong = 0;
+                    for (JsonElement w : arr(root, "qbWrongs")) {
+                        JsonObject entry = w.getAsJsonObject();
+                        if (userId > 0 && entry.get("userId").getAsInt() == userId && entry.get("paperType").getAsInt() == type) {
+                            JsonObject paper = paperWithTitle(root, entry.get("titleId").getAsInt());
+                            if (paper == null || inSubject(paper, sku, s.get("a").getAsInt())) wrong++;
+                        }
+                    }
+                    module.addProperty("d", wrong);
+                    modules.add(module);
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("a", s.get("a").getAsInt());
+                out.addProperty("b", s.get("b").getAsString());
+                out.add("as", modules);
+                subjects.add(out);
+            }
+            JsonObject res = new JsonObject();
+            res.add("as", subjects);
+            return Response.ok(res);
+        });
+    }
+
+    /** The user's target entry of that sku and subject ("qbbHomeTargets"), or null. */
+    private static JsonObject homeTarget(JsonObject root, int userId, int sku, int subject) {
+        for (JsonElement e : arr(root, "qbbHomeTargets")) {
+            JsonObject t = e.getAsJsonObject();
+            if (t.get("userId").getAsInt() == userId && t.get("sku").getAsInt() == sku && t.get("subject").getAsInt() == subject) return t;
+        }
+        return null;
+    }
+
+    /** The exam plan of that sku and subject ("qbbHomeExams"), or null. */
+    private static JsonObject homeExam(JsonObject root, int sku, int subject) {
+        for (JsonElement e : arr(root, "qbbHomeExams")) {
+            JsonObject x = e.getAsJsonObject();
+            if (x.get("sku").getAsInt() == sku && x.get("subject").getAsInt() == subject) return x;
+        }
+        return null;
+    }
+
+    /**
+     * The signed-in user's figures in sku a, subject b: a the titles he answered in his papers of the subject, b the share
+     * of them answered right (percent, no decimals; "0" with none), c the exam's date, d his chosen exam date, e the
+     * latest exam of the plan, f his target score, g whether the subject has an exam plan (the day and score card).
+     */
+    static Response homeStatistics(Store store, Request req) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0);
+        int subject = intOf(body, "b", 0);
+        return store.read(root -> {
+            int answered = 0;
+            int right = 0;
+            for (JsonElement e : arr(root, "qbUserPapers")) {
+                JsonObject up = e.getAsJsonObject();
+                if (up.get("userId").getAsInt() != userId) continue;
+                JsonObject paper = findBy(arr(root, "qbPapers"), "paperId", up.get("paperId").getAsString());
+                if (paper == null || !inSubject(paper, sku, subject) || !up.has("answers")) continue;
+                for (Map.Entry<String, JsonElement> a : up.getAsJsonObject("answers").entrySet()) {
+                    int state = a.getValue().getAsJsonObject().get("state").getAsInt();
+                    if (state == -1) continue;
+                    answered++;
+                    if (state == 0) right++;
+                }
+            }
+            JsonObject exam = homeExam(root, sku, subject);
+            JsonObject target = homeTarget(root, userId, sku, subject);
+            JsonObject out = new JsonObject();
+            out.addProperty("a", answered);
+            out.addProperty("b", String.valueOf(answered == 0 ? 0 : Math.round(right * 100.0 / answered)));
+            out.addProperty("c", exam == null ? 0 : exam.get("examDate").getAsLong());
+            out.addProperty("d", target == null || !target.has("examDate") ? 0 : target.get("examDate").getAsLong());
+            out.addProperty("e", exam == null ? 0 : exam.get("systemExamDate").getAsLong());
+            out.addProperty("f", target == null || !target.has("score") ? 0 : target.get("score").getAsDouble());
+            out.addProperty("g", exam != null);
+            return Response.ok(out);
+        });
+    }
+
+    /** The exam plan of sku a, subject b: a the exam's date, b the latest exam, c the user's choice, d the options' type, as the options. */
+    static Response targetDate(Store store, Request req) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0);
+        int subject = intOf(body, "b", 0);
+        return store.read(root -> {
+            JsonObject exam = homeExam(root, sku, subject);
+            if (exam == null) return Response.fail(-1, "该科目暂无考试计划");
+            JsonObject target = homeTarget(root, userId, sku, subject);
+            JsonArray options = new JsonArray();
+            for (JsonElement o : exam.getAsJsonArray("options")) {
+                JsonObject option = new JsonObject();
+                option.addProperty("a", o.getAsLong());
+                options.add(option);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("a", exam.get("examDate").getAsLong());
+            out.addProperty("b", exam.get("systemExamDate").getAsLong());
+            out.addProperty("c", target == null || !target.has("examDate") ? 0 : target.get("examDate").getAsLong());
+            out.addProperty("d", exam.get("type").getAsInt());
+            out.add("as", options);
+            return Response.ok(out);
+        });
+    }
+
+    /** The target scores of sku a, subject b: a the recommended one, b the user's, c the full score, as the options. */
+    static Response targetScore(Store store, Request req) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0);
+        int subject = intOf(body, "b", 0);
+        return store.read(root -> {
+            JsonObject exam = homeExam(root, sku, subject);
+            if (exam == null) return Response.fail(-1, "该科目暂无目标分数");
+            JsonObject target = homeTarget(root, userId, sku, subject);
+            JsonArray options = new JsonArray();
+            for (JsonElement o : exam.getAsJsonArray("scores")) {
+                JsonObject option = new JsonObject();
+                option.addProperty("a", o.getAsDouble());
+                options.add(option);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("a", exam.get("recScore").getAsDouble());
+            out.addProperty("b", target == null || !target.has("score") ? 0 : target.get("score").getAsDouble());
+            out.addProperty("c", exam.get("fullScore").getAsDouble());
+            out.add("as", options);
+            return Response.ok(out);
+        });
+    }
+
+    /**
+     * Stores the user's choice c for sku a, subject b as his "examDate" (an option of the plan, or -100 for no plan) or
+     * "score" (one of the plan's scores); anything else is refused.
+     */
+    static Response setTarget(Store store, Request req, String field) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        int sku = intOf(body, "a", 0);
+        int subject = intOf(body, "b", 0);
+        String c = str(body, "c");
+        if (c == null) return Response.fail(-1, "c missing");
+        double parsed;
+        try {
+            parsed = Double.parseDouble(c);
+        } catch (NumberFormatException e) {
+            return Response.fail(-1, "c is no number");
+        }
+        final double value = parsed;
+        return store.update(root -> {
+            JsonObject exam = homeExam(root, sku, subject);
+            if (exam == null) return Response.fail(-1, "该科目暂无考试计划");
+            boolean allowed = field.equals("examDate") && value == -100;
+            for (JsonElement o : exam.getAsJsonArray(field.equals("examDate") ? "options" : "scores")) {
+                if (o.getAsDouble() == value) allowed = true;
+            }
+            if (!allowed) return Response.fail(-1, "不可选的" + (field.equals("examDate") ? "考试时间" : "目标分数"));
+            JsonObject target = homeTarget(root, userId, sku, subject);
+            if (target == null) {
+                target = new JsonObject();
+                target.addProperty("userId", userId);
+                target.addProperty("sku", sku);
+                target.addProperty("subject", subject);
+                arr(root, "qbbHomeTargets").add(target);
+            }
+            if (field.equals("examDate")) target.addProperty("examDate", (long) value);
+            else target.addProperty("score", value);
+            return Response.ok(new JsonObject());
+        });
+    }
+
+    // ---- knowledge recital: "qbRecitePoints" (knowledge points; exam points under them name their father),
+    // "qbReciteEntries" (entries of an exam point: a text with blanks and the words for them), the user's marks in
+    // "qbReciteCollects" / "qbReciteRembers" ({userId, entryId}).
+
+    /** Entries under the knowledge points in aiPointIds ("414,415"), per point, with the user's marks and counts. */
+    static Response recitePoints(Store store, Request req) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        List<Integer> pointIds = idList(str(json(req), "aiPointIds"));
+        return store.read(root -> {
+            JsonArray points = new JsonArray();
+            int collected = 0, remembered = 0;
+            for (int pointId : pointIds) {
+                JsonObject point = findBy(arr(root, "qbRecitePoints"), "id", String.valueOf(pointId));
+                if (point == null) continue;
+                JsonArray details = new JsonArray();
+                int pointRemembered = 0;
+                for (JsonObject entry : reciteEntriesUnder(root, pointId)) {
+                    JsonObject d = reciteDetail(root, entry, userId);
+                    collected += d.get("whetherCollect").getAsInt();
+                    remembered += d.get("whetherRember").getAsInt();
+                    pointRemembered += d.get("whetherRember").getAsInt();
+                    details.add(d);
+                }
+                JsonObject p = new JsonObject();
+                p.addProperty("aiPointName", point.get("name").getAsString());
+                p.addProperty("chidEntryNum", details.size());
+                p.addProperty("chidEntryRemberNum", pointRemembered);
+                p.add("reciteDetailList", details);
+                points.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("reciteCollectNum", collected);
+            out.addProperty("reciteRemberNum", remembered);
+            out.add("reciteEntryList", points);
+            return Response.ok(out);
+        });
+    }
+
+    /** The exam points under aiPointIds holding entries the user marked (collected or remembered). */
+    static Response reciteMarkedPoints(Store store, Request req, String marks) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        List<Integer> pointIds = idList(str(json(req), "aiPointIds"));
+        return store.read(root -> {
+            Set<Integer> seen = new HashSet<>();
+            JsonArray list = new JsonArray();
+            for (int pointId : pointIds) {
+                for (JsonObject entry : reciteEntriesUnder(root, pointId)) {
+                    int examPointId = entry.get("examPointId").getAsInt();
+                    if (!reciteMarked(root, marks, userId, entry.get("entryId").getAsInt()) || !seen.add(examPointId)) continue;
+                    JsonObject examPoint = findBy(arr(root, "qbRecitePoints"), "id", String.valueOf(examPointId));
+                    JsonObject item = new JsonObject();
+                    item.addProperty("threePointId", examPointId);
+                    item.addProperty("threePointName", examPoint == null ? "" : examPoint.get("name").getAsString());
+                    list.add(item);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("reciteCollectList", list);
+            return Response.ok(out);
+        });
+    }
+
+    /** The entries of the exam point aiPointId that the user marked. */
+    static Response reciteMarkedEntries(Store store, Request req, String marks) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        int examPointId = intOf(json(req), "aiPointId", 0);
+        return store.read(root -> {
+            JsonArray details = new JsonArray();
+            for (JsonElement e : arr(root, "qbReciteEntries")) {
+                JsonObject entry = e.getAsJsonObject();
+                if (entry.get("examPointId").getAsInt() != examPointId
+                        || !reciteMarked(root, marks, userId, entry.get("entryId").getAsInt())) continue;
+                details.add(reciteDetail(root, entry, userId));
+            }
+            JsonObject out = new JsonObject();
+            out.add("reciteDetailList", details);
+            return Response.ok(out);
+        });
+    }
+
+    /** Marks (type 1) or unmarks (type 0) the entry lemmaId; answers the entry's mark afterwards. */
+    static Response reciteMark(Store store, Request req, String marks) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        int entryId = intOf(body, "lemmaId", 0);
+        int type = intOf(body, "type", -1);
+        if (type != 0 && type != 1) return Response.fail(-1, "type must be 0 or 1");
+        return store.update(root -> {
+            if (findBy(arr(root, "qbReciteEntries"), "entryId", String.valueOf(entryId)) == null) {
+                return Response.fail(-1, "词条不存在");
+            }
+            JsonArray list = arr(root, marks);
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject m = list.get(i).getAsJsonObject();
+                if (m.get("userId").getAsInt() == userId && m.get("entryId").getAsInt() == entryId) list.remove(i);
+            }
+            if (type == 1) {
+                JsonObject m = new JsonObject();
+                m.addProperty("userId", userId);
+                m.addProperty("entryId", entryId);
+                list.add(m);
+            }
+            return Response.ok(new com.google.gson.JsonPrimitive(type));
+        });
+    }
+
+    private static List<Integer> idList(String ids) {
+        List<Integer> out = new ArrayList<>();
+        if (ids == null) return out;
+        for (String id : ids.split(",")) {
+            try {
+                out.add(Integer.parseInt(id.trim()));
+            } catch (NumberFormatException ignored) {
+                // an empty piece
+            }
+        }
+        return out;
+    }
+
+    /** Entries of the knowledge point itself and of the exam points under it. */
+    private static List<JsonObject> reciteEntriesUnder(JsonObject root, int pointId) {
+        Set<Integer> examPoints = new HashSet<>();
+        examPoints.add(pointId);
+        for (JsonElement e : arr(root, "qbRecitePoints")) {
+            JsonObject p = e.getAsJsonObject();
+            if (p.has("father") && p.get("father").getAsInt() == pointId) examPoints.add(p.get("id").getAsInt());
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : arr(root, "qbReciteEntries")) {
+            if (examPoints.contains(e.getAsJsonObject().get("examPointId").getAsInt())) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static boolean reciteMarked(JsonObject root, String marks, int userId, int entryId) {
+        for (JsonElement e : arr(root, marks)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("userId").getAsInt() == userId && m.get("entryId").getAsInt() == entryId) return true;
+        }
+        return false;
+    }
+
+    private static JsonObject reciteDetail(JsonObject root, JsonObject entry, int userId) {
+        JsonObject d = entry.deepCopy();
+        int entryId = entry.get("entryId").getAsInt();
+        d.addProperty("whetherCollect", reciteMarked(root, "qbReciteCollects", userId, entryId) ? 1 : 0);
+        d.addProperty("whetherRember", reciteMarked(root, "qbReciteRembers", userId, entryId) ? 1 : 0);
+        return d;
     }
 }

@@ -1,5 +1,5 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. Endpoints of the newer question-bank module (home, history, points, wrong/collect sets); data in the store's seed stubserver/store-qbank.json.
+// runs only on 127.0.0.1. Endpoints of the newer question-bank module (home: subjects, countdowns, user stats, modules, notices; history, points, wrong/collect sets); data in the store's seed stubserver/store-qbank.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,12 @@ final class QbankHandlers {
             s.route(host, "POST", "/app/wrong/remove", req -> removeFromSet(store, req, "qbWrongs"));
             s.route(host, "POST", "/app/collect/remove", req -> removeFromSet(store, req, "qbCollects"));
             s.route(host, "POST", "/app/video/urls", req -> videoUrls(store, req));
+            s.route(host, "POST", "/app/home/subjects", req -> homeSubjects(store, req));
+            s.route(host, "POST", "/app/home/exam_infos", req -> homeExamInfos(store, req));
+            s.route(host, "POST", "/app/home/user_info", req -> homeUserInfo(store, req));
+            s.route(host, "POST", "/app/home/modules", req -> homeModules(store, req));
+            s.route(host, "POST", "/app/home/points_update", req -> homePointsUpdate(store, req));
+            s.route(host, "POST", "/app/home/wrong_export", req -> homeWrongExport(store, req));
         }
     }
 
@@ -252,6 +258,149 @@ final class QbankHandlers {
                 out.add(c);
             }
             return Response.ok(out);
+        });
+    }
+
+    /** The SKU's subjects ("qbHomeSubjects": sku, id, subName), in the seed's order. */
+    static Response homeSubjects(Store store, Request req) {
+        int sku = intParam(req, "skuId", 0);
+        return store.read(root -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbHomeSubjects")) {
+                JsonObject subject = e.getAsJsonObject();
+                if (subject.get("sku").getAsInt() != sku) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("id", subject.get("id").getAsLong());
+                o.addProperty("subName", subject.get("subName").getAsString());
+                out.add(o);
+            }
+            return Response.ok(out);
+        });
+    }
+
+    /**
+     * The exam countdowns of the SKU's subject, one per city ("qbHomeExams": sku, subject, cityName, type,
+     * examDate yyyy-MM-dd): type 0 gives the days left as three digits ("000" on the day, "-1" once passed or
+     * over 999), type 1 the exam's month ("06", isNextYear when it falls in a later year).
+     */
+    static Response homeExamInfos(Store store, Request req) {
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        java.time.LocalDate today = java.time.LocalDate.now();
+        return store.read(root -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbHomeExams")) {
+                JsonObject exam = e.getAsJsonObject();
+                if (exam.get("sku").getAsInt() != sku || exam.get("subject").getAsInt() != subject) continue;
+                java.time.LocalDate date = java.time.LocalDate.parse(exam.get("examDate").getAsString());
+                int type = exam.get("type").getAsInt();
+                JsonObject o = new JsonObject();
+                o.addProperty("cityName", exam.get("cityName").getAsString());
+                o.addProperty("type", type);
+                if (type == 1) {
+                    o.addProperty("ext", String.format("%02d", date.getMonthValue()));
+                    o.addProperty("isNextYear", date.getYear() > today.getYear());
+                } else {
+                    long days = java.time.temporal.ChronoUnit.DAYS.between(today, date);
+                    o.addProperty("ext", days < 0 || days > 999 ? "-1" : String.format("%03d", days));
+                    o.addProperty("isNextYear", false);
+                }
+                out.add(o);
+            }
+            return Response.ok(out);
+        });
+    }
+
+    /** The user's answered titles in the SKU's subject (all their opened papers) and the share answered right (0..1). */
+    static Response homeUserInfo(Store store, Request req) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        return store.read(root -> {
+            int right = 0, wrong = 0;
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbUserPapers")) {
+                JsonObject up = e.getAsJsonObject();
+                if (up.get("userId").getAsInt() != userId) continue;
+                JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId",
+                        up.get("paperId").getAsString());
+                if (paper == null || paper.get("sku").getAsInt() != sku || paper.get("subject").getAsInt() != subject) continue;
+                int[] c = counts(up);
+                right += c[0];
+                wrong += c[1];
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("doTitleCount", right + wrong);
+            o.addProperty("accuracy", right + wrong == 0 ? 0.0 : (double) right / (right + wrong));
+            return Response.ok(o);
+        });
+    }
+
+    /** The modules of the SKU's subject ("qbHomeModules": sku, subject, code, name, isDefault, isVip), in order. */
+    static Response homeModules(Store store, Request req) {
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        return store.read(root -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbHomeModules")) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("sku").getAsInt() != sku || m.get("subject").getAsInt() != subject) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("code", m.get("code").getAsInt());
+                o.addProperty("name", m.get("name").getAsString());
+                o.addProperty("isDefault", m.get("isDefault").getAsInt());
+                o.addProperty("isVip", m.get("isVip").getAsInt());
+                out.add(o);
+            }
+            return Response.ok(out);
+        });
+    }
+
+    /**
+     * The newest testing-points notice of the subject ("qbHomePointsNotices": subject, details, seenBy): isAlert 1
+     * the first time a user asks for it (the user is then added to seenBy), 0 after and when there is none.
+     */
+    static Response homePointsUpdate(Store store, Request req) {
+        int userId = intParam(req, "userId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        return store.update(root -> {
+            JsonObject notice = null;
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbHomePointsNotices")) {
+                if (e.getAsJsonObject().get("subject").getAsInt() == subject) notice = e.getAsJsonObject();
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("isAlert", 0);
+            o.addProperty("details", notice == null ? "" : notice.get("details").getAsString());
+            if (notice != null) {
+                if (!notice.has("seenBy")) notice.add("seenBy", new JsonArray());
+                JsonArray seen = notice.getAsJsonArray("seenBy");
+                boolean seenBefore = false;
+                for (JsonElement who : seen) seenBefore |= who.getAsInt() == userId;
+                if (!seenBefore) {
+                    seen.add(userId);
+                    o.addProperty("isAlert", 1);
+                }
+            }
+            return Response.ok(o);
+        });
+    }
+
+    /** Whether the user has wrong titles in the subject's papers (the export-to-PDF guide then applies). */
+    static Response homeWrongExport(Store store, Request req) {
+        int userId = intParam(req, "userId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        return store.read(root -> {
+            List<Integer> subjectTitles = new ArrayList<>();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbPapers")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("subject").getAsInt() == subject) subjectTitles.addAll(QbankBaseHandlers.titleIds(p));
+            }
+            boolean any = false;
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbWrongs")) {
+                JsonObject w = e.getAsJsonObject();
+                any |= w.get("userId").getAsInt() == userId && subjectTitles.contains(w.get("titleId").getAsInt());
+            }
+            return Response.ok(any);
         });
     }
 

@@ -48,6 +48,14 @@ public class WapJumpUtils {
                 .appendQueryParameter("scene", scene).build());
     }
 
+    /** The goods list of a sku opened at one of its tabs (tabType). */
+    public static void jumpToGoodsList(Context context, int skuId, int tabType, String scene) {
+        open(context, Uri.parse(getShopHost() + "c/list").buildUpon()
+                .appendQueryParameter("skuId", String.valueOf(skuId))
+                .appendQueryParameter("tabType", String.valueOf(tabType))
+                .appendQueryParameter("scene", scene).build());
+    }
+
     public static void jumpToBookShop(Context context, String skuId, int tabType, String scene) {
         open(context, Uri.parse(getShopHost() + "b/list").buildUpon()
                 .appendQueryParameter("skuId", skuId)
@@ -87,7 +95,7 @@ public class WapJumpUtils {
      */
     public static String getWapUrl(int userId, String password, String mobile, String deviceId, String urlType,
                                    WapLoginFree wapLoginFree) {
-        return Uri.parse(getShopHost() + "login/free").buildUpon()
+        Uri.Builder builder = Uri.parse(getShopHost() + "login/free").buildUpon()
                 .appendQueryParameter("uid", String.valueOf(userId))
                 .appendQueryParameter("pwd", password == null || password.isEmpty() ? "" : Md5Utils.MD5(password))
                 .appendQueryParameter("mobile", mobile)
@@ -96,8 +104,15 @@ public class WapJumpUtils {
                 .appendQueryParameter("appType", String.valueOf(wapLoginFree.getAppType()))
                 .appendQueryParameter("comId", wapLoginFree.getComId())
                 .appendQueryParameter("xnNum", String.valueOf(wapLoginFree.getXnNum()))
-                .appendQueryParameter("orderId", wapLoginFree.getOrderId())
-                .build().toString();
+                .appendQueryParameter("orderId", wapLoginFree.getOrderId());
+        // A sku's shop also names the sku and the customer-service key.
+        if (!wapLoginFree.getSku().isEmpty()) {
+            builder.appendQueryParameter("sku", wapLoginFree.getSku());
+        }
+        if (!wapLoginFree.getXn_key().isEmpty()) {
+            builder.appendQueryParameter("xn_key", wapLoginFree.getXn_key());
+        }
+        return builder.build().toString();
     }
 
     /** The free-login address of a wap shop page for the logged-in user (UserHelper). */

@@ -3,7 +3,7 @@ package pay.freelogin;
 /**
  * What a free-login wap shop page is opened for: the app type, the goods (comId), the page kind
  * (urlType, e.g. "2" goods detail, "5" pay success, "6" pay failure), the customer-service seat
- * (xnNum) and the order.
+ * (xnNum) and the order; for a sku's shop, the sku and the customer-service key (xn_key).
  */
 public class WapLoginFree {
     private int appType;
@@ -50,5 +50,24 @@ public class WapLoginFree {
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
+    }
+
+    private String sku = "";
+    private String xn_key = "";
+
+    public String getSku() {
+        return sku;
+    }
+
+    public void setSku(String sku) {
+        this.sku = sku;
+    }
+
+    public String getXn_key() {
+        return xn_key;
+    }
+
+    public void setXn_key(String xn_key) {
+        this.xn_key = xn_key;
     }
 }

@@ -23,6 +23,13 @@ public final class Entrance {
         if (bundle != null && !bundle.containsKey("action")) {
             bundle.putString("action", "record_online");
         }
+        if (bundle != null) {
+            // The replay screen reads the start time, course and teacher under its own names, as ints.
+            bundle.putString("DIVIDE", bundle.getString(Args.START_TIME));
+            bundle.putInt("COURSE_ID", (int) bundle.getLong(Args.COURDER_ID));
+            String teacher = bundle.getString(Args.TEACHER_ID);
+            bundle.putInt("TEACHER_ID", teacher != null && teacher.matches("\\d{1,9}") ? Integer.parseInt(teacher) : 0);
+        }
         start(context, RECORD_ACTIVITY, bundle);
     }
 

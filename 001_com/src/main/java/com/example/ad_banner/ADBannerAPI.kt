@@ -1,5 +1,7 @@
 package com.example.ad_banner
 
+import androidx.fragment.app.Fragment
+import android.os.Bundle
 import unnamed.ADClickListener
 
 /**
@@ -14,5 +16,16 @@ class ADBannerAPI private constructor() {
         private val instance = ADBannerAPI()
 
         fun getInstance(): ADBannerAPI = instance
+
+        /** The banner fragment of an ad position (size in px of the design), showing defaultImg until an ad loads. */
+        @JvmStatic
+        fun getADBannerFragment(position: Int, subPosition: Int, width: Int, height: Int, defaultImg: Int): Fragment {
+            val fragment = ADBannerFragment()
+            val args = Bundle()
+            args.putInt(ADBannerFragment.KEY_POSITION, position)
+            args.putInt(ADBannerFragment.KEY_DEFAULT_IMG, defaultImg)
+            fragment.arguments = args
+            return fragment
+        }
     }
 }

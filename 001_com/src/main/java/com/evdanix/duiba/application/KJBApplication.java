@@ -2,7 +2,7 @@ package com.evdanix.duiba.application;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.support.multidex.MultiDexApplication;
+import androidx.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,7 +29,7 @@ import com.evdanix.signature.SignatureUtils;
 import com.evdanix.video.utils.VideoSdkHelper;
 import com.evdanix.xn.XnManager;
 import com.e.a.e_2;
-import com.example.welcome_banner.WelcomeBannerManager;
+import com.example.welcome_banner.WelcomeBannerRequest;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.gensee.common.GenseeConfig;
 import com.growingio.android.sdk.collection.Configuration;
@@ -40,7 +40,7 @@ import com.squareup.leakcanary.RefWatcher;
 import com.taobao.hotfix.HotFixManager;
 import com.umeng.analytics.AnalyticsConfig;
 
-import duia.image.loader.core.ImageLoader;
+import duia.common.image.loader.ImageLoader;
 
 import java.io.File;
 import java.util.HashSet;
@@ -184,7 +184,7 @@ public class KJBApplication extends MultiDexApplication {
             GenseeConfig.isDocDataPng = false;
             ImageLoader.init(this);
             // 请求广告页面图片
-            WelcomeBannerManager.requestBanner(getApplicationContext(), "release", 
+            WelcomeBannerRequest.requestBanner(getApplicationContext(), "release", 
                     CurrentUserCache.getCurrentSku(getApplicationContext()).getSkuId(),DisplayUtil.getAppType(getApplicationContext()), 
                     DisplayUtil.isSkuVip(getApplicationContext(), CurrentUserCache.getCurrentSku(getApplicationContext()).getSkuId()));
             // Both log paths are the package name followed by "/log".

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.evdanix.duiba.MainActivity;
+import com.evdanix.duiabang.mainpage.MainActivity;
 import com.evdanix.duiba.R;
 import com.evdanix.duiba.everyday_exercise.helper.CallWarHelper;
 import com.evdanix.kj.kjb.KjbJumpHelper;
-import com.evdanix.kj.kjb.utils.ChatHelper;
+import com.evdanix.bang.utils.AppJumpUtils;
 import com.evdanix.kj.kjb.utils.ShareUtils;
 
 /**
@@ -42,7 +42,7 @@ public class KjbLibRecever extends BroadcastReceiver {
                 }
 
             } else if (action.equals(context.getPackageName() + ".kjb.xiaoneng")) {
-                ChatHelper.openChat(context, true, 0, "");
+                AppJumpUtils.startXiaoNeng(context, true, 0, "");
             } else if (action.equals(context.getPackageName() + ".kjb.share")) {
                 // Without a "bundle" extra nothing is shared.
                 Bundle bundle = intent.getBundleExtra("bundle");

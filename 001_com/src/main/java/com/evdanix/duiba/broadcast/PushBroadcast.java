@@ -9,12 +9,12 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.evdanix.duiba.kjb_lib.activity.NewsDetailActivity;
-import com.evdanix.duiba.kjb_lib.activity.ReplyMyActivity;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.kjb_lib.utils.DisplayUtil;
 import com.evdanix.duiba.kjb_lib.utils.StringUtil;
 import com.evdanix.kj.kjb.KjbJumpHelper;
-import com.evdanix.kj.kjb.activity.util.WebMessageShowActivity;
+import com.evdanix.duiabang.living.LivingAdvWebview;
 import com.evdanix.kj.kjb.cache.CurrentUserCache;
 import com.evdanix.kj.kjb.db.SkuInfoDao;
 import com.evdanix.kj.kjb.utils.SharedPrefsHelper;
@@ -124,12 +124,12 @@ public class PushBroadcast extends BroadcastReceiver {
                 String image = json.optString("image");
                 int hasContent = json.optInt("hasContent");
                 int id = json.optInt("id");
-                Intent webIntent = new Intent(appContext, WebMessageShowActivity.class);
+                Intent webIntent = new Intent(appContext, LivingAdvWebview.class);
                 Bundle bd = new Bundle();
                 bd.putInt("htmlID", id);
                 bd.putString("title", title);
                 bd.putInt("sku", sku);
-                webIntent.putExtra("bundle", bd);
+                webIntent.putExtras(bd);
                 webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Only messages with hasContent == 1 open a page.
                 if (hasContent == 1) {
@@ -171,7 +171,7 @@ public class PushBroadcast extends BroadcastReceiver {
             Log.e(tag, "pageFlag == " + pageFlag);
             Intent intent;
             if ((pageFlag != 0) && (pageFlag == replyPageFlag)) {
-                intent = new Intent(appContext, ReplyMyActivity.class);
+                intent = new Intent(appContext, MyReplyActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if ((pageFlag != 0) && (pageFlag == topicPageFlag)) {
                 int toipicId = json.optInt("topicId");
@@ -179,8 +179,8 @@ public class PushBroadcast extends BroadcastReceiver {
 
                 // A missing topicId reads as 0 and opens nothing.
                 if (toipicId != 0) {
-                    intent = new Intent(appContext, NewsDetailActivity.class);
-                    intent.putExtra("topicId", toipicId);
+                    intent = new Intent(appContext, TopicDetailActivity.class);
+                    intent.putExtra("topicId", (long) toipicId);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     return null;

@@ -54,19 +54,19 @@ class TipFragment : BaseFragment() {
         disposable = ForumHttpServer.textAreaHttpApi
                 .getTip(SkuHelper.SKU_ID_CURRENT, SkuHelper.GROUP_ID).delay(10, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe({
-                    val resInfo = it.getResInfo()
+                    val resInfo = it.resInfo
                     if (resInfo != null) {
                         // Types 1, 2 and 3 map to fixed topic type names. Any other type opens the
                         // topic with an empty type name.
                         mRootView?.setOnClickListener{
                             if (resInfo.type == 1) {
-                                open(context, resInfo.id, TopicDetailActivity.launcher.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.launcher.TOPIC_EXE_TI_NO_DEFAULT, "电台", "", -1, -1)
+                                open(context, resInfo.id, TopicDetailActivity.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.TOPIC_EXE_TI_NO_DEFAULT, "电台", "", -1, -1)
                             } else if (resInfo.type == 2) {
-                                open(context, resInfo.id, TopicDetailActivity.launcher.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.launcher.TOPIC_EXE_TI_NO_DEFAULT, "活动", "", -1, -1)
+                                open(context, resInfo.id, TopicDetailActivity.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.TOPIC_EXE_TI_NO_DEFAULT, "活动", "", -1, -1)
                             } else if (resInfo.type == 3) {
-                                open(context, resInfo.id, TopicDetailActivity.launcher.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.launcher.TOPIC_EXE_TI_NO_DEFAULT, "辅材", "", -1, -1)
+                                open(context, resInfo.id, TopicDetailActivity.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.TOPIC_EXE_TI_NO_DEFAULT, "辅材", "", -1, -1)
                             } else {
-                                open(context, resInfo.id, TopicDetailActivity.launcher.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.launcher.TOPIC_EXE_TI_NO_DEFAULT, "", "", -1, -1)
+                                open(context, resInfo.id, TopicDetailActivity.TOPIC_EXE_TI_ID_DEFAULT, TopicDetailActivity.TOPIC_EXE_TI_NO_DEFAULT, "", "", -1, -1)
                             }
 
                             mRootView!!.visibility = View.GONE
@@ -74,7 +74,7 @@ class TipFragment : BaseFragment() {
                         }
                     }
                     mRootView!!.visibility = View.VISIBLE
-                    bindView(it.getResInfo()!!)
+                    bindView(it.resInfo!!)
                     showalpheAnimation()
                 }, {
                     it.printStackTrace()
@@ -246,7 +246,7 @@ class TipFragment : BaseFragment() {
         if (context !is TopicDetailActivity) {
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
-        with(TopicDetailActivity.launcher) {
+        with(TopicDetailActivity) {
 
             intent.putExtra(TOPIC_ID, topicId)
             intent.putExtra(TOPIC_TYPE_NAME, topicTypeName)

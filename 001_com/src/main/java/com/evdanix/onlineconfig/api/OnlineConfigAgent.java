@@ -47,6 +47,17 @@ public final class OnlineConfigAgent {
         return prefs(context).getString(key, "");
     }
 
+    /** Fetches the parameters now, off the main thread; onDone (may be null) runs after the fetch. */
+    public void update(Context context, Runnable onDone) {
+        Context app = context.getApplicationContext();
+        new Thread(() -> {
+            updateOnlineConfig(app);
+            if (onDone != null) {
+                onDone.run();
+            }
+        }, "online-config-update").start();
+    }
+
     /** Fetches the parameters now and stores them; a failed fetch keeps the stored ones. */
     public void updateOnlineConfig(Context context) {
         Request request = new Request.Builder()

@@ -6,6 +6,6 @@ import android.os.Parcelable
  * Passed in a home module fragment's arguments ("flistener"): told when the module has no data, so
  * the home can switch to another module.
  */
-interface QbankHomeNotDataListener : Parcelable {
-    fun noData()
+abstract class QbankHomeNotDataListener : Parcelable {
+    abstract fun noData()
 }

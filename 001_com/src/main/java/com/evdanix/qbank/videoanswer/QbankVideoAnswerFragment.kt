@@ -92,7 +92,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         // manager.
         val transaction = activity?.supportFragmentManager!!.beginTransaction()
         //本fragment与宿主Activity分离 同时触发生命周期
-        transaction.remove(this).commit()
+        transaction.remove(this)
         //找到练习结果页
         val manager = activity?.supportFragmentManager!!
         for (fragment in manager.fragments) {
@@ -102,6 +102,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                 break
             }
         }
+        transaction.commit()
     }
 
     private fun initLiveData() {

@@ -38,7 +38,7 @@ class QbankXqAdapter(modle: Boolean) : BaseQuickAdapter<Any, BaseViewHolder>(R.l
         rl_chapter.layoutManager = layoutmanager
         val qbankXqChildAdapter = QbankXqChapterAdapter(typeModel)
         rl_chapter.adapter = qbankXqChildAdapter
-        qbankXqChildAdapter.setNewData(item.list)
+        qbankXqChildAdapter.setNewData(item.list as List<Any>?)
         // Exam mode opens any chapter. Otherwise only chapters with isCanDo true open, and a null
         // isCanDo throws.
         qbankXqChildAdapter.setOnItemClickListener { adapter, view, position ->

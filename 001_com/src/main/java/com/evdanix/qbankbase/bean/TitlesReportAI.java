@@ -49,7 +49,7 @@ public class TitlesReportAI implements Serializable {
         @SerializedName("d")
         private int stage;
         @SerializedName("e")
-        private String portion;
+        private int portion;
         @SerializedName("f")
         private int difficulty;
         @SerializedName("g")
@@ -84,7 +84,7 @@ public class TitlesReportAI implements Serializable {
             return stage;
         }
 
-        public String getPortion() {
+        public int getPortion() {
             return portion;
         }
 

@@ -20,7 +20,7 @@ public class UserSubjectStatistics implements Serializable {
     @SerializedName("e")
     private long comExamDate;
     @SerializedName("f")
-    private String targetScore;
+    private double targetScore;
     @SerializedName("g")
     private boolean openDayAndScorePage;
 
@@ -52,7 +52,7 @@ public class UserSubjectStatistics implements Serializable {
         return comExamDate;
     }
 
-    public String getTargetScore() {
+    public double getTargetScore() {
         return targetScore;
     }
 

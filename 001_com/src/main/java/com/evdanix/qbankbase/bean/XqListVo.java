@@ -21,6 +21,10 @@ public class XqListVo implements Serializable {
         this.as = as;
     }
 
+    public List<AsBeanX> getList() {
+        return as;
+    }
+
     public static class AsBeanX implements Serializable {
         /** Chapter name. */
         @SerializedName("b")

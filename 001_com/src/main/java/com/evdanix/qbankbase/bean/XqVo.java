@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class XqVo implements Serializable {
 
     @SerializedName("a")
-    private long a;
+    private String a;
     @SerializedName("b")
     private String b;
     @SerializedName("c")
@@ -22,7 +22,7 @@ public class XqVo implements Serializable {
     @SerializedName("g")
     private Boolean canDo;
 
-    public long getA() {
+    public String getA() {
         return a;
     }
 
@@ -40,6 +40,10 @@ public class XqVo implements Serializable {
 
     public String getF() {
         return f;
+    }
+
+    public Boolean getCanDo() {
+        return canDo;
     }
 
     public Boolean isCanDo() {

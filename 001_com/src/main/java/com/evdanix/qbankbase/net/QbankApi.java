@@ -4,6 +4,8 @@ import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.qbankbase.bean.AnswerSubmit;
 import com.evdanix.qbankbase.bean.EmptyVo;
 import com.evdanix.qbankbase.bean.Paper;
+import com.evdanix.qbankbase.bean.QbankExamDate;
+import com.evdanix.qbankbase.bean.Score;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.TitleGroup;
 import com.evdanix.qbankbase.bean.TitlesReport;
@@ -86,4 +88,20 @@ public interface QbankApi {
 
     @GET("app/share/content")
     Observable<QbankShareContentVo> getShareContent(@Query("appType") int appType, @Query("platform") int platform);
+
+    /** The exam dates of the sku ("a") and subject ("b"): next exam, latest one, the user's choice and the options. */
+    @POST("app/target/exam_date")
+    Observable<BaseModle<QbankExamDate>> getTargetDate(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** Stores the user's exam date ("c", -100 for no plan) of the sku and subject; "d" the options' type. */
+    @POST("app/target/set_exam_date")
+    Observable<BaseModle<Object>> setTargetDate(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** The target scores of the sku ("a") and subject ("b"). */
+    @POST("app/target/score")
+    Observable<BaseModle<Score>> getTargetScore(@Header("requestKey") String key, @Body Map<String, Object> map);
+
+    /** Stores the user's target score ("c") of the sku and subject. */
+    @POST("app/target/set_score")
+    Observable<BaseModle<Object>> setTargetScore(@Header("requestKey") String key, @Body Map<String, Object> map);
 }

@@ -61,4 +61,27 @@ public interface QbankService {
 
     @POST("{path}/xq/list")
     Observable<BaseModle<XqListVo>> getXqList(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    // Knowledge recital (lemmas of AI exam points); keys are the callers' own names.
+
+    @POST("{path}/recite/point_list")
+    Observable<BaseModle<com.evdanix.qbankbase.bean.AiExampointListVo>> getAiExampointList(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    @POST("{path}/recite/collect_points")
+    Observable<BaseModle<com.evdanix.qbankbase.bean.AiCollectListVo>> getReciteCollectList(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    @POST("{path}/recite/rember_points")
+    Observable<BaseModle<com.evdanix.qbankbase.bean.AiCollectListVo>> getReciteRemberList(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    @POST("{path}/recite/collect_entries")
+    Observable<BaseModle<com.evdanix.qbankbase.bean.ReciteCollectASVo>> getReciteByAppCollect(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    @POST("{path}/recite/rember_entries")
+    Observable<BaseModle<com.evdanix.qbankbase.bean.ReciteCollectASVo>> getReciteByAppRember(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    @POST("{path}/recite/collect")
+    Observable<BaseModle<Integer>> updateLemmaByCollect(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
+
+    @POST("{path}/recite/rember")
+    Observable<BaseModle<Integer>> updateLemmaByRember(@Path(value = "path", encoded = true) String path, @Body Map<String, Object> map);
 }

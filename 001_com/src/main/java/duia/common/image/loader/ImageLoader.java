@@ -1,5 +1,7 @@
 package duia.common.image.loader;
 
+import android.content.Context;
+
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -9,6 +11,11 @@ import com.bumptech.glide.Glide;
  * fails.
  */
 public class ImageLoader {
+
+    /** Sets up the picture loader (Glide) for the app at the start. */
+    public static void init(Context context) {
+        Glide.get(context.getApplicationContext());
+    }
 
     public static void display(String url, ImageView imageView, int placeholderRes) {
         if (imageView == null) {

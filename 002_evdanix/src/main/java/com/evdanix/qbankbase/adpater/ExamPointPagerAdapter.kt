@@ -43,7 +43,7 @@ class ExamPointPagerAdapter(val context: Context) : PagerAdapter() {
      * instantiateItem returns the page's root view as its key, so identity comparison matches page
      * to view.
      */
-    override fun isViewFromObject(view: View?, obj: Any?): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         return view === obj
     }
 
@@ -56,7 +56,7 @@ class ExamPointPagerAdapter(val context: Context) : PagerAdapter() {
         return examPoints.size
     }
 
-    override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
 
         val vo = examPoints[position]
 
@@ -75,9 +75,9 @@ class ExamPointPagerAdapter(val context: Context) : PagerAdapter() {
         val lev3Adapter = QbankExamPointLev3Adapter()
         // At most 4 level-3 rows are shown; a list of 6 shows items 0 to 3.
         if(vo.getAs() != null && vo.getAs().size > 3){//最多显示4条
-            lev3Adapter.setNewData(vo.getAs().subList(0,4))
+            lev3Adapter.setNewData(vo.getAs().subList(0,4) as List<Any>)
         }else{
-            lev3Adapter.setNewData(vo.getAs())
+            lev3Adapter.setNewData(vo.getAs() as List<Any>?)
         }
         rcLev3.adapter = lev3Adapter
 
@@ -144,7 +144,7 @@ class ExamPointPagerAdapter(val context: Context) : PagerAdapter() {
     }
 
 
-    override fun destroyItem(container: ViewGroup?, position: Int, obj: Any?) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container?.removeView(obj as View)
     }
 
@@ -152,11 +152,11 @@ class ExamPointPagerAdapter(val context: Context) : PagerAdapter() {
      * Only the page whose tag equals context.c() is dropped and rebuilt on notifyDataSetChanged.
      * All other pages are kept, and when the context is not that activity, -1 matches no page.
      */
-    override fun getItemPosition(obj: Any?): Int {
+    override fun getItemPosition(obj: Any): Int {
 
         val view = obj as View
 
-        val currentCheckPosition = if(context is QbankExamPontLev2Actvity) context.c() else -1
+        val currentCheckPosition = if(context is QbankExamPontLev2Actvity) context.getCurrentPagerIdx() else -1
 
         if(currentCheckPosition == view.tag){
             return POSITION_NONE

@@ -36,4 +36,31 @@ public class JPushInterface {
             manager.cancel(notificationId);
         }
     }
+
+    private static java.util.Set<String> tags = new java.util.HashSet<>();
+    private static String alias = "";
+
+    /** The device's tags; kept here (no push service) and answered as set (code 0). */
+    public static void setTags(Context context, java.util.Set<String> newTags, TagAliasCallback callback) {
+        tags = new java.util.HashSet<>(newTags);
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
+    }
+
+    /** The device's alias ("" clears it); kept here and answered as set (code 0). */
+    public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
+        alias = newAlias == null ? "" : newAlias;
+        if (callback != null) {
+            callback.gotResult(0, alias, tags);
+        }
+    }
+
+    public static java.util.Set<String> getTags() {
+        return tags;
+    }
+
+    public static String getAlias() {
+        return alias;
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evdanix.duiba.kjb_lib.entity.User;
+import com.evdanix.kj.kjb.db.SkuInfoDao;
+import com.evdanix.kj.kjb.entity.SkuInfo;
 
 /**
  * The accounting module's logged-in user, kept in memory (null when logged out), and the SKU chosen, kept in
@@ -31,5 +33,19 @@ public class CurrentUserCache {
 
     public void setSkuId(int skuId) {
         preferences.edit().putInt("skuId", skuId).apply();
+    }
+
+    /** The logged-in user's id, 0 when logged out. */
+    public static int getUserId(Context context) {
+        return user == null ? 0 : user.getId();
+    }
+
+    public static User getUser() {
+        return user;
+    }
+
+    /** The SKU the user chose (an empty one before the SKU list is stored). */
+    public static SkuInfo getCurrentSku(Context context) {
+        return SkuInfoDao.getCurrentSelectSkuInfo(context);
     }
 }

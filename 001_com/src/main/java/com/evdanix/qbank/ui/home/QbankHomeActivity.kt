@@ -21,13 +21,13 @@ import com.blankj.utilcode.util.SPUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
-import com.evdanix.frame.LoginHelper
+import unnamed.LoginStateHelper as LoginHelper
 import com.evdanix.integral_export.IntegralVipCallback
 import com.evdanix.integral_export.IntegralVipHelper
 import com.evdanix.integral_export.IntegralVipSkuEntity
 import com.evdanix.qbank.R
-import com.evdanix.qbank.api.AppInfo
-import com.evdanix.qbank.api.UserInfo
+import unnamed.AppConfig as AppInfo
+import unnamed.QbankUserInfoHolder
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
@@ -49,11 +49,11 @@ import com.evdanix.qbank.ui.list.QbankPSCListActivity
 import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity
-import com.evdanix.qbank.utils.QbankBroadcastUtils
-import com.evdanix.qbank.utils.QbankImageUtils
-import com.evdanix.qbank.utils.QbankIntegralDialogUtils
+import unnamed.LoginBroadcastHelper as QbankBroadcastUtils
+import unnamed.ImageUrlUtils as QbankImageUtils
+import unnamed.QbankJifenDialogUtils as QbankIntegralDialogUtils
 import com.evdanix.qbank.utils.QbankMathUtil
-import com.evdanix.qbank.view.QbankCommonDialog
+import unnamed.QbankCommonDialog
 import com.evdanix.qbank.view.QbankErrorExportGuideDialog
 import com.evdanix.qbank.view.QbankServerBusyDialog
 import com.evdanix.qbank_transfer.QbankServerConfig
@@ -109,10 +109,10 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         setExamData(null)
         val offLineTopicQuantity =
             SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_topic_quantity_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId())
+                .getString("qbank_home_user_topic_quantity_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
         val offLineUserAccuracy =
             SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_accuracy_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId())
+                .getString("qbank_home_user_accuracy_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
         // Both cached strings must be present to be shown. Otherwise both fall back to "0" and
         // "0%", so a cached value is never paired with a default.
         if (offLineTopicQuantity.isNotEmpty() && offLineUserAccuracy.isNotEmpty()) {
@@ -128,7 +128,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         // getOffLineData has returned. It does not run on a background thread.
         GlobalScope.launch(Dispatchers.Main) {
             val localJson = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_transfer_subject_data_" + AppInfo.getSkuCode())
+                .getString("qbank_transfer_subject_data_" + AppInfo.skuCode)
             if (localJson.isNotEmpty()) {
                 // The cached string is read a second time for parsing. An empty string takes the
                 // else branch, which clears the subject popup.
@@ -136,7 +136,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 val localArray: JsonArray =
                     parser.parse(
                         SPUtils.getInstance("qbank-setting")
-                            .getString("qbank_transfer_subject_data_" + AppInfo.getSkuCode())
+                            .getString("qbank_transfer_subject_data_" + AppInfo.skuCode)
                     ).asJsonArray
                 val gson = Gson()
                 val subjectData = ArrayList<HomeSubjectEntity>()
@@ -150,13 +150,13 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val localModelJson = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_moodel_infos_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId())
+                .getString("qbank_home_moodel_infos_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
            if(localModelJson.isNotEmpty()) {
                val parser = JsonParser()
                 val localArray: JsonArray =
                     parser.parse(
                         SPUtils.getInstance("qbank-setting")
-                            .getString("qbank_home_moodel_infos_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId())
+                            .getString("qbank_home_moodel_infos_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
                     ).asJsonArray
                 val gson = Gson()
                 val modelData = ArrayList<HomeModelInfoEntity>()
@@ -279,7 +279,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                                 }
 
                                 //判断是否为VIP用户
-                                if (!UserInfo.getUserVip() && homeModelInfo.isVip == 2) {
+                                if (!QbankUserInfoHolder.instance.userVip && homeModelInfo.isVip == 2) {
                                     if(integralVipSkuEntity != null){
                                         QbankIntegralDialogUtils.isJifenAndVipDialogShow(mContext,supportFragmentManager)
                                     }else{
@@ -347,7 +347,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 // The whole input list is cached, including default and non-listed modules. The
                 // key is per SKU and subject, and getOffLineData reads it back when offline.
                 SPUtils.getInstance("qbank-setting").put(
-                    "qbank_home_moodel_infos_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId(),
+                    "qbank_home_moodel_infos_" + AppInfo.skuCode + "_" + AppInfo.subjectId,
                     Gson().toJson(data)
                 )
             }else -> {  //没有数据显示空页面
@@ -376,7 +376,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             // several names match, it ends at the last one.
             var currentCheckPosition = -1
             for (subject in data.indices) {
-                if (data[subject].subName == AppInfo.getSubjectName()) {
+                if (data[subject].subName == AppInfo.subjectName) {
                     currentCheckPosition = subject
                 }
             }
@@ -397,8 +397,8 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                                 ) + "..." else data[position].subName
                             // The subject id is part of every cache key and request below, so it
                             // must be set before requestData.
-                            AppInfo.setSubjectId(data[position].id)
-                            AppInfo.setSubjectName(data[position].subName)
+                            AppInfo.subjectId = data[position].id
+                            AppInfo.subjectName = data[position].subName
                             requestData()
                         }
                     },
@@ -429,7 +429,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             .onCancelable(false)
             .onClickListener(object : QbankCommonDialog.OnDialogClickListener {
                 override fun onClick() {
-                    if (AppInfo.getSkuZxStatus()) {
+                    if (AppInfo.skuZxStatus) {
                         QbankBroadcastUtils.sendConsultBroadcast("c_guide_vip")
                     } else {
                         showToast("暂未开通咨询功能")
@@ -446,7 +446,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
      */
     fun getSelCity(): String {
         return SPUtils.getInstance("qbank-setting")
-            .getString("qbank_home_exam_city_" + AppInfo.getSubjectId())
+            .getString("qbank_home_exam_city_" + AppInfo.subjectId)
     }
 
     /**
@@ -530,11 +530,11 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             // The exact strings shown are cached per SKU and subject, so the offline page can show
             // them without recomputing. A null entity caches "0" and "0%".
             SPUtils.getInstance("qbank-setting").put(
-                "qbank_home_user_topic_quantity_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId(),
+                "qbank_home_user_topic_quantity_" + AppInfo.skuCode + "_" + AppInfo.subjectId,
                 it?.doTitleCount?.toString() ?: "0"
             )
             SPUtils.getInstance("qbank-setting").put(
-                "qbank_home_user_accuracy_" + AppInfo.getSkuCode() + "_" + AppInfo.getSubjectId(),
+                "qbank_home_user_accuracy_" + AppInfo.skuCode + "_" + AppInfo.subjectId,
                 if (it != null) QbankMathUtil.mathAccuracy(it.accuracy) + "%" else "0%"
             )
         }
@@ -564,7 +564,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                         // dialog is cleared. Tapping the countdown then does nothing.
                         if (it[0].cityName != null) {
                             SPUtils.getInstance("qbank-setting").put(
-                                "qbank_home_exam_city_" + AppInfo.getSubjectId(),
+                                "qbank_home_exam_city_" + AppInfo.subjectId,
                                 it[0].cityName
                             )
                         }
@@ -599,7 +599,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                                     override fun onConfirm(index: Int) {
                                         setExamData(it[index])
                                         SPUtils.getInstance("qbank-setting").put(
-                                            "qbank_home_exam_city_" + AppInfo.getSubjectId(),
+                                            "qbank_home_exam_city_" + AppInfo.subjectId,
                                             it[index].cityName
                                         )
                                     }
@@ -716,10 +716,10 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             @Suppress("UNCHECKED_CAST", "DEPRECATION")
             val subjectData = intent.getSerializableExtra("data") as ArrayList<HomeSubjectEntity>?
             titleText.text =
-                if (AppInfo.getSubjectName().length > 10) AppInfo.getSubjectName().substring(
+                if (AppInfo.subjectName.length > 10) AppInfo.subjectName.substring(
                     0,
                     10
-                ) + "..." else AppInfo.getSubjectName()
+                ) + "..." else AppInfo.subjectName
             //判断网络
             if (NetworkUtils.isConnected()) {
                 // A non-empty subject list passed in the intent is used directly, which saves the
@@ -727,9 +727,9 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 if (subjectData != null && subjectData.size > 0) {
                     setSubjectListData(subjectData)
                 } else {
-                    qbankHomeViewModel.requestSubjectList(AppInfo.getSkuCode(), false)
+                    qbankHomeViewModel.requestSubjectList(AppInfo.skuCode, false)
                 }
-                qbankHomeViewModel.requestPointsUpdate(AppInfo.getSubjectId())
+                qbankHomeViewModel.requestPointsUpdate(AppInfo.subjectId)
                 requestData()
             } else {
                 // Offline start builds the page only from the SharedPreferences caches written by
@@ -747,7 +747,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                     if (SPUtils.getInstance("qbank-setting")
                             .getBoolean("qbank_first_show_export_pdf_dialog", true)
                     ) {
-                        qbankHomeViewModel.getModelPointData(AppInfo.getSubjectId())
+                        qbankHomeViewModel.getModelPointData(AppInfo.subjectId)
                     }
                 }
             }
@@ -777,7 +777,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             })
         }
 
-        override fun initView(savedInstanceState: View) {
+        override fun initView(savedInstanceState: View?) {
             titlePullIv = findViewById(R.id.qbank_home_title_pull_iv)
             shadowView = findViewById(R.id.qbank_home_shadow_iv)
             titleText = findViewById(R.id.qbank_home_title_tv)
@@ -885,10 +885,10 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         fun setUserInfo() {
             // A failed or missing avatar falls back to the default user image. It is
             // circle-cropped either way.
-            Glide.with(this@QbankHomeActivity).load(QbankImageUtils.getPicUrl(UserInfo.getUserHead()))
+            Glide.with(this@QbankHomeActivity).load(QbankImageUtils.getPicUrl(LoginHelper.getUserPic()))
                 .placeholder(R.drawable.nqbank_user_img)
                 .error(R.drawable.nqbank_user_img).apply(RequestOptions.bitmapTransform(CircleCrop())).into(handIv)
-            val name = UserInfo.getUserName()
+            val name = LoginHelper.getUserName()
             if (LoginHelper.isLogin()) {
                 findViewById<TextView>(R.id.qbank_home_name_tv).text = name
             } else {
@@ -911,7 +911,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 // changed, everything is reloaded and the new state is recorded for the next
                 // resume.
                 if (LoginHelper.isLogin() == userStatus) {
-                    qbankHomeViewModel.requestUserInfo(AppInfo.getSkuCode(), AppInfo.getSubjectId())
+                    qbankHomeViewModel.requestUserInfo(AppInfo.skuCode, AppInfo.subjectId)
                     setUserInfo()
                 } else {
                     requestData()
@@ -932,9 +932,9 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
          */
         fun requestData() {
             if (NetworkUtils.isConnected()) {
-                qbankHomeViewModel.requestExamInfos(AppInfo.getSkuCode(), AppInfo.getSubjectId())
-                qbankHomeViewModel.requestUserInfo(AppInfo.getSkuCode(), AppInfo.getSubjectId())
-                qbankHomeViewModel.requestModelInfos(AppInfo.getSkuCode(), AppInfo.getSubjectId())
+                qbankHomeViewModel.requestExamInfos(AppInfo.skuCode, AppInfo.subjectId)
+                qbankHomeViewModel.requestUserInfo(AppInfo.skuCode, AppInfo.subjectId)
+                qbankHomeViewModel.requestModelInfos(AppInfo.skuCode, AppInfo.subjectId)
                 //积分兑换
                 IntegralVipHelper.getVipBySkuAndTime(1,object : IntegralVipCallback {
                     override fun onSuccess(vipSkuEntity: IntegralVipSkuEntity?) {

@@ -20,7 +20,7 @@ import android.widget.Toast
 import com.evdanix.library.duia_utils.NetWorkUtils
 import com.evdanix.library.duia_utils.SharePreUtil
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.adpater.ReportAdapter2
+import com.evdanix.qbankbase.adpater.ReportAdapter
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.bean.TitlesReport
 import com.evdanix.qbankbase.bean.TitlesStatistic
@@ -68,7 +68,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Vi
     var report_title: TextView? = null
     var bottombtn: LinearLayout? = null
     var renonetreport: RelativeLayout? = null
-    var adapter: ReportAdapter2? = null //列表适配器
+    var adapter: ReportAdapter? = null //列表适配器
     var report_listview: RecyclerView? = null
     lateinit var share_view_content: FrameLayout
     var shareView: View? = null //分享试图
@@ -246,7 +246,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Vi
 
         bottombtn!!.visibility = View.VISIBLE
         paperNumber = statistic.paperNumber //试卷number
-        adapter = ReportAdapter2(statistic, report, paperSource!!, this@QbankAnswerReportExamGameActivity, userPaperNumber, mContestId!!, mClassifyId, mMockType!!, mExamId!!) //设置列表适配器
+        adapter = ReportAdapter(statistic, report, paperSource!!, this@QbankAnswerReportExamGameActivity, userPaperNumber, 0, applicationContext) //设置列表适配器
         //列表的布局
         var layoutManager = LinearLayoutManager(mContext)
         report_listview!!.layoutManager = layoutManager

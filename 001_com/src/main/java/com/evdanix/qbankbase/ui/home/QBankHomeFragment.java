@@ -21,7 +21,7 @@ import com.evdanix.qbankbase.bean.Subject;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
 import com.evdanix.qbankbase.filter.QbankUtils;
-import com.evdanix.qbankbase.view.DimPopupWindow;
+import com.evdanix.qbankbase.view.HomeMenuPopupWindow;
 import com.evdanix.qbankbase.view.SubjectPopupWindow;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -37,12 +37,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.evdanix.qbankbase.net.ApiObserver;
 import com.evdanix.qbankbase.manager.UserManager;
 import com.evdanix.qbankbase.manager.QbankNavigator;
-import unnamed.SubjectApi;
-import unnamed.SyncCallback;
-import unnamed.SyncService;
+import com.evdanix.qbankbase.manager.SubjectApi;
+import com.evdanix.datasync.ActionListener;
+import com.evdanix.datasync.UserDataSync;
 
 /**
  * Hosts QBankHomePageFragment as a child, shows the current subject name as the title and opens
@@ -86,16 +86,16 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
 
         // Uploads only for a logged-in user (non-zero id) whose sync state is false, and rechecks
         // this on every resume.
-        if(UserManager.getUserId()!=0 && !SyncService.instance.getQbankSyncDateState(context)){
+        if(UserManager.getUserId()!=0 && !UserDataSync.INSTANCE.isDataSynced(context)){
 
-            SyncService.instance.startUpload(context, new SyncCallback() {
+            UserDataSync.INSTANCE.startSync(context, new ActionListener() {
                 @Override
-                public void onsuccess() {
+                public void onSuccess() {
                     showToast("同步成功");
                 }
 
                 @Override
-                public void onfiled() {
+                public void onError() {
                     showToast("同步失败");
                 }
             });
@@ -129,7 +129,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
         SubjectApi api = new SubjectApi();
         // The list is saved to the cache first because initData and checkSubject both read the
         // cached list, not this result.
-        api.homeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1, new ApiCallback<ASList<Subject>>() {
+        api.getHomeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1, new ApiObserver<ASList<Subject>>() {
             @Override
             public void onSuccess(ASList<Subject> subjectList) {
                 QbankUtils.saveSubjectList(subjectList.getAs(), context);
@@ -272,7 +272,7 @@ public class QBankHomeFragment extends QbankBaseFragment implements QBankHomePag
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         if(rightPopup ==null){
-                            rightPopup = new DimPopupWindow(context, activity.getWindow());
+                            rightPopup = new HomeMenuPopupWindow(context, activity.getWindow());
                         }
                         rightPopup.showAsDropDown(rightLayout, ScreenUtil.dip2px(context, -100), 0);
                     }

@@ -67,8 +67,8 @@ import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
 import pay.webview.PayWebActivity;
 
-import unnamed.HomeContract;
-import unnamed.HomePagePresenter;
+import com.evdanix.qbankbase.ui.home.contract.HomeContract;
+import com.evdanix.qbankbase.ui.home.presenter.HomePresenter;
 import unnamed.AppLogger;
 import com.evdanix.qbankbase.manager.UserManager;
 
@@ -76,7 +76,7 @@ import com.evdanix.qbankbase.manager.UserManager;
  * 描述：主页面
  */
 
-public class QBankHomePageFragment extends QbankBaseFragment implements View.OnClickListener, HomeContract.HomeView {
+public class QBankHomePageFragment extends QbankBaseFragment implements View.OnClickListener, HomeContract.View2 {
     static String dayAndScoreTag="DAY_AND_SCORE_FRAGMENT_TAG";
     static String questionNumAndCorrectRateTag="QUESTION_NUM_AND_CORRECT_RATE_FRAGMENT_TAG";
     public interface RefreshHelper{
@@ -87,7 +87,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
      * every instance.
      */
     public static  int refreshInterval=1*10*1000;//10s
-    private HomeContract.HomePresenter presenter;
+    private HomeContract.Presenter presenter;
     private View rootView;
     private RecyclerView moduleRecyclerView;//模块列表
     private ImageView changeTopPageIv;
@@ -118,7 +118,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         initListener();
         // The presenter is created after the views and listeners exist. It is first started from
         // onResume.
-        presenter = new HomePagePresenter(this, context,this);
+        presenter = new HomePresenter(this, context,this);
         return rootView;
     }
 
@@ -239,7 +239,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
      * fragment is shown without being added twice.
      */
     private void initFragment(){
-        showAllTopPage();
+        showDayAndScoreView();
         FragmentTransaction fragmentTransaction=getChildFragmentManager().beginTransaction();
         if(questionNumAndCorrectRateFragment==null){
             questionNumAndCorrectRateFragment=new QBankHomeQuestionNumAndCorrectRatePageFragment();
@@ -270,7 +270,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             //超过刷新间隔，重新加载
             presenter.start();
         }else{
-            presenter.refreshUserStatistics();
+            presenter.loadStatistics();
         }
     }
 
@@ -374,7 +374,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     }
 
     @Override
-    public void setModules(List<Subject.Module> modules) {
+    public void showModules(List<Subject.Module> modules) {
         // The adapter is created on the first call and kept; later calls only replace its data.
         if(moduleAdapter==null){
             moduleAdapter=new HomeModuleAdapter(modules);
@@ -385,18 +385,17 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     }
 
     @Override
-    public void showNoNet() {
+    public void showError() {
        noNetImage.setVisibility(View.VISIBLE);
        contentLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void hideNoNet() {
+    public void showContent() {
         noNetImage.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showNeedVipDialog() {
         // A new dialog is built on each call and replaces the previous reference. The button label
         // and its action both depend on consult mode.
@@ -421,13 +420,16 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         vipDialog.show();
     }
 
-    @Override
     public void showNeedLoginDialog(String audit) {
         QbankUtils.showNeedLoginDialog(context,audit);
     }
 
     @Override
-    public void finishRefresh() {
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
         // The parent fragment is asked first, then the activity. If neither implements
         // RefreshHelper, nothing happens.
         RefreshHelper helper=getHelper();
@@ -437,7 +439,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     }
 
     @Override
-    public void showAllTopPage() {
+    public void showDayAndScoreView() {
         ViewGroup.LayoutParams layout1=questionNumAndCorrectRateFrame.getLayoutParams();
         ViewGroup.LayoutParams layout2=dayAndScoreFrame.getLayoutParams();
         // Integer division comes before the multiply. On a 1080 px screen, 1080 / 7 = 154 and 6 *
@@ -450,7 +452,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     }
 
     @Override
-    public void hideTopPage2() {
+    public void hideDayAndScoreView() {
         ViewGroup.LayoutParams layout1=questionNumAndCorrectRateFrame.getLayoutParams();
         ViewGroup.LayoutParams layout2=dayAndScoreFrame.getLayoutParams();
         // Here the first frame takes the full screen width and the second collapses to zero width,
@@ -463,7 +465,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
     }
 
     @Override
-    public void showLeftScrollGuide() {
+    public void showGuide() {
         GuideBuilder builder = new GuideBuilder();
         builder.setTargetViewId(R.id.qbank_home_page_set_target_score_ll);
         builder.setAlpha(150);
@@ -478,7 +480,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             @Override
             public void onShown() {
                 // The presenter is told as soon as the guide appears, not when it is dismissed.
-                presenter.onLeftScrollGuideDismiss();
+                presenter.markGuideShown();
             }
 
             @Override
@@ -774,7 +776,6 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
         }
     }
 
-    @Override
     public LifecycleProvider getLifecycleProvider() {
         return this;
     }

@@ -22,9 +22,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ApiCallback;
+import com.evdanix.qbankbase.net.ApiObserver;
 import com.evdanix.qbankbase.manager.UserManager;
-import unnamed.SubjectApi;
+import com.evdanix.qbankbase.manager.SubjectApi;
 
 /**
  * Shows the user's total answered count and correct rate. Tapping either opens test records or the
@@ -135,10 +135,10 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
     private void initData() {
         SubjectApi api = new SubjectApi();
         api.getUserSubjectStatistics(this, UserManager.getVersionInfo().getSkuCode(), UserManager.getVersionInfo().getSubjectCode(),
-                new ApiCallback<UserSubjectStatistics>() {
+                new ApiObserver<UserSubjectStatistics>() {
                     @Override
                     public void onSuccess(UserSubjectStatistics userSubject) {
-                        QbankUtils.saveCurrentTime(context,
+                        QbankUtils.saveCurrentTimeNow(context,
                                 QBankHomeQuestionNumAndCorrectRatePageFragment.this.getClass().getSimpleName());
                         if (userSubject != null) {
                             questionNumView.setText(String.valueOf(userSubject.getUserTotalNum()));

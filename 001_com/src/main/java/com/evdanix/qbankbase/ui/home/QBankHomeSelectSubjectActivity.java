@@ -25,10 +25,10 @@ import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
-import unnamed.ApiCallback;
+import com.evdanix.qbankbase.net.ApiObserver;
 import com.evdanix.qbankbase.manager.UserManager;
 import unnamed.QbankConstants;
-import unnamed.SubjectApi;
+import com.evdanix.qbankbase.manager.SubjectApi;
 
 /**
  * 首页科目选择界面
@@ -93,7 +93,7 @@ public class QBankHomeSelectSubjectActivity extends QbankBaseActivity {
 
         SubjectApi api = new SubjectApi();
         // A null result leaves the list empty, and a failure shows the no-network image.
-        api.homeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1,new ApiCallback<ASList<Subject>>(this) {
+        api.getHomeSubjectList(this, UserManager.getVersionInfo().getSkuCode(), 0, 1,new ApiObserver<ASList<Subject>>(this) {
             @Override
             public void onSuccess(ASList<Subject> subjectList) {
                 if(subjectList != null){

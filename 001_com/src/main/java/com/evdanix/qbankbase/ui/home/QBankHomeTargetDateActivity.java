@@ -25,10 +25,11 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.evdanix.qbankbase.net.ApiObserver;
+import com.evdanix.duiba.base_core.http.BaseModle;
 import unnamed.AppLogger;
 import com.evdanix.qbankbase.manager.UserManager;
-import unnamed.ServiceProvider;
+import com.evdanix.qbankbase.net.QbankApiClient;
 
 /**
  * Screen for picking a target exam date. The header shows either a day countdown or the month of
@@ -87,10 +88,10 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
         params.put("a", UserManager.getVersionInfo().getSkuCode());
         params.put("b", UserManager.getVersionInfo().getSubjectCode());
         showProgressDialog();
-        ServiceProvider.getService().getTargetDate(TimeUtils.getCorrectionTime(), params)
+        QbankApiClient.getApi().getTargetDate(TimeUtils.getCorrectionTime(), params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<QbankExamDate>bindToLifecycle())
-                .subscribe(new ApiCallback<QbankExamDate>(this) {
+                .compose(this.<BaseModle<QbankExamDate>>bindToLifecycle())
+                .subscribe(new ApiObserver<QbankExamDate>(this) {
                     @Override
                     public void onSuccess(QbankExamDate qbankExamDate) {
                         dismissProgressDialog();
@@ -183,10 +184,10 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
                     params.put("c", optionDate);
                     params.put("d", type);
                     showProgressDialog();
-                    ServiceProvider.getService().setTargetDate(TimeUtils.getCorrectionTime(), params)
+                    QbankApiClient.getApi().setTargetDate(TimeUtils.getCorrectionTime(), params)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .compose(QBankHomeTargetDateActivity.this.bindToLifecycle())
-                            .subscribe(new ApiCallback<Object>() {
+                            .subscribe(new ApiObserver<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     dismissProgressDialog();

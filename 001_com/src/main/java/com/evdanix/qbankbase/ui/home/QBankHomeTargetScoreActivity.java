@@ -25,9 +25,10 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiCallback;
+import com.evdanix.qbankbase.net.ApiObserver;
+import com.evdanix.duiba.base_core.http.BaseModle;
 import com.evdanix.qbankbase.manager.UserManager;
-import unnamed.ServiceProvider;
+import com.evdanix.qbankbase.net.QbankApiClient;
 
 /**
  * Screen for picking a target score. The header shows the recommended score. A two-column grid of
@@ -84,10 +85,10 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
         params.put("a", UserManager.getVersionInfo().getSkuCode());
         params.put("b", UserManager.getVersionInfo().getSubjectCode());
         showProgressDialog();
-        ServiceProvider.getService().getTargetScore(TimeUtils.getCorrectionTime(), params)
+        QbankApiClient.getApi().getTargetScore(TimeUtils.getCorrectionTime(), params)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Score>bindToLifecycle())
-                .subscribe(new ApiCallback<Score>() {
+                .compose(this.<BaseModle<Score>>bindToLifecycle())
+                .subscribe(new ApiObserver<Score>() {
                     @Override
                     public void onSuccess(Score score) {
                         dismissProgressDialog();
@@ -147,10 +148,10 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
                     params.put("b", UserManager.getVersionInfo().getSubjectCode());
                     params.put("c", score);
                     showProgressDialog();
-                    ServiceProvider.getService().setTargetScore(TimeUtils.getCorrectionTime(), params)
+                    QbankApiClient.getApi().setTargetScore(TimeUtils.getCorrectionTime(), params)
                             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                             .compose(QBankHomeTargetScoreActivity.this.bindToLifecycle())
-                            .subscribe(new ApiCallback<Object>() {
+                            .subscribe(new ApiObserver<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     dismissProgressDialog();

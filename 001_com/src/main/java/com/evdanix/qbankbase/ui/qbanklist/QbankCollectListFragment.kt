@@ -22,7 +22,7 @@ import com.evdanix.library.duia_utils.ScreenUtil
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adpater.QbankCollectListAdapter
 import com.evdanix.qbankbase.bean.ASList
-import com.evdanix.qbankbase.bean.CollectListNewVo
+import com.evdanix.qbankbase.bean.CollectListVo
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
@@ -38,11 +38,12 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import java.io.Serializable
 import java.util.HashMap
-import unnamed.ApiCallback
+import com.evdanix.qbankbase.net.ApiObserver
+import unnamed.CollectListState
 import unnamed.LoadStateObserver
 import com.evdanix.qbankbase.manager.UserManager
 import com.evdanix.qbankbase.manager.QbankNavigator
-import unnamed.SubjectApi
+import com.evdanix.qbankbase.manager.SubjectApi
 
 class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLoadMoreListener {
     private var primaryKey: String? = null
@@ -64,7 +65,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.qbank_fragment_collect_list, container, false)
         collectListViewModle = ViewModelProviders.of(this).get(QbankCollectListViewModle::class.java)
-        messageDialog = MessageDialog(mContext)
+        messageDialog = MessageDialog(context)
         arguments?.let {
             primaryKey = it.getString("QBANK_PRIMARY_KEY")
             defaultType = it.getString("QBANK_DEFAULT_TYPE")
@@ -102,7 +103,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
 
     // 初始化pop过滤器
     private fun initpop() {
-        filterPop = paperTypes.createListFilterPopup(mContext, object : OnFilterPopClickListener {
+        filterPop = paperTypes.createListFilterPopup(context, object : OnFilterPopClickListener {
             override fun onClick(clickItem: Int) {
                 selectedFilter(clickItem)
                 filterPop?.dismiss()
@@ -140,7 +141,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
             requireView().findViewById<View>(R.id.qbank_collect_list_action_bar).visibility = View.GONE
         }
         requireView().findViewById<ImageView>(R.id.iv_bar_right).setImageResource(R.drawable.qbank_home_lb)
-        requireView().findViewById<RecyclerView>(R.id.qbank_rc_collect_list).layoutManager = LinearLayoutManager(mContext)
+        requireView().findViewById<RecyclerView>(R.id.qbank_rc_collect_list).layoutManager = LinearLayoutManager(context)
         qbankCollectListAdapter = QbankCollectListAdapter()
         requireView().findViewById<RecyclerView>(R.id.qbank_rc_collect_list).adapter = qbankCollectListAdapter
         refreshLayout = view.findViewById(R.id.refresh_layout)
@@ -171,12 +172,12 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
                          * 2=取消收藏
                          */
                         map["g"] = 2
-                        collectListViewModle.removeTitleCollection(map, position)
+                        collectListViewModle.removeTitleCollection(map as HashMap<String, Any>, position)
                     }
                 })
                 messageDialog.show()
             } else {
-                var intent = Intent(mContext, QbankAnswerActivity::class.java)
+                var intent = Intent(context, QbankAnswerActivity::class.java)
                 intent.putExtra("QBANK_PAPER_SOURCE", 7) //收藏
                 var titleId: Int
                 // Template 4 titles open at their first child title when children exist, otherwise
@@ -201,11 +202,11 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
                 startActivityForResult(intent, 999)
             }
         }
-        collectListViewModle.getCollectListLiveData().observe(this, collectListObserver)
-        collectListViewModle.getCollectLiveData().observe(this, collectObserver)
-        collectListViewModle.getRemoveCollectionLiveData().observe(this, removeCollectionObserver)
-        collectListViewModle.getRemoveCollectionsLiveData().observe(this, removeCollectionsObserver)
-        collectListViewModle.getChangePageInfoLivewData().observe(this, changePageObserver)
+        collectListViewModle.collectListLiveData.observe(this, collectListObserver)
+        collectListViewModle.collectLiveData.observe(this, collectObserver)
+        collectListViewModle.removeCollectionLiveData.observe(this, removeCollectionObserver)
+        collectListViewModle.removeCollectionsLiveData.observe(this, removeCollectionsObserver)
+        collectListViewModle.changePageInfoLivewData.observe(this, changePageObserver)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -230,7 +231,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
         // does nothing.
         if (filterPop != null) {
             // The pop is shifted left by the anchor's own width plus 11dp.
-            filterPop?.showAsDropDown(requireView().findViewById<RelativeLayout>(R.id.rl_right), -requireView().findViewById<RelativeLayout>(R.id.rl_right).width - ScreenUtil.dip2px(mContext, 11f), 0)
+            filterPop?.showAsDropDown(requireView().findViewById<RelativeLayout>(R.id.rl_right), -requireView().findViewById<RelativeLayout>(R.id.rl_right).width - ScreenUtil.dip2px(context, 11f), 0)
         }
     }
 
@@ -243,7 +244,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
      * false 刷新
      */
     private fun getCollectList(loadMore: Boolean) {
-        var map = HashMap<String, Any?>()
+        var map = HashMap<String, Any>()
         map["a"] = UserManager.getVersionInfo().skuCode
         if (paperSource == 14) {
             // Homework entries query with no subject and pass the class info instead. Here
@@ -270,7 +271,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
 
     private fun getFilterDefautType(): String {
         var result = ""
-        val list = QbankUtils.getFilterList(mContext)
+        val list = QbankUtils.getFilterList(context)
         for (item in list) {
             if (item.type != -1) {
                 // Each type keeps its trailing comma, and entries typed -1 are left out. Types 1,
@@ -282,7 +283,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     }
 
     private fun initVipModule() {
-        SubjectApi().homeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(), 0, object : ApiCallback<ASList<Subject>>() {
+        SubjectApi().getHomeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(), 0, object : ApiObserver<ASList<Subject>>() {
             override fun onSuccess(subjectASList: ASList<Subject>) {
                 try {
                     var list = subjectASList.getAs()[0].modules.filter { it.isVipModule }
@@ -319,7 +320,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
                                 }
                             }
                         }
-                        QbankUtils.saveVipModuleList(list, mContext)
+                        QbankUtils.saveVipModuleList(list, context)
                         initpop()
                     }
                 } catch (exception: NullPointerException) {
@@ -332,7 +333,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     /**
      * 收藏列表信息
      */
-    private val collectListObserver = object : LoadStateObserver() {
+    private val collectListObserver = object : LoadStateObserver<CollectListState>() {
         override fun onSuccess() {
             dismissProgressDialog()
         }
@@ -353,7 +354,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     /**
      * 请求数据后的回调
      */
-    private val collectObserver = Observer<CollectListNewVo> { vo ->
+    private val collectObserver = Observer<CollectListVo> { vo ->
         refreshLayout.finishLoadMore()
         vo!!.let {
             paperTitleNum = vo.getA()
@@ -372,7 +373,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
                 }
             } else {
                 if (it.moreDataSize != 0) {
-                    qbankCollectListAdapter.setNewData(vo.list)
+                    qbankCollectListAdapter.setNewData(vo.list as List<Any>)
                     // Load-more is enabled only when a full page came back. A first page of 7
                     // items, below the page size of 10, leaves it off.
                     if (it.moreDataSize >= pageSize) {
@@ -391,7 +392,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     /**
      * 移除单个收藏后观察者
      */
-    private val removeCollectionObserver = object : LoadStateObserver() {
+    private val removeCollectionObserver = object : LoadStateObserver<CollectListState>() {
         override fun onSuccess() {
             dismissProgressDialog()
         }
@@ -408,7 +409,7 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
     /**
      * 移除多个收藏后观察者
      */
-    private val removeCollectionsObserver = object : LoadStateObserver() {
+    private val removeCollectionsObserver = object : LoadStateObserver<CollectListState>() {
         override fun onSuccess() {
             // The pending cancel list is cleared before reloading from page 1, so the removed
             // titles are not carried into the new list.

@@ -16,7 +16,7 @@ import com.evdanix.library.duia_utils.ScreenUtil
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.adpater.QbankErrorListAdapter
 import com.evdanix.qbankbase.bean.ASList
-import com.evdanix.qbankbase.bean.ErrorListNewVo
+import com.evdanix.qbankbase.bean.ErrorListVo
 import com.evdanix.qbankbase.bean.Subject
 import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity
@@ -39,8 +39,8 @@ import kotlinx.android.synthetic.main.qbank_fragment_error_list.*
 
 import com.evdanix.qbankbase.manager.UserManager
 import com.evdanix.qbankbase.manager.QbankNavigator
-import unnamed.SubjectApi
-import unnamed.ApiCallback
+import com.evdanix.qbankbase.manager.SubjectApi
+import com.evdanix.qbankbase.net.ApiObserver
 import unnamed.CollectListState
 import unnamed.LoadStateObserver
 
@@ -76,7 +76,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater!!.inflate(R.layout.qbank_fragment_error_list, container, false)
         errorListViewModel = ViewModelProviders.of(this).get(QbankErrorListViewModle::class.java)
-        messageDialog = MessageDialog(mContext)
+        messageDialog = MessageDialog(context)
         if (arguments != null) {
             primaryKey = arguments!!.getString("QBANK_PRIMARY_KEY")
             errorListType = arguments!!.getString("QBANK_ERROR_LIST_CURRENT_TYPE")
@@ -109,7 +109,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
 
     private fun initpop() {
         // The popup closes itself after a choice is applied.
-        filterPop = paperTypes.createListFilterPopup(mContext, object : OnFilterPopClickListener {
+        filterPop = paperTypes.createListFilterPopup(context, object : OnFilterPopClickListener {
             override fun onClick(clickItem: Int) {
                 selectedFilter(clickItem)
                 if (filterPop != null) {
@@ -161,7 +161,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
             qbank_error_list_action_bar.visibility = View.GONE
         }
         iv_bar_right.setImageResource(R.drawable.qbank_home_lb)
-        qbank_rc_error_list.layoutManager = LinearLayoutManager(mContext)
+        qbank_rc_error_list.layoutManager = LinearLayoutManager(context)
         qbankErrorListAdapter = QbankErrorListAdapter()
         qbank_rc_error_list.adapter = qbankErrorListAdapter
         refreshLayout = view.findViewById<View>(R.id.refresh_layout) as SmartRefreshLayout
@@ -191,7 +191,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
                 })
                 messageDialog.show()
             } else {
-                val intent = Intent(mContext, QbankAnswerActivity::class.java)
+                val intent = Intent(context, QbankAnswerActivity::class.java)
                 intent.putExtra("QBANK_PAPER_SOURCE", 6)
                 // Template 4 opens at its first child title when it has one, otherwise at its own
                 // id.
@@ -252,8 +252,8 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
      * 加载vip模块
      */
     private fun initVipModule() {
-        SubjectApi().homeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(),
-                0, object : ApiCallback<ASList<Subject>>() {
+        SubjectApi().getHomeSubjectList(this, QbankNavigator.getSkuCode2(), QbankNavigator.getSubjectCode2(),
+                0, object : ApiObserver<ASList<Subject>>() {
             override fun onSuccess(subjectASList: ASList<Subject>) {
                 try {
                     // An empty result throws here; the catch still builds the filter popup.
@@ -277,7 +277,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
                                 it.moduleId == 12 -> it.moduleId = -213
                             }
                         }
-                        QbankUtils.saveVipModuleList(list, mContext)
+                        QbankUtils.saveVipModuleList(list, context)
                         // Every success path builds the popup; until this callback runs, showPop
                         // does nothing.
                         initpop()
@@ -295,7 +295,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.action_bar_back -> {
-                mActivity.finish()
+                activity.finish()
             }
             R.id.rl_right -> {
                 this.showPop()
@@ -312,7 +312,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
     private fun showPop() {
         if (filterPop != null) {
             // Shifts the popup left by the button's width plus 11dp.
-            filterPop?.showAsDropDown(rl_right, -rl_right.width - ScreenUtil.dip2px(mContext, 11f), 0)
+            filterPop?.showAsDropDown(rl_right, -rl_right.width - ScreenUtil.dip2px(context, 11f), 0)
         }
     }
 
@@ -351,7 +351,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
             // Joins every filter type except -1, each followed by a comma; types 1, 2 and -1 give
             // "1,2,".
             var currentType: String = ""
-            val listFilter = QbankUtils.getFilterList(mContext)
+            val listFilter = QbankUtils.getFilterList(context)
             for (item in listFilter) {
                 if (item.type != -1) {
                     currentType += item.type
@@ -385,7 +385,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
     }
 
 
-    private val errorObserver = Observer<ErrorListNewVo> {
+    private val errorObserver = Observer<ErrorListVo> {
         // The load-more footer is stopped first, whatever the result.
         refreshLayout.finishLoadMore()
         this.paperTitleNum = it!!.a
@@ -401,7 +401,7 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
             }
         } else {
             if (it.moreDataSize != 0) {
-                qbankErrorListAdapter.setNewData(it.list)
+                qbankErrorListAdapter.setNewData(it.list as List<Any>)
                 // Loading more is enabled only when the first page came back full, e.g. 10 of 10;
                 // otherwise its state is left as it was.
                 if (it.moreDataSize >= pageSize) {

@@ -18,27 +18,27 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.adpater.ChoiceYearAdapter
+import com.evdanix.qbankbase.adpater.QbankChoiceYearAdapter
 import com.evdanix.qbankbase.adpater.QbankExamPointAdapter
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.bean.ListYearVo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 
-import unnamed.ExamPointContract
-import unnamed.ExamPointPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.ExamPointListContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.ExamPointListPresenter
 import com.evdanix.qbankbase.manager.UserManager
 
 /**
  * 描述： 考点练习首页
  */
-class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPointContract.View {
+class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPointListContract.ExamPointListView {
 
     private lateinit var pointAdapter: QbankExamPointAdapter
-    private val presenter: ExamPointPresenter = ExamPointPresenter(this)
+    private val presenter: ExamPointListPresenter = ExamPointListPresenter(this)
     private lateinit var listYear: ArrayList<ListYearVo.Year>
     private var selectedYear = -1
     private lateinit var yearSelectPop: PopupWindow
-    private lateinit var choiceYearAdapter: ChoiceYearAdapter
+    private lateinit var choiceYearAdapter: QbankChoiceYearAdapter
     private lateinit var yearListView: ListView
     /**
      * Index 0 of listYear is always the -1 "all" entry from initDefault, so the first real year
@@ -58,8 +58,8 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
 
     private fun initView() {
         initDefault()
-        choiceYearAdapter = ChoiceYearAdapter(this)
-        choiceYearAdapter.setmData(listYear)
+        choiceYearAdapter = QbankChoiceYearAdapter(this)
+        choiceYearAdapter.setData(listYear)
         initPop()
         var title: TextView = findViewById(R.id.bar_title)
         title.text = "考点练习"
@@ -144,7 +144,7 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
         val map: HashMap<String, Any> = HashMap()
         map.put("a", UserManager.getVersionInfo().skuCode)
         map.put("b", UserManager.getVersionInfo().subjectCode)
-        presenter.getListYear(this, map)
+        presenter.loadListYear(this, map)
     }
 
     //获取考点列表
@@ -158,9 +158,9 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
         map.put("f", 2)
         if (check) {
             //需要验证列表是否为空
-            presenter.chackExamPointList(this, map)
+            presenter.checkExamPointList(this, map)
         } else {
-            presenter.getExamPointList(this, map)
+            presenter.loadExamPointList(this, map)
         }
     }
 
@@ -183,20 +183,20 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
         yearSelectPop.showAsDropDown(findViewById<RelativeLayout>(R.id.rl_choic_year))
     }
 
-    override fun getExamPointListSuccess(list: List<ExamPointVo>?) {
+    override fun showExamPoints(list: List<ExamPointVo>) {
         // The empty layout is placed in the RecyclerView's parent, so the cast fails if that
         // parent is not a ViewGroup.
         pointAdapter.setEmptyView(R.layout.qbank_list_empty_view, findViewById<RecyclerView>(R.id.rc_examination_sit)?.parent as ViewGroup)
         pointAdapter.setNewData(list)
     }
 
-    override fun getExamPointListFailure() {
+    override fun showLoading() {
     }
 
-    override fun getListYearSuccess(list: List<ListYearVo.Year>?) {
+    override fun showYears(list: List<ListYearVo.Year>) {
         if (list != null) {
             listYear.addAll(list)
-            choiceYearAdapter.setmData(listYear)
+            choiceYearAdapter.setData(listYear)
             // Start probing at the first real year rather than at "all"; checkListSuccess moves on
             // to later years until one returns data.
             selectedYear = listYear.get(listYearPosition).a
@@ -206,10 +206,10 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
         }
     }
 
-    override fun getListYearFailure() {
+    override fun showEmptyView() {
     }
 
-    override fun checkListSuccess(list: List<ExamPointVo>?) {
+    override fun showChildPoints(list: List<ExamPointVo>) {
         if (list != null && list.size > 0) {
             //有数据，直接生成列表
             selectedYear = listYear.get(listYearPosition).a

@@ -8,12 +8,12 @@ import com.evdanix.qbankbase.adpater.ExamPointPagerAdapter
 import com.evdanix.qbankbase.bean.ExamPointVo
 import com.evdanix.qbankbase.bean.ListYearVo
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
-import com.evdanix.qbankbase.view.QbankPageTransformer
+import com.evdanix.duiabang.mainpage.main.DuiaScaleTransformer
 
 import kotlinx.android.synthetic.main.qbank_activity_exam_pint_lev2.*
 
-import unnamed.ExamPointContract
-import unnamed.ExamPointPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.ExamPointListContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.ExamPointListPresenter
 import com.evdanix.qbankbase.manager.UserManager
 
 import java.util.ArrayList
@@ -22,11 +22,11 @@ import java.util.ArrayList
  * Second-level exam point pager; each resume requests the points under fatherId for the given year
  * and rebuilds the pager from the reply.
  */
-class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, ExamPointContract.ExamPointView {
+class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, ExamPointListContract.ExamPointListView {
 
-    private val presenter = ExamPointPresenter(this)
+    private val presenter = ExamPointListPresenter(this)
 
-    companion object {
+    companion object extraKeys {
         val EXTRAL_FATHERID = "fatherid"
         val EXTRAL_TITLE = "title"
         val EXRTAL_YEAR = "year"
@@ -65,7 +65,7 @@ class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, Exam
         bar_title.text = title
         // Keeps up to three pages on each side of the current one alive.
         qbank_vp_secondtesting.offscreenPageLimit = 3
-        qbank_vp_secondtesting.setPageTransformer(true, QbankPageTransformer())
+        qbank_vp_secondtesting.setPageTransformer(true, DuiaScaleTransformer())
         // ViewPager takes this margin in pixels, not dp.
         qbank_vp_secondtesting.pageMargin = 10
         // forward touches on the container to the pager so neighbouring pages can be swiped
@@ -90,7 +90,7 @@ class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, Exam
         map.put("d", year)
         map.put("e", 2)
         map.put("f", 1)
-        presenter.getExamPointList(this, map)
+        presenter.loadExamPointList(this, map)
     }
 
     fun getCurrentPagerIdx(): Int {
@@ -103,13 +103,13 @@ class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, Exam
         }
     }
 
-    override fun getExamPointListSuccess(list: List<ExamPointVo>?) {
+    override fun showExamPoints(list: List<ExamPointVo>) {
         // A null list leaves the current pages as they were.
         if (list != null) {
             // Read before the adapter is reset, because attaching an adapter again starts the
             // pager from page 0.
             val index = qbank_vp_secondtesting.currentItem
-            qbankExamPonitLev2Adapter.setDateList(list)
+            qbankExamPonitLev2Adapter.setExamPoints(list)
             // Detaching and reattaching makes ViewPager discard every existing page, including
             // cached offscreen ones, and build them again from the new list.
             qbank_vp_secondtesting.adapter = null
@@ -123,17 +123,17 @@ class QbankExamPontLev2Actvity : QbankBaseActivity(), View.OnClickListener, Exam
         }
     }
 
-    override fun getExamPointListFailure() {
+    override fun showLoading() {
 
     }
 
-    override fun getListYearSuccess(list: List<ListYearVo.Year>?) {
+    override fun showYears(list: List<ListYearVo.Year>) {
     }
 
-    override fun getListYearFailure() {
+    override fun showEmptyView() {
     }
 
-    override fun checkListSuccess(list: List<ExamPointVo>?) {
+    override fun showChildPoints(list: List<ExamPointVo>) {
     }
 
 }

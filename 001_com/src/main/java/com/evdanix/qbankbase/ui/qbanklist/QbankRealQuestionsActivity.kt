@@ -17,8 +17,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.evdanix.qbankbase.R
-import com.evdanix.qbankbase.adpater.ChoiceCityAdapter
-import com.evdanix.qbankbase.adpater.ChoiceYearAdapter
+import com.evdanix.qbankbase.adpater.QbankChoiceCityAdapter
+import com.evdanix.qbankbase.adpater.QbankChoiceYearAdapter
 import com.evdanix.qbankbase.adpater.QbankRealQuestionsAdapter
 import com.evdanix.qbankbase.bean.CityList
 import com.evdanix.qbankbase.bean.ListYearVo
@@ -30,21 +30,21 @@ import com.evdanix.qbankbase.filter.FilterPopupHelper
 import com.evdanix.qbankbase.view.QbankDataExplanDialog
 import kotlinx.android.synthetic.main.qbank_activity_real_qestions.*
 
-import unnamed.ApiCallback
-import unnamed.CityListContract
-import unnamed.CityListPresenter
-import unnamed.PagerListPresenter
-import unnamed.PracticeContract
+import com.evdanix.qbankbase.net.ApiObserver
+import com.evdanix.qbankbase.ui.qbanklist.contract.CityListContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListCityPresenter
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
 import com.evdanix.qbankbase.manager.UserManager
-import unnamed.SubjectApi
-import unnamed.YearListContract
-import unnamed.YearListPresenter
+import com.evdanix.qbankbase.manager.SubjectApi
+import com.evdanix.qbankbase.ui.qbanklist.contract.YearListContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListYearPresenter
 
 /**
  * 卷列表activity
  */
 
-class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, CityListContract.View, PracticeContract.View, YearListContract.View {
+class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, CityListContract.CityListView, PaperListContract.PaperListView, YearListContract.YearListView {
 
     private lateinit var questionsAdapter: QbankRealQuestionsAdapter
     private lateinit var yearSelectPop: PopupWindow
@@ -53,14 +53,14 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
     lateinit var tv_do_number: TextView
     lateinit var tv_right_number: TextView
     lateinit var iv_bar_right: ImageView
-    private val pagerPresenter: PagerListPresenter = PagerListPresenter(this)
-    private val yearPresenter: YearListPresenter = YearListPresenter(this)
-    private val cityPresenter: CityListPresenter = CityListPresenter(this)
+    private val pagerPresenter: PaperListPresenter = PaperListPresenter(this)
+    private val yearPresenter: PaperListYearPresenter = PaperListYearPresenter(this)
+    private val cityPresenter: PaperListCityPresenter = PaperListCityPresenter(this)
     private lateinit var yearListView: ListView
     private lateinit var cityListView: ListView
     lateinit var qbank_real_line: View
-    private lateinit var yearChoiceAdapter: ChoiceYearAdapter
-    private lateinit var cityChoiceAdapter: ChoiceCityAdapter
+    private lateinit var yearChoiceAdapter: QbankChoiceYearAdapter
+    private lateinit var cityChoiceAdapter: QbankChoiceCityAdapter
     /**
      * Seeded with a -1 year so the first row of the year popup is "全部". Later results are appended
      * after it, so it stays at index 0.
@@ -82,8 +82,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
     private var paperType = 3
     private var cityFilterEnabled = 1
 
-    override fun sepecialPracticeScuccess(list: PaperList?) {
-        super<PracticeContract.View>.sepecialPracticeScuccess(list)
+    override fun showPaperDetails(list: PaperList) {
     }
 
 
@@ -144,8 +143,8 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         } else {
             iv_bar_right.visibility = View.GONE
         }
-        yearChoiceAdapter = ChoiceYearAdapter(this)
-        yearChoiceAdapter.setmData(listYear)
+        yearChoiceAdapter = QbankChoiceYearAdapter(this)
+        yearChoiceAdapter.setData(listYear)
         initPop()
         initCityPop()
     }
@@ -167,12 +166,12 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
             //类型
             map.put("c", FilterPopupHelper.typeThree)
         }
-        cityPresenter.getPaperListCity(this, map)
+        cityPresenter.loadPaperListCity(this, map)
 
 
         //城市Adapter
-        cityChoiceAdapter = ChoiceCityAdapter(this)
-        cityChoiceAdapter.setmData(cityList)
+        cityChoiceAdapter = QbankChoiceCityAdapter(this)
+        cityChoiceAdapter.setData(cityList)
         cityListView = ListView(this)
         cityListView.setBackgroundColor(resources.getColor(R.color.qbank_daynight_group2))
         cityListView.adapter = cityChoiceAdapter
@@ -243,7 +242,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         map.put("d", selectedYear)
         //城市
         map.put("e", selectedCityCode)
-        pagerPresenter.getPagerList(this, map)
+        pagerPresenter.loadPaperList(this, map)
     }
 
 
@@ -260,7 +259,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
             //类型
             map.put("c", FilterPopupHelper.typeThree)
         }
-        yearPresenter.getPaperListYear(this, map)
+        yearPresenter.loadPaperListYear(this, map)
 
     }
 
@@ -320,32 +319,32 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
         qbank_vv_shade.visibility = View.VISIBLE
     }
 
-    override fun pagerListSuccess(paperList: PaperList?) {
+    override fun showPapers(paperList: PaperList) {
         // The empty view is set before the data, so a null or empty paperList shows
         // qbank_list_empty_view.
         questionsAdapter.setEmptyView(R.layout.qbank_list_empty_view, qbank_rc_real_question.parent as ViewGroup)
-        questionsAdapter.setNewData(paperList?.paperList)
+        questionsAdapter.setNewData(paperList?.paperList as List<Any>?)
     }
 
-    override fun getPaperListYearSuccess(list: List<ListYearVo.Year>?) {
+    override fun showYears(list: List<ListYearVo.Year>) {
         if (list != null) {
             // Appends after the "全部" seed, keeping it first.
             listYear.addAll(list)
-            yearChoiceAdapter.setmData(listYear)
+            yearChoiceAdapter.setData(listYear)
         }
 
     }
 
-    override fun getPaperListCitySuccess(list: List<CityList.City>?) {
+    override fun showCities(list: List<CityList.City>) {
         if (list != null) {
             // Drops the -1 seed before adding the returned cities.
             cityList.clear()
             cityList.addAll(list)
-            cityChoiceAdapter.setmData(cityList)
+            cityChoiceAdapter.setData(cityList)
         }
     }
 
-    override fun getPaperListYearFailure() {
+    override fun showLoading() {
     }
 
 
@@ -379,7 +378,7 @@ class QbankRealQuestionsActivity : QbankBaseActivity(), View.OnClickListener, Ci
     fun getTestNumAndRightPart() {
         SubjectApi()
                 .getUserSubjectStatistics(this, UserManager.getVersionInfo().skuCode, UserManager.getVersionInfo().subjectCode, object :
-                        ApiCallback<UserSubjectStatistics>() {
+                        ApiObserver<UserSubjectStatistics>() {
                     override fun onSuccess(data: UserSubjectStatistics?) {
                         if (data != null) {
                             val number = data.userTotalNum

@@ -125,7 +125,7 @@ class QbankReciteActivity : QbankBaseActivity(), View.OnClickListener, QbankReci
         // both counters.
         tv_collect_num.text = t?.reciteCollectNum.toString()
         tv_remember_num.text = t?.reciteRemberNum.toString()
-        reciteAdapter.setNewData(t?.reciteEntryList)
+        reciteAdapter.setNewData(t?.reciteEntryList as List<Any>?)
     }
 
 }

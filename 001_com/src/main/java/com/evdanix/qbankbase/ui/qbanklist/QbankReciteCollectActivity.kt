@@ -125,7 +125,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(), View.OnClickListener, Re
     override fun getCollectSuccess(t: AiCollectListVo?) {
         val reciteCollectList = t?.reciteCollectList
         if (reciteCollectList != null && reciteCollectList.size > 0){
-            reciteCollectAdapter.setNewData(reciteCollectList)
+            reciteCollectAdapter.setNewData(reciteCollectList as List<Any>)
         } else {
             // The empty view is attached before the data is cleared so the placeholder appears;
             // clearing also drops rows left over from an earlier resume.

@@ -14,14 +14,14 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Timer
 import java.util.TimerTask
-import unnamed.PagerListPresenter
-import unnamed.PracticeContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
 import com.evdanix.qbankbase.manager.UserManager
 
 class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
-        PracticeContract.PaperListView {
+        PaperListContract.PaperListView {
 
-    private val presenter: PagerListPresenter = PagerListPresenter(this)
+    private val presenter: PaperListPresenter = PaperListPresenter(this)
     private val lev0List: ArrayList<SpecialPracticeLev0> = ArrayList()
     private var clickPosition = 0
     private var fatherId: String = ""
@@ -58,7 +58,7 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
         map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] = 8
         map["d"] = fatherId
-        presenter.getSpecialPracticeList(this, map)
+        presenter.loadPaperListDetail(this, map)
     }
 
     private fun initView() {
@@ -106,7 +106,7 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
         // "d" is the parent id. 0 asks for the first level, and each entry's paperNumber then
         // becomes "d" when its children are requested.
         map["d"] = 0
-        presenter.getPagerList(this, map)
+        presenter.loadPaperList(this, map)
     }
 
     override fun onClick(v: View?) {
@@ -115,7 +115,7 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
         }
     }
 
-    override fun pagerListSuccess(list: PaperList?) {
+    override fun showPapers(list: PaperList) {
         // A null list shows the empty view. Otherwise the first group's children are loaded and
         // opened at position 0.
         if(list?.paperList ==null){
@@ -130,7 +130,7 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
         getSpecialLev2List(list?.paperList?.get(0)?.paperNumber!!, 0)
     }
 
-    override fun sepecialPracticeScuccess(paperList: PaperList?) {
+    override fun showPaperDetails(paperList: PaperList) {
         adapter.updateChildData(clickPosition,paperList?.paperList)
         expandablelistview.expandGroup(clickPosition)
         val timer = Timer()

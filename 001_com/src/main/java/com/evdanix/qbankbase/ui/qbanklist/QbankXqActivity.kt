@@ -28,17 +28,17 @@ import java.util.concurrent.TimeUnit
 
 import com.evdanix.qbankbase.manager.UserManager
 import com.evdanix.qbankbase.manager.QbankNavigator
-import unnamed.QbankXqContract
-import unnamed.QbankXqPresenter
+import com.evdanix.qbankbase.ui.qbanklist.contract.XqListContract
+import com.evdanix.qbankbase.ui.qbanklist.presenter.XqListPresenter
 
 /**
  * Screen showing grouped items with a star progress header. The mode toggle switches between a
  * "闯关" and a "练习" display and is persisted across launches.
  */
-class QbankXqActivity : QbankBaseActivity(), QbankXqContract.View2 {
+class QbankXqActivity : QbankBaseActivity(), XqListContract.XqListView {
 
 
-    lateinit var presenter: QbankXqPresenter
+    lateinit var presenter: XqListPresenter
     
     lateinit var iv_state_icon: ImageView
     lateinit var tv_state_text: TextView
@@ -61,7 +61,7 @@ class QbankXqActivity : QbankBaseActivity(), QbankXqContract.View2 {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.qbank_activity_xq)
-        presenter = QbankXqPresenter(this)
+        presenter = XqListPresenter(this)
         // Read before initView, which uses this flag to pick the initial icon, label and header
         // visibility.
         xqTestModle = SharePreUtil.getBooleanData(this, "qbank-setting", "qbank_xq_test_modle", false)
@@ -179,11 +179,11 @@ class QbankXqActivity : QbankBaseActivity(), QbankXqContract.View2 {
         map["a"] = UserManager.getVersionInfo().skuCode
         map["b"] = UserManager.getVersionInfo().subjectCode
         map["c"] =  2
-        presenter.getXqList(this, map)
+        presenter.loadXqList(this, map)
     }
 
 
-    override fun getXqListSuccess(t: XqListVo?) {
+    override fun showXqList(t: XqListVo) {
         qbank_home_select_subject_no_net_iv.visibility = View.GONE
         // Reset before counting, because every onResume reload recounts all stars.
         starCount = 0

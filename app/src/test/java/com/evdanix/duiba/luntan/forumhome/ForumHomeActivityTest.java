@@ -167,6 +167,22 @@ public class ForumHomeActivityTest {
         assertEquals(7 /* USE_WHERE_SHE_QU_SHAI_ZHENG_SEARCH */, search.getIntExtra("useWhere", -1));
     }
 
+    /** The radio tab lists the group's radio programmes (special topics of type 1), not its ordinary topics. */
+    @Test
+    public void radioTabListsTheGroupsRadioProgrammes() throws Exception {
+        ForumHomeActivity home = open();
+        ((ViewPager) home.findViewById(R.id.lt_forum_home_vp)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        ForumListRV radio = home.findViewById(R.id.item_fragment_forum_dian_tai_list_rv);
+        MineTestSupport.waitFor("radio programmes", () -> rows(radio) > 0);
+        java.util.List<Long> expected = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject t : ForumTestSupport.rows(server, "forumSpecials", "gid", String.valueOf(ForumTestSupport.GROUP))) {
+            if (t.get("type").getAsInt() == 1) expected.add(t.get("id").getAsLong());
+        }
+        expected.sort(java.util.Comparator.reverseOrder());
+        assertEquals(expected, ids(radio));
+    }
+
     @Test
     public void radioTabSearchBoxOpensRadioSearch() throws Exception {
         ForumHomeActivity home = open();

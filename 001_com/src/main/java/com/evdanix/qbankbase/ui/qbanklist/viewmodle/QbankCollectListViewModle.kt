@@ -2,14 +2,14 @@ package com.evdanix.qbankbase.ui.qbanklist.viewmodle
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import com.evdanix.qbankbase.bean.CollectListNewVo
+import com.evdanix.qbankbase.bean.CollectListVo
 import com.evdanix.qbankbase.bean.Paper
 import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.bean.TitleGroup
 import com.evdanix.qbankbase.ui.base.QbankBaseViewModel
 import com.evdanix.qbankbase.filter.PaperDataManager
 import unnamed.CollectListState
-import unnamed.QbankCollectModle
+import com.evdanix.qbankbase.ui.qbanklist.model.CollectListRepository
 import com.evdanix.qbankbase.manager.QbankNavigator
 import unnamed.QbankObserver
 
@@ -19,10 +19,10 @@ import unnamed.QbankObserver
  */
 class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(application) {
     var collectListLiveData: MutableLiveData<CollectListState> = MutableLiveData()
-    val modle = QbankCollectModle()
+    val modle = CollectListRepository()
 
 
-    var collectLiveData: MutableLiveData<CollectListNewVo> = MutableLiveData()
+    var collectLiveData: MutableLiveData<CollectListVo> = MutableLiveData()
     var removeCollectionLiveData: MutableLiveData<CollectListState> = MutableLiveData()
     var removeCollectionsLiveData: MutableLiveData<CollectListState> = MutableLiveData()
     var changePageInfoLivewData: MutableLiveData<Int> = MutableLiveData()
@@ -36,12 +36,12 @@ class QbankCollectListViewModle(application: Application) : QbankBaseViewModel(a
     }
 
     private fun getCollectList4Net(c: HashMap<String, Any>, loadMore: Boolean, paperSource: Int) {
-        modle.getCollectList(c, object : QbankObserver<CollectListNewVo>() {
+        modle.getCollectList(c, object : QbankObserver<CollectListVo>() {
             override fun onStateChange(state: CollectListState) {
                 collectListLiveData?.value = state
             }
 
-            override fun onSuccess(data: CollectListNewVo?) {
+            override fun onSuccess(data: CollectListVo?) {
                 if (data != null) {
                     if (loadMore) {
                         // For load-more, the new page is appended to the list already posted, and

@@ -3,7 +3,7 @@ package com.evdanix.qbankbase.ui.qbanklist.viewmodle
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbankbase.bean.EmptyVo
-import com.evdanix.qbankbase.bean.ErrorListNewVo
+import com.evdanix.qbankbase.bean.ErrorListVo
 import com.evdanix.qbankbase.bean.Paper
 import com.evdanix.qbankbase.bean.Title
 import com.evdanix.qbankbase.bean.TitleGroup
@@ -11,7 +11,7 @@ import com.evdanix.qbankbase.ui.base.QbankBaseViewModel
 import com.evdanix.qbankbase.filter.PaperDataManager
 import unnamed.CollectListState
 import com.evdanix.qbankbase.manager.QbankNavigator
-import unnamed.QbankErrorModle
+import com.evdanix.qbankbase.ui.qbanklist.model.ErrorListRepository
 import unnamed.QbankObserver
 
 /**
@@ -20,10 +20,10 @@ import unnamed.QbankObserver
  */
 class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(application) {
     var errorListLiveData: MutableLiveData<CollectListState> = MutableLiveData()
-    val modle = QbankErrorModle()
+    val modle = ErrorListRepository()
 
 
-    var errorLiveData: MutableLiveData<ErrorListNewVo> = MutableLiveData()
+    var errorLiveData: MutableLiveData<ErrorListVo> = MutableLiveData()
     var removeErrorLiveData: MutableLiveData<CollectListState> = MutableLiveData()
     var removeErrorsLiveData: MutableLiveData<CollectListState> = MutableLiveData()
     var changePageInfoLivewData: MutableLiveData<Int> = MutableLiveData()
@@ -39,12 +39,12 @@ class QbankErrorListViewModle(application: Application) : QbankBaseViewModel(app
 
     private fun getErrorList4Net(c: HashMap<String, Any>, loadMore: Boolean, paperSource: Int) {
 
-        modle.getErrorList(c, object : QbankObserver<ErrorListNewVo>() {
+        modle.getErrorList(c, object : QbankObserver<ErrorListVo>() {
             override fun onStateChange(state: CollectListState) {
                 errorListLiveData?.value = state
             }
 
-            override fun onSuccess(data: ErrorListNewVo?) {
+            override fun onSuccess(data: ErrorListVo?) {
                 if (data != null) {
                     if (loadMore) {
                         // Load-more appends to the list already posted and reposts that same

@@ -48,4 +48,34 @@ class CollectListRepository : CollectListContract.CollectListModel {
                 .subscribe(observer)
     }
 
+
+    /**
+     * One page of the collected titles for the list screens' view-models, which have no lifecycle
+     * provider. Source 14 (AI homework) sends its class info in the map ("info").
+     */
+    fun getCollectList(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<CollectListVo>>, paperSource: Int) {
+        QbankApiClient.getService()
+                .getCollectList(QbankApiPath.getPath(), jsonMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+    }
+
+    /** Uncollects one title: a..f name it, g = 2 asks to cancel the collection. */
+    fun removeTitleCollection(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<Any>>) {
+        QbankApiClient.getService()
+                .submitCollect(QbankApiPath.getPath(), jsonMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+    }
+
+    /** Uncollects several titles in one request: their maps go in "as". */
+    fun removeTitlesCollection(titles: List<HashMap<String, Any>>, observer: Observer<BaseModle<Any>>) {
+        val jsonMap = HashMap<String, Any>()
+        jsonMap["as"] = titles
+        jsonMap["g"] = 2
+        removeTitleCollection(jsonMap, observer)
+    }
+
 }

@@ -47,4 +47,34 @@ class ErrorListRepository : ErrorListContract.ErrorListModel {
                 .subscribe(observer)
     }
 
+
+    /**
+     * One page of the wrong-title list for the list screens' view-models, which have no lifecycle
+     * provider (the view-model outlives the request). Source 14 (AI homework) sends its class
+     * info in the map ("info") and goes to the same list.
+     */
+    fun getErrorList(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<ErrorListVo>>, paperSource: Int) {
+        QbankApiClient.getService()
+                .getErrorList(QbankApiPath.getPath(), jsonMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+    }
+
+    /** Takes one title (a..f: sku, subject, paper type, paper, template, title) out of the wrong set. */
+    fun removeTitleError(jsonMap: HashMap<String, Any>, observer: Observer<BaseModle<EmptyVo>>) {
+        QbankApiClient.getService()
+                .clearErrorList(QbankApiPath.getPath(), jsonMap)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer)
+    }
+
+    /** Takes several titles out of the wrong set in one request: their maps go in "as". */
+    fun removeTitlesError(titles: List<HashMap<String, Any>>, observer: Observer<BaseModle<EmptyVo>>) {
+        val jsonMap = HashMap<String, Any>()
+        jsonMap["as"] = titles
+        removeTitleError(jsonMap, observer)
+    }
+
 }

@@ -1,0 +1,23 @@
+package com.evdanix.qbank.ui.home
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import com.evdanix.qbank.ui.home.fragment.QbankNotDataFragment
+
+/**
+ * The home's 快速训练 (fast train, module 12) screen. Its content is not part of the recovered code; the screen
+ * shows the module's empty page.
+ */
+class QbankFastTrainActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val frame = FrameLayout(this)
+        frame.id = android.view.View.generateViewId()
+        setContentView(frame)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(frame.id, QbankNotDataFragment()).commit()
+        }
+    }
+}

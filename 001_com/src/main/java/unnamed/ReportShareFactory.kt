@@ -1,0 +1,26 @@
+package unnamed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import com.evdanix.qbankbase.R
+import com.evdanix.qbankbase.bean.MockBigDataVo
+import com.evdanix.qbankbase.filter.QbankUtils
+
+/**
+ * Builds the share card of a mock contest's figures: the user's score and place among the entrants, the average
+ * score and the share of entrants beaten.
+ */
+class ReportShareFactory(private val context: Context) {
+
+    fun getMockReportShareView(vo: MockBigDataVo, classifyId: String?, mockType: Int): View {
+        val view = LayoutInflater.from(context).inflate(R.layout.qbank_share_mock_big_data, null)
+        view.findViewById<TextView>(R.id.qbank_tv_share_title).text = vo.name
+        view.findViewById<TextView>(R.id.qbank_tv_share_score).text = QbankUtils.formatDoubleString(vo.score) + "分"
+        view.findViewById<TextView>(R.id.qbank_tv_share_rank).text = vo.rank.toString() + "/" + vo.total
+        view.findViewById<TextView>(R.id.qbank_tv_share_avg).text = QbankUtils.formatDoubleString(vo.avgScore) + "分"
+        view.findViewById<TextView>(R.id.qbank_tv_share_beat).text = QbankUtils.formatDoubleString(vo.beatRate) + "%"
+        return view
+    }
+}

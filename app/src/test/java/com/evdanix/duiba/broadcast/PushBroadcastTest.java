@@ -1,0 +1,79 @@
+package com.evdanix.duiba.broadcast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.duiabang.MineTestSupport;
+import com.evdanix.kj.kjb.db.SkuInfoDao;
+import com.evdanix.kj.kjb.entity.SkuInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** J19: a tapped kjb push opens what its payload names, once the app is up and has its subjects. */
+@RunWith(RobolectricTestRunner.class)
+public class PushBroadcastTest {
+    private ActivityController<FragmentActivity> screen;
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
+    private static void tap(String extra) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, extra));
+    }
+
+    private void appUpWithSubjects() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SkuInfo sku = new SkuInfo();
+        sku.setSkuId(4);
+        sku.setGroupId(11);
+        SkuInfoDao.saveAll(RuntimeEnvironment.getApplication(), Collections.singletonList(sku), false);
+    }
+
+    @Test
+    public void tappedTopicPushOpensTheTopic() {
+        appUpWithSubjects();
+        tap("{\"pageFlag\":2,\"topicId\":5}");
+        Intent topic = MineTestSupport.started("com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity");
+        assertNotNull("topic not opened", topic);
+        assertEquals(5L, topic.getLongExtra("topicId", 0));
+    }
+
+    @Test
+    public void webMessageOpensOnlyWithContent() {
+        appUpWithSubjects();
+        tap("{\"sku\":4,\"title\":\"考试通知\",\"image\":\"\",\"hasContent\":0,\"id\":9}");
+        assertNull(MineTestSupport.started("com.evdanix.duiabang.living.LivingAdvWebview"));
+        tap("{\"sku\":4,\"title\":\"考试通知\",\"image\":\"\",\"hasContent\":1,\"id\":9}");
+        Intent page = MineTestSupport.started("com.evdanix.duiabang.living.LivingAdvWebview");
+        assertNotNull(page);
+        assertEquals(9, page.getIntExtra("htmlID", 0));
+        assertEquals("考试通知", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void nothingOpensBeforeTheSubjectsAreStored() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        tap("{\"pageFlag\":1}");
+        assertNull(MineTestSupport.started("com.evdanix.duiba.luntan.reply.MyReplyActivity"));
+    }
+}
