@@ -1,5 +1,5 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. Endpoints of the newer question-bank module (home: subjects, countdowns, user stats, modules, notices; history, points, wrong/collect sets); data in the store's seed stubserver/store-qbank.json.
+// runs only on 127.0.0.1. Endpoints of the newer question-bank module (home: subjects, countdowns, user stats, modules, notices; history, points, wrong/collect sets; testing-points and special-practice trees, module reset); data in the store's seed stubserver/store-qbank.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -36,6 +36,9 @@ final class QbankHandlers {
             s.route(host, "POST", "/app/home/modules", req -> homeModules(store, req));
             s.route(host, "POST", "/app/home/points_update", req -> homePointsUpdate(store, req));
             s.route(host, "POST", "/app/home/wrong_export", req -> homeWrongExport(store, req));
+            s.route(host, "POST", "/app/points/list", req -> pointList(store, req));
+            s.route(host, "POST", "/app/special/list", req -> specialList(store, req));
+            s.route(host, "POST", "/app/module/reset", req -> resetModule(store, req));
         }
     }
 
@@ -402,6 +405,169 @@ final class QbankHandlers {
             }
             return Response.ok(any);
         });
+    }
+
+    /**
+     * The testing points of the SKU's subject ("qb9Points": id, sku, subject, parentId, name) whose depth in the tree
+     * is level (1 = parentId 0) and whose parent is parentId (0 = any). A point's own paper is the type-10 paper of the same id;
+     * its counts sum its own paper and those of all points under it, each from the user's latest user paper.
+     */
+    static Response pointList(Store store, Request req) {
+        int userId = intParam(req, "userId", 0);
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        long parentId = longParam(req, "parentId");
+        int level = intParam(req, "level", 1);
+        return store.read(root -> {
+            List<JsonObject> points = new ArrayList<>();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qb9Points")) {
+                JsonObject p = e.getAsJsonObject();
+                if (p.get("sku").getAsInt() == sku && p.get("subject").getAsInt() == subject) points.add(p);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject p : points) {
+                long id = p.get("id").getAsLong();
+                if ((parentId != 0 && p.get("parentId").getAsLong() != parentId) || depth(points, p) != level) continue;
+                List<Long> under = new ArrayList<>();
+                under.add(id);
+                for (int i = 0; i < under.size(); i++) {
+                    for (JsonObject q : points) {
+                        if (q.get("parentId").getAsLong() == under.get(i)) under.add(q.get("id").getAsLong());
+                    }
+                }
+                int[] sums = new int[3];   // titles, right, wrong
+                for (long pid : under) addProgress(root, userId, String.valueOf(pid), 10, sums);
+                JsonObject own = latestUserPaper(root, userId, String.valueOf(id));
+                JsonObject o = new JsonObject();
+                o.addProperty("id", id);
+                o.addProperty("name", p.get("name").getAsString());
+                o.addProperty("level", level);
+                o.addProperty("hasChild", under.size() > 1);
+                o.addProperty("titleCount", sums[0]);
+                o.addProperty("doCount", sums[1] + sums[2]);
+                o.addProperty("accuracy", sums[1] + sums[2] == 0 ? 0 : sums[1] * 100 / (sums[1] + sums[2]));
+                o.addProperty("lastDoStatus", own == null ? 0 : own.get("state").getAsInt());
+                if (own != null) o.addProperty("lastDoUserPaperId", own.get("userPaperId").getAsString());
+                out.add(o);
+            }
+            return Response.ok(out);
+        });
+    }
+
+    /**
+     * Special practice of the SKU's subject: level 1 (parentId 0) the groups ("qb9SpecialGroups": id, sku, subject,
+     * name, paperIds) with the sums of their papers, level 2 the type-8 papers of group parentId, each with the
+     * user's latest user paper on it.
+     */
+    static Response specialList(Store store, Request req) {
+        int userId = intParam(req, "userId", 0);
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        long parentId = longParam(req, "parentId");
+        int level = intParam(req, "level", 1);
+        return store.read(root -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qb9SpecialGroups")) {
+                JsonObject g = e.getAsJsonObject();
+                if (g.get("sku").getAsInt() != sku || g.get("subject").getAsInt() != subject) continue;
+                if (level == 1 && parentId == 0) {
+                    int[] sums = new int[3];
+                    for (JsonElement pid : g.getAsJsonArray("paperIds")) addProgress(root, userId, pid.getAsString(), 8, sums);
+                    out.add(specialItem(g.get("id").getAsLong(), g.get("name").getAsString(), sums, null));
+                } else if (level == 2 && g.get("id").getAsLong() == parentId) {
+                    for (JsonElement pid : g.getAsJsonArray("paperIds")) {
+                        JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId", pid.getAsString());
+                        if (paper == null) continue;
+                        int[] sums = new int[3];
+                        addProgress(root, userId, pid.getAsString(), 8, sums);
+                        out.add(specialItem(pid.getAsLong(), paper.get("name").getAsString(), sums,
+                                latestUserPaper(root, userId, pid.getAsString())));
+                    }
+                }
+            }
+            return Response.ok(out);
+        });
+    }
+
+    private static JsonObject specialItem(long id, String name, int[] sums, JsonObject userPaper) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("titleCount", sums[0]);
+        o.addProperty("doCount", sums[1] + sums[2]);
+        o.addProperty("accuracy", sums[1] + sums[2] == 0 ? 0.0 : sums[1] * 100.0 / (sums[1] + sums[2]));
+        o.addProperty("state", userPaper == null ? 0 : userPaper.get("state").getAsInt());
+        if (userPaper != null) o.addProperty("userPaperId", userPaper.get("userPaperId").getAsString());
+        return o;
+    }
+
+    /** Deletes the user's papers of a module (modelCode 21 points, 8 special, 2 chapters, 3 real) in the SKU's subject. */
+    static Response resetModule(Store store, Request req) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        int sku = intParam(req, "skuId", 0);
+        int subject = intParam(req, "subjectId", 0);
+        int code = intParam(req, "modelCode", 0);
+        int paperType = code == 21 ? 10 : code == 8 ? 8 : code == 2 ? 2 : code == 3 ? 3 : -1;
+        if (paperType < 0) return Response.fail(-1, "unknown modelCode");
+        return store.update(root -> {
+            JsonArray userPapers = QbankBaseHandlers.arr(root, "qbUserPapers");
+            int removed = 0;
+            for (int i = userPapers.size() - 1; i >= 0; i--) {
+                JsonObject up = userPapers.get(i).getAsJsonObject();
+                JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId",
+                        up.get("paperId").getAsString());
+                if (up.get("userId").getAsInt() == userId && up.get("paperType").getAsInt() == paperType && paper != null
+                        && paper.get("sku").getAsInt() == sku && paper.get("subject").getAsInt() == subject) {
+                    userPapers.remove(i);
+                    removed++;
+                }
+            }
+            return Response.ok(removed);
+        });
+    }
+
+    private static int depth(List<JsonObject> points, JsonObject p) {
+        int d = 1;
+        for (long parent = p.get("parentId").getAsLong(); parent != 0 && d < 10; d++) {
+            long next = 0;
+            for (JsonObject q : points) if (q.get("id").getAsLong() == parent) next = q.get("parentId").getAsLong();
+            parent = next;
+        }
+        return d;
+    }
+
+    /** Adds the titles of the paper (if it is of the type) and the user's right and wrong on it to sums. */
+    private static void addProgress(JsonObject root, int userId, String paperId, int paperType, int[] sums) {
+        JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId", paperId);
+        if (paper == null || paper.get("paperType").getAsInt() != paperType) return;
+        sums[0] += QbankBaseHandlers.titleIds(paper).size();
+        JsonObject up = latestUserPaper(root, userId, paperId);
+        if (up != null) {
+            int[] c = counts(up);
+            sums[1] += c[0];
+            sums[2] += c[1];
+        }
+    }
+
+    private static JsonObject latestUserPaper(JsonObject root, int userId, String paperId) {
+        JsonObject latest = null;
+        for (JsonElement e : QbankBaseHandlers.arr(root, "qbUserPapers")) {
+            JsonObject up = e.getAsJsonObject();
+            if (up.get("userId").getAsInt() == userId && up.get("paperId").getAsString().equals(paperId)
+                    && (latest == null || doTime(up) >= doTime(latest))) {
+                latest = up;
+            }
+        }
+        return latest;
+    }
+
+    private static long longParam(Request req, String name) {
+        try {
+            return Long.parseLong(req.param(name));
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
     }
 
     /** The first paper holding the title. */
