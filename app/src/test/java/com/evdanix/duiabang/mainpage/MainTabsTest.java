@@ -3,6 +3,9 @@ package com.evdanix.duiabang.mainpage;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The radio tab fills from the server; the study tab stays the shown tab when the screen is recreated. */
+/** The radio, study and me tabs fill from the server; the study tab stays the shown tab when the screen is recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
     private static StubServer server;
@@ -53,6 +56,8 @@ public class MainTabsTest {
     public void closeMain() throws Exception {
         main.pause().stop().destroy();
         SkuHelper.GROUP_ID = 0;
+        duia.duiaapp.login.core.helper.LoginUserInfoHelper.getInstance().resetUserInfo();
+        server.store().reset();
     }
 
     @Test
@@ -75,6 +80,33 @@ public class MainTabsTest {
         ShadowLooper.idleMainLooper();
         assertTrue("the study tab comes back", shown() instanceof StudyFragment);
         assertTrue(main.get().findViewById(com.evdanix.duiba.R.id.rl_learn).isSelected());
+    }
+
+    /** The study tab lists the SKU's feature icons the server serves. */
+    @Test
+    public void studyTabShowsTheServersMenu() throws Exception {
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_learn).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = shown().getView();
+        MineTestSupport.waitFor("the menu icons", () -> {
+            tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            tab.layout(0, 0, 1080, 1920);
+            ArrayList<View> found = new ArrayList<>();
+            tab.findViewsWithText(found, "题库", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    /** The me tab shows the logged-in user's points from the server. */
+    @Test
+    public void meTabShowsTheUsersPoints() throws Exception {
+        server.store().write(root -> root.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("score", 120));
+        MineTestSupport.login("13800000001", "pass1234");
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView points = shown().getView().findViewById(com.evdanix.bang.R.id.me_jifen);
+        MineTestSupport.waitFor("the points", () -> "积分 120".equals(points.getText().toString()));
     }
 
     private Fragment shown() {
