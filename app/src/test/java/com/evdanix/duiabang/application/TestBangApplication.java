@@ -14,13 +14,14 @@ import java.util.Collection;
 import java.util.Map;
 
 import unnamed.AppManager;
+import unnamed.RxBus;
 
 /**
  * The app as Robolectric runs it in every test (it picks "Test" + the manifest's application class). Robolectric
  * makes a new Application per test but keeps static state in one JVM, so before the app starts this drops what
  * process-wide singletons kept from earlier tests: broadcast managers and event buses bound to a former
- * Application (with the receivers of activities that were never destroyed), the pop-up queue, cached databases,
- * the stack of open activities, a running exam clock, the video download engine.
+ * Application (with the receivers and subscribers of activities that were never destroyed), the pop-up queue,
+ * cached databases, the stack of open activities, a running exam clock, the video download engine.
  */
 public class TestBangApplication extends BangApplication {
     @Override
@@ -33,6 +34,10 @@ public class TestBangApplication extends BangApplication {
             renew(PuwManager.getInstance());
             renew(NoticeHelper.getInstance());
             renew(AppManager.getInstance());
+            renew(RxBus.getDefault());
+            Field bus = RxBus.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            bus.set(RxBus.getDefault(), io.reactivex.subjects.PublishSubject.create().toSerialized());
             ExamTimer.getInstance().stopTimer();
             setStatic(ExamTimer.class, "instance", null);
             setStatic(UserDataSync.class, "daoSession", null);

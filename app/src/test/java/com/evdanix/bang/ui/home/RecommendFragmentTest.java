@@ -58,6 +58,20 @@ public class RecommendFragmentTest {
         server.stop();
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private static <T extends android.app.Activity> org.robolectric.android.controller.ActivityController<T> track(
+            org.robolectric.android.controller.ActivityController<T> controller) {
+        opened.add(controller.setup());
+        return controller;
+    }
+
+    @org.junit.After
+    public void closeScreens() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
+    }
+
     @Before
     public void freshState() {
         server.store().reset();
@@ -127,7 +141,7 @@ public class RecommendFragmentTest {
         assertNotNull(next);
         assertEquals(701L, next.getLongExtra("exam_compilationId", 0));
 
-        ExaminalbumDetailActivity detail = Robolectric.buildActivity(ExaminalbumDetailActivity.class, next).setup().get();
+        ExaminalbumDetailActivity detail = track(Robolectric.buildActivity(ExaminalbumDetailActivity.class, next)).get();
         RecyclerView topics = detail.findViewById(R.id.weeklyselect_detail_recycler);
         LoginTestSupport.waitFor("detail loaded", () -> {
             ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -146,7 +160,7 @@ public class RecommendFragmentTest {
         assertNotNull(next);
         assertEquals(702L, next.getLongExtra("compilationId", 0));
 
-        WeeklySelectionDetailActivity detail = Robolectric.buildActivity(WeeklySelectionDetailActivity.class, next).setup().get();
+        WeeklySelectionDetailActivity detail = track(Robolectric.buildActivity(WeeklySelectionDetailActivity.class, next)).get();
         RecyclerView topics = detail.findViewById(R.id.weeklyselect_detail_recycler);
         LoginTestSupport.waitFor("detail loaded", () -> {
             ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -157,7 +171,7 @@ public class RecommendFragmentTest {
 
     /** Picks the subject in the first-run guide, opens the main screen it starts and waits for the home feed. */
     static RecyclerView openHomeFeed(String subject) throws InterruptedException {
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        GuideActivity guide = track(Robolectric.buildActivity(GuideActivity.class)).get();
         ListView subjects = find(guide.getWindow().getDecorView(), ListView.class);
         LoginTestSupport.waitFor("subjects listed", () -> subjects.getAdapter().getCount() > 0);
         int position = -1;
@@ -169,7 +183,7 @@ public class RecommendFragmentTest {
         Intent main = MineTestSupport.started(MainActivity.class.getName());
         assertNotNull("main screen opened", main);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity activity = track(Robolectric.buildActivity(MainActivity.class, main)).get();
         RecyclerView[] feed = new RecyclerView[1];
         // with the clock running, as the other main-screen tests wait
         MineTestSupport.waitFor("home feed filled", () -> {
