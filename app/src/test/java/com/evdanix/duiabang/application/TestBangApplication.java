@@ -1,16 +1,27 @@
 package com.evdanix.duiabang.application;
 
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evdanix.datasync.UserDataSync;
 import com.evdanix.notice.utils.NoticeHelper;
 import com.evdanix.puwmanager.PuwManager;
 import com.evdanix.qbankbase.filter.ExamTimer;
 
+import org.robolectric.TestLifecycleApplication;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import unnamed.AppManager;
@@ -21,11 +32,25 @@ import unnamed.RxBus;
  * makes a new Application per test but keeps static state in one JVM, so before the app starts this drops what
  * process-wide singletons kept from earlier tests: broadcast managers and event buses bound to a former
  * Application (with the receivers and subscribers of activities that were never destroyed), the pop-up queue,
- * cached databases, the stack of open activities, a running exam clock, the video download engine.
+ * cached databases, the stack of open activities, a running exam clock, the video download engine. After each
+ * test it pauses, stops and destroys the activities the test left open, as Android does when a task ends.
  */
-public class TestBangApplication extends BangApplication {
+public class TestBangApplication extends BangApplication implements TestLifecycleApplication {
+    /** Activities created and not yet destroyed, with whether each is resumed (true) or only started (false). */
+    private final Map<Activity, Boolean> open = new LinkedHashMap<>();
+    private final List<Activity> started = new ArrayList<>();
+
     @Override
     public void onCreate() {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { open.put(a, false); }
+            @Override public void onActivityStarted(Activity a) { started.add(a); }
+            @Override public void onActivityResumed(Activity a) { open.put(a, true); }
+            @Override public void onActivityPaused(Activity a) { open.put(a, false); }
+            @Override public void onActivityStopped(Activity a) { started.remove(a); }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { open.remove(a); started.remove(a); }
+        });
         try {
             setStatic(LocalBroadcastManager.class, "mInstance", null);
             setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
@@ -50,6 +75,26 @@ public class TestBangApplication extends BangApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        List<Activity> left = new ArrayList<>(open.keySet());
+        for (int i = left.size() - 1; i >= 0; i--) {
+            Activity a = left.get(i);
+            if (Boolean.TRUE.equals(open.get(a))) instrumentation.callActivityOnPause(a);
+            if (started.contains(a)) instrumentation.callActivityOnStop(a);
+            if (open.containsKey(a)) instrumentation.callActivityOnDestroy(a);
+        }
     }
 
     private static Object getStatic(Class<?> owner, String name) throws ReflectiveOperationException {
