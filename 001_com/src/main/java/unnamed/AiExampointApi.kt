@@ -1,7 +1,7 @@
 package unnamed
 
-import com.evdanix.qbank.bean.OldQbankBaseModle
-import com.evdanix.qbank.bean.recite.AiExampointListVo
+import com.evdanix.duiabang.bean.qbank.QbankBaseModle as OldQbankBaseModle
+import com.evdanix.qbankbase.bean.AiExampointListVo
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import io.reactivex.Observer

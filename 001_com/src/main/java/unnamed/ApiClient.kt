@@ -1,5 +1,6 @@
 package unnamed
 
+import com.blankj.utilcode.util.GsonUtils
 import com.evdanix.signature.MD5
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor

@@ -1,6 +1,6 @@
 package unnamed
 
-import com.evdanix.duiavideomiddle.net.UrlManager
+import com.evdanix.bang.utils.AppUtils
 import me.jessyan.retrofiturlmanager.RetrofitUrlManager
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -26,7 +26,7 @@ abstract class BaseApiFactory {
     fun <T> getApi(serviceClass: Class<T>): T {
         val builder = Retrofit.Builder()
         builder.run {
-            baseUrl(UrlManager.getKeTangUrl())
+            baseUrl(AppUtils.getKeTangBaseUrl())
             client(getOkHttpClient())
             setRetrofitBuilder(this)
         }.also {

@@ -13,4 +13,16 @@ object DateUtils2 {
         val secs = s % 60
         return if (hours > 0) String.format("%d:%02d:%02d", hours, minutes, secs) else String.format("%02d:%02d", minutes, secs)
     }
+
+    /** The start (00:00:00.000, device time zone) of the current day, in ms. */
+    @JvmStatic
+    fun getTimeInMillisOfToDay(): Long {
+        val calendar = java.util.Calendar.getInstance()
+        calendar.timeInMillis = System.currentTimeMillis()
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0)
+        calendar.set(java.util.Calendar.MINUTE, 0)
+        calendar.set(java.util.Calendar.SECOND, 0)
+        calendar.set(java.util.Calendar.MILLISECOND, 0)
+        return calendar.timeInMillis
+    }
 }

@@ -44,6 +44,11 @@ public final class ImageUrlUtils {
         return Uri.parse(getPicUrl(url));
     }
 
+    /** The given time as month and day, "MM-dd" in the device's time zone. */
+    public static String geMmandDDByMilliseconds(long milliseconds) {
+        return new java.text.SimpleDateFormat("MM-dd", java.util.Locale.US).format(new java.util.Date(milliseconds));
+    }
+
     /** The device's Android API level. */
     public static int getAndroidSDKVersion() {
         return Build.VERSION.SDK_INT;

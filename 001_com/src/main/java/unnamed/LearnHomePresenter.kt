@@ -3,7 +3,7 @@ package unnamed
 import android.os.SystemClock
 import android.util.Log
 import com.evdanix.duiabang.bean.PriticeRank
-import com.evdanix.duiabang.bean.QbankTimestamp
+import com.evdanix.qbankbase.bean.QbankTimestamp
 import com.evdanix.duiabang.bean.qbank.QbankASList
 import com.evdanix.duiabang.bean.qbank.QbankBaseModle
 import com.evdanix.duiabang.bean.qbank.QbankSubject
@@ -12,6 +12,7 @@ import com.evdanix.duiba.base_core.api.xlog.XlogApi
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.base_core.http.ApiObserver
+import com.evdanix.duiba.base_core.http.ApiObserver as QbankObserver
 import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.base_core.http.ResponseCode
@@ -92,7 +93,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
              */
             override fun onFailure(modle: QbankTimestamp?, e: Throwable) {
                 val map = HashMap<String, Any?>()
-                val cacheObj: QbankTimestamp = HttpCacheHelper.getCacheObject("${HttpUrlUtils.getDuiaUrl()}duiaApp/getTimestamp", map, object : TypeToken<QbankTimestamp>() {})
+                val cacheObj: QbankTimestamp = HttpCacheHelper.getCacheObject("${HttpUrlUtils.duiaUrl}duiaApp/getTimestamp", map, object : TypeToken<QbankTimestamp>() {})!!
                 if (cacheObj.state == ResponseCode.STATE_SUCCESS && cacheObj.resInfo != null) {
                     timeOffset = cacheObj.resInfo!!.timestamp - SystemClock.elapsedRealtime()
                 }
@@ -187,7 +188,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
 
 
     fun getEveryPrace(){
-        model.getEverydayPrise(LoginUserInfoHelper.getInstance().userId,SkuHelper.GROUP_ID,fragment,object : ApiObserver<BaseModle<HottestEverydayPriceInfo>>(false){
+        model.getEverydayPrise(LoginUserInfoHelper.getInstance().userId.toLong(),SkuHelper.GROUP_ID,fragment,object : ApiObserver<BaseModle<HottestEverydayPriceInfo>>(false){
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -222,7 +223,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
      * Refreshes only the daily price, with no video or rank follow-up and no cache fallback.
      */
     fun getEveryPraceOnResume(){
-        model.getEverydayPrise(LoginUserInfoHelper.getInstance().userId,SkuHelper.GROUP_ID,fragment,object : ApiObserver<BaseModle<HottestEverydayPriceInfo>>(false){
+        model.getEverydayPrise(LoginUserInfoHelper.getInstance().userId.toLong(),SkuHelper.GROUP_ID,fragment,object : ApiObserver<BaseModle<HottestEverydayPriceInfo>>(false){
             override fun onSubscribe(d: Disposable) {
 
             }
@@ -247,7 +248,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
     }
 
     fun getTextBookArea(){
-        model.getTextbookArea(LoginUserInfoHelper.getInstance().userId,SkuHelper.SKU_ID_CURRENT,
+        model.getTextbookArea(LoginUserInfoHelper.getInstance().userId.toLong(),SkuHelper.SKU_ID_CURRENT,
                 AppTypeHelper.APP_TYPE,"",object : ApiObserver<BaseModle<TextbookAreaInfo>>(false){
             override fun onSubscribe(d: Disposable) {
 
@@ -272,7 +273,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
     }
 
     fun getTextBookAreaOnResume(){
-        model.getTextbookArea(LoginUserInfoHelper.getInstance().userId,SkuHelper.SKU_ID_CURRENT,
+        model.getTextbookArea(LoginUserInfoHelper.getInstance().userId.toLong(),SkuHelper.SKU_ID_CURRENT,
                 AppTypeHelper.APP_TYPE,"",object : ApiObserver<BaseModle<TextbookAreaInfo>>(false){
             override fun onSubscribe(d: Disposable) {
 
@@ -353,10 +354,10 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
         parameter_videoList["skuId"] = "" + SkuHelper.SKU_ID_CURRENT
         try {
             val cacheObj_videoList: BaseModle<List<CourseList>> = HttpCacheHelper.getCacheObject(
-                    "${HttpUrlUtils.getKeTang()}/appVideo/findCourseList",
+                    "${HttpUrlUtils.keTang}/appVideo/findCourseList",
                     parameter_videoList,
                     object : TypeToken<BaseModle<List<CourseList>>>() {
-                    })
+                    })!!
             if (cacheObj_videoList.state == ResponseCode.STATE_SUCCESS) {
                 videoList = cacheObj_videoList.resInfo
             }
@@ -380,9 +381,9 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
         parameter_everpraace["gid"] = SkuHelper.GROUP_ID.toLong()
         // A missing or unreadable cache entry leaves everydayPrice unchanged.
         try {
-            val cacheObj_everpraace: BaseModle<HottestEverydayPriceInfo> = HttpCacheHelper.getCacheObject("${HttpUrlUtils.getBaseUrl()}practice/g-cr",parameter_everpraace,
+            val cacheObj_everpraace: BaseModle<HottestEverydayPriceInfo> = HttpCacheHelper.getCacheObject("${HttpUrlUtils.baseUrl}practice/g-cr",parameter_everpraace,
                     object : TypeToken<BaseModle<HottestEverydayPriceInfo>>() {
-                })
+                })!!
             if (cacheObj_everpraace.state == ResponseCode.STATE_SUCCESS) {
                 everydayPrice = cacheObj_everpraace.resInfo
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -10,6 +11,7 @@ import com.evdanix.qbank_transfer.QbankTransferConstants
  * and handled by the host's QbankReceiver.
  */
 object LoginBroadcastHelper {
+    private const val TYPE_SHARE = 1
     private const val TYPE_CONSULT = 3
     private const val TYPE_LOGIN = 4
 
@@ -29,6 +31,30 @@ object LoginBroadcastHelper {
     @JvmStatic
     fun sendHomeWorkBroadcast() {
         send(QbankTransferConstants.QBANK_HOMEWORK, "")
+    }
+
+    /** Asks the host to open its share sheet; source names what is shared (e.g. SHARE_SOURCE_QBANK_REPORT), for the log. */
+    @JvmStatic
+    fun sendShareBroadcast(context: Context, source: String) {
+        android.util.Log.d("LoginBroadcastHelper", "share $source")
+        val bundle = Bundle()
+        bundle.putInt(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, TYPE_SHARE)
+        val intent = Intent(context.packageName + QbankTransferConstants.QBANK_ACTION)
+        intent.putExtras(bundle)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+    }
+
+    /** Asks the host to share a report picture (imgPath), with the mini-program page to open (appletPath). */
+    @JvmStatic
+    fun sendShareReportBroadcast(imgPath: String?, appletPath: String) {
+        val context = AppContextHolder.getContext()
+        val bundle = Bundle()
+        bundle.putInt(QbankTransferConstants.QBANK_ACTION_TYPE_KEY, QbankTransferConstants.QBANK_REPORT_SHARE)
+        bundle.putString(QbankTransferConstants.QBANK_ACTION_SHARE_IMG, imgPath)
+        bundle.putString(QbankTransferConstants.QBANK_ACTION_APPLET_PATH, appletPath)
+        val intent = Intent(context.packageName + QbankTransferConstants.QBANK_ACTION)
+        intent.putExtras(bundle)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     private fun send(type: Int, position: String) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.evdanix.privacyguide.initcaller.AppReflectCaller
-import com.evdanix.privacyguide.tools.PrivacyFragment
+import duia.duiaapp.login.core.view.PrivacyGuideDialog as PrivacyFragment
 
 class PrivacyInitializer {
     companion object
@@ -21,7 +21,7 @@ class PrivacyInitializer {
     private var application: Application? = null
 
     @JvmField
-    var privacyState = DefaultPrivacyConfig.defPrivacyStateGetter
+    var privacyState = DefaultPrivacyConfig.getDefPrivacyStateGetter()
 
     internal var mInitCaller: AppModuleInitializer? = AppReflectCaller()
 

@@ -36,4 +36,13 @@ public class SpUtils {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    /** A string kept in the app's common preferences file ("sp_data"). */
+    public static String getStringData(Context context, String key, String defValue) {
+        return new SpUtils(context, "sp_data").getString(key, defValue);
+    }
+
+    public static void saveStringData(Context context, String key, String value) {
+        new SpUtils(context, "sp_data").putString(key, value);
+    }
 }

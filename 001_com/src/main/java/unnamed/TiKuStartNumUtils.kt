@@ -13,3 +13,6 @@ object TiKuStartNumUtils {
             context.getSharedPreferences("old_tiku", Context.MODE_PRIVATE)
                     .getInt("achieved_star_num_" + LoginUserInfoHelper.getInstance().userId, 0)
 }
+
+/** The stars this user earned in the old question bank (TiKuStartNumUtils). */
+fun Context.getOldTiKuAchievedStartNum(): Int = TiKuStartNumUtils.getOldTiKuAchievedStartNum(this)

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.text.TextUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.reflect.TypeToken
 
 /**

@@ -28,6 +28,14 @@ final class MineHandlers {
             s.route(host, "POST", "/api/practice/g-cr", req -> dailyPractice(store, req));
             s.route(host, "POST", "/api/practice/g-self-rank", req -> selfRank(store, req));
             s.route(host, "POST", "/api/shop/g-entrance", req -> shopEntrance(store, req));
+            s.route(host, "POST", "/api/practice/g-rank", req -> practiceRank(store, req));
+            s.route(host, "POST", "/api/topic/g-textbook-area", req -> textbookArea(store, req));
+        }
+        for (String host : SkuHandlers.KETANG_HOSTS) {
+            s.route(host, "POST", "/appVideo/findCourseList", req -> courseList(store, req));
+        }
+        for (String host : QbankBaseHandlers.HOSTS) {
+            s.route(host, "POST", "/app/subject/switch_list", req -> subjects(store, req));
         }
         for (String host : SkuHandlers.KETANG_HOSTS) {
             s.route(host, "GET", "/openLive/list", req -> openLives(store, req));
@@ -254,6 +262,80 @@ final class MineHandlers {
             if (u.get("id").getAsInt() == userId) return u;
         }
         return null;
+    }
+
+    /** A daily-practice paper's ranking: its rows by place, at most len, with each user's name. */
+    static Response practiceRank(Store store, Request req) {
+        String paperId = req.param("paperId");
+        Integer len = intParam(req, "len");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : store.getArray("minePracticeRanks")) {
+            JsonObject row = e.getAsJsonObject();
+            if (string(row, "paperId").equals(paperId)) rows.add(row);
+        }
+        rows.sort(java.util.Comparator.comparingInt(r -> r.get("rank").getAsInt()));
+        JsonArray answer = new JsonArray();
+        for (JsonObject row : rows) {
+            if (len != null && answer.size() >= len) break;
+            JsonObject out = row.deepCopy();
+            out.remove("paperId");
+            for (JsonElement u : store.getArray("users")) {
+                if (u.getAsJsonObject().get("id").getAsString().equals(string(row, "uid"))) {
+                    out.addProperty("username", string(u.getAsJsonObject(), "username"));
+                }
+            }
+            out.remove("uid");
+            answer.add(out);
+        }
+        return Response.ok(answer);
+    }
+
+    /** The textbook area (book shop entry) of a SKU and app type. */
+    static Response textbookArea(Store store, Request req) {
+        Integer sku = intParam(req, "sku");
+        Integer appType = intParam(req, "appType");
+        for (JsonElement e : store.getArray("mineTextbookAreas")) {
+            JsonObject area = e.getAsJsonObject();
+            if (sku != null && appType != null && area.get("sku").getAsInt() == sku && area.get("appType").getAsInt() == appType) {
+                return Response.ok(area);
+            }
+        }
+        return Response.fail(-1, "暂无教材专区");
+    }
+
+    /** The video courses of an app type and SKU. */
+    static Response courseList(Store store, Request req) {
+        Integer skuId = intParam(req, "skuId");
+        Integer appType = intParam(req, "appType");
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : store.getArray("mineCourses")) {
+            JsonObject course = e.getAsJsonObject();
+            if (skuId != null && appType != null && course.get("skuId").getAsInt() == skuId && course.get("appType").getAsInt() == appType) {
+                answer.add(course);
+            }
+        }
+        return Response.ok(answer);
+    }
+
+    /** The question bank subjects of a SKU (query sku), in the question bank's envelope {state, data:{as:[...]}}. */
+    static Response subjects(Store store, Request req) {
+        String sku = req.param("sku");
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.getArray("mineSubjects")) {
+            JsonObject subject = e.getAsJsonObject();
+            if (string(subject, "sku").equals(sku)) {
+                JsonObject out = subject.deepCopy();
+                out.remove("sku");
+                list.add(out);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("as", list);
+        JsonObject o = new JsonObject();
+        o.addProperty("state", 0);
+        o.addProperty("stateInfo", "ok");
+        o.add("data", data);
+        return Response.json(o);
     }
 
     private static JsonArray array(JsonObject root, String name) {

@@ -38,6 +38,7 @@ final class QbankBaseHandlers {
             s.route(host, "POST", "/app/exam/submit", req -> submit(store, req, true));
             s.route(host, "POST", "/app/exam/submit_titles", req -> submit(store, req, false));
             s.route(host, "POST", "/app/exam/record", req -> record(store, req));
+            s.route(host, "POST", "/app/exam/ai_record", req -> aiRecord(store, req));
             s.route(host, "POST", "/app/exam/statistic_group", req -> statistic(store, req, true));
             s.route(host, "POST", "/app/exam/statistic", req -> statistic(store, req, false));
             s.route(host, "GET", "/app/common/timestamp", req -> timestamp());
@@ -159,7 +160,7 @@ final class QbankBaseHandlers {
     }
 
     /** Hands the paper in: counts, score (sum of right titles' scores, or the right rate for practice). */
-    private static void score(JsonObject root, JsonObject paper, JsonObject userPaper) {
+    static void score(JsonObject root, JsonObject paper, JsonObject userPaper) {
         JsonObject answers = userPaper.getAsJsonObject("answers");
         int right = 0, wrong = 0;
         double score = 0;
@@ -248,6 +249,53 @@ final class QbankBaseHandlers {
             report.addProperty("f", better + 1);
             report.addProperty("g", userPaper.get("usedTime").getAsLong());
             report.add("as", chart);
+            return Response.ok(report);
+        });
+    }
+
+    /**
+     * The AI report of a handed-in paper: its name, score or right rate and hand-in time, and for each AI point its
+     * titles belong to ("aiPoint" of a title, named in "qbRecitePoints") how many of them were answered right, the
+     * right rate and whether all were right (mastered). Titles with no AI point are left out.
+     */
+    static Response aiRecord(Store store, Request req) {
+        JsonObject body = json(req);
+        String userPaperId = str(body, "b");
+        return store.read(root -> {
+            JsonObject userPaper = findBy(arr(root, "qbUserPapers"), "userPaperId", userPaperId);
+            if (userPaper == null || userPaper.get("state").getAsInt() != STATE_DONE) {
+                return Response.fail(-1, "没有该试卷的报告");
+            }
+            JsonObject paper = findBy(arr(root, "qbPapers"), "paperId", userPaper.get("paperId").getAsString());
+            JsonObject answers = userPaper.getAsJsonObject("answers");
+            Map<Integer, int[]> counts = new java.util.LinkedHashMap<>();
+            for (int titleId : titleIds(paper)) {
+                JsonObject title = findBy(arr(root, "qbTitles"), "a", String.valueOf(titleId));
+                if (title == null || !title.has("aiPoint")) continue;
+                int[] c = counts.computeIfAbsent(title.get("aiPoint").getAsInt(), k -> new int[2]);
+                c[0]++;
+                JsonObject saved = answers.getAsJsonObject(String.valueOf(titleId));
+                if (saved != null && saved.get("state").getAsInt() == 0) c[1]++;
+            }
+            JsonArray points = new JsonArray();
+            for (Map.Entry<Integer, int[]> e : counts.entrySet()) {
+                JsonObject named = findBy(arr(root, "qbRecitePoints"), "id", String.valueOf(e.getKey()));
+                int total = e.getValue()[0], right = e.getValue()[1];
+                JsonObject point = new JsonObject();
+                point.addProperty("a", named == null ? String.valueOf(e.getKey()) : named.get("name").getAsString());
+                point.addProperty("c", right == total);
+                JsonObject numbers = new JsonObject();
+                numbers.addProperty("totle", total);
+                numbers.addProperty("right", right);
+                point.add("h", numbers);
+                point.addProperty("k", Math.round(right * 100.0 / total) + "%");
+                points.add(point);
+            }
+            JsonObject report = new JsonObject();
+            report.addProperty("a", paper.get("name").getAsString());
+            report.addProperty("b", String.valueOf(userPaper.get("scoreOrRate").getAsDouble()));
+            report.addProperty("c", userPaper.get("submitTime").getAsLong());
+            report.add("as", points);
             return Response.ok(report);
         });
     }

@@ -1,5 +1,5 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. Endpoints of the newer question-bank module (home: subjects, countdowns, user stats, modules, notices; history, points, wrong/collect sets; testing-points and special-practice trees, module reset); data in the store's seed stubserver/store-qbank.json.
+// runs only on 127.0.0.1. Endpoints of the newer question-bank module (home: subjects, countdowns, user stats, modules, notices; history, points, wrong/collect sets; testing-points and special-practice trees, module reset; the in-lesson video practice: paper, save/hand in, report; the paper report screen's report); data in the store's seed stubserver/store-qbank.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,258 @@ final class QbankHandlers {
             s.route(host, "POST", "/app/points/list", req -> pointList(store, req));
             s.route(host, "POST", "/app/special/list", req -> specialList(store, req));
             s.route(host, "POST", "/app/module/reset", req -> resetModule(store, req));
+            s.route(host, "POST", "/app/practice/paper", req -> practicePaper(store, req));
+            s.route(host, "POST", "/app/practice/submit", req -> practiceSubmit(store, req));
+            s.route(host, "POST", "/app/practice/report", req -> practiceReport(store, req));
+            s.route(host, "POST", "/app/report/paper", req -> paperReport(store, req));
         }
+    }
+
+    /**
+     * The report of one of the user's handed-in copies for the newer module's report screen: the right rate
+     * (correct, in per cent), the best and the average right rate of everyone's handed-in copies of the paper, the
+     * share of the other copies the user's rate beats (overcome), the paper's difficulty coefficient (the average
+     * right rate as a fraction, one decimal: the higher, the easier), the answer sheet (the titles with their status:
+     * 1 right, 0 wrong, -1 not answered) and the user's last five right rates on the paper (correctArr, oldest first).
+     */
+    static Response paperReport(Store store, Request req) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        String userPaperId = req.param("userPaperId");
+        return store.read(root -> {
+            JsonObject userPaper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbUserPapers"), "userPaperId", userPaperId);
+            if (userPaper == null || userPaper.get("userId").getAsInt() != userId
+                    || userPaper.get("state").getAsInt() != QbankBaseHandlers.STATE_DONE) {
+                return Response.fail(-1, "没有该试卷的报告");
+            }
+            String paperId = userPaper.get("paperId").getAsString();
+            JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId", paperId);
+            if (paper == null) return Response.fail(-1, "试卷不存在");
+            double mine = rightRate(userPaper);
+            double best = 0, sum = 0;
+            int copies = 0, beaten = 0;
+            JsonArray correctArr = new JsonArray();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbUserPapers")) {
+                JsonObject other = e.getAsJsonObject();
+                if (other.get("state").getAsInt() != QbankBaseHandlers.STATE_DONE
+                        || !other.get("paperId").getAsString().equals(paperId)) continue;
+                double rate = rightRate(other);
+                best = Math.max(best, rate);
+                sum += rate;
+                copies++;
+                if (other != userPaper && rate < mine) beaten++;
+                if (other.get("userId").getAsInt() == userId) {
+                    JsonObject point = new JsonObject();
+                    point.addProperty("correct", rate);
+                    correctArr.add(point);
+                }
+            }
+            while (correctArr.size() > 5) correctArr.remove(0);
+            double average = Math.round(sum * 10.0 / copies) / 10.0;
+            JsonObject report = new JsonObject();
+            report.addProperty("id", paperId);
+            report.addProperty("userPaperId", userPaperId);
+            report.addProperty("name", paper.get("name").getAsString());
+            report.addProperty("recordTime", userPaper.get("submitTime").getAsLong());
+            report.addProperty("count", userPaper.get("titleSum").getAsInt());
+            report.addProperty("rightCount", userPaper.get("rightNumber").getAsInt());
+            report.addProperty("errorCount", userPaper.get("wrongNumber").getAsInt());
+            report.addProperty("correct", mine);
+            report.addProperty("maxCorrect", best);
+            report.addProperty("avgCorrect", average);
+            report.addProperty("overcome", copies > 1 ? Math.round(beaten * 1000.0 / (copies - 1)) / 10.0 : 0);
+            report.addProperty("difficulty", Math.round(average / 10.0) / 10.0);
+            report.add("answerSheetList", practiceJson(root, paper, userPaper).get("titles"));
+            report.add("correctArr", correctArr);
+            return Response.ok(report);
+        });
+    }
+
+    /** Right titles of a handed-in copy in per cent of its titles, one decimal. */
+    private static double rightRate(JsonObject userPaper) {
+        int sum = userPaper.get("titleSum").getAsInt();
+        return sum == 0 ? 0 : Math.round(userPaper.get("rightNumber").getAsInt() * 1000.0 / sum) / 10.0;
+    }
+
+    /**
+     * Opens a paper for the in-lesson video practice: by one of the user's copies (id = userPaperId), or by the
+     * paper's id, reopening the user's saved copy of it or making a new copy. paperState 100 asks for a handed-in
+     * copy to review.
+     */
+    static Response practicePaper(Store store, Request req) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        String id = req.param("id");
+        boolean review = intParam(req, "paperState", -1) == QbankBaseHandlers.STATE_DONE;
+        return store.update(root -> {
+            JsonArray userPapers = QbankBaseHandlers.arr(root, "qbUserPapers");
+            JsonObject userPaper = QbankBaseHandlers.findBy(userPapers, "userPaperId", id);
+            if (userPaper != null && userPaper.get("userId").getAsInt() != userId) userPaper = null;
+            if (review && (userPaper == null || userPaper.get("state").getAsInt() != QbankBaseHandlers.STATE_DONE)) {
+                return Response.fail(-1, "没有该试卷的报告");
+            }
+            JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId",
+                    userPaper != null ? userPaper.get("paperId").getAsString() : id);
+            if (paper == null) return Response.fail(-1, "试卷不存在");
+            if (userPaper == null) {
+                for (JsonElement e : userPapers) {
+                    JsonObject up = e.getAsJsonObject();
+                    if (up.get("userId").getAsInt() == userId && up.get("paperId").getAsString().equals(id)
+                            && up.get("state").getAsInt() == QbankBaseHandlers.STATE_SAVED) {
+                        userPaper = up;
+                    }
+                }
+            }
+            if (userPaper == null) {
+                if (paper.get("vip").getAsBoolean() && !QbankBaseHandlers.isVip(root, userId)) {
+                    return Response.fail(-2, "VIP专享试卷");
+                }
+                long max = 5000;
+                for (JsonElement e : userPapers) {
+                    max = Math.max(max, Long.parseLong(e.getAsJsonObject().get("userPaperId").getAsString()));
+                }
+                userPaper = new JsonObject();
+                userPaper.addProperty("userPaperId", String.valueOf(max + 1));
+                userPaper.addProperty("userId", userId);
+                userPaper.addProperty("paperId", paper.get("paperId").getAsString());
+                userPaper.addProperty("paperType", paper.get("paperType").getAsInt());
+                userPaper.addProperty("state", QbankBaseHandlers.STATE_NEW);
+                userPaper.addProperty("createTime", System.currentTimeMillis());
+                userPaper.addProperty("usedTime", 0);
+                userPaper.add("answers", new JsonObject());
+                userPapers.add(userPaper);
+            }
+            return Response.ok(practiceJson(root, paper, userPaper));
+        });
+    }
+
+    /**
+     * Saves (submitType 2) or hands in (3) the user's answers to a practice copy (answers: a JSON list of
+     * {titleId, userAnswers (option ids), useTime}). Each answered title is judged by its right answers; handing in
+     * counts the right and wrong titles, gives the right rate and files the wrong titles in the user's wrong set,
+     * as the question bank's own hand-in does. A copy handed in already answers -3.
+     */
+    static Response practiceSubmit(Store store, Request req) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        String userPaperId = req.param("userPaperId");
+        int submitType = intParam(req, "submitType", 3);
+        JsonArray given;
+        try {
+            given = com.google.gson.JsonParser.parseString(req.param("answers")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Response.fail(-1, "answers must be a JSON list");
+        }
+        return store.update(root -> {
+            JsonObject userPaper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbUserPapers"), "userPaperId", userPaperId);
+            if (userPaper == null || userPaper.get("userId").getAsInt() != userId) return Response.fail(-1, "答题记录不存在");
+            if (userPaper.get("state").getAsInt() == QbankBaseHandlers.STATE_DONE) return Response.fail(-3, "试卷已交");
+            JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId",
+                    userPaper.get("paperId").getAsString());
+            JsonObject answers = userPaper.getAsJsonObject("answers");
+            for (JsonElement e : given) {
+                JsonObject a = e.getAsJsonObject();
+                String titleId = a.get("titleId").getAsString();
+                JsonObject title = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbTitles"), "a", titleId);
+                if (title == null) continue;
+                JsonArray options = new JsonArray();
+                if (a.has("userAnswers") && a.get("userAnswers").isJsonArray()) {
+                    for (JsonElement o : a.getAsJsonArray("userAnswers")) {
+                        JsonObject option = new JsonObject();
+                        option.addProperty("a", o.getAsString());
+                        options.add(option);
+                    }
+                }
+                JsonObject saved = new JsonObject();
+                saved.add("answers", options);
+                saved.addProperty("state", QbankBaseHandlers.judge(title, options, null));
+                saved.addProperty("useTime", a.has("useTime") ? a.get("useTime").getAsLong() : 0);
+                answers.add(titleId, saved);
+            }
+            userPaper.addProperty("usedTime", longParam(req, "usedTime"));
+            if (submitType == QbankBaseHandlers.STATE_SAVED) {
+                userPaper.addProperty("state", QbankBaseHandlers.STATE_SAVED);
+            } else {
+                QbankBaseHandlers.score(root, paper, userPaper);
+            }
+            return Response.ok(practiceJson(root, paper, userPaper));
+        });
+    }
+
+    /** The report of one of the user's handed-in practice copies: titles, right and wrong, when handed in. */
+    static Response practiceReport(Store store, Request req) {
+        Integer userId = intParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
+        String userPaperId = req.param("userPaperId");
+        return store.read(root -> {
+            JsonObject userPaper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbUserPapers"), "userPaperId", userPaperId);
+            if (userPaper == null || userPaper.get("userId").getAsInt() != userId
+                    || userPaper.get("state").getAsInt() != QbankBaseHandlers.STATE_DONE) {
+                return Response.fail(-1, "没有该试卷的报告");
+            }
+            JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId",
+                    userPaper.get("paperId").getAsString());
+            JsonObject report = new JsonObject();
+            report.addProperty("id", userPaper.get("paperId").getAsString());
+            report.addProperty("userPaperId", userPaperId);
+            report.addProperty("name", paper == null ? "" : paper.get("name").getAsString());
+            report.addProperty("recordTime", userPaper.get("submitTime").getAsLong());
+            report.addProperty("count", userPaper.get("titleSum").getAsInt());
+            report.addProperty("rightCount", userPaper.get("rightNumber").getAsInt());
+            report.addProperty("errorCount", userPaper.get("wrongNumber").getAsInt());
+            return Response.ok(report);
+        });
+    }
+
+    /**
+     * A practice copy as the app reads it: the paper, the copy's state and time, and the titles with their
+     * options, right answers, analysis and the user's answers (status 1 right, 0 wrong, -1 not answered).
+     */
+    private static JsonObject practiceJson(JsonObject root, JsonObject paper, JsonObject userPaper) {
+        JsonObject answers = userPaper.getAsJsonObject("answers");
+        JsonArray titles = new JsonArray();
+        for (int titleId : QbankBaseHandlers.titleIds(paper)) {
+            JsonObject title = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbTitles"), "a", String.valueOf(titleId));
+            if (title == null) continue;
+            JsonObject t = new JsonObject();
+            t.addProperty("titleId", titleId);
+            t.addProperty("paperId", paper.get("paperId").getAsString());
+            t.addProperty("typeName", title.has("w") ? title.get("w").getAsString() : "");
+            t.addProperty("des", title.has("b") ? title.get("b").getAsString() : "");
+            t.addProperty("typeModel", title.has("n") ? title.get("n").getAsInt() : 1);
+            t.addProperty("analysis", title.has("e") ? title.get("e").getAsString() : "");
+            JsonArray options = new JsonArray();
+            for (JsonElement o : title.has("as") ? title.getAsJsonArray("as") : new JsonArray()) {
+                JsonObject option = new JsonObject();
+                option.addProperty("optionId", o.getAsJsonObject().get("a").getAsString());
+                option.addProperty("des", o.getAsJsonObject().get("b").getAsString());
+                options.add(option);
+            }
+            t.add("options", options);
+            JsonArray right = new JsonArray();
+            for (JsonElement a : title.has("bs") ? title.getAsJsonArray("bs") : new JsonArray()) {
+                right.add(a.getAsJsonObject().get("a").getAsString());
+            }
+            t.add("answers", right);
+            JsonObject saved = answers.getAsJsonObject(String.valueOf(titleId));
+            int state = saved == null ? -1 : saved.get("state").getAsInt();
+            t.addProperty("status", state == 0 ? 1 : state == 1 ? 0 : -1);
+            if (saved != null) {
+                JsonArray mine = new JsonArray();
+                for (JsonElement a : saved.getAsJsonArray("answers")) mine.add(a.getAsJsonObject().get("a").getAsString());
+                t.add("userAnswers", mine);
+                t.addProperty("useTime", saved.has("useTime") ? saved.get("useTime").getAsLong() : 0);
+            }
+            titles.add(t);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", paper.get("paperId").getAsString());
+        out.addProperty("userPaperId", userPaper.get("userPaperId").getAsString());
+        out.addProperty("name", paper.get("name").getAsString());
+        out.addProperty("status", userPaper.get("state").getAsInt());
+        out.addProperty("usedTime", userPaper.get("usedTime").getAsLong());
+        out.add("titles", titles);
+        return out;
     }
 
     /** The user's opened-and-answered papers (saved or handed in), newest first, one page (pageNum from 1). */

@@ -34,6 +34,30 @@ final class RestHandlers {
         for (String host : VIDEO_HOSTS) {
             s.route(host, "GET", "/video/download", req -> videoFile(store, req));
         }
+        for (String env : new String[]{".test", ".rd", ""}) {
+            s.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/getChapterLectures",
+                    req -> chapterLectures(store, req, env));
+        }
+    }
+
+    /**
+     * The new video module's lesson list of course courseId ("restVideoCourses": id, title, image, chapters with
+     * their lectures); each lecture gets its download address on the video node of the same environment.
+     */
+    static Response chapterLectures(Store store, Request req, String env) {
+        Long courseId = longParam(req, "courseId");
+        if (courseId == null) return Response.fail(-1, "courseId missing");
+        JsonObject course = find(store.getArray("restVideoCourses"), String.valueOf(courseId));
+        if (course == null) return Response.fail(-1, "no such course");
+        course = course.deepCopy();
+        for (JsonElement c : course.getAsJsonArray("chapters")) {
+            for (JsonElement l : c.getAsJsonObject().getAsJsonArray("lectures")) {
+                JsonObject lecture = l.getAsJsonObject();
+                lecture.addProperty("downUrl", "http://video.api" + env + ".learnhub.example/video/download?id="
+                        + lecture.get("id").getAsString());
+            }
+        }
+        return Response.ok(course);
     }
 
     /** The old video module's download node (and its backup node). */

@@ -8,7 +8,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 import unnamed.BannerConfig
-import unnamed.FileUrlHelper
+import unnamed.AppUtils2
 
 class ADBannerImageLoader(private val aspectRatio: Float = 0f,
                           private val placeholderResId: Int = BannerConfig.config.DEFAULT_PLACEHOLDER) : ImageLoaderInterface<SimpleDraweeView> {
@@ -25,7 +25,7 @@ class ADBannerImageLoader(private val aspectRatio: Float = 0f,
             imageView.aspectRatio = aspectRatio
         }
         // Path must be an ADBanner; any other type throws ClassCastException.
-        val url = FileUrlHelper.getFileUrl((path as ADBanner).image)
+        val url = AppUtils2.getFileUrl((path as ADBanner).image)
         imageView.setImageURI(url)
         val hierarchy = imageView.hierarchy
         hierarchy.actualImageScaleType = ScalingUtils.ScaleType.FIT_XY

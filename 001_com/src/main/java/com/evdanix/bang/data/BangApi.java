@@ -200,4 +200,13 @@ public interface BangApi {
     @FormUrlEncoded
     Observable<BaseResponse<NewBangHottestAdvertiseInfo>> getRecommendPopAdv(@Field("skuGroupId") int skuGroupId,
                                                                             @Field("appType") int appType);
+
+    //论坛的特训话题列表（t: 1 电台），按 id 倒序，mid 之前的 len 条；论坛服务器（BangRetrofit.forumApi）
+    @POST("share/g-st-list")
+    @FormUrlEncoded
+    Observable<BaseResponse<List<ResRadioBean>>> getTopicListSpecial(@Field("uid") long uid,
+                                                                     @Field("gid") long gid,
+                                                                     @Field("t") int t,
+                                                                     @Field("mid") long mid,
+                                                                     @Field("len") int len);
 }

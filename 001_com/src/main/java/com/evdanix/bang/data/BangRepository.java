@@ -176,4 +176,12 @@ public class BangRepository {
     public Observable<BaseResponse<NewBangHottestAdvertiseInfo>> getRecommendPopAdv(int skuGroupId) {
         return api().getRecommendPopAdv(skuGroupId, AppEnvironment.getAppType());
     }
+
+    /**
+     * The forum's special topics of kind t (1: radio) of a SKU group, newest first: len of them
+     * older than the topic lastTopicId (0: from the newest).
+     */
+    public Observable<BaseResponse<List<ResRadioBean>>> getTopicListSpecial(long userId, long skuGroupId, int t, long lastTopicId, int len) {
+        return BangRetrofit.forumApi().getTopicListSpecial(userId, skuGroupId, t, lastTopicId, len);
+    }
 }

@@ -1,6 +1,7 @@
 package com.evdanix.bang.data;
 
 import com.evdanix.bang.utils.AppUtils;
+import com.evdanix.duiba.base_core.http.HttpUrlUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 final class BangRetrofit {
     private static volatile BangApi api;
+    private static volatile BangApi forumApi;
 
     private BangRetrofit() {
     }
@@ -39,5 +41,27 @@ final class BangRetrofit {
             }
         }
         return api;
+    }
+
+    /** The calls of BangApi that go to the forum server (its base URL, no domain switching). */
+    static BangApi forumApi() {
+        if (forumApi == null) {
+            synchronized (BangRetrofit.class) {
+                if (forumApi == null) {
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .readTimeout(15, TimeUnit.SECONDS)
+                            .build();
+                    forumApi = new Retrofit.Builder()
+                            .baseUrl(HttpUrlUtils.Companion.getBaseUrl())
+                            .client(client)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build()
+                            .create(BangApi.class);
+                }
+            }
+        }
+        return forumApi;
     }
 }

@@ -31,8 +31,8 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import unnamed.QbankApi
-import unnamed.QbankObserver
+import unnamed.QbankServiceProvider as QbankApi
+import com.evdanix.duiba.base_core.http.ApiObserver as QbankObserver
 
 class SubjectListKjbActivity : BaseActivity() {
 

@@ -64,7 +64,7 @@ class ZhiBoListActivity : BaseActivity(), ZhiboFragment.f, ZhiboFragment.h, Zhib
         Entrance.jumpToliving(this@ZhiBoListActivity, conver2Bundle(videoList))
         // A voice clip that is playing is paused after the live room is opened, so it does not
         // keep sounding over the room.
-        val mp = DuiaVoicePlayer.getInstance().mediaplayer
+        val mp = DuiaVoicePlayer.instance.mediaplayer
         if (mp != null && mp.isPlaying) {
             mp.pause()
         }
@@ -74,7 +74,7 @@ class ZhiBoListActivity : BaseActivity(), ZhiboFragment.f, ZhiboFragment.h, Zhib
         Entrance.toRecord(this@ZhiBoListActivity, conver2ReplyBundle(videoList))
 
         // The same pause applies when a replay is opened.
-        val mp = DuiaVoicePlayer.getInstance().mediaplayer
+        val mp = DuiaVoicePlayer.instance.mediaplayer
         if (mp != null && mp.isPlaying) {
             mp.pause()
         }

@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit
 
 import unnamed.AppContextHolder
 import unnamed.AppLogger
-import unnamed.ColorResources
+import unnamed.AppUtils2 as ColorResources
 import unnamed.ViewVisibility
 
 import wseemann.media.FFmpegMediaMetadataRetriever

@@ -22,7 +22,7 @@ import com.evdanix.duiavideomodule.down.VideoCachManagerActivity
 import com.evdanix.duiavideomodule.viewmodel.VideoDownloadViewModel
 import com.evdanix.videotransfer.entity.VideoCustomController
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.DialogViewFactory
 import unnamed.DownloadCallbackManager
 import unnamed.DownloadChapterAdapter

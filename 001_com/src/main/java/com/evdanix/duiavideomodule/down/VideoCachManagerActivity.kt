@@ -24,7 +24,7 @@ import com.evdanix.duiavideomodule.adapter.VideoCacheManagerAdapter
 import com.evdanix.duiavideomodule.viewmodel.DownManagerViewModel
 import com.evdanix.textdown.DownTaskEntity
 import com.evdanix.tool_core.base.DActivity
-import unnamed.AppUtils
+import unnamed.AppUtils2 as AppUtils
 import unnamed.CurrentDownloadingManager
 import unnamed.ImageUrlUtils
 import unnamed.ToastUtils

@@ -36,6 +36,17 @@ abstract class QbankBaseFragment : Fragment() {
 
     open fun getTitleLayoutId(): Int = R.layout.nqbank_fragment_not_title
 
+    /**
+     * A page's own empty and network-error layouts (0: the frame layout's), under either pair of names pages use.
+     */
+    open fun getNotDataLayoutId(): Int = getEmptyLayoutId()
+
+    open fun getEmptyLayoutId(): Int = 0
+
+    open fun getNetErrorLayoutId(): Int = getErrorLayoutId()
+
+    open fun getErrorLayoutId(): Int = 0
+
     /** The state views, as some pages call them. */
     val mvvmView: QbankStateView
         get() = stateView
@@ -54,8 +65,10 @@ abstract class QbankBaseFragment : Fragment() {
         val frame = root.findViewById<ViewGroup>(R.id.qbank_base_content)
         val content = inflater.inflate(getLayoutId(), frame, false)
         frame.addView(content)
-        stateView = QbankStateView(frame, root.findViewById(R.id.qbank_base_empty), root.findViewById(R.id.qbank_base_net_error))
-        root.findViewById<View>(R.id.qbank_base_net_error)?.setOnClickListener { onRetry() }
+        val empty = stateLayout(inflater, root, R.id.qbank_base_empty, getNotDataLayoutId())
+        val netError = stateLayout(inflater, root, R.id.qbank_base_net_error, getNetErrorLayoutId())
+        stateView = QbankStateView(frame, empty, netError)
+        netError?.setOnClickListener { onRetry() }
         val viewModel = initViewModel()
         viewModel?.viewState?.observe(this, Observer { stateView.show(it) })
         initBeforeView(savedInstanceState)
@@ -63,6 +76,19 @@ abstract class QbankBaseFragment : Fragment() {
         initListener()
         initAfterView()
         return root
+    }
+
+    /** The frame layout's state view, or the page's own layout (layoutId) put in its place. */
+    private fun stateLayout(inflater: LayoutInflater, root: View, defaultId: Int, layoutId: Int): View? {
+        val default = root.findViewById<View>(defaultId)
+        if (layoutId == 0 || default == null) return default
+        val parent = default.parent as ViewGroup
+        val index = parent.indexOfChild(default)
+        parent.removeView(default)
+        val own = inflater.inflate(layoutId, parent, false)
+        own.visibility = View.GONE
+        parent.addView(own, index)
+        return own
     }
 
     open fun showProgressDialog(cancelable: Boolean) {

@@ -571,7 +571,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         })
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         contentLayout = view?.findViewById(R.id.qbank_vanswer_cl_content)
         submitContainer = view?.findViewById(R.id.qbank_vanswer_submit_container)
         titleLayout = view?.findViewById(R.id.qbank_vanswer_rl_title)
@@ -693,6 +693,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             loadingAnimation?.setDuration(2000L * rotateSpeed)
             loadingAnimation?.setFillAfter(true)
             loadingImage?.setImageResource(R.drawable.nqbank_loading_iv)
+            loadingImage?.startAnimation(loadingAnimation)
         }else{
             super.showProgressDialog(cancelable)
         }

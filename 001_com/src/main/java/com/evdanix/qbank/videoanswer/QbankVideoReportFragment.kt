@@ -158,7 +158,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
 
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
         contentLayout = view?.findViewById(R.id.qbank_vreport_cl_content)
         closeIcon = view?.findViewById(R.id.qbank_vreport_title_iv_close)
         nameText = view?.findViewById(R.id.qbank_vreport_tv_name)
@@ -209,6 +209,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             loadingAnimation?.duration = (2000 * loadingRotateFactor).toLong()
             loadingAnimation?.fillAfter = true
             loadingImage?.setImageResource(R.drawable.nqbank_loading_iv)
+            loadingImage?.startAnimation(loadingAnimation)
         } else {
             super.showProgressDialog(cancelable)
         }

@@ -16,7 +16,7 @@ import com.evdanix.qbank.ui.answer.viewmodel.QbankAnswerViewModel
 import com.evdanix.qbank.videoanswer.view.QbankVideoAnalyzeView
 import com.evdanix.qbank.videoanswer.view.QbankVideoSelectView
 import com.evdanix.qbank.videoanswer.viewmodel.QbankVideoTitleViewModel
-import com.evdanix.qbank.view.richtext.QbankRichTextView
+import com.evdanix.qbankbase.view.titleview.QbankTitleBodyTextView as QbankRichTextView
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import unnamed.AnswerJudge
@@ -138,7 +138,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), TimerManager.OnSecondListen
         }
     }
 
-    override fun initView(view: View?) {
+    override fun initView(view: View) {
 
         qbank_vanswer_nsv_title = view!!.findViewById(R.id.qbank_vanswer_nsv_title)
         qbank_vanswer_cl_title = view!!.findViewById(R.id.qbank_vanswer_cl_title)
@@ -276,7 +276,7 @@ class QbankVideoTitleFragment : QbankBaseFragment(), TimerManager.OnSecondListen
         qbank_vanswer_tv_title_type.text = mTitleEntity?.getTypeName()
         qbank_vanswer_tv_title_type_landscape.text = mTitleEntity?.getTypeName()
         val content = mTitleEntity!!.getDes()
-        qbank_vanswer_rtv_title_stem.setTitleDes(content)
+        qbank_vanswer_rtv_title_stem.setTitleBody(content)
     }
 
     private fun initSelectLayout() {

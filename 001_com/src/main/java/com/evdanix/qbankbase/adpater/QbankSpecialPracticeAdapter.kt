@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbankbase.R
 import com.evdanix.qbankbase.bean.PaperList
-import com.evdanix.qbankbase.view.circleprogress.CircleProgressBar
+import com.evdanix.duiavideomiddle.view.CircleProgressBar
 
 class QbankSpecialPracticeAdapter:BaseQuickAdapter<Any,BaseViewHolder>(R.layout.qbank_item_special_practice){
     override fun convert(helper: BaseViewHolder?, item: Any?) {

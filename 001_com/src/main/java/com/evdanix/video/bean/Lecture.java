@@ -6,8 +6,9 @@ import java.io.Serializable;
  * A lesson (lecture) of a video course: its id, name, chapter and CC video id.
  */
 public class Lecture implements Serializable {
-    private int id;
-    private String lectureName;
+    /** Id and name are also read as fields by the lesson list adapters. */
+    public int id;
+    public String lectureName;
     private int chapterId;
     private String ccVideoId;
     /** Learners who studied the lesson, and its length (read as fields by the download storage). */

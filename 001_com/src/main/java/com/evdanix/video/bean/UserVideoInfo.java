@@ -10,6 +10,8 @@ public class UserVideoInfo implements Serializable {
     private int userId;
     private int dicCodeId;
     private int courseId;
+    /** The user's setting: chapter titles shown between the lessons of the lesson list. */
+    private boolean showChapterName;
 
     public UserVideoInfo() {
     }
@@ -44,5 +46,13 @@ public class UserVideoInfo implements Serializable {
 
     public void setCourseId(int courseId) {
         this.courseId = courseId;
+    }
+
+    public boolean isShowChapterName() {
+        return showChapterName;
+    }
+
+    public void setShowChapterName(boolean showChapterName) {
+        this.showChapterName = showChapterName;
     }
 }

@@ -22,6 +22,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
         public final static Property UserId = new Property(1, int.class, "userId", false, "USER_ID");
         public final static Property DicCodeId = new Property(2, int.class, "dicCodeId", false, "DIC_CODE_ID");
         public final static Property CourseId = new Property(3, int.class, "courseId", false, "COURSE_ID");
+        public final static Property ShowChapterName = new Property(4, boolean.class, "showChapterName", false, "SHOW_CHAPTER_NAME");
     }
 
     public UserVideoInfoDao(DaoConfig config) {
@@ -39,7 +40,8 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT," + // 0
                 "\"USER_ID\" INTEGER NOT NULL," + // 1
                 "\"DIC_CODE_ID\" INTEGER NOT NULL," + // 2
-                "\"COURSE_ID\" INTEGER NOT NULL );"); // 3
+                "\"COURSE_ID\" INTEGER NOT NULL," + // 3
+                "\"SHOW_CHAPTER_NAME\" INTEGER NOT NULL );"); // 4
     }
 
     /** Drops the underlying database table. */
@@ -57,6 +59,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
         stmt.bindLong(2, entity.getUserId());
         stmt.bindLong(3, entity.getDicCodeId());
         stmt.bindLong(4, entity.getCourseId());
+        stmt.bindLong(5, entity.isShowChapterName() ? 1L : 0L);
     }
 
     @Override
@@ -69,6 +72,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
         stmt.bindLong(2, entity.getUserId());
         stmt.bindLong(3, entity.getDicCodeId());
         stmt.bindLong(4, entity.getCourseId());
+        stmt.bindLong(5, entity.isShowChapterName() ? 1L : 0L);
     }
 
     @Override
@@ -89,6 +93,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
         entity.setUserId(cursor.getInt(offset + 1));
         entity.setDicCodeId(cursor.getInt(offset + 2));
         entity.setCourseId(cursor.getInt(offset + 3));
+        entity.setShowChapterName(cursor.getShort(offset + 4) != 0);
     }
 
     @Override

@@ -41,6 +41,17 @@ public class DownLoadVideoDao {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** Whether the lesson (its id) is in the cache table, cached or not yet. */
+    public boolean findBoolean(Long lectureId) {
+        return findByDuiaId(lectureId.intValue()) != null;
+    }
+
+    /** The lesson's cache state: "true" once its video is cached; null when the lesson is not in the table. */
+    public String find(Long lectureId) {
+        DownLoadVideo video = findByDuiaId(lectureId.intValue());
+        return video == null ? null : video.getDownloadState();
+    }
+
     public List<DownLoadVideo> findAllDownLoad() {
         return dao.queryBuilder()
                 .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.ChapterId, com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)

@@ -17,7 +17,7 @@ import io.reactivex.functions.Consumer
 
 import org.greenrobot.eventbus.EventBus
 
-import unnamed.EntNumberEvent
+import unnamed.ChatEntEvent
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -81,7 +81,7 @@ class CustomerServiceBottomAdapter(var context: Context) : RecyclerView.Adapter<
      */
     private class ClickEventConsumer<T>(private val entNumber: Int) : Consumer<Any> {
         override fun accept(o: Any) {
-            EventBus.getDefault().post(EntNumberEvent(entNumber))
+            EventBus.getDefault().post(ChatEntEvent(entNumber))
         }
     }
 }

@@ -71,6 +71,8 @@ public class TestBangApplication extends BangApplication implements TestLifecycl
             setStatic(com.evdanix.video.download.api.VideoStorageUtils.class, "instance", null);
             setStatic(com.evdanix.video.rxdownload.download.courseware.RxDownManager.class, "instance", null);
             setStatic(com.evdanix.video.download.api.VideoAddDownload.class, "instance", null);
+            setStatic(com.evdanix.video.db.DownLoadCourseDao.class, "instance", null);
+            setStatic(com.evdanix.video.db.DownLoadVideoDao.class, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList;
 import com.evdanix.bang.BR;
 import com.evdanix.bang.R;
 import com.evdanix.bang.data.BangRepository;
-import com.evdanix.bang.entity.resentity.PostRadioBean;
+import com.evdanix.bang.entity.resentity.ResRadioBean;
 import com.evdanix.bang.ui.radio.itemViewModel.HotRecommendationActivityItemViewModel;
 import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.bang.utils.LunTanAppUtils;
@@ -26,10 +26,10 @@ import java.util.List;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import unnamed.MemberLevelUtils;
-import unnamed.BindingAction;
+import unnamed.CommandAction;
 import unnamed.AppContextHolder;
-import unnamed.NetworkUtils;
-import unnamed.ReplyCommand;
+import com.evdanix.library.duia_utils.NetWorkUtils;
+import unnamed.ViewCommand;
 import unnamed.RxUtils;
 import unnamed.ResultObserver;
 import unnamed.LoginStateHelper;
@@ -52,13 +52,13 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
     public ObservableField<Boolean> enableLoadmore = new ObservableField<>(true);  //上拉加载标志
     public ObservableField<Boolean> hasNoMoreData  = new ObservableField<>(false);
 
-    public ReplyCommand searchClick = new ReplyCommand(new BindingAction() {
+    public ViewCommand searchClick = new ViewCommand(new CommandAction() {
         @Override
         public void call() {
             LunTanAppUtils.jumpToSearchTopicActivity(AppManager.getAppManager().currentActivity(),-11);
         }
     });
-    public ReplyCommand onRefreshCommand = new ReplyCommand(new BindingAction() {
+    public ViewCommand onRefreshCommand = new ViewCommand(new CommandAction() {
         @Override
         public void call() {
             // Resetting the cursor to 0 makes the next result clear mViewModels and set
@@ -70,7 +70,7 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
         }
     });
 
-    public ReplyCommand onLoadMoreCommand = new ReplyCommand(new BindingAction() {
+    public ViewCommand onLoadMoreCommand = new ViewCommand(new CommandAction() {
         @Override
         public void call() {
             loadByPage(false);
@@ -90,7 +90,7 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
      * cursor and the flags stay as they were.
      */
     public void loadByPage( boolean needdialog){
-        if (!NetworkUtils.isNetworkAvailable(getApplication())) {
+        if (!NetWorkUtils.hasNetWorkConection(getApplication())) {
             showErrorDialog();
             return;
         }
@@ -98,8 +98,8 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
         long userId = LoginStateHelper.getUserId();
         // The page size 10 must match the "< 10" end-of-data check in onResult.
         model.getTopicListSpecial(userId, skuGroupId, 1, lastTopicId,10)
-                .compose(RxUtils.<BaseResponse<List<PostRadioBean>>>bindToLifecycle(getLifecycleProvider()))
-                .compose(RxUtils.<BaseResponse<List<PostRadioBean>>>schedulersTransformer())
+                .compose(RxUtils.<BaseResponse<List<ResRadioBean>>>bindToLifecycle(getLifecycleProvider()))
+                .compose(RxUtils.<BaseResponse<List<ResRadioBean>>>schedulersTransformer())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -120,9 +120,9 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
                         }
                     }
                 })
-                .subscribe(new ResultObserver<List<PostRadioBean>>() {
+                .subscribe(new ResultObserver<List<ResRadioBean>>() {
                     @Override
-                    public void onResult(List<PostRadioBean> list) {
+                    public void onResult(List<ResRadioBean> list) {
                         // This must be checked before lastTopicId is advanced below, or a refresh
                         // would append to the old list.
                         if (lastTopicId ==0){
@@ -134,7 +134,7 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
                         if (!list.isEmpty()){
                             lastTopicId=list.get(list.size()-1).getId();
                         }
-                        for(PostRadioBean bean:list){
+                        for(ResRadioBean bean:list){
                             mViewModels.add(new HotRecommendationActivityItemViewModel(HotRecommendationActivityViewModel.this,bean));
                         }
                         // A short page marks the end. For example, 7 items set hasNoMoreData. If
@@ -150,7 +150,7 @@ public class HotRecommendationActivityViewModel  extends BaseViewModel<BangRepos
     /**
      * The audio and cover paths are relative and are both prefixed with AppUtils.getImageUrl().
      */
-    public void startVoicePlay(PostRadioBean bean){
+    public void startVoicePlay(ResRadioBean bean){
         LunTanAppUtils.setVoicePlayUrl(AppUtils.getImageUrl() + bean.getFileUrl());
         LunTanAppUtils.startVoicePlayActivityWithTopicId(AppManager.getAppManager().currentActivity(), AppUtils.getImageUrl() + bean.getCoverUrl(),AppUtils.getImageUrl() + bean.getFileUrl(), bean.getTitle(),bean.getListenNum(),bean.getId());
     }

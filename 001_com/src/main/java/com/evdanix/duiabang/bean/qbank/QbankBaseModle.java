@@ -1,24 +1,14 @@
 package com.evdanix.duiabang.bean.qbank;
 
+import com.evdanix.duiba.base_core.http.BaseModleNoinfo;
+
 /**
  * The question bank server's answer wrapper: a state (0 when the request succeeded), its message
- * and the data.
+ * (both from BaseModleNoinfo, so the app's ApiObserver checks it like any answer) and the data.
  */
-public class QbankBaseModle<T> {
-
-    public int state;
-
-    public String stateInfo;
+public class QbankBaseModle<T> extends BaseModleNoinfo {
 
     public T data;
-
-    public int getState() {
-        return state;
-    }
-
-    public String getStateInfo() {
-        return stateInfo;
-    }
 
     public T getData() {
         return data;

@@ -63,15 +63,15 @@ import unnamed.GiftGivingModule
 import unnamed.GiftGivingModuleImpl
 import unnamed.LoginStateHelper
 import unnamed.MineView
-import unnamed.OrderRouter
+import com.evdanix.bang.utils.AppUtils as OrderRouter
 import unnamed.PayUrls
-import unnamed.ReplyCountView
+import unnamed.IReplyView as ReplyCountView
 import unnamed.ReplyPresenter
 import unnamed.ScorePointChangeEvent
 import unnamed.ScorePresenter
-import unnamed.ScoreStatusView
-import unnamed.ScoreTipView
-import unnamed.UrlUtils
+import unnamed.IScoreView as ScoreStatusView
+import com.evdanix.duiabang.view.score.ScoreViewBuilder
+import unnamed.mineFragmentAdvToDetail
 
 /**
  * "Mine" tab screen. It receives the reply count, score status and ad data through the presenter
@@ -139,7 +139,7 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
             override fun onFailure(t: UserIntegral?, e: Throwable) {
                 try {
                     //请求失败时使用缓存的背景图
-                    val baseModle = HttpCacheHelper.getCacheObject(HttpUrlUtils.getBaseUrl() + "user/g-u", mapOf("uid" to LoginUserInfoHelper.getInstance().getUserId()), object : TypeToken<BaseModle<UserIntegral>>() {}) as BaseModle<UserIntegral>?
+                    val baseModle = HttpCacheHelper.getCacheObject(HttpUrlUtils.baseUrl + "user/g-u", mapOf("uid" to LoginUserInfoHelper.getInstance().getUserId()), object : TypeToken<BaseModle<UserIntegral>>() {}) as BaseModle<UserIntegral>?
                     baseModle?.let {
                         mine_fragment_page_back_sdv?.let {  FrescoApi.setImageURI(mine_fragment_page_back_sdv, ImageUrlUtils.getUriByNetUrl(baseModle.resInfo?.personBkg )) }
                     }
@@ -160,7 +160,7 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
         }
         mine_fragment_survey_rl.setOnClickListener {//评价
             // Rating prompt, anchored to the notification row.
-            ScoreTipView.Builder()
+            ScoreViewBuilder()
                     .socre(5)
                     .event("登录成功")
                     .parentView(mine_fragment_notification_rl)
@@ -251,7 +251,7 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
 
     private fun setUserHeadPic() {
         // A user id above 0 means logged in.
-        if (UserHelper.getUSERID() > 0) {
+        if (UserHelper.USERID > 0) {
             getBackGround()
 
             if (TextUtils.isEmpty(LoginUserInfoHelper.getInstance().userInfo.picUrl)) {
@@ -324,7 +324,7 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
     override fun click(v: View) {
 
         // While logged out, any click only opens login.
-        if (UserHelper.getUSERID() <= 0) {
+        if (UserHelper.USERID <= 0) {
             activity?.let {  UserHelper.startDuiaLoginActivity(it, "my_index", "r_wdzcwz_myregister") }
             return
         }
@@ -518,7 +518,7 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
             mine_ad_sdv.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(adViewData?.adImgUrl))
             mine_ad_sdv.setOnClickListener {
                 // Reached only in the non-empty branch, where adViewData cannot be null.
-                UrlUtils.mineFragmentAdvToDetail(mContext, adViewData!!)
+                mineFragmentAdvToDetail(mContext, adViewData!!)
             }
         }
     }

@@ -58,10 +58,10 @@ import pay.freelogin.WapJumpUtils
 
 import unnamed.AppConstants
 import unnamed.ImageUrlUtils
-import unnamed.JumpUtils
-import unnamed.LoginDialog
+import unnamed.mineFragmentAdvToDetail
+import unnamed.LoginDialogHelper as LoginDialog
 import unnamed.ViewClickListener
-import unnamed.XiaoNengUtils
+import unnamed.startXiaoNengActivity
 
 /**
  * Home list with a fixed set of seven rows, one per section. A row whose data is missing or empty
@@ -189,7 +189,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                 override fun onSubscribe(d: Disposable) {
                 }
                 override fun onNext(o: Any) {
-                    JumpUtils.mineFragmentAdvToDetail(activity,advData!!)
+                    mineFragmentAdvToDetail(activity,advData!!)
                 }
 
                 override fun onError(e: Throwable) {
@@ -226,7 +226,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                 viewHolder.tv_everyprise_state.text=context.getString(R.string.main_everydayprise_nostart)
                 ViewClickUtils.clicks(viewHolder.tv_everyprise_state,object : ViewClickListener {
                     override fun click(view: View) {
-                        LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { XiaoNengUtils.startXiaoNengActivity(context, true) })
+                        LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { startXiaoNengActivity(context, true) })
                     }
                 })
 
@@ -245,7 +245,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                             ViewClickUtils.clicks(viewHolder.tv_everyprise_state,object : ViewClickListener {
                                 override fun click(view: View) {
                                     MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}zxsmrylztan")
-                                    HottestFragment.toTiku=true
+                                    HottestFragment.isToTiku=true
                                 }
                             })
                         }else{
@@ -265,7 +265,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                                     ViewClickUtils.clicks(viewHolder.tv_everyprise_state,object : ViewClickListener {
                                         override fun click(view: View) {
                                             MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}zxsmrylztan")
-                                            HottestFragment.toTiku=true
+                                            HottestFragment.isToTiku=true
                                         }
                                     })
                                     // Stops the ticker after it has switched the label to the
@@ -289,7 +289,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                                 if (tikuInfo.h!=null){
                                     Log.e("hottest","b=${tikuInfo.b}  h=${tikuInfo.h}   g=${tikuInfo.g} c=${tikuInfo.c}")
                                 }
-                                HottestFragment.toTiku=true
+                                HottestFragment.isToTiku=true
                             }
                         })
                     }else{
@@ -298,7 +298,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                         ViewClickUtils.clicks(viewHolder.tv_everyprise_state,object : ViewClickListener {
                             override fun click(view: View) {
                                 MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}zxsmrylztan")
-                                HottestFragment.toTiku=true
+                                HottestFragment.isToTiku=true
                             }
                         })
                     }
@@ -310,7 +310,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                         ViewClickUtils.clicks(viewHolder.tv_everyprise_state,object : ViewClickListener {
                             override fun click(view: View) {
                                 MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}zxsmrylztan")
-                                HottestFragment.toTiku=true
+                                HottestFragment.isToTiku=true
                             }
                         })
                     }else{
@@ -325,7 +325,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                                 ViewClickUtils.clicks(viewHolder.tv_everyprise_state,object : ViewClickListener {
                                     override fun click(view: View) {
                                         MobclickAgent.onEvent(activity, "${SkuHelper.GROUP_ID}zxsmrylztan")
-                                        HottestFragment.toTiku=true
+                                        HottestFragment.isToTiku=true
                                     }
                                 })
                                 timedispose?.dispose()
@@ -338,9 +338,9 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                 override fun click(view: View) {
                     if (LoginUserInfoHelper.getInstance().isLogin()){
                         context.startActivity<EverydayPriseListActivity>()
-                        HottestFragment.toTiku=true
+                        HottestFragment.isToTiku=true
                     }else{
-                        LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { XiaoNengUtils.startXiaoNengActivity(context, true) })
+                        LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { startXiaoNengActivity(context, true) })
                     }
                 }
             })
@@ -460,7 +460,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                     MobclickAgent.onEvent(context, "${SkuHelper.GROUP_ID}ztmn")
                     context.startActivity(Intent(context,SubjectListKjbActivity::class.java))
                 }else{
-                    LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { XiaoNengUtils.startXiaoNengActivity(context, true) })
+                    LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { startXiaoNengActivity(context, true) })
                 }
             }
 
@@ -532,7 +532,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                 if (LoginUserInfoHelper.getInstance().isLogin()){
                     activity.startActivity(Intent(context,RankMoreActivity::class.java))
                 }else{
-                    LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { XiaoNengUtils.startXiaoNengActivity(context, true) })
+                    LoginDialog().showLoginDialog(activity, "tiku_index", "r_tiku", { startXiaoNengActivity(context, true) })
                 }
             })
         }

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import unnamed.AppConstants
-import unnamed.LoginDialog
+import unnamed.LoginDialogHelper as LoginDialog
 import unnamed.getOldTiKuAchievedStartNum
 import unnamed.jumpStartsJiFenActivity
 import unnamed.startXiaoNengActivity

@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe
 import unnamed.JumpToNoteCallback
 import unnamed.NewMessageEvent
 import unnamed.TabSelectListener
-import unnamed.TongJiHelper
+import unnamed.CustomerServiceHelper2 as TongJiHelper
 import unnamed.XnMessageSettings
 import unnamed.startXiaoNengActivity
 

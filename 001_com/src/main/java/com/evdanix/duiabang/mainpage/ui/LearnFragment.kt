@@ -51,13 +51,13 @@ import kotlinx.android.synthetic.main.fragment_learn.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import unnamed.AppMarketUtils
+import unnamed.PayUrls as AppMarketUtils
 import unnamed.JumpToNoteCallback
 import unnamed.LearnHomePresenter
 import unnamed.LearnView
 import unnamed.NewMessageEvent
-import unnamed.TongjiHelper
-import unnamed.XiaoNengHelper
+import unnamed.CustomerServiceHelper2 as TongjiHelper
+import unnamed.startXiaoNengActivity
 import unnamed.XnMessageRule
 import unnamed.XnMessageSettings
 
@@ -146,7 +146,7 @@ class LearnFragment : BaseFragment(), LearnView {
             }
             else -> return
         }
-        XiaoNengHelper.startXiaoNengActivity(mContext, true)
+        startXiaoNengActivity(mContext, true)
     }
 
     override fun mContext(): Context =mContext
@@ -172,7 +172,7 @@ class LearnFragment : BaseFragment(), LearnView {
         }else{
             learn_toolbar.visibility = View.VISIBLE
         }
-        MobclickAgent.onEvent(activity, SkuHelper.getGROUP_ID()+"zixun")
+        MobclickAgent.onEvent(activity, SkuHelper.getGROUP_ID().toString()+"zixun")
          var levelVisitor = android.os.Build.VERSION.SDK_INT
         var phoneMaxName = android.os.Build.MODEL
         // On models whose name contains "vivo" or "OPPO" (case-sensitive), the title-bar inset is
@@ -243,7 +243,7 @@ class LearnFragment : BaseFragment(), LearnView {
 
         })
         learn_fragment_xn_alert_tv_learn?.let {
-            MobclickAgent.onEvent(getActivity(),SkuHelper.getGROUP_ID()+"huangtiao")
+            MobclickAgent.onEvent(getActivity(),SkuHelper.getGROUP_ID().toString()+"huangtiao")
             ViewClickUtils.clicks(it, this@LearnFragment)
         }
         // This reloads again in the background and refreshes the red dot.

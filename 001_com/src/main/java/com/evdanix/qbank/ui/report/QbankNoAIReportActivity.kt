@@ -27,7 +27,7 @@ import com.evdanix.qbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.event.DayNightEntity
 import com.evdanix.qbank.bean.report.ReportEntity
-import com.evdanix.qbank.ui.home.QbankHomeNActivity
+import com.evdanix.qbank.ui.home.QbankHomeActivity
 import com.evdanix.qbank.ui.report.view.QbankCircleShadeProgressbar
 import com.evdanix.qbank.ui.report.view.QbankReportGuidView
 import com.evdanix.qbank.ui.report.viewmodel.QbankReportViewModel
@@ -46,9 +46,9 @@ import unnamed.LoginBroadcastHelper
 import unnamed.PreferenceStore
 import unnamed.RefreshDialog
 import unnamed.ReportShareSettings
-import unnamed.ReportShareViewFactory
+import unnamed.ReportShareFactory
 import unnamed.ShareCallback
-import unnamed.ShareImageHelper
+import unnamed.ShareImgHelper
 import unnamed.nn1
 
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +67,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      */
     private var is3In1 = 0
     var shareView: View? = null
-    lateinit var shareImgHelper: ShareImageHelper
+    lateinit var shareImgHelper: ShareImgHelper
 
     var userPaperId = ""
     var paperSource = -1
@@ -210,7 +210,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // with unregister in onDestroy.
         EventBus.getDefault().register(this)
         //分享
-        shareImgHelper = ShareImageHelper(mContext, this)
+        shareImgHelper = ShareImgHelper(mContext, this)
     }
 
     override fun initListener() {
@@ -223,7 +223,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 // does nothing.
                 if (ReportShareSettings.getInstance(this).reportSharePicState) {
                     shareView?.let { v ->
-                        shareImgHelper.viewSaveToImage2(v, "share_report_img.png")
+                        shareImgHelper.viewSaveToImage(v, "share_report_img.png")
                     }
                 } else {
                     LoginBroadcastHelper.sendShareBroadcast(this, "SHARE_SOURCE_QBANK_REPORT")
@@ -468,14 +468,14 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      * which is the source viewSaveToImage2 renders from.
      */
     fun shareImageViewCreate(report: ReportEntity) {
-        shareView = ReportShareViewFactory(mContext).getReportShareView(report, paperSource)
+        shareView = ReportShareFactory(mContext).getReportShareView(report, paperSource)
         findViewById<FrameLayout>(R.id.share_noai_view_content).addView(shareView)
     }
 
     fun thisFinish() {
         //一题三卷时回到题库首页
         if (is3In1 == 1) {
-            startActivity(Intent(this, QbankHomeNActivity::class.java))
+            startActivity(Intent(this, QbankHomeActivity::class.java))
         }
         finish()
     }

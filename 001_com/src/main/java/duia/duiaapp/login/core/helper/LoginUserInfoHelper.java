@@ -91,6 +91,10 @@ public class LoginUserInfoHelper {
         return isLogin() && userInfo.getVipSkus() != null && userInfo.getVipSkus().contains((int) skuId);
     }
 
+    public boolean isVipSku(int skuId) {
+        return isVipSku((long) skuId);
+    }
+
     public void updateNickName(String nickName) {
         if (userInfo != null) {
             userInfo.setUsername(nickName);

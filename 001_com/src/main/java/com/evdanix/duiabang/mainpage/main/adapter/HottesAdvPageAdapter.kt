@@ -8,7 +8,10 @@ import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
 
 import com.evdanix.duiba.R
+import com.evdanix.duiba.base_core.api.fresco.FrescoApi
+import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
+import com.facebook.drawee.view.SimpleDraweeView
 
 class HottesAdvPageAdapter(val context: Activity,var  datas:MutableList<HottestAdvertiseInfo>): PagerAdapter() {
     override fun isViewFromObject(view: View, obj: Any): Boolean {
@@ -30,6 +33,8 @@ class HottesAdvPageAdapter(val context: Activity,var  datas:MutableList<HottestA
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val inflate=LayoutInflater.from(container.context).inflate(R.layout.item_mainadv_layout,null)
+        FrescoApi.setImageURI(inflate as SimpleDraweeView, FrescoApi.getUriByNetUrl(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(datas[position].adImgUrl)))
+        container.addView(inflate)
         return inflate
     }
 }

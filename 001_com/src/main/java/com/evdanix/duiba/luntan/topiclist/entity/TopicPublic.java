@@ -21,6 +21,9 @@ public class TopicPublic implements Serializable {
     private int upNum;
     private int viewNum;
     private int replyNum;
+    private java.util.List<String> imgs;
+    /** 是否加精 */
+    private boolean hightLight;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -47,6 +50,8 @@ public class TopicPublic implements Serializable {
     public void setViewNum(int viewNum) { this.viewNum = viewNum; }
     public int getReplyNum() { return replyNum; }
     public void setReplyNum(int replyNum) { this.replyNum = replyNum; }
+    public java.util.List<String> getImgs() { return imgs; }
+    public boolean isHightLight() { return hightLight; }
 
     /** 投票结果（userVote 接口的 resInfo） */
     public static class VoteResult implements Serializable {

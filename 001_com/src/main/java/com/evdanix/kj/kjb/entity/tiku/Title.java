@@ -6,6 +6,8 @@ public class Title {
     private int paper_id;
     private int sku_code;
     private String title;
+    /** The right answer (text, or HTML that may hold images). */
+    private String answer;
 
     public int getId() { return id; }
 
@@ -22,5 +24,9 @@ public class Title {
     public String getTitle() { return title; }
 
     public void setTitle(String title) { this.title = title; }
+
+    public String getAnswer() { return answer; }
+
+    public void setAnswer(String answer) { this.answer = answer; }
 
 }

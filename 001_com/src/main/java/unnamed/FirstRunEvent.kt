@@ -1,0 +1,4 @@
+package unnamed
+
+/** Posted when the customer service's last reply row is drawn for the first time. */
+class FirstRunEvent

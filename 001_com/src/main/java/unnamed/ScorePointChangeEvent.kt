@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * EventBus event: the user's points changed; the mine tab reads its score again.
+ */
+class ScorePointChangeEvent

@@ -1,0 +1,73 @@
+package com.evdanix.duiba.base_core.http.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evdanix.duiabang.MineTestSupport;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import stubserver.StubServer;
+
+/** The forum's response cache: a successful answer is kept under its URL and form text, so the cache fallbacks find it. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpCacheInterceptorTest {
+    private static final String API = "http://bbs.api.test.learnhub.example/api/";
+    private static StubServer server;
+    private Function<? super Scheduler, ? extends Scheduler> ioBefore;
+    private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HttpCacheInterceptor()).build();
+
+    @BeforeClass
+    public static void startServer() {
+        server = MineTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void storeAtOnce() {
+        ioBefore = RxJavaPlugins.getIoSchedulerHandler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());    // the cache is written on the io scheduler
+    }
+
+    @After
+    public void restore() {
+        RxJavaPlugins.setIoSchedulerHandler(ioBefore);
+    }
+
+    private String post(String path, String name, String value) throws Exception {
+        Request request = new Request.Builder().url(API + path).post(new FormBody.Builder().add(name, value).build()).build();
+        try (Response response = client.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void successfulAnswersAreCachedUnderUrlAndFormTextFailuresAreNot() throws Exception {
+        String labels = post("label/g-lbs", "gid", "11");
+        String missing = post("topic/g-t-d", "tid", "999999");
+
+        assertTrue(labels.contains("\"state\":0"));
+        assertEquals("the caller still reads the whole answer", labels, HttpCacheHelper.get(HttpCacheHelper.newKey(API + "label/g-lbs", "gid=11")));
+        assertTrue(missing.contains("\"state\":-1"));
+        assertNull(HttpCacheHelper.get(HttpCacheHelper.newKey(API + "topic/g-t-d", "tid=999999")));
+    }
+}
