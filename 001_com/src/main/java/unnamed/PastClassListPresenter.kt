@@ -2,7 +2,7 @@ package unnamed
 
 import com.evdanix.ai_class.api.ReuseAiClassApi
 import com.evdanix.ai_class.entity.ClassListTmpBean
-import com.evdanix.module_frame.ai_class.ClassListBean
+import com.evdanix.ai_class.frame.ClassListBean
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 

@@ -76,7 +76,7 @@ object VideoWatchTimer {
         this.lectureId = lectureId
         this.subId = subId
         this.videoPlay = videoPlay
-        this.lecture = VideoListDao.getInstence(getAppContext()).getLectureByLectureId(lectureId);
+        this.lecture = VideoListDao.getInstence(getAppContext()).getLecture(lectureId);
     }
 
     interface OnPositionListener {

@@ -21,7 +21,8 @@ import java.util.UUID;
  * "livingCourseGrades", goods panels "livingDouyin" [{courseId, douyinPic, douyinShowDuration, douyinType}], class
  * stars "livingClassStars" [{classId, userId, stars}], SKU follows "livingFollows"; and the statistics host's
  * consultation records "livingConsults" (XnTongjiCall.consultation) and live watch records "livingWatchRecords"
- * (LivingTongjiPresenter).
+ * (LivingTongjiPresenter); the users' classes "livingUserClasses" [{userId, classId, ..., courseType, classEndTime}]
+ * (ReuseAiClassApi's past list).
  */
 final class LivingHandlers {
     static final String[] LIVE_HOSTS = {"api.living.test.example", "api.living.rd.example", "api.living.example"};
@@ -66,6 +67,7 @@ final class LivingHandlers {
             s.route(ketang, "GET", "/live/douyinInfo", req -> douyinInfo(store, req));
             s.route(ketang, "GET", "/classReport/starRankNum", req -> starRankNum(store, req));
             s.route(ketang, "POST", "/sku/follow", req -> followSku(store, req));
+            s.route(ketang, "GET", "/classList/past", req -> pastClasses(store, req));
         }
     }
 
@@ -121,6 +123,23 @@ final class LivingHandlers {
         }
         store.addToArray("livingFollows", fields(req, "userId", "skuId"));
         return Response.ok(true);
+    }
+
+    /** The known user's classes that have ended (classEndTime before now), as {classList: [...]}. */
+    static Response pastClasses(Store store, Request req) {
+        String userId = req.param("userId");
+        boolean known = false;
+        for (JsonElement u : store.getArray("users")) known |= u.getAsJsonObject().get("id").getAsString().equals(userId);
+        if (!known) return Response.fail(-1, "请先登录");
+        long now = System.currentTimeMillis();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : store.getArray("livingUserClasses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").getAsString().equals(userId) && c.get("classEndTime").getAsLong() < now) list.add(c);
+        }
+        JsonObject r = new JsonObject();
+        r.add("classList", list);
+        return Response.ok(r);
     }
 
     /** The question of the class (phoneClassId), other than id, whose title or text holds the keyword; count = how many do. */

@@ -1,5 +1,5 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. Endpoints of notebooks, daily practice, notices, video download and the old kjb module; data in the store's seed stubserver/store-rest.json.
+// runs only on 127.0.0.1. Endpoints of notebooks, daily practice, notices, video download, video watch reports and the old kjb module; data in the store's seed stubserver/store-rest.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -37,6 +37,8 @@ final class RestHandlers {
         for (String env : new String[]{".test", ".rd", ""}) {
             s.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/getChapterLectures",
                     req -> chapterLectures(store, req, env));
+            s.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/uploadVideoRecord",
+                    req -> videoRecord(store, req));
         }
     }
 
@@ -271,6 +273,31 @@ final class RestHandlers {
         long from = (pageIndex - 1) * pageSize;
         for (long i = from; i < Math.min(of.size(), from + pageSize); i++) page.add(of.get((int) i));
         return Response.ok(page);
+    }
+
+    /**
+     * One watch report of the new video module's player ("restVideoRecords"): the lecture, the seconds watched,
+     * the position reached, whether it is finished, the session (seriaNumber; beginSign 1 opens it, -1 goes on)
+     * and the seconds counted since the last report (step). Answers the number of reports of that session.
+     */
+    static Response videoRecord(Store store, Request req) {
+        Long lectureId = longParam(req, "lectureId");
+        Long watchTime = longParam(req, "watchTime");
+        String serial = req.param("seriaNumber");
+        if (lectureId == null || watchTime == null || serial == null) return Response.fail(-1, "lecture, time and session needed");
+        JsonObject record = new JsonObject();
+        for (String f : new String[]{"courseId", "isVipCourse", "chapterId", "lectureId", "subId", "watchTime",
+                "isFinish", "progress", "time", "videoPlay", "duration", "beginSign", "step"}) {
+            Long v = longParam(req, f);
+            record.addProperty(f, v == null ? 0 : v);
+        }
+        record.addProperty("seriaNumber", serial);
+        store.addToArray("restVideoRecords", record);
+        int count = 0;
+        for (JsonElement e : store.getArray("restVideoRecords")) {
+            if (serial.equals(e.getAsJsonObject().get("seriaNumber").getAsString())) count++;
+        }
+        return Response.ok(count);
     }
 
     private static JsonObject find(JsonArray list, String id) {

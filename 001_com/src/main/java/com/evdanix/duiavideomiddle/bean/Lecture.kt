@@ -11,6 +11,11 @@ class Lecture {
     var lectureOrder: Int = 0
     var downUrl: String = ""
     var downState: Int = 0
+    /** Where the watching stopped, in ms. */
+    var progress: Int = 0
+    var isFinish: Boolean = false
+    /** The video's length, in ms. */
+    var videoLength: Int = 0
 
     companion object {
         const val DOWN_NONE = 0

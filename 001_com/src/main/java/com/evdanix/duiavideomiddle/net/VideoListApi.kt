@@ -15,4 +15,15 @@ interface VideoListApi {
     @FormUrlEncoded
     @POST("appVideo/getChapterLectures")
     fun getChapterLectures(@Field("courseId") courseId: Int, @Field("courseType") courseType: Int): Call<BaseModle<Course>>
+
+    /** One watch report of the player: the lesson, the seconds watched, the position and the session it belongs to. */
+    @FormUrlEncoded
+    @POST("appVideo/uploadVideoRecord")
+    fun uploadVideoRecord(
+        @Field("courseId") courseId: Long, @Field("isVipCourse") isVipCourse: Int, @Field("chapterId") chapterId: Long,
+        @Field("lectureId") lectureId: Long, @Field("subId") subId: Long, @Field("watchTime") watchTime: Int,
+        @Field("isFinish") isFinish: Int, @Field("progress") progress: Int, @Field("time") time: Long,
+        @Field("seriaNumber") seriaNumber: String, @Field("videoPlay") videoPlay: Int, @Field("duration") duration: Int,
+        @Field("beginSign") beginSign: Int, @Field("step") step: Int
+    ): Call<BaseModle<Int>>
 }

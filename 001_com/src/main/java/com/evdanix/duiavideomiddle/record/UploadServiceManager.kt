@@ -1,0 +1,73 @@
+package com.evdanix.duiavideomiddle.record
+
+import android.content.Context
+import android.util.Log
+import com.evdanix.bang.utils.AppUtils
+import com.evdanix.duiavideomiddle.dao.VideoListDao
+import com.evdanix.duiavideomiddle.net.VideoListApi
+import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The player's watch records: uploadVideoHistoryTj reports one stretch of watching to the course site (called off
+ * the main thread); saveUploadVideoData keeps the lesson's record on the phone (prefs "video_watch_record", one
+ * entry per course and lesson) and marks the loaded lesson with the position reached and whether it is finished.
+ */
+class UploadServiceManager private constructor(context: Context) {
+    private val appContext = context.applicationContext
+
+    private val api: VideoListApi by lazy {
+        Retrofit.Builder()
+            .baseUrl(AppUtils.getKeTangBaseUrl())
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(VideoListApi::class.java)
+    }
+
+    /** Sends the report; a failure is only logged (the next report carries the time watched on). */
+    fun uploadVideoHistoryTj(
+        courseId: Long, isVipCourse: Int, chapterId: Long, lectureId: Long, subId: Long, watchTime: Int,
+        isFinish: Int, progress: Int, time: Long, seriaNumber: String, videoPlay: Int, duration: Int,
+        beginSign: Int, step: Int
+    ) {
+        try {
+            val body = api.uploadVideoRecord(
+                courseId, isVipCourse, chapterId, lectureId, subId, watchTime, isFinish, progress, time,
+                seriaNumber, videoPlay, duration, beginSign, step
+            ).execute().body()
+            if (body == null || body.state != 0) Log.e(TAG, "watch report of lecture $lectureId refused")
+        } catch (e: Exception) {
+            Log.e(TAG, "watch report of lecture $lectureId not sent", e)
+        }
+    }
+
+    fun saveUploadVideoData(
+        courseId: Int, lectureId: Long, watchTime: Int, progress: Int, isFinish: Int, lectureOrder: Int,
+        lectureName: String?, videoLength: Int, extra: String
+    ) {
+        val record = JSONObject()
+            .put("courseId", courseId).put("lectureId", lectureId).put("watchTime", watchTime)
+            .put("progress", progress).put("isFinish", isFinish).put("lectureOrder", lectureOrder)
+            .put("lectureName", lectureName ?: "").put("videoLength", videoLength).put("extra", extra)
+            .put("updated", System.currentTimeMillis())
+        appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+            .putString("${courseId}_$lectureId", record.toString()).apply()
+        VideoListDao.getInstence(appContext).getLecture(lectureId)?.let {
+            it.progress = progress
+            it.isFinish = it.isFinish || isFinish == 1
+        }
+    }
+
+    companion object {
+        private const val TAG = "UploadServiceManager"
+        const val PREFS = "video_watch_record"
+
+        @Volatile
+        private var manager: UploadServiceManager? = null
+
+        @JvmStatic
+        fun getUploadManager(context: Context): UploadServiceManager =
+            manager ?: synchronized(this) { manager ?: UploadServiceManager(context).also { manager = it } }
+    }
+}
