@@ -144,8 +144,9 @@ public class DownloadPopActivityTest {
         MineTestSupport.waitFor("the fourth failed", () -> VideoDownUtils.Companion.getCurrentDownloading() != null
                 && VideoDownUtils.Companion.getCurrentDownloading().getStatus() == 500);
 
+        // the third lesson's finish refreshes the badge from the main looper, after its row is stored
+        MineTestSupport.waitFor("the badge counts the failed lesson", () -> "1".contentEquals(badge.getText()));
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
         for (com.evdanix.videotransfer.entity.DownLoadVideo v : com.evdanix.video.download.api.VideoStorageUtils.getInstance().getCacheVideo(0)) {
             if (v.getCourseId() == COURSE) assertTrue(new File(v.getFilePath()).exists());
         }
