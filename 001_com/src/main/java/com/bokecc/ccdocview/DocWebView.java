@@ -23,7 +23,9 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.DocDataTriggerListener;
 import unnamed.IDocView;
+import unnamed.WaitingDataListener;
 
 /**
  * WebView that turns document pages by calling the page script's pageChange and animationChange,
@@ -57,6 +59,13 @@ public class DocWebView extends WebView implements IDocView {
     private volatile int count = 0;
     /** 切页动画是否完成 */
     private volatile boolean isPageChangeComplete = true;
+    private OnDpListener onDpListener;
+    private OnPageChangeListener onPageChangeListener;
+    private ScrollListener scrollListener;
+    private WaitingDataListener waitingDataListener;
+    private DocDataTriggerListener docDataTriggerListener;
+    private boolean canScroll;
+    private volatile boolean tiggerEvent;
 
     public DocWebView(Context context) {
         super(context);
@@ -94,6 +103,35 @@ public class DocWebView extends WebView implements IDocView {
     }
 
     /**
+     * Load states: 1 loading, 2 loaded, 4 image error, 6 whiteboard error, 7 retries spent.
+     */
+    public interface OnDpListener {
+        void onDpLoad(int loadState, int w, int h);
+    }
+
+    /** Told after each page load, when the page is ready. */
+    public interface OnPageChangeListener {
+        void onPageChange();
+    }
+
+    public interface ScrollListener {
+        void onScroll();
+    }
+
+    private void notifyDp(int loadState) {
+        if (onDpListener != null) {
+            onDpListener.onDpLoad(loadState, getWidth(), getHeight());
+        }
+    }
+
+    private void notifyLoaded() {
+        notifyDp(2);
+        if (onPageChangeListener != null) {
+            onPageChangeListener.onPageChange();
+        }
+    }
+
+    /**
      * 时间戳转换成HH:mm:ss
      *
      * @param cc_time
@@ -114,6 +152,11 @@ public class DocWebView extends WebView implements IDocView {
         }
         if (timer != null) {
             timer.cancel();
+        }
+        // A page change waiting in the paint view replaces the failed one, so this load just ends.
+        if (waitingDataListener != null && waitingDataListener.haveWaitingData()) {
+            notifyLoaded();
+            return;
         }
         // Replays the pending request if there is one; otherwise the current page is retried
         // through reLoad.
@@ -152,6 +195,7 @@ public class DocWebView extends WebView implements IDocView {
                 if (mOnDpCompleteListening != null) {
                     mOnDpCompleteListening.dpLoading();
                 }
+                notifyDp(1);
             }
         });
 
@@ -227,13 +271,22 @@ public class DocWebView extends WebView implements IDocView {
             if (mOnDpCompleteListening != null) {
                 mOnDpCompleteListening.dpLoadError();
             }
+            notifyDp(7);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // The view never consumes touches, so the user cannot scroll or zoom the page directly.
-        return false;
+        // Unless scrolling is allowed, the view never consumes touches, so the user cannot scroll or zoom the page.
+        return canScroll && super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScroll();
+        }
     }
 
     /**
@@ -253,6 +306,7 @@ public class DocWebView extends WebView implements IDocView {
             if (mOnDpCompleteListening != null) {
                 mOnDpCompleteListening.dpLoadComplete(pageIndex, step);
             }
+            notifyLoaded();
         }
 
         /**
@@ -265,6 +319,7 @@ public class DocWebView extends WebView implements IDocView {
             if (mOnDpCompleteListening != null) {
                 mOnDpCompleteListening.dpLoadComplete(pageIndex, step);
             }
+            notifyLoaded();
         }
 
         /**
@@ -286,6 +341,7 @@ public class DocWebView extends WebView implements IDocView {
         public void dpImageLoadError(String msg) {
             FileLogUtil.getInstance().writeTxtToFile("CCApi.log", "[" + getTime(System.currentTimeMillis()) + "]: " + "调用dpImageLoadError");
             isPageChangeComplete = true;
+            notifyDp(4);
             pageChangeException();
         }
 
@@ -293,6 +349,7 @@ public class DocWebView extends WebView implements IDocView {
         public void dpwhiteBoardError(String msg) {
             FileLogUtil.getInstance().writeTxtToFile("CCApi.log", "[" + getTime(System.currentTimeMillis()) + "]: " + "调用dpwhiteBoardError");
             isPageChangeComplete = true;
+            notifyDp(6);
             pageChangeException();
         }
 
@@ -326,6 +383,14 @@ public class DocWebView extends WebView implements IDocView {
             }
         }
 
+        /** The viewer tapped an animation trigger on the page; passed on only while triggering is allowed. */
+        @JavascriptInterface
+        public void dpTriggerData(String data) {
+            if (tiggerEvent && docDataTriggerListener != null) {
+                docDataTriggerListener.triggerData(data);
+            }
+        }
+
         @JavascriptInterface
         public void dpwhiteBoardComplete(int pageIndex, int step) {
             FileLogUtil.getInstance().writeTxtToFile("CCApi.log", "[" + getTime(System.currentTimeMillis()) + "]: " + "调用dpwhiteBoardComplete");
@@ -333,6 +398,7 @@ public class DocWebView extends WebView implements IDocView {
             if (mOnDpCompleteListening != null) {
                 mOnDpCompleteListening.dpLoadComplete(pageIndex, step);
             }
+            notifyLoaded();
         }
     }
 
@@ -387,6 +453,16 @@ public class DocWebView extends WebView implements IDocView {
         });
     }
 
+    public void setDocBackground(final int displayMode) {
+        super.post(new Runnable() {
+            @Override
+            public void run() {
+                setVisibility(View.VISIBLE);
+                DocWebView.this.loadUrl("https://image.docs.example/iclass/dp.html?displayMode=" + displayMode + "&t=" + 100);
+            }
+        });
+    }
+
     /**
      * 延迟1秒执行历史切页，并记录历史切页参数
      *
@@ -434,6 +510,59 @@ public class DocWebView extends WebView implements IDocView {
      */
     public void setOnDpCompleteListener(OnDpCompleteListener listener) {
         mOnDpCompleteListening = listener;
+    }
+
+    public void setOnDpListner(OnDpListener listener) {
+        onDpListener = listener;
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        onPageChangeListener = listener;
+    }
+
+    public void setScrollListener(ScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    public void setWaitingDataListener(WaitingDataListener listener) {
+        waitingDataListener = listener;
+    }
+
+    public void setDocDataTriggerListener(DocDataTriggerListener listener) {
+        docDataTriggerListener = listener;
+    }
+
+    public void setCanScroll(boolean canScroll) {
+        this.canScroll = canScroll;
+    }
+
+    /** Whether the page change last sent has finished loading. */
+    public boolean isLoadComplete() {
+        return isPageChangeComplete;
+    }
+
+    /** Lets the viewer trigger PPT animations on the page. */
+    public void setTiggerEvent(boolean tiggerEvent) {
+        this.tiggerEvent = tiggerEvent;
+    }
+
+    /** Hands the page script a media (audio/video) event of the room. */
+    public void handleMediaData(final String data) {
+        runScript("javascript:mediaChange(" + data + ")");
+    }
+
+    /** Hands the page script an animation trigger another viewer made. */
+    public void handlePPTTriggerData(final String data) {
+        runScript("javascript:triggerChange(" + data + ")");
+    }
+
+    private void runScript(final String script) {
+        super.post(new Runnable() {
+            @Override
+            public void run() {
+                loadUrl(script);
+            }
+        });
     }
 
     /**
