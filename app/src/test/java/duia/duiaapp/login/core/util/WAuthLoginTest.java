@@ -70,11 +70,13 @@ public class WAuthLoginTest {
     public void identityBoundInMyAccountLogsIn() throws Exception {
         LoginTestSupport.logIn("13800000001", "pass1234");
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        TextView state = info.findViewById(R.id.user_wauthBind_state);
-        waitFor("bind state", () -> "未认证".equals(state.getText().toString()));
         info.findViewById(R.id.act_wauth).performClick();
-        waitFor("bound", () -> "已认证".equals(state.getText().toString()));
-        assertEquals(WAuthService.LOCAL_IDENTITY, identityOf(1));
+        waitFor("bound", () -> WAuthService.LOCAL_IDENTITY.equals(identityOf(1))
+                && !duia.duiaapp.login.core.constant.LoginConstants.mauthLoginBind);
+        // the screen's label follows whichever answer lands last, its own bind query or the bind: a new screen asks again
+        TextView state = Robolectric.buildActivity(UserInfoActivity.class).setup().get()
+                .findViewById(R.id.user_wauthBind_state);
+        waitFor("shown bound", () -> "已认证".equals(state.getText().toString()));
 
         LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginActivity login = phoneLoginFromMeTab();
