@@ -213,10 +213,8 @@ final class QbankBaseHandlers {
         JsonObject body = json(req);
         String userPaperId = str(body, "b");
         return store.read(root -> {
-            JsonObject userPaper = findBy(arr(root, "qbUserPapers"), "userPaperId", userPaperId);
-            if (userPaper == null || userPaper.get("state").getAsInt() != STATE_DONE) {
-                return Response.fail(-1, "没有该试卷的报告");
-            }
+            JsonObject userPaper = handedIn(root, userPaperId, null);
+            if (userPaper == null) return Response.fail(-1, "没有该试卷的报告");
             JsonObject paper = findBy(arr(root, "qbPapers"), "paperId", userPaper.get("paperId").getAsString());
             double mine = userPaper.get("scoreOrRate").getAsDouble();
             double high = 0, sum = 0;
@@ -262,10 +260,8 @@ final class QbankBaseHandlers {
         JsonObject body = json(req);
         String userPaperId = str(body, "b");
         return store.read(root -> {
-            JsonObject userPaper = findBy(arr(root, "qbUserPapers"), "userPaperId", userPaperId);
-            if (userPaper == null || userPaper.get("state").getAsInt() != STATE_DONE) {
-                return Response.fail(-1, "没有该试卷的报告");
-            }
+            JsonObject userPaper = handedIn(root, userPaperId, null);
+            if (userPaper == null) return Response.fail(-1, "没有该试卷的报告");
             JsonObject paper = findBy(arr(root, "qbPapers"), "paperId", userPaper.get("paperId").getAsString());
             JsonObject answers = userPaper.getAsJsonObject("answers");
             Map<Integer, int[]> counts = new java.util.LinkedHashMap<>();
@@ -305,10 +301,8 @@ final class QbankBaseHandlers {
         JsonObject body = json(req);
         String userPaperId = str(body, "a");
         return store.read(root -> {
-            JsonObject userPaper = findBy(arr(root, "qbUserPapers"), "userPaperId", userPaperId);
-            if (userPaper == null || userPaper.get("state").getAsInt() != STATE_DONE) {
-                return Response.fail(-1, "没有该试卷的报告");
-            }
+            JsonObject userPaper = handedIn(root, userPaperId, null);
+            if (userPaper == null) return Response.fail(-1, "没有该试卷的报告");
             JsonObject paper = findBy(arr(root, "qbPapers"), "paperId", userPaper.get("paperId").getAsString());
             JsonObject full = paperJson(root, paper, userPaper, grouped);
             JsonObject statistic = new JsonObject();
@@ -583,6 +577,16 @@ final class QbankBaseHandlers {
             root.add(name, e);
         }
         return e.getAsJsonArray();
+    }
+
+    /** The handed-in copy userPaperId (of userId, when given), or null when there is none. */
+    static JsonObject handedIn(JsonObject root, String userPaperId, Integer userId) {
+        JsonObject userPaper = findBy(arr(root, "qbUserPapers"), "userPaperId", userPaperId);
+        if (userPaper == null || userPaper.get("state").getAsInt() != STATE_DONE
+                || userId != null && userPaper.get("userId").getAsInt() != userId) {
+            return null;
+        }
+        return userPaper;
     }
 
     /** The live element of {@code list} whose {@code field} reads as {@code value}, or null. */

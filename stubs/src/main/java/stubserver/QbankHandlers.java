@@ -58,11 +58,8 @@ final class QbankHandlers {
         if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
         String userPaperId = req.param("userPaperId");
         return store.read(root -> {
-            JsonObject userPaper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbUserPapers"), "userPaperId", userPaperId);
-            if (userPaper == null || userPaper.get("userId").getAsInt() != userId
-                    || userPaper.get("state").getAsInt() != QbankBaseHandlers.STATE_DONE) {
-                return Response.fail(-1, "没有该试卷的报告");
-            }
+            JsonObject userPaper = QbankBaseHandlers.handedIn(root, userPaperId, userId);
+            if (userPaper == null) return Response.fail(-1, "没有该试卷的报告");
             String paperId = userPaper.get("paperId").getAsString();
             JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId", paperId);
             if (paper == null) return Response.fail(-1, "试卷不存在");
@@ -223,11 +220,8 @@ final class QbankHandlers {
         if (userId == null || userId <= 0) return Response.fail(-1, "请先登录");
         String userPaperId = req.param("userPaperId");
         return store.read(root -> {
-            JsonObject userPaper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbUserPapers"), "userPaperId", userPaperId);
-            if (userPaper == null || userPaper.get("userId").getAsInt() != userId
-                    || userPaper.get("state").getAsInt() != QbankBaseHandlers.STATE_DONE) {
-                return Response.fail(-1, "没有该试卷的报告");
-            }
+            JsonObject userPaper = QbankBaseHandlers.handedIn(root, userPaperId, userId);
+            if (userPaper == null) return Response.fail(-1, "没有该试卷的报告");
             JsonObject paper = QbankBaseHandlers.findBy(QbankBaseHandlers.arr(root, "qbPapers"), "paperId",
                     userPaper.get("paperId").getAsString());
             JsonObject report = new JsonObject();
