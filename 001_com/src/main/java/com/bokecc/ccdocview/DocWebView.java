@@ -443,14 +443,7 @@ public class DocWebView extends WebView implements IDocView {
 
     @Override
     public void setDocBackground() {
-        super.post(new Runnable() {
-            @Override
-            public void run() {
-                setVisibility(View.VISIBLE);
-                DocWebView.this.loadUrl("https://image.docs.example/iclass/dp.html?displayMode=1&t="
-                        + 100);
-            }
-        });
+        setDocBackground(1);
     }
 
     public void setDocBackground(final int displayMode) {
@@ -458,7 +451,8 @@ public class DocWebView extends WebView implements IDocView {
             @Override
             public void run() {
                 setVisibility(View.VISIBLE);
-                DocWebView.this.loadUrl("https://image.docs.example/iclass/dp.html?displayMode=" + displayMode + "&t=" + 100);
+                DocWebView.this.loadUrl("https://image.docs.example/iclass/dp.html?displayMode=" + displayMode + "&t="
+                        + 100);
             }
         });
     }

@@ -1,7 +1,7 @@
 // Stand-in for the Bokecc cloud-class document library's DocView (com.bokecc.ccdocview, vendor AAR, not served): the
 // drawing layer over a document page. It renders nothing: it keeps the strokes it is given per document and page
-// (a clear-screen stroke, type 12, wipes its page), hands the page it is told to show to the document web view, and a
-// draw pass only marks the current page's strokes as drawn.
+// (a clear-screen stroke, type 12, wipes its page) and hands the page it is told to show to the document web view; a draw
+// pass only invalidates the view.
 package com.bokecc.ccdocview;
 
 import android.content.Context;
@@ -37,7 +37,6 @@ public class DocView extends View {
     private TextClickListener textClickListener;
     private boolean noInterceptor;
     private long lastClickTime;
-    private int drawnCount;
 
     public DocView(Context context) {
         super(context);
@@ -168,16 +167,7 @@ public class DocView extends View {
 
     /** Draws the current page's strokes. */
     public void startDrawPaint() {
-        drawnCount = 0;
-        for (List<DrawInfo.DrawItem> page : getCurrentData().values()) {
-            drawnCount += page.size();
-        }
         invalidate();
-    }
-
-    /** How many strokes the last draw pass drew. */
-    public int getDrawnCount() {
-        return drawnCount;
     }
 
     /** The current document's strokes by page. */
