@@ -138,8 +138,10 @@ public class OtherLoginScreensTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View tab = hosted(host, new LoginMsgFragment());
         ((TextView) tab.findViewById(R.id.act_vcodelogin_inputphone)).setText("13800000001");
+        ShadowToast.reset();
         tab.findViewById(R.id.tv_vcodelogin_vcodeobtain).performClick();
-        waitFor("code sent", () -> codeSentTo(server, "13800000001") != null);
+        // the tab logs in only once it has the send's answer, which reaches it after the server has stored the code
+        waitFor("code sent", () -> host.getString(R.string.toast_d_sucessToObtainVCode).equals(ShadowToast.getTextOfLatestToast()));
         ((TextView) tab.findViewById(R.id.act_vcodelogin_inputvcode)).setText(codeSentTo(server, "13800000001"));
         ((CheckBox) tab.findViewById(R.id.cb_login_agreement)).setChecked(true);
         tab.findViewById(R.id.tv_vcodelogin_login).performClick();
