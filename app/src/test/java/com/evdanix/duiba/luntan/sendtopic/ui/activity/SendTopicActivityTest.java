@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
@@ -89,6 +90,7 @@ public class SendTopicActivityTest {
         type(reply, R.id.lt_sendtioic_content, "好");
         send(reply);
         assertEquals(2, rows(server, "forumReplies", "topicId", "4").size());
+        assertEquals("回复内容至少需要2个字", ShadowToast.getTextOfLatestToast());
         StringBuilder longText = new StringBuilder();
         for (int i = 0; i < 900; i++) longText.append('字');
         type(reply, R.id.lt_sendtioic_content, longText.toString());
@@ -104,6 +106,12 @@ public class SendTopicActivityTest {
         type(badTitle, R.id.lt_sendtioic_title, "<b>复习打卡</b>");
         type(badTitle, R.id.lt_sendtioic_content, "今天复习了长期股权投资");
         assertNull(send(badTitle));
+
+        SendTopicActivity shortContent = open(1, -1);
+        type(shortContent, R.id.lt_sendtioic_title, "复习打卡第一天");
+        type(shortContent, R.id.lt_sendtioic_content, "今天复习了股权");
+        assertNull(send(shortContent));
+        assertEquals("内容至少需要10个字", ShadowToast.getTextOfLatestToast());
 
         SendTopicActivity good = open(1, -1);
         type(good, R.id.lt_sendtioic_title, "复习打卡第一天");
