@@ -412,7 +412,7 @@ final class ForumHandlers {
             r.addProperty("username", str(user, "username", ""));
             r.addProperty("picUrl", str(user, "picUrl", ""));
             r.addProperty("toUserId", parent != null ? lp(parent, "userId") : lp(t, "userId"));
-            r.addProperty("replyContent", parent != null ? str(parent, "content", "") : str(t, "title", ""));
+            r.addProperty("replyContent", str(user, "username", "") + "：" + ct);
             r.addProperty("content", ct);
             r.addProperty("tno", lp(req.get("tno"), 0));
             r.addProperty("createTime", System.currentTimeMillis());

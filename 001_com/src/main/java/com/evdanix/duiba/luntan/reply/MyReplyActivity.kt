@@ -57,7 +57,7 @@ class MyReplyActivity : BaseActivity(), ToolbarHost {
     }
 
     override fun click(view: View) {
-            findViewById<IconFontTextView>(R.id.tvRightText).setOnClickListener { mMyReplyFragment?.clickClearAllReply() }
+        mMyReplyFragment?.clickClearAllReply()
     }
 
 

@@ -3,14 +3,17 @@ package com.evdanix.duiba.luntan.reply;
 import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
 import android.app.AlertDialog;
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.R;
 import com.evdanix.duiba.luntan.ForumTestSupport;
+import com.evdanix.duiba.luntan.http.ForumHttpServer;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -49,15 +52,18 @@ public class MyReplyActivityTest {
 
     @Test
     public void listsRepliesToMeAndClearsThem() throws Exception {
+        // user 2 answers user 1's topic from another device
+        ForumHttpServer.Companion.getForumHttpApi().replyTopic(2, 4, 0, 0, "同意楼主", 0).blockingFirst();
         // MineFragment starts it with a plain intent
         MyReplyActivity a = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.fragment_mine_reply_rv);
-        LoginTestSupport.waitFor("the two replies user 2 left on user 1's topic",
-                () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        LoginTestSupport.waitFor("the three replies user 2 left on user 1's topic",
+                () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        assertTrue("the row shows who answered and what", ForumTestSupport.showsText(list, "学员B：同意楼主"));
 
-        // the first tap on "clear" arms it, the second asks for confirmation
-        a.findViewById(R.id.tvRightText).performClick();
-        ShadowLooper.idleMainLooper();
+        // one tap on "clear" asks for confirmation
         a.findViewById(R.id.tvRightText).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
