@@ -11,7 +11,7 @@ import com.evdanix.duiba.luntan.label.entity.LabelLunTanHomeSearch
 class ForumQiuZhuFiltrateLabelmodule {
 
     fun getTopicListLunTanQiuZhuFiltrateLabel(context: Context): List<LabelLunTanHomeSearch> {
-        return listOf(
+        return mutableListOf(
             label(LabelLunTanHomeSearch.TYPE_NO_FIX, context.getString(R.string.lt_qiu_zhu_label_no_fix)),
             label(LabelLunTanHomeSearch.TYPE_FIXED, context.getString(R.string.lt_qiu_zhu_label_fixed))
         )

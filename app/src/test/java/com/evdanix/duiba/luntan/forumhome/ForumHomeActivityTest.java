@@ -18,6 +18,7 @@ import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.evdanix.duiabang.MineTestSupport;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -143,6 +144,11 @@ public class ForumHomeActivityTest {
 
         RecyclerView labels = home.findViewById(R.id.item_fragment_forum_qiu_zhu_label_list_rv);
         MineTestSupport.waitFor("solved / unsolved labels", () -> labels.getAdapter() != null && labels.getAdapter().getItemCount() == 2);
+        SmartRefreshLayout refresh = home.findViewById(R.id.item_fragment_forum_qiu_zhu_refresh_layout);
+        assertTrue(refresh.autoRefresh(0));
+        ShadowLooper.idleMainLooper();
+        MineTestSupport.waitFor("the pull-down loads the labels again", () -> refresh.getState() == RefreshState.None);
+        assertEquals(2, labels.getAdapter().getItemCount());
         labels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         labels.layout(0, 0, 1080, labels.getMeasuredHeight());
         labels.findViewHolderForAdapterPosition(1).itemView.performClick();
