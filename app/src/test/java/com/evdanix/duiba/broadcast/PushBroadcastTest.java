@@ -25,7 +25,11 @@ import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** J19: a tapped kjb push opens what its payload names, once the app is up and has its subjects. */
+/**
+ * J19: a tapped kjb push opens what its payload names, once the app is up and has its subjects. The kjb variant's
+ * manifest hands it the taps; this program's manifest gives them to JiGuangReceiver and JpushReceiver, so the test
+ * hands the tap to the receiver itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushBroadcastTest {
     private ActivityController<FragmentActivity> screen;
@@ -37,7 +41,7 @@ public class PushBroadcastTest {
 
     private static void tap(String extra) {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+        new PushBroadcast().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
                 .putExtra(JPushInterface.EXTRA_EXTRA, extra));
     }
 

@@ -3,18 +3,28 @@ package com.evdanix.duiba.luntan.push;
 import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.evdanix.duiba.luntan.reply.MyReplyActivity;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.kj.kjb.db.SkuInfoDao;
+import com.evdanix.kj.kjb.entity.SkuInfo;
 
+import java.util.Collections;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -37,6 +47,13 @@ public class JpushReceiverTest {
         server.stop();
     }
 
+    private ActivityController<FragmentActivity> screen;
+
+    @After
+    public void close() {
+        if (screen != null) screen.pause().stop().destroy();
+    }
+
     private static Intent tap(String extra) {
         Application app = RuntimeEnvironment.getApplication();
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
@@ -49,11 +66,18 @@ public class JpushReceiverTest {
         return next;
     }
 
+    /** Even with the app up and the kjb variant's subjects stored (what its PushBroadcast waits for), a tap opens one screen. */
     @Test
-    public void topicPushOpensTheTopic() {
+    public void topicPushOpensTheTopicOnce() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SkuInfo sku = new SkuInfo();
+        sku.setSkuId(4);
+        sku.setGroupId(11);
+        SkuInfoDao.saveAll(RuntimeEnvironment.getApplication(), Collections.singletonList(sku), false);
         Intent next = tap("{\"pageFlag\":2,\"topicId\":4,\"genaralTopicType\":1}");
         assertEquals(TopicDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4L, next.getLongExtra("topicId", 0));
+        assertNull("opened twice", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
