@@ -45,7 +45,10 @@ final class ForumHandlers {
             s.route(h, "POST", a + "topic/m-ts", req -> generalList(st, req,
                     t -> str(t, "userId", "").equals(req.param("uid")), "mid"));
             s.route(h, "POST", a + "topic/g-tip", req -> tip(st, req));
-            s.route(h, "POST", a + "topic/tip-click", req -> Response.ok(null));
+            s.route(h, "POST", a + "topic/tip-click", req -> { // the call names no topic: the store counts the taps
+                st.write(root -> root.addProperty("forumTipClicks", lp(root, "forumTipClicks") + 1));
+                return Response.ok(null);
+            });
             s.route(h, "POST", a + "share/g-s-h", req -> specialList(st, req, t -> true, 3));
             s.route(h, "POST", a + "share/g-st-list", req -> specialList(st, req,
                     t -> str(t, "type", "").equals(req.param("t")), 0));

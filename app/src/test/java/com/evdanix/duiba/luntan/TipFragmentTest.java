@@ -67,5 +67,7 @@ public class TipFragmentTest {
         int type = best.get("type").getAsInt();
         assertEquals(type == 1 ? "电台" : type == 2 ? "活动" : type == 3 ? "辅材" : "", open.getStringExtra("topicTypeName"));
         assertEquals(View.GONE, tip.requireView().getVisibility());
+        MineTestSupport.waitFor("the tap counted on the server",
+                () -> server.store().read(root -> root.has("forumTipClicks") && root.get("forumTipClicks").getAsInt() == 1));
     }
 }
