@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +21,6 @@ import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
 import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -77,15 +74,9 @@ public class AiClassBridgeTest {
             server.store().addToArray("livingClassStars", stars);
         }
 
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        CoursesMainFragment courses = new CoursesMainFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(courses, "courses").commitNow();
-        courses.setInitialIndex(1);
-        SpecialCoursesFragment special = new SpecialCoursesFragment();
-        courses.getChildFragmentManager().beginTransaction().add(special, "special").commitNow();
-        ((ViewGroup) host.get().findViewById(android.R.id.content)).addView(special.requireView());
+        SpecialCoursesFragment special = CourseTestSupport.tab(1, SpecialCoursesFragment.class);
+        CoursesMainFragment courses = (CoursesMainFragment) special.requireParentFragment();
         RecyclerView list = special.requireView().findViewById(com.android.duia.courses.R.id.ssx_course_rv);
-        ((SmartRefreshLayout) special.requireView().findViewById(com.android.duia.courses.R.id.ssx_course_refresh)).autoRefresh();
         waitFor("bought course listed", () -> special.getData().size() > 1 && special.getData().get(0).getPurchased());
         GoodsViewModel goods = new ViewModelProvider(special).get(GoodsViewModel.class);
         waitFor("the user's classes", () -> goods.getUserClasses().getValue() != null && !goods.getUserClasses().getValue().isEmpty());
@@ -101,6 +92,5 @@ public class AiClassBridgeTest {
         TextView rank = report.get().findViewById(R.id.ai_report_tv_ranknum);
         waitFor("star rank", () -> "2".equals(rank.getText().toString()));
         report.pause().stop().destroy();
-        host.pause().stop().destroy();
     }
 }

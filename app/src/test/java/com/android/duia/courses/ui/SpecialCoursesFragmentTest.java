@@ -1,7 +1,7 @@
 package com.android.duia.courses.ui;
 
 import com.evdanix.duiabang.MineTestSupport;
-import static com.android.duia.courses.CourseTestSupport.host;
+import static com.android.duia.courses.CourseTestSupport.tab;
 import static com.evdanix.duiabang.MineTestSupport.login;
 import static com.android.duia.courses.CourseTestSupport.row;
 import static com.evdanix.duiabang.MineTestSupport.started;
@@ -11,15 +11,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.android.duia.courses.R;
 import com.android.duia.courses.model.GoodsBean;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -33,7 +35,7 @@ import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
 /**
- * The special-course tab: a signed-in user claims a free course (the claim is recorded, the row turns to "study");
+ * The special-course tab (in the course tabs' host, loaded without a pull): a signed-in user claims a free course (the claim is recorded, the row turns to "study");
  * a paid course opens its goods page and stays unbought; a signed-out claim asks for login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +64,13 @@ public class SpecialCoursesFragmentTest {
         SkuHelper.SKU_ID_CURRENT = 1;
     }
 
-    /** Opens the tab and pulls to refresh; returns the row position of the goods id. */
+    /** Opens the course tabs and taps the special courses' title; returns the row position of the goods id. */
     private int open(int goodsId) throws Exception {
-        fragment = new SpecialCoursesFragment();
-        host(fragment);
+        fragment = tab(0, SpecialCoursesFragment.class);
+        View courses = fragment.requireParentFragment().requireView();
+        ((ViewGroup) courses.findViewById(R.id.ssx_course_ll_tabs)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) courses.findViewById(R.id.ssx_course_vp)).getCurrentItem());
         list = fragment.requireView().findViewById(R.id.ssx_course_rv);
-        ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.ssx_course_refresh)).autoRefresh();
         MineTestSupport.waitFor("the goods list", () -> list.getAdapter().getItemCount() > 1);
         for (int i = 0; i < fragment.getData().size(); i++) {
             if (fragment.getData().get(i).getId() == goodsId) return i;

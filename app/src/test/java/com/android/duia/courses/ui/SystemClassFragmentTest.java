@@ -1,7 +1,7 @@
 package com.android.duia.courses.ui;
 
 import com.evdanix.duiabang.MineTestSupport;
-import static com.android.duia.courses.CourseTestSupport.host;
+import static com.android.duia.courses.CourseTestSupport.tab;
 import static com.android.duia.courses.CourseTestSupport.row;
 import static com.evdanix.duiabang.MineTestSupport.started;
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** The system-class tab lists the SKU's system classes; a tap opens the class's goods page through the course receiver. */
+/** The system-class tab (in the course tabs' host) lists the SKU's system classes; a tap opens the class's goods page through the course receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemClassFragmentTest {
     private static StubServer server;
@@ -68,12 +68,10 @@ public class SystemClassFragmentTest {
     }
 
     @Test
-    public void pullListsTheSystemClassesAndATapOpensTheGoodsPage() throws Exception {
+    public void theCourseTabsListTheSystemClassesAndATapOpensTheGoodsPage() throws Exception {
         List<JsonObject> expected = goods(1, 0);
-        SystemClassFragment fragment = new SystemClassFragment();
-        host(fragment);
+        SystemClassFragment fragment = tab(0, SystemClassFragment.class);    // the host loads it: no pull
         RecyclerView list = fragment.requireView().findViewById(R.id.ssx_course_rv);
-        ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.ssx_course_refresh)).autoRefresh();
         MineTestSupport.waitFor("the class list", () -> list.getAdapter().getItemCount() == expected.size() + 1);
         assertEquals(expected.size() + 1, list.getAdapter().getItemCount());
         TextView title = row(list, 0).findViewById(R.id.ssx_course_tv_system_class_title);
@@ -89,8 +87,7 @@ public class SystemClassFragmentTest {
     @Test
     public void aSkuWithoutBannersHidesTheBannerAndShowsTheEmptyRow() throws Exception {
         SkuHelper.SKU_ID_CURRENT = 2;
-        SystemClassFragment fragment = new SystemClassFragment();
-        host(fragment);
+        SystemClassFragment fragment = tab(0, SystemClassFragment.class);
         RecyclerView list = fragment.requireView().findViewById(R.id.ssx_course_rv);
         ((SmartRefreshLayout) fragment.requireView().findViewById(R.id.ssx_course_refresh)).autoRefresh();
         View banner = fragment.requireView().findViewById(R.id.ssx_course_bn);
