@@ -2,22 +2,30 @@ package com.evdanix.three_in_one.ui
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.evdanix.bang.data.BangRepository
+import com.evdanix.duiba.base_core.global.config.SkuHelper
+import com.google.gson.Gson
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The home feed's three-in-one card: new-user welfare (or the user's study record once logged in)
- * and the public class. A tap sends the card's THREE_IN_ONE_* broadcast to the host app, which
- * decides where it leads; refresh() and publicClassRefresh() redraw the cells after the login
- * state or a class booking changed.
+ * and the public class, the SKU's first live of today or else the next one, by its title. A tap sends the
+ * card's THREE_IN_ONE_* broadcast to the host app, which decides where it leads (the public class goes
+ * with it as THREE_IN_ONE_PUBLIC_CLASS_DATA in the THREE_IN_ONE_BUNDLE_NAME bundle); refresh() and
+ * publicClassRefresh() redraw the cells after the login state or a class booking changed.
  */
 class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
     private val leftCell = TextView(context)
     private val publicClassCell = TextView(context)
+    private var publicClass: String? = null
 
     init {
         orientation = HORIZONTAL
@@ -26,7 +34,9 @@ class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: Attribut
         leftCell.setOnClickListener {
             send(if (LoginUserInfoHelper.getInstance().isLogin()) "THREE_IN_ONE_STUDY_RECORD_VIDEO" else "THREE_IN_ONE_NEW_USER_WELFARE")
         }
-        publicClassCell.setOnClickListener { send("THREE_IN_ONE_PUBLIC_CLASS_CARD") }
+        publicClassCell.setOnClickListener {
+            publicClass?.let { send("THREE_IN_ONE_PUBLIC_CLASS_CARD", Bundle().apply { putString("THREE_IN_ONE_PUBLIC_CLASS_DATA", it) }) }
+        }
         refresh()
         publicClassRefresh()
     }
@@ -36,10 +46,18 @@ class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     fun publicClassRefresh() {
-        publicClassCell.text = "公开课"
+        val repository = BangRepository()
+        repository.getTodayLivingList(SkuHelper.SKU_ID_CURRENT).concatWith(repository.getRecentLivingList(SkuHelper.SKU_ID_CURRENT))
+            .map { it.resInfo.orEmpty() }.filter { it.isNotEmpty() }.first(emptyList())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ lives ->
+                publicClass = lives.firstOrNull()?.let { Gson().toJson(it) }
+                publicClassCell.text = lives.firstOrNull()?.title ?: "公开课"
+            }, { publicClassCell.text = "公开课" })
     }
 
-    private fun send(action: String) {
-        context.sendBroadcast(Intent(action).setPackage(context.packageName))
+    private fun send(action: String, bundle: Bundle? = null) {
+        context.sendBroadcast(Intent(action).setPackage(context.packageName).putExtra("THREE_IN_ONE_BUNDLE_NAME", bundle))
     }
 }

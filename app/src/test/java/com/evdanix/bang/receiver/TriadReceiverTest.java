@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evdanix.bang.entity.bean.TriadLivingBean;
+import com.evdanix.bang.ui.home.adapter.RecommendTriadAdapter;
 import com.evdanix.duiabang.MineTestSupport;
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
 import com.google.gson.JsonElement;
@@ -30,11 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 import unnamed.RxBus;
 
-/** The three-in-one card's broadcasts (job J17), sent as the card sends them, reach TriadReceiver through the manifest. */
+/** The three-in-one card's broadcasts (job J17), from the home feed's card or sent as the card sends them, reach TriadReceiver through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class TriadReceiverTest {
     private static StubServer server;
@@ -97,8 +101,18 @@ public class TriadReceiverTest {
     }
 
     @Test
-    public void publicClassCardOpensItsDetail() {
-        send("THREE_IN_ONE_PUBLIC_CLASS_CARD", "THREE_IN_ONE_PUBLIC_CLASS_DATA", live(1001).toString());
+    public void feedCardShowsTheSkusPublicClassAndATapOpensItsDetail() throws Exception {
+        LoginUserInfoHelper.getInstance().resetUserInfo();    // a signed-out user: the class is not booked
+        SkuHelper.SKU_ID_CURRENT = 1;
+        try {
+            ViewGroup card = new RecommendTriadAdapter().onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0)
+                    .itemView.findViewById(com.evdanix.bang.R.id.three_in_one_view);
+            TextView publicClass = (TextView) card.getChildAt(1);
+            MineTestSupport.waitFor("the card's public class", () -> "考前直播".contentEquals(publicClass.getText()));
+            publicClass.performClick();
+        } finally {
+            SkuHelper.SKU_ID_CURRENT = 0;
+        }
         Intent intent = MineTestSupport.started(OpenCourseDetailActivity.class.getName());
         assertNotNull(intent);
         ActivityController<OpenCourseDetailActivity> controller = Robolectric.buildActivity(OpenCourseDetailActivity.class, intent).setup();
