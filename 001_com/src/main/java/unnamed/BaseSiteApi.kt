@@ -12,6 +12,7 @@ import com.evdanix.duiba.duiabang_core.bean.HottestEverydayPriceInfo
 import com.evdanix.duiba.duiabang_core.bean.TextbookAreaInfo
 import com.evdanix.duiba.luntan.topiclist.entity.TopicGeneral
 import com.evdanix.duiba.luntan.reply.bean.ScoreBean
+import com.example.ad_banner.ADBanner
 import io.reactivex.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -56,6 +57,11 @@ interface BaseSiteApi {
     @FormUrlEncoded
     @POST("ad/g-pos-ad")
     fun getMineAdv(@Field("sku") sku: Int, @Field("appType") appType: Int, @Field("position") position: Int): Observable<BaseModle<HottestAdvertiseInfo>>
+
+    /** The adverts of an ad position (the ad-banner module's banner) for a SKU and app type. */
+    @FormUrlEncoded
+    @POST("ad/g-pos-ads")
+    fun getADBanners(@Field("sku") sku: Int, @Field("appType") appType: Int, @Field("position") position: Int): Observable<BaseModle<List<ADBanner>>>
 
     /** Today's daily-practice paper of a user (uid) in a SKU group (gid). */
     @FormUrlEncoded

@@ -49,6 +49,7 @@ final class HomeTabsHandlers {
             s.route(bang, "POST", "/compilation/topicList", req -> compilationTopics(store, req));
             s.route(bang, "POST", "/ad/hoverAd", req -> first(store, "homeHoverAds", req, "skuGroupId", "appType"));
             s.route(bbs, "POST", "/api/ad/g-pos-ad", req -> first(store, "homeAds", req, "sku", "appType", "position"));
+            s.route(bbs, "POST", "/api/ad/g-pos-ads", req -> list(store, "adBanners", req, "sku", "appType", "position"));
             s.route(bbs, "POST", "/api/ad/g-new-ads", req -> list(store, "homeAds", req, "gid"));
             s.route(ketang, "POST", "/living/subscribe", req -> subscribeLiving(store, req));
             s.route(ketang, "POST", "/mock/state", req -> mockState(store, req));

@@ -19,6 +19,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.gridviewpager.GridViewPager;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import java.util.List;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 import unnamed.AppConfig;
+import unnamed.AppUtils2;
 
 /** The newer question bank's home, opened as the study tab's feature grid opens it (QbankTransferHelper.toHomePage). */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,20 @@ public class QbankHomeActivityTest {
         assertEquals("北京", home.getSelCity());                             // kept for the subject's next visit
         assertEquals("天", home.getDaytv2().getText().toString());           // a day countdown
         assertEquals(View.VISIBLE, home.getDay3().getVisibility());
+
+        View banner = home.findViewById(R.id.qbank_home_banner_frame);     // ad position 15's advert of the SKU
+        waitFor("the banner's advert", () -> picture(banner) != null);
+        assertTrue(String.valueOf(picture(banner).getController()).contains(AppUtils2.getFileUrl("a/1501.png")));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.qbank_home_banner_gg).getVisibility());
+    }
+
+    private static SimpleDraweeView picture(View view) {
+        if (view instanceof SimpleDraweeView) return (SimpleDraweeView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SimpleDraweeView found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
