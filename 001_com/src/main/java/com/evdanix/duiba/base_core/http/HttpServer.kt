@@ -2,6 +2,7 @@ package com.evdanix.duiba.base_core.http
 
 import android.annotation.SuppressLint
 import android.util.Log
+import com.evdanix.duiba.base_core.http.cache.HttpCacheInterceptor
 import com.evdanix.signature.RequestInspector
 import com.evdanix.tool_core.net.LoggingHttpInterceptor
 import com.facebook.stetho.okhttp3.StethoInterceptor
@@ -57,6 +58,7 @@ class HttpServer {
                                 .addNetworkInterceptor(StethoInterceptor())
                                 .addInterceptor(RequestInspector())
                                 .addInterceptor(loggingInterceptor)
+                                .addInterceptor(HttpCacheInterceptor())
                                 .addInterceptor(object : Interceptor {
                                     override fun intercept(chain: Interceptor.Chain): Response {
                                         return chain.proceed(chain.request())

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evdanix.duiabang.MineTestSupport;
+import com.evdanix.duiba.base_core.global.config.AppTypeHelper;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -23,6 +25,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
+import unnamed.ServiceFactory;
+import unnamed.SkuRepositoryImpl;
 
 /** The forum's response cache: a successful answer is kept under its URL and form text, so the cache fallbacks find it. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,18 @@ public class HttpCacheInterceptorTest {
         assertEquals("the caller still reads the whole answer", labels, HttpCacheHelper.get(HttpCacheHelper.newKey(API + "label/g-lbs", "gid=11")));
         assertTrue(missing.contains("\"state\":-1"));
         assertNull(HttpCacheHelper.get(HttpCacheHelper.newKey(API + "topic/g-t-d", "tid=999999")));
+    }
+
+    @Test
+    public void aNewSkusChatIdsAreReadFromTheCachedSkuListTheAppsClientFetched() {
+        JsonObject sku = server.store().getArray("skus").get(0).getAsJsonObject().deepCopy();
+        sku.addProperty("skuId", 9);
+        sku.addProperty("xnId", "xn_9");
+        sku.addProperty("mechat", "mc_9");
+        server.store().addToArray("skus", sku);
+        ServiceFactory.Companion.getBang().getBangSku(AppTypeHelper.APP_TYPE).blockingFirst();    // as SkuRepositoryImpl.getSku asks
+
+        assertEquals("xn_9", new SkuRepositoryImpl().getXiaoNengIdBySkuId(9));
+        assertEquals("mc_9", new SkuRepositoryImpl().getMeChatKeyBySkuId(9));
     }
 }
