@@ -35,9 +35,9 @@ class PromotionJsBridge (val context:Activity){
         val activity = context as PromotionWebviewActivity
         // Subject ids other than 0, 1 and 3 open nothing.
         when(subjectId){
-            0 -> TopicDetailActivity.open(activity, topicId, "",shareUrl)
-            1 -> TopicDetailActivity.open(activity, topicId, "电台",shareUrl)
-            3 -> TopicDetailActivity.open(activity, topicId, "辅材",shareUrl)
+            0 -> TopicDetailActivity.open(activity, topicId, "")
+            1 -> TopicDetailActivity.open(activity, topicId, "电台")
+            3 -> TopicDetailActivity.open(activity, topicId, "辅材")
         }
 
     }

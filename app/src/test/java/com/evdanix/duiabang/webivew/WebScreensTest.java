@@ -20,6 +20,7 @@ import com.evdanix.duiabang.webivew.promotion.PromotionWebviewActivity;
 import com.evdanix.duiabang.webivew.view.WebViewRichActivity;
 import com.evdanix.duiba.R;
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.AfterClass;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import com.evdanix.duiba.base_core.global.config.UserHelper;
 import stubserver.StubServer;
+import unnamed.PromotionJsBridge;
 import unnamed.UrlUtilsKt;
 
 /** The web pages an ad opens (jobs 17-22), started through the app's ad routing as the tabs do. */
@@ -114,6 +116,15 @@ public class WebScreensTest {
         for (WebView w : webViews(page.getWindow().getDecorView())) url = Shadows.shadowOf(w).getLastLoadedUrl();
         assertNotNull("no page loaded", url);
         assertTrue(url, url.contains("promo"));
+
+        // the page opens a radio topic, giving its share address: the topic page gets no picture from it
+        PromotionJsBridge bridge = null;
+        for (WebView w : webViews(page.getWindow().getDecorView())) bridge = (PromotionJsBridge) Shadows.shadowOf(w).getJavascriptInterface("supportJs");
+        bridge.openTopicDetail(55, 1, "http://www.test.learnhub.example/share/55");
+        Intent topic = MineTestSupport.started(TopicDetailActivity.class.getName());
+        assertEquals(55L, topic.getLongExtra("topicId", 0));
+        assertEquals("电台", topic.getStringExtra("topicTypeName"));
+        assertEquals("", topic.getStringExtra("topicFirstPicUrl"));
     }
 
     @Test
