@@ -103,7 +103,7 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
                 // While the countdown from an earlier send is still running for the same number, a
                 // new code is not requested. Any other number sends at once.
                 if (CountDownTimerUtil.getCurrentTime() > 0 && ConfigStore.getLoginPhone() != null && !TextUtils.isEmpty(ConfigStore.getLoginPhone())) {
-                    if (et_phone.text.toString() == ConfigStore.getLoginPhone()) {
+                    if (inputPhone == ConfigStore.getLoginPhone()) {
                         ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime())
                         ToastUtils.showCenterMessage("你发送的过于频繁了请稍后重试")
                     } else {

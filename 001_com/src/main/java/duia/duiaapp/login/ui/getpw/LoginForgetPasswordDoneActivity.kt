@@ -254,9 +254,8 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
         }
     }
 
-    override fun onError() {
-        TODO("Not yet implemented")
-    }
+    // the presenter has shown the refusal; the screen stays for another try
+    override fun onError() {}
 
     override fun forgetSuccess() {
         ToastUtils.showCenterMessage("修改密码成功")

@@ -206,9 +206,8 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
         finish()
     }
 
-    override fun onError() {
-        TODO("Not yet implemented")
-    }
+    // the presenter has shown the refusal; the screen stays for another try
+    override fun onError() {}
 
 
     /**

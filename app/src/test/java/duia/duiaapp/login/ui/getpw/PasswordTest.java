@@ -9,6 +9,7 @@ import static duia.duiaapp.login.LoginTestSupport.type;
 import static duia.duiaapp.login.LoginTestSupport.typeKeys;
 import static duia.duiaapp.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -79,6 +80,28 @@ public class PasswordTest {
         assertTrue(forget.isFinishing());
     }
 
+    /** A second send to the same phone within 60 s is refused; a wrong code is refused and the screen stays. */
+    @Test
+    public void tooFrequentSendAndWrongCodeAreRefused() throws Exception {
+        LoginForgetPasswordActivity forget = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup().get();
+        typeKeys(forget, R.id.et_phone, "13800000001");
+        click(forget, R.id.btn_get_verify_code);
+        waitFor("second step", () -> (started[0] = nextStarted(forget)) != null);
+        LoginTestSupport.pauseBeforeTappingAgain();
+        click(forget, R.id.btn_get_verify_code);
+        assertEquals("你发送的过于频繁了请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        String code = codeSentTo(server, "13800000001");
+        LoginForgetPasswordDoneActivity done = Robolectric.buildActivity(LoginForgetPasswordDoneActivity.class,
+                started[0]).setup().get();
+        type(done, R.id.et_update_pwd_ver, code.equals("000000") ? "111111" : "000000");
+        type(done, R.id.et_update_new_pwd, "newPass99");
+        click(done, R.id.btn_update_pwd_Done);
+        waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(done.isFinishing());
+        assertEquals("pass1234", password("13800000001"));
+    }
+
     /** 8 to 20 characters with letters and digits; anything else is refused on the screen, nothing is sent. */
     @Test
     public void newPasswordRule() throws Exception {
@@ -108,8 +131,13 @@ public class PasswordTest {
         LoginUpdatePwdActivity update = Robolectric.buildActivity(LoginUpdatePwdActivity.class, intent).setup().get();
         click(update, R.id.tv_update_pwd_count_down);
         waitFor("code sent", () -> codeSentTo(server, "13800000002") != null);
-        type(update, R.id.et_update_pwd_ver, codeSentTo(server, "13800000002"));
         type(update, R.id.et_update_new_pwd, "changed123");
+        type(update, R.id.et_update_pwd_ver, codeSentTo(server, "13800000002").equals("000000") ? "111111" : "000000");
+        click(update, R.id.btn_update_pwd_Done);
+        waitFor("refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(update.isFinishing());
+        type(update, R.id.et_update_pwd_ver, codeSentTo(server, "13800000002"));
+        LoginTestSupport.pauseBeforeTappingAgain();
         click(update, R.id.btn_update_pwd_Done);
         waitFor("password stored", () -> "changed123".equals(password("13800000002")));
         waitFor("screen closed", update::isFinishing);
