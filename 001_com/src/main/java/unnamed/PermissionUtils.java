@@ -1,17 +1,22 @@
 package unnamed;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks the runtime permissions a feature needs and reports success, or the denied ones.
+ * Checks the runtime permissions a feature needs, asks the user for the missing ones on the screen in front,
+ * and reports success, or the denied ones.
  */
 public final class PermissionUtils {
     private PermissionUtils() {
@@ -41,6 +46,28 @@ public final class PermissionUtils {
                 denied.add(permission);
             }
         }
+        Activity top = AppManager.getAppManager().currentActivity();
+        if (denied.isEmpty() || !(top instanceof ComponentActivity)) {
+            report(callback, denied);
+            return;
+        }
+        // asks the user on the screen in front, then reports what is still denied
+        final ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+        ActivityResultLauncher<String[]> request = ((ComponentActivity) top).getActivityResultRegistry().register(
+                "PermissionUtils" + System.nanoTime(), new ActivityResultContracts.RequestMultiplePermissions(),
+                granted -> {
+                    launcher[0].unregister();
+                    List<String> still = new ArrayList<>();
+                    for (String permission : denied) {
+                        if (!Boolean.TRUE.equals(granted.get(permission))) still.add(permission);
+                    }
+                    report(callback, still);
+                });
+        launcher[0] = request;
+        request.launch(denied.toArray(new String[0]));
+    }
+
+    private static void report(PermissionCallback callback, List<String> denied) {
         if (denied.isEmpty()) {
             callback.success();
         } else {

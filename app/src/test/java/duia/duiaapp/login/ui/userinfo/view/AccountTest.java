@@ -7,9 +7,12 @@ import static duia.duiaapp.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.getpw.LoginUpdatePwdActivity;
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.LoginActivity;
 import stubserver.StubServer;
 
@@ -130,6 +136,38 @@ public class AccountTest {
         Intent password = nextStarted(list);
         assertEquals(LoginUpdatePwdActivity.class.getName(), password.getComponent().getClassName());
         assertEquals("13800000002", password.getStringExtra("phone"));
+    }
+
+    /** Without the camera permission, "take a photo" asks for it; once granted, the camera opens. */
+    @Test
+    public void avatarAsksForTheCameraPermission() throws Exception {
+        LoginTestSupport.logIn("13800000001", "pass1234");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.act_user_center_photo).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(info).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        info.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(info).getAction());
+    }
+
+    /** Logged out when another app asks: logging in on the login screen leads on to the confirm screen. */
+    @Test
+    public void authorisedLoginOfALoggedOutUser() throws Exception {
+        Bundle scheme = new Bundle();
+        scheme.putString("DUIA_AUTH_LOGIN", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("scheme", scheme);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        login.findViewById(R.id.tv_verify_changing_mode).performClick();
+        AccountLoginActivity account = Robolectric.buildActivity(AccountLoginActivity.class, nextStarted(login)).setup().get();
+        LoginTestSupport.typeKeys(account, R.id.et_accont_phone, "13800000001");
+        LoginTestSupport.type(account, R.id.et_account_pwd, "pass1234");
+        LoginTestSupport.click(account, R.id.iv_account_read_state);
+        LoginTestSupport.click(account, R.id.btn_login_pwd);
+        Intent[] next = new Intent[1];
+        waitFor("confirm screen", () -> (next[0] = nextStarted(account)) != null);
+        assertEquals(DuiaAuthLoginActivity.class.getName(), next[0].getComponent().getClassName());
     }
 
     /** Another app asks for the login: once logged in, the confirm screen tells that app and closes. */

@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.userlogin.login.atlast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -10,6 +11,7 @@ import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity;
 import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg;
 
 import unnamed.AppContextHolder;
@@ -18,7 +20,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Finishes a login: stores the account, binds a pending WAuth identity to it, tells the app
  * ("<package>.loginSuccess" local broadcast, with the login screen's "scheme" bundle) and closes the login
- * screens.
+ * screens; a login another app asked for (DUIA_AUTH_LOGIN) goes on to its confirm screen.
  */
 public class LoginUserInfoManage {
     private static LoginUserInfoManage instance;
@@ -49,6 +51,11 @@ public class LoginUserInfoManage {
     public void loginEnd(Activity activity) {
         EventBus.getDefault().post(new LoginInSuccessMsg());
         if (activity != null) {
+            // another app asked for this login: its confirm screen follows (the login screen is closed by now)
+            if (LoginIntentHelper.getInstance().getBundle() != null
+                    && !TextUtils.isEmpty(LoginIntentHelper.getInstance().getBundle().getString("DUIA_AUTH_LOGIN"))) {
+                activity.startActivity(new Intent(activity, DuiaAuthLoginActivity.class));
+            }
             activity.finish();
         }
     }
