@@ -35,7 +35,8 @@ public final class LoginStateHelper {
 
     public static String getPassWord() {
         LoginUserInfoHelper helper = LoginUserInfoHelper.getInstance();
-        return helper.isLogin() ? helper.getUserInfo().getPassword() : "";
+        // "" also for a login without a password (SMS code, WAuth), as for a logged-out user
+        return helper.isLogin() && helper.getUserInfo().getPassword() != null ? helper.getUserInfo().getPassword() : "";
     }
 
     public static boolean isSkuVip(long skuId) {

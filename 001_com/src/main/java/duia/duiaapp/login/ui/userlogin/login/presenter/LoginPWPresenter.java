@@ -37,6 +37,8 @@ public class LoginPWPresenter extends a<LoginMsgModel, LoginView.ILoginPWView> {
         getModel().passWordLogin(account, password, new MVPModelCallbacks<UserInfoEntity>() {
             @Override
             public void onSuccess(UserInfoEntity entity) {
+                // the server's answer has no password: the account keeps the one typed (UserHelper.PASSWORD reads it)
+                entity.setPassword(password);
                 getView().LoginSucce(entity);
             }
 

@@ -62,6 +62,7 @@ public class LoginTest {
         server.store().reset();
         LoginTestSupport.resetLoginState();
         UserHelper.INSTANCE.setUSERID(-1);
+        UserHelper.INSTANCE.setPASSWORD("");
     }
 
     /** The "scheme" bundle UserHelper.startDuiaLoginActivity sends from the Me tab. */
@@ -172,6 +173,8 @@ public class LoginTest {
         assertEquals("13800000002", LoginUserInfoHelper.getInstance().getUserMobile());
         assertTrue(account.isFinishing());
         waitFor("login-success broadcast", () -> UserHelper.INSTANCE.getUSERID() == 2);
+        // the certificates of the score, exchange and promotion pages are made from it
+        assertEquals("word5678", UserHelper.INSTANCE.getPASSWORD());
     }
 
     /** Without the agreement ticked the privacy dialog comes first; nothing is sent until the user agrees. */
