@@ -14,6 +14,7 @@ import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.utils.CommonUtils;
 
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.helper.LoginUISettingHelper;
 import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -36,7 +37,7 @@ import unnamed.ViewUtils;
 
 /**
  * Bind step 1: the code sent to the phone of step 0 (EventBind2CodeJump). A right code binds the phone to the
- * account (extra "userId" of the screen) and the pager moves to the nickname step. "Send again" asks step 0
+ * account (extra "userId" of the screen), also locally, and the pager moves to the nickname step. "Send again" asks step 0
  * (EventMsgAgainSendCode 3 by SMS, EventSendVoiceCode 2 by voice).
  */
 public class BindVcodeFragment extends MvpFragment<BindVcodePresenter> implements BindView.IBindVcodeView {
@@ -204,6 +205,9 @@ public class BindVcodeFragment extends MvpFragment<BindVcodePresenter> implement
 
     @Override
     public void verifySuccess(String code) {
+        // the account now has this phone (the screen logs out an account left without one)
+        LoginUserInfoHelper.getInstance().getUserInfo().setMobile(mPhone);
+        LoginUserInfoHelper.getInstance().updateDB();
         mLoading.showContent();
         tv_bindvcode_next.setClickable(true);
         EventBusHelper.post(new EventBind2SetNickJump(1, 2));

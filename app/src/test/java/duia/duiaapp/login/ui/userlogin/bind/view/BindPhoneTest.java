@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 
 /** Binding a phone (and the pending WeChat ids) to the account in extra "userId", from page "jump". */
@@ -69,6 +70,7 @@ public class BindPhoneTest {
         waitFor("nickname step", () -> pager.getCurrentItem() == 2);
         JsonObject user = account(server, "id", "1");
         assertEquals("13900000007", user.get("mobile").getAsString());
+        assertEquals("13900000007", LoginUserInfoHelper.getInstance().getUserMobile());
         waitFor("WeChat bound", () -> account(server, "id", "1").has("weixin"));
         assertEquals("wx-open-1", account(server, "id", "1").getAsJsonObject("weixin").get("openId").getAsString());
     }
