@@ -57,8 +57,9 @@ public class LoginUserInfoHelper {
         return userInfo != null && userInfo.getId() > 0;
     }
 
+    /** The account; logged out, an empty one (its callers read it without a check). */
     public UserInfoEntity getUserInfo() {
-        return userInfo;
+        return userInfo != null ? userInfo : new UserInfoEntity();
     }
 
     /** Stores a new account in memory and on disk. */

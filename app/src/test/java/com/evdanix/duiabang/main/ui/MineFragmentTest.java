@@ -58,6 +58,14 @@ public class MineFragmentTest {
     }
 
     @Test
+    public void loggedOutItShowsNoUser() {
+        host = Robolectric.buildActivity(Host.class).setup();
+        MineFragment mine = new MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        assertEquals("", ((TextView) mine.requireView().findViewById(R.id.mine_fragment_nickname_tv)).getText().toString());
+    }
+
+    @Test
     public void showsTheLoggedInUserAndOpensHisReplies() throws Exception {
         MineTestSupport.login("13800000001", "pass1234");
         // the login module announces the login; the app's receiver sets the session
