@@ -9,14 +9,20 @@ import com.google.gson.JsonObject;
 
 import com.google.gson.JsonParser;
 
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
 import java.util.UUID;
+
+import javax.crypto.Cipher;
 
 final class LoginHandlers {
     static final String[] HOSTS = {"login.api.test.learnhub.example", "login.api.rd.learnhub.example",
@@ -103,9 +109,11 @@ final class LoginHandlers {
         return answerUser(store, user.get("id").getAsInt(), base64Mobile);
     }
 
+    /** loginType 2 (re-enter-password dialog): account and password come encrypted with rsa-key.txt's public key. */
     static Response passwordLogin(Store store, Request req) {
-        String account = req.param("account");
-        String password = req.param("password");
+        boolean rsa = "2".equals(req.param("loginType"));
+        String account = rsa ? rsaDecrypt(req.param("account")) : req.param("account");
+        String password = rsa ? rsaDecrypt(req.param("password")) : req.param("password");
         JsonObject user = store.read(root -> find(root, "mobile", account));
         if (user == null) return Response.fail(-1, "账号不存在");
         if (password == null || !password.equals(string(user, "password"))) return Response.fail(-1, "密码错误");
@@ -225,7 +233,7 @@ final class LoginHandlers {
         if (mobile == null || !mobile.matches("1\\d{10}")) return Response.fail(-1, "手机号格式错误");
         if (password == null || password.length() < 6) return Response.fail(-1, "密码至少6位");
         if (!takeCheckedCode(store, mobile, code)) return Response.fail(-1, "验证码错误");
-        return createUser(store, mobile, password, nick, null);
+        return createUser(store, mobile, password, nick, null, null);
     }
 
     /**
@@ -245,10 +253,13 @@ final class LoginHandlers {
             return user.get("id").getAsInt();
         });
         if (id != null) return answerUser(store, id);
-        return createUser(store, mobile, req.param("password"), req.param("userName"), weixin);
+        return createUser(store, mobile, req.param("password"), req.param("userName"), weixin, null);
     }
 
-    /** Registration of a third-party (WeChat/QQ) login: multipart; the third-party id is in "openidType". */
+    /**
+     * Registration of a third-party (WeChat/QQ) login: multipart; the third-party id is in "openidType", its
+     * picture in "headImg".
+     */
     static Response otherRegister(Store store, Request req) {
         Map<String, String> parts = multipart(req);
         String mobile = parts.get("mobile");
@@ -257,7 +268,8 @@ final class LoginHandlers {
         if (store.read(root -> find(root, "mobile", mobile)) != null) return Response.fail(-1, "该手机号已注册");
         JsonObject weixin = new JsonObject();
         weixin.addProperty("openId", parts.get("openidType"));
-        return createUser(store, mobile, parts.get("password"), parts.get("nickName"), weixin);
+        String picUrl = parts.containsKey("headImg") ? "head/" + mobile + "/" + UUID.randomUUID() + ".png" : null;
+        return createUser(store, mobile, parts.get("password"), parts.get("nickName"), weixin, picUrl);
     }
 
     static Response bindWeixin(Store store, Request req) {
@@ -500,7 +512,8 @@ final class LoginHandlers {
     }
 
     /** A new account (the nickname made free when taken); answered as a login. */
-    private static Response createUser(Store store, String mobile, String password, String nick, JsonObject weixin) {
+    private static Response createUser(Store store, String mobile, String password, String nick, JsonObject weixin,
+                                       String picUrl) {
         Integer id = store.update(root -> {
             if (find(root, "mobile", mobile) != null) return null;
             String name = nick == null || nick.trim().isEmpty() ? "用户" + mobile.substring(mobile.length() - 4) : nick;
@@ -510,7 +523,7 @@ final class LoginHandlers {
             user.addProperty("mobile", mobile);
             if (password != null && !password.isEmpty()) user.addProperty("password", password);
             user.addProperty("username", free.isEmpty() ? name : free.get(0));
-            user.addProperty("picUrl", "");
+            user.addProperty("picUrl", picUrl == null ? "" : picUrl);
             user.add("vipSkus", new JsonArray());
             if (weixin != null) user.add("weixin", weixin);
             array(root, "users").add(user);
@@ -586,6 +599,20 @@ final class LoginHandlers {
                     string(user, "mobile").getBytes(StandardCharsets.UTF_8)));
         }
         return Response.ok(user);
+    }
+
+    /** The plain text of a Base64 RSA (PKCS#1) cipher text made with the stand-in's public key, or null. */
+    private static String rsaDecrypt(String cipherText) {
+        try (InputStream in = LoginHandlers.class.getResourceAsStream("rsa-key.txt")) {
+            String[] lines = new String(in.readAllBytes(), StandardCharsets.US_ASCII).split("\n");
+            PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                    new PKCS8EncodedKeySpec(Base64.getDecoder().decode(lines[lines.length - 1].trim())));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static boolean takeCode(Store store, String mobile, String code) {

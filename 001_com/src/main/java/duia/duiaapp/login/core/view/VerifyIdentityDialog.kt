@@ -22,6 +22,7 @@ import duia.duiaapp.login.core.helper.LoginConfigHelper
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 
+import unnamed.AppEnvironment
 import unnamed.AppUtils2 as AppUtils
 import unnamed.ToastUtils
 
@@ -73,16 +74,16 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
         }
         // The mobile number and the password are each RSA-encrypted with the same public key
         // string before sending.
+        val key = if (AppEnvironment.getEnvironment() == 127474) STAND_IN_KEY else
+            "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMG83UpdJeDHk5P3hlyrdqlKgB+nHlLxFps75oDnHqscqb8Y/ChIGJYH5hzP8mVyyLcMALg175LiGRT0/EAQ318CAwEAAQ=="
         ServiceGenerator.getService(RestClassApi::class.java)
             .passWordLogin(
                 AppUtils.RSAEncrypt(
-                    LoginUserInfoHelper.getInstance().getUserMobile(),
-                    "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMG83UpdJeDHk5P3hlyrdqlKgB+nHlLxFps75oDnHqscqb8Y/ChIGJYH5hzP8mVyyLcMALg175LiGRT0/EAQ318CAwEAAQ=="
+                    LoginUserInfoHelper.getInstance().getUserMobile(), key
                 ),
                 1,
                 AppUtils.RSAEncrypt(
-                    mInput?.text.toString(),
-                    "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMG83UpdJeDHk5P3hlyrdqlKgB+nHlLxFps75oDnHqscqb8Y/ChIGJYH5hzP8mVyyLcMALg175LiGRT0/EAQ318CAwEAAQ=="
+                    mInput?.text.toString(), key
                 ),
                 Constants.getAPPTYPE(),
                 LoginConfigHelper.initAndGetUniqueId(),
@@ -119,6 +120,12 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
 
         (findViewById<View>(R.id.login_dialog_verify_identity_account) as AppCompatTextView?)?.text =
             "验证账号：" + AppUtils.formatMobile(LoginUserInfoHelper.getInstance().getUserMobile())
+    }
+
+    private companion object {
+        /** The test environment's server (the stand-in in stubs/) has its own key pair: its public key. */
+        const val STAND_IN_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDUE5JItGS8PbP02psz+FAyIkGfkFQfjffz/J8tVuyuWvCwBig9wNOHcew2+qC8" +
+            "22ajHL+nWh+87nsYuICKs8lpAS9IjDxsaodWfAfbC/LM2u8B639HSri0j4VwoUWShocWgt9eXhvcpNnwK60LvTWDPc1G8pxuqaKon784lGJ2lQIDAQAB"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -24,7 +24,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.R;
 import stubserver.StubServer;
 
-/** The identity re-check dialog: shows the account, cannot be dismissed, refuses a wrong password. */
+/** The identity re-check dialog: shows the account, cannot be dismissed, closes only on the right password. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyIdentityDialogTest {
     private static StubServer server;
@@ -66,5 +66,9 @@ public class VerifyIdentityDialogTest {
         dialog.findViewById(R.id.login_dialog_verify_identity_btn).performClick();
         waitFor("refusal", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
+
+        input.setText("pass1234");
+        dialog.findViewById(R.id.login_dialog_verify_identity_btn).performClick();
+        waitFor("closed on the right password", () -> !dialog.isShowing());
     }
 }

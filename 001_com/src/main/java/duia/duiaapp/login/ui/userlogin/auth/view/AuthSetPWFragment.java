@@ -267,7 +267,7 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
                     // The file name is fixed, so every registration writes to the same path.
                     File file = new File(com.evdanix.tool_core.utils.f.getPath() + "photo.png");
                     BimpUtils.saveBitmap(original, file);
-                    getPresenter().thirdUserRegister(mThirdKey, mThirdKeytype, file,mThird_openid,mThird_unionId);
+                    getPresenter().thirdUserRegister(mThird_openid, mThirdKeytype, file, null, null);
 
                 }
             }

@@ -301,8 +301,8 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
         mLoading.showLoading();
         // The device id from getUniqueID and LoginConstants.LOGINTYPE as a string are sent along
         // with the third-party identity.
-        getPresenter().MsgCheck(getInputPhone(),getInputCode(),unionId,openId,nickName,pic,
-                com.evdanix.tool_core.utils.CommonUtils.getUniqueID(getActivity()),LoginConstants.LOGINTYPE+"",false);
+        getPresenter().MsgCheck(getInputPhone(),getInputCode(),LoginConstants.LOGINTYPE+"",
+                com.evdanix.tool_core.utils.CommonUtils.getUniqueID(getActivity()),nickName,pic,openId,unionId,false);
     }
     private void showDialog() {
         // The dialog only posts events: EventMsgAgainSendCode(4) for a text resend and

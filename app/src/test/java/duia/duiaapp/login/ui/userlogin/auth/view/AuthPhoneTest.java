@@ -1,6 +1,7 @@
 package duia.duiaapp.login.ui.userlogin.auth.view;
 
 import com.evdanix.duiabang.MineTestSupport;
+import static duia.duiaapp.login.LoginTestSupport.account;
 import static duia.duiaapp.login.LoginTestSupport.codeSentTo;
 import static duia.duiaapp.login.LoginTestSupport.nextStarted;
 import static duia.duiaapp.login.LoginTestSupport.type;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.userlogin.login.view.ReplaceWeChatActivity;
 import stubserver.StubServer;
 
@@ -78,6 +80,24 @@ public class AuthPhoneTest {
         ViewPager pager = auth.findViewById(R.id.viewpager_auth);
         waitFor("code step", () -> pager.getCurrentItem() == 1);
         waitFor("code sent", () -> codeSentTo(server, "13800000001") != null);
+    }
+
+    /** A phone with no account: the right code makes its account with this WeChat's ids and logs it in. */
+    @Test
+    public void newPhoneGetsAnAccountWithTheWeChat() throws Exception {
+        AuthPhoneActivity auth = start();
+        ((CheckBox) auth.findViewById(R.id.cb_login_agreement)).setChecked(true);
+        typeKeys(auth, R.id.act_auth_inputphone, "13900000008");
+        auth.findViewById(R.id.tv_auth_vcodeobtain).performClick();
+        ViewPager pager = auth.findViewById(R.id.viewpager_auth);
+        waitFor("code step", () -> pager.getCurrentItem() == 1);
+        waitFor("code sent", () -> codeSentTo(server, "13900000008") != null);
+        type(auth, R.id.act_bindvcode_inputvcode, codeSentTo(server, "13900000008"));
+        waitFor("account made", () -> account(server, "mobile", "13900000008") != null);
+        JsonObject weixin = account(server, "mobile", "13900000008").getAsJsonObject("weixin");
+        assertEquals("wx-open-9", weixin.get("openId").getAsString());
+        assertEquals("wx-union-9", weixin.get("unionId").getAsString());
+        waitFor("login", () -> LoginUserInfoHelper.getInstance().isLogin());
     }
 
     /** A phone whose account has another WeChat bound: the replace screen, with that account's nickname. */
