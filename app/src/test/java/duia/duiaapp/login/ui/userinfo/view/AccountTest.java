@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.getpw.LoginUpdatePwdActivity;
 import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivity;
@@ -59,6 +61,12 @@ public class AccountTest {
     public void reset() {
         server.store().reset();
         LoginTestSupport.resetLoginState();
+    }
+
+    /** The other app's request (DUIA_AUTH_LOGIN) would lead later tests' logins to its confirm screen. */
+    @After
+    public void dropTheOtherAppsRequest() {
+        LoginIntentHelper.getInstance().setBundle(new Bundle());
     }
 
     private static String text(Activity a, int id) {
