@@ -92,7 +92,7 @@ public class ChapterLectureDao {
 				for(ChaptersLecture cl:li){
 					if(cl!=null){
 						seq.put(cl.getId(), cl.getChapterName());
-						cl.setCourseId(uvinfo.getCourseId());
+						cl.setCourseId(courseId);
 						chapterLectureDao.insertOrReplace(cl);
 					}
 				}

@@ -120,7 +120,7 @@ public class DownLoadCourseDao {
 			try {
 				DownLoadCourse downLoadCourse = dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).unique();
 				if(downLoadCourse!=null){
-					downLoadCourse.setHasrestore(true);
+					downLoadCourse.setHasrestore(ishasrestore);
 					dao.update(downLoadCourse);
 				}
 			} catch (SQLException e) {
@@ -131,7 +131,7 @@ public class DownLoadCourseDao {
 			try {
 				DownLoadCourse downLoadCourse = dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.CourseId.eq(courseId)).unique();
 				if(downLoadCourse!=null){
-					downLoadCourse.setHasrestore(true);
+					downLoadCourse.setHasrestore(ishasrestore);
 					dao.update(downLoadCourse);
 				}
 			} catch (SQLException e) {
@@ -140,7 +140,9 @@ public class DownLoadCourseDao {
 		}
 		public boolean findIsRestore(int diccodeId){
 			try {
-				dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).list();
+				for (DownLoadCourse c : dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).list()) {
+					if (c.getHasrestore()) return true;
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
@@ -148,7 +150,9 @@ public class DownLoadCourseDao {
 		}
 		public boolean findIsRestoreByCourseId(int courseId){
 			try {
-				dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.CourseId.eq(courseId)).list();
+				for (DownLoadCourse c : dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.CourseId.eq(courseId)).list()) {
+					if (c.getHasrestore()) return true;
+				}
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}

@@ -118,12 +118,28 @@ public class VideoDownHelperTest {
             if (c.getCourseId() == 301) course = c;
         }
         assertEquals("初级会计实务", course.getDiccodeName());
+        assertEquals("true", com.evdanix.video.db.DownLoadVideoDao.getInstance().find(7101L));
+
+        // A second lesson of the course: the course is still listed once, and the cached-course list has it.
+        helper.addVideoDownloadList(7103, 301, 41, "第三讲", NODE + "7103", "", "初级会计实务", 0, callback);
+        MineTestSupport.waitFor("download finished", () -> finished.contains("7103"));
+        int listed = 0;
+        for (DownLoadCourse c : helper.getDownloadedCourseByLG(0)) {
+            if (c.getCourseId() == 301) listed++;
+        }
+        assertEquals(1, listed);
+        boolean cached = false;
+        for (DownLoadCourse c : helper.getCacheCourse()) {
+            cached |= c.getCourseId() == 301;
+        }
+        assertTrue(cached);
 
         List<DownLoadCourse> del = new ArrayList<>();
         del.add(course);
         helper.delDownloadedCourse(del);
         assertFalse(file.exists());
         assertTrue(videos(helper.getCacheVideo(0)).isEmpty());
+        assertTrue(helper.getCacheCourse().stream().noneMatch(c -> c.getCourseId() == 301));
     }
 
     @Test

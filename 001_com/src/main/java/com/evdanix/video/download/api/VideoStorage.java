@@ -125,7 +125,9 @@ public class VideoStorage implements IVideoStorage {
     @Override
     public List<DownLoadCourse> getDownloadedCourse(int videoType) {
         List<DownLoadCourse> newDownLoadCourses = new ArrayList<>();
-        DownLoadCourseDao.getInstance().findAll();
+        for (com.evdanix.video.bean.DownLoadCourse course : DownLoadCourseDao.getInstance().findAll()) {
+            newDownLoadCourses.add(downLoadCourseToTransferBean(course));
+        }
         return newDownLoadCourses;
     }
 
@@ -148,8 +150,7 @@ public class VideoStorage implements IVideoStorage {
     }
 
     /**
-     * Builds one DownLoadCourse per downloaded video, not per course. A course with three videos
-     * yields three entries with the same id, because id is set from courseId.
+     * Builds one DownLoadCourse per course that has downloaded videos, from its first video.
      */
     @Override
     public List<DownLoadCourse> getDownloadedCourseByLG(int videoType) {
@@ -157,7 +158,9 @@ public class VideoStorage implements IVideoStorage {
         List<com.evdanix.video.bean.DownLoadVideo> downLoadVideos = DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType);
         if (downLoadVideos != null) {
             if (downLoadVideos.size() > 0) {
+                java.util.Set<Integer> seen = new java.util.HashSet<>();
                 for (com.evdanix.video.bean.DownLoadVideo video : downLoadVideos) {
+                    if (!seen.add(video.getCourseId())) continue;
                     DownLoadCourse course = new DownLoadCourse();
                     course.setId(video.getCourseId());
                     course.setCourseId(video.getCourseId());

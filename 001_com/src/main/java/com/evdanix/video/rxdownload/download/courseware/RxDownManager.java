@@ -216,7 +216,7 @@ public class RxDownManager {
         video.setCoursePicPath(bean.getPicpath());
         video.setDiccodeId(bean.getDiccodeId());
         video.setDiccodeName(bean.getDiccodeName());
-        video.setDownloadState(String.valueOf(bean.getStateInte()));
+        video.setDownloadState(String.valueOf(true));
         Lecture lecture = VideoListDao.getInstence(AppContextHolder.context()).getLectureByLectureId(AppContextHolder.context(), duiaId);
         if (lecture != null) {
             video.setChapterId(lecture.getChapterId());
