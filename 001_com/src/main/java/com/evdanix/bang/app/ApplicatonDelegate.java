@@ -2,7 +2,9 @@ package com.evdanix.bang.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,6 +52,9 @@ import com.evdanix.qbank_transfer.init.QbankInitHelper;
 import com.evdanix.three_in_one.init.ThreeInOneInitHelper;
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.videotransfer.VideoTransferHelper;
+import com.evdanix.duiabang.importantnotice.ImportantNoticeJumper;
+import com.evdanix.notice.model.JpushMessageEntity;
+import com.evdanix.notice.utils.NoticeHelper;
 import com.example.ad_banner.ADBanner;
 import com.example.ad_banner.ADBannerAPI;
 import com.gyf.immersionbar.ImmersionBar;
@@ -143,6 +148,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         initNewQbank();
         initLiving();
         initCourse();
+        initImportNoticeBoardCast();
     }
 
     /**
@@ -454,7 +460,20 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
     private void initFontSystem() {
     }
 
+    /**
+     * A tapped important notice (ImportanceNoticeFragment) comes as a local broadcast with its id: the stored
+     * notice is opened as a clicked push notice is.
+     */
     private void initImportNoticeBoardCast() {
+        LocalBroadcastManager.getInstance(mApplication).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                JpushMessageEntity notice = NoticeHelper.getInstance().getDateById(context, Long.valueOf(intent.getStringExtra("notice_id")));
+                if (notice != null) {
+                    new ImportantNoticeJumper().importantNoticeReceiveJump(context, notice);
+                }
+            }
+        }, new IntentFilter(NoticeHelper.getInstance().getBroadTag()));
     }
 
     private void autoSize() {

@@ -41,7 +41,10 @@ import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** T1: pushed important notices are listed newest first; a tapped notice opens only while the server holds it. */
+/**
+ * T1: pushed important notices are listed newest first; a tapped notice opens only while the server holds it, and
+ * then its page (the app's receiver of the tap).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImportanceNoticeTest {
     private static StubServer server;
@@ -59,9 +62,13 @@ public class ImportanceNoticeTest {
     }
 
     private static void push(Application app, int id, String title) throws InterruptedException {
+        push(app, id, title, "");
+    }
+
+    private static void push(Application app, int id, String title, String content) throws InterruptedException {
         Intent intent = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
         intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"sku\":1,\"title\":\"" + title + "\",\"image\":\"\","
-                + "\"hasContent\":1,\"content\":\"\",\"id\":" + id + ",\"endTime\":4102444800000,\"type\":1}");
+                + "\"hasContent\":1,\"content\":\"" + content + "\",\"id\":" + id + ",\"endTime\":4102444800000,\"type\":1}");
         new JiGuangReceiver().onReceive(app, intent);
         Thread.sleep(5);   // distinct receive times, whichever clock the receiver reads
         ShadowLooper.idleMainLooper(5, TimeUnit.MILLISECONDS);
@@ -70,7 +77,7 @@ public class ImportanceNoticeTest {
     @Test
     public void aNoticeTheServerWithdrewShowsAsExpired() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        push(app, 701, "报名提醒");
+        push(app, 701, "报名提醒", "http://www.test.learnhub.example/notice/701");
         push(app, 702, "已撤回的通知");
         List<String> opened = new ArrayList<>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -111,6 +118,8 @@ public class ImportanceNoticeTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, opened.size());
         assertEquals("701", opened.get(0));
+        Intent page = com.evdanix.duiabang.MineTestSupport.started("com.evdanix.duiabang.webivew.WebViewActivity");
+        assertEquals("http://www.test.learnhub.example/notice/701", page.getStringExtra("wevViewUrl"));
     }
 
     private static LoginOutDialog confirmShown(AdNotifyActivity screen) {
