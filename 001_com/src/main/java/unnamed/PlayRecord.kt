@@ -1,13 +1,17 @@
 package unnamed
 
+import com.evdanix.duiavideomiddle.dao.VideoListDao
+import com.evdanix.duiavideomiddle.record.UploadServiceManager
 import org.fourthline.cling.support.model.TransportState
 import java.util.Timer
 import java.util.TimerTask
+import java.util.UUID
 
 /**
  * Watch record of a video cast to a TV: which lecture (lectureId, subId, the play type, VIP course
  * or not), the progress reached (as a share of the duration) and the seconds watched, counted each
- * second while the TV plays. videoCRM reports the record to the app's statistics (the log here).
+ * second while the TV plays. videoCRM reports the record to the course site as the phone player's watch reports
+ * go (VideoWatchTimer), one report for the cast session; the record names no course (course id 0).
  */
 object PlayRecord {
     private var lectureId = 0L
@@ -83,5 +87,20 @@ object PlayRecord {
     @JvmStatic
     fun videoCRM() {
         AppLogger.i("PlayRecord", "lecture=$lectureId sub=$subId play=$videoPlay vip=$isVipCourse progress=$progress/$duration share=$timeProgress watched=${timeCount}s")
+        val lecture = VideoListDao.getInstence(AppContextHolder.context()).getLecture(lectureId)
+        val watched = timeCount.toInt()
+        val isFinish = if (lecture?.isFinish == true || timeProgress >= 0.9f) 1 else 0
+        val reached = maxOf(progress, 0) * 1000
+        val lectureId = lectureId
+        val subId = subId
+        val videoPlay = videoPlay
+        val isVipCourse = isVipCourse
+        val duration = duration * 1000
+        Thread {
+            UploadServiceManager.getUploadManager(AppContextHolder.context()).uploadVideoHistoryTj(
+                0, isVipCourse, lecture?.chapterId ?: 0, lectureId, subId, watched, isFinish, reached,
+                System.currentTimeMillis(), UUID.randomUUID().toString(), videoPlay, duration, 1, watched
+            )
+        }.start()
     }
 }

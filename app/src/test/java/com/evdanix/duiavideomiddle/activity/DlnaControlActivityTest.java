@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
-/** V3: the cast remote plays the lesson on the TV chosen in the device panel and pauses it there. */
+/** V3: the cast remote plays the lesson on the TV chosen in the device panel and pauses it there; its watching is reported. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaControlActivityTest {
 
@@ -59,6 +59,26 @@ public class DlnaControlActivityTest {
         waitFor(() -> remote.findViewById(R.id.play_button).isSelected());
         remote.findViewById(R.id.play_button).performClick();
         waitFor(() -> tv.getTransportState() == TransportState.PAUSED_PLAYBACK);
+    }
+
+    /** Leaving the remote (here at once: no TV chosen) reports the cast session's watching to the course site. */
+    @Test
+    public void leavingTheRemoteReportsTheWatching() throws Exception {
+        stubserver.StubServer server = com.evdanix.duiabang.MineTestSupport.startServer();
+        try {
+            ClingManager.getInstance().setSelectedDevice(null);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaControlActivity.class)
+                    .putExtra("progress", 0).putExtra("timeProgress", 0.5f).putExtra("timeCount", 42f)
+                    .putExtra("lectureId", 8202L).putExtra("subId", 3L).putExtra("videoPlay", 1).putExtra("isVipCourse", 0);
+            Robolectric.buildActivity(DlnaControlActivity.class, intent).setup();
+            waitFor(() -> server.store().getArray("restVideoRecords").size() == 1);
+            com.google.gson.JsonObject record = server.store().getArray("restVideoRecords").get(0).getAsJsonObject();
+            assertEquals(8202, record.get("lectureId").getAsLong());
+            assertEquals(42, record.get("watchTime").getAsInt());
+            assertEquals(0, record.get("isFinish").getAsInt());
+        } finally {
+            server.stop();
+        }
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
