@@ -1,5 +1,5 @@
 // Part of the server stand-in: replaces the app's back-end servers in tests and in the Robolectric start;
-// runs only on 127.0.0.1. Endpoints of notebooks, daily practice, notices, video download, video watch reports and the old kjb module; data in the store's seed stubserver/store-rest.json.
+// runs only on 127.0.0.1. Endpoints of notebooks, daily practice, notices, video download, video watch reports and history, and the old kjb module; data in the store's seed stubserver/store-rest.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -39,6 +39,10 @@ final class RestHandlers {
                     req -> chapterLectures(store, req, env));
             s.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/uploadVideoRecord",
                     req -> videoRecord(store, req));
+            s.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/uploadVideoHistory",
+                    req -> uploadVideoHistory(store, req));
+            s.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/getVideoHistory",
+                    req -> videoHistory(store, req));
         }
     }
 
@@ -60,6 +64,47 @@ final class RestHandlers {
             }
         }
         return Response.ok(course);
+    }
+
+    /**
+     * Keeps the user's watch records ("restVideoHistory": userId and the record as the app keeps it: courseId,
+     * lectureId, watchTime, progress, isFinish, updated...): a record replaces the user's one of that lesson unless
+     * that one is newer.
+     */
+    static Response uploadVideoHistory(Store store, Request req) {
+        Long userId = longParam(req, "userId");
+        String records = req.param("records");
+        if (userId == null || userId <= 0 || records == null) return Response.fail(-1, "user and records needed");
+        JsonArray sent = com.google.gson.JsonParser.parseString(records).getAsJsonArray();
+        store.write(root -> {
+            if (!root.has("restVideoHistory")) root.add("restVideoHistory", new JsonArray());
+            JsonArray all = root.getAsJsonArray("restVideoHistory");
+            for (JsonElement e : sent) {
+                JsonObject record = e.getAsJsonObject();
+                record.addProperty("userId", userId);
+                JsonObject kept = null;
+                for (JsonElement k : all) {
+                    JsonObject o = k.getAsJsonObject();
+                    if (o.get("userId").getAsLong() == userId && o.get("courseId").getAsLong() == record.get("courseId").getAsLong()
+                            && o.get("lectureId").getAsLong() == record.get("lectureId").getAsLong()) kept = o;
+                }
+                if (kept != null && kept.get("updated").getAsLong() > record.get("updated").getAsLong()) continue;
+                if (kept != null) all.remove(kept);
+                all.add(record);
+            }
+        });
+        return Response.ok(sent.size());
+    }
+
+    /** The user's watch records. */
+    static Response videoHistory(Store store, Request req) {
+        Long userId = longParam(req, "userId");
+        if (userId == null || userId <= 0) return Response.fail(-1, "userId missing");
+        JsonArray mine = new JsonArray();
+        for (JsonElement e : store.getArray("restVideoHistory")) {
+            if (e.getAsJsonObject().get("userId").getAsLong() == userId) mine.add(e);
+        }
+        return Response.ok(mine);
     }
 
     /** The old video module's download node (and its backup node). */

@@ -149,6 +149,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         initLiving();
         initCourse();
         initImportNoticeBoardCast();
+        initVideo();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.evdanix.duiavideomiddle.net
 
 import com.evdanix.duiavideomiddle.bean.Course
 import com.evdanix.duiba.base_core.http.BaseModle
+import com.google.gson.JsonArray
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -26,4 +27,14 @@ interface VideoListApi {
         @Field("seriaNumber") seriaNumber: String, @Field("videoPlay") videoPlay: Int, @Field("duration") duration: Int,
         @Field("beginSign") beginSign: Int, @Field("step") step: Int
     ): Call<BaseModle<Int>>
+
+    /** Sends the user's watch records (a JSON array of UploadServiceManager's records) to be kept as their history. */
+    @FormUrlEncoded
+    @POST("appVideo/uploadVideoHistory")
+    fun uploadVideoHistory(@Field("userId") userId: Long, @Field("records") records: String): Call<BaseModle<Int>>
+
+    /** The user's watch history: their records, as uploadVideoHistory sent them. */
+    @FormUrlEncoded
+    @POST("appVideo/getVideoHistory")
+    fun getVideoHistory(@Field("userId") userId: Long): Call<BaseModle<JsonArray>>
 }

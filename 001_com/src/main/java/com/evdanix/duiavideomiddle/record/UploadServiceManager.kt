@@ -5,6 +5,7 @@ import android.util.Log
 import com.evdanix.bang.utils.AppUtils
 import com.evdanix.duiavideomiddle.dao.VideoListDao
 import com.evdanix.duiavideomiddle.net.VideoListApi
+import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -12,7 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * The player's watch records: uploadVideoHistoryTj reports one stretch of watching to the course site (called off
  * the main thread); saveUploadVideoData keeps the lesson's record on the phone (prefs "video_watch_record", one
- * entry per course and lesson) and marks the loaded lesson with the position reached and whether it is finished.
+ * entry per course and lesson) and marks the loaded lesson with the position reached and whether it is finished;
+ * uploadVideoHistory and downloadVideoHistory sync those records with the user's history on the course site (off
+ * the main thread).
  */
 class UploadServiceManager private constructor(context: Context) {
     private val appContext = context.applicationContext
@@ -58,6 +61,42 @@ class UploadServiceManager private constructor(context: Context) {
             it.isFinish = it.isFinish || isFinish == 1
         }
     }
+
+    /** Sends every record kept on the phone as the user's history; true when the site took them. */
+    fun uploadVideoHistory(userId: Long): Boolean {
+        val records = JSONArray()
+        prefs().all.values.forEach { records.put(JSONObject(it as String)) }
+        return try {
+            api.uploadVideoHistory(userId, records.toString()).execute().body()?.state == 0
+        } catch (e: Exception) {
+            Log.e(TAG, "watch history not sent", e)
+            false
+        }
+    }
+
+    /** Keeps the user's history from the site: a record replaces the phone's of that lesson when it is newer. */
+    fun downloadVideoHistory(userId: Long): Boolean {
+        try {
+            val body = api.getVideoHistory(userId).execute().body()
+            if (body == null || body.state != 0) return false
+            val editor = prefs().edit()
+            body.resInfo?.forEach {
+                val record = JSONObject(it.toString())
+                val key = "${record.getInt("courseId")}_${record.getLong("lectureId")}"
+                val mine = prefs().getString(key, null)
+                if (mine == null || JSONObject(mine).optLong("updated") < record.optLong("updated")) {
+                    editor.putString(key, record.toString())
+                }
+            }
+            editor.apply()
+            return true
+        } catch (e: Exception) {
+            Log.e(TAG, "watch history not fetched", e)
+            return false
+        }
+    }
+
+    private fun prefs() = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     companion object {
         private const val TAG = "UploadServiceManager"

@@ -1,23 +1,59 @@
 package com.evdanix.video.utils;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evdanix.duiavideomiddle.record.UploadServiceManager;
+import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.download.api.VideoStorageUtils;
 import com.evdanix.videotransfer.VideoTransferApi;
 import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
 import com.evdanix.videotransfer.entity.SDcardsize;
+import com.evdanix.videotransfer.entity.VideoCustomController;
 
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import unnamed.AddDownloadCallback;
+import unnamed.AppContextHolder;
 import unnamed.DownloadUiCallback;
+import unnamed.LoginStateHelper;
+import unnamed.ResultListener;
 
 /**
  * Implements VideoTransferApi by forwarding every call to the VideoStorageUtils singleton, or to
  * VideoUtils for navigation. It holds no state of its own. Handling of null lists, unknown ids or
- * out-of-range positions is left entirely to those singletons.
+ * out-of-range positions is left entirely to those singletons. It also opens the player and syncs the logged-in
+ * user's watch history (UploadServiceManager's records) with the course site, one sync after the other.
  */
 public class VideoDownHelper implements VideoTransferApi {
+    private static final Executor HISTORY = Executors.newSingleThreadExecutor();
+
+    /** Opens the player screen on the controller's course and lesson. */
+    public void gotoVideoPlay(VideoCustomController controller) {
+        Context context = AppContextHolder.context();
+        context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("controller", controller)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Sends the watch records kept on the phone as the user's history. */
+    public void uploadVideoHistory() {
+        HISTORY.execute(() -> UploadServiceManager.getUploadManager(AppContextHolder.context()).uploadVideoHistory(LoginStateHelper.getUserId()));
+    }
+
+    /** Takes the user's history from the site; the listener, when given, hears on the main thread whether it worked. */
+    public void downloadVideoHistory(ResultListener<Boolean> listener) {
+        HISTORY.execute(() -> {
+            boolean done = UploadServiceManager.getUploadManager(AppContextHolder.context()).downloadVideoHistory(LoginStateHelper.getUserId());
+            if (listener != null) new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(done));
+        });
+    }
+
     @Override
     public void initDB() {
         VideoStorageUtils.getInstance().initDB();

@@ -73,6 +73,7 @@ public class TestBangApplication extends BangApplication implements TestLifecycl
             setStatic(com.evdanix.video.download.api.VideoAddDownload.class, "instance", null);
             setStatic(com.evdanix.video.db.DownLoadCourseDao.class, "instance", null);
             setStatic(com.evdanix.video.db.DownLoadVideoDao.class, "instance", null);
+            setStatic(com.evdanix.duiavideomiddle.record.UploadServiceManager.class, "manager", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

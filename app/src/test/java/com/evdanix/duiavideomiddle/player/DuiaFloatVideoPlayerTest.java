@@ -2,14 +2,11 @@ package com.evdanix.duiavideomiddle.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
@@ -94,35 +91,16 @@ public class DuiaFloatVideoPlayerTest {
     }
 
     @Test
-    public void backToAppOpensThePlayVideoLinkWhenSomethingHandlesIt() {
-        click(R.id.btn_go_back_app);
-        assertNull(shadowOf(controller.get().getApplication()).getNextStartedActivity());
-
-        handlePlayVideoLink();
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+    public void backToAppOpensThePlayVideoLink() {
         click(R.id.btn_go_back_app);
         assertPlayVideoLinkStarted();
     }
 
     @Test
     public void aPlaybackErrorLeadsBackIntoTheApp() {
-        handlePlayVideoLink();
         player.setUp("http://video.example/missing.mp4", false, null, null, "缺");
         click(R.id.btn_play_or_pause);
         assertPlayVideoLinkStarted();
-    }
-
-    private void handlePlayVideoLink() {
-        ComponentName handler = new ComponentName(controller.get(), "com.evdanix.duiabang.PlayVideoHost");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme(controller.get().getPackageName());
-        shadowOf(controller.get().getPackageManager()).addActivityIfNotPresent(handler);
-        shadowOf(controller.get().getPackageManager()).addIntentFilterForActivity(handler, filter);
     }
 
     private void assertPlayVideoLinkStarted() {

@@ -8,12 +8,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import android.content.SharedPreferences;
+
 import com.evdanix.duiabang.MineTestSupport;
+import com.evdanix.duiavideomiddle.record.UploadServiceManager;
+import com.evdanix.videotransfer.VideoTransferHelper;
 import com.evdanix.video.download.api.VideoStorageUtils;
 import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.evdanix.videotransfer.entity.DownloadInfoBean;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +43,8 @@ import unnamed.AddDownloadCallback;
  * O1: the old video module's offline downloads, through the API the app's start creates (VideoTransferHelper
  * makes a VideoDownHelper): a lesson is added, fetched from its node, listed as downloaded and deleted; the
  * queue refuses repeats and lessons without an address; a failed node is switched to the backup one; "Wi-Fi
- * only" keeps a task paused until it is started.
+ * only" keeps a task paused until it is started. The user's watch records go to the server and come back through the
+ * bridge, as the login receiver syncs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownHelperTest {
@@ -182,5 +188,28 @@ public class VideoDownHelperTest {
         helper.stopOrStartDownloadInfoVideo(paused, null, 0);
         MineTestSupport.waitFor("download finished", () -> finished.contains("7103"));
         assertEquals(5, task("7103").getStateInte());
+    }
+
+    @Test
+    public void watchRecordsAreSyncedWithTheUsersHistory() throws Exception {
+        MineTestSupport.login("13800000001", "pass1234");
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            UploadServiceManager.getUploadManager(app).saveUploadVideoData(820, 8202L, 30, 15000, 0, 2, "会计要素", 0, "");
+            VideoTransferHelper.getInstance().uploadVideoHistory();
+            MineTestSupport.waitFor("history sent", () -> server.store().getArray("restVideoHistory").size() == 1);
+            assertEquals(30, server.store().getArray("restVideoHistory").get(0).getAsJsonObject().get("watchTime").getAsInt());
+
+            SharedPreferences prefs = app.getSharedPreferences(UploadServiceManager.PREFS, Context.MODE_PRIVATE);
+            prefs.edit().clear().commit();
+            List<Boolean> done = new ArrayList<>();
+            VideoTransferHelper.getInstance().downloadVideoHistory(done::add);
+            MineTestSupport.waitFor("history fetched", () -> !done.isEmpty());
+            assertTrue(done.get(0));
+            assertEquals(15000, new JSONObject(prefs.getString("820_8202", "{}")).getInt("progress"));
+        } finally {
+            duia.duiaapp.login.core.helper.LoginUserInfoHelper.getInstance().resetUserInfo();
+            server.store().reset();
+        }
     }
 }

@@ -18,6 +18,11 @@ public abstract class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         super(context, attrs);
     }
 
+    /** Starts preparing and playing the video set up. */
+    public void startPlayLogic() {
+        startPrepare();
+    }
+
     private void show(boolean controls, boolean loading) {
         setViewShowState(mTopContainer, controls ? View.VISIBLE : View.INVISIBLE);
         setViewShowState(mBottomContainer, controls ? View.VISIBLE : View.INVISIBLE);

@@ -1,0 +1,153 @@
+package com.evdanix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+
+import com.evdanix.bang.utils.AppUtils;
+import com.evdanix.duiabang.MineTestSupport;
+import com.evdanix.duiavideomiddle.activity.DlnaControlActivity;
+import com.evdanix.duiavideomiddle.bean.DlnaVideoBean;
+import com.evdanix.duiavideomiddle.bean.VideoPlayBean;
+import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
+import com.evdanix.modulevideo.GSYVideoManager;
+import com.evdanix.video.db.DownLoadVideoDao;
+import com.evdanix.video.utils.VideoDownHelper;
+import com.evdanix.videotransfer.entity.DownLoadVideo;
+import com.google.gson.JsonElement;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import unnamed.AddDownloadCallback;
+import unnamed.EventHelper;
+import unnamed.VideoWatchTimer;
+
+/**
+ * A video-course row plays the course in the player screen: the course site's lessons are listed with the cached one
+ * marked, the cached lesson plays from its file, the cache picker's VideoPlayBean switches to a lesson played from its
+ * address, the lesson left is reported, casting hands the lesson to the TV's remote and the phone goes on after it, and
+ * the floating player's play_video link reopens the course.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private static final String LESSON2 = "http://video.api.test.learnhub.example/video/download?id=8202";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = MineTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        VideoWatchTimer.INSTANCE.cancleTimeTask();
+        VideoWatchTimer.INSTANCE.setWatchTime(0);
+        GSYVideoManager.instance().releaseMediaPlayer();
+        GSYVideoManager.instance().setListener(null);
+        VideoDownHelper helper = new VideoDownHelper();
+        List<DownLoadVideo> mine = new ArrayList<>();
+        for (DownLoadVideo v : helper.getCacheVideo(0)) {
+            if (v.getDuiaId() == 8201) mine.add(v);
+        }
+        helper.delDownloadedVideo(mine);
+        helper.delDownloadingVideo(new ArrayList<>(helper.getDownloadingVideoList()));
+        server.store().reset();
+    }
+
+    private static boolean reported(long lectureId) {
+        for (JsonElement e : server.store().getArray("restVideoRecords")) {
+            if (e.getAsJsonObject().get("lectureId").getAsLong() == lectureId) return true;
+        }
+        return false;
+    }
+
+    private static ListView lessons(VideoPlayActivity screen) {
+        return screen.findViewById(R.id.video_lessons);
+    }
+
+    private static int mark(VideoPlayActivity screen, int row) {
+        ListView list = lessons(screen);
+        return list.getAdapter().getView(row, null, list).findViewById(R.id.iv_show_videoCacheState).getVisibility();
+    }
+
+    @Test
+    public void aCourseRowPlaysItsLessonsAndTheLinkReopensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new VideoDownHelper().addVideoDownloadList(8201, 820, 8210, "会计概念",
+                "http://video.api.test.learnhub.example/video/download?id=8201", "", "初级会计实务精讲", 0, new AddDownloadCallback() {
+                    @Override
+                    public void addSuccess() {
+                    }
+
+                    @Override
+                    public void addFailure(String msg) {
+                    }
+                });
+        MineTestSupport.waitFor("lesson 8201 cached", () -> "true".equals(DownLoadVideoDao.getInstance().find(8201L)));
+        String file = DownLoadVideoDao.getInstance().findByDuiaId(8201).getFilePath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON2), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+
+        AppUtils.jumpVideoPlayActivity(app, 0, 820, "初级会计实务精讲");
+        Intent opened = MineTestSupport.started(VideoPlayActivity.class.getName());
+        assertNotNull(opened);
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, opened).setup();
+        VideoPlayActivity screen = controller.get();
+        MineTestSupport.waitFor("the lessons", () -> lessons(screen).getAdapter() != null);
+        assertEquals(4, lessons(screen).getAdapter().getCount());
+        assertEquals(View.VISIBLE, mark(screen, 0));
+        assertEquals(View.GONE, mark(screen, 1));
+        DuiaVideoPlayer player = screen.findViewById(R.id.video_player);
+        assertEquals(file, ReflectionHelpers.getField(player, "mUrl"));
+        MineTestSupport.waitFor("playing", () -> player.getCurrentState() == DuiaVideoPlayer.CURRENT_STATE_PLAYING);
+
+        EventHelper.post(new VideoPlayBean(8210L, 8202L));
+        ShadowLooper.idleMainLooper();
+        assertEquals(LESSON2, ReflectionHelpers.getField(player, "mUrl"));
+        assertEquals(1, screen.videoPager.position_current);
+        MineTestSupport.waitFor("lesson 8201 reported", () -> reported(8201));
+
+        screen.findViewById(R.id.video_cast).performClick();
+        Intent[] remote = new Intent[1];
+        MineTestSupport.waitFor("the cast remote", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
+        assertEquals(8202L, remote[0].getLongExtra("lectureId", 0));
+        assertEquals(DuiaVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
+        EventHelper.post(new DlnaVideoBean(30));
+        ShadowLooper.idleMainLooper();
+        assertEquals(DuiaVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://play_video"));
+        assertEquals(VideoPlayActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        controller.pause().stop().destroy();
+        MineTestSupport.waitFor("lesson 8202 reported", () -> reported(8202));
+        VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, link).setup().get();
+        MineTestSupport.waitFor("the lessons again", () -> lessons(again).getAdapter() != null);
+        assertEquals(0, again.videoPager.position_current);
+    }
+}
