@@ -50,6 +50,9 @@ final class QbankBaseHandlers {
             s.route(host, "POST", "/app/wrong/clear", req -> removeTitles(store, req, "qbWrongs"));
             s.route(host, "POST", "/app/collect/list", req -> titleList(store, req, "qbCollects"));
             s.route(host, "POST", "/app/collect/submit", req -> submitCollect(store, req));
+            s.route(host, "POST", "/app/feedback/title_error", req -> titleError(store, req));
+            s.route(host, "GET", "/app/share/content", req -> shareContent(store, req, false));
+            s.route(host, "GET", "/app/share/force_content", req -> shareContent(store, req, true));
             s.route(host, "POST", "/app/recite/point_list", req -> recitePoints(store, req));
             s.route(host, "POST", "/app/recite/collect_points", req -> reciteMarkedPoints(store, req, "qbReciteCollects"));
             s.route(host, "POST", "/app/recite/rember_points", req -> reciteMarkedPoints(store, req, "qbReciteRembers"));
@@ -404,6 +407,7 @@ final class QbankBaseHandlers {
         item.addProperty("i", lastRight);
         item.addProperty("m", String.valueOf(handedIn));
         item.addProperty("n", score);
+        item.addProperty("q", paper.get("paperType").getAsInt()); // the row's own paper type
         return item;
     }
 
@@ -709,6 +713,32 @@ final class QbankBaseHandlers {
                 if (entry.get("userId").getAsInt() == userId && ids.contains(entry.get("titleId").getAsInt())) entries.remove(i);
             }
             return Response.ok(new JsonObject());
+        });
+    }
+
+    /** Files a user's error report of a title (keys a to j as the correction dialog sends them) in "qbTitleErrors". */
+    static Response titleError(Store store, Request req) {
+        int userId = headerInt(req, "userId");
+        if (userId <= 0) return Response.fail(-1, "请先登录");
+        JsonObject body = json(req);
+        if (str(body, "j") == null) return Response.fail(-1, "j missing");
+        body.addProperty("userId", userId);
+        return store.update(root -> {
+            arr(root, "qbTitleErrors").add(body);
+            return Response.ok(new JsonObject());
+        });
+    }
+
+    /** The share texts ("qbShareContents": appType, platform, force, txTitle...) of the app type and platform. */
+    static Response shareContent(Store store, Request req, boolean force) {
+        String appType = req.param("appType"), platform = req.param("platform");
+        return store.read(root -> {
+            for (JsonElement e : arr(root, "qbShareContents")) {
+                JsonObject c = e.getAsJsonObject();
+                if (c.get("appType").getAsString().equals(appType) && c.get("platform").getAsString().equals(platform)
+                        && c.get("force").getAsBoolean() == force) return Response.ok(c);
+            }
+            return Response.fail(-1, "no share content");
         });
     }
 

@@ -20,6 +20,7 @@ final class QbankHandlers {
 
     static void register(StubServer s) {
         Store store = s.store();
+        s.route("ccvideo.learnhub.example", "GET", "/api/mobile", req -> ccCopies(store, req));
         for (String host : QbankBaseHandlers.HOSTS) {
             s.route(host, "POST", "/app/record/list", req -> records(store, req));
             s.route(host, "POST", "/app/paper/page", req -> papers(store, req));
@@ -486,7 +487,7 @@ final class QbankHandlers {
         return mine;
     }
 
-    /** The playable copies of an analysis video ("qbankVideos": videoId, quality, playurl), best first. */
+    /** The playable copies of an analysis video ("qbankVideos": videoId, quality, playurl), in store order. */
     static Response videoUrls(Store store, Request req) {
         String videoId = req.param("videoId");
         if (videoId == null || videoId.isEmpty()) return Response.fail(-1, "videoId missing");
@@ -497,7 +498,6 @@ final class QbankHandlers {
                 if (videoId.equals(v.get("videoId").getAsString())) copies.add(v);
             }
             if (copies.isEmpty()) return Response.fail(-2, "视频不存在");
-            copies.sort((a, b) -> Integer.compare(b.get("quality").getAsInt(), a.get("quality").getAsInt()));
             JsonArray out = new JsonArray();
             for (JsonObject v : copies) {
                 JsonObject c = new JsonObject();
@@ -506,6 +506,22 @@ final class QbankHandlers {
                 out.add(c);
             }
             return Response.ok(out);
+        });
+    }
+
+    /** The CC video service's lookup (videoid): the video's copies from "qbankVideos" as XML, 404 for an unknown video. */
+    static Response ccCopies(Store store, Request req) {
+        String videoId = req.param("videoid");
+        return store.read(root -> {
+            StringBuilder xml = new StringBuilder();
+            for (JsonElement e : QbankBaseHandlers.arr(root, "qbankVideos")) {
+                JsonObject v = e.getAsJsonObject();
+                if (!v.get("videoId").getAsString().equals(videoId)) continue;
+                xml.append("<copy quality=\"").append(v.get("quality").getAsInt()).append("\">")
+                        .append(v.get("playurl").getAsString()).append("</copy>");
+            }
+            if (xml.length() == 0) return Response.text(404, "no video " + videoId);
+            return new Response(200, "text/xml; charset=utf-8", "<video>" + xml + "</video>");
         });
     }
 

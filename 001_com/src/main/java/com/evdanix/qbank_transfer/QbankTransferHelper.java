@@ -63,6 +63,9 @@ public class QbankTransferHelper {
         // The newer module's wrong set (-100) and collect set (-101) open as the answer page's error list (6) and
         // collect list (7), at the title tapped (currentTitleId); they have no report.
         boolean titleSet = source == -100 || source == -101;
+        if (source == 21) {
+            source = 2; // the newer module's testing points open as the answer page's exam points
+        }
         if (titleSet) {
             source = source == -100 ? 6 : 7;
             state = 0;

@@ -47,6 +47,7 @@ import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.duiabang.webivew.WebViewActivity;
 import com.evdanix.qbank_transfer.QbankConstants;
 import com.evdanix.qbank_transfer.init.QbankInitHelper;
+import com.evdanix.qbankbase.ui.base.QbankActivityTracker;
 import com.evdanix.three_in_one.init.ThreeInOneInitHelper;
 import com.evdanix.tongji.api.TongJiApi;
 import com.evdanix.videotransfer.VideoTransferHelper;
@@ -130,6 +131,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         // Registered during onCreate so that every activity started after this point passes
         // through these callbacks.
         registerActivityLifeCallBack();
+        mApplication.registerActivityLifecycleCallbacks(new QbankActivityTracker());
         // The creators are static defaults. They apply to every SmartRefreshLayout created
         // afterwards that does not set its own header or footer.
         setRefreshLayoutHeaderAndFooter();

@@ -116,7 +116,7 @@ public class AnswerCardAdapter extends RecyclerView.Adapter<AnswerCardAdapter.Gr
 
     private int colorOf(Title title) {
         int state = title.getTitleState();
-        if (tikaType == 0) {
+        if (tikaType == 0 || state == 5) {
             return state == -1 ? Color.GRAY : Color.parseColor("#FF2ECC71");
         }
         if (state == 0) {

@@ -46,7 +46,7 @@ public class PaperList implements Serializable {
         @SerializedName("n")
         private String n;
         @SerializedName("q")
-        private String q;
+        private int q;
 
         public String getPaperNumber() {
             return paperNumber;
@@ -112,7 +112,7 @@ public class PaperList implements Serializable {
             return n;
         }
 
-        public String getQ() {
+        public int getQ() {
             return q;
         }
     }

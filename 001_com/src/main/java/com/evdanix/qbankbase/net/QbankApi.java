@@ -31,7 +31,7 @@ import retrofit2.http.Query;
  */
 public interface QbankApi {
 
-    @POST("app/title/collect")
+    @POST("app/collect/submit")
     Observable<BaseModle<Object>> addTitleCollection(@Header("requestKey") String key, @Body Map<String, Object> map);
 
     @POST("app/feedback/title_error")

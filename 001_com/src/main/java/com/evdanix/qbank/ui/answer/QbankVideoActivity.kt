@@ -169,7 +169,8 @@ class QbankVideoActivity : QbankBaseActivity(), MediaPlayer.OnPreparedListener, 
             if (it.size > 1) {
                 Collections.sort(it, Comparator { o1, o2 ->
                     when {
-                        o1!!.quality <= o2!!.quality -> 0
+                        o1!!.quality > o2!!.quality -> -1
+                        o1.quality < o2.quality -> 1
                         else -> 0
                     }
                 })

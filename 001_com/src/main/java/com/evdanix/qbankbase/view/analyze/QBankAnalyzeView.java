@@ -79,7 +79,7 @@ public class QBankAnalyzeView<T extends QBankAnalyzeView.AnalyzePoint> extends L
         if (rightAnswers != null && !rightAnswers.isEmpty()) {
             StringBuilder sb = new StringBuilder("正确答案：");
             for (Title.Answer answer : rightAnswers) {
-                sb.append(answer.getAnswer()).append(' ');
+                sb.append(letterOf(title, answer.getAnswer())).append(' ');
             }
             addText(sb.toString().trim());
         }
@@ -151,6 +151,17 @@ public class QBankAnalyzeView<T extends QBankAnalyzeView.AnalyzePoint> extends L
             }
         });
         return button;
+    }
+
+    /** The letter (A, B...) of the option whose id the answer is; an answer that is no option's id as it is. */
+    private static String letterOf(Title title, String answer) {
+        List<Title.Option> options = title.getOptions();
+        for (int i = 0; options != null && i < options.size(); i++) {
+            if (String.valueOf(options.get(i).getOptionId()).equals(answer)) {
+                return String.valueOf((char) ('A' + i));
+            }
+        }
+        return answer;
     }
 
     private TextView addText(String text) {

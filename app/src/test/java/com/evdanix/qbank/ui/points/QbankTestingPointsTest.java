@@ -23,6 +23,8 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.home.QbankHomeActivity;
 import com.evdanix.qbank.ui.list.QbankPSCListActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.qbankbase.filter.PaperDataManager;
+import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.gridviewpager.GridViewPager;
@@ -144,6 +146,14 @@ public class QbankTestingPointsTest {
         Intent report = started(REPORT);
         assertNotNull(report);
         assertEquals("5901", report.getStringExtra("QBANK_USERPAPERNUMBER"));
+
+        children.getChildAt(1).performClick();                            // 负债, not done yet: its titles
+        Intent answer = started(QbankAnswerActivity.class.getName());
+        assertNotNull(answer);
+        controllers.add(Robolectric.buildActivity(QbankAnswerActivity.class, answer).setup());
+        waitFor("the point's title", () -> PaperDataManager.getInstance().getTitles() != null
+                && PaperDataManager.getInstance().getTitles().size() == 1
+                && PaperDataManager.getInstance().getTitles().get(0).getTitleId() == 103);
     }
 
     @Test

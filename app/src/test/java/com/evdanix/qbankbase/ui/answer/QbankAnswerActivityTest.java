@@ -8,17 +8,23 @@ import static com.evdanix.qbankbase.QbankTestSupport.userPaper;
 import static com.evdanix.qbankbase.QbankTestSupport.views;
 import static com.evdanix.duiabang.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.qbankbase.QbankTestSupport;
 import com.evdanix.qbankbase.bean.TitlesReport;
+import com.evdanix.qbankbase.filter.AudioPlayer;
 import com.evdanix.qbankbase.filter.PaperDataManager;
+import com.evdanix.qbankbase.view.CorrectWrongDialog;
 import com.evdanix.qbankbase.view.QbankSelectLayout;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.google.gson.JsonArray;
@@ -32,9 +38,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +94,110 @@ public class QbankAnswerActivityTest {
         assertTrue("no page with option " + firstOption, !pages.isEmpty());
         pages.get(0).getChildAt(index).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Gives title 101 of the stand-in's bank one more field (key as the app's bean reads it). */
+    private void setTitle101(String key, String value) {
+        JsonArray titles = server.store().getArray("qbTitles");
+        titles.get(0).getAsJsonObject().addProperty(key, value);
+        server.store().putArray("qbTitles", titles);
+    }
+
+    private QbankAnswerActivity practicePage() throws Exception {
+        login("13800000001", "pass1234");
+        QbankAnswerActivity activity = track(Robolectric.buildActivity(QbankAnswerActivity.class, answerIntent(1, "8001")).setup()).get();
+        waitFor("first page", () -> !views(activity.getWindow().getDecorView(), QbankSelectLayout.class, l -> l.getChildCount() > 0).isEmpty());
+        return activity;
+    }
+
+    /** Taps "更多" and gives the menu it opened. */
+    private static View more(QbankAnswerActivity activity) throws Exception {
+        Thread.sleep(1100);                          // the button takes one tap a second
+        activity.findViewById(com.evdanix.qbankbase.R.id.qbank_title_iv_more).performClick();
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** "更多": 收藏 files the title in the user's collection, 纠错 sends the report, 分享 gets the share texts. */
+    @Test
+    public void moreMenuCollectsReportsAndSharesTheTitle() throws Exception {
+        QbankAnswerActivity activity = practicePage();
+        more(activity).findViewById(com.evdanix.qbankbase.R.id.qbank_cl_answer_more_collect).performClick();
+        waitFor("collected", () -> server.store().getArray("qbCollects").toString().contains("\"titleId\":101"));
+
+        more(activity).findViewById(com.evdanix.qbankbase.R.id.qbank_cl_answer_more_jiucuo).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the error dialog did not open", dialog instanceof CorrectWrongDialog && dialog.isShowing());
+        ((EditText) dialog.findViewById(com.evdanix.qbankbase.R.id.editText2)).setText("选项重复");
+        dialog.findViewById(com.evdanix.qbankbase.R.id.onfirm).performClick();
+        waitFor("report filed", () -> server.store().getArray("qbTitleErrors").toString().contains("选项重复"));
+        JsonObject filed = server.store().getArray("qbTitleErrors").get(0).getAsJsonObject();
+        assertEquals(101, filed.get("d").getAsInt());    // the title, as the dialog is handed it
+        assertEquals(4, filed.get("e").getAsInt());      // the app type
+
+        ShadowToast.reset();
+        more(activity).findViewById(com.evdanix.qbankbase.R.id.qbank_cl_answer_more_share).performClick();
+        MineTestSupport.idleFor(1500);
+        assertNotEquals("该功能暂未开通", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The analysis names the right option by its letter and its video plays the lookup's first copy. */
+    @Test
+    public void analysisShowsTheRightOptionsLetterAndOpensItsVideo() throws Exception {
+        setTitle101("g", "7001");
+        QbankAnswerActivity activity = practicePage();
+        for (TextView b : views(activity.getWindow().getDecorView(), TextView.class,
+                t -> t.getId() == com.evdanix.qbankbase.R.id.qbank_answer_watch_analyze_btn)) b.performClick();
+        waitFor("analysis", () -> !views(activity.getWindow().getDecorView(), TextView.class,
+                t -> "正确答案：B".contentEquals(t.getText())).isEmpty());
+        views(activity.getWindow().getDecorView(), TextView.class, t -> "视频解析".contentEquals(t.getText())).get(0).performClick();
+        Intent[] video = new Intent[1];
+        waitFor("player", () -> (video[0] = started(com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity.class.getName())) != null);
+        assertEquals("http://video.learnhub.example/qbank/7001-sd.mp4", video[0].getStringExtra("onLineUrl"));
+    }
+
+    /** A title's audio is paused once the answer page is no longer shown. */
+    @Test
+    public void titleAudioPausesWhenTheAnswerPageStops() throws Exception {
+        String url = "http://video.learnhub.example/qbank/101.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        setTitle101("c", url);
+        AudioPlayer.getInstance().release();
+        try {
+            QbankAnswerActivity activity = practicePage();
+            activity.findViewById(com.evdanix.qbankbase.R.id.qbank_answer_iv_audio_state).performClick();
+            waitFor("playing", () -> AudioPlayer.getInstance().isPlaying(url));
+            ActivityController<?> c = controllers.remove(0);
+            c.pause().stop();
+            assertFalse("still playing", AudioPlayer.getInstance().isPlaying(url));
+            c.destroy();
+        } finally {
+            AudioPlayer.getInstance().release();
+        }
+    }
+
+    /** A topic's paper (source 12): "聊一聊" opens the forum topic through the app's link. */
+    @Test
+    public void topicLinkOpensTheForumTopic() throws Exception {
+        login("13800000001", "pass1234");
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("source", 12);
+        map.put("state", 0);
+        map.put("id", "8001");
+        map.put("topicId", 77);
+        QbankTransferHelper.toAnswerPage(map);
+        QbankAnswerActivity activity = track(Robolectric.buildActivity(QbankAnswerActivity.class,
+                started(QbankAnswerActivity.class.getName())).setup()).get();
+        waitFor("paper", () -> PaperDataManager.getInstance().getTitles() != null && PaperDataManager.getInstance().getTitles().size() == 3);
+        activity.findViewById(com.evdanix.qbankbase.R.id.qbank_answer_iv_liaoyiliao).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        Intent topic = app.getNextStartedActivity();
+        while (topic != null && (topic.getData() == null || !"launch".equals(topic.getData().getScheme()))) topic = app.getNextStartedActivity();
+        assertNotNull("the topic link resolved to nothing", topic);
+        assertEquals("launch://4.TopicDetailActivity", topic.getData().toString());
+        assertEquals(77L, topic.getLongExtra("topicId", 0));
     }
 
     @Test

@@ -8,10 +8,12 @@ import static com.evdanix.qbankbase.QbankTestSupport.userPaper;
 import static com.evdanix.qbankbase.QbankTestSupport.views;
 import static com.evdanix.duiabang.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbankbase.QbankTestSupport;
 import com.evdanix.qbankbase.filter.PaperDataManager;
+import com.evdanix.qbankbase.view.QbankSelectLayout;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 
 import org.junit.After;
@@ -51,26 +54,36 @@ public class QbankAnswerCardActivityTest {
 
     /** Opens paper 8001 as the app does, then taps its card button and opens the card it asked for. */
     private static QbankAnswerActivity answerPage() throws InterruptedException {
+        return answerPage(1, "8001", 3);
+    }
+
+    private static QbankAnswerActivity answerPage(int source, String paperId, int titles) throws InterruptedException {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("source", 1);
+        map.put("source", source);
         map.put("state", 0);
-        map.put("id", "8001");
+        map.put("id", paperId);
         QbankTransferHelper.toAnswerPage(map);
         Intent intent = started(QbankAnswerActivity.class.getName());
         assertNotNull("answer page not started", intent);
         QbankAnswerActivity page = Robolectric.buildActivity(QbankAnswerActivity.class, intent).setup().get();
-        waitFor("paper", () -> PaperDataManager.getInstance().getTitles() != null
-                && PaperDataManager.getInstance().getTitles().size() == 3);
+        waitFor("paper", () -> PaperDataManager.getInstance().getPaper() != null
+                && paperId.equals(PaperDataManager.getInstance().getPaper().getPaperId())
+                && PaperDataManager.getInstance().getTitles() != null
+                && PaperDataManager.getInstance().getTitles().size() >= titles);
         return page;
     }
 
     private static QbankAnswerCardActivity card(QbankAnswerActivity page) throws InterruptedException {
+        return card(page, 1);
+    }
+
+    private static QbankAnswerCardActivity card(QbankAnswerActivity page, int mode) throws InterruptedException {
         page.findViewById(com.evdanix.qbankbase.R.id.qbank_title_iv_tika).performClick();
         ShadowLooper.idleMainLooper();
         Intent intent = started(QbankAnswerCardActivity.class.getName());
         assertNotNull("card not opened", intent);
-        assertEquals(1, intent.getIntExtra("QBANK_PAPER_MODE", -1));
-        assertEquals(1, intent.getIntExtra("QBANK_TIKA_TYPE", -1));
+        assertEquals(mode, intent.getIntExtra("QBANK_PAPER_MODE", -1));
+        assertEquals(mode == 3 ? 2 : 1, intent.getIntExtra("QBANK_TIKA_TYPE", -1));   // an exam's card judges nothing yet
         QbankAnswerCardActivity card = Robolectric.buildActivity(QbankAnswerCardActivity.class, intent).setup().get();
         waitFor("cells", () -> !cells(card, "3").isEmpty());
         return card;
@@ -92,6 +105,22 @@ public class QbankAnswerCardActivityTest {
         assertTrue(card.isFinishing());
         ViewPager pager = views(page.getWindow().getDecorView(), ViewPager.class, v -> true).get(0);
         waitFor("third title shown", () -> pager.getCurrentItem() == 2);
+    }
+
+    /** In an exam (real paper, source 4) an answered title waits for the hand-in to be judged: the card shows it answered. */
+    @Test
+    public void anAnsweredExamTitleShowsAsAnsweredOnTheCard() throws Exception {
+        login("13800000001", "pass1234");
+        QbankAnswerActivity page = answerPage(4, "9001", 1);
+        waitFor("first page", () -> !views(page.getWindow().getDecorView(), QbankSelectLayout.class,
+                l -> l.getChildCount() > 0 && ((TextView) l.getChildAt(0)).getText().toString().contains("会计科目")).isEmpty());
+        views(page.getWindow().getDecorView(), QbankSelectLayout.class,
+                l -> l.getChildCount() > 0 && ((TextView) l.getChildAt(0)).getText().toString().contains("会计科目")).get(0).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, PaperDataManager.getInstance().getTitles().get(0).getTitleState());
+        QbankAnswerCardActivity card = card(page, 3);
+        assertNotEquals(Color.GRAY, cells(card, "1").get(0).getCurrentTextColor());   // answered
+        assertEquals(Color.GRAY, cells(card, "2").get(0).getCurrentTextColor());      // not answered
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import stubserver.StubServer;
@@ -120,6 +124,42 @@ public class QbankErrorListActivityTest {
             if (answer != null) answer.pause().stop().destroy();
             c.pause().stop().destroy();
         }
+    }
+
+    /** The filter: a paper type lists its wrong titles only, "全部" (the first row) every type again. */
+    @Test
+    public void filterAllListsEveryTypeAgain() throws Exception {
+        login("13800000001", "pass1234");
+        Entrance.initEnv();
+        UserManager.getVersionInfo().setSkuCode(1);
+        UserManager.getVersionInfo().setSubjectCode(11);
+        server.store().putArray("qbWrongs", new JsonArray());
+        entry(server, "qbWrongs", 1, 101, 1000);       // a real paper's (type 3)
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankErrorListActivity.class);
+        ActivityController<QbankErrorListActivity> c = Robolectric.buildActivity(QbankErrorListActivity.class, intent).setup();
+        try {
+            RecyclerView list = c.get().findViewById(R.id.qbank_rc_error_list);
+            waitFor("wrong titles", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+            pick(c.get(), 1);                          // 章节测试
+            waitFor("none of that type", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+            pick(c.get(), 0);                          // 全部
+            waitFor("every type", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        } finally {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** Opens the filter (once the screen has made it) and taps its row. */
+    private static void pick(QbankErrorListActivity activity, int row) throws InterruptedException {
+        PopupWindow[] pop = new PopupWindow[1];
+        waitFor("filter", () -> {
+            activity.findViewById(R.id.rl_right).performClick();
+            pop[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return pop[0] != null && pop[0].isShowing();
+        });
+        ListView rows = pop[0].getContentView().findViewById(R.id.lv_type);
+        rows.performItemClick(null, row, row);
     }
 
     /** Ten titles a page; a pull-up appends the next page (its paging kept for the answer screen); after the last one loading stops. */

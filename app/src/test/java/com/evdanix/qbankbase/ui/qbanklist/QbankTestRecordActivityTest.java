@@ -83,6 +83,7 @@ public class QbankTestRecordActivityTest {
             Intent reportIntent = started(QbankAnswerReportActivity.class.getName());
             assertNotNull("report not opened", reportIntent);
             assertEquals("5903", reportIntent.getStringExtra("QBANK_USERPAPERNUMBER"));
+            assertEquals(3, reportIntent.getIntExtra("QBANK_PAPERTYPE", 0));     // the row's own type
 
             TextView goOn = text(list, 1, R.id.qbank_tv_begin_btn);
             assertEquals("继续练习", goOn.getText().toString());
