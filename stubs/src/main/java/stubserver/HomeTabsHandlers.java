@@ -40,6 +40,7 @@ final class HomeTabsHandlers {
             s.route(ketang, "POST", "/living/todayList", req -> lives(store, req, true));
             s.route(ketang, "POST", "/living/recentList", req -> lives(store, req, false));
             s.route(ketang, "POST", "/video/recommendList", req -> list(store, "videos", req, "skuId"));
+            s.route(ketang, "POST", "/course/halfScreenNotice", req -> halfScreenNotice(store, req));
             s.route(poster, "POST", "/poster/list", req -> posters(store, req));
             s.route(bbs, "POST", "/api/reply/c-n-r", req -> Response.ok(String.valueOf(unreadReplies(store, req.param("uid")))));
             // home feed
@@ -61,7 +62,10 @@ final class HomeTabsHandlers {
             s.route(login, "POST", "/data/job-list", req -> Response.ok(store.getArray("homeJobList")));
             s.route("config" + env + ".example", "GET", "/api/config/update", req -> newerVersion(store, req));
             s.route(bbs, "POST", "/api/log/upload", req -> logUpload(store, req));
+            s.route("tongji" + env + ".example", "POST", "/sku/choose", req -> record(store, "homeSkuChoices", req, "skuId"));
         }
+        // the feedback SDK's service (one vendor host): a user's feedback text
+        s.route("feedback.example", "POST", "/feedback/send", req -> record(store, "homeFeedbacks", req, "content"));
     }
 
     /** The newest version of the app type above the asked versionName (the store's "homeAppVersions"), or none. */
@@ -108,6 +112,21 @@ final class HomeTabsHandlers {
         log.add("files", files);
         store.addToArray("homeFeedbackLogs", log);
         return Response.ok(null);
+    }
+
+    /** The course notice of the app type and SKU ("homeHalfScreenNotices"); "" when there is none. */
+    static Response halfScreenNotice(Store store, Request req) {
+        List<JsonObject> found = matching(store, "homeHalfScreenNotices", req, "appType", "skuId");
+        return Response.ok(found.isEmpty() ? "" : found.get(0).get("notice").getAsString());
+    }
+
+    /** Keeps the request's form (a statistics record, a feedback) in the collection; the named fields are needed. */
+    static Response record(Store store, String collection, Request req, String... needed) {
+        JsonObject r = new JsonObject();
+        for (java.util.Map.Entry<String, String> e : req.form.entrySet()) r.addProperty(e.getKey(), e.getValue());
+        for (String n : needed) if (!r.has(n) || r.get(n).getAsString().isEmpty()) return Response.fail(-1, n + " needed");
+        store.addToArray(collection, r);
+        return Response.ok("");
     }
 
     /** The items whose fields equal the request's parameters of the same names. */
@@ -208,12 +227,13 @@ final class HomeTabsHandlers {
         String userId = req.param("userId");
         long dayStart = now - Math.floorMod(now + 8 * 3600_000L, 86_400_000L);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject live : matching(store, "lives", req, "skuId")) {
+        List<JsonObject> lives = matching(store, "lives", req, "skuId");
+        lives.sort(Comparator.comparingLong(o -> o.get("startTime").getAsLong()));
+        for (JsonObject live : lives) {
             long start = live.get("startTime").getAsLong();
             boolean isToday = start >= dayStart && start < dayStart + 86_400_000L;
             if (today ? isToday : start >= dayStart + 86_400_000L) out.add(withBooking(store, live, userId));
         }
-        out.sort(Comparator.comparingLong(o -> o.get("startTime").getAsLong()));
         return Response.ok(out);
     }
 
@@ -361,6 +381,10 @@ final class HomeTabsHandlers {
         }
         copy.addProperty("subscribeNum", copy.get("subscribeNum").getAsInt() + count);
         copy.addProperty("state", mine ? 1 : 0);
+        // kept in ms; the app's beans read the clock times ("HH:mm", China time)
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");
+        clock.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        for (String t : new String[]{"startTime", "endTime"}) copy.addProperty(t, clock.format(new java.util.Date(live.get(t).getAsLong())));
         return copy;
     }
 

@@ -85,6 +85,9 @@ public class EverydayPriseListActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        ArrayList<View> day = new ArrayList<>();   // the practice's day, from its beginDate in seconds
+        list.findViewsWithText(day, "12月06日 初级会计每日一练 第1期", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the practice's day shown", !day.isEmpty());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
 

@@ -479,6 +479,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
                             .reset()
                             .statusBarDarkFont(true)
                             .fitsSystemWindows(true)
+                            .supportActionBar(((WebViewActivity) activity).getSupportActionBar() != null)
                             .statusBarColor(R.color.white)
                             .init();
                 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evdanix.livebundle.Entrance;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.opencourse.info.model.OpenClassesEntity;
 import com.evdanix.videotransfer.VideoTransferHelper;
@@ -126,11 +127,11 @@ public final class AppUtils {
     }
 
     /**
-     * Whether the "follow the learning planner" step is switched on for the current SKU (cached
-     * setting "isConfigNeedFocusOnLP" + SKU, "true" or "false").
+     * Whether the "follow the learning planner" step is switched on (online config
+     * "isConfigNeedFocusOnLP", "true" or "false").
      */
     public static boolean isConfigNeedFocusOnLP(Context context) {
-        return "true".equals(CacheStore.getInstance().getString("isConfigNeedFocusOnLP" + MemberLevelUtils.getSkuId(context), "false"));
+        return "true".equals(OnlineConfigAgent.getInstance().getConfigParams(context, "isConfigNeedFocusOnLP"));
     }
 
     /**

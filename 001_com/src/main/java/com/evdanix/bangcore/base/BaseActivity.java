@@ -40,7 +40,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         statusView = StatusView.init(binding.getRoot(), getLoadingPostionId());
         registorUIChangeLiveDataCallBack();
         if (immersionBarEnabled()) {
-            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
+            ImmersionBar.with(this).supportActionBar(getSupportActionBar() != null).statusBarDarkFont(true, 0.2f).init();
         }
         initData();
         initViewObservable();

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.evdanix.bang.app.ApplicatonDelegate
 import com.evdanix.bang.app.IApplicationLifleCycle
+import com.evdanix.duiba.R
 import java.lang.ref.WeakReference
 import unnamed.AppEnvironment
 import unnamed.AppManager
@@ -57,6 +59,7 @@ open class BangApplication : Application() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
+        FeedbackAPI.init(this, getString(R.string.ali_baichuab_fankui_appkey))
         delegate.onCreate()
     }
 

@@ -106,6 +106,8 @@ import com.evdanix.livebundle.Entrance
 import com.evdanix.module_frame.offline.OfflineFrameHelper
 import com.evdanix.onlineconfig.api.OnlineConfigAgent
 import com.evdanix.onlineconfig.api.OnlineUpdateAgent
+import com.evdanix.posters.model.PosterBean
+import com.evdanix.posters.utils.PosterManager
 import com.evdanix.puwmanager.PuwManager
 import com.evdanix.puwmanager.PuwPriority
 import com.evdanix.puwmanager.newuserwelfare.NewUserWelfareDialogFragmennt
@@ -1444,6 +1446,12 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         RxBus.getDefault().toObservable(NewBangHottestAdvertiseInfo ::class.java).compose(bindToLifecycle())
                 .subscribe({
                     mineFragmentAdvToDetail(this,convertAd3HottestAdvertiseInfo(it))
+                }, {
+                })
+        // The me tab's advert posts its list of posters: the first one opens.
+        RxBus.getDefault().toObservable(List::class.java).compose(bindToLifecycle())
+                .subscribe({
+                    (it.firstOrNull() as? PosterBean)?.let { poster -> PosterManager.onPosterClick(this, poster) }
                 }, {
                 })
 

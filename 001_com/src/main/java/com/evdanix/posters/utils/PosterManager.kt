@@ -1,8 +1,7 @@
 package com.evdanix.posters.utils
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
+import com.evdanix.duiabang.webivew.WebViewActivity
 import com.evdanix.posters.model.PosterBean
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -13,7 +12,9 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
 import unnamed.AppEnvironment
+import unnamed.WelcomeBannerEvent
 import java.io.IOException
 
 /**
@@ -72,7 +73,8 @@ class PosterManager {
         }
 
         /**
-         * A tap on a poster: a poster with a link opens it.
+         * A tap on a poster: a poster with a link opens it as a web page, through the welcome screen's banner
+         * routing while that screen listens, else in the app's web screen.
          */
         @JvmStatic
         fun onPosterClick(context: Context, poster: PosterBean) {
@@ -80,11 +82,10 @@ class PosterManager {
             if (url.isNullOrEmpty()) {
                 return
             }
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            intent.setPackage(context.packageName)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            if (intent.resolveActivity(context.packageManager) != null) {
-                context.startActivity(intent)
+            if (EventBus.getDefault().hasSubscriberForEvent(WelcomeBannerEvent::class.java)) {
+                EventBus.getDefault().post(WelcomeBannerEvent(5, url = url, picUrl = poster.imageUrl ?: ""))
+            } else {
+                WebViewActivity.jumpWebViewUtilActivity(context, url, poster.title ?: "", true, poster.imageUrl ?: "", 6)
             }
         }
     }

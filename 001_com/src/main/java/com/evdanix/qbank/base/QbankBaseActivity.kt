@@ -48,7 +48,8 @@ abstract class QbankBaseActivity : AppCompatActivity() {
         val content = LayoutInflater.from(this).inflate(getLayoutId(), container, false)
         container.addView(content)
         mImmersionBar = ImmersionBar.with(this)
-        mImmersionBar.statusBarColor(getStatusBarColor()).statusBarDarkFont(true).fitsSystemWindows(true).init()
+        mImmersionBar.statusBarColor(getStatusBarColor()).statusBarDarkFont(true).fitsSystemWindows(true)
+                .supportActionBar(supportActionBar != null).init()
         findViewById<View>(R.id.qbank_base_net_error)?.setOnClickListener { onRetry() }
         val viewModel = initViewModel()
         viewModel.viewState.observe(this, Observer { showState(it) })

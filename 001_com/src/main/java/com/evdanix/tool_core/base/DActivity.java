@@ -2,6 +2,7 @@ package com.evdanix.tool_core.base;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -38,6 +39,8 @@ public abstract class DActivity extends AppCompatActivity implements DialogViewF
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The screens draw their own title bar: no window title bar (requested before any content is set).
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);

@@ -104,6 +104,9 @@ public class ZhiboFragment extends Fragment implements TodayView, AdapterControl
                 video.setId(live.getId());
                 video.setLiveId(live.getLiveId());
                 video.setTitle(live.getTitle());
+                video.setTeacherName(live.getTeacherName());
+                video.setRecordRoomId(live.getRecordRoomId());
+                video.setCcPlaybackId(live.getCcPlaybackId());
                 video.setStartTime(live.getStartTime());
                 video.setEndTime(live.getEndTime());
                 video.setOperatorCompany(live.getOperatorCompany());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.android.duia.courses.CourseTestSupport;
 import com.evdanix.duiabang.MineTestSupport;
 
@@ -86,6 +87,21 @@ public class MainDrawerTest {
         MineTestSupport.waitFor("the log at the server", () ->
                 server.store().getArray("homeFeedbackLogs").toString().contains("main_20261215.xlog"));
         server.store().putArray("homeFeedbackLogs", new com.google.gson.JsonArray());
+
+        // then the feedback screen: the written text reaches the server
+        Intent open = startedWhere(i -> i.getComponent() != null
+                && FeedbackActivity.class.getName().equals(i.getComponent().getClassName()));
+        assertNotNull("feedback screen not opened", open);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, open).setup().get();
+        java.util.ArrayList<android.view.View> send = new java.util.ArrayList<>();
+        feedback.getWindow().getDecorView().findViewsWithText(send, "提交", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.view.ViewGroup form = (android.view.ViewGroup) send.get(0).getParent();
+        ((android.widget.EditText) form.getChildAt(1)).setText("题目解析能再详细些");
+        send.get(0).performClick();
+        MineTestSupport.waitFor("the feedback at the server", () ->
+                server.store().getArray("homeFeedbacks").toString().contains("题目解析能再详细些"));
+        MineTestSupport.waitFor("the screen closed", feedback::isFinishing);
+        server.store().putArray("homeFeedbacks", new com.google.gson.JsonArray());
     }
 
     @Test
@@ -115,6 +131,18 @@ public class MainDrawerTest {
         TeamWorkActivity page = Robolectric.buildActivity(TeamWorkActivity.class, team).setup().get();
         TextView title = page.findViewById(com.evdanix.duiba.R.id.tv_pagetitle);
         assertEquals(page.getString(com.evdanix.duiba.R.string.main_slide_teamwork), title.getText().toString());
+    }
+
+    /** The drawer's subject list starts below the window's action bar; a screen with its own title bar has no second one. */
+    @Test
+    public void drawerIsBelowTheActionBarAndTheLoginScreenHasNoSecondBar() {
+        int[] list = new int[2];
+        main.get().findViewById(com.evdanix.duiba.R.id.main_skuselect).getLocationInWindow(list);
+        assertTrue("subjects under the bar", list[1] >= main.get().getSupportActionBar().getHeight());
+        duia.duiaapp.login.ui.userlogin.login.view.LoginActivity login = Robolectric.buildActivity(
+                duia.duiaapp.login.ui.userlogin.login.view.LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                        duia.duiaapp.login.ui.userlogin.login.view.LoginActivity.class).putExtra("scheme", "")).setup().get();
+        assertTrue("a second title bar", login.getSupportActionBar() == null);
     }
 
     private static void drainStarted() {

@@ -154,4 +154,24 @@ public class MainPopupsTest {
         MineTestSupport.waitFor("the learning-group dialog", () ->
                 main.get().getSupportFragmentManager().findFragmentByTag("GetLearningDialog") != null);
     }
+
+    @Test
+    public void dailyLearningDialogOnTheFirstStartOfTheDay() throws Exception {
+        MineTestSupport.login("13800000001", "pass1234");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MineTestSupport.waitFor("the daily learning dialog", () ->
+                main.get().getSupportFragmentManager().findFragmentByTag("GetLearningDialog") != null);
+    }
+
+    @Test
+    public void courseNoticeWhenALoggedInUserLeavesTheStudyTab() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MineTestSupport.waitFor("the SKU detail", () -> SkuHelper.SKU_ID_CURRENT == 1);
+        MineTestSupport.login("13800000001", "pass1234");
+        EventBus.getDefault().post(new com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent()); // as the login receiver does
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_learn).performClick();
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_home).performClick();
+        MineTestSupport.waitFor("the course notice", () -> main.get().getSupportFragmentManager()
+                .findFragmentByTag(com.android.duia.courses.ui.HalfScreenNotifyFragment.class.getName()) != null);
+    }
 }

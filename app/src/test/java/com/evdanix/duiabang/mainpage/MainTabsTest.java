@@ -109,6 +109,93 @@ public class MainTabsTest {
         MineTestSupport.waitFor("the points", () -> "积分 120".equals(points.getText().toString()));
     }
 
+    /** Choosing a subject in the drawer is recorded in the statistics. */
+    @Test
+    public void choosingASubjectIsRecorded() throws Exception {
+        RecyclerView skus = main.get().findViewById(com.evdanix.duiba.R.id.main_skuselect);
+        MineTestSupport.waitFor("the subjects", () -> skus.getAdapter() != null && skus.getAdapter().getItemCount() > 1);
+        skus.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        skus.layout(0, 0, 1080, 1920);
+        skus.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MineTestSupport.waitFor("the choice recorded", () -> server.store().getArray("homeSkuChoices").size() > 0);
+    }
+
+    /** A section of a radio course plays its audio. */
+    @Test
+    public void radioCourseSectionPlaysItsAudio() throws Exception {
+        com.evdanix.bang.entity.resentity.ResLessonBean course = new com.google.gson.Gson().fromJson(
+                server.store().getArray("lessons").get(0), com.evdanix.bang.entity.resentity.ResLessonBean.class);
+        android.content.Intent open = new android.content.Intent(main.get(), com.evdanix.bang.ui.radio.LessonDetailActivity.class)
+                .putExtra("EXTRA_PARCELABLE_DATA", course);   // as the radio tab's course row sends it
+        com.evdanix.bang.ui.radio.LessonDetailActivity detail =
+                Robolectric.buildActivity(com.evdanix.bang.ui.radio.LessonDetailActivity.class, open).setup().get();
+        RecyclerView list = detail.findViewById(com.evdanix.bang.R.id.main_view);
+        ArrayList<View> found = new ArrayList<>();
+        MineTestSupport.waitFor("the sections", () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            list.findViewsWithText(found, "会计要素", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View row = found.get(0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        android.content.Intent play = MineTestSupport.started("com.evdanix.duiba.luntan.voiceplay.view.VoicePlayActivity");
+        assertTrue("the section's audio plays", play != null && play.getStringExtra("voiceurl").endsWith("lesson/7011.mp3"));
+    }
+
+    /** The study tab's live card shows today's class of the SKU with its clock times. */
+    @Test
+    public void studyTabShowsTodaysLiveWithItsTimes() throws Exception {
+        long start = System.currentTimeMillis();
+        com.google.gson.JsonObject live = new com.google.gson.JsonObject();
+        live.addProperty("skuId", 1);
+        live.addProperty("id", 1098);
+        live.addProperty("liveId", "L1098");
+        live.addProperty("title", "今日公开课");
+        live.addProperty("startTime", start);
+        live.addProperty("endTime", start + 3_600_000L);
+        live.addProperty("states", 0);
+        live.addProperty("subscribeNum", 0);
+        server.store().addToArray("lives", live);
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");   // the stand-in answers China time
+        clock.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        String times = clock.format(new java.util.Date(start)) + "-" + clock.format(new java.util.Date(start + 3_600_000L));
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_learn).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = shown().getView();
+        MineTestSupport.waitFor("the live card", () -> {
+            tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            tab.layout(0, 0, 1080, 1920);
+            ArrayList<View> found = new ArrayList<>();
+            tab.findViewsWithText(found, times, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    /** The home tab's hover advert button shows once the advert has loaded (the online config allows it). */
+    @Test
+    public void homeTabShowsTheHoverAdvertButton() throws Exception {
+        View pop = main.get().findViewById(com.evdanix.bang.R.id.recommend_pop);
+        MineTestSupport.waitFor("the hover button", () -> pop.getVisibility() == View.VISIBLE);
+    }
+
+    /** A tap on the me tab's advert opens the poster's web page. */
+    @Test
+    public void meTabAdvertOpensItsPage() throws Exception {
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = shown().getView();
+        MineTestSupport.waitFor("the advert", () -> tab.findViewById(com.evdanix.bang.R.id.me_adv).getVisibility() == View.VISIBLE);
+        ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0).performClick();
+        android.content.Intent page = MineTestSupport.started(com.evdanix.duiabang.webivew.WebViewActivity.class.getName());
+        assertTrue("the advert's page opened", page != null
+                && "http://www.test.learnhub.example/me".equals(page.getStringExtra(unnamed.IntentKeys.wevView_url)));
+    }
+
     private Fragment shown() {
         Fragment visible = null;
         for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {

@@ -91,6 +91,29 @@ public class WelcomeActivityTest {
             return again.isFinishing();
         });
         assertNotNull(MineTestSupport.started(MainActivity.class.getName()));
+
+        // a poster with a web link: a tap on it opens the page through the welcome screen's banner routing
+        com.google.gson.JsonArray seed = server.store().getArray("homePosters");
+        com.google.gson.JsonObject web = seed.get(0).getAsJsonObject().deepCopy();
+        web.addProperty("type", 1);
+        web.addProperty("jumpUrl", "https://m.learnhub.example/a/1199");
+        com.google.gson.JsonArray withWeb = new com.google.gson.JsonArray();
+        withWeb.add(web);
+        withWeb.addAll(seed);
+        server.store().putArray("homePosters", withWeb);
+        try {
+            WelcomeActivity third = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            View image = ((android.view.ViewGroup) third.getSupportFragmentManager()
+                    .findFragmentById(com.evdanix.duiba.R.id.poster_fl_container).requireView()).getChildAt(0);
+            MineTestSupport.waitFor("the poster", image::hasOnClickListeners);
+            image.performClick();
+            Intent page = MineTestSupport.started(com.evdanix.duiabang.webivew.WebViewActivity.class.getName());
+            assertNotNull("the poster's page opened", page);
+            assertEquals("https://m.learnhub.example/a/1199", page.getStringExtra(unnamed.IntentKeys.wevView_url));
+        } finally {
+            server.store().putArray("homePosters", seed);
+        }
     }
 
     private static ListView listIn(View view) {

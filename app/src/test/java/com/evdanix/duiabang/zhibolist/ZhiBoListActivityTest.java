@@ -53,7 +53,9 @@ public class ZhiBoListActivityTest {
         live.addProperty("id", 1901);
         live.addProperty("liveId", "L1901");
         live.addProperty("title", "今日直播课");
-        live.addProperty("startTime", System.currentTimeMillis());
+        live.addProperty("teacherName", "李老师");
+        long start = System.currentTimeMillis();
+        live.addProperty("startTime", start);
         live.addProperty("endTime", System.currentTimeMillis() + 3_600_000L);
         live.addProperty("states", 1);
         live.addProperty("subscribeNum", 3);
@@ -67,6 +69,12 @@ public class ZhiBoListActivityTest {
             return list != null && list.getChildCount() == 1;
         });
         ListView list = screen.get().findViewById(com.evdanix.zhibo.R.id.lv_zhibo_today);
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");   // the stand-in answers China time
+        clock.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        android.view.View row = list.getChildAt(0);
+        assertEquals(clock.format(new java.util.Date(start)),
+                ((android.widget.TextView) row.findViewById(com.evdanix.zhibo.R.id.kauiji_item_starttime)).getText().toString());
+        assertEquals("李老师", ((android.widget.TextView) row.findViewById(com.evdanix.zhibo.R.id.kauiji_itemname)).getText().toString());
         list.getChildAt(0).findViewById(com.evdanix.zhibo.R.id.kuaiji_item_zhuangtai).performClick();
 
         Intent room = MineTestSupport.started("duia.living.sdk.living.play.view.LivingActivity");

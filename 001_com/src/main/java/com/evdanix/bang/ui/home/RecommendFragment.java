@@ -144,6 +144,10 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       @Override
       public void onChanged(NewBangHottestAdvertiseInfo newBangHottestAdvertiseInfo) {
         hottestadvertInfo = newBangHottestAdvertiseInfo;
+        // The hover button shows once the advert has loaded, where the online config allows it.
+        if (allowShowPop) {
+          binding.recommendPop.setVisibility(View.VISIBLE);
+        }
       }
     });
 

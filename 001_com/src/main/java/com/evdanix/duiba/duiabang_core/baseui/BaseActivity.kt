@@ -63,6 +63,7 @@ abstract class BaseActivity : RxAppCompatActivity(), ViewClickListener, SlidingP
         mImmersionBar = ImmersionBar.with(this)
         mImmersionBar
             ?.fitsSystemWindows(true)
+            ?.supportActionBar(supportActionBar != null)   // the content goes below the window's action bar
             ?.statusBarDarkFont(true, 0.2f)
             ?.statusBarColor(if (color > -1) color else R.color.bang_color4)
             ?.navigationBarEnable(false)

@@ -80,8 +80,9 @@ public class HottestFragmentTest {
         live.addProperty("id", 1099);
         live.addProperty("liveId", "L1099");
         live.addProperty("title", "今晚直播");
-        live.addProperty("startTime", System.currentTimeMillis());
-        live.addProperty("endTime", System.currentTimeMillis() + 3_600_000L);
+        long start = System.currentTimeMillis();
+        live.addProperty("startTime", start);
+        live.addProperty("endTime", start + 3_600_000L);
         live.addProperty("states", 1);
         live.addProperty("subscribeNum", 0);
         server.store().addToArray("lives", live);
@@ -95,6 +96,10 @@ public class HottestFragmentTest {
         assertEquals(View.GONE, banner.findViewById(R.id.main_advertise_viewpager).getVisibility());
         View liveRow = CourseTestSupport.row(list, 1);
         assertEquals("今晚直播", text(liveRow, R.id.tv_living_name));
+        java.text.SimpleDateFormat clock = new java.text.SimpleDateFormat("HH:mm");   // the stand-in answers China time
+        clock.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        assertEquals(clock.format(new java.util.Date(start)) + " - " + clock.format(new java.util.Date(start + 3_600_000L)),
+                text(liveRow, com.evdanix.bang.R.id.tv_living_time));
         assertEquals(tab.getString(R.string.zhiboing), text(liveRow, R.id.tv_living_state));
         View practice = CourseTestSupport.row(list, 2);
         assertEquals("初级会计每日一练", text(practice, R.id.tv_everyprise_tip));
