@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import unnamed.LoginStateHelper;
+
 /**
  * Entry of the live module: opens the live room or the replay with the given bundle as extras.
  */
@@ -29,6 +31,9 @@ public final class Entrance {
             bundle.putInt("COURSE_ID", (int) bundle.getLong(Args.COURDER_ID));
             String teacher = bundle.getString(Args.TEACHER_ID);
             bundle.putInt("TEACHER_ID", teacher != null && teacher.matches("\\d{1,9}") ? Integer.parseInt(teacher) : 0);
+            // Its reports go out for the live (the list's id) and the logged-in student.
+            bundle.putInt("LIVEID", bundle.getInt(Args.CLASS_ID));
+            bundle.putInt("STUDENT_ID", (int) LoginStateHelper.getUserId());
         }
         start(context, RECORD_ACTIVITY, bundle);
     }

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.common.cache.disk.util.ImageCache;
 import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.bang.utils.HomeAppUtils;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.living_sdk.living.chat.PublicChatManager;
+import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -111,6 +117,45 @@ public class LiveRoomTest {
         }
     }
 
+    @Test
+    public void bothConsultButtonsAskTheHostForItsCustomerService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        server.store().write(root -> root.getAsJsonObject("onlineConfig").getAsJsonObject("4")
+                .addProperty("learning_consultant", "4"));
+        OnlineConfigAgent.getInstance().updateOnlineConfig(app);
+        waitFor(() -> "4".equals(OnlineConfigAgent.getInstance().getConfigParams(app, "learning_consultant")));
+        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+        LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ((LivingSDKActivity) room).clickLivingQQ();   // the chat bar's button and the leave dialog's "咨询老师"
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.example.duia_customerService.CustomerServiceActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aChatMessageGoesThroughTheLivePlayerWithTheSensitiveWordsMasked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+        LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
+        View decor = room.getWindow().getDecorView();   // lays out the tabs, so the chat tab is made
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) room.chatFragment.getView()).getChildAt(2);
+
+        ((EditText) bar.getChildAt(0)).setText("有人刷单吗");
+        bar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("有人**吗"), room.getCastPlayer().getPublicChats());
+        assertTrue(PublicChatManager.getIns().getMsgs().contains("我：有人**吗"));
+    }
+
     /** Logs in through the login screen's own model and success step. */
     static void login(String mobile, String password) throws InterruptedException {
         final UserInfoEntity[] user = new UserInfoEntity[1];
@@ -130,12 +175,18 @@ public class LiveRoomTest {
         });
         waitFor(() -> user[0] != null);
         LoginUserInfoManage.getInstance().setUserInfo(null, user[0]);
+        ShadowLooper.idleMainLooper();   // the login's broadcast is taken while the user is set
     }
 
     @Test
     public void replayFromTheLiveListPlaysTheRecordingAndReportsTheWatchTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        HomeAppUtils.jump2Reply(app, live(2));
+        login("13800000001", "pass1234");
+        try {
+            HomeAppUtils.jump2Reply(app, live(2));
+        } finally {
+            LoginUserInfoHelper.getInstance().resetUserInfo();
+        }
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RecordPlayActivity.class.getName(), next.getComponent().getClassName());
@@ -144,9 +195,14 @@ public class LiveRoomTest {
         assertNotNull(RecordPlayActivity.getRecordPlay());
 
         replay.onBackPressed();
-        waitFor(() -> report("recordOnlineTime") != null && !server.store().getArray("livingStudyTakes").isEmpty());
+        waitFor(() -> report("recordOnlineTime") != null && report("watchTime") != null
+                && !server.store().getArray("livingStudyTakes").isEmpty());
         assertEquals("1001", report("recordOnlineTime").get("classId").getAsString());
-        assertEquals("1", server.store().getArray("livingStudyTakes").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("1", report("recordOnlineTime").get("studentId").getAsString());
+        assertEquals("1001", report("watchTime").get("liveId").getAsString());
+        JsonObject take = server.store().getArray("livingStudyTakes").get(0).getAsJsonObject();
+        assertEquals("1", take.get("type").getAsString());
+        assertEquals("1", take.get("studentId").getAsString());
     }
 
     static JsonObject report(String kind) {

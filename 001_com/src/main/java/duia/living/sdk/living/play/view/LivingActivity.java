@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import com.evdanix.living_sdk.living.LivingSDKActivity;
 
+import unnamed.SkuRepositoryImpl;
+
 /**
  * The live-class screen the host opens through {@code com.evdanix.livebundle.Entrance.jumpToliving}. It is the
  * live module's player screen; the host's bundle (liveId, id, startTime, skuId, skuNmae, isSkuvip, userId,
@@ -31,7 +33,11 @@ public class LivingActivity extends LivingSDKActivity {
         intent.putExtra("URL_ADDRESS", intent.getStringExtra("liveId"));
         intent.putExtra("LIVEID", intent.getIntExtra("id", -1));
         intent.putExtra("DIVIDE", intent.getStringExtra("startTime"));
-        intent.putExtra("skuName", intent.getStringExtra("skuNmae"));
+        String skuName = intent.getStringExtra("skuNmae");
+        intent.putExtra("skuName", skuName);
+        // The consult buttons name the SKU's customer service "<SKU>客服" and chat with the SKU's XiaoNeng id.
+        intent.putExtra("XIAONENG_GROUP", (skuName == null ? "" : skuName) + "客服");
+        intent.putExtra("XIAONENG_ID", new SkuRepositoryImpl().getXiaoNengIdBySkuId(intent.getIntExtra("skuId", 0)));
         intent.putExtra("REALVIP", intent.getBooleanExtra("isSkuvip", false));
         int userId = intent.getIntExtra("userId", 0);
         intent.putExtra("islogin", userId > 0);
