@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.evdanix.bang.data.BangRepository;
+import com.evdanix.bangcore.http.BaseResponse;
 import com.evdanix.zhibo.bean.VideoList;
 
 import java.text.ParseException;
@@ -10,9 +12,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
- * Subscriptions to live classes that have not started, kept on this device ("living_subscribe" preferences,
- * by live class id). Results of subscribeLiving: 3 subscribed, 2 subscription cancelled, 4 cannot cancel
+ * Subscriptions to live classes that have not started, booked on the server and remembered on this device
+ * ("living_subscribe" preferences, by live class id). Results of subscribeLiving: 3 subscribed, 2 subscription cancelled, 4 cannot cancel
  * (the class starts within 10 minutes), 0 failed.
  */
 public final class SubscribeHelper {
@@ -40,27 +44,40 @@ public final class SubscribeHelper {
         return prefs().getBoolean(String.valueOf(liveClassId), false);
     }
 
-    /** Subscribes to the class, or cancels its subscription; the video's subscribed flag and count follow. */
+    /**
+     * Subscribes to the class on the server, or cancels its subscription there; the video's subscribed flag and
+     * count follow the server's answer (the row waits for it).
+     */
     public static int subscribeLiving(VideoList video) {
         if (video == null) {
             return RESULT_FAIL;
         }
-        SharedPreferences prefs = prefs();
-        String key = String.valueOf(video.getId());
-        if (!video.isSubscribe()) {
-            prefs.edit().putBoolean(key, true).apply();
-            video.setSubscribe(true);
-            video.setSubscribeNum(video.getSubscribeNum() + 1);
-            return RESULT_SUBSCRIBED;
-        }
         Long start = parseStart(video);
-        if (start != null && start - System.currentTimeMillis() < NO_CANCEL_BEFORE_START_MS) {
+        if (video.isSubscribe() && start != null && start - System.currentTimeMillis() < NO_CANCEL_BEFORE_START_MS) {
             return RESULT_CANNOT_CANCEL;
         }
-        prefs.edit().remove(key).apply();
-        video.setSubscribe(false);
-        video.setSubscribeNum(Math.max(0, video.getSubscribeNum() - 1));
-        return RESULT_CANCELLED;
+        BaseResponse<Integer> answer;
+        try {
+            answer = new BangRepository().subscribeLiving(video.getId(), video.getLiveId())
+                    .subscribeOn(Schedulers.io()).blockingFirst();
+        } catch (RuntimeException e) {
+            return RESULT_FAIL;
+        }
+        if (!answer.isOk() || answer.getResInfo() == null) {
+            return RESULT_FAIL;
+        }
+        boolean booked = answer.getResInfo() == 1;
+        String key = String.valueOf(video.getId());
+        if (booked) {
+            prefs().edit().putBoolean(key, true).apply();
+        } else {
+            prefs().edit().remove(key).apply();
+        }
+        if (booked != video.isSubscribe()) {
+            video.setSubscribeNum(Math.max(0, video.getSubscribeNum() + (booked ? 1 : -1)));
+        }
+        video.setSubscribe(booked);
+        return booked ? RESULT_SUBSCRIBED : RESULT_CANCELLED;
     }
 
     private static Long parseStart(VideoList video) {
