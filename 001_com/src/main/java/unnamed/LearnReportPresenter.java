@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.evdanix.ai_class.entity.ClassLearnReportBean;
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.tool_core.helper.RouterHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -27,8 +28,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The learning report's work: the user's star rank in the class (from the classroom server), the share
- * picture (the share view drawn to a PNG in the app's external files folder) and number formats.
+ * The learning report's work: the user's star rank and learning report of the class (from the classroom server),
+ * the share picture (the share view drawn to a PNG in the app's external files folder) and number formats.
  */
 public class LearnReportPresenter {
     /** Route of the class star-rank screen. */
@@ -37,6 +38,9 @@ public class LearnReportPresenter {
     interface Service {
         @GET("classReport/starRankNum")
         Observable<BaseModel<Long>> getUserStarRankNum(@Query("classId") int classId, @Query("userId") long userId);
+
+        @GET("classReport/learnReport")
+        Observable<BaseModel<ClassLearnReportBean>> getLearnReport(@Query("classId") int classId, @Query("userId") long userId);
     }
 
     private final LearnReportView view;
@@ -53,6 +57,19 @@ public class LearnReportPresenter {
                     @Override
                     protected void onSuccess(Long num) {
                         view.updateRank(num == null ? 0L : num);
+                    }
+                });
+    }
+
+    /** Loads the user's learning report of the class (times, class average, rate) into the screen. */
+    public void getLearnReport(int classId) {
+        ServiceGenerator.getCustomService(ApiUrls.apiketangURL(), Service.class)
+                .getLearnReport(classId, LoginStateHelper.getUserId())
+                .compose(RxSchedulers.<BaseModel<ClassLearnReportBean>>compose())
+                .subscribe(new BaseObserver<ClassLearnReportBean>() {
+                    @Override
+                    protected void onSuccess(ClassLearnReportBean report) {
+                        view.updateStudyProgress(report);
                     }
                 });
     }

@@ -19,7 +19,8 @@ import java.util.UUID;
  * "livingQuestions" and their answers "livingAnswers", red packets "livingRedpackets" [{id, roomId, status (1 open,
  * 0 closed), startTime, amounts: [left to hand out]}] with "livingRedpacketRecords", lesson ratings
  * "livingCourseGrades", goods panels "livingDouyin" [{courseId, douyinPic, douyinShowDuration, douyinType}], class
- * stars "livingClassStars" [{classId, userId, stars}], SKU follows "livingFollows"; and the statistics host's
+ * stars "livingClassStars" [{classId, userId, stars}], learning reports "livingClassReports" [{classId, userId,
+ * myRateOfLearn, hours by kind}], SKU follows "livingFollows"; and the statistics host's
  * consultation records "livingConsults" (XnTongjiCall.consultation) and live watch records "livingWatchRecords"
  * (LivingTongjiPresenter); the users' classes "livingUserClasses" [{userId, classId, ..., courseType, classEndTime}]
  * (ReuseAiClassApi's past list).
@@ -66,6 +67,7 @@ final class LivingHandlers {
             s.route(ketang, "POST", "/classCourse/grade/save", req -> saveGrade(store, req));
             s.route(ketang, "GET", "/live/douyinInfo", req -> douyinInfo(store, req));
             s.route(ketang, "GET", "/classReport/starRankNum", req -> starRankNum(store, req));
+            s.route(ketang, "GET", "/classReport/learnReport", req -> learnReport(store, req));
             s.route(ketang, "POST", "/sku/follow", req -> followSku(store, req));
             s.route(ketang, "GET", "/classList/past", req -> pastClasses(store, req));
         }
@@ -359,6 +361,34 @@ final class LivingHandlers {
         long rank = 1;
         for (int s : stars) if (s > mine) rank++;
         return Response.ok(rank);
+    }
+
+    /**
+     * The user's learning report of the class: the user's row of "livingClassReports" (rate and hours by kind),
+     * with the hours' sum as the total and the class's average rate.
+     */
+    static Response learnReport(Store store, Request req) {
+        String classId = req.param("classId");
+        String userId = req.param("userId");
+        if (classId == null || userId == null) return Response.fail(-1, "classId and userId needed");
+        JsonObject report = new JsonObject();
+        float rates = 0;
+        int students = 0;
+        for (JsonElement e : store.getArray("livingClassReports")) {
+            JsonObject r = e.getAsJsonObject();
+            if (!r.get("classId").getAsString().equals(classId)) continue;
+            rates += r.get("myRateOfLearn").getAsFloat();
+            students++;
+            if (r.get("userId").getAsString().equals(userId)) report = r.deepCopy();
+        }
+        float total = 0;
+        for (String kind : new String[]{"myLRequiredCoursesTime", "myRRequiredCoursesTime", "myVRequiredCoursesTime",
+                "myMRequiredCoursesTime", "myHomeTime", "myTikuTime", "myFreeVideoTime"}) {
+            if (report.has(kind)) total += report.get(kind).getAsFloat();
+        }
+        report.addProperty("myTotalTime", total);
+        report.addProperty("classAvg", students == 0 ? 0 : rates / students);
+        return Response.ok(report);
     }
 
     private static long longParam(Request req, String name) {

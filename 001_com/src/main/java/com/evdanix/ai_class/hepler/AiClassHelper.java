@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.evdanix.ai_class.frame.ClassListBean;
 import com.evdanix.ai_class.ui_new.report.view.LearnReportActivity;
+import com.evdanix.qbankbase.filter.AudioPlayer;
 import com.google.gson.Gson;
 
 /**
@@ -26,5 +27,10 @@ public class AiClassHelper {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** Makes the module's audio lessons' player ready (the app's one audio player). */
+    public static void initAudioPlayer() {
+        AudioPlayer.getInstance();
     }
 }

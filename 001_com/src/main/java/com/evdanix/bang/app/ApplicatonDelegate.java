@@ -43,6 +43,8 @@ import com.evdanix.ai_class.frame.CoursewareRecordBean;
 import com.evdanix.ai_class.frame.CoursewareUploadEntity;
 import com.evdanix.module_frame.living.APPReflect;
 import com.evdanix.module_frame.living.LivingOutsideReceiver;
+import com.evdanix.ai_class.ui_new.courseware.CoursewareViewActivity;
+import com.evdanix.tool_core.helper.RouterHelper;
 import com.evdanix.onlineconfig.api.OnlineConfig;
 import com.evdanix.duiabang.webivew.WebViewActivity;
 import com.evdanix.qbank_transfer.QbankConstants;
@@ -722,6 +724,8 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
         intentFilter.addAction("COURSE_SUBSCRIBE_ACTION");
         intentFilter.addAction("COURSE_SUBSCRIBE_LEARNING_PLANNER_ACTION");
         LocalBroadcastManager.getInstance(mApplication).registerReceiver(new CourseReceiver(), intentFilter);
+        // The AI-class courseware dialogs open a downloaded file by its route.
+        RouterHelper.register(CoursewareViewActivity.ROUTE, CoursewareViewActivity.class.getName());
     }
 
     private void initSystem() {

@@ -17,6 +17,7 @@ import com.android.duia.courses.CourseTestSupport;
 import com.evdanix.ai_class.R;
 import com.evdanix.ai_class.entity.CourseBean;
 import com.evdanix.ai_class.entity.CoursewareDownloadEntity;
+import com.evdanix.ai_class.ui_new.courseware.CoursewareViewActivity;
 import com.evdanix.textdown.TextDownBean;
 
 import org.junit.Test;
@@ -78,7 +79,9 @@ public class CoursewareDownloadDialogTest {
         assertEquals("查看", open.getText().toString());
         open.performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoursewareViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(kept.getPath(), viewer.getStringExtra("filePath"));
+        assertEquals("讲义1.pdf", Robolectric.buildActivity(CoursewareViewActivity.class, viewer).setup().get().getTitle());
 
         CourseTestSupport.row(list, 1).findViewById(R.id.tv_download).performClick();
         ShadowLooper.idleMainLooper();

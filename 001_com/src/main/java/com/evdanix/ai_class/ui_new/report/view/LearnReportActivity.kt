@@ -173,6 +173,7 @@ class LearnReportActivity:DActivity(), LearnReportView{
         // adapter, and the progress views are not filled.
         classBean?.run {
             presenter.getUserStaryRankNum(classId)
+            if (learnReportBean == null) presenter.getLearnReport(classId)
             presenter.headImgRoundCorner(userHead)
             val name = LoginStateHelper.getUserName()
             userName.text = name ?: "我的名字"
