@@ -15,6 +15,7 @@ import com.evdanix.duiba.base_core.global.config.ChannelHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.onlineconfig.api.OnlineConfigAgent
+import com.evdanix.xn.PrefsHelper
 import com.evdanix.xntongji.XnTongjiUtils
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import org.greenrobot.eventbus.EventBus
@@ -115,6 +116,15 @@ fun startXiaoNengActivity(context: Context,
                           levlID: Int? = null,
                           scence: String? = null) {
     val learning_consultant = OnlineConfigAgent.getInstance().getConfigParams(context, "learning_consultant")
+    // The chat screens record the consultation with this context (XnTongjiCall.consultation).
+    val userInfo = LoginUserInfoHelper.getInstance().userInfo
+    PrefsHelper.saveIntegerData(context, "skuId", SkuHelper.SKU_ID_CURRENT)
+    PrefsHelper.saveStringData(context, "scene", scence ?: "")
+    PrefsHelper.saveStringData(context, "position", CrmUtils.filterScene(scence))
+    PrefsHelper.saveStringData(context, "time", System.currentTimeMillis().toString())
+    PrefsHelper.saveStringData(context, "userId", if (userInfo != null) userInfo.id.toString() else "-1")
+    PrefsHelper.saveStringData(context, "mobile", userInfo?.mobile ?: "-1")
+    PrefsHelper.saveIntegerData(context, "xnType", OnlineConfigAgent.getInstance().getConfigParams(context, "xnType").toIntOrNull() ?: 1)
 
     // When learning_consultant is "4", this branch always returns, even if isUpStat is false, so
     // xnType is never checked.

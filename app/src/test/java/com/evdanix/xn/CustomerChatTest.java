@@ -15,6 +15,10 @@ import android.view.View;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.android.duia.courses.CourseTestSupport;
+import com.evdanix.bang.utils.KefuTalkConstans;
+import com.evdanix.duiabang.MineTestSupport;
+import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.google.gson.JsonObject;
 import com.xiaoneng.xnchatui.R;
 
 import org.junit.After;
@@ -25,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import stubserver.StubServer;
+import unnamed.XiaoNengHelper;
 
 /** J22, J23: the customer-service chat screens (panel and full screen) as the chat SDK or its push opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +57,31 @@ public class CustomerChatTest {
         PrefsHelper.saveStringData(app, "open_keybroad", "close");
         outside.performClick();
         assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void aChatTheAppOpensRecordsTheConsultationWithItsSubjectPlaceAndUser() throws Exception {
+        StubServer server = MineTestSupport.startServer();
+        try {
+            SkuHelper.SKU_ID_CURRENT = 1;
+            MineTestSupport.login("13800000001", "pass1234");
+            XiaoNengHelper.startXiaoNengActivity(app, true, KefuTalkConstans.getGiftEntNumber(), "c_t_welfare");
+            // the chat SDK opens its panel; a tap outside closes it
+            XNActivity panel = Robolectric.buildActivity(XNActivity.class, new Intent(app, XNActivity.class)).setup().get();
+            panel.findViewById(R.id.root_layout).performClick();
+
+            MineTestSupport.waitFor("the consultation record", () -> !server.store().getArray("livingConsults").isEmpty());
+            JsonObject record = server.store().getArray("livingConsults").get(0).getAsJsonObject();
+            assertEquals("oconsult", record.get("type").getAsString());
+            assertEquals("1", record.get("skuId").getAsString());
+            assertEquals("c_t_welfare", record.get("scene").getAsString());
+            assertEquals("1", record.get("userId").getAsString());
+            assertEquals("13800000001", record.get("mobile").getAsString());
+        } finally {
+            LoginUserInfoHelper.getInstance().resetUserInfo();
+            SkuHelper.SKU_ID_CURRENT = 0;
+            server.stop();
+        }
     }
 
     @Test
