@@ -17,6 +17,9 @@ import com.evdanix.bang.ui.home.adapter.RecommendTriadAdapter;
 import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
+import com.evdanix.duiavideomiddle.record.UploadServiceManager;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.videotransfer.entity.VideoCustomController;
 import com.evdanix.opencourse.info.OpenCourseDetailActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -120,6 +123,26 @@ public class TriadReceiverTest {
         texts(controller.get().findViewById(android.R.id.content), shown);
         assertTrue(shown.toString(), shown.contains("考前直播") && shown.contains("预约"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void feedCardsStudyRecordPlaysTheLastWatchedLesson() throws Exception {
+        MineTestSupport.login("13800000001", "pass1234");
+        try {
+            UploadServiceManager.getUploadManager(RuntimeEnvironment.getApplication()).saveUploadVideoData(820, 8202L, 30, 15000, 0, 2, "会计要素", 0, "");
+            ViewGroup card = new RecommendTriadAdapter().onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0)
+                    .itemView.findViewById(com.evdanix.bang.R.id.three_in_one_view);
+            TextView record = (TextView) card.getChildAt(0);
+            assertEquals("会计要素", record.getText().toString());
+            record.performClick();
+        } finally {
+            LoginUserInfoHelper.getInstance().resetUserInfo();
+        }
+        Intent intent = MineTestSupport.started(VideoPlayActivity.class.getName());
+        assertNotNull(intent);
+        VideoCustomController played = (VideoCustomController) intent.getSerializableExtra("controller");
+        assertEquals(820, played.getCourseId());
+        assertEquals(8202, played.getLectureId());
     }
 
     @Test
