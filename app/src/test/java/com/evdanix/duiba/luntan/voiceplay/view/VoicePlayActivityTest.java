@@ -90,6 +90,7 @@ public class VoicePlayActivityTest {
         network(ConnectivityManager.TYPE_WIFI);
         VoicePlayActivity a = openRadio101();
         assertEquals("电台第一期", ((TextView) a.findViewById(R.id.tv_voiceplay_title)).getText().toString());
+        assertNull("a second title bar over its own", a.getSupportActionBar());
         LoginTestSupport.waitFor("playing", () -> {
             ShadowLooper.idleMainLooper();
             return DuiaVoicePlayer.Companion.getInstance().getMediaplayer() != null

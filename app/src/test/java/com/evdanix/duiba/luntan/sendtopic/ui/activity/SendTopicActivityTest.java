@@ -76,6 +76,7 @@ public class SendTopicActivityTest {
     @Test
     public void replyIsPostedAndCountedOnTheTopic() throws Exception {
         SendTopicActivity a = open(3, 4);
+        assertNull("a second title bar over its own", a.getSupportActionBar());
         type(a, R.id.lt_sendtioic_content, "同意楼上的看法");
         send(a);
         LoginTestSupport.waitFor("reply stored", () -> !rows(server, "forumReplies", "content", "同意楼上的看法").isEmpty());
