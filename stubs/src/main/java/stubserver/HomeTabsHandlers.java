@@ -64,6 +64,7 @@ final class HomeTabsHandlers {
             s.route("config" + env + ".example", "GET", "/api/config/update", req -> newerVersion(store, req));
             s.route(bbs, "POST", "/api/log/upload", req -> logUpload(store, req));
             s.route("tongji" + env + ".example", "POST", "/sku/choose", req -> record(store, "homeSkuChoices", req, "skuId"));
+            s.route("tongji" + env + ".example", "POST", "/app/startup", req -> record(store, "homeStartups", req, "skuId"));
         }
         // the feedback SDK's service (one vendor host): a user's feedback text
         s.route("feedback.example", "POST", "/feedback/send", req -> record(store, "homeFeedbacks", req, "content"));

@@ -64,6 +64,7 @@ public class WelcomeActivityTest {
                 .findViewById(duia.duiaapp.login.R.id.tv_privacy_guide_agree);
         agree.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        MineTestSupport.waitFor("the start recorded", () -> server.store().getArray("homeStartups").size() > 0);
         Intent guideIntent = MineTestSupport.started(GuideActivity.class.getName());
         assertNotNull("no subject chosen: the guide opens", guideIntent);
         assertTrue(first.get().isFinishing());
