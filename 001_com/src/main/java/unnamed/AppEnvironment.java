@@ -19,6 +19,12 @@ public final class AppEnvironment {
         return Integer.getInteger(ENV_PROPERTY, ENV_RELEASE);
     }
 
+    /** The RSA public key to encrypt for: the named server's in release, the server stand-in's own (stubs/) in test (127474). */
+    public static String rsaPublicKey(String releaseKey) {
+        return getEnvironment() != 127474 ? releaseKey : "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDUE5JItGS8PbP02psz+FAyIkGfkFQfjffz/J8tVuyuWvCwBig9wNOHcew2+qC8"
+                + "22ajHL+nWh+87nsYuICKs8lpAS9IjDxsaodWfAfbC/LM2u8B639HSri0j4VwoUWShocWgt9eXhvcpNnwK60LvTWDPc1G8pxuqaKon784lGJ2lQIDAQAB";
+    }
+
     public static int getAppType() {
         return AppInfoProvider.getInstance().getAppType();
     }

@@ -55,7 +55,7 @@ final class HomeTabsHandlers {
             s.route(ketang, "POST", "/living/subscribe", req -> subscribeLiving(store, req));
             s.route(ketang, "POST", "/mock/state", req -> mockState(store, req));
             String guide = "guide.api" + env + ".learnhub.example";
-            s.route(guide, "POST", "/wx/userAddWxNew", req -> wxFollowed(store));
+            s.route(guide, "POST", "/wx/userAddWxNew", req -> wxFollowed(store, req));
             s.route(guide, "POST", "/wx/userAddWxId", req -> wxAccount(store, req));
             String login = "login.api" + env + ".learnhub.example";
             s.route(login, "POST", "/data/city", req -> Response.ok(store.getObject("homeCityData")));
@@ -428,15 +428,22 @@ final class HomeTabsHandlers {
     }
 
     /**
-     * Whether the user follows the learning planner. The request names the user only inside a value encrypted
-     * for the real guide server, so the stand-in answers from one setting of its store (homeWxFollow.followed).
+     * Whether the user follows the learning planner: params is the JSON {mobile, platform, appType} encrypted with
+     * the stand-in's public key (rsa-key.txt); the user follows when "homeWxFollows" holds his mobile and app type.
      */
-    static Response wxFollowed(Store store) {
-        JsonObject follow = store.getObject("homeWxFollow");
+    static Response wxFollowed(Store store, Request req) {
+        String params = LoginHandlers.rsaDecrypt(req.param("params"));
         JsonObject out = new JsonObject();
-        out.addProperty("code", 200);
-        out.addProperty("msg", "ok");
-        out.addProperty("data", follow != null && follow.get("followed").getAsBoolean());
+        out.addProperty("code", params == null ? 400 : 200);
+        out.addProperty("msg", params == null ? "params needed" : "ok");
+        if (params == null) return Response.json(out);
+        JsonObject asked = com.google.gson.JsonParser.parseString(params).getAsJsonObject();
+        boolean followed = false;
+        for (JsonElement e : store.getArray("homeWxFollows")) {
+            JsonObject f = e.getAsJsonObject();
+            followed |= f.get("mobile").equals(asked.get("mobile")) && f.get("appType").equals(asked.get("appType"));
+        }
+        out.addProperty("data", followed);
         return Response.json(out);
     }
 

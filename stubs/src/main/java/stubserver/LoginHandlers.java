@@ -602,7 +602,7 @@ final class LoginHandlers {
     }
 
     /** The plain text of a Base64 RSA (PKCS#1) cipher text made with the stand-in's public key, or null. */
-    private static String rsaDecrypt(String cipherText) {
+    static String rsaDecrypt(String cipherText) {
         try (InputStream in = LoginHandlers.class.getResourceAsStream("rsa-key.txt")) {
             String[] lines = new String(in.readAllBytes(), StandardCharsets.US_ASCII).split("\n");
             PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(

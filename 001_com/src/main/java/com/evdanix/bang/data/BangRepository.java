@@ -128,7 +128,7 @@ public class BangRepository {
         params.put("mobile", LoginStateHelper.getMobile());
         params.put("platform", 1);
         params.put("appType", AppEnvironment.getAppType());
-        String encrypted = AppUtils.encryptWithRSA(new Gson().toJson(params), GUIDE_PUBLIC_KEY);
+        String encrypted = AppUtils.encryptWithRSA(new Gson().toJson(params), AppEnvironment.rsaPublicKey(GUIDE_PUBLIC_KEY));
         try {
             return URLEncoder.encode(encrypted, "UTF-8");
         } catch (UnsupportedEncodingException e) {

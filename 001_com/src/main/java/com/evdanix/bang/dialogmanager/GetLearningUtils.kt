@@ -64,8 +64,8 @@ object GetLearningUtils {
         // The parameters are serialized to JSON, encrypted with the embedded RSA public key, then
         // URL-encoded so the result travels as a single request value.
         val newParams = AppUtils.encryptWithRSA(
-            Gson().toJson(paramsMap),
-            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJGTIkIs1Xb5IWZzIwKSEVXwIYUkcOF29TSGNyWwaMLvm83KPcE5CTkUMa7uW3L47TqEt6M6hdqzMCYauxHzOGHjxFWhz1vuZnjC2liLLYcS3m+8Hb7sTaf+oVljf4reE18wcHku0ZRvh/ZG0xLOXBl2BfycM9TCz0M0pv0XScAwIDAQAB"
+            Gson().toJson(paramsMap), AppEnvironment.rsaPublicKey(
+            "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJGTIkIs1Xb5IWZzIwKSEVXwIYUkcOF29TSGNyWwaMLvm83KPcE5CTkUMa7uW3L47TqEt6M6hdqzMCYauxHzOGHjxFWhz1vuZnjC2liLLYcS3m+8Hb7sTaf+oVljf4reE18wcHku0ZRvh/ZG0xLOXBl2BfycM9TCz0M0pv0XScAwIDAQAB")
         )
         val stringParams: String = URLEncoder.encode(newParams, StandardCharsets.UTF_8.toString())
 

@@ -153,6 +153,16 @@ public class MainPopupsTest {
         EventBus.getDefault().post(new QbankZTToAppletEvent());
         MineTestSupport.waitFor("the learning-group dialog", () ->
                 main.get().getSupportFragmentManager().findFragmentByTag("GetLearningDialog") != null);
+
+        // a user who follows (the stand-in's record) goes on to the past papers, with no dialog
+        main.pause().stop().destroy();
+        LoginTestSupport.resetLoginState();
+        MineTestSupport.login("13800000002", "word5678");
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        EventBus.getDefault().post(new QbankZTToAppletEvent());
+        MineTestSupport.waitFor("the past papers", () ->
+                MineTestSupport.started("com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity") != null);
+        assertEquals(null, main.get().getSupportFragmentManager().findFragmentByTag("GetLearningDialog"));
     }
 
     @Test

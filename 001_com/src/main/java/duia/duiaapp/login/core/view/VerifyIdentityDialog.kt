@@ -74,8 +74,8 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
         }
         // The mobile number and the password are each RSA-encrypted with the same public key
         // string before sending.
-        val key = if (AppEnvironment.getEnvironment() == 127474) STAND_IN_KEY else
-            "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMG83UpdJeDHk5P3hlyrdqlKgB+nHlLxFps75oDnHqscqb8Y/ChIGJYH5hzP8mVyyLcMALg175LiGRT0/EAQ318CAwEAAQ=="
+        val key = AppEnvironment.rsaPublicKey(
+            "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMG83UpdJeDHk5P3hlyrdqlKgB+nHlLxFps75oDnHqscqb8Y/ChIGJYH5hzP8mVyyLcMALg175LiGRT0/EAQ318CAwEAAQ==")
         ServiceGenerator.getService(RestClassApi::class.java)
             .passWordLogin(
                 AppUtils.RSAEncrypt(
@@ -120,12 +120,6 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
 
         (findViewById<View>(R.id.login_dialog_verify_identity_account) as AppCompatTextView?)?.text =
             "验证账号：" + AppUtils.formatMobile(LoginUserInfoHelper.getInstance().getUserMobile())
-    }
-
-    private companion object {
-        /** The test environment's server (the stand-in in stubs/) has its own key pair: its public key. */
-        const val STAND_IN_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDUE5JItGS8PbP02psz+FAyIkGfkFQfjffz/J8tVuyuWvCwBig9wNOHcew2+qC8" +
-            "22ajHL+nWh+87nsYuICKs8lpAS9IjDxsaodWfAfbC/LM2u8B639HSri0j4VwoUWShocWgt9eXhvcpNnwK60LvTWDPc1G8pxuqaKon784lGJ2lQIDAQAB"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
