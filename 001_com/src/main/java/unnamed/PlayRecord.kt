@@ -87,6 +87,7 @@ object PlayRecord {
     @JvmStatic
     fun videoCRM() {
         AppLogger.i("PlayRecord", "lecture=$lectureId sub=$subId play=$videoPlay vip=$isVipCourse progress=$progress/$duration share=$timeProgress watched=${timeCount}s")
+        val course = VideoListDao.getInstence(AppContextHolder.context()).getCourseOf(lectureId)
         val lecture = VideoListDao.getInstence(AppContextHolder.context()).getLecture(lectureId)
         val watched = timeCount.toInt()
         val isFinish = if (lecture?.isFinish == true || timeProgress >= 0.9f) 1 else 0
@@ -98,7 +99,7 @@ object PlayRecord {
         val duration = duration * 1000
         Thread {
             UploadServiceManager.getUploadManager(AppContextHolder.context()).uploadVideoHistoryTj(
-                0, isVipCourse, lecture?.chapterId ?: 0, lectureId, subId, watched, isFinish, reached,
+                course?.id ?: 0, isVipCourse, lecture?.chapterId ?: 0, lectureId, subId, watched, isFinish, reached,
                 System.currentTimeMillis(), UUID.randomUUID().toString(), videoPlay, duration, 1, watched
             )
         }.start()

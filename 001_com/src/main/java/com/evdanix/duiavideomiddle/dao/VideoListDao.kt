@@ -60,14 +60,12 @@ class VideoListDao private constructor(context: Context) {
         courses[courseId]?.chapters?.sortedBy { it.chapterOrder } ?: emptyList()
 
     /** The lesson with this id in any loaded course, or null. */
-    fun getLecture(lectureId: Long): Lecture? {
-        for (course in courses.values) {
-            for (chapter in course.chapters) {
-                chapter.lectures.firstOrNull { it.id == lectureId }?.let { return it }
-            }
-        }
-        return null
-    }
+    fun getLecture(lectureId: Long): Lecture? =
+        getCourseOf(lectureId)?.chapters?.flatMap { it.lectures }?.firstOrNull { it.id == lectureId }
+
+    /** The loaded course that holds the lesson with this id, or null. */
+    fun getCourseOf(lectureId: Long): Course? =
+        courses.values.firstOrNull { course -> course.chapters.any { chapter -> chapter.lectures.any { it.id == lectureId } } }
 
     companion object {
         @Volatile

@@ -67,6 +67,8 @@ public class DlnaControlActivityTest {
         stubserver.StubServer server = com.evdanix.duiabang.MineTestSupport.startServer();
         try {
             ClingManager.getInstance().setSelectedDevice(null);
+            com.evdanix.duiavideomiddle.dao.VideoListDao.getInstence(RuntimeEnvironment.getApplication())
+                    .getData(new com.evdanix.videotransfer.entity.VideoCustomController(820, 0, 8202)); // the player loaded the course
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), DlnaControlActivity.class)
                     .putExtra("progress", 0).putExtra("timeProgress", 0.5f).putExtra("timeCount", 42f)
                     .putExtra("lectureId", 8202L).putExtra("subId", 3L).putExtra("videoPlay", 1).putExtra("isVipCourse", 0);
@@ -74,6 +76,8 @@ public class DlnaControlActivityTest {
             waitFor(() -> server.store().getArray("restVideoRecords").size() == 1);
             com.google.gson.JsonObject record = server.store().getArray("restVideoRecords").get(0).getAsJsonObject();
             assertEquals(8202, record.get("lectureId").getAsLong());
+            assertEquals(820, record.get("courseId").getAsLong());
+            assertEquals(8210, record.get("chapterId").getAsLong());
             assertEquals(42, record.get("watchTime").getAsInt());
             assertEquals(0, record.get("isFinish").getAsInt());
         } finally {
