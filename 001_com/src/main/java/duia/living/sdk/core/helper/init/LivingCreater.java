@@ -2,11 +2,11 @@ package duia.living.sdk.core.helper.init;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import java.util.HashMap;
 
 import duia.living.sdk.core.floatwindow.living.LivingCCKitControl;
+import unnamed.LifecycleCallbacksAdapter;
 
 /**
  * The live module's host hooks: the host's environment (handed over at the start), its main page, and what
@@ -34,37 +34,13 @@ public class LivingCreater {
     /** The module's activity callbacks: when the host's main page closes, the floating live window closes with it. */
     public Application.ActivityLifecycleCallbacks initLivingCycle(String mainActivity) {
         this.mainActivity = mainActivity;
-        return new Application.ActivityLifecycleCallbacks() {
+        return new LifecycleCallbacksAdapter() {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 if (activity.getClass().getName().endsWith(LivingCreater.this.mainActivity) && LivingCCKitControl.INSTANCE.isShow()) {
                     LivingCCKitControl.INSTANCE.release();
                     LivingCCKitControl.INSTANCE.removeFloat();
                 }
-            }
-
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
         };
     }
