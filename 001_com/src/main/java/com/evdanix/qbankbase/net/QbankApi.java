@@ -35,7 +35,7 @@ public interface QbankApi {
     Observable<BaseModle<Object>> addTitleCollection(@Header("requestKey") String key, @Body Map<String, Object> map);
 
     @POST("app/feedback/title_error")
-    Observable<BaseModle<Object>> feedbackTitleError(@Header("requestKey") String key, @Body Map<String, Object> map);
+    Observable<BaseModle<BaseModle>> feedbackTitleError(@Header("requestKey") String key, @Body Map<String, Object> map);
 
     @POST("app/sync/user_papers")
     Observable<BaseModle<EmptyVo>> uploadUserPapers(@Header("requestKey") String key, @Body Map<String, Object> map);

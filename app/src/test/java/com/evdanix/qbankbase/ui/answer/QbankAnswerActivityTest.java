@@ -132,6 +132,8 @@ public class QbankAnswerActivityTest {
         ((EditText) dialog.findViewById(com.evdanix.qbankbase.R.id.editText2)).setText("选项重复");
         dialog.findViewById(com.evdanix.qbankbase.R.id.onfirm).performClick();
         waitFor("report filed", () -> server.store().getArray("qbTitleErrors").toString().contains("选项重复"));
+        waitFor("dialog closed", () -> !dialog.isShowing());
+        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         JsonObject filed = server.store().getArray("qbTitleErrors").get(0).getAsJsonObject();
         assertEquals(101, filed.get("d").getAsInt());    // the title, as the dialog is handed it
         assertEquals(4, filed.get("e").getAsInt());      // the app type
