@@ -633,7 +633,8 @@ final class QbankBaseHandlers {
      * A page of the user's wrong set or collect set for the list screens: c the paper types asked for ("2,3,5,"; empty
      * = every type), b the subject (a number; other values, e.g. -1 or a class key, do not filter), d the page from 1,
      * e its size; newest first. Each title comes in the app's letter form with its paper (m), paper type (n) and how
-     * many users have it in the same set (u); a is the count over all pages.
+     * many users have it in the same set (u), and q 1 when the user has collected it (else 0); a is the count over
+     * all pages.
      */
     static Response titleList(Store store, Request req, String set) {
         int userId = headerInt(req, "userId");
@@ -680,6 +681,7 @@ final class QbankBaseHandlers {
                     if (x.getAsJsonObject().get("titleId").getAsInt() == titleId) users++;
                 }
                 t.addProperty("u", users);
+                t.addProperty("q", collected(root, userId, titleId) ? 1 : 0);
                 if (title == null) {
                     t.addProperty("l", "-1");   // no longer in the bank: sold out
                     t.addProperty("b", "");
@@ -691,6 +693,14 @@ final class QbankBaseHandlers {
             out.add("as", titles);
             return Response.ok(out);
         });
+    }
+
+    private static boolean collected(JsonObject root, int userId, int titleId) {
+        for (JsonElement e : arr(root, "qbCollects")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("userId").getAsInt() == userId && c.get("titleId").getAsInt() == titleId) return true;
+        }
+        return false;
     }
 
     private static JsonObject paperWithTitle(JsonObject root, int titleId) {

@@ -28,14 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 /**
  * The favourites, opened as the question-bank home's entry bar opens them: the user's collected titles from the
- * stand-in; a tap opens the title in the answer screen (source 7); a title no longer in the bank is uncollected in the
- * store.
+ * stand-in; a tap opens the title in the answer screen (source 7), whose 收藏 uncollects it; a title no longer in the
+ * bank is uncollected in the store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankCollectListActivityTest {
@@ -78,6 +80,14 @@ public class QbankCollectListActivityTest {
             waitFor("uncollected", () -> list.getAdapter().getItemCount() == 1 && !inSet(server, "qbCollects", 1, 998));
             assertTrue(inSet(server, "qbCollects", 1, 104));
             assertTrue(text(list, 0), !text(list, 0).isEmpty());
+
+            list.getLayoutManager().findViewByPosition(0).performClick();   // 收藏 on the answer screen: 104 is collected
+            Robolectric.buildActivity(QbankAnswerActivity.class, started(QbankAnswerActivity.class.getName())).setup().get()
+                    .findViewById(R.id.qbank_title_iv_more).performClick();
+            ShadowLooper.idleMainLooper();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.qbank_cl_answer_more_collect).performClick();
+            waitFor("uncollected on the answer screen", () -> !inSet(server, "qbCollects", 1, 104));
         } finally {
             c.pause().stop().destroy();
         }
