@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 
 final class MineHandlers {
     static final String[] WWW_HOSTS = {"www.test.learnhub.example", "www.rd.learnhub.example", "www.learnhub.example"};
+    static final String[] SHARE_HOSTS = {"share.api.test.learnhub.example", "share.api.rd.learnhub.example",
+            "share.api.learnhub.example"};
     /** Profile fields the personal-info screen may change. */
     private static final String[] PROFILE_FIELDS = {"birthday", "sex", "userAddress"};
 
@@ -24,7 +26,7 @@ final class MineHandlers {
             s.route(host, "POST", "/api/user/g-score", req -> score(store, req));
             s.route(host, "POST", "/api/user/a-score", req -> addScore(store, req));
             s.route(host, "POST", "/api/user/stars-to-score", req -> starsToScore(store, req));
-            s.route(host, "POST", "/api/duiba/g-share-cmd", req -> shareCommand(store, req));
+            s.route(host, "POST", "/api/duiba/g-share-cmd", req -> shareCommand(store, req, "dataType"));
             s.route(host, "POST", "/api/practice/g-cr", req -> dailyPractice(store, req));
             s.route(host, "POST", "/api/practice/g-self-rank", req -> selfRank(store, req));
             s.route(host, "POST", "/api/shop/g-entrance", req -> shopEntrance(store, req));
@@ -39,6 +41,9 @@ final class MineHandlers {
         }
         for (String host : SkuHandlers.KETANG_HOSTS) {
             s.route(host, "GET", "/openLive/list", req -> openLives(store, req));
+        }
+        for (String host : SHARE_HOSTS) {
+            s.route(host, "GET", "/share/getShareContent", req -> shareCommand(store, req, "type"));
         }
         for (String host : WWW_HOSTS) {
             s.route(host, "POST", "/pay/order/details", req -> orderDetails(store, req));
@@ -131,10 +136,10 @@ final class MineHandlers {
         return error == null ? Response.json(ok()) : Response.fail(-1, error);
     }
 
-    /** The share text of a kind of page (dataType) of an app type. */
-    static Response shareCommand(Store store, Request req) {
+    /** The share text of a kind of page (dataType; type on the share host) of an app type. */
+    static Response shareCommand(Store store, Request req, String typeParam) {
         Integer appType = intParam(req, "appType");
-        Integer dataType = intParam(req, "dataType");
+        Integer dataType = intParam(req, typeParam);
         for (JsonElement e : store.getArray("mineShareCommands")) {
             JsonObject cmd = e.getAsJsonObject();
             if (appType != null && dataType != null && cmd.get("appId").getAsInt() == appType

@@ -2,11 +2,13 @@ package com.evdanix.openlive.view;
 
 import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
 import com.android.duia.courses.CourseTestSupport;
+import com.evdanix.opencourse.other.ShareContentUtils;
 import com.google.gson.JsonElement;
 
 import org.junit.AfterClass;
@@ -14,10 +16,18 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import io.reactivex.disposables.Disposable;
 
 import duia.living.sdk.living.play.view.LivingActivity;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
+import unnamed.ShareLoadingView;
 
 /** J20: the open-live list page lists the server's lives of its day and opens the room of a live that is on. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +64,26 @@ public class OpenLivePageFragmentTest {
         Intent room = MineTestSupport.started(LivingActivity.class.getName());
         assertNotNull(room);
         assertEquals("r801", room.getStringExtra("liveId"));
+    }
+
+    /** J21: sharing the open classes gets the share texts of the app type from the server, not "暂不支持分享". */
+    @Test
+    public void openClassShareGetsItsTexts() throws Exception {
+        server.store().reset();
+        AtomicBoolean answered = new AtomicBoolean();
+        ShareContentUtils.showHomeContent(RuntimeEnvironment.getApplication(), new ShareLoadingView() {
+            public void showShareLoading() {
+            }
+
+            public void hideShareLoading() {
+                answered.set(true);
+            }
+
+            public void onShareSubscribe(Disposable d) {
+            }
+        });
+        MineTestSupport.waitFor("the share texts", answered::get);
+        ShadowLooper.idleMainLooper();
+        assertNotEquals("暂不支持分享", ShadowToast.getTextOfLatestToast());
     }
 }
