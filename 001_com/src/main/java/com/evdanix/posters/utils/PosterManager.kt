@@ -1,6 +1,8 @@
 package com.evdanix.posters.utils
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import com.evdanix.duiabang.webivew.WebViewActivity
 import com.evdanix.posters.model.PosterBean
 import com.google.gson.Gson
@@ -73,8 +75,8 @@ class PosterManager {
         }
 
         /**
-         * A tap on a poster: a poster with a link opens it as a web page, through the welcome screen's banner
-         * routing while that screen listens, else in the app's web screen.
+         * A tap on a poster: a link an app screen takes opens that screen; any other link opens as a web page,
+         * through the welcome screen's banner routing while that screen listens, else in the app's web screen.
          */
         @JvmStatic
         fun onPosterClick(context: Context, poster: PosterBean) {
@@ -82,7 +84,12 @@ class PosterManager {
             if (url.isNullOrEmpty()) {
                 return
             }
-            if (EventBus.getDefault().hasSubscriberForEvent(WelcomeBannerEvent::class.java)) {
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            intent.setPackage(context.packageName)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            if (intent.resolveActivity(context.packageManager) != null) {
+                context.startActivity(intent)
+            } else if (EventBus.getDefault().hasSubscriberForEvent(WelcomeBannerEvent::class.java)) {
                 EventBus.getDefault().post(WelcomeBannerEvent(5, url = url, picUrl = poster.imageUrl ?: ""))
             } else {
                 WebViewActivity.jumpWebViewUtilActivity(context, url, poster.title ?: "", true, poster.imageUrl ?: "", 6)

@@ -196,6 +196,22 @@ public class MainTabsTest {
                 && "http://www.test.learnhub.example/me".equals(page.getStringExtra(unnamed.IntentKeys.wevView_url)));
     }
 
+    /** A tap on a me-tab advert with an in-app link opens that app screen. */
+    @Test
+    public void meTabAdvertWithAnAppLinkOpensTheAppScreen() throws Exception {
+        server.store().write(root -> root.getAsJsonArray("homePosters").get(2).getAsJsonObject()
+                .addProperty("jumpUrl", "duiabang://4.ZhiBoListActivity"));
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = shown().getView();
+        MineTestSupport.waitFor("the advert", () -> tab.findViewById(com.evdanix.bang.R.id.me_adv).getVisibility() == View.VISIBLE);
+        ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0).performClick();
+        android.content.Intent link;
+        do link = org.robolectric.Shadows.shadowOf(main.get().getApplication()).getNextStartedActivity();
+        while (link != null && !"duiabang://4.ZhiBoListActivity".equals(link.getDataString()));
+        assertTrue("the app screen opened", link != null && android.content.Intent.ACTION_VIEW.equals(link.getAction()));
+    }
+
     private Fragment shown() {
         Fragment visible = null;
         for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
