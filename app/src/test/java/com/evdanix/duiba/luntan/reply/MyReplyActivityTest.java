@@ -63,8 +63,10 @@ public class MyReplyActivityTest {
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertTrue("the row shows who answered and what", ForumTestSupport.showsText(list, "学员B：同意楼主"));
 
-        // one tap on "clear" asks for confirmation
-        a.findViewById(R.id.tvRightText).performClick();
+        // one tap on "clear" (shown in the title bar) asks for confirmation
+        android.widget.TextView clear = a.findViewById(R.id.tvRightText);
+        assertTrue("清空 shows", "清空".contentEquals(clear.getText()) && clear.isShown() && clear.getWidth() > 0);
+        clear.performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull("no confirmation asked", confirm);
