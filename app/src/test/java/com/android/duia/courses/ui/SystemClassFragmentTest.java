@@ -27,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +74,10 @@ public class SystemClassFragmentTest {
         SystemClassFragment fragment = tab(0, SystemClassFragment.class);    // the host loads it: no pull
         RecyclerView list = fragment.requireView().findViewById(R.id.ssx_course_rv);
         MineTestSupport.waitFor("the class list", () -> list.getAdapter().getItemCount() == expected.size() + 1);
+        View banner = fragment.requireView().findViewById(R.id.ssx_course_bn);
+        MineTestSupport.waitFor("the one banner", () -> banner.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the list has room below the banner", list.getHeight() > 0);
         assertEquals(expected.size() + 1, list.getAdapter().getItemCount());
         TextView title = row(list, 0).findViewById(R.id.ssx_course_tv_system_class_title);
         assertEquals(expected.get(0).get("name").getAsString(), title.getText().toString());
