@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,7 +82,14 @@ public class CoursewareDownloadDialogTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoursewareViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(kept.getPath(), viewer.getStringExtra("filePath"));
-        assertEquals("讲义1.pdf", Robolectric.buildActivity(CoursewareViewActivity.class, viewer).setup().get().getTitle());
+        CoursewareViewActivity shown = Robolectric.buildActivity(CoursewareViewActivity.class, viewer).setup().get();
+        java.util.ArrayList<android.view.View> title = new java.util.ArrayList<>();
+        shown.getWindow().getDecorView().findViewsWithText(title, "讲义1.pdf", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("the name shows in the title bar", !title.isEmpty() && title.get(0).isShown());
+        int[] bar = new int[2], content = new int[2];
+        title.get(0).getLocationInWindow(bar);
+        shown.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertTrue("the pages start below the bar", content[1] >= bar[1] + title.get(0).getHeight());
 
         CourseTestSupport.row(list, 1).findViewById(R.id.tv_download).performClick();
         ShadowLooper.idleMainLooper();

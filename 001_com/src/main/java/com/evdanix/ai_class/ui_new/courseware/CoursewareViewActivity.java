@@ -1,6 +1,5 @@
 package com.evdanix.ai_class.ui_new.courseware;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.pdf.PdfRenderer;
@@ -11,14 +10,16 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
  * Route 61569, opened by the courseware dialogs' "查看": shows a downloaded courseware file (PDF) page under page,
- * with its name as the title. Extras: fileName, filePath, source.
+ * with its name as the title in the action bar. Extras: fileName, filePath, source.
  */
-public class CoursewareViewActivity extends Activity {
+public class CoursewareViewActivity extends AppCompatActivity {
     public static final int ROUTE = 61569;
 
     @Override
