@@ -117,7 +117,7 @@ fun startXiaoNengActivity(context: Context,
                           scence: String? = null) {
     val learning_consultant = OnlineConfigAgent.getInstance().getConfigParams(context, "learning_consultant")
     // The chat screens record the consultation with this context (XnTongjiCall.consultation).
-    val userInfo = LoginUserInfoHelper.getInstance().userInfo
+    val userInfo = if (LoginUserInfoHelper.getInstance().isLogin) LoginUserInfoHelper.getInstance().userInfo else null
     PrefsHelper.saveIntegerData(context, "skuId", SkuHelper.SKU_ID_CURRENT)
     PrefsHelper.saveStringData(context, "scene", scence ?: "")
     PrefsHelper.saveStringData(context, "position", CrmUtils.filterScene(scence))

@@ -77,6 +77,15 @@ public class CustomerChatTest {
             assertEquals("c_t_welfare", record.get("scene").getAsString());
             assertEquals("1", record.get("userId").getAsString());
             assertEquals("13800000001", record.get("mobile").getAsString());
+
+            LoginUserInfoHelper.getInstance().resetUserInfo();   // logged out: no user, no mobile
+            XiaoNengHelper.startXiaoNengActivity(app, true, KefuTalkConstans.getGiftEntNumber(), "c_t_welfare");
+            Robolectric.buildActivity(XNActivity.class, new Intent(app, XNActivity.class)).setup().get()
+                    .findViewById(R.id.root_layout).performClick();
+            MineTestSupport.waitFor("the second record", () -> server.store().getArray("livingConsults").size() > 1);
+            JsonObject guest = server.store().getArray("livingConsults").get(1).getAsJsonObject();
+            assertEquals("-1", guest.get("userId").getAsString());
+            assertEquals("-1", guest.get("mobile").getAsString());
         } finally {
             LoginUserInfoHelper.getInstance().resetUserInfo();
             SkuHelper.SKU_ID_CURRENT = 0;
