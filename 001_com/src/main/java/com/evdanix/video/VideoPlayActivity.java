@@ -35,7 +35,7 @@ import unnamed.VideoWatchTimer;
 /**
  * The old video module's player screen, opened by VideoDownHelper.gotoVideoPlay with the course and lesson to play
  * (extra "controller"; lesson 0: the first) or by the floating player's {@code <package>://play_video} link (the
- * course played last). It loads the course's lessons from the course site (duiavideomiddle's VideoListDao), lists
+ * lesson played last). It loads the course's lessons from the course site (duiavideomiddle's VideoListDao), lists
  * them with the cached ones marked (VideoSelectAdapter over videoPager), plays a lesson on the module's player (its
  * downloaded file when there is one, else its address), switches lesson on a tapped row or a VideoPlayBean (the
  * cache picker), and counts the watch time (VideoWatchTimer), reported when the lesson changes or the screen closes.
@@ -116,8 +116,9 @@ public class VideoPlayActivity extends FragmentActivity {
     private void play(int position) {
         if (position < 0 || position >= lectures.size()) return;
         if (videoPager.position_current >= 0) report();
-        VideoWatchTimer.INSTANCE.cancleTimeTask();
+        if (VideoWatchTimer.INSTANCE.getTimer() != null) VideoWatchTimer.INSTANCE.getTimer().cancel(); // cancleTimeTask would drop the queued save
         Lecture lecture = lectures.get(position);
+        controller.setLectureId((int) lecture.getId()); // the play_video link reopens the lesson played last
         videoPager.position_current = position;
         videoPager.watchedTitles.add(lecture.getLectureName());
         ((BaseAdapter) lessons.getAdapter()).notifyDataSetChanged();
@@ -129,6 +130,7 @@ public class VideoPlayActivity extends FragmentActivity {
         VideoWatchTimer.INSTANCE.setViedeoPlayerTimeData(controller.getCourseId(), 0, player);
         VideoWatchTimer.INSTANCE.setVideoPlayerData(lecture.getChapterId(), lecture.getId(), 0, cached ? 1 : 0);
         VideoWatchTimer.INSTANCE.updateSeriaNumber();
+        VideoWatchTimer.INSTANCE.setWatchTime(0);
         VideoWatchTimer.INSTANCE.startTimeTask(positionMs -> { });
     }
 
@@ -186,7 +188,7 @@ public class VideoPlayActivity extends FragmentActivity {
         EventBus.getDefault().unregister(this);
         if (videoPager.position_current >= 0) {
             report();
-            VideoWatchTimer.INSTANCE.cancleTimeTask();
+            if (VideoWatchTimer.INSTANCE.getTimer() != null) VideoWatchTimer.INSTANCE.getTimer().cancel();
             GSYVideoManager.instance().releaseMediaPlayer();
         }
     }

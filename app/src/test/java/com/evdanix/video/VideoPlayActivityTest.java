@@ -1,13 +1,19 @@
 package com.evdanix.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.duiabang.MineTestSupport;
@@ -15,11 +21,13 @@ import com.evdanix.duiavideomiddle.activity.DlnaControlActivity;
 import com.evdanix.duiavideomiddle.bean.DlnaVideoBean;
 import com.evdanix.duiavideomiddle.bean.VideoPlayBean;
 import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
+import com.evdanix.duiavideomiddle.record.UploadServiceManager;
 import com.evdanix.modulevideo.GSYVideoManager;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.utils.VideoDownHelper;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +43,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,9 +56,10 @@ import unnamed.VideoWatchTimer;
 
 /**
  * A video-course row plays the course in the player screen: the course site's lessons are listed with the cached one
- * marked, the cached lesson plays from its file, the cache picker's VideoPlayBean switches to a lesson played from its
- * address, the lesson left is reported, casting hands the lesson to the TV's remote and the phone goes on after it, and
- * the floating player's play_video link reopens the course.
+ * marked (readable rows on the list's own background), the cached lesson plays from its file, the cache picker's
+ * VideoPlayBean switches to a lesson played from its address, the lesson left is reported (the next one with its own
+ * watch time), casting hands the lesson to the TV's remote and the phone goes on after it, closing keeps the phone's
+ * record, and the floating player's play_video link reopens the lesson played last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -66,6 +78,7 @@ public class VideoPlayActivityTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setNewThreadSchedulerHandler(null);
         VideoWatchTimer.INSTANCE.cancleTimeTask();
         VideoWatchTimer.INSTANCE.setWatchTime(0);
         GSYVideoManager.instance().releaseMediaPlayer();
@@ -80,11 +93,11 @@ public class VideoPlayActivityTest {
         server.store().reset();
     }
 
-    private static boolean reported(long lectureId) {
+    private static JsonObject reported(long lectureId) {
         for (JsonElement e : server.store().getArray("restVideoRecords")) {
-            if (e.getAsJsonObject().get("lectureId").getAsLong() == lectureId) return true;
+            if (e.getAsJsonObject().get("lectureId").getAsLong() == lectureId) return e.getAsJsonObject();
         }
-        return false;
+        return null;
     }
 
     private static ListView lessons(VideoPlayActivity screen) {
@@ -123,15 +136,21 @@ public class VideoPlayActivityTest {
         assertEquals(4, lessons(screen).getAdapter().getCount());
         assertEquals(View.VISIBLE, mark(screen, 0));
         assertEquals(View.GONE, mark(screen, 1));
+        View row = lessons(screen).getAdapter().getView(1, null, lessons(screen));
+        assertNotEquals(((ColorDrawable) lessons(screen).getBackground()).getColor(), ((TextView) row.findViewById(R.id.tv_video_title)).getCurrentTextColor());
+        assertNotNull(((ImageView) row.findViewById(R.id.iv_show_videoCacheState)).getDrawable());
         DuiaVideoPlayer player = screen.findViewById(R.id.video_player);
         assertEquals(file, ReflectionHelpers.getField(player, "mUrl"));
         MineTestSupport.waitFor("playing", () -> player.getCurrentState() == DuiaVideoPlayer.CURRENT_STATE_PLAYING);
 
+        VideoWatchTimer.INSTANCE.setWatchTime(600);   // ten minutes of lesson 8201 watched
+        TestScheduler saves = new TestScheduler();   // the phone's record is saved when the test lets it, not by chance
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> saves);
         EventHelper.post(new VideoPlayBean(8210L, 8202L));
         ShadowLooper.idleMainLooper();
         assertEquals(LESSON2, ReflectionHelpers.getField(player, "mUrl"));
         assertEquals(1, screen.videoPager.position_current);
-        MineTestSupport.waitFor("lesson 8201 reported", () -> reported(8201));
+        MineTestSupport.waitFor("lesson 8201 reported", () -> reported(8201) != null);
 
         screen.findViewById(R.id.video_cast).performClick();
         Intent[] remote = new Intent[1];
@@ -145,9 +164,12 @@ public class VideoPlayActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://play_video"));
         assertEquals(VideoPlayActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         controller.pause().stop().destroy();
-        MineTestSupport.waitFor("lesson 8202 reported", () -> reported(8202));
+        MineTestSupport.waitFor("lesson 8202 reported", () -> reported(8202) != null);
+        assertTrue(reported(8202).get("watchTime").getAsInt() < 600);
+        saves.triggerActions();
+        assertTrue(app.getSharedPreferences(UploadServiceManager.PREFS, Context.MODE_PRIVATE).contains("820_8202"));
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, link).setup().get();
         MineTestSupport.waitFor("the lessons again", () -> lessons(again).getAdapter() != null);
-        assertEquals(0, again.videoPager.position_current);
+        assertEquals(1, again.videoPager.position_current);
     }
 }
