@@ -24,6 +24,7 @@ object PlayRecord {
     private var timeCount = 0f
     private var playing = false
     private var timer: Timer? = null
+    private var reported = false
 
     /** Carries on the phone player's record: progress share and seconds watched so far. */
     @JvmStatic
@@ -38,6 +39,7 @@ object PlayRecord {
         this.subId = subId
         this.videoPlay = videoPlay
         this.isVipCourse = isVipCourse
+        reported = false
     }
 
     @JvmStatic
@@ -86,6 +88,8 @@ object PlayRecord {
 
     @JvmStatic
     fun videoCRM() {
+        if (reported) return
+        reported = true
         AppLogger.i("PlayRecord", "lecture=$lectureId sub=$subId play=$videoPlay vip=$isVipCourse progress=$progress/$duration share=$timeProgress watched=${timeCount}s")
         val course = VideoListDao.getInstence(AppContextHolder.context()).getCourseOf(lectureId)
         val lecture = VideoListDao.getInstence(AppContextHolder.context()).getLecture(lectureId)

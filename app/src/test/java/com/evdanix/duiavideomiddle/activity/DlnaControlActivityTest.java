@@ -12,6 +12,7 @@ import com.evdanix.duiavideomiddle.cling.ClingManager;
 
 import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.support.model.TransportState;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +26,19 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
-/** V3: the cast remote plays the lesson on the TV chosen in the device panel and pauses it there; its watching is reported. */
+/** V3: the cast remote plays the lesson on the TV chosen in the device panel and pauses it there; its watching is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaControlActivityTest {
+    private stubserver.StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
 
     @Test
     public void theChosenTvPlaysTheLessonAndThePlayButtonPausesIt() throws Exception {
+        server = com.evdanix.duiabang.MineTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
         ClingManager cling = ClingManager.getInstance();
         List<Device> found = new ArrayList<>();
@@ -59,6 +67,11 @@ public class DlnaControlActivityTest {
         waitFor(() -> remote.findViewById(R.id.play_button).isSelected());
         remote.findViewById(R.id.play_button).performClick();
         waitFor(() -> tv.getTransportState() == TransportState.PAUSED_PLAYBACK);
+
+        remote.findViewById(R.id.exit).performClick();   // one exit: stop(), the TV's stop answer and its STOPPED state each end the remote
+        waitFor(() -> tv.getTransportState() == TransportState.STOPPED && server.store().getArray("restVideoRecords").size() > 0);
+        com.evdanix.duiabang.MineTestSupport.idleFor(2000);   // the TV's state is polled each second
+        assertEquals(1, server.store().getArray("restVideoRecords").size());
     }
 
     /** Leaving the remote (here at once: no TV chosen) reports the cast session's watching to the course site. */
