@@ -11,7 +11,8 @@ import java.util.UUID
  * Watch record of a video cast to a TV: which lecture (lectureId, subId, the play type, VIP course
  * or not), the progress reached (as a share of the duration) and the seconds watched, counted each
  * second while the TV plays. videoCRM reports the record to the course site as the phone player's watch reports
- * go (VideoWatchTimer), one report for the cast session; the record names no course (course id 0).
+ * go (VideoWatchTimer), one report for the cast session, with the course and chapter of the lesson from the lesson
+ * list the player loaded (VideoListDao).
  */
 object PlayRecord {
     private var lectureId = 0L

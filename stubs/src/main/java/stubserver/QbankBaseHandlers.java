@@ -427,12 +427,7 @@ final class QbankBaseHandlers {
             for (JsonElement e : rows) {
                 JsonObject row = e.getAsJsonObject();
                 int titleId = row.get("title_id").getAsInt();
-                boolean known = false;
-                for (JsonElement x : entries) {
-                    JsonObject entry = x.getAsJsonObject();
-                    known |= entry.get("userId").getAsInt() == userId && entry.get("titleId").getAsInt() == titleId;
-                }
-                if (known) continue;
+                if (hasTitle(entries, userId, titleId)) continue;
                 JsonObject paper = row.has("paper_id") ? findBy(arr(root, "qbPapers"), "paperId", row.get("paper_id").getAsString()) : null;
                 JsonObject entry = new JsonObject();
                 entry.addProperty("userId", userId);
@@ -681,7 +676,7 @@ final class QbankBaseHandlers {
                     if (x.getAsJsonObject().get("titleId").getAsInt() == titleId) users++;
                 }
                 t.addProperty("u", users);
-                t.addProperty("q", collected(root, userId, titleId) ? 1 : 0);
+                t.addProperty("q", hasTitle(arr(root, "qbCollects"), userId, titleId) ? 1 : 0);
                 if (title == null) {
                     t.addProperty("l", "-1");   // no longer in the bank: sold out
                     t.addProperty("b", "");
@@ -695,8 +690,9 @@ final class QbankBaseHandlers {
         });
     }
 
-    private static boolean collected(JsonObject root, int userId, int titleId) {
-        for (JsonElement e : arr(root, "qbCollects")) {
+    /** Whether the set's entries hold the title for the user. */
+    private static boolean hasTitle(JsonArray entries, int userId, int titleId) {
+        for (JsonElement e : entries) {
             JsonObject c = e.getAsJsonObject();
             if (c.get("userId").getAsInt() == userId && c.get("titleId").getAsInt() == titleId) return true;
         }
@@ -764,12 +760,7 @@ final class QbankBaseHandlers {
         int paperType = intOf(body, "c", 0);
         return store.update(root -> {
             JsonArray entries = arr(root, "qbCollects");
-            for (JsonElement e : entries) {
-                JsonObject entry = e.getAsJsonObject();
-                if (entry.get("userId").getAsInt() == userId && entry.get("titleId").getAsInt() == titleId) {
-                    return Response.ok(new JsonObject());
-                }
-            }
+            if (hasTitle(entries, userId, titleId)) return Response.ok(new JsonObject());
             JsonObject entry = new JsonObject();
             entry.addProperty("userId", userId);
             entry.addProperty("titleId", titleId);

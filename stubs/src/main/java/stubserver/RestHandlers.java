@@ -77,8 +77,7 @@ final class RestHandlers {
         if (userId == null || userId <= 0 || records == null) return Response.fail(-1, "user and records needed");
         JsonArray sent = com.google.gson.JsonParser.parseString(records).getAsJsonArray();
         store.write(root -> {
-            if (!root.has("restVideoHistory")) root.add("restVideoHistory", new JsonArray());
-            JsonArray all = root.getAsJsonArray("restVideoHistory");
+            JsonArray all = QbankBaseHandlers.arr(root, "restVideoHistory");
             for (JsonElement e : sent) {
                 JsonObject record = e.getAsJsonObject();
                 record.addProperty("userId", userId);

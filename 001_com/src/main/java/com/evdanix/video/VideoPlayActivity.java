@@ -116,7 +116,7 @@ public class VideoPlayActivity extends FragmentActivity {
     private void play(int position) {
         if (position < 0 || position >= lectures.size()) return;
         if (videoPager.position_current >= 0) report();
-        if (VideoWatchTimer.INSTANCE.getTimer() != null) VideoWatchTimer.INSTANCE.getTimer().cancel(); // cancleTimeTask would drop the queued save
+        stopTimer();
         Lecture lecture = lectures.get(position);
         controller.setLectureId((int) lecture.getId()); // the play_video link reopens the lesson played last
         videoPager.position_current = position;
@@ -143,6 +143,11 @@ public class VideoPlayActivity extends FragmentActivity {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Stops the watch timer's ticks; unlike cancleTimeTask it keeps the save that the last report queued. */
+    private static void stopTimer() {
+        if (VideoWatchTimer.INSTANCE.getTimer() != null) VideoWatchTimer.INSTANCE.getTimer().cancel();
     }
 
     /** Hands the lesson playing to the TV: the cast remote starts from the position reached. */
@@ -188,7 +193,7 @@ public class VideoPlayActivity extends FragmentActivity {
         EventBus.getDefault().unregister(this);
         if (videoPager.position_current >= 0) {
             report();
-            if (VideoWatchTimer.INSTANCE.getTimer() != null) VideoWatchTimer.INSTANCE.getTimer().cancel();
+            stopTimer();
             GSYVideoManager.instance().releaseMediaPlayer();
         }
     }

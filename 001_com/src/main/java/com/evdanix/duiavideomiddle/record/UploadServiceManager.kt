@@ -54,7 +54,7 @@ class UploadServiceManager private constructor(context: Context) {
             .put("progress", progress).put("isFinish", isFinish).put("lectureOrder", lectureOrder)
             .put("lectureName", lectureName ?: "").put("videoLength", videoLength).put("extra", extra)
             .put("updated", System.currentTimeMillis())
-        appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        prefs().edit()
             .putString("${courseId}_$lectureId", record.toString()).apply()
         VideoListDao.getInstence(appContext).getLecture(lectureId)?.let {
             it.progress = progress
@@ -64,10 +64,8 @@ class UploadServiceManager private constructor(context: Context) {
 
     /** Sends every record kept on the phone as the user's history; true when the site took them. */
     fun uploadVideoHistory(userId: Long): Boolean {
-        val records = JSONArray()
-        prefs().all.values.forEach { records.put(JSONObject(it as String)) }
         return try {
-            api.uploadVideoHistory(userId, records.toString()).execute().body()?.state == 0
+            api.uploadVideoHistory(userId, JSONArray(records()).toString()).execute().body()?.state == 0
         } catch (e: Exception) {
             Log.e(TAG, "watch history not sent", e)
             false
@@ -95,6 +93,9 @@ class UploadServiceManager private constructor(context: Context) {
             return false
         }
     }
+
+    /** Every watch record kept on the phone. */
+    fun records(): List<JSONObject> = prefs().all.values.map { JSONObject(it as String) }
 
     private fun prefs() = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 

@@ -13,7 +13,6 @@ import com.google.gson.Gson
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import org.json.JSONObject
 
 /**
  * The home feed's three-in-one card: new-user welfare (or the user's study record once logged in: the lesson of
@@ -48,8 +47,7 @@ class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun refresh() {
         val login = LoginUserInfoHelper.getInstance().isLogin()
-        val last = if (!login) null else context.getSharedPreferences(UploadServiceManager.PREFS, Context.MODE_PRIVATE).all.values
-            .map { JSONObject(it as String) }.maxByOrNull { it.optLong("updated") }
+        val last = if (!login) null else UploadServiceManager.getUploadManager(context).records().maxByOrNull { it.optLong("updated") }
         watchRecord = last?.toString()
         leftCell.text = if (login) last?.optString("lectureName")?.ifEmpty { null } ?: "学习记录" else "新人福利"
     }
