@@ -14,9 +14,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import org.greenrobot.eventbus.EventBus
 import unnamed.AppEnvironment
-import unnamed.WelcomeBannerEvent
 import java.io.IOException
 
 /**
@@ -75,8 +73,8 @@ class PosterManager {
         }
 
         /**
-         * A tap on a poster: a link an app screen takes opens that screen; any other link opens as a web page,
-         * through the welcome screen's banner routing while that screen listens, else in the app's web screen.
+         * A tap on a poster: a link an app screen takes opens that screen; an http(s) link opens in the app's web
+         * screen; any other link does nothing.
          */
         @JvmStatic
         fun onPosterClick(context: Context, poster: PosterBean) {
@@ -89,9 +87,7 @@ class PosterManager {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (intent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(intent)
-            } else if (EventBus.getDefault().hasSubscriberForEvent(WelcomeBannerEvent::class.java)) {
-                EventBus.getDefault().post(WelcomeBannerEvent(5, url = url, picUrl = poster.imageUrl ?: ""))
-            } else {
+            } else if (intent.scheme == "http" || intent.scheme == "https") {
                 WebViewActivity.jumpWebViewUtilActivity(context, url, poster.title ?: "", true, poster.imageUrl ?: "", 6)
             }
         }

@@ -212,6 +212,22 @@ public class MainTabsTest {
         assertTrue("the app screen opened", link != null && android.content.Intent.ACTION_VIEW.equals(link.getAction()));
     }
 
+    /** A tap on a me-tab advert whose link no app screen takes and that is no web link opens nothing. */
+    @Test
+    public void meTabAdvertWithAnUnknownLinkOpensNothing() throws Exception {
+        server.store().write(root -> root.getAsJsonArray("homePosters").get(2).getAsJsonObject()
+                .addProperty("jumpUrl", "duiabang://4.LiveCalendarActivity"));
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        View tab = shown().getView();
+        MineTestSupport.waitFor("the advert", () -> tab.findViewById(com.evdanix.bang.R.id.me_adv).getVisibility() == View.VISIBLE);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(main.get().getApplication());
+        while (app.getNextStartedActivity() != null) ;
+        ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("nothing opened", app.getNextStartedActivity() == null);
+    }
+
     private Fragment shown() {
         Fragment visible = null;
         for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {

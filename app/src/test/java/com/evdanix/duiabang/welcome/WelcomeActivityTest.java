@@ -93,7 +93,7 @@ public class WelcomeActivityTest {
         });
         assertNotNull(MineTestSupport.started(MainActivity.class.getName()));
 
-        // a poster with a web link: a tap on it opens the page through the welcome screen's banner routing
+        // a poster with a web link: a tap on it opens one main screen and the page above it
         com.google.gson.JsonArray seed = server.store().getArray("homePosters");
         com.google.gson.JsonObject web = seed.get(0).getAsJsonObject().deepCopy();
         web.addProperty("type", 1);
@@ -108,8 +108,17 @@ public class WelcomeActivityTest {
             View image = ((android.view.ViewGroup) third.getSupportFragmentManager()
                     .findFragmentById(com.evdanix.duiba.R.id.poster_fl_container).requireView()).getChildAt(0);
             MineTestSupport.waitFor("the poster", image::hasOnClickListeners);
+            org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(third.getApplication());
+            while (app.getNextStartedActivity() != null) ;
             image.performClick();
-            Intent page = MineTestSupport.started(com.evdanix.duiabang.webivew.WebViewActivity.class.getName());
+            ShadowLooper.idleMainLooper();
+            int mains = 0;
+            Intent page = null;
+            for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
+                if (next.getComponent().getClassName().equals(MainActivity.class.getName())) mains++;
+                else if (next.getComponent().getClassName().equals(com.evdanix.duiabang.webivew.WebViewActivity.class.getName())) page = next;
+            }
+            assertEquals("one main screen", 1, mains);
             assertNotNull("the poster's page opened", page);
             assertEquals("https://m.learnhub.example/a/1199", page.getStringExtra(unnamed.IntentKeys.wevView_url));
         } finally {
