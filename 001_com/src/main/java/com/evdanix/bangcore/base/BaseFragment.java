@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.Observer;
@@ -53,7 +54,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         initViewDataBinding();
         registorUIChangeLiveDataCallBack();
         if (immersionBarEnabled()) {
-            ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
+            ImmersionBar.with(this).supportActionBar(((AppCompatActivity) requireActivity()).getSupportActionBar() != null).statusBarDarkFont(true, 0.2f).init();
         }
         initData();
         initViewObservable();

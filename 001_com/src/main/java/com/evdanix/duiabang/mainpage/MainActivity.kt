@@ -666,7 +666,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
 
 
     fun ImmerInit() {
-        ImmersionBar.with(this).statusBarDarkFont(true).init()
+        ImmersionBar.with(this).supportActionBar(supportActionBar != null).statusBarDarkFont(true).init()
     }
 
     @SuppressLint("WrongConstant")

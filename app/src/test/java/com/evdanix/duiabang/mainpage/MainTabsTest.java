@@ -109,6 +109,20 @@ public class MainTabsTest {
         MineTestSupport.waitFor("the points", () -> "积分 120".equals(points.getText().toString()));
     }
 
+    /** A logged-out user's 登录/注册 on the me tab lies below the window's action bar. */
+    @Test
+    public void meTabLoginLiesBelowTheActionBar() {
+        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView name = shown().getView().findViewById(com.evdanix.bang.R.id.me_name);
+        assertTrue("登录/注册".equals(name.getText().toString()));
+        int[] bar = new int[2], login = new int[2];
+        View actionBar = main.get().findViewById(androidx.appcompat.R.id.action_bar_container);
+        actionBar.getLocationOnScreen(bar);
+        name.getLocationOnScreen(login);
+        assertTrue("登录/注册 at " + login[1], login[1] >= bar[1] + actionBar.getHeight());
+    }
+
     /** Choosing a subject in the drawer is recorded in the statistics. */
     @Test
     public void choosingASubjectIsRecorded() throws Exception {

@@ -1,6 +1,7 @@
 package com.evdanix.duiavideomiddle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -63,6 +64,7 @@ public class DlnaControlActivityTest {
         waitFor(() -> tv.getTransportState() == TransportState.PLAYING);
         assertEquals("http://video.example/lesson-12.mp4", tv.getAVTransportURI());
         assertEquals("第十二讲 存货", ((TextView) remote.findViewById(R.id.title)).getText().toString());
+        assertNull("a window bar over its own title row", remote.getSupportActionBar());
 
         waitFor(() -> remote.findViewById(R.id.play_button).isSelected());
         remote.findViewById(R.id.play_button).performClick();
