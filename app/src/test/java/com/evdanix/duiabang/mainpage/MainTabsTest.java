@@ -200,11 +200,7 @@ public class MainTabsTest {
     /** A tap on the me tab's advert opens the poster's web page. */
     @Test
     public void meTabAdvertOpensItsPage() throws Exception {
-        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
-        ShadowLooper.idleMainLooper();
-        View tab = shown().getView();
-        MineTestSupport.waitFor("the advert", () -> tab.findViewById(com.evdanix.bang.R.id.me_adv).getVisibility() == View.VISIBLE);
-        ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0).performClick();
+        meTabAdvert().performClick();
         android.content.Intent page = MineTestSupport.started(com.evdanix.duiabang.webivew.WebViewActivity.class.getName());
         assertTrue("the advert's page opened", page != null
                 && "http://www.test.learnhub.example/me".equals(page.getStringExtra(unnamed.IntentKeys.wevView_url)));
@@ -213,13 +209,8 @@ public class MainTabsTest {
     /** A tap on a me-tab advert with an in-app link opens that app screen. */
     @Test
     public void meTabAdvertWithAnAppLinkOpensTheAppScreen() throws Exception {
-        server.store().write(root -> root.getAsJsonArray("homePosters").get(2).getAsJsonObject()
-                .addProperty("jumpUrl", "duiabang://4.ZhiBoListActivity"));
-        main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
-        ShadowLooper.idleMainLooper();
-        View tab = shown().getView();
-        MineTestSupport.waitFor("the advert", () -> tab.findViewById(com.evdanix.bang.R.id.me_adv).getVisibility() == View.VISIBLE);
-        ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0).performClick();
+        linkMeTabAdvert("duiabang://4.ZhiBoListActivity");
+        meTabAdvert().performClick();
         android.content.Intent link;
         do link = org.robolectric.Shadows.shadowOf(main.get().getApplication()).getNextStartedActivity();
         while (link != null && !"duiabang://4.ZhiBoListActivity".equals(link.getDataString()));
@@ -229,17 +220,28 @@ public class MainTabsTest {
     /** A tap on a me-tab advert whose link no app screen takes and that is no web link opens nothing. */
     @Test
     public void meTabAdvertWithAnUnknownLinkOpensNothing() throws Exception {
-        server.store().write(root -> root.getAsJsonArray("homePosters").get(2).getAsJsonObject()
-                .addProperty("jumpUrl", "duiabang://4.LiveCalendarActivity"));
+        linkMeTabAdvert("duiabang://4.LiveCalendarActivity");
+        View advert = meTabAdvert();
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(main.get().getApplication());
+        while (app.getNextStartedActivity() != null) ;
+        advert.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("nothing opened", app.getNextStartedActivity() == null);
+    }
+
+    /** Opens the me tab and waits for its advert; answers the advert's first picture. */
+    private View meTabAdvert() throws Exception {
         main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
         ShadowLooper.idleMainLooper();
         View tab = shown().getView();
         MineTestSupport.waitFor("the advert", () -> tab.findViewById(com.evdanix.bang.R.id.me_adv).getVisibility() == View.VISIBLE);
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(main.get().getApplication());
-        while (app.getNextStartedActivity() != null) ;
-        ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue("nothing opened", app.getNextStartedActivity() == null);
+        return ((android.view.ViewGroup) tab.findViewById(com.evdanix.bang.R.id.banner)).getChildAt(0);
+    }
+
+    /** Gives the poster the me tab shows as its advert the link url. */
+    private void linkMeTabAdvert(String url) throws Exception {
+        server.store().write(root -> root.getAsJsonArray("homePosters").get(2).getAsJsonObject()
+                .addProperty("jumpUrl", url));
     }
 
     private Fragment shown() {
