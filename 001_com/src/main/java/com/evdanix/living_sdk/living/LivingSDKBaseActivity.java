@@ -1125,6 +1125,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
                         } else {
                             actionGroup.setVisibility(View.GONE);
                         }
+                        clickControll();
                         break;
 
                     default:

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import com.common.cache.disk.util.ImageCache;
 import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.bang.utils.HomeAppUtils;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.chat.PublicChatManager;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
 import com.evdanix.openlive.bean.OpenLive;
@@ -154,6 +157,49 @@ public class LiveRoomTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("有人**吗"), room.getCastPlayer().getPublicChats());
         assertTrue(PublicChatManager.getIns().getMsgs().contains("我：有人**吗"));
+    }
+
+    @Test
+    public void aTapOnTheVideoShowsBackAndFullScreenAndASecondHidesThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+        LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> room.living_loading_bg.getVisibility() == View.GONE);   // joined: hidenIcon has run
+        View decor = room.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        assertFalse(room.living_back.isShown());
+        assertFalse(room.living_full_screen.isShown());
+
+        tap(decor, room.controller);
+        assertTrue(room.living_back.isShown());
+        assertTrue(room.living_full_screen.isShown());
+        tap(decor, room.living_full_screen);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
+        tap(decor, room.controller);
+        assertFalse(room.living_back.isShown());
+        assertFalse(room.living_full_screen.isShown());
+
+        ViewGroup bar = (ViewGroup) ((ViewGroup) room.chatFragment.getView()).getChildAt(2);
+        int[] input = new int[2];
+        int[] kou = new int[2];
+        bar.getChildAt(0).getLocationInWindow(input);
+        View kou2 = room.findViewById(R.id.img_kou2);
+        kou2.getLocationInWindow(kou);
+        assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
+    }
+
+    private static void tap(View decor, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Logs in through the login screen's own model and success step. */
