@@ -3,6 +3,7 @@ package com.example.duia_customerService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -98,6 +99,14 @@ public class CustomerServiceActivityTest {
         MineTestSupport.waitFor("consultation stored", () -> consultation(9001) != null);
         assertEquals("[31]", consultation(9001).get("optionIds").toString());
         assertEquals("home", consultation(9001).get("scene").getAsString());
+    }
+
+    /** A tap on the close of the screen's own title row closes the chat (no window bar takes it). */
+    @Test
+    public void aTapOnTheCloseClosesTheChat() throws Exception {
+        open();
+        MineTestSupport.tapCentre(controller.get(), controller.get().findViewById(R.id.close));
+        assertTrue("the close did not close the chat", controller.get().isFinishing());
     }
 
     @Test

@@ -94,6 +94,16 @@ public class WebScreensTest {
         MineTestSupport.waitFor("share text", () -> sharing.findViewById(R.id.tv_toolbar_right).getVisibility() == View.VISIBLE);
     }
 
+    /** The page's own title row shows the advert's title, and a tap on its back closes the page (no window bar takes the tap). */
+    @Test
+    public void webPageTitleRowShowsAndItsBackCloses() {
+        WebViewActivity page = open(ad(6, "http://www.test.learnhub.example/act/1", null), WebViewActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("春季广告", ((android.widget.TextView) page.findViewById(R.id.lt_sendtopic_title)).getText().toString());
+        MineTestSupport.tapCentre(page, page.findViewById(R.id.lt_sendtopic_back));
+        assertTrue("the back did not close the page", page.isFinishing());
+    }
+
     @Test
     public void richTextAdShowsItsHtml() {
         WebViewRichActivity page = open(ad(6, "<p>报名开始</p>", null), WebViewRichActivity.class);

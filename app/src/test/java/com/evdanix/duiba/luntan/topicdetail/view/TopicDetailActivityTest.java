@@ -91,6 +91,15 @@ public class TopicDetailActivityTest {
         LoginTestSupport.waitFor("collection cancelled", () -> rows(server, "forumCollects", "topicId", "4").isEmpty());
     }
 
+    /** Opened again after the reply guide has shown once, the page's 返回 lies clear of the window's bar and closes it. */
+    @Test
+    public void secondOpeningsBackClosesThePage() throws Exception {
+        open(4, "帖子");   // the reply guide shows on the first opening
+        TopicDetailActivity a = open(4, "帖子");
+        MineTestSupport.tapCentre(a, a.findViewById(R.id.lt_topic_detail_tool_bar_back_itv));
+        assertTrue("返回 did not close the page", a.isFinishing());
+    }
+
     @Test
     public void collectWithoutLoginOpensTheLoginPage() throws Exception {
         TopicDetailActivity a = open(4, "帖子");
