@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +17,7 @@ import com.common.cache.disk.util.ImageCache;
 import com.evdanix.bang.utils.AppUtils;
 import com.evdanix.bang.utils.HomeAppUtils;
 import com.evdanix.duiba.base_core.global.config.SkuHelper;
+import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.living_sdk.R;
 import com.evdanix.living_sdk.living.chat.PublicChatManager;
 import com.evdanix.onlineconfig.api.OnlineConfigAgent;
@@ -146,10 +146,7 @@ public class LiveRoomTest {
         LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
-        View decor = room.getWindow().getDecorView();   // lays out the tabs, so the chat tab is made
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        layOut(room);   // lays out the tabs, so the chat tab is made
         ViewGroup bar = (ViewGroup) ((ViewGroup) room.chatFragment.getView()).getChildAt(2);
 
         ((EditText) bar.getChildAt(0)).setText("有人刷单吗");
@@ -167,19 +164,16 @@ public class LiveRoomTest {
         LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         waitFor(() -> room.living_loading_bg.getVisibility() == View.GONE);   // joined: hidenIcon has run
-        View decor = room.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        layOut(room);
         assertFalse(room.living_back.isShown());
         assertFalse(room.living_full_screen.isShown());
 
-        tap(decor, room.controller);
+        MineTestSupport.tapCentre(room, room.controller);
         assertTrue(room.living_back.isShown());
         assertTrue(room.living_full_screen.isShown());
-        tap(decor, room.living_full_screen);
+        MineTestSupport.tapCentre(room, room.living_full_screen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, room.getRequestedOrientation());
-        tap(decor, room.controller);
+        MineTestSupport.tapCentre(room, room.controller);
         assertFalse(room.living_back.isShown());
         assertFalse(room.living_full_screen.isShown());
 
@@ -192,14 +186,12 @@ public class LiveRoomTest {
         assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
     }
 
-    private static void tap(View decor, View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+    /** Lays the room's window out on a 1080x1920 screen. */
+    private static void layOut(LivingActivity room) {
+        View decor = room.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
     }
 
     /** Logs in through the login screen's own model and success step. */
