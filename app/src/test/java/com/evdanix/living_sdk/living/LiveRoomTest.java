@@ -111,9 +111,7 @@ public class LiveRoomTest {
         SkuHelper.SKU_ID_CURRENT = 1;   // the subject chosen on the guide screen
         login("13800000001", "pass1234");
         try {
-            AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
-            LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
+            LivingActivity room = openRoom(app);
             assertTrue(room.realVip);
         } finally {
             LoginUserInfoHelper.getInstance().resetUserInfo();
@@ -128,9 +126,7 @@ public class LiveRoomTest {
                 .addProperty("learning_consultant", "4"));
         OnlineConfigAgent.getInstance().updateOnlineConfig(app);
         waitFor(() -> "4".equals(OnlineConfigAgent.getInstance().getConfigParams(app, "learning_consultant")));
-        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
-        LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        LivingActivity room = openRoom(app);
 
         ((LivingSDKActivity) room).clickLivingQQ();   // the chat bar's button and the leave dialog's "咨询老师"
         ShadowLooper.idleMainLooper();
@@ -142,9 +138,7 @@ public class LiveRoomTest {
     public void aChatMessageGoesThroughTheLivePlayerWithTheSensitiveWordsMasked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
-        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
-        LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        LivingActivity room = openRoom(app);
         waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
         layOut(room);   // lays out the tabs, so the chat tab is made
         ViewGroup bar = (ViewGroup) ((ViewGroup) room.chatFragment.getView()).getChildAt(2);
@@ -160,9 +154,7 @@ public class LiveRoomTest {
     public void aTapOnTheVideoShowsBackAndFullScreenAndASecondHidesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
-        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
-        LivingActivity room = Robolectric.buildActivity(LivingActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        LivingActivity room = openRoom(app);
         waitFor(() -> room.living_loading_bg.getVisibility() == View.GONE);   // joined: hidenIcon has run
         layOut(room);
         assertFalse(room.living_back.isShown());
@@ -184,6 +176,12 @@ public class LiveRoomTest {
         View kou2 = room.findViewById(R.id.img_kou2);
         kou2.getLocationInWindow(kou);
         assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
+    }
+
+    /** Opens the public live as the home list does and builds the room it starts. */
+    private static LivingActivity openRoom(Application app) {
+        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+        return Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
     /** Lays the room's window out on a 1080x1920 screen. */
