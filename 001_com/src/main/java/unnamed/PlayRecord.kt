@@ -40,6 +40,8 @@ object PlayRecord {
         this.subId = subId
         this.videoPlay = videoPlay
         this.isVipCourse = isVipCourse
+        duration = 0
+        progress = 0
         reported = false
     }
 

@@ -41,26 +41,12 @@ public class DlnaControlActivityTest {
     public void theChosenTvPlaysTheLessonAndThePlayButtonPausesIt() throws Exception {
         server = com.evdanix.duiabang.MineTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        ClingManager cling = ClingManager.getInstance();
-        List<Device> found = new ArrayList<>();
-        cling.showDevicePanel(app, "http://video.example/lesson-12.mp4", "第十二讲 存货", rows -> {
-            synchronized (found) {
-                found.add(rows.get(0).getDevice());
-            }
-            return Unit.INSTANCE;
-        });
-        waitFor(() -> {
-            synchronized (found) {
-                return !found.isEmpty();
-            }
-        });
-        cling.setSelectedDevice(found.get(0));
+        Device tv = chooseTheTv(app);
 
         Intent intent = new Intent(app, DlnaControlActivity.class)
                 .putExtra("progress", 0).putExtra("timeProgress", 0f).putExtra("timeCount", 0f)
                 .putExtra("lectureId", 12L).putExtra("subId", 3L).putExtra("videoPlay", 1).putExtra("isVipCourse", 0);
         DlnaControlActivity remote = Robolectric.buildActivity(DlnaControlActivity.class, intent).setup().get();
-        Device tv = found.get(0);
         waitFor(() -> tv.getTransportState() == TransportState.PLAYING);
         assertEquals("http://video.example/lesson-12.mp4", tv.getAVTransportURI());
         assertEquals("第十二讲 存货", ((TextView) remote.findViewById(R.id.title)).getText().toString());
@@ -74,6 +60,29 @@ public class DlnaControlActivityTest {
         waitFor(() -> tv.getTransportState() == TransportState.STOPPED && server.store().getArray("restVideoRecords").size() > 0);
         com.evdanix.duiabang.MineTestSupport.idleFor(2000);   // the TV's state is polled each second
         assertEquals(1, server.store().getArray("restVideoRecords").size());
+    }
+
+    /** A second cast session reports its own position, not the one the TV reached in the first. */
+    @Test
+    public void aSecondSessionReportsItsOwnPosition() throws Exception {
+        server = com.evdanix.duiabang.MineTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        chooseTheTv(app);
+        Intent first = new Intent(app, DlnaControlActivity.class).putExtra("lectureId", 12L).putExtra("videoPlay", 1);
+        DlnaControlActivity remote = Robolectric.buildActivity(DlnaControlActivity.class, first).setup().get();
+        waitFor(() -> ((android.widget.SeekBar) remote.findViewById(R.id.seekBar)).getProgress() > 0);
+        remote.findViewById(R.id.exit).performClick();
+        waitFor(() -> server.store().getArray("restVideoRecords").size() == 1);
+        assertTrue(server.store().getArray("restVideoRecords").get(0).getAsJsonObject().get("progress").getAsLong() > 0);
+
+        ClingManager.getInstance().setSelectedDevice(null);   // the second remote leaves at once, before any position tick
+        Intent second = new Intent(app, DlnaControlActivity.class).putExtra("lectureId", 13L).putExtra("videoPlay", 1);
+        Robolectric.buildActivity(DlnaControlActivity.class, second).setup();
+        waitFor(() -> server.store().getArray("restVideoRecords").size() == 2);
+        com.google.gson.JsonObject record = server.store().getArray("restVideoRecords").get(1).getAsJsonObject();
+        assertEquals(13, record.get("lectureId").getAsLong());
+        assertEquals(0, record.get("progress").getAsLong());
+        assertEquals(0, record.get("duration").getAsLong());
     }
 
     /** Leaving the remote (here at once: no TV chosen) reports the cast session's watching to the course site. */
@@ -98,6 +107,25 @@ public class DlnaControlActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Opens the device panel for lesson 12 and chooses the first TV it lists. */
+    private static Device chooseTheTv(Application app) throws InterruptedException {
+        ClingManager cling = ClingManager.getInstance();
+        List<Device> found = new ArrayList<>();
+        cling.showDevicePanel(app, "http://video.example/lesson-12.mp4", "第十二讲 存货", rows -> {
+            synchronized (found) {
+                found.add(rows.get(0).getDevice());
+            }
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> {
+            synchronized (found) {
+                return !found.isEmpty();
+            }
+        });
+        cling.setSelectedDevice(found.get(0));
+        return found.get(0);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

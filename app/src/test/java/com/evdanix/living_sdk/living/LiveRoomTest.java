@@ -168,13 +168,36 @@ public class LiveRoomTest {
         MineTestSupport.tapCentre(room, room.controller);
         assertFalse(room.living_back.isShown());
         assertFalse(room.living_full_screen.isShown());
+    }
 
-        ViewGroup bar = (ViewGroup) ((ViewGroup) room.chatFragment.getView()).getChildAt(2);
-        int[] input = new int[2];
-        int[] kou = new int[2];
-        bar.getChildAt(0).getLocationInWindow(input);
+    @Test
+    public void theNewestChatRowAndTheInputShowAroundTheAnswerCircles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        LivingActivity room = openRoom(app);
+        waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
+        room.showKou12(true, false);
+        layOut(room);
+        ViewGroup chat = (ViewGroup) room.chatFragment.getView();
+        ViewGroup bar = (ViewGroup) chat.getChildAt(2);
+        for (int i = 1; i <= 40; i++) {   // enough rows to fill the list
+            ((EditText) bar.getChildAt(0)).setText(String.valueOf(i));
+            bar.getChildAt(1).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        layOut(room);
+
+        ViewGroup list = (ViewGroup) chat.getChildAt(0);
+        android.widget.TextView newest = (android.widget.TextView) list.getChildAt(list.getChildCount() - 1);
+        assertEquals("我：40", newest.getText().toString());
         View kou2 = room.findViewById(R.id.img_kou2);
+        int[] row = new int[2];
+        int[] kou = new int[2];
+        int[] input = new int[2];
+        newest.getLocationInWindow(row);
         kou2.getLocationInWindow(kou);
+        bar.getChildAt(0).getLocationInWindow(input);
+        assertTrue(row[1] + newest.getHeight() <= kou[1]);
         assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
     }
 
@@ -185,7 +208,7 @@ public class LiveRoomTest {
     }
 
     /** Lays the room's window out on a 1080x1920 screen. */
-    private static void layOut(LivingActivity room) {
+    private static void layOut(android.app.Activity room) {
         View decor = room.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -239,6 +262,32 @@ public class LiveRoomTest {
         JsonObject take = server.store().getArray("livingStudyTakes").get(0).getAsJsonObject();
         assertEquals("1", take.get("type").getAsString());
         assertEquals("1", take.get("studentId").getAsString());
+    }
+
+    @Test
+    public void theReplaysBackReturnsToPortraitInLandscapeAndLeavesInPortrait() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        RecordPlayActivity replay = openReplayAndShowItsControls();
+        MineTestSupport.tapCentre(replay, replay.living_back);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, replay.getRequestedOrientation());
+        assertFalse(replay.isFinishing());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        replay = openReplayAndShowItsControls();
+        MineTestSupport.tapCentre(replay, replay.living_back);
+        assertTrue(replay.isFinishing());
+    }
+
+    /** Opens the replay from the live list, lays it out and taps the video once. */
+    private static RecordPlayActivity openReplayAndShowItsControls() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeAppUtils.jump2Reply(app, live(2));
+        RecordPlayActivity replay = Robolectric.buildActivity(RecordPlayActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        layOut(replay);
+        MineTestSupport.tapCentre(replay, replay.controller);
+        assertTrue(replay.living_back.isShown());
+        return replay;
     }
 
     static JsonObject report(String kind) {
