@@ -105,7 +105,6 @@ public class LiveRoomTest {
     @Test
     public void aVipOfTheSubjectEntersTheRoomAsVip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         server.store().write(root -> root.getAsJsonArray("users").get(0).getAsJsonObject()
                 .getAsJsonArray("vipSkus").add(1));
         SkuHelper.SKU_ID_CURRENT = 1;   // the subject chosen on the guide screen
@@ -121,7 +120,6 @@ public class LiveRoomTest {
     @Test
     public void bothConsultButtonsAskTheHostForItsCustomerService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         server.store().write(root -> root.getAsJsonObject("onlineConfig").getAsJsonObject("4")
                 .addProperty("learning_consultant", "4"));
         OnlineConfigAgent.getInstance().updateOnlineConfig(app);
@@ -137,7 +135,6 @@ public class LiveRoomTest {
     @Test
     public void aChatMessageGoesThroughTheLivePlayerWithTheSensitiveWordsMasked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         LivingActivity room = openRoom(app);
         waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
         layOut(room);   // lays out the tabs, so the chat tab is made
@@ -153,7 +150,6 @@ public class LiveRoomTest {
     @Test
     public void aTapOnTheVideoShowsBackAndFullScreenAndASecondHidesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         LivingActivity room = openRoom(app);
         waitFor(() -> room.living_loading_bg.getVisibility() == View.GONE);   // joined: hidenIcon has run
         layOut(room);
@@ -173,7 +169,6 @@ public class LiveRoomTest {
     @Test
     public void theNewestChatRowAndTheInputShowAroundTheAnswerCircles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         LivingActivity room = openRoom(app);
         waitFor(() -> ImageCache.get(app).get("sensitiveString") != null);
         room.showKou12(true, false);
@@ -201,8 +196,9 @@ public class LiveRoomTest {
         assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
     }
 
-    /** Opens the public live as the home list does and builds the room it starts. */
+    /** Opens the public live as the home list does, as the student 学员A, and builds the room it starts. */
     private static LivingActivity openRoom(Application app) {
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
         return Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
