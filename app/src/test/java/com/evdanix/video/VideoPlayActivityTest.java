@@ -172,4 +172,33 @@ public class VideoPlayActivityTest {
         MineTestSupport.waitFor("the lessons again", () -> lessons(again).getAdapter() != null);
         assertEquals(1, again.videoPager.position_current);
     }
+
+    /** Closing the remote before the TV told a position leaves the phone where it stood; after the TV's ticks it goes on from the TV's place. */
+    @Test
+    public void afterACastThePhoneGoesOnFromTheTvsPlaceOrItsOwn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON2.replace("8202", "8201")), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        AppUtils.jumpVideoPlayActivity(app, 0, 820, "初级会计实务精讲");
+        VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, MineTestSupport.started(VideoPlayActivity.class.getName())).setup().get();
+        DuiaVideoPlayer player = screen.findViewById(R.id.video_player);
+        MineTestSupport.waitFor("playing", () -> player.getCurrentState() == DuiaVideoPlayer.CURRENT_STATE_PLAYING);
+        GSYVideoManager.instance().seekTo(20_000);
+
+        Intent[] remote = new Intent[1];
+        screen.findViewById(R.id.video_cast).performClick();
+        MineTestSupport.waitFor("the cast remote", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
+        Robolectric.buildActivity(DlnaControlActivity.class, remote[0]).setup().pause().stop().destroy();   // before the TV's first tick
+        ShadowLooper.idleMainLooper();
+        assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 20_000);
+
+        screen.findViewById(R.id.video_cast).performClick();
+        MineTestSupport.waitFor("the cast remote again", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
+        ActivityController<DlnaControlActivity> longer = Robolectric.buildActivity(DlnaControlActivity.class, remote[0]).setup();
+        android.widget.SeekBar tvPlace = longer.get().findViewById(com.evdanix.duiavideomiddle.R.id.seekBar);
+        MineTestSupport.waitFor("the TV's ticks", () -> tvPlace.getProgress() > 22);
+        int reached = tvPlace.getProgress();
+        longer.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(reached * 1000L, GSYVideoManager.instance().getCurrentPosition(), 1000);
+    }
 }

@@ -175,6 +175,7 @@ public class LiveRoomTest {
         layOut(room);
         ViewGroup chat = (ViewGroup) room.chatFragment.getView();
         ViewGroup bar = (ViewGroup) chat.getChildAt(2);
+        bar.getLayoutParams().height = (int) (48 * app.getResources().getDisplayMetrics().density);   // as a device's fonts draw it (the host's measure 61)
         for (int i = 1; i <= 40; i++) {   // enough rows to fill the list
             ((EditText) bar.getChildAt(0)).setText(String.valueOf(i));
             bar.getChildAt(1).performClick();
@@ -192,7 +193,7 @@ public class LiveRoomTest {
         newest.getLocationInWindow(row);
         kou2.getLocationInWindow(kou);
         bar.getChildAt(0).getLocationInWindow(input);
-        assertTrue(row[1] + newest.getHeight() <= kou[1]);
+        assertTrue(row[1] + newest.getHeight() <= kou[1]);   // the list's padded end, whatever the row's lines
         assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
     }
 

@@ -3,6 +3,7 @@ package com.evdanix.bang.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -95,7 +96,10 @@ public class RecommendFragmentTest {
         RecyclerView feed = openHomeFeed("初级会计");
         MainActivity activity = (MainActivity) feed.getContext();
         RecyclerView drawer = activity.findViewById(com.evdanix.duiba.R.id.main_skuselect);
-        layOut(drawer);
+        LoginTestSupport.waitFor("subjects in the drawer", () -> {
+            layOut(drawer);
+            return withText(drawer, "中级会计") != null;
+        });
         ((View) withText(drawer, "中级会计").getParent()).performClick();
         LoginTestSupport.waitFor("feed of the new subject", () -> {
             Fragment recommend = recommend(activity);
@@ -149,6 +153,9 @@ public class RecommendFragmentTest {
         });
         assertEquals("考前必看", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("历年真题精讲", ((TextView) detail.findViewById(R.id.zhaiyao)).getText().toString());
+        assertNull("a window bar over 返回 (y 40)", detail.getSupportActionBar());
+        MineTestSupport.tapCentre(detail, detail.findViewById(R.id.tv_back));
+        assertTrue("返回 did not close the page", detail.isFinishing());
     }
 
     @Test
@@ -167,6 +174,9 @@ public class RecommendFragmentTest {
             return topics.getVisibility() == View.VISIBLE && topics.getAdapter().getItemCount() == 1;
         });
         assertEquals("本周精选", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertNull("a window bar over 返回 (y 40)", detail.getSupportActionBar());
+        MineTestSupport.tapCentre(detail, detail.findViewById(R.id.tv_back));
+        assertTrue("返回 did not close the page", detail.isFinishing());
     }
 
     /** Picks the subject in the first-run guide, opens the main screen it starts and waits for the home feed. */
