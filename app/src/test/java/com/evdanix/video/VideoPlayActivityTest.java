@@ -63,6 +63,7 @@ import unnamed.VideoWatchTimer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
+    private static final String LESSON1 = "http://video.api.test.learnhub.example/video/download?id=8201";
     private static final String LESSON2 = "http://video.api.test.learnhub.example/video/download?id=8202";
     private static StubServer server;
 
@@ -109,11 +110,19 @@ public class VideoPlayActivityTest {
         return list.getAdapter().getView(row, null, list).findViewById(R.id.iv_show_videoCacheState).getVisibility();
     }
 
+    /** Taps the screen's cast button (the stand-in TV is found) and gives the cast remote it starts. */
+    private static Intent cast(VideoPlayActivity screen) throws InterruptedException {
+        screen.findViewById(R.id.video_cast).performClick();
+        Intent[] remote = new Intent[1];
+        MineTestSupport.waitFor("the cast remote", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
+        return remote[0];
+    }
+
     @Test
     public void aCourseRowPlaysItsLessonsAndTheLinkReopensIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new VideoDownHelper().addVideoDownloadList(8201, 820, 8210, "会计概念",
-                "http://video.api.test.learnhub.example/video/download?id=8201", "", "初级会计实务精讲", 0, new AddDownloadCallback() {
+                LESSON1, "", "初级会计实务精讲", 0, new AddDownloadCallback() {
                     @Override
                     public void addSuccess() {
                     }
@@ -152,10 +161,7 @@ public class VideoPlayActivityTest {
         assertEquals(1, screen.videoPager.position_current);
         MineTestSupport.waitFor("lesson 8201 reported", () -> reported(8201) != null);
 
-        screen.findViewById(R.id.video_cast).performClick();
-        Intent[] remote = new Intent[1];
-        MineTestSupport.waitFor("the cast remote", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
-        assertEquals(8202L, remote[0].getLongExtra("lectureId", 0));
+        assertEquals(8202L, cast(screen).getLongExtra("lectureId", 0));
         assertEquals(DuiaVideoPlayer.CURRENT_STATE_PAUSE, player.getCurrentState());
         EventHelper.post(new DlnaVideoBean(30));
         ShadowLooper.idleMainLooper();
@@ -177,23 +183,18 @@ public class VideoPlayActivityTest {
     @Test
     public void afterACastThePhoneGoesOnFromTheTvsPlaceOrItsOwn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON2.replace("8202", "8201")), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON1), new ShadowMediaPlayer.MediaInfo(100_000, 0));
         AppUtils.jumpVideoPlayActivity(app, 0, 820, "初级会计实务精讲");
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, MineTestSupport.started(VideoPlayActivity.class.getName())).setup().get();
         DuiaVideoPlayer player = screen.findViewById(R.id.video_player);
         MineTestSupport.waitFor("playing", () -> player.getCurrentState() == DuiaVideoPlayer.CURRENT_STATE_PLAYING);
         GSYVideoManager.instance().seekTo(20_000);
 
-        Intent[] remote = new Intent[1];
-        screen.findViewById(R.id.video_cast).performClick();
-        MineTestSupport.waitFor("the cast remote", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
-        Robolectric.buildActivity(DlnaControlActivity.class, remote[0]).setup().pause().stop().destroy();   // before the TV's first tick
+        Robolectric.buildActivity(DlnaControlActivity.class, cast(screen)).setup().pause().stop().destroy();   // before the TV's first tick
         ShadowLooper.idleMainLooper();
         assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 20_000);
 
-        screen.findViewById(R.id.video_cast).performClick();
-        MineTestSupport.waitFor("the cast remote again", () -> (remote[0] = MineTestSupport.started(DlnaControlActivity.class.getName())) != null);
-        ActivityController<DlnaControlActivity> longer = Robolectric.buildActivity(DlnaControlActivity.class, remote[0]).setup();
+        ActivityController<DlnaControlActivity> longer = Robolectric.buildActivity(DlnaControlActivity.class, cast(screen)).setup();
         android.widget.SeekBar tvPlace = longer.get().findViewById(com.evdanix.duiavideomiddle.R.id.seekBar);
         MineTestSupport.waitFor("the TV's ticks", () -> tvPlace.getProgress() > 22);
         int reached = tvPlace.getProgress();

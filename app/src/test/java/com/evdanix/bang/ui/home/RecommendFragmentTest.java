@@ -153,9 +153,7 @@ public class RecommendFragmentTest {
         });
         assertEquals("考前必看", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("历年真题精讲", ((TextView) detail.findViewById(R.id.zhaiyao)).getText().toString());
-        assertNull("a window bar over 返回 (y 40)", detail.getSupportActionBar());
-        MineTestSupport.tapCentre(detail, detail.findViewById(R.id.tv_back));
-        assertTrue("返回 did not close the page", detail.isFinishing());
+        backClosesThePage(detail);
     }
 
     @Test
@@ -174,6 +172,11 @@ public class RecommendFragmentTest {
             return topics.getVisibility() == View.VISIBLE && topics.getAdapter().getItemCount() == 1;
         });
         assertEquals("本周精选", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        backClosesThePage(detail);
+    }
+
+    /** No window bar lies over the page's 返回 (y 40), and a tap on it closes the page. */
+    private static void backClosesThePage(androidx.appcompat.app.AppCompatActivity detail) {
         assertNull("a window bar over 返回 (y 40)", detail.getSupportActionBar());
         MineTestSupport.tapCentre(detail, detail.findViewById(R.id.tv_back));
         assertTrue("返回 did not close the page", detail.isFinishing());
