@@ -165,11 +165,11 @@ public class VideoPlayActivity extends FragmentActivity {
                 .putExtra("videoPlay", 0).putExtra("isVipCourse", 0));
     }
 
-    /** The cast remote closed: the phone goes on from where the TV got to (s), or from its own place if the TV told none. */
+    /** The cast remote closed: the phone goes on from where the TV got to (s), or from its own place if the TV told none (a remote still counting its first ticks holds 0 or less). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCastEnd(DlnaVideoBean bean) {
         casting = false;
-        if (bean.getProgress() >= 0) GSYVideoManager.instance().seekTo(bean.getProgress() * 1000L);
+        if (bean.getProgress() > 0) GSYVideoManager.instance().seekTo(bean.getProgress() * 1000L);
         player.onVideoResume();
     }
 

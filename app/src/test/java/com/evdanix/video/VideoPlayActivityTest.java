@@ -20,6 +20,7 @@ import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiavideomiddle.activity.DlnaControlActivity;
 import com.evdanix.duiavideomiddle.bean.DlnaVideoBean;
 import com.evdanix.duiavideomiddle.bean.VideoPlayBean;
+import com.evdanix.duiavideomiddle.bean.VideoPlayProgressBean;
 import com.evdanix.duiavideomiddle.player.DuiaVideoPlayer;
 import com.evdanix.duiavideomiddle.record.UploadServiceManager;
 import com.evdanix.modulevideo.GSYVideoManager;
@@ -29,6 +30,8 @@ import com.evdanix.videotransfer.entity.DownLoadVideo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -194,6 +197,13 @@ public class VideoPlayActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 20_000);
 
+        CloseAtTheThirdTick third = new CloseAtTheThirdTick(Robolectric.buildActivity(DlnaControlActivity.class, cast(screen)).setup());
+        EventBus.getDefault().register(third);   // after the remote, so the remote has counted each tick first
+        MineTestSupport.waitFor("the TV's third tick", () -> third.ticks >= 3);
+        EventBus.getDefault().unregister(third);
+        ShadowLooper.idleMainLooper();
+        assertTrue(GSYVideoManager.instance().getCurrentPosition() >= 20_000);   // three ticks counted, no TV place taken
+
         ActivityController<DlnaControlActivity> longer = Robolectric.buildActivity(DlnaControlActivity.class, cast(screen)).setup();
         android.widget.SeekBar tvPlace = longer.get().findViewById(com.evdanix.duiavideomiddle.R.id.seekBar);
         MineTestSupport.waitFor("the TV's ticks", () -> tvPlace.getProgress() > 22);
@@ -201,5 +211,20 @@ public class VideoPlayActivityTest {
         longer.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
         assertEquals(reached * 1000L, GSYVideoManager.instance().getCurrentPosition(), 1000);
+    }
+
+    /** Closes the cast remote in the same step as the TV's third tick reaches it. */
+    public static class CloseAtTheThirdTick {
+        final ActivityController<DlnaControlActivity> remote;
+        int ticks;
+
+        CloseAtTheThirdTick(ActivityController<DlnaControlActivity> remote) {
+            this.remote = remote;
+        }
+
+        @Subscribe
+        public void onTick(VideoPlayProgressBean tick) {
+            if (tick.getPrgress() > 0 && ++ticks == 3) remote.pause().stop().destroy();
+        }
     }
 }

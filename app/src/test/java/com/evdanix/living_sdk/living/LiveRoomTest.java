@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.common.cache.disk.util.ImageCache;
 import com.evdanix.bang.utils.AppUtils;
@@ -35,9 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -195,6 +200,46 @@ public class LiveRoomTest {
         bar.getChildAt(0).getLocationInWindow(input);
         assertTrue(row[1] + newest.getHeight() <= kou[1]);   // the list's padded end, whatever the row's lines
         assertTrue(kou[1] + kou2.getHeight() <= input[1]);   // the answer circles leave the chat hint uncovered
+    }
+
+    @Test
+    public void afterFullScreenAndBackTheRoomKeepsItsChatAndEachCircleSends() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
+        ActivityController<LivingActivity> controller =
+                Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        LivingActivity room = controller.get();
+        waitFor(() -> room.living_loading_bg.getVisibility() == View.GONE
+                && ImageCache.get(app).get("sensitiveString") != null);
+        layOut(room);
+        ViewGroup bar = (ViewGroup) ((ViewGroup) room.chatFragment.getView()).getChildAt(2);
+        ((EditText) bar.getChildAt(0)).setText("老师好");
+        bar.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        turnWithTheFullScreenButton(controller, "+land");
+        turnWithTheFullScreenButton(controller, "+port");
+        LivingActivity after = controller.get();   // the room the user sees now
+        after.showKou12(true, false);   // a question's answer circles
+        layOut(after);
+        MineTestSupport.tapCentre(after, after.findViewById(R.id.img_kou1));
+        MineTestSupport.tapCentre(after, after.findViewById(R.id.img_kou2));
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(after.chatFragment.isAdded());   // the pager shows the room's own chat
+        ListView list = (ListView) ((ViewGroup) after.chatFragment.getView()).getChildAt(0);
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) rows.add(list.getAdapter().getItem(i));
+        assertEquals(Arrays.asList("我：老师好", "我：1", "我：2"), rows.subList(rows.size() - 3, rows.size()));
+        assertEquals(Arrays.asList("老师好", "1", "2"), after.getCastPlayer().getPublicChats());
+    }
+
+    /** Taps 全屏 (its tap through the window is aTapOnTheVideo…'s) and turns the screen as the device does. */
+    private static void turnWithTheFullScreenButton(ActivityController<LivingActivity> controller, String turn) {
+        controller.get().living_full_screen.performClick();
+        RuntimeEnvironment.setQualifiers(turn);
+        controller.configurationChange();
     }
 
     /** Opens the public live as the home list does, as the student 学员A, and builds the room it starts. */
