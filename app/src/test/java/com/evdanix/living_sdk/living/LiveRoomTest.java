@@ -205,10 +205,7 @@ public class LiveRoomTest {
     @Test
     public void afterFullScreenAndBackTheRoomKeepsItsChatAndEachCircleSends() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
-        AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
-        ActivityController<LivingActivity> controller =
-                Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ActivityController<LivingActivity> controller = openRoomController(app);
         LivingActivity room = controller.get();
         waitFor(() -> room.living_loading_bg.getVisibility() == View.GONE
                 && ImageCache.get(app).get("sensitiveString") != null);
@@ -244,9 +241,14 @@ public class LiveRoomTest {
 
     /** Opens the public live as the home list does, as the student 学员A, and builds the room it starts. */
     private static LivingActivity openRoom(Application app) {
+        return openRoomController(app).get();
+    }
+
+    /** openRoom's room with its controller, for a test that turns the screen. */
+    private static ActivityController<LivingActivity> openRoomController(Application app) {
         app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
         AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
-        return Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 
     /** Lays the room's window out on a 1080x1920 screen. */
