@@ -63,7 +63,7 @@ class SpecialCoursesFragment : BaseFragment(),
 
     private fun initAction() {
         // The list is replaced whole, and the refresh spinner is stopped both here and on any
-        // network state.
+        // network state but LOADING.
         model.goodsList.observe(viewLifecycleOwner, Observer {
             ssx_course_refresh.finishRefresh()
             adapter.data = it
@@ -89,7 +89,7 @@ class SpecialCoursesFragment : BaseFragment(),
             }
         })
         model.networkState.observe(viewLifecycleOwner, Observer {
-            ssx_course_refresh.finishRefresh()
+            if (it.status != Status.LOADING) ssx_course_refresh.finishRefresh()
             // LOADING leaves the views as they are. FAILED swaps the list for an error view whose
             // retry calls refresh().
             when (it.status) {

@@ -60,7 +60,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener,
 
         })
         model.networkState.observe(viewLifecycleOwner, {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
+            if (it.status != Status.LOADING) requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
             when (it.status) {
                 // Loading changes nothing; the current list and refresh state stay as they are.
                 Status.LOADING -> {
