@@ -7,6 +7,7 @@ import com.android.duia.courses.model.BannerBean
 import com.android.duia.courses.net.CourseHelper
 import com.evdanix.frame.AppInfo
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -19,6 +20,8 @@ class BannerViewModel(var skuId: Int, private val position: Int) :
     private val bannerListData by lazy {
         return@lazy MutableLiveData<ArrayList<BannerBean>>()
     }
+
+    private val compositeDisposable = CompositeDisposable()
 
     val bannerList: LiveData<ArrayList<BannerBean>>
         get() = bannerListData
@@ -37,10 +40,15 @@ class BannerViewModel(var skuId: Int, private val position: Int) :
                 bannerListData.value = null
                 it.printStackTrace()
             })
-        disposable.isDisposed
+        compositeDisposable.add(disposable)
     }
 
     fun refresh() {
         fetchBannerData()
+    }
+
+    override fun onCleared() {
+        compositeDisposable.clear()
+        super.onCleared()
     }
 }
