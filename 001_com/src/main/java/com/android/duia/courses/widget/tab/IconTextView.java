@@ -77,9 +77,11 @@ public class IconTextView extends FrameLayout {
 
     public void setSelect(boolean select) {
         if (select) {
-            title.setTextSize(maxTextSize);
+            progress = 0f;
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
         } else {
-            title.setTextSize(normalTextSize);
+            progress = 1f;
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         }
     }
 
