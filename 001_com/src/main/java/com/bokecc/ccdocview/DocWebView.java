@@ -42,8 +42,8 @@ public class DocWebView extends WebView implements IDocView {
      * thread.
      */
     private Handler handler = new Handler();
-    private String historyJson = " ";
-    private String historyAnimationJson = " ";
+    private String historyJson = null;
+    private String historyAnimationJson = null;
 
     /**
      * 切页未完成时等待执行的切页参数
@@ -186,8 +186,6 @@ public class DocWebView extends WebView implements IDocView {
             @Override
             public void run() {
                 setVisibility(View.VISIBLE);
-                // The reLoad retry budget restarts with every page change that actually runs.
-                count = 0;
                 isPageChangeComplete = false;
                 // Kept so reLoad can send the same page again.
                 pageDocJsonData = json.toString();
@@ -225,15 +223,11 @@ public class DocWebView extends WebView implements IDocView {
         // At most two retries per budget; once it is spent, only dpLoadError is reported.
         if (count < 2) {
             if (pageDocJsonData != null) {
-                // Forcing the flag true before the call makes setPPTBackground resend the page
-                // rather than store it as pending.
-                if (!isPageChangeComplete) {
-                    try {
-                        isPageChangeComplete = true;
-                        setPPTBackground(new JSONObject(pageDocJsonData), false);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                // Sends the same page again directly, so the retry budget is not restarted.
+                try {
+                    pageChangeFunction(new JSONObject(pageDocJsonData));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 // Keeps a single 5 s watchdog pending; a new one replaces the old.
                 if (timer != null) {
@@ -258,7 +252,7 @@ public class DocWebView extends WebView implements IDocView {
                             } else {
                                 try {
                                     JSONObject object = new JSONObject(pageDocJsonData);
-                                    setPPTBackground(object, false);
+                                    pageChangeFunction(object);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -426,19 +420,25 @@ public class DocWebView extends WebView implements IDocView {
         CookieManager.getInstance().setAcceptCookie(true);
         isPageChangeComplete = true;
         // From API 17, only methods annotated with @JavascriptInterface are visible to script.
-        // Older versions get an empty object under the same name, so no callbacks arrive there.
+        // Older versions get no object under that name, so no callbacks arrive there.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // 加上JavascriptInterface注解。用于在webview中获取js对象时，能在Android中调用
             addJavascriptInterface(new JavascriptBridge(), "android");
-        } else {
-            addJavascriptInterface(new Object() {
-            }, "android");
         }
     }
 
     @Override
     public void loadUrl(String url) {
         super.loadUrl(url);
+    }
+
+    @Override
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.destroy();
     }
 
     @Override
@@ -570,6 +570,8 @@ public class DocWebView extends WebView implements IDocView {
             currentDocJson = json.toString();//记录当前切页参数
         } else {
             currentDocJson = null;
+            // The reLoad retry budget restarts with every new page change request.
+            count = 0;
             pageChangeFunction(json);//切页
         }
     }
