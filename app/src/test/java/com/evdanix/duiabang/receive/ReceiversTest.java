@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.bokecc.sskt.base.common.util.CCBroadcastReceiver;
 import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiabang.mainpage.mine.setting.MesssageSettingActivity;
 import com.evdanix.duiba.base_core.eventbus.LoginSuccessEvent;
@@ -139,5 +141,18 @@ public class ReceiversTest {
         app.sendBroadcast(fired);
         ShadowLooper.idleMainLooper();
         assertTrue(Shadows.shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aScoUpdateWithAWiredHeadsetKeepsTheMicrophoneOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setWiredHeadsetOn(true);   // kept by ShadowAudioManager; no Bluetooth headset connected
+        // the manifest declares the receiver without a filter, so it gets the update addressed to it
+        app.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .setClassName(app, CCBroadcastReceiver.class.getName()));
+        ShadowLooper.idleMainLooper();
+        assertFalse("the voice goes out through the headset", audio.isMicrophoneMute());
+        assertFalse(audio.isSpeakerphoneOn());
     }
 }

@@ -36,7 +36,7 @@ public class CCBroadcastReceiver extends BroadcastReceiver {
                     LogHelper.log("AudioBroadcastReceiver","蓝牙连接====");
                 }else if(audioManager.isWiredHeadsetOn()){//次优先级
                     audioManager.setSpeakerphoneOn(false);
-                    audioManager.setMicrophoneMute(true);
+                    audioManager.setMicrophoneMute(false);
                     LogHelper.log("AudioBroadcastReceiver","有线耳机连接====");
                 }else{//其他情况都没有
                     audioManager.setSpeakerphoneOn(true);
