@@ -3,6 +3,7 @@ package com.evdanix.ai_class.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -19,6 +20,7 @@ import java.util.List;
 public class CircularProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private final Matrix matrix = new Matrix();
     private final List<Float> values = new ArrayList<>();
     private final List<List<Integer>> colors = new ArrayList<>();
 
@@ -66,10 +68,15 @@ public class CircularProgressView extends View {
             List<Integer> c = i < colors.size() ? colors.get(i) : null;
             if (c != null && c.size() >= 2) {
                 int[] arr = new int[c.size()];
+                float[] pos = new float[arr.length];
                 for (int j = 0; j < arr.length; j++) {
                     arr[j] = c.get(j) == null ? Color.GRAY : c.get(j);
+                    pos[j] = sweep / 360f * j / (arr.length - 1);
                 }
-                paint.setShader(new SweepGradient(oval.centerX(), oval.centerY(), arr, null));
+                SweepGradient gradient = new SweepGradient(oval.centerX(), oval.centerY(), arr, pos);
+                matrix.setRotate(start, oval.centerX(), oval.centerY());
+                gradient.setLocalMatrix(matrix);
+                paint.setShader(gradient);
             } else {
                 paint.setShader(null);
                 paint.setColor(Color.GRAY);
