@@ -110,14 +110,14 @@ class FloatingBarItemDecoration(list: Map<Int, String>) : RecyclerView.ItemDecor
         val childInContact = getTag(topChildPosition + 1)
         if (childInContact != null && tag != childInContact) {
             // The next item starts a different group, so the sticky header is pushed up as the top
-            // child's bottom edge comes within textHeight. Example: height 100 and top -80 leave a
-            // bottom of 20; with textHeight 30 the canvas shifts by -10.
-            if (topChild.height + topChild.top < textHeight) {
+            // child's bottom edge comes within headerHeight. Example: height 100 and top -80 leave a
+            // bottom of 20; with headerHeight 40 the canvas shifts by -20.
+            if (topChild.height + topChild.top < headerHeight) {
                 // save and restore are paired through offset, so the canvas is restored only when
                 // it was translated.
                 c.save()
                 offset = true
-                c.translate(0f, (topChild.height + topChild.top - textHeight).toFloat())
+                c.translate(0f, (topChild.height + topChild.top - headerHeight).toFloat())
             }
         }
         c.drawRect(parent.paddingLeft.toFloat(), parent.paddingTop.toFloat(), (parent.right - parent.paddingRight).toFloat(), (parent.paddingTop + headerHeight).toFloat(), backgroundPaint)
