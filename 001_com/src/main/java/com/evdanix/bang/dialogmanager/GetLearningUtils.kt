@@ -75,7 +75,7 @@ object GetLearningUtils {
 
         // The result is handled on the main thread. Responses whose code is not 200 are ignored
         // and leave disposable set.
-        disposable = observable.subscribe { wxun ->
+        disposable = observable.subscribe({ wxun ->
             if (wxun.code == 200){
                 if (!wxun.data) {
                     //未领学 弹个人微信领学弹窗
@@ -91,7 +91,9 @@ object GetLearningUtils {
                 }
                 disposable = null
             }
-        }
+        }, { e ->
+            Log.e("GetLearningUtils", "getUserAddWxNew failed", e)
+        })
 
     }
 

@@ -33,7 +33,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import duia.duiaapp.login.LoginTestSupport;
+import stubserver.Response;
 import stubserver.StubServer;
 
 /**
@@ -163,6 +168,33 @@ public class MainPopupsTest {
         MineTestSupport.waitFor("the past papers", () ->
                 MineTestSupport.started("com.evdanix.qbankbase.ui.qbanklist.QbankRealQuestionsActivity") != null);
         assertEquals(null, main.get().getSupportFragmentManager().findFragmentByTag("GetLearningDialog"));
+    }
+
+    @Test
+    public void aFailedLearningGroupAnswerDoesNotCrashTheApp() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        for (String env : new String[]{".test", ".rd", ""}) {   // the stand-in fails the follow question
+            server.route("guide.api" + env + ".learnhub.example", "POST", "/wx/userAddWxNew", req -> {
+                asked.incrementAndGet();
+                return Response.text(500, "down");
+            });
+        }
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));   // what would end the app
+        try {
+            MineTestSupport.login("13800000001", "pass1234");
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            EventBus.getDefault().post(new QbankZTToAppletEvent());
+            MineTestSupport.waitFor("the failed answer", () -> asked.get() > 0);
+            MineTestSupport.idleFor(1_000);
+            assertEquals("crashed: " + crashes, 0, crashes.size());
+            assertEquals(null, main.get().getSupportFragmentManager().findFragmentByTag("GetLearningDialog"));
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+            server.stop();
+            server = MineTestSupport.startServer();   // the stand-in's own routes again
+        }
     }
 
     @Test
