@@ -109,8 +109,8 @@ public class H5WebViewActivityNew extends DActivity implements ShareLoadingView 
                     }
                     if (status.equals("0")) {//成功
                         ToastUtils.showCenterMessage("操作成功！");
-                        if (!urlType.equals("12")) {
-                            urlType.equals("13");
+                        if (!"12".equals(urlType)) {
+                            "13".equals(urlType);
                         }
                     } else if (status.equals("1")) {
                         ToastUtils.showCenterMessage("操作失败！");
