@@ -89,7 +89,13 @@ public abstract class CompilationDetailViewModel<D extends CompilationBean> exte
                             getDataCompleteWithNoData.call();
                         }
                     }
-                }, Throwable::printStackTrace));
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    if ("loadMore".equals(event)) {
+                        pageIndex--;
+                    }
+                    getDataComplete.setValue(event);
+                }));
     }
 
     @Override
