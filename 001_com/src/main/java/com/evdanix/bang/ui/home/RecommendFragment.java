@@ -64,6 +64,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -119,6 +120,8 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
   private ObjectAnimator tranRobotZxLeft = null;
   private ObjectAnimator tranRobotZxRight = null;
   private boolean isTranRobotShow = true;
+
+  private final CompositeDisposable mRxBusDisposables = new CompositeDisposable();
 
   @Override
   public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -316,7 +319,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mResBannerList.observeForever(new Observer<List>() {
+    viewModel.mResBannerList.observe(getViewLifecycleOwner(), new Observer<List>() {
       @Override
       public void onChanged(List recommendBannerBeans) {
         Log.e("RecommendFragment", "mResBannerList" + "  mResBannerList" + recommendBannerBeans.size());
@@ -332,7 +335,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mNewsTopicList.observeForever(new Observer<List>() {
+    viewModel.mNewsTopicList.observe(getViewLifecycleOwner(), new Observer<List>() {
       @Override
       public void onChanged(List newsTopicBeans) {
         // For this and the sections below, null or empty data drops the adapter, which removes the
@@ -349,7 +352,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mCompilationList.observeForever(new Observer<List>() {
+    viewModel.mCompilationList.observe(getViewLifecycleOwner(), new Observer<List>() {
       @Override
       public void onChanged(List weeklySelectionBeans) {
         if (weeklySelectionBeans != null && !weeklySelectionBeans.isEmpty()) {
@@ -382,7 +385,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
     });
 
 
-    viewModel.mRecentVideoList.observeForever(new Observer<List<LiveBean>>() {
+    viewModel.mRecentVideoList.observe(getViewLifecycleOwner(), new Observer<List<LiveBean>>() {
       @Override
       public void onChanged(List<LiveBean> liveBeans) {
         mRecentVideoList.clear();
@@ -394,7 +397,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mTodayVideoList.observeForever(new Observer<List<LiveBean>>() {
+    viewModel.mTodayVideoList.observe(getViewLifecycleOwner(), new Observer<List<LiveBean>>() {
       @Override
       public void onChanged(List<LiveBean> liveBeans) {
         mTodayVideoList.clear();
@@ -408,7 +411,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mLastExerciseList.observeForever(new Observer<List>() {
+    viewModel.mLastExerciseList.observe(getViewLifecycleOwner(), new Observer<List>() {
       @Override
       public void onChanged(List lastExerciseBeans) {
         if (lastExerciseBeans != null && !lastExerciseBeans.isEmpty()) {
@@ -422,7 +425,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mReferenceList.observeForever(new Observer<List>() {
+    viewModel.mReferenceList.observe(getViewLifecycleOwner(), new Observer<List>() {
       @Override
       public void onChanged(List referenceBeans) {
         if (referenceBeans != null && !referenceBeans.isEmpty()) {
@@ -436,7 +439,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mPostGeneralList.observeForever(new Observer<List<PostGeneralBean>>() {
+    viewModel.mPostGeneralList.observe(getViewLifecycleOwner(), new Observer<List<PostGeneralBean>>() {
       @Override
       public void onChanged(List<PostGeneralBean> postGeneralBeans) {
         if (postGeneralBeans != null && !postGeneralBeans.isEmpty()) {
@@ -451,7 +454,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.getDataComplete.observeForever(new Observer<Object>() {
+    viewModel.getDataComplete.observe(getViewLifecycleOwner(), new Observer<Object>() {
       @Override
       public void onChanged(Object o) {
         // Ends the pull-to-refresh indicator once the view model reports that loading is finished.
@@ -460,7 +463,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
     });
 
     //刷新直播课
-    viewModel.mRefreshVideoList.observeForever(new Observer<List<LiveBean>>() {
+    viewModel.mRefreshVideoList.observe(getViewLifecycleOwner(), new Observer<List<LiveBean>>() {
       @Override
       public void onChanged(List<LiveBean> liveBeans) {
         if (livingAdapter != null) {
@@ -480,7 +483,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
     });
 
     //加载论坛页面
-    viewModel.loadToJumpLunTan.observeForever(new Observer<Object>() {
+    viewModel.loadToJumpLunTan.observe(getViewLifecycleOwner(), new Observer<Object>() {
       @Override
       public void onChanged(Object o) {
         // The callback runs first, and only then does the load-more indicator stop.
@@ -491,7 +494,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
       }
     });
 
-    viewModel.mIsRefresh.observeForever(new Observer<Boolean>() {
+    viewModel.mIsRefresh.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override
       public void onChanged(@Nullable Boolean aBoolean) {
         // Stored for the next FlashAdapter built in the rebuild. The triad is refreshed right
@@ -504,7 +507,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
     // Rebuilds the whole page in a fixed order: banner, triad, news, weekly choice, live, flash,
     // activities, reference, exams. Each titled section adds its title adapter just before its
     // body, so only non-null bodies get a header. The flash section is always added.
-    viewModel.delegateAdapterComplete.observeForever(new Observer<Object>() {
+    viewModel.delegateAdapterComplete.observe(getViewLifecycleOwner(), new Observer<Object>() {
       @Override
       public void onChanged(Object o) {
         // Clearing and re-setting the same adapter drops the previous sections before the current
@@ -713,7 +716,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
   }
 
   private void registerRxBusEvent() {
-    RxBus.getDefault().toObservable(String.class)
+    mRxBusDisposables.add(RxBus.getDefault().toObservable(String.class)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(voteString -> {
@@ -725,9 +728,9 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
               examsAdapter.setRefreshVoteBean(refreshVote);
             }
           }
-        });
+        }));
 
-    RxBus.getDefault().toObservable(TriadLivingBean.class)
+    mRxBusDisposables.add(RxBus.getDefault().toObservable(TriadLivingBean.class)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(triadLivingBean -> {
@@ -762,16 +765,17 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
             });
 
           }
-        });
+        }));
 
-    RxBus.getDefault().toObservable(CPushChangeEvent.class)
+    mRxBusDisposables.add(RxBus.getDefault().toObservable(CPushChangeEvent.class)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(cPushChangeEvent -> binding.smartRefresh.autoRefresh());
+        .subscribe(cPushChangeEvent -> binding.smartRefresh.autoRefresh()));
   }
 
   @Override
   public void onDestroy() {
+    mRxBusDisposables.clear();
     super.onDestroy();
   }
 
@@ -849,7 +853,7 @@ public class RecommendFragment extends BaseFragment<FragmentRecommendBinding, Re
     // May run before the base class has created the view model, so one is created here. Then the
     // same reload as in loadData runs.
     if (viewModel == null) {
-      initViewModel();
+      viewModel = initViewModel();
     }
     viewModel.getData(false);
     viewModel.getRecommendPopAdv();

@@ -468,7 +468,7 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
         });
 
         //图标列表
-        viewModel.mUIChangeOberable.resMenuInfo.observeForever(new Observer<List<ResMenuBean>>() {
+        viewModel.mUIChangeOberable.resMenuInfo.observe(getViewLifecycleOwner(), new Observer<List<ResMenuBean>>() {
             @Override
             public void onChanged(@Nullable List<ResMenuBean> resMenuBeanList) {
                 // With no menu entries, the icon section is left out of the next assembly.
