@@ -73,6 +73,8 @@ public class RecommendFragmentViewModel extends BaseViewModel<BangRepository> {
     public final SingleLiveEvent<TextbookAreaInfo> textBookAreaInfo = new SingleLiveEvent<>();
 
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** The feed sections' requests, which a reload replaces. */
+    private final CompositeDisposable dataDisposables = new CompositeDisposable();
 
     public RecommendFragmentViewModel(@NonNull Application application, BangRepository repository) {
         super(application, repository);
@@ -80,7 +82,7 @@ public class RecommendFragmentViewModel extends BaseViewModel<BangRepository> {
 
     /** Loads every section; isRefresh tells the flash-sale card that the user pulled to refresh. */
     public void getData(boolean isRefresh) {
-        disposables.clear();
+        dataDisposables.clear();
         int skuId = (int) MemberLevelUtils.getSkuId(AppContextHolder.getContext());
         int skuGroupId = (int) MemberLevelUtils.getSkuGroupId(AppContextHolder.getContext());
         List<Observable<?>> sections = new ArrayList<>();
@@ -92,7 +94,7 @@ public class RecommendFragmentViewModel extends BaseViewModel<BangRepository> {
         sections.add(list(model.getHomeTopicList(skuGroupId, KIND_ACTIVITY)).doOnNext(mLastExerciseList::setValue));
         sections.add(list(model.getRecommendCompilationList(skuGroupId, 1, 6, TYPE_EXAM)).doOnNext(mReferenceList::setValue));
         sections.add(list(model.getHomeTopicList(skuGroupId, KIND_EXAM_POST)).doOnNext(mPostGeneralList::setValue));
-        disposables.add(Observable.mergeDelayError(sections)
+        dataDisposables.add(Observable.mergeDelayError(sections)
                 .ignoreElements()
                 .subscribe(() -> {
                     mIsRefresh.setValue(isRefresh);
@@ -176,5 +178,6 @@ public class RecommendFragmentViewModel extends BaseViewModel<BangRepository> {
     protected void onCleared() {
         super.onCleared();
         disposables.dispose();
+        dataDisposables.dispose();
     }
 }

@@ -23,6 +23,7 @@ import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiabang.mainpage.MainActivity;
 import com.evdanix.guide.activity.GuideActivity;
 import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,8 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import duia.duiaapp.login.LoginTestSupport;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
@@ -134,6 +138,27 @@ public class RecommendFragmentTest {
         assertEquals(1, votes.get(0).getAsJsonObject().get("userId").getAsInt());
         LoginTestSupport.waitFor("result shown", () -> ((TextView) vote.getChildAt(1)).getText().toString().contains("100%"));
         assertTrue(((TextView) vote.getChildAt(0)).getText().toString().contains("0%"));
+    }
+
+    @Test
+    public void voteIsKeptWhenTheFeedIsPulledToRefreshRightAfterTheClick() throws Exception {
+        LoginTestSupport.logIn("13800000001", "pass1234");
+        RecyclerView feed = openHomeFeed("初级会计");
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(held::add));   // requests wait until the pull has begun
+        try {
+            find(feed, VoteView.class).getChildAt(1).performClick();
+            assertTrue(((SmartRefreshLayout) feed.getParent()).autoRefresh());
+            ShadowLooper.idleMainLooper();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        held.forEach(Runnable::run);   // in order: the vote, then the feed's reload
+        assertEquals("vote sent", 1, server.store().getArray("homeVotes").size());
+        LoginTestSupport.waitFor("result shown", () -> {
+            layOut(feed);
+            return ((TextView) find(feed, VoteView.class).getChildAt(1)).getText().toString().contains("100%");
+        });
     }
 
     @Test
