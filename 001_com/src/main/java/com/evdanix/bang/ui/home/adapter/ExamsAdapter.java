@@ -74,6 +74,7 @@ public class ExamsAdapter extends DelegateAdapter.Adapter<ExamsAdapter.ExamsView
 
     @Override
     public void onBindViewHolder(@NonNull ExamsViewHolder holder, int position) {
+        holder.vote_view.setTag(mList.get(position));
         // The vote card is used only when the item has a vote, voteOpen is 1, type is 1 and
         // shareType is 7. Every other item falls through to the plain card with picture, adv1 and
         // autor1.
@@ -93,6 +94,8 @@ public class ExamsAdapter extends DelegateAdapter.Adapter<ExamsAdapter.ExamsView
             holder.autor2.setVisibility(View.VISIBLE);
             if (mList.get(position).getUser() != null) {
                 holder.autor2.setText(mList.get(position).getUser().getUsername());
+            } else {
+                holder.autor2.setText("");
             }
             // LinkedHashMap keeps the options in server order, so a VoteView index matches an
             // index in getVoteOptions. Each key joins option and value, so two options with the
@@ -131,14 +134,18 @@ public class ExamsAdapter extends DelegateAdapter.Adapter<ExamsAdapter.ExamsView
 
                                 // position1 is the clicked index in the VoteView. It maps to
                                 // getVoteOptions through the map's insertion order.
-                                mViewModel.voteCast(mList.get(position).getId(), mList.get(position).getTopicVote().getVoteOptions().get(position1).getOption(), new VoteCastListener() {
+                                final PostGeneralBean item = mList.get(position);
+                                mViewModel.voteCast(item.getId(), item.getTopicVote().getVoteOptions().get(position1).getOption(), new VoteCastListener() {
                                     @Override
                                     public void voteCastResult(TopicVote topicVote) {
                                         // The server result is written back into the item, so a
                                         // later rebind takes the already-voted branch.
-                                        mList.get(position).getTopicVote().setVoteOptions(topicVote.getVoteOptions());
-                                        mList.get(position).getTopicVote().setAlreadyVoted(1);
-                                        mList.get(position).getTopicVote().setUserAlreadyVoted(1);
+                                        item.getTopicVote().setVoteOptions(topicVote.getVoteOptions());
+                                        item.getTopicVote().setAlreadyVoted(1);
+                                        item.getTopicVote().setUserAlreadyVoted(1);
+                                        if (holder.vote_view.getTag() != item) {
+                                            return;
+                                        }
                                         LinkedHashMap<String, Float> votemap = new LinkedHashMap<>();
                                         int select = -1;
                                         for (int i = 0; i < topicVote.getVoteOptions().size(); i++) {
@@ -193,6 +200,8 @@ public class ExamsAdapter extends DelegateAdapter.Adapter<ExamsAdapter.ExamsView
             holder.autor1.setVisibility(View.VISIBLE);
             if (mList.get(position).getUser() != null) {
                 holder.autor1.setText(mList.get(position).getUser().getUsername());
+            } else {
+                holder.autor1.setText("");
             }
             holder.adv1.setOnClickListener(v -> mTopicAdvClickListener.onTopicClickCallback(mList.get(position)));
         }
