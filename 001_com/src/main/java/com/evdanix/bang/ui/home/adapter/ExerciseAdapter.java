@@ -56,6 +56,8 @@ public class ExerciseAdapter extends DelegateAdapter.Adapter<ExerciseAdapter.Exe
         PostGeneralBean bean = mList.get(position);
         if (bean.getImgs() != null && !bean.getImgs().isEmpty()) {
             holder.pic.setImageURI(AppUtils.resolvImageUrl(bean.getImgs().get(0)));
+        } else {
+            holder.pic.setImageURI((String) null);
         }
         holder.title.setText(bean.getTitle());
         holder.itemView.setOnClickListener(v -> LunTanAppUtils.openTopicDetail(mContext, bean.getId(), bean.getTitle()));
