@@ -117,6 +117,14 @@ public class FlashAdapter extends DelegateAdapter.Adapter<FlashAdapter.FlashView
                 });
     }
 
+    @Override
+    public void onViewRecycled(@NonNull FlashViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.titleAdapter != null) {
+            holder.titleAdapter.cancelTimeDispose();
+        }
+    }
+
     private void show(FlashViewHolder holder, StudyFlashPurBean bean) {
         holder.container.setVisibility(View.VISIBLE);
         long left = Math.max(0, bean.getEndTime() - System.currentTimeMillis()) / 1000;
