@@ -150,6 +150,9 @@ public class LivingAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
                     jumpZhiBoListActivity();
                     return;
                 }
+                if (position>=mVideoList.size()){
+                    return;
+                }
                 //1、判断直播状态，列表中是否已经预约
                 if (mVideoList.get(position).getStates()==0){
                     if (mVideoList.get(position).getState()==1){//已预约
@@ -208,7 +211,7 @@ public class LivingAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         this.holder.layout.setOnClickListener(v -> {
             if (mCouse!=null){
                 jumpZhiBoListActivity();
-            }else {
+            }else if (position<mVideoList.size()) {
                 if (mVideoList.get(position).getStates()==0){
                     jumpZhiBoListActivity();
                 }else if (mVideoList.get(position).getStates()==1){
