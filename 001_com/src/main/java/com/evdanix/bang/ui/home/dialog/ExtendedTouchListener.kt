@@ -37,7 +37,7 @@ abstract class ExtendedTouchListener : View.OnTouchListener {
             // Movement shorter than the touch slop on the dominant axis returns -1, so no callback
             // fires. Equal distances on both axes count as vertical.
             if (absX < this.touchSlop!!) return flag
-            flag = if (subX > 10) MOVE_LEFT else MOVE_RIGHT
+            flag = if (subX > 10) MOVE_RIGHT else MOVE_LEFT
         } else {
             if (absY < this.touchSlop!!) return flag
             // For example, down at (100,100) and up at (100,40) give subY = -60, so the result is
