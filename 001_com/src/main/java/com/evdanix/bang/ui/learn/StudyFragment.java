@@ -52,6 +52,7 @@ import com.evdanix.posters.model.PosterBean;
 import com.jakewharton.rxbinding2.view.RxView;
 import com.umeng.analytics.MobclickAgent;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -107,10 +108,12 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
 
     private boolean mIsFlashAdapter = false;
 
+    private CompositeDisposable mBusDisposables = new CompositeDisposable();
+
     @SuppressLint("CheckResult")
     private void reigsterLogoutOrInMessage() {
         //退出登录
-        RxBus.getDefault().toObservable(OutLoginSuccessBean.class)
+        mBusDisposables.add(RxBus.getDefault().toObservable(OutLoginSuccessBean.class)
                 .subscribe(new Consumer<OutLoginSuccessBean>() {
                     @Override
                     public void accept(OutLoginSuccessBean bean) throws Exception {
@@ -128,10 +131,10 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.getMessage();
                     }
-                });
+                }));
 
         //登录成功
-        RxBus.getDefault().toObservable(LoginSuccessBean.class)
+        mBusDisposables.add(RxBus.getDefault().toObservable(LoginSuccessBean.class)
                 .subscribe(new Consumer<LoginSuccessBean>() {
                     @Override
                     public void accept(LoginSuccessBean bean) throws Exception {
@@ -147,10 +150,10 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.getMessage();
                     }
-                });
+                }));
 
         //机器人消息
-        RxBus.getDefault().toObservable(Integer.class)
+        mBusDisposables.add(RxBus.getDefault().toObservable(Integer.class)
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
@@ -173,7 +176,7 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
                     public void accept(Throwable throwable) throws Exception {
                         throwable.getMessage();
                     }
-                });
+                }));
     }
 
     @Override
@@ -247,7 +250,7 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
                 });
 
 
-        RxBus.getDefault().toObservable(BookSuccessBean.class).subscribe(new Consumer<BookSuccessBean>() {
+        mBusDisposables.add(RxBus.getDefault().toObservable(BookSuccessBean.class).subscribe(new Consumer<BookSuccessBean>() {
             @Override
             public void accept(BookSuccessBean bookSuccessBean) throws Exception {
                 // Only a successful booking reloads the page.
@@ -256,7 +259,12 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
                     viewModel.loadData(false);
                 }
             }
-        });
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                throwable.getMessage();
+            }
+        }));
 
 
         reddotShowOrNot(mXnmessageNumberDefaultNum);
@@ -578,6 +586,7 @@ public class StudyFragment extends BaseFragment<FragmentStudyBinding, StudyFragm
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
+        mBusDisposables.clear();
         super.onDestroyView();
     }
 
