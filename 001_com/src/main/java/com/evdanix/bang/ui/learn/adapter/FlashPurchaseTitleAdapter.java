@@ -132,7 +132,7 @@ public class FlashPurchaseTitleAdapter extends DelegateAdapter.Adapter<RecyclerV
             timedispose.dispose();
             timedispose = null;
             compositeDisposable.dispose();
-            compositeDisposable.clear();
+            compositeDisposable = new CompositeDisposable();
         }
 
         // Shows the current values at once, because the first tick arrives only after one second.
