@@ -188,6 +188,9 @@ public class StudyLivingAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                     jumpZhiBoListActivity();
                     return;
                 }
+                if (mVideoList.isEmpty()) {
+                    return;
+                }
                 if (mVideoList.get(position).getStates() == 0) {//预约中
                     if (mVideoList.get(position).getState() == 1) {// 该直播已有预约（1已预约）
                         ToastUtils.showShort("您已预约过该课程");
@@ -234,6 +237,9 @@ public class StudyLivingAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         viewHolder.layout.setOnClickListener(v -> {
             if (mCouse != null) {
                 jumpZhiBoListActivity();
+                return;
+            }
+            if (mVideoList.isEmpty()) {
                 return;
             }
             if (mVideoList.get(position).getStates() != 0) {
