@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.android.duia.courses.CourseTestSupport;
+import com.evdanix.bang.broadcast.LogoffOutReceiver;
+import com.evdanix.bang.ui.me.MeFragment;
 import com.evdanix.bang.utils.AccountUtils;
 import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiabang.application.BangApplication;
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -110,6 +116,33 @@ public class MainCouponsTest {
             assertEquals(coupon.get("id").getAsInt(), got.get(0).getId());
         } finally {
             watch.dispose();
+            server.store().putArray("coupons", seed);
+        }
+    }
+
+    @Test
+    public void afterLogoutTheCouponCardStaysHidden() throws Exception {
+        JsonArray seed = server.store().getArray("coupons");
+        JsonArray held = seed.deepCopy();
+        held.get(0).getAsJsonObject().getAsJsonArray("ownerIds").add(1);
+        server.store().putArray("coupons", held);
+        try {
+            main.get().findViewById(com.evdanix.duiba.R.id.rl_mine).performClick();
+            ShadowLooper.idleMainLooper();
+            MeFragment me = null;
+            for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+                if (tab instanceof MeFragment) me = (MeFragment) tab;
+            }
+            View card = me.getView().findViewById(com.evdanix.bang.R.id.cl_five_coupon);
+            main.pause().resume();   // coming back fetches the user's coupon
+            MineTestSupport.waitFor("the coupon card", () -> card.getVisibility() == View.VISIBLE);
+
+            new LogoffOutReceiver().onReceive(main.get(), new Intent());   // signed out
+            ShadowLooper.idleMainLooper();
+            me.skuChange();   // as on a subject switch: the ads load again and the card is decided anew
+            MineTestSupport.idleFor(2_000);
+            assertEquals("a logged-out user sees no coupon card", View.GONE, card.getVisibility());
+        } finally {
             server.store().putArray("coupons", seed);
         }
     }

@@ -44,6 +44,7 @@ import com.umeng.analytics.MobclickAgent;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -73,6 +74,7 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
     private boolean allowToMyReply = false;
     private boolean allowToGetNewMedal = false;
     private boolean isFirstShowThisFragment = true;
+    private final CompositeDisposable busDisposables = new CompositeDisposable();
 
     /**
      * Both flags must be true before installAdvView chooses between the coupon card and the ad
@@ -295,8 +297,8 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
     }
     private void installAdvView()
     {
-        // Logged-out users never see the coupon card. The ad banner shows if ads have loaded. If
-        // both results are already in, the coupon logic below still runs afterwards.
+        // Logged-out users never see the coupon card. The ad banner shows if ads have loaded, and
+        // the coupon logic below is skipped.
         if(!LoginUserInfoHelper.getInstance().isLogin()){
             binding.clFiveCoupon.setVisibility(View.GONE);
             if (mNewBangHottestAdvertiseInfo != null) {
@@ -305,6 +307,7 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
             } else {
                 binding.meAdv.setVisibility(View.GONE);
             }
+            return;
         }
         // Coupon and ad results arrive separately: the ad observer, the coupon bus event and the
         // login event each call this method. The layout decision runs only once both flags are
@@ -419,15 +422,15 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
     }
 
     private void reigsterLogoutOrInMessage() {
-        RxBus.getDefault().toObservable(OutLoginSuccessBean.class)
+        busDisposables.add(RxBus.getDefault().toObservable(OutLoginSuccessBean.class)
                 .subscribe(outLoginSuccessBean -> {
                     // Only this exact message triggers a refresh. Any other OutLoginSuccessBean is
                     // ignored.
                     if (outLoginSuccessBean.getMessage().equals("退出登录成功")) {
                         setLoginInfo();
                     }
-                }, throwable -> throwable.getMessage());
-        RxBus.getDefault().toObservable(LoginSuccessBean.class)
+                }, throwable -> throwable.getMessage()));
+        busDisposables.add(RxBus.getDefault().toObservable(LoginSuccessBean.class)
                 .subscribe(loginSuccessBean -> {
                     // installAdvView runs before setLoginInfo, so the coupon and ad state is
                     // evaluated for the new login.
@@ -435,8 +438,8 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
                         installAdvView();
                         setLoginInfo();
                     }
-                }, throwable -> throwable.getMessage());
-        RxBus.getDefault().toObservable(String.class)
+                }, throwable -> throwable.getMessage()));
+        busDisposables.add(RxBus.getDefault().toObservable(String.class)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -451,8 +454,8 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
                                 viewModel.getMyReplyCount();
                         }
                     }
-                }, throwable -> throwable.getMessage());
-        RxBus.getDefault().toObservable(CouponInfo.class)
+                }, throwable -> throwable.getMessage()));
+        busDisposables.add(RxBus.getDefault().toObservable(CouponInfo.class)
                 .subscribe(new Consumer<CouponInfo>() {
                     @Override
                     public void accept(CouponInfo couponInfo) throws Exception {
@@ -463,7 +466,7 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
                         installAdvView();
 
                     }
-                }, throwable -> throwable.getMessage());
+                }, throwable -> throwable.getMessage()));
     }
 
     /**
@@ -595,6 +598,12 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
                     .into(binding.meHead);
             binding.meName.setText(LoginStateHelper.getUserName());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        busDisposables.clear();
+        super.onDestroyView();
     }
 
     @Override
