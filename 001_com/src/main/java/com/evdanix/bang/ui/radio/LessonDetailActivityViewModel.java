@@ -76,11 +76,20 @@ public class LessonDetailActivityViewModel extends BaseViewModel<BangRepository>
             public Integer apply(ResLessonDetailBean resLessonDetailBean) throws Exception {
                 return resLessonDetailBean.getChapterId();
             }
+        }).doOnComplete(new Action() {
+            @Override
+            public void run() throws Exception {
+                if (multiItemEntities.isEmpty()){
+                    emptyDialog();
+                }
+            }
         }).doAfterTerminate(new Action() {
             @Override
             public void run() throws Exception {
                 mUIChangeData.dataload.setValue(multiItemEntities);
-                dismissDialog();
+                if (!multiItemEntities.isEmpty()) {
+                    dismissDialog();
+                }
             }
         }).subscribe(new Consumer<GroupedObservable<Integer, ResLessonDetailBean>>() {
             @Override
@@ -93,9 +102,6 @@ public class LessonDetailActivityViewModel extends BaseViewModel<BangRepository>
                     @Override
                     public void accept(ResLessonDetailBean resLessonDetailBean) throws Exception {
                         generateData(multiItemEntities, resLessonDetailBean);
-                        if (multiItemEntities.isEmpty()){
-                            emptyDialog();
-                        }
                         AppLogger.d(resLessonDetailBean);
                     }
                 });
