@@ -218,11 +218,11 @@ public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExami
                         int realHeight;
                         if (has_Bottom_Navigation_Bar) {
                             // Sets the expanded height to end halfway between the bottom of tvBack
-                            // and the bottom of jingxuan. Example: 2340 - 600 - (600 - 200) / 2 =
-                            // 1540, then minus 126 when a bottom bar shows, giving 1414.
-                            realHeight = heightPixels - marginTop2 - (marginTop2 - marginBackTop) / 2 - (mNavigationBarHeight > mVirtualBarHeight ? mVirtualBarHeight : mNavigationBarHeight);
+                            // and the bottom of jingxuan. Example: 2340 - 600 + (600 - 200) / 2 =
+                            // 1940, then minus 126 when a bottom bar shows, giving 1814.
+                            realHeight = heightPixels - marginTop2 + (marginTop2 - marginBackTop) / 2 - (mNavigationBarHeight > mVirtualBarHeight ? mVirtualBarHeight : mNavigationBarHeight);
                         } else {
-                            realHeight = heightPixels - marginTop2 - (marginTop2 - marginBackTop) / 2;
+                            realHeight = heightPixels - marginTop2 + (marginTop2 - marginBackTop) / 2;
                         }
                         params.height = realHeight;
                         bottomSheet.setLayoutParams(params);

@@ -289,10 +289,10 @@ public class WeeklySelectionDetailActivity extends BaseActivity<NewbangActivityW
                     ViewGroup.LayoutParams params = bottomSheet.getLayoutParams();
                     // On every state change the sheet height is set so it ends halfway between the
                     // back button bottom and the jingxuan bottom. Example without a bar: screen
-                    // 2340, marginTop2 600, marginBackTop 200 give 2340 - 600 - 200 = 1540.
+                    // 2340, marginTop2 600, marginBackTop 200 give 2340 - 600 + 200 = 1940.
                     params.height = has_Bottom_Navigation_Bar ?
-                            heightPixels - marginTop2 - (mNavigationBarHeight > mVirtualBarHeight ? mVirtualBarHeight : mNavigationBarHeight) - (marginTop2 - marginBackTop) / 2 :
-                            heightPixels - marginTop2 - (marginTop2 - marginBackTop) / 2;
+                            heightPixels - marginTop2 - (mNavigationBarHeight > mVirtualBarHeight ? mVirtualBarHeight : mNavigationBarHeight) + (marginTop2 - marginBackTop) / 2 :
+                            heightPixels - marginTop2 + (marginTop2 - marginBackTop) / 2;
                     bottomSheet.setLayoutParams(params);
                 }
 
