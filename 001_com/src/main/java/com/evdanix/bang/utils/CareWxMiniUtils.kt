@@ -29,17 +29,20 @@ object CareWxMiniUtils {
     fun jumpCareWxMini(cxt: Context,sceneC:Int = 1) {
         // The result is observed on the main thread, so the toast and the mini program launch run
         // on the UI thread.
+        disposable?.dispose()
         disposable =  bangRepository.userAddWxId
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // The reference is only cleared on code 200. Any other code or an error leaves the
-                // last subscription in disposable.
+                // The reference is cleared whatever the reply code, and an error clears it too.
                 if (it.code == 200) {
                     jumpFocusLPWxMini(cxt, sceneC,it.data)
-                    disposable = null
+                } else {
+                    Log.e("CareWxMiniUtils","userAddWxId code ${it.code}")
                 }
+                disposable = null
             }){
+                disposable = null
                 ToastUtils.showLongSafe("网络异常")
                 Log.e("CareWxMiniUtils",it.message)
             }
@@ -54,9 +57,12 @@ object CareWxMiniUtils {
             .subscribe({
                 if (it.code == 200) {
                     jumpFocusLPWxMini(cxt, sceneC,it.data,scene,position)
-                    disposable = null
+                } else {
+                    Log.e("CareWxMiniUtils","userAddWxId code ${it.code}")
                 }
+                disposable = null
             }){
+                disposable = null
                 ToastUtils.showLongSafe("网络异常")
                 Log.e("CareWxMiniUtils",it.message)
             }
@@ -64,8 +70,8 @@ object CareWxMiniUtils {
 
 
     /**
-     * Both overloads share this field, and each call replaces it without disposing the earlier
-     * one.
+     * Both overloads share this field. The first overload disposes the earlier one before
+     * replacing it; the second replaces it without disposing.
      */
     var disposable: Disposable? = null
 
