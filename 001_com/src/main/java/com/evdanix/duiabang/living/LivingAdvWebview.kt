@@ -97,7 +97,7 @@ class LivingAdvWebview : BaseActivity(), WebActivityContract {
             showEmpty(BaseSubstituteEnum.noNet)
 
         }
-        lt_sendtopic_title.text = "" + title
+        lt_sendtopic_title.text = title ?: ""
 
         if (dataType == 1 || htmlId != 0) {
             val isSupervip = UserHelper.USER_IS_SKUVIP
