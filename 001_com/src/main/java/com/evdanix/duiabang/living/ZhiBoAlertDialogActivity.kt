@@ -103,6 +103,7 @@ class ZhiBoAlertDialogActivity : BaseActivity(){
             extras.putString(Args.ENV, ApiEnvHelper.API_ENV)
             extras.putBoolean("isSkuvip", UserHelper.USER_IS_SKUVIP)
             Entrance.jumpToliving(this@ZhiBoAlertDialogActivity, extras)
+            finish()
         }
 
 
