@@ -220,6 +220,10 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
         }
         ReuseRecruitApi.getResumeProgress(object : DataCallBack<Int> {
             override fun successCallBack(t: Int?, code: Int, flag: Boolean) {
+                // The view may be gone by the time the response arrives.
+                if (mine_resume_vaule == null) {
+                    return
+                }
                 // Login is checked when the response arrives, since the user may have logged out
                 // while it was pending.
                 if (LoginUserInfoHelper.getInstance().isLogin) {
@@ -310,7 +314,9 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
                 // Score status runs 800 ms after the reply count request.
                 Handler().postDelayed({
                     //总积分是否可见
-                    scorePresenterImpl?.getScoreStatus(LoginUserInfoHelper.getInstance().userId.toLong(), activity as RxAppCompatActivity)
+                    (activity as? RxAppCompatActivity)?.let {
+                        scorePresenterImpl?.getScoreStatus(LoginUserInfoHelper.getInstance().userId.toLong(), it)
+                    }
 
                 }, 800)
             }
