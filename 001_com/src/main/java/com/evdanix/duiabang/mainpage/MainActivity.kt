@@ -375,9 +375,9 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
         val now = Date()
         val sNowTime = simpleDateFormat.format(now)
         val nowTime = sNowTime.toIntNoException()
-        // The dates are compared as yyyyMMdd integers. After a reset the stored value is 0, so any
-        // current date passes; within one month a gap of 7 means seven calendar days.
-        if (nowTime - mLastShowHaoPingDialogData < 7) {
+        // The last-shown date is stored as a yyyyMMdd integer and read back as a date. After a
+        // reset the stored value is 0, so any current date passes.
+        if (mLastShowHaoPingDialogData != 0 && TimeUnit.MILLISECONDS.toDays(now.time - (simpleDateFormat.parse(mLastShowHaoPingDialogData.toString())?.time ?: 0L)) < 7) {
             //距离上次显示相差不到7天 不显示
             return
         }

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -119,6 +120,9 @@ public class MainActivityTest {
         SharedPreferences prefs = app.getSharedPreferences("base_core_share", Context.MODE_PRIVATE);
         int versionCode = (int) app.getPackageManager().getPackageInfo(app.getPackageName(), 0).getLongVersionCode();
         int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()));
+        Calendar sevenDaysAgo = Calendar.getInstance();
+        sevenDaysAgo.add(Calendar.DAY_OF_MONTH, -7);   // a real date also early in a month (today - 7 is not)
+        int weekAgo = Integer.parseInt(new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(sevenDaysAgo.getTime()));
         String lastShown = GiveHaoPingDialogFragment.PreferenceKeys.getLAST_SHOW_HAO_PING_DIALOG_DATA();
         prefs.edit().putInt(GiveHaoPingDialogFragment.PreferenceKeys.getLAST_SHOW_HAO_PING_DIALOG_VERSION_CODE(), versionCode)
                 .putInt(lastShown, today - 3).commit();
@@ -129,14 +133,14 @@ public class MainActivityTest {
         assertEquals("shown 3 days ago: not again", today - 3, prefs.getInt(lastShown, 0));
         assertFalse(GiveHaoPingDialogFragment.PreferenceKeys.getCURRENT_PROCESS_IS_OPENED());
 
-        prefs.edit().putInt(lastShown, today - 7).commit();
+        prefs.edit().putInt(lastShown, weekAgo).commit();
         main.pause().resume();
         assertEquals("7 days later it is queued again", today, prefs.getInt(lastShown, 0));
         assertTrue(GiveHaoPingDialogFragment.PreferenceKeys.getCURRENT_PROCESS_IS_OPENED());
 
-        prefs.edit().putInt(lastShown, today - 7).commit();
+        prefs.edit().putInt(lastShown, weekAgo).commit();
         main.pause().resume();
-        assertEquals("once per process", today - 7, prefs.getInt(lastShown, 0));
+        assertEquals("once per process", weekAgo, prefs.getInt(lastShown, 0));
     }
 
     private final java.util.List<ActivityController<MainActivity>> opened = new java.util.ArrayList<>();
