@@ -152,6 +152,8 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
     }
 
     override fun SuccessEvery(hottestEverydayPriceInfo: HottestEverydayPriceInfo?) {
+        timedispose?.dispose()
+        noAnswer = false
         findViewById<RelativeLayout>(R.id.mainslide_draw).visibility = View.GONE
 
         hottestEverydayPriceInfo?.let {
@@ -213,9 +215,8 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                                 findViewById<TextView>(R.id.tv_everyprise_state).text = ((hottestEverydayPriceInfo.reportTime - System.currentTimeMillis()) / (1000 * 60)).toString() + "分钟后公布答案"
                             } else {//30分钟外暂未公布试卷
                                 findViewById<TextView>(R.id.tv_everyprise_state).text = "暂未公布答案"
-                                // Read at the end of SuccessEvery to hide the rank WebView. The
-                                // shown code never sets it back to false, so once set it stays
-                                // true for this activity.
+                                // Read at the end of SuccessEvery to hide the rank WebView. It
+                                // is reset to false at the start of each SuccessEvery call.
                                 noAnswer = true//暂未公布答案
                             }
                             findViewById<TextView>(R.id.tv_everyprise_state).isSelected = false
@@ -247,8 +248,8 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
                                     } else {//30分钟外暂未公布试卷
                                         findViewById<TextView>(R.id.tv_everyprise_state).text = "暂未公布答案"
                                         // Set from the timer tick, after SuccessEvery has already
-                                        // checked noAnswer. It only affects the WebView on the
-                                        // next SuccessEvery call.
+                                        // checked noAnswer. The next SuccessEvery call resets it
+                                        // before checking it.
                                         noAnswer = true//暂未公布答案
                                     }
                                     findViewById<TextView>(R.id.tv_everyprise_state).isSelected = false
@@ -380,6 +381,7 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
         if (noAnswer) {
             findViewById<WebView>(R.id.webview_rankmore).visibility = View.GONE
         } else {
+            findViewById<WebView>(R.id.webview_rankmore).visibility = View.VISIBLE
             // Loads the rank page for this paper. The URL is base + "p-rank/" + paperId +
             // "?appType=" + the app type.
             findViewById<WebView>(R.id.webview_rankmore).loadUrl(HttpUrlUtils.baseUrl + "p-rank/" + hottestEverydayPriceInfo?.paperId + "?appType=" + AppTypeHelper.getAPP_TYPE())
@@ -413,5 +415,10 @@ class RankMoreActivity : BaseActivity(), RankMoreView {
         // Reloads on every return to the foreground, so SuccessEvery can run many times. Each run
         // recomputes the state text and listeners and may start a new timer.
         perenter?.startLoad()
+    }
+
+    override fun onDestroy() {
+        timedispose?.dispose()
+        super.onDestroy()
     }
 }
