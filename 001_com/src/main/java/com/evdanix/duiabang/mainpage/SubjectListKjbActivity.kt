@@ -117,6 +117,10 @@ class SubjectListKjbActivity : BaseActivity() {
                     }
 
                     override fun onFailure(modle: QbankBaseModle<QbankASList<QbankSubject>>?, e: Throwable) {
+                        showEmpty(BaseSubstituteEnum.loadingFail) {
+                            dismissEmpty()
+                            loginHandle()
+                        }
                     }
 
                     override fun onSubscribe(p0: Disposable) {
