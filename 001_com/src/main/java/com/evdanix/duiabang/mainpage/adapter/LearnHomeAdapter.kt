@@ -165,6 +165,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
                         holder.itemView.visibility=View.GONE
                         return
                     }
+                    holder.itemView.layoutParams=holder.itemParams
                     holder.rv_ranklist.layoutManager=LinearLayoutManager(context)
                     val adapter = RankAdapter(rankData!!)
                     holder.rv_ranklist.adapter=adapter
@@ -206,8 +207,11 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
     }
     fun everyPrace(viewHolder: RecyclerView.ViewHolder){
         viewHolder as EveryPraceViewHolder
+        timedispose?.dispose()
         // The row is hidden when there is no practice info or when paperId is 0 or negative.
         if (everyData!=null&&everyData!!.paperId>0){
+            viewHolder.mContentView.layoutParams=viewHolder.itemParams
+            viewHolder.mContentView.visibility=View.VISIBLE
             // Sets noAnswer to true once the report time has passed, meaning the answers are out.
             // The ranking row at position 2 reads this flag, so it is only correct when position 1
             // is bound before position 2.
@@ -358,6 +362,9 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
             viewHolder.textarea_wc.visibility=View.GONE
             return
         }
+        viewHolder.itemView.layoutParams=viewHolder.itemParams
+        viewHolder.itemView.visibility=View.VISIBLE
+        viewHolder.textarea_wc.visibility=View.VISIBLE
         FrescoApi.setImageURI( viewHolder.simledraweeview_textarea,Uri.parse(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(bookAreaData!!.imgUrl)))
         viewHolder.textView_textarea_go.text=bookAreaData!!.mainTitle
         viewHolder.textView_textarea_wel.text=bookAreaData!!.assistantTitle
@@ -508,6 +515,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
         val learn_ad_sdv_wc: ConstraintLayout =contentView.findViewById(R.id.learn_ad_sdv_wc)
     }
     inner class TextbookAreaViewHolder(val contentView:View):RecyclerView.ViewHolder(contentView){
+        val itemParams: ViewGroup.LayoutParams = contentView.layoutParams
         val simledraweeview_textarea: SimpleDraweeView = contentView.findViewById(R.id.simledraweeview_textarea_go)
         val textarea_wc: ConstraintLayout = contentView.findViewById(R.id.textarea_wc)
         val textView_textarea_go: TextView = contentView.findViewById(R.id.textView_textarea_go)
@@ -524,6 +532,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
         val oldexam_wc: ConstraintLayout =contentView.findViewById(R.id.oldexam_wc)
     }
     inner class PraticeRankViewHolder(val contentView:View):RecyclerView.ViewHolder(contentView){
+        val itemParams: ViewGroup.LayoutParams = contentView.layoutParams
         val rv_ranklist: RecyclerView = contentView.findViewById(R.id.rv_ranklist)
         init {
             // The listener is set once when the holder is created rather than on every bind. This
@@ -539,6 +548,7 @@ class LearnHomeAdapter(private val activity:Activity, private val context :Conte
     }
     inner class EveryPraceViewHolder(private val contentView:View,info: HottestEverydayPriceInfo?):RecyclerView.ViewHolder(contentView){
         val mContentView: View =contentView
+        val itemParams: ViewGroup.LayoutParams = contentView.layoutParams
         val tv_everyprise_tip: TextView? = contentView.findViewById(R.id.tv_everyprise_tip)
         val tv_everyprise_time: TextView? = contentView.findViewById(R.id.tv_everyprise_time)
         val tv_everyprise_reward: TextView? = contentView.findViewById(R.id.tv_everyprise_reward)
