@@ -30,6 +30,8 @@ class LearnHomeVideoAdapter(private val context: Context, private val list: List
         holder.name.text = course.courseName ?: ""
         if (!course.coverUrl.isNullOrEmpty()) {
             FrescoApi.setImageURI(holder.cover, Uri.parse(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(course.coverUrl)))
+        } else {
+            holder.cover.setImageURI(null as Uri?)
         }
         holder.itemView.setOnClickListener {
             AppUtils.jumpVideoPlayActivity(context, 0, course.courseId, course.courseName ?: "")
