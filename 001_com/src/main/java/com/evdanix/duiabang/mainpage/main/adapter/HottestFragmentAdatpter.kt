@@ -486,7 +486,9 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                                 // rebound. The subscription goes into the single timeDispose
                                 // field, so only the most recently started countdown can be
                                 // reached through destroy().
-                                timeDispose = interval(10 * 1000) {
+                                timeDispose?.dispose()
+                                var countdown: Disposable? = null
+                                countdown = interval(10 * 1000) {
                                     if ((everydayPrice.reportTime - System.currentTimeMillis()) <= 0) {
                                         helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).text = activity.getString(R.string.main_everydayprise_finished)
                                         helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
@@ -499,7 +501,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                                         })
 
                                         //如果发现时间结束了,就要停止倒计时;
-                                        timeDispose?.dispose()
+                                        countdown?.dispose()
                                         return@interval
                                     }
                                     if ((everydayPrice.reportTime - System.currentTimeMillis()) in 1..thrirtyminitesSeconds) {
@@ -510,6 +512,7 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                                     helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).isSelected = false
                                     helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).setOnClickListener(null)
                                 }
+                                timeDispose = countdown
                             }
                         } else if (everydayTikuDo.g == "0") {
                             helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
@@ -562,7 +565,9 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
                             // label to "go answer" and stops itself. The check uses ">", so at
                             // exactly beginTime the label waits one more tick, whereas the
                             // bind-time check above uses "<=".
-                            timeDispose = interval(1000) {
+                            timeDispose?.dispose()
+                            var countdown: Disposable? = null
+                            countdown = interval(1000) {
                                 if (System.currentTimeMillis() > everydayPrice.beginTime) {
                                     helper.itemView.findViewById<TextView>(R.id.tv_everyprise_state).isSelected = true
 
@@ -575,10 +580,11 @@ class HottestFragmentAdatpter(context: Activity, datas: List<MultiItemEntity>) :
 
                                     })
 
-                                    timeDispose?.dispose()
+                                    countdown?.dispose()
                                     return@interval
                                 }
                             }
+                            timeDispose = countdown
                         }
                     }
                 }
