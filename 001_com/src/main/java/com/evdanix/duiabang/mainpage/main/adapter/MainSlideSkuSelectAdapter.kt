@@ -28,8 +28,8 @@ class MainSlideSkuSelectAdapter(val context:Context ,var  datas: MutableList<Sku
 
     override fun onBindViewHolder(holder: SkuviewHold, position: Int) {
 
-        // When the chosen icon URL or groupName is null, that view is left untouched and keeps
-        // whatever a recycled holder showed before.
+        // When the chosen icon URL or groupName is null, that view is cleared so a recycled
+        // holder does not keep what it showed before.
         val skuinfo=datas[position]
         // Selected items show the "selected" icon, others the default one
         when{
@@ -39,12 +39,10 @@ class MainSlideSkuSelectAdapter(val context:Context ,var  datas: MutableList<Sku
             holder.itemView.findViewById<SimpleDraweeView>(R.id.sdv_mainslide_skuicon).apply {
                 FrescoApi.setImageURI(this, FrescoApi.getUriByNetUrl(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(it)))
             }
-        }
-        skuinfo.groupName?.let {
-            holder.itemView.findViewById<TextView>(R.id.tv_mainslide_skutitle).apply {
-                text=it
-                isSelected = skuinfo.isselect
-            }
+        } ?: holder.itemView.findViewById<SimpleDraweeView>(R.id.sdv_mainslide_skuicon).setImageURI(null as String?)
+        holder.itemView.findViewById<TextView>(R.id.tv_mainslide_skutitle).apply {
+            text=skuinfo.groupName
+            isSelected = skuinfo.isselect
         }
         // A new listener is set on every bind. It reports the position this holder was bound at.
         ViewClickUtils.clicks(holder.itemView, object : ViewClickListener {
