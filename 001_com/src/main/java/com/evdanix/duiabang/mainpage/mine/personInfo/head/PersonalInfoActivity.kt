@@ -86,6 +86,8 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
 
     private var dataLoaded = false
 
+    private var revertEdit: (() -> Unit)? = null
+
     private val toolbarLazy: Toolbar by lazy { findViewById<View>(com.evdanix.bang.R.id.toolbar) as Toolbar }
     override fun getToolbar(): Toolbar = toolbarLazy
 
@@ -102,6 +104,8 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
     }
 
     override fun showWrongStatePlaceholder(throwable: Throwable) {
+        revertEdit?.invoke()
+        revertEdit = null
         DuiaToastUtil.show(this, "修改失败！")
     }
 
@@ -143,6 +147,12 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
                 } else {
                     val pair = HashMap<String, String>()
                     pair["birthday"] = dateString
+                    val oldBirthday = user.birthday
+                    val oldBirthdayText = (view1 as TextView).text
+                    revertEdit = {
+                        user.birthday = oldBirthday
+                        (view1 as TextView).text = oldBirthdayText
+                    }
                     // The label and the user object change before the server answers. Only the
                     // success callback writes the user to the local DB.
                     personInfoPresenterImpl.modifyUserInfo(LoginUserInfoHelper.getInstance().userInfo.id,
@@ -161,6 +171,12 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
         // Index 0 is "男" and 1 is "女". The sex row's click handler relies on this order.
         sexPicker = PickerUtils.initNoLinkOptionsPicker(this, options1Items, OnOptionsSelectListener { options, _, _, _ ->
             val text = options1Items[options]
+            val oldSex = user.sex
+            val oldSexText = this.activity_mine_persionInfo_sex_tv?.text
+            revertEdit = {
+                user.sex = oldSex
+                this.activity_mine_persionInfo_sex_tv?.text = oldSexText
+            }
             this.activity_mine_persionInfo_sex_tv?.text = text
             user.sex = options1Items[options]
             val pair = HashMap<String, String>()
@@ -240,6 +256,7 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
     override fun modifyUserInfo(checkPhoneBaseModle: BaseModle<String>) {
         // This stores the whole user object, so every field changed locally so far is persisted
         // together.
+        revertEdit = null
         LoginUserInfoHelper.getInstance().insertDBUserInfo(user)
         DuiaToastUtil.show(this, "修改成功！")
     }
@@ -326,6 +343,12 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
             val s = tx + " " + options3Items[options1][option2][options3]
             val pair = HashMap<String, String>()
             pair["userAddress"] = s
+            val oldAddress = user.userAddress
+            val oldAddressText = this.activity_mine_persionInfo_area_tv?.text
+            revertEdit = {
+                user.userAddress = oldAddress
+                this.activity_mine_persionInfo_area_tv?.text = oldAddressText
+            }
             personInfoPresenterImpl.modifyUserInfo(LoginUserInfoHelper.getInstance().userInfo.id, pair, this)
             this.activity_mine_persionInfo_area_tv?.text = s
             user.userAddress = s
