@@ -186,8 +186,8 @@ class SettingActivity : BaseActivity(), ToolbarHost {
         // Worked example: a value of 5242880 gives (5120 + 1) / 1024 ≈ 5.001, shown as "5.00M".
         // The +1 adds 1/1024 M before rounding to two decimals.
         val s = df.format((cache / 1024f + 1) / 1024f)
-        // The "0M" text is used only when the formatted string is exactly ".00".
-        if (".00" != s) {
+        // The "0M" text is used only when the formatted string is exactly "0.00".
+        if ("0.00" != s) {
             activity_mine_setting_catch_tv.text = StringBuffer(s).append("M").toString()
         } else {
             activity_mine_setting_catch_tv.text = "0M"
