@@ -368,7 +368,7 @@ class LearnFragment : BaseFragment(), LearnView {
         // Needs an attached activity: when activity is null the let yields null and !! throws.
         val isNeedShow =  activity?.let { XnMessageRule().isneedShowXnMessage(it,xnmessageNumber,XnMessageSettings.XNMESSAGENUM+SkuHelper.getSKU_ID_CURRENT()) }!!
         if (isNeedShow){
-            learn_fragment_xn_alert_tv_learn?.visibility = View.GONE
+            learn_fragment_xn_alert_tv_learn?.visibility = View.VISIBLE
             // Clamps the count so the alert text never reads zero; a stored 0 becomes 1, giving
             // prefix + "1" + suffix. This also changes the shared count.
             if (xnmessageNumber <= 0){
