@@ -60,12 +60,12 @@ class ConsultationFragment : BaseFragment(), ContentView {
     }
 
     /**
-     * This reloads from the top without touching the refresh layout's state.
+     * This reloads from the top and clears the refresh layout's no-more-data flag.
      */
     override fun onSkuChange() {
         dismissEmpty()
-        consultationfragment_rcv?.scrollTo(0, 0)
-        consultationfragment_rcv?.pullRefresh { }
+        consultationfragment_rcv?.scrollToPosition(0)
+        consultationfragment_rcv?.pullRefresh { consultationfragment_srl?.setNoMoreData(false) }
     }
 
     override fun showNoNetPlaceholder(throwable: Throwable) {

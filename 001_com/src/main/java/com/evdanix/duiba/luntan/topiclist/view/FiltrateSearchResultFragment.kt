@@ -210,7 +210,7 @@ class FiltrateSearchResultFragment : BaseFragment(), PlaceholderView, ContentVie
 
     override fun onSkuChange() {
         // Scroll to the top before refreshing, so the new first page is what the user sees.
-        lt_fragment_filtrate_search_topic_result_frv?.scrollTo(0, 0)
+        lt_fragment_filtrate_search_topic_result_frv?.scrollToPosition(0)
         lt_activity_filtrate_search_topic_result_srl?.autoRefresh(0)
     }
 
