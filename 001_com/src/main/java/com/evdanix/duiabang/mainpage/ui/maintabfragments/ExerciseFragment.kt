@@ -77,8 +77,10 @@ class ExerciseFragment : BaseFragment(), ContentView {
      */
     override fun onSkuChange() {
         dismissEmpty()
-        excersicefragment_rcv?.scrollTo(0, 0)
-        excersicefragment_rcv?.pullRefresh {}
+        excersicefragment_rcv?.scrollToPosition(0)
+        excersicefragment_rcv?.pullRefresh {
+            ecsercisefragment_srl?.setNoMoreData(false)
+        }
     }
 
 
