@@ -350,6 +350,7 @@ class HottestFragment : BaseFragment(), HottestFragmentView {
         }
         if (throwable.index == 2) {
             isTozhibolist = false
+            hottestfragment_srl?.setEnableRefresh(true)
         }
         if (throwable.index == 3) {
             if (!isToTiku)
@@ -366,6 +367,7 @@ class HottestFragment : BaseFragment(), HottestFragmentView {
         }
         if (throwable.index == 2) {
             isTozhibolist = false
+            hottestfragment_srl?.setEnableRefresh(true)
         }
         if (throwable.index == 3) {
             if (!isToTiku)
@@ -379,10 +381,13 @@ class HottestFragment : BaseFragment(), HottestFragmentView {
     override fun showWrongStatePlaceholder(throwable: Throwable) {
         if (throwable.index == 1) {
             datas.clear()
+            hottestfragment_srl?.finishRefresh()
             showEmpty(BaseSubstituteEnum.noNet) { business() }
         }
         if (throwable.index == 2) {
             isTozhibolist = false
+            hottestfragment_srl?.setEnableRefresh(true)
+            hottestfragment_srl?.finishRefresh()
             showEmpty(BaseSubstituteEnum.noNet) { business() }
         }
         if (throwable.index == 3) {
@@ -460,15 +465,15 @@ class HottestFragment : BaseFragment(), HottestFragmentView {
     }
 
     /**
-     * With isToTiku set, the last entry of datas is taken to be the price item and is swapped for
-     * the new one, e.g. [banner, price] becomes [banner, newPrice]. The flag is cleared only on a
+     * With isToTiku set, a price item at the end of datas is swapped for the new one, e.g.
+     * [banner, price] becomes [banner, newPrice]; otherwise it is appended. The flag is cleared only on a
      * non-null result, so a null result retries on the next onResume.
      */
     override fun getEverydayPrise(everydayprise: BaseModle<HottestEverydayPriceInfo>) {
         val hottestEverydayPriceInfo = everydayprise.resInfo
         if (isToTiku) {
             if (hottestEverydayPriceInfo != null) {
-                if (0 < datas.size) {
+                if (0 < datas.size && datas[datas.size - 1].itemType == HottestFragmentAdatpter.HOTTEST_EVERYDAYPRISE) {
                     datas.removeAt(datas.size - 1)
                 }
                 datas.add(HottestItem(HottestFragmentAdatpter.HOTTEST_EVERYDAYPRISE, hottestEverydayPriceInfo))
