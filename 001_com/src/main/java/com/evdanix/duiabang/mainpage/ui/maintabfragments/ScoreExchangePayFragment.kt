@@ -152,9 +152,13 @@ class ScoreExchangePayFragment : BaseFragment() {
         super.onResume()
     }
 
-    override fun onDestroy() {
-        // Safe call since the WebView may already be gone when the fragment is destroyed.
+    override fun onDestroyView() {
+        // Destroyed with the view, before the view cache is cleared; safe call in case it is already gone.
         activity_mine_score_exchange_pay_layout?.destroy()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         super.onDestroy()
     }
 }
