@@ -161,6 +161,12 @@ class ScoreExchangeUnpayFragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        view?.findViewById<WebView>(R.id.activity_mine_score_exchange_unpay_layout)
+            ?.destroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // The WebView is destroyed before super.onDestroy; if the view is already gone, nothing is
         // destroyed.
