@@ -130,6 +130,8 @@ class WebviewNologinActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(applicationContext)
+            .unregisterReceiver(mOnWxPayResultBroadCast)
         val webView = findViewById<WebView>(R.id.nologin_webview)
         webView?.apply {
             webView.removeAllViews();
@@ -377,11 +379,13 @@ class WebviewNologinActivity : BaseActivity() {
                 PayPresenter(this@WebviewNologinActivity).findPayDetails(
                         orderIdStr, "",false,object : PayDetailsCallBack {
                     override fun postException(nBaseModel: BaseModel<*>?) {
+                        DuiaToastUtil.show(applicationContext, "网络异常")
 
 
                     }
 
                     override fun postErro(e: Throwable?) {
+                        DuiaToastUtil.show(applicationContext, "网络异常")
 
 
 
