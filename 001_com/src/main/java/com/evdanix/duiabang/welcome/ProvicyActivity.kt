@@ -27,9 +27,11 @@ class ProvicyActivity : BaseActivity(), PrivacyGuideListener {
             Log.d("PrivacyGuideDialog", "开始显示隐私弹框")
             // Allows the commit after state was saved; the add may then be lost if the activity is
             // recreated.
-            supportFragmentManager.beginTransaction()
-                .add(privacyGuideDialog!!, PrivacyGuideDialog::class.java.name)
-                .commitAllowingStateLoss()
+            if (!privacyGuideDialog!!.isAdded) {
+                supportFragmentManager.beginTransaction()
+                    .add(privacyGuideDialog, PrivacyGuideDialog::class.java.name)
+                    .commitAllowingStateLoss()
+            }
         } else {//跳转到欢迎页面
             Log.d("PrivacyGuideDialog", "跳转到欢迎WelcomeActivity页面")
             startActivity(Intent(this, WelcomeActivity::class.java))
