@@ -173,10 +173,10 @@ class WelcomeActivity : BaseActivity(), ISwipeBackSupportLister, PrivacyGuideLis
     }
 
     private fun showWelcomeBaner() {
-        // The observer is never removed, so this block runs on every ON_RESUME; if added while
-        // already resumed, it gets ON_RESUME right away.
+        // The observer is never removed, but this block acts only on the first ON_RESUME; if
+        // added while already resumed, it gets ON_RESUME right away.
         lifecycle.addObserver(LifecycleEventObserver { source, event ->
-            if (event == Lifecycle.Event.ON_RESUME) {
+            if (event == Lifecycle.Event.ON_RESUME && posterSplashFragment == null) {
                 // 当前版本是否已打开过应用
                 var versionIsOpenedApp: Boolean by DelegatesExt.preference(this@WelcomeActivity, NumberFormatUtil.getVersionName(this@WelcomeActivity), false)
                 posterSplashFragment = PosterSplashFragment()
