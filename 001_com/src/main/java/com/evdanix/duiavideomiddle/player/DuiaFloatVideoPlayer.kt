@@ -157,6 +157,7 @@ class DuiaFloatVideoPlayer : StandardGSYVideoPlayer {
      * is; otherwise a frame is decoded off the main thread.
      */
     private fun setFirstFrame(url : String){
+        mDisposable?.dispose()
         if (mFirstFrameBitmap != null){
             iv_first_frame.setImageBitmap(mFirstFrameBitmap)
             AppLogger.d(TAG, "setFirstFrame has mFirstFrameBitmap")
