@@ -127,6 +127,7 @@ class VideoCachManagerActivity : DActivity() {
                 if (VideoDownUtils.getCurrentDownNormalVideoNum() <= 0) {
                     showNoDataWidget()
                 }
+                adapter?.replaceData(mutableListOf())
 
             } else {
                 hideNoDataWidget()
@@ -150,9 +151,9 @@ class VideoCachManagerActivity : DActivity() {
                 setDownloadingViewData()
             } else {
                 if (downloadedCourse.isNullOrEmpty()) {
-                    hideDownloadingWidget()
-                } else {
                     showNoDataWidget()
+                } else {
+                    hideDownloadingWidget()
                 }
             }
         })
