@@ -171,9 +171,9 @@ object FrescoApi :IFrescoApi {
 
         //创建 基类的 DraweeViewBuilder 一个简单建造模式
         val controllerBuilder = Fresco.newDraweeControllerBuilder()
-        // A 0 on either side loads at full size; otherwise both sizes must be non-null, as the !!
-        // below requires.
-        val request = if (setViewWidth == 0 || setViewHeight == 0) {//这个就是传递了有一个参数是 0
+        // A null or non-positive size on either side loads at full size; otherwise both sizes are
+        // positive, as the !! below requires.
+        val request = if (setViewWidth == null || setViewHeight == null || setViewWidth <= 0 || setViewHeight <= 0) {//这个就是传递了有一个参数是 0
             ImageRequest.fromUri(uri)
         } else {
             ImageRequestBuilder.newBuilderWithSource(uri)
