@@ -87,12 +87,13 @@ class HttpServer {
                     mRetrofits?.put(baseType, retrofit)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    throw e
                     }
                 }
             }
 
-            // If building threw, nothing was cached for baseType, so this lookup throws
-            // NullPointerException.
+            // If building threw, the exception was rethrown above, so this lookup only runs
+            // once a Retrofit is cached for baseType.
             return mRetrofits?.get(baseType)!!.create(domainInterFace)
         }
 
