@@ -32,7 +32,8 @@ object HttpCacheHelper {
      */
     private fun keyOfParams(url: String, params: Map<String, Any?>?): String? {
         val text = params?.entries?.joinToString("&") { "${it.key}=${it.value}" }
-        return newKey(url, text)
+        // A value with a stray "%" cannot be decoded, and putCache could not have stored it either.
+        return try { newKey(url, text) } catch (e: IllegalArgumentException) { null }
     }
 
     @JvmStatic
