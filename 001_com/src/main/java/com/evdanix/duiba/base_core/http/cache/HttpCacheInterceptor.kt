@@ -98,7 +98,7 @@ class HttpCacheInterceptor: Interceptor {
                 Observable.empty<Any>()
                         .observeOn(Schedulers.io())
                         .doOnComplete { putCache(requestText, url, bodyString) }
-                        .subscribe()
+                        .subscribe({ }, { })
             }
 
         }

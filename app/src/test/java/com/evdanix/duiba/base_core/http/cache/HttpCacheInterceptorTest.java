@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,7 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -34,6 +40,7 @@ public class HttpCacheInterceptorTest {
     private static final String API = "http://bbs.api.test.learnhub.example/api/";
     private static StubServer server;
     private Function<? super Scheduler, ? extends Scheduler> ioBefore;
+    private Consumer<? super Throwable> errorsBefore;
     private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new HttpCacheInterceptor()).build();
 
     @BeforeClass
@@ -49,12 +56,14 @@ public class HttpCacheInterceptorTest {
     @Before
     public void storeAtOnce() {
         ioBefore = RxJavaPlugins.getIoSchedulerHandler();
+        errorsBefore = RxJavaPlugins.getErrorHandler();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());    // the cache is written on the io scheduler
     }
 
     @After
     public void restore() {
         RxJavaPlugins.setIoSchedulerHandler(ioBefore);
+        RxJavaPlugins.setErrorHandler(errorsBefore);
     }
 
     private String post(String path, String name, String value) throws Exception {
@@ -86,5 +95,16 @@ public class HttpCacheInterceptorTest {
 
         assertEquals("xn_9", new SkuRepositoryImpl().getXiaoNengIdBySkuId(9));
         assertEquals("mc_9", new SkuRepositoryImpl().getMeChatKeyBySkuId(9));
+    }
+
+    /** A search for "100%": the answer arrives, storing it does not fail on the io thread (an app crash), and a lookup does not throw. */
+    @Test
+    public void aFormValueWithAPercentSignNeitherCrashesTheCacheWriteNorTheLookup() throws Exception {
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);    // where the io thread's unhandled error goes instead of killing the app
+
+        assertTrue(post("topic/search", "topic", "100%").contains("\"state\":0"));
+        assertEquals(Collections.emptyList(), undelivered);
+        assertNull(HttpCacheHelper.getCacheObject(API + "topic/search", Collections.singletonMap("topic", "100%"), new TypeToken<Object>() {}));
     }
 }
