@@ -24,12 +24,12 @@ fun getBitmapByUrlAndCompress(neturl: String):Bitmap?{
         BitmapFactory.decodeStream(inputStream, null, option)
         var iw = option.outWidth
         var ih = option.outHeight
-        // sampleSize grows by one per halving. For example, 400x300 halves to 200x150 and then
-        // 100x75, giving sampleSize 3.
+        // sampleSize doubles per halving. For example, 400x300 halves to 200x150 and then
+        // 100x75, giving sampleSize 4.
         while (iw / 2 >= 70 && ih / 2 >= 70) {
             iw /= 2
             ih /= 2
-            sampleSize++
+            sampleSize *= 2
         }
         val outOpts = BitmapFactory.Options()
         // 重新读入图片，读取缩放后的图片
