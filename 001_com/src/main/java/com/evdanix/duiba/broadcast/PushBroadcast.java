@@ -61,6 +61,7 @@ public class PushBroadcast extends BroadcastReceiver {
                             jsonExtra = NBSJSONObjectInstrumentation.init(extra);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         String startTime = jsonExtra.optString("startTime");
                         String urlId = jsonExtra.optString("urlId");

@@ -3,6 +3,7 @@ package com.evdanix.duiba.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
@@ -79,5 +81,16 @@ public class PushBroadcastTest {
         screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         tap("{\"pageFlag\":1}");
         assertNull(MineTestSupport.started("com.evdanix.duiba.luntan.reply.MyReplyActivity"));
+    }
+
+    /** A live push arriving in the foreground whose payload came cut short is dropped, not relayed and not a crash. */
+    @Test
+    public void aCutShortLivePushIsDropped() {
+        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Application app = RuntimeEnvironment.getApplication();
+        new PushBroadcast().onReceive(app, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_EXTRA,
+                "{\"startTime\":\"19:00\",\"endTime\":\"20:00\",\"urlId\":\"8\",\"courseId\":\"3\",\"room\":\"r8\",\"teacherId\":\"2\""));
+        assertTrue(Shadows.shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(i -> String.valueOf(i.getAction()).endsWith("_ZhiBo_start_action")));
     }
 }
