@@ -259,12 +259,14 @@ import unnamed.startXiaoNengActivity
         }
         webview_webview_util_kjb.webChromeClient = WebChromeClient()
         webview_webview_util_kjb.webViewClient = object : WebViewClient() {
+            var errorUrl: String? = null
+
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 if (webview_webview_util_kjb == null) {
                     return
                 }
-                hideProgress()
+                if (url != errorUrl && url != HttpUrlUtils.WEB_VIEW_FAILURE_URL) hideProgress()
                 wapTongYongShareTitle = view.title
                 // The page's own title replaces the header only when the caller passed an empty
                 // title.
@@ -279,15 +281,16 @@ import unnamed.startXiaoNengActivity
                     return
                 }
                 this@WebViewActivity.dismissEmpty()
+                errorUrl = failingUrl
                 // The failure page replaces the broken content before the empty state is shown on
                 // top.
                 view.loadUrl(HttpUrlUtils.WEB_VIEW_FAILURE_URL)
                 // the empty-state action reloads the original page
                 if (NetWorkUtils.hasNetWorkConection(applicationContext)) {
                     // Here url is the activity's start URL, not failingUrl.
-                    showEmpty(BaseSubstituteEnum.loadingFail) { view.loadUrl(url) }
+                    showEmpty(BaseSubstituteEnum.loadingFail) { errorUrl = null; view.loadUrl(url) }
                 } else {
-                    showEmpty(BaseSubstituteEnum.noNet) { view.loadUrl(url) }
+                    showEmpty(BaseSubstituteEnum.noNet) { errorUrl = null; view.loadUrl(url) }
                 }
             }
 

@@ -73,6 +73,7 @@ class WebViewUtilActivity: BaseActivity() {
         findViewByIdCached(this, R.id.duiabang_util_webview, WebView::class.java)!!.webChromeClient = WebChromeClient()
         findViewByIdCached(this, R.id.duiabang_util_webview, WebView::class.java)!!.webViewClient = object : WebViewClient() {
             var startUrl: String? = null
+            var errorUrl: String? = null
 
             /**
              * 网页加载完成
@@ -82,7 +83,7 @@ class WebViewUtilActivity: BaseActivity() {
                 if (findViewByIdCached(this@WebViewUtilActivity, R.id.duiabang_util_webview, WebView::class.java) == null) {
                     return
                 }
-                hideProgress()
+                if (url != errorUrl && url != HttpUrlUtils.WEB_VIEW_FAILURE_URL) hideProgress()
                 val webTitle = findViewByIdCached(this@WebViewUtilActivity, R.id.duiabang_tool_bar_title_tv, TextView::class.java)?.text
                 if (TextUtils.isEmpty(if (webTitle == null) "" else webTitle))
                     when {
@@ -102,11 +103,12 @@ class WebViewUtilActivity: BaseActivity() {
                     return
                 }
                 hideProgress()
+                errorUrl = failingUrl
                 view?.loadUrl(HttpUrlUtils.WEB_VIEW_FAILURE_URL)
                 if (NetWorkUtils.hasNetWorkConection(applicationContext)) {
-                    showEmpty(BaseSubstituteEnum.loadingFail) { view?.loadUrl(mFirstUrl!!) }
+                    showEmpty(BaseSubstituteEnum.loadingFail) { errorUrl = null; view?.loadUrl(mFirstUrl!!) }
                 } else {
-                    showEmpty(BaseSubstituteEnum.noNet) { view?.loadUrl(mFirstUrl!!) }
+                    showEmpty(BaseSubstituteEnum.noNet) { errorUrl = null; view?.loadUrl(mFirstUrl!!) }
                 }
 
             }
