@@ -75,6 +75,7 @@ class BaseOuterLayer : FrameLayout {
         // Every optional control is reset first, because the same placeholder view is reused
         // across states. Each branch then shows only its own controls.
         findViewById<Button>(R.id.btn_base_submit)?.visibility = View.INVISIBLE
+        loadingview?.visibility = View.GONE
         findViewById<ProgressBar>(R.id.progressBar_substitute).visibility = View.INVISIBLE
         findViewById<Button>(R.id.btn_base_reload).visibility = View.INVISIBLE
         when (symbol) {
