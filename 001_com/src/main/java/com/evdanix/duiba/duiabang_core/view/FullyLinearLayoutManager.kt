@@ -67,8 +67,8 @@ class FullyLinearLayoutManager: LinearLayoutManager {
     private fun measureScrapChild(recycler: RecyclerView.Recycler, position: Int, widthSpec: Int,
                                   heightSpec: Int, measuredDimension: IntArray) {
         try {
-            // every position is measured with the first item's view
-            val view: View = recycler.getViewForPosition(0)
+            // each position is measured with its own item's view
+            val view: View = recycler.getViewForPosition(position)
             val p = view.layoutParams as RecyclerView.LayoutParams
             val childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
                     paddingLeft + paddingRight, p.width)
