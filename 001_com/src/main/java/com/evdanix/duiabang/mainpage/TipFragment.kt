@@ -96,8 +96,9 @@ class TipFragment:BaseFragment() {
                 .compose(bindToLifecycle<BaseModle<TopicGeneral>>())
                 .subscribe({ modle ->
                     topic = modle.resInfo
+                    val resInfo = modle.resInfo ?: return@subscribe
                     mRootView!!.visibility = View.VISIBLE
-                    bindView(modle.resInfo!!)
+                    bindView(resInfo)
                     showalpheAnimation()
                 }) { it.printStackTrace() }
 
@@ -200,6 +201,7 @@ class TipFragment:BaseFragment() {
             }
         }
         if(valueAnimator!=null&&valueAnimator!!.isRunning){
+            valueAnimator!!.removeAllListeners()
             valueAnimator!!.cancel()
         }
 

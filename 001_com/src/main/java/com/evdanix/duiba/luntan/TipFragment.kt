@@ -73,8 +73,9 @@ class TipFragment : BaseFragment() {
 
                         }
                     }
+                    if (resInfo == null) return@subscribe
                     mRootView!!.visibility = View.VISIBLE
-                    bindView(it.resInfo!!)
+                    bindView(resInfo)
                     showalpheAnimation()
                 }, {
                     it.printStackTrace()
@@ -169,6 +170,7 @@ class TipFragment : BaseFragment() {
         }
 
         if (valueAnimator != null && valueAnimator!!.isRunning) {
+            valueAnimator!!.removeAllListeners()
             valueAnimator!!.cancel()
         }
 
