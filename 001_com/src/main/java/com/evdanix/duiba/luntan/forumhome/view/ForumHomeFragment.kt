@@ -33,6 +33,7 @@ class ForumHomeFragment : BaseFragment() {
         val tabsLayout = requireView().findViewById<LinearLayout>(R.id.lt_forum_home_tabs_layout)
         forumVPAdapter = ForumVPAdapter(childFragmentManager, mContext, titles)
         viewPager.adapter = forumVPAdapter
+        tabViews.clear()
         titles.forEachIndexed { index, title ->
             val tab = TextView(mContext)
             tab.text = title
