@@ -161,8 +161,8 @@ class ForumHomePageFragment : BaseFragment(), ForumHomeView {
             sq_item_fragment_forum_main_page_label_list_rv.visibility = View.GONE
         } else {
             sq_item_fragment_forum_main_page_label_list_rv.visibility = View.VISIBLE
-            // The adapter and its click listener are created only once; later label lists just
-            // replace the data.
+            // The adapter and its click listener are created only once; later label lists replace
+            // the data and give the adapter to a recreated label row.
             if (filtrateLabelRecyclerViewAdapter == null) {
                 filtrateLabelRecyclerViewAdapter = FiltrateLabelAdapter(labelList)
                 sq_item_fragment_forum_main_page_label_list_rv.adapter = filtrateLabelRecyclerViewAdapter
@@ -192,6 +192,9 @@ class ForumHomePageFragment : BaseFragment(), ForumHomeView {
                 })
             } else {
                 filtrateLabelRecyclerViewAdapter!!.replaceData(labelList)
+                if (sq_item_fragment_forum_main_page_label_list_rv.adapter !== filtrateLabelRecyclerViewAdapter) {
+                    sq_item_fragment_forum_main_page_label_list_rv.adapter = filtrateLabelRecyclerViewAdapter
+                }
             }
         }
     }

@@ -171,8 +171,8 @@ class ForumQiuZhuFragment : BaseFragment() , ForumQiuZhuView {
         // A null or empty label list hides the whole label row.
         if (list!=null && !list.isEmpty()){
             item_fragment_forum_qiu_zhu_label_list_rv?.visibility = View.VISIBLE
-            // The adapter and its click listener are set up only once; later lists only replace
-            // the data.
+            // The adapter and its click listener are set up only once; later lists replace the
+            // data and give the adapter to a recreated label row.
             if (labelAdapter == null) {
                 labelAdapter = FiltrateLabelAdapter(list)
                 item_fragment_forum_qiu_zhu_label_list_rv?.adapter = labelAdapter
@@ -191,6 +191,9 @@ class ForumQiuZhuFragment : BaseFragment() , ForumQiuZhuView {
                 })
             } else {
                 labelAdapter?.replaceData(list)
+                if (item_fragment_forum_qiu_zhu_label_list_rv?.adapter !== labelAdapter) {
+                    item_fragment_forum_qiu_zhu_label_list_rv?.adapter = labelAdapter
+                }
             }
         }else{
             item_fragment_forum_qiu_zhu_label_list_rv?.visibility = View.GONE
