@@ -1,6 +1,7 @@
 package com.evdanix.duiba.luntan.forumhome.view
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -37,9 +38,17 @@ class ForumVPAdapter(val fm: FragmentManager, private val context: Context, priv
                 ForumHomePageFragment()
             }
         }
-        // Every created page is recorded here, so onSkuChange reaches only pages built through
-        // this adapter.
+        // Every created page is recorded here; pages restored by the fragment manager are
+        // recorded in instantiateItem.
         forumVPAdapterFragmentList.add(item)
+        return item
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val item = super.instantiateItem(container, position)
+        if (item is Fragment && !forumVPAdapterFragmentList.contains(item)) {
+            forumVPAdapterFragmentList.add(item)
+        }
         return item
     }
 
