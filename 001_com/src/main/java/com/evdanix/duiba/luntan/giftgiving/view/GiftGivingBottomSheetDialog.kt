@@ -64,7 +64,6 @@ class GiftGivingBottomSheetDialog(
 
         lt_dialog_gift_giving_close_itv = findViewById(R.id.lt_dialog_gift_giving_close_itv)
         lt_dialog_gift_giving_close_itv?.setOnClickListener{
-            closedialog?.invoke()
             dismiss()
         }
 
@@ -90,7 +89,6 @@ class GiftGivingBottomSheetDialog(
                             context.getString(R.string.net_error)
                         })
 
-                        closedialog?.invoke()
                         dismiss()
                     }
 

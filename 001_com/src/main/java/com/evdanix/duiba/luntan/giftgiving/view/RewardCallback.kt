@@ -19,7 +19,6 @@ class RewardCallback(private val dialog: GiftGivingBottomSheetDialog) : OnHttpRe
         DuiaToastUtil.show(dialog.context, R.string.lt_gift_giving_success)
         dialog.lt_dialog_gift_giving_bt_tv?.setOnClickListener(null)
         Log.e("GiftGivingBottomSheetDialog", " 打赏成功 ")
-        dialog.closedialog?.invoke()
         dialog.dismiss()
     }
 
