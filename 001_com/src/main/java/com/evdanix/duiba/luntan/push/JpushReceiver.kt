@@ -78,14 +78,14 @@ class JpushReceiver : BroadcastReceiver() {
                     try {
                         val jsonObject = JSONObject(extra)
                         generalTopicType = jsonObject.optInt("genaralTopicType")
-                        specialTopicType = jsonObject.optInt("specialTopicType")
+                        specialTopicType = if (jsonObject.has("specialTopicType")) jsonObject.optInt("specialTopicType") else null
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
 
                     // getTopicIdByExtra already parsed this string, and optInt gives 0 for missing
-                    // keys. So both types are non-null here, and the special lookup always
-                    // replaces the general one, possibly with null.
+                    // keys. So the general type is non-null here; the special type is set only when
+                    // its key is present, and then its lookup replaces the general one.
                     typeName = if (generalTopicType != null) TopicGeneral.TOPIC_TYPE_TO_NAME_MAP[generalTopicType] else ""
                     if (specialTopicType != null) typeName = TopicSpecial.typeToNameMap[specialTopicType]
 
