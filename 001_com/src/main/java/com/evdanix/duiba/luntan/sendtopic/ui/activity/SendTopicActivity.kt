@@ -534,8 +534,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
         // TopicTypeChooseActivity, and isSending stays false.
         if (mType == 1) {
             if (contentText != null) {
-                // Tagging is idempotent: the result contains no "lt_", so running it again on the
-                // same contentText changes nothing.
+                // Tagging is idempotent: the result contains no "lt_emoji_" followed by digits, so
+                // running it again on the same contentText changes nothing.
                 contentText = addFaceTagToStr(contentText!!)
             }
             val intent = Intent(currentContext, TopicTypeChooseActivity::class.java)
@@ -604,8 +604,8 @@ class SendTopicActivity : SendPicAccFaceBaseActivity(), FaceFragment.FaceFragmen
         }
         if (!TextUtils.isEmpty(sb)) {
             // This matcher runs on a snapshot of sb. Each removal shortens sb by 3, so removed
-            // tracks the shift. Every "lt_" is stripped, inside tags or not.
-            val matcher = Pattern.compile(regexHead).matcher(sb.toString())
+            // tracks the shift. Only an "lt_" right after "[#" is stripped; other text is kept.
+            val matcher = Pattern.compile("(?<=\\[#)" + regexHead).matcher(sb.toString())
             while (matcher.find()) {
                 val temp = sb.substring(matcher.start() + removed, matcher.end() + removed)
                 sb.replace(matcher.start() + removed, matcher.end() + removed, temp.substring(3))
