@@ -166,6 +166,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicTypeView {
                                 picListFile.add(File(picList?.list?.get(i)))
                             }
                         }
+                        isSending = true
                         // With no audio path, null is passed instead of a File.
                         preccenter?.sendTopic(cid!!, title_2!!, content!!, audioLenght, picListFile, if (audio == null) null else File(audio), 0)
                     } else {
