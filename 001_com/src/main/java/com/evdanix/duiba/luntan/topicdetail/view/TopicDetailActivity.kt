@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.PixelFormat
 import android.graphics.drawable.AnimationDrawable
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
@@ -506,7 +507,9 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
                     if (it.startsWith("mailto:") || it.startsWith("tel:")) {
                         return true
                     }
-                    if (it.contains("forum.example/wap/redirect?")) {
+                    val redirectUri = Uri.parse(it)
+                    val redirectHost = redirectUri.host ?: ""
+                    if ((redirectHost == "forum.example" || redirectHost.endsWith(".forum.example")) && redirectUri.path == "/wap/redirect") {
                         android.util.Log.e("detailtesthahaha", url)
                         view?.loadUrl(url)
                         return true
@@ -769,6 +772,13 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         syncCookie()
         super.onResume()
 
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("playId", PlayingState.PLAYING_ID)
+        outState.putString("playUrl", PlayingState.PLAYING_URL)
+        outState.putString("playname", PlayingState.PLAYING_NAME)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
