@@ -31,6 +31,8 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.base_core.global.config.UserHelper
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
+import com.evdanix.duiba.base_core.kt.ext.toIntNoException
+import com.evdanix.duiba.base_core.kt.ext.toLongNoException
 import com.evdanix.duiba.duiabang_core.bean.HottestAdvertiseInfo
 import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity
 import com.evdanix.library.duia_utils.DeviceUniqueIdUtil
@@ -192,7 +194,7 @@ fun mainFragmentAdvToDetail(context:Activity, advinfo: HottestAdvertiseInfo){
 
     when (advinfo.adType) {
         0 -> {
-            TopicDetailActivity.open(context, advinfo.adVal.toLong())
+            TopicDetailActivity.open(context, advinfo.adVal.toLongNoException())
         }
         1 -> {
 
@@ -208,15 +210,15 @@ fun mainFragmentAdvToDetail(context:Activity, advinfo: HottestAdvertiseInfo){
             startXiaoNengActivity(context, true)
         }
         2 -> WebViewActivity.jumpWebViewUtilActivity(context, advinfo.adVal, "", true, advinfo.adImgUrl, 6)
-        3 -> startForumDetailWebviewActivity(context, "", advinfo.adImgUrl, advinfo.adVal.toInt())
+        3 -> startForumDetailWebviewActivity(context, "", advinfo.adImgUrl, advinfo.adVal.toIntNoException())
         4 -> {  //电台
-            TopicDetailActivity.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_diantai))
+            TopicDetailActivity.open(context,advinfo.adVal.toLongNoException(),context.getString(com.evdanix.bang.R.string.lt_topic_type_diantai))
         }
         5 -> {   //'资讯'
-            TopicDetailActivity.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_zixun))
+            TopicDetailActivity.open(context,advinfo.adVal.toLongNoException(),context.getString(com.evdanix.bang.R.string.lt_topic_type_zixun))
         }
         6 -> {   //'活动'
-            TopicDetailActivity.open(context,advinfo.adVal.toLong(),context.getString(com.evdanix.bang.R.string.lt_topic_type_huodong))
+            TopicDetailActivity.open(context,advinfo.adVal.toLongNoException(),context.getString(com.evdanix.bang.R.string.lt_topic_type_huodong))
         }
         7->{
             startForumListWebviewActivity(context)
@@ -256,7 +258,7 @@ fun mineFragmentAdvToDetail(context: Activity, advinfo: HottestAdvertiseInfo) {
             intent.putExtra("datatype", 6)
             context.startActivity(intent)
         }
-        2 -> startForumDetailWebviewActivity(context, "", advinfo.adImgUrl, advinfo.adVal.toInt())
+        2 -> startForumDetailWebviewActivity(context, "", advinfo.adImgUrl, advinfo.adVal.toIntNoException())
         3->{
             startForumListWebviewActivity(context)    //论坛
         }

@@ -498,15 +498,15 @@ class TopicDetailJsInterface constructor(
                     intent.putExtra("goodsId", adVal.toIntNoException())
                 }
                 4 -> {//点台
-                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_diantai))
                     return
                 }
                 5 -> {//跳转资讯详情
-                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_zixun))
                     return
                 }
                 6 -> {//跳转活动详情
-                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLong(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
+                    TopicDetailActivity.open(mTopicDetailActivity, adVal.toLongNoException(), mTopicDetailActivity.getString(R.string.lt_topic_type_huodong))
                     return
                 }
                 7 -> {//跳转商品页

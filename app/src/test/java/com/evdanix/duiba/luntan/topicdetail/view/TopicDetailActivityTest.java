@@ -4,6 +4,7 @@ import com.evdanix.duiabang.MineTestSupport;
 import static com.evdanix.duiba.luntan.ForumTestSupport.row;
 import static com.evdanix.duiba.luntan.ForumTestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -124,6 +125,15 @@ public class TopicDetailActivityTest {
         OtherPersionPageActivity page = Robolectric.buildActivity(OtherPersionPageActivity.class, next).setup().get();
         LoginTestSupport.waitFor("user 2's name from user/g-u",
                 () -> ForumTestSupport.showsText(page.getWindow().getDecorView(), "学员B"));
+    }
+
+    /** A radio ad on the page whose value came empty does not take the app down; the page stays. */
+    @Test
+    public void aRadioAdWithoutItsIdLeavesThePageUp() throws Exception {
+        TopicDetailActivity a = open(4, "帖子");
+        a.getTopicDetailWebViewJsInterface().jumpAd("4", "");
+        ShadowLooper.idleMainLooper();
+        assertFalse(a.isFinishing());
     }
 
     /** J4: the reward button of a radio topic opens the gift sheet; sending a gift spends the user's points. */
