@@ -12,7 +12,7 @@ import unnamed.NumberFormatUtil
 
 @Deprecated("直接用TopicListAdapter就行，这个留着吧，说不定啥时候有用了呢")
 class TopicListSheQuHomePageTop3Adapter(datas: List<TopicGeneralTop3>) :
-        BaseQuickAdapter<TopicGeneralTop3, BaseViewHolder>(R.layout.lt_topic_list_she_qu_home_page_top3) {
+        BaseQuickAdapter<TopicGeneralTop3, BaseViewHolder>(R.layout.lt_topic_list_she_qu_home_page_top3, datas) {
 
     override fun convert(helper: BaseViewHolder, top: TopicGeneralTop3?) {
 
