@@ -22,6 +22,7 @@ import com.evdanix.duiba.luntan.topiclist.adapter.OtherPersionMetalAdapter
 import com.evdanix.duiba.luntan.topiclist.ui.collect.MyCollectActivity
 import com.evdanix.duiba.luntan.topiclist.ui.post.fragment.PostFragment
 import com.evdanix.library.duia_utils.NetWorkUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.lt_activity_other_persion_page.*
 import unnamed.GiftGivingModule
@@ -33,6 +34,7 @@ class OtherPersionPageActivity : BaseActivity() {
     private var postFragment: PostFragment? = null
     private var picUrl: String? = null
     val mIGiftGivingModule: GiftGivingModule = GiftGivingModuleImpl()
+    private val disposables = CompositeDisposable()
 
     companion object {
         // This is shared by every instance. The latest addFragment call overwrites it, and getData
@@ -77,7 +79,7 @@ class OtherPersionPageActivity : BaseActivity() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onSuccsess(it: UserIntegral?) {
@@ -100,7 +102,7 @@ class OtherPersionPageActivity : BaseActivity() {
             }
 
             override fun onSubscribe(d: Disposable) {
-
+                disposables.add(d)
             }
 
             override fun onSuccsess(t: List<GoodsDetail>?) {
@@ -202,7 +204,12 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     private fun toCollectActivity() {
-        MyCollectActivity.openMe(this,uid)
+        MyCollectActivity.openMe(this,intent.getLongExtra("uid",0))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
 
