@@ -269,7 +269,7 @@ class ShowAndEditPersonHeadActivity : BaseActivity(), UserInfoView {
                                 val tip: String
 
                                 if (granted) {
-                                    val simpleDateFormat = SimpleDateFormat("yyyyMMddhhmmss")
+                                    val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
                                     val fileName = simpleDateFormat.format(Date())
 
                                     val uri = FrescoUtils.getUriByNetUrl(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(user.picUrl))
@@ -561,7 +561,7 @@ class ShowAndEditPersonHeadActivity : BaseActivity(), UserInfoView {
                             val tip: String
 
                             if (granted) {
-                                val simpleDateFormat = SimpleDateFormat("yyyyMMddhhmmss")
+                                val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
                                 val fileName = simpleDateFormat.format(Date())
 
                                 val uri = FrescoUtils.getUriByNetUrl(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(user.picUrl))

@@ -196,7 +196,7 @@ class ShowPersonHeadActivity : BaseActivity() {
                                     val url = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(headUrl)
                                     // Gives a 14-digit name, so two saves in the same second get
                                     // the same file name.
-                                    val timeStamp = SimpleDateFormat("yyyyMMddhhmmss").format(Date())
+                                    val timeStamp = SimpleDateFormat("yyyyMMddHHmmss").format(Date())
                                     // Saving copies Fresco's disk cache entry for the unchanged
                                     // URL. If nothing is cached under it, the handler returns
                                     // without showing a toast.
