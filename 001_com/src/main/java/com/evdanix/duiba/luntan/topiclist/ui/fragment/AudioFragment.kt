@@ -209,6 +209,9 @@ class AudioFragment : BaseFragment() {
      */
     override fun onDestroyView() {
         releseMedia()
+        if (recoderState == RECODING) {
+            luntanRecorder?.stop()
+        }
         if (lt_sendtopic_audio_loading != null) {
             lt_sendtopic_audio_loading.stop()
         }
@@ -298,6 +301,7 @@ class AudioFragment : BaseFragment() {
             } catch (e: IOException) {
                 Log.e("AudioFragment", android.util.Log.getStackTraceString(e))
                 e.printStackTrace()
+                releseMedia()
             }
 
         }
