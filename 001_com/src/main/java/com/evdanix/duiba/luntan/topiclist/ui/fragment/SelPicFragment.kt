@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -112,6 +113,18 @@ class SelPicFragment : BaseFragment() {
     val mVerifyModel = SendPicVerifyModel()
 
     override fun handleView() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            photoIndex = savedInstanceState.getInt(KEY_PHOTO_INDEX, photoIndex)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_PHOTO_INDEX, photoIndex)
     }
 
     override fun setLayoutRes(): Int {
@@ -488,7 +501,12 @@ class SelPicFragment : BaseFragment() {
                 selectBit.recycle()
             // picPath keeps the source file. picCatePath is the compressed copy that gets sent. A
             // zero drawable marks a real picture, unlike the "add" entry.
-            val holder = SendPicEntity(path, FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName) + timestamp + ".jpg", 0)
+            val catePath = FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName) + timestamp + ".jpg"
+            if (!File(catePath).exists()) {
+                DuiaToastUtil.show(context, "获取照片失败")
+                return
+            }
+            val holder = SendPicEntity(path, catePath, 0)
             picEntities!!.add(picEntities!!.size - 1, holder)
             formatPicNum()
             picGvOpration()
@@ -510,9 +528,9 @@ class SelPicFragment : BaseFragment() {
         // Other URIs are resolved through the media store DATA column, taking the first row.
         val projection = arrayOf(MediaStore.Images.ImageColumns.DATA)
         val cursor = if (activity != null) activity!!.managedQuery(uri, projection, null, null, null) else null
-        val column_index = cursor?.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
-        cursor?.moveToFirst()
-        return cursor!!.getString(column_index!!)
+        if (cursor == null || !cursor.moveToFirst()) return ""
+        val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA)
+        return cursor.getString(column_index)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -539,7 +557,12 @@ class SelPicFragment : BaseFragment() {
                     saveBitmapToJPG(currentContext, mBitmap, timestamp + ".jpg")
                     if (!mBitmap.isRecycled)
                         mBitmap.recycle()
-                    val holder = SendPicEntity(path, FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName) + timestamp + ".jpg", 0)
+                    val catePath = FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName) + timestamp + ".jpg"
+                    if (!File(catePath).exists()) {
+                        DuiaToastUtil.show(context, "获取照片失败")
+                        return
+                    }
+                    val holder = SendPicEntity(path, catePath, 0)
                     picEntities!!.add(picEntities!!.size - 1, holder)
                     formatPicNum()
                     picGvOpration()
@@ -574,6 +597,7 @@ class SelPicFragment : BaseFragment() {
     fun saveBitmapToJPG(context: Context?, bm: Bitmap, picName: String) {
         val currentTime = System.currentTimeMillis()
         val filePath: String
+        var target: File? = null
         try {
             // Creates the picture directory first, because FileOutputStream fails if the parent
             // folder is missing.
@@ -585,28 +609,32 @@ class SelPicFragment : BaseFragment() {
             if (!picName.contains(".jpg")) {
                 filePath = FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName)
                 val f = File(filePath, "$picName.jpg")
+                target = f
                 if (!f.exists()) {
                     f.createNewFile()
                 }
-                val out = FileOutputStream(f)
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(f).use { out ->
+                    if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw IOException("compress")
+                    out.flush()
+                }
             } else {
                 filePath = FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName)
                 val f = File(filePath, picName)
+                target = f
                 if (!f.exists()) {
                     f.createNewFile()
                 }
-                val out = FileOutputStream(f)
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(f).use { out ->
+                    if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) throw IOException("compress")
+                    out.flush()
+                }
             }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            target?.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            target?.delete()
         }
 
     }
@@ -796,6 +824,8 @@ class SelPicFragment : BaseFragment() {
 
         //相册
         private const val RESULT_LOAD_IMAGE = 1
+
+        private const val KEY_PHOTO_INDEX = "photoIndex"
 
         fun getTAKE_PICTURE(): Int {
             return TAKE_PICTURE
