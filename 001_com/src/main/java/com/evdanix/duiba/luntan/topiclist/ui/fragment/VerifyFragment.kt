@@ -205,6 +205,10 @@ class VerifyFragment : BaseFragment(), VerifyView{
         override fun accept(t: Throwable?) {
         }
     }
+    override fun onDestroy() {
+        codeTimer?.dispose()
+        super.onDestroy()
+    }
     override fun checkCode() {
         // The code was accepted; user info is refreshed next, and updateInfo reports the result.
         preccenter?.updateUserInfo()
