@@ -222,21 +222,24 @@ class OtherPersionPageActivity : BaseActivity() {
     }
 
     fun addFragment(){
-        // An existing fragment is reused. Its arguments are replaced on each call before it is
-        // added under OTHER_POSE_FRAGMENT_TAG.
+        // A fragment recovered from saved state is reused as it is. Otherwise a new one gets its
+        // arguments and is added under OTHER_POSE_FRAGMENT_TAG.
         if (postFragment == null) {
-            postFragment = PostFragment()
+            postFragment = supportFragmentManager.findFragmentByTag(OTHER_POSE_FRAGMENT_TAG) as? PostFragment
         }
         // A missing extra yields uid 0.
         uid = intent.getLongExtra("uid",0)
 
-        val bundle = Bundle()
-        bundle.putLong("uid", uid)
-        bundle.putBoolean(PostFragment.IS_PWERSION_CENTER_ENTERED, false)
-        postFragment?.arguments = bundle
+        if (postFragment == null) {
+            postFragment = PostFragment()
+            val bundle = Bundle()
+            bundle.putLong("uid", uid)
+            bundle.putBoolean(PostFragment.IS_PWERSION_CENTER_ENTERED, false)
+            postFragment?.arguments = bundle
 
-        supportFragmentManager.beginTransaction().add(R.id.activity_other_person_container_fl, postFragment as Fragment,
-                OTHER_POSE_FRAGMENT_TAG).commit()
+            supportFragmentManager.beginTransaction().add(R.id.activity_other_person_container_fl, postFragment as Fragment,
+                    OTHER_POSE_FRAGMENT_TAG).commit()
+        }
 
     }
     fun init(view: View) {

@@ -46,18 +46,21 @@ class MyCollectActivity : BaseActivity() {
         // user.
         val otherId = intent.getLongExtra(OTHER_USER_ID, 0L)
         if (mMyCollectFragment == null) {
+            mMyCollectFragment = supportFragmentManager.findFragmentByTag(MyCollectFragment::class.java.getName()) as? MyCollectFragment
+        }
+        if (mMyCollectFragment == null) {
             mMyCollectFragment = MyCollectFragment()
             val bundle = bundleOf()
             bundle.putLong(OTHER_USER_ID, otherId)
             mMyCollectFragment?.arguments = bundle
+            // The tag is the class name, which is what the lookup above searches for after recreation.
+            supportFragmentManager.beginTransaction()
+                    .add(
+                            R.id.lt_mycollection_fragment_layout,
+                            mMyCollectFragment!!, MyCollectFragment::class.java.getName()
+                    )
+                    .commit()
         }
-        // The tag is the class name, which is what onCreate searches for after recreation.
-        supportFragmentManager.beginTransaction()
-                .add(
-                        R.id.lt_mycollection_fragment_layout,
-                        mMyCollectFragment!!, MyCollectFragment::class.java.getName()
-                )
-                .commit()
     }
 
     override fun click(view: View) {

@@ -35,13 +35,16 @@ class MyPostTopicActivity : BaseActivity(), ToolbarHost {
     override fun handleView() {
         findViewById<IconFontTextView>(R.id.wodehuodong_back)?.setOnClickListener { finish() }
         findViewById<TextView>(R.id.toolbarTitle)!!.text = "我的帖子"
-        // A new fragment is created only when none was recovered from saved state.
+        if (postFragment == null) {
+            postFragment = supportFragmentManager.findFragmentByTag(MY_POSE_FRAGMENT_TAG) as? PostFragment
+        }
+        // A new fragment is created and added only when none was recovered from saved state.
         if (postFragment == null) {
             postFragment = PostFragment()
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.activity_mine_post_container_fl, postFragment!!, MY_POSE_FRAGMENT_TAG)
+                    .commit()
         }
-        supportFragmentManager.beginTransaction()
-                .add(R.id.activity_mine_post_container_fl, postFragment!!, MY_POSE_FRAGMENT_TAG)
-                .commit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
