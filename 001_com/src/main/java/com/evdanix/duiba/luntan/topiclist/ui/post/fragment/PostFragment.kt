@@ -214,7 +214,8 @@ class PostFragment : BaseFragment(), PostView, MyPostAdapter.RemoveClickListener
         if (adapter?.itemCount ?: 0 > 0) return
         showEmpty(BaseSubstituteEnum.loadingFail) {
             dismissEmpty()
-            fragment_mine_post_refresh_layout?.autoRefresh(0)
+            mLastMinTopicId = DEFAULT_LAST_MIN_TOPIC_ID
+            getMyPostList(if (adapter == null) FIRSTLOAD else REFRESH)
         }
     }
 
