@@ -133,6 +133,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.lt_forumlist_RV)
             typedArray?.let {
                 mUseWhere = it.getLayoutDimension(R.styleable.lt_forumlist_RV_lt_use_where, instance.USE_WHERE_HOME_PAGE_NONE)
+                it.recycle()
             }
         }
     }
@@ -594,7 +595,7 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
             topicPublic.viewNum = if (eventBusViewSuccess.newViewNum > topicPublic.viewNum) eventBusViewSuccess.newViewNum else topicPublic.viewNum + 1
 
             //更新ui
-            (findViewHolderForLayoutPosition(mClickPosition) as? BaseViewHolder)?.getView<TextView>(R.id.lt_item_topic_list_read_num_tv)?.text = NumberFormatUtil().formatNumberToW(topicPublic.viewNum)
+            (findViewHolderForAdapterPosition(mClickPosition) as? BaseViewHolder)?.getView<TextView>(R.id.lt_item_topic_list_read_num_tv)?.text = NumberFormatUtil().formatNumberToW(topicPublic.viewNum)
         }
     }
 
@@ -635,9 +636,10 @@ class ForumListRV : RecyclerView, ForumListView, UseWhereConstants{
         topicListAdapter?.data?.let {
             val topicPublic = it[mClickPosition] as TopicPublic
             topicPublic.replyNum += 1
-            // Removing the row shifts the rows after it up by one. mClickPosition is not changed
+            // Removing the row shifts the rows after it up by one, so mClickPosition is cleared
             // here.
             topicListAdapter?.remove(mClickPosition)
+            mClickPosition = -1
         }
 
         // Uncollecting the last remaining item switches the host to its no-data placeholder.

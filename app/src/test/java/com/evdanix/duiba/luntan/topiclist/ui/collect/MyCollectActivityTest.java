@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.evdanix.duiba.R;
 import com.evdanix.duiba.luntan.ForumTestSupport;
+import com.evdanix.duiba.luntan.topicdetail.view.TopicDetailActivity;
 import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 import com.google.gson.JsonArray;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.LoginTestSupport;
 import kotlin.Unit;
@@ -81,5 +83,33 @@ public class MyCollectActivityTest {
         list.pullDownLoadMore(rows -> Unit.INSTANCE);
         LoginTestSupport.waitFor("second page appended", () -> list.getAdapter().getItemCount() == 23);
         assertEquals(1L, ((TopicPublic) list.getDatas().get(22)).getId());
+    }
+
+    /** Uncollected on its detail page, the opened topic's row goes; a like there afterwards leaves the row that moved up alone. */
+    @Test
+    public void likeAfterUncollectOnTheDetailPageLeavesTheNextRowAlone() throws Exception {
+        JsonObject c = new JsonObject();   // topic 4 collected after topic 3, so listed first
+        c.addProperty("id", 3);
+        c.addProperty("userId", 1);
+        c.addProperty("topicId", 4);
+        c.addProperty("special", false);
+        server.store().addToArray("forumCollects", c);
+        ForumListRV list = openTopicsTab();
+        LoginTestSupport.waitFor("two collected topics", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = MineTestSupport.started(TopicDetailActivity.class.getName());
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, open).setup().get();
+        detail.getTopicDetailWebViewJsInterface().allContent("{\"isPraise\":\"0\",\"upNum\":\"0\",\"isCollect\":\"1\"}");
+        ShadowLooper.idleMainLooper();
+
+        detail.findViewById(R.id.lt_activity_topic_detail_collect_layout).performClick();   // 取消收藏
+        LoginTestSupport.waitFor("topic 4's row removed", () -> list.getAdapter().getItemCount() == 1);
+        Thread.sleep(2100); // the bar's buttons take one tap per two seconds
+        detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
+        LoginTestSupport.waitFor("praise stored", () -> ForumTestSupport.row(server, "forumTopics", 4).get("upNum").getAsInt() == 1);
+        ShadowLooper.idleMainLooper();
+        TopicPublic left = (TopicPublic) list.getDatas().get(0);
+        assertEquals(3L, left.getId());
+        assertEquals(3, left.getUpNum());
     }
 }
