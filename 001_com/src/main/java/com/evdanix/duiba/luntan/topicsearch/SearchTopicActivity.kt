@@ -155,7 +155,7 @@ class SearchTopicActivity : BaseActivity() {
 
             // Caps the record at 5, newest first. For example, [a,b,c,d,e] plus "f" becomes
             // [f,a,b,c,d]. Repeated keywords are kept as separate entries.
-            if (mSearchTopicKeyWordList.size == SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM) {
+            while (mSearchTopicKeyWordList.size >= SAVE_SEARCH_TOPIC_KEY_WORD_RECORD_MAX_NUM) {
                 mSearchTopicKeyWordList.removeAt(mSearchTopicKeyWordList.size - 1)
             }
             mSearchTopicKeyWordList.add(0, thisContent)
