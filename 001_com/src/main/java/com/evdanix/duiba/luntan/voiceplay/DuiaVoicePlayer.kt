@@ -206,7 +206,10 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
         Log.e("DuiaVoicePlayer", "onError p1 = " + what + " , p2=" + extra)
         // Returning true marks the error as handled, so MediaPlayer does not follow it with
-        // onCompletion.
+        // onCompletion. stop() throws in the Error state, so the player is released here before stopPlay.
+        mediaplayer?.release()
+        mediaplayer = null
+        stopPlay()
         return true
     }
 
@@ -315,8 +318,8 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
             }
             play()
         } else {
-            // No current clip yet: build the player and load the normalised url.
-            if (currentUrl.isNullOrEmpty()) {
+            // No current clip or no player yet: build the player and load the normalised url.
+            if (currentUrl.isNullOrEmpty() || mediaplayer == null) {
                 currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
                 initMediaPlay()
                 setMediaPlayData()
@@ -325,13 +328,17 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
                 }
 
             } else {
-                if (currentUrl != url) {
+                if (currentUrl != HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)) {
 
                     // Saves the old clip's position under its own key before switching.
                     var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, SHARE_KEY_BASEMEDIAPLAYPOSITION + mediaplayer!!.url, SHARE_KEY_DEFAULT_BASEMEDIAPLAYPOSITION)
                     currentposition = mediaplayer!!.currentPosition
 
-                    currentUrl = url
+                    if (timedispose != null && !timedispose!!.isDisposed) {
+                        timedispose!!.dispose()
+                    }
+
+                    currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
                     setMediaPlayData()
                     if (updateUI != null) {
                         mupdater = updateUI
@@ -339,6 +346,9 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
                 } else {
                     if (updateUI != null) {
                         mupdater = updateUI
+                    }
+                    if (timedispose != null && !timedispose!!.isDisposed) {
+                        timedispose!!.dispose()
                     }
                     play()
                 }
