@@ -60,6 +60,7 @@ class DianTaiPlayingSimpleDraweeView : SimpleDraweeView {
             val atr = context.obtainStyledAttributes(attrs, R.styleable.lt_dian_tai_playing_sdv)
             if (atr != null) {
                 mUseWhere = atr.getLayoutDimension(R.styleable.lt_dian_tai_playing_sdv_lt_dian_tai_sdv_use_where, 0)
+                atr.recycle()
             }
         }
         // The view gets a fixed 91 x 52 dp size, and any layout params set later replace it.
