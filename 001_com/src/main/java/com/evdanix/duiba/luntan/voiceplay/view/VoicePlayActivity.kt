@@ -475,6 +475,9 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
             }
 
             override fun onActivityDestroyed(activity: Activity) {
+                if (activity === this@VoicePlayActivity) {
+                    application.unregisterActivityLifecycleCallbacks(this)
+                }
             }
 
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
@@ -565,6 +568,13 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
     override fun onResume() {
         super.onResume()
         hideNavigationBar()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("playId", PlayingState.PLAYING_ID)
+        outState.putString("playUrl", PlayingState.PLAYING_URL)
+        outState.putString("playname", PlayingState.PLAYING_NAME)
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {

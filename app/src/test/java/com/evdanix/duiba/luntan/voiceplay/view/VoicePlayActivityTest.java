@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -76,13 +77,17 @@ public class VoicePlayActivityTest {
 
     /** What ForumListRV does on a radio row tap: the playing id and url, then VoicePlayActivity.open. */
     private static VoicePlayActivity openRadio101() {
+        return radio101().get();
+    }
+
+    private static ActivityController<VoicePlayActivity> radio101() {
         PlayingState.INSTANCE.setPLAYING_ID("101");
         PlayingState.INSTANCE.setPLAYING_URL(URL);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         VoicePlayActivity.Launcher.open(list, 7, "", URL, "电台第一期", VoicePlayActivity.Launcher.getFROM_OTHER());
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity(VoicePlayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VoicePlayActivity.class, intent).setup();
     }
 
     @Test
@@ -107,5 +112,14 @@ public class VoicePlayActivityTest {
         ShadowLooper.idleMainLooper();
         assertNull(DuiaVoicePlayer.Companion.getInstance().getMediaplayer());
         assertEquals(7, row(server, "forumSpecials", 101).get("listenNum").getAsInt());
+    }
+
+    /** Rotated or brought back after the system reclaimed it, the player screen comes back with its radio. */
+    @Test
+    public void theScreenSurvivesBeingRecreated() {
+        network(ConnectivityManager.TYPE_MOBILE);
+        ActivityController<VoicePlayActivity> screen = radio101().recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals("电台第一期", ((TextView) screen.get().findViewById(R.id.tv_voiceplay_title)).getText().toString());
     }
 }
