@@ -109,7 +109,6 @@ class EverydayPriseListActivity: BaseActivity(), EverydayPriseView {
                                     map["paperName"] = ("${data!!.d}")
                                     map["topicId"] = priseList!![it].topicId.toLong()
                                     QbankTransferHelper.toAnswerPage(map)                                    }else{
-                                    MobclickAgent.onEvent(this, SkuHelper.GROUP_ID.toString() + "mrylztan")
                                     val data = priseList!![it].data
                                     val map = HashMap<String, Any?>()
                                     map["source"] = (QbankSourceConstants.QBANK_SOURCE_MRYL)
