@@ -79,6 +79,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
             // Both branches set every visibility and colour because views are recycled. A row
             // reused from position 0 must not keep the featured layout.
             if (position == 0) {
+                timedispose?.dispose()
                 itemView.tv_if_go?.setTextColor(context.resources.getColor(R.color.bang_color11))
                 itemView.ll_everydayprise_bg?.visibility = View.GONE
                 itemView.ll_everydayprise_bg_first?.visibility = View.VISIBLE
@@ -88,6 +89,8 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                 itemView.ll_everydayprise_bg?.visibility = View.VISIBLE
                 itemView.ll_everydayprise_bg_first?.visibility = View.GONE
                 itemView.sdv_everydayprise_go_logo?.visibility = View.VISIBLE
+                itemView.tv_if_go?.visibility = View.VISIBLE
+                itemView.tv_todo?.visibility = View.VISIBLE
                 itemView.tv_if_go?.setTextColor(context.resources.getColor(R.color.bang_color5))
             }
 
@@ -111,6 +114,10 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                             timedispose = Observable.interval(1000, TimeUnit.MILLISECONDS)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({
+                                        if (context.isFinishing || adapterPosition != position || position >= datas.size) {
+                                            timedispose?.dispose()
+                                            return@subscribe
+                                        }
                                         if (System.currentTimeMillis() > datas[position].beginTime) {
                                             itemView.sdv_everydayprise_go_logo_first?.visibility = View.VISIBLE
                                             itemView.tv_if_go?.visibility = View.VISIBLE
@@ -199,6 +206,8 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                         // shown straight away with no timer.
                         if (datas[position].reportTime - System.currentTimeMillis() <= 0) {
                             itemView.tv_everydayprise_state.text = datas[position].data?.f.toString() + "%正确率"
+                            itemView.sdv_everydayprise_go_logo_first?.visibility = View.VISIBLE
+                            itemView.tv_if_go?.visibility = View.VISIBLE
                             itemView.tv_todo?.visibility = View.VISIBLE
                             itemView.tv_todo?.text = context.getString(R.string.everyday_review)
                             ViewClickUtils.clicks(itemView, object : ViewClickListener {
@@ -220,6 +229,10 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
                             // covers that gap. Each tick recomputes the same countdown until
                             // reportTime passes.
                             timedispose = interval(10000) {
+                                if (context.isFinishing || adapterPosition != position || position >= datas.size) {
+                                    timedispose?.dispose()
+                                    return@interval
+                                }
                                 if (datas[position].reportTime - System.currentTimeMillis() <= 0) {
                                     itemView.tv_everydayprise_state.text = "查看答案"
                                     //设置点击事件
@@ -335,6 +348,11 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
         val view = LayoutInflater.from(context).inflate(R.layout.everyday_prise_everydayprise_item, parent, false)
         val holder = EverydaypriseviewHold(view)
         return holder
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        timedispose?.dispose()
     }
 
     /**
