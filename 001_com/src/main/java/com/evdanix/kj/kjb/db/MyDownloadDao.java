@@ -117,9 +117,11 @@ public class MyDownloadDao {
 		synchronized (dbLock) {
 			this.getDB();
 			Cursor cursor = db.query("jsssx", null, "title=? AND videoSubject=?", new String[] { title, videoSubject }, null, null, null);
-			cursor.moveToNext();
-			s = cursor.getString(cursor
-					.getColumnIndex("downloadState"));
+			s = null;
+			if (cursor.moveToNext()) {
+				s = cursor.getString(cursor
+						.getColumnIndex("downloadState"));
+			}
 			cursor.close();
 			return s;
 		}
