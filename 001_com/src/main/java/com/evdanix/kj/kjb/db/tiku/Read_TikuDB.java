@@ -98,9 +98,10 @@ public class Read_TikuDB {
 			String path = context.getFilesDir().getAbsolutePath()
 					+ File.separator + dbName;
 			File dbfile = new File(path);
-			// Only a missing file triggers copyExtDB. That method copies only while its
-			// need_copy_data flag is still true.
-			if (!dbfile.exists()) {
+			// A missing file, or a copy that has not yet succeeded, triggers copyExtDB. That
+			// method copies only while its need_copy_data flag is still true.
+			if (!dbfile.exists() || context.getSharedPreferences(getCurrentDBFileName(context),
+					Context.MODE_MULTI_PROCESS).getBoolean("need_copy_data", true)) {
 				LocalDataCleaner.getInstance();
 				copyExtDB(context);
 			}
@@ -147,19 +148,29 @@ public class Read_TikuDB {
 		InputStream is = null;
 		FileOutputStream fos = null;
 
-		is = context.getAssets().open(dbFileName);
-		fos = new FileOutputStream(dbfile);
-		byte[] buffer = new byte[1024];
-		int count = -1;
-		int length = 0;
-		// Copies in 1 KB chunks until read reports the end of the stream.
-		while ((count = is.read(buffer)) > 0) {
-			fos.write(buffer, 0, count);
-			length += count;
+		try {
+			is = context.getAssets().open(dbFileName);
+			fos = new FileOutputStream(dbfile);
+			byte[] buffer = new byte[1024];
+			int count = -1;
+			int length = 0;
+			// Copies in 1 KB chunks until read reports the end of the stream.
+			while ((count = is.read(buffer)) > 0) {
+				fos.write(buffer, 0, count);
+				length += count;
+			}
+			fos.flush();
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} finally {
+				if (is != null) {
+					is.close();
+				}
+			}
 		}
-		fos.flush();
-		fos.close();
-		is.close();
 		Log.e("Read_TikuDB", "copy ok");
 	}
 
@@ -423,6 +434,7 @@ public class Read_TikuDB {
 					delInexistence(context);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					return;
 				}
 				SharedPreferences.Editor edit = shar.edit();
 				// Stores the version constant of the current sku, so the same version does not
@@ -511,6 +523,15 @@ public class Read_TikuDB {
 			break;
 		case 201:
 			name = zxjszgzTiKuDBFileName;
+			break;
+		case 522:
+			name = yrjszpTiKuDBFileName;
+			break;
+		case 523:
+			name = xxjszpTiKuDBFileName;
+			break;
+		case 524:
+			name = zxjszpTiKuDBFileName;
 			break;
 		case 361:
 			name = TiKuDBFileName_361;
