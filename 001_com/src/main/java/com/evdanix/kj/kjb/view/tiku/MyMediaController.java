@@ -34,11 +34,16 @@ public class MyMediaController extends MediaController {
 
         try {
             SeekBar progressSeekBar = (SeekBar) (LayoutInflater.from(getContext()).inflate(R.layout.video_seekbar, null));
-            // Reads private MediaController fields by name. Field or access failures are silently
-            // ignored, which leaves the controller as far as the swap got.
+            // Reads private MediaController fields by name before the swap, so a field or access
+            // failure leaves the stock bar in place.
             Field rootField = MediaController.class.getDeclaredField("mRoot");
             rootField.setAccessible(true);
             ViewGroup controlRoot = (ViewGroup) rootField.get(this);
+            Field seekBarField = MediaController.class.getDeclaredField("mProgress");
+            seekBarField.setAccessible(true);
+            Field seekBarListener = MediaController.class.getDeclaredField("mSeekListener");
+            seekBarListener.setAccessible(true);
+            SeekBar.OnSeekBarChangeListener baseListener = (SeekBar.OnSeekBarChangeListener) seekBarListener.get(this);
             ViewGroup seekBarParent = null;
             // This is null when no SeekBar exists. The loop below then throws, and the final catch
             // logs it.
@@ -57,19 +62,15 @@ public class MyMediaController extends MediaController {
             lp.weight = 1;
             seekBarParent.addView(progressSeekBar, seekBarIndex, lp);
             // Pointing mProgress at the new bar makes the base class update its position.
-            Field seekBarField = MediaController.class.getDeclaredField("mProgress");
-            seekBarField.setAccessible(true);
             seekBarField.set(this, progressSeekBar);
-            Field seekBarListener = MediaController.class.getDeclaredField("mSeekListener");
-            seekBarListener.setAccessible(true);
             // Reusing the base listener keeps dragging the bar able to seek the video.
-            progressSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) seekBarListener.get(this));
+            progressSeekBar.setOnSeekBarChangeListener(baseListener);
         } catch (NoSuchFieldException e) {
-
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-
+            e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,8 +86,11 @@ public class MyMediaController extends MediaController {
                 seekBarParent = (ViewGroup) root.getChildAt(i).getParent();
                 break;
             }
-            if (root.getChildAt(i) instanceof ViewGroup)
+            if (root.getChildAt(i) instanceof ViewGroup) {
                 seekBarParent = findSeekBarParent((ViewGroup) root.getChildAt(i));
+                if (seekBarParent != null)
+                    break;
+            }
         }
         return seekBarParent;
     }
