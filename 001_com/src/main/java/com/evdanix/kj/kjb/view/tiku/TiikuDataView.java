@@ -95,14 +95,17 @@ public class TiikuDataView extends TextView {
         }
 
         StringBuilder sb = new StringBuilder(s);
-        // When the tag right after "> <" is p, it becomes a. The last 'p' in the whole text also
-        // becomes 'a', so this relies on that being the tag's closing one.
+        // When the tag right after "> <" is p, it becomes a. The last closing p tag in the text
+        // also becomes a, so this relies on that being the tag's closing one.
         if (s.indexOf("> <") != -1) {
             int startPosition = s.indexOf("> <") + 3;
             String label = "" + s.charAt(startPosition);
             if (("" + label).equals("p")) {
                 sb.setCharAt(startPosition, 'a');
-                sb.setCharAt(s.lastIndexOf("p"), 'a');
+                int closePosition = s.lastIndexOf("</p>");
+                if (closePosition != -1) {
+                    sb.setCharAt(closePosition + 2, 'a');
+                }
             }
         }
         s = sb.toString();
