@@ -65,6 +65,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 	private long						 watchTimeBegin;
 
 	boolean								 castJoinSuccess;
+	private boolean						 playInitDone;
 	private Player						 castPlayer;
 	private ConnectivityManager			 connectivityManager;
 	private NetworkInfo					 mobNetInfo;
@@ -110,9 +111,9 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 			case CASTSTATE.PPTEXSIT:
 				isPPTExsit = true;
 				// Here the room counts as started only if video has not already done so.
-				// playInitSuccess sets castJoinSuccess, so later page-size callbacks skip this
+				// playInitSuccess sets playInitDone, so later page-size callbacks skip this
 				// call. VIDEOBEGIN calls it every time.
-				if (!castJoinSuccess) {
+				if (!playInitDone) {
 					playInitSuccess();
 				}
 				LogUtils.e("0000---ispptbegin");
@@ -654,8 +655,8 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The requestCode is not checked, so any result re-reads the saved name. An empty name
-		// closes the screen; a non-empty one becomes the nickname. initCastParam still runs
-		// afterwards in both cases.
+		// closes the screen; a non-empty one becomes the nickname. initCastParam then runs only
+		// for a non-empty name.
 		sp = ctx.getSharedPreferences("NAME_SHARED", 0);
 		name = sp.getString("name", "");
 		Log.e("zoule", "=============");
@@ -664,6 +665,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 			flag = true;
 		} else {
 			finishActivity();
+			return;
 		}
 		initCastParam();
 	}
@@ -742,6 +744,13 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 	@Override
 	public void destroy() {
 		PublicChatManager.getIns().clearAll();
+		for (Timer timer : timers) {
+			timer.cancel();
+		}
+		timers.clear();
+		if (sdkActivity == this) {
+			sdkActivity = null;
+		}
 		sp = ctx.getSharedPreferences("hasYuYue", 0);
 		// The last liveId is remembered under "hasChooseLive" in "hasYuYue".
 		sp.edit().putInt("hasChooseLive", liveId).commit();
@@ -802,6 +811,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 
 	final void playInitSuccess() {
 		castJoinSuccess = true;
+		playInitDone = true;
 		// castJoinSuccess is set even when finishing, but the view updates and online-start
 		// request run only while the activity is alive.
 		if (!isFinishing()) {
@@ -1336,14 +1346,14 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 			}
 		}
 		if (castPlayer != null) {
-			// If leave or release throws, the method returns here. The host redirect and the
-			// castJoinSuccess reset below are then skipped.
+			// If leave or release throws, the error is logged. The host redirect and the
+			// castJoinSuccess reset below still run.
 			try {
 				castPlayer.leave();
 				castPlayer.release(ctx);
 				handler.sendEmptyMessage(CASTSTATE.LEAVE);
 			} catch (Exception e) {
-				return;
+				LogUtils.e("leave---" + e.getMessage());
 			}
 		}
 		// 未设置befinish时跳回宿主应用
@@ -1362,7 +1372,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 	}
 
 	/**
-	 * Set in create and kept in a static field.
+	 * Set in create and kept in a static field until destroy.
 	 */
 	public static LivingSDKActivity getSdkActivity() {
 		return sdkActivity;
