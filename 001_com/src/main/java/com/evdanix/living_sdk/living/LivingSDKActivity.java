@@ -38,7 +38,7 @@ import com.gensee.entity.UserInfo;
 import com.gensee.player.OnPlayListener;
 import com.gensee.player.Player;
 import com.gensee.view.ConstantsUtils;
-import com.gensee.view.GSDocViewGx;
+import com.gensee.pdu.GSDocView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.lidroid.xutils.util.LogUtils;
@@ -310,7 +310,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 			isLandScreen = true;
 			pptShowState = false;
 			// In landscape, the toggle icon follows whatever view sits in the small window.
-			if (gsViewGroup_Small.getChildAt(0) instanceof GSDocViewGx) {
+			if (gsViewGroup_Small.getChildAt(0) instanceof GSDocView) {
 				living_ppt.setImageResource(R.drawable.living_btn_ppt_seletor);
 			} else {
 				living_ppt.setImageResource(R.drawable.living_btn_teacher_seletor);

@@ -338,6 +338,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
                 // loop keeps going until the message is removed from the handler. initAnimal's end
                 // listener also posts this message.
                 case HONGBAO_ANIM_START:
+                    hongbaoHandler.removeMessages(HONGBAO_ANIM_START);
                     animSetXY.start();
                     hongbaoHandler.sendEmptyMessageDelayed(HONGBAO_ANIM_START, 1000 * 3);
                     break;
@@ -1571,7 +1572,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
         pptShowState = false;
 
         // The PPT button icon follows the type of the view now in the small window.
-        if (gsViewGroup_Small.getChildAt(0) instanceof GSDocViewGx) {
+        if (gsViewGroup_Small.getChildAt(0) instanceof GSDocView) {
             living_ppt.setImageResource(R.drawable.living_btn_ppt_seletor);
 
         } else {
@@ -1591,7 +1592,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
                 updateToVideoCastView(isLandScreen, 1);
             }
             // The first successful switch records that the user has seen the tip, then hides it.
-            if (!sp.getBoolean("tip_to_change_ppt", false)) {
+            if (!getSharedPreferences("NAME_SHARED", Context.MODE_PRIVATE).getBoolean("tip_to_change_ppt", false)) {
                 editor.putBoolean("tip_to_change_ppt", true);
                 editor.commit();
                 living_tip_change.setVisibility(View.GONE);
@@ -1807,7 +1808,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
             smallWindowGroup.setVisibility(View.GONE);
             pptShowState = false;
             closeSmallWindowView.setVisibility(View.GONE);
-            if (gsViewGroup_Small.getChildAt(0) instanceof GSDocViewGx) {
+            if (gsViewGroup_Small.getChildAt(0) instanceof GSDocView) {
                 living_ppt.setImageResource(R.drawable.living_btn_ppt_seletor);
             } else {
                 living_ppt.setImageResource(R.drawable.living_btn_teacher_seletor);
