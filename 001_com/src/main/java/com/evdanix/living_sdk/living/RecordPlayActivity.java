@@ -368,7 +368,9 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 
 	@Override
 	public void destroy() {
-		leave();
+		if(recordPlayer!=null) {
+			leave();
+		}
 		RECORDPLAYING = false;
 		System.gc();
 
@@ -788,7 +790,8 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 
 
 	/**
-	 * leave runs from destroy, changVod, leaveRecord, the close button and the back dialog. A
+	 * leave runs from destroy (while a player is still held), changVod, leaveRecord, the close
+	 * button and the back dialog. A
 	 * later call skips the player, which is already null, but sends the progress and watch-time
 	 * reports again. livingAction must not be null.
 	 */
@@ -976,6 +979,21 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 
 	int fastPlayIndex = 0;
 
+	private void applySavedSpeed() {
+		switch (fastPlayIndex) {
+		case 1:
+			recordPlayer.setSpeed(PlaySpeed.SPEED_125,onTaskRet);
+			iv_fast_play.setImageResource(LivingResource.DrawableResource.kuaifang125);
+			break;
+		case 2:
+			recordPlayer.setSpeed(PlaySpeed.SPEED_150,onTaskRet);
+			iv_fast_play.setImageResource(LivingResource.DrawableResource.kuaifang15);
+			break;
+		default:
+			break;
+		}
+	}
+
 	/**
 	 * Player and VodSite callbacks only post messages here. This Handler is bound to the looper of
 	 * the thread that builds the activity, so all view and field updates happen on that thread.
@@ -990,6 +1008,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 				seekBar.setMax(recordDuration);
 				allTime =	getTime(recordDuration/1000);
 				RECORDPLAYING=true;
+				applySavedSpeed();
 				// Seeks to the stored history position only when it lies partway through. A
 				// finished recording (position equal to duration) plays from the beginning.
 				if(recordPosition>0&&recordPosition!=recordDuration) {
@@ -1002,6 +1021,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 				// Chapters are built only when the outline fragment exists. There is one entry per
 				// page of each document.
 				if(adapter!=null&&adapter.outLineFragment!=null){
+					chapterList.clear();
 					List<DocInfo> docList=(List<DocInfo>) msg.obj;
 					if(docList!=null){
 						for(DocInfo docInfo:docList){
@@ -1288,8 +1308,9 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 		isChangeVod = true;
 		currentPlayRecommIndex = position;
 		vodMsg = item.getCourseId();
-		initRecommendData(currentPlayRecommIndex);
 		leave();
+		recordPosition = -1;
+		initRecommendData(currentPlayRecommIndex);
 		living_loading_bg.setVisibility(View.VISIBLE);
 		videoCasting.setVisibility(View.GONE);
 		docView.setVisibility(View.GONE);

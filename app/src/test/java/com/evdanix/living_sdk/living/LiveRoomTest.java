@@ -293,13 +293,22 @@ public class LiveRoomTest {
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(RecordPlayActivity.class.getName(), next.getComponent().getClassName());
-        RecordPlayActivity replay = Robolectric.buildActivity(RecordPlayActivity.class, next).setup().get();
+        ActivityController<RecordPlayActivity> controller = Robolectric.buildActivity(RecordPlayActivity.class, next).setup();
+        RecordPlayActivity replay = controller.get();
         ShadowLooper.idleMainLooper();
         assertNotNull(RecordPlayActivity.getRecordPlay());
 
         replay.onBackPressed();
+        controller.pause().stop().destroy();   // the system destroys the finished replay
         waitFor(() -> report("recordOnlineTime") != null && report("watchTime") != null
                 && !server.store().getArray("livingStudyTakes").isEmpty());
+        Thread.sleep(1000);   // time for a repeated report to arrive
+        ShadowLooper.idleMainLooper();
+        int watchTimes = 0;
+        for (JsonElement e : server.store().getArray("livingReports")) {
+            if ("watchTime".equals(e.getAsJsonObject().get("kind").getAsString())) watchTimes++;
+        }
+        assertEquals("one watch-time report for one leave", 1, watchTimes);
         assertEquals("1001", report("recordOnlineTime").get("classId").getAsString());
         assertEquals("1", report("recordOnlineTime").get("studentId").getAsString());
         assertEquals("1001", report("watchTime").get("liveId").getAsString());
