@@ -37,11 +37,14 @@ class NoteListInBookInfoAdapter(datas: List<NoteBean>) :
         helper.getView<TextViewExpandableAnimation>(R.id.note_tv_detail)
                 .setText(item.digest, item.content)
         //延迟恢复展开状态
+        (helper.itemView.getTag(R.id.note_tv_detail) as? Runnable)?.let { helper.itemView.removeCallbacks(it) }
         if (!(item.digest.isNullOrEmpty() && item.content.isNullOrEmpty())) {
-            helper.itemView.postDelayed({
+            val restore = Runnable {
                 helper.getView<TextViewExpandableAnimation>(R.id.note_tv_detail)
                         .resetState(item.isexpand, item.digest, item.content)
-            }, 100L)
+            }
+            helper.itemView.setTag(R.id.note_tv_detail, restore)
+            helper.itemView.postDelayed(restore, 100L)
         }
         // Saves each toggle on the item, so a later bind can restore it through resetState.
         helper.getView<TextViewExpandableAnimation>(R.id.note_tv_detail)
