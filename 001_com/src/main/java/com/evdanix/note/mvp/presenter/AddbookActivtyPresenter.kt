@@ -37,6 +37,8 @@ class AddbookActivtyPresenter(
                 }
             }){
                 it.printStackTrace()
+                rootview.notedissProgressDialig()
+                rootview.addBookFail(it.message ?: it.toString())
 
             }
     }
@@ -59,6 +61,8 @@ class AddbookActivtyPresenter(
                 }
             }){
                 it.printStackTrace()
+                rootview.notedissProgressDialig()
+                rootview.showMessage(it.message ?: it.toString())
             }
     }
 
