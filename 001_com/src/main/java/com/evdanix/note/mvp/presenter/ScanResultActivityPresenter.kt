@@ -60,6 +60,7 @@ class ScanResultActivityPresenter(val rootview: ScanResultView) {
                     rootview.showDialogProgress()
                 }
                 .doOnComplete { rootview.dismisProgress() }
+                .doOnError { rootview.dismisProgress() }
                 .subscribe({ r ->
                     if (r.state == 0) {
                         rootview.addBookSuccess()
