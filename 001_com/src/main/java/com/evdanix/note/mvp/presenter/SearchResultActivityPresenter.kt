@@ -93,7 +93,8 @@ class SearchResultActivityPresenter(val roorView: SearchResultView) {
                             // fewer than a full page means there is nothing more to load
                             if (it.resInfo.data.size<20)
                                 roorView.loadMoreEnd()
-                        }
+                        }else
+                            roorView.loadMoreEnd()
                     }else{
                         roorView.loadMoreFail()
                         roorView.showMessage("搜索失败")
