@@ -248,7 +248,7 @@ class AddbookActivity : BaseActivity(), AddBookView {
      */
     fun showTimePicker() {
         val startDate = Calendar.getInstance()
-        startDate.set(1970, 1, 1)
+        startDate.set(1970, 0, 1)
         val endtDate = Calendar.getInstance()
         // The picked date is stored as year and month text only.
         val noteTypeTimePickerView = TimeWheelPicker.Builder(this, TimeWheelPicker.OnDatePickedListener { date, v ->
