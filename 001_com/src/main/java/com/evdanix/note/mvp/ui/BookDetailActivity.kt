@@ -215,7 +215,7 @@ class BookDetailActivity: BaseActivity(), BookDetailView {
     fun updatePopwindowChildView(){
         val edit =    popview?.findViewById<TextView>(R.id.note_tv_edit)
         // Edit is enabled only for a book with a non-zero id and non-zero type.
-        if(book!!.id != 0L && book!!.type != 0){
+        if(book != null && book!!.id != 0L && book!!.type != 0){
             edit?.isSelected = true
             edit?.setOnClickListener {
                 menuWindow?.dismiss()
@@ -267,6 +267,7 @@ class BookDetailActivity: BaseActivity(), BookDetailView {
                 // Without OCR permission this only asks for a token through EventBus and shows a
                 // toast; the user has to tap again once it arrives.
                 if (UserHelper.OCR_ALLOW) {
+                    if (book == null) return@subscribe
                     var intent = Intent(this,CameraNewActivity::class.java)
 
                     intent.putExtra(CameraNewActivity.KEY_OUTPUT_FILE_PATH, FileHelper.getSaveFile(this).absolutePath)

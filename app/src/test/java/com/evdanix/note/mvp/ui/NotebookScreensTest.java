@@ -2,10 +2,13 @@ package com.evdanix.note.mvp.ui;
 
 import com.evdanix.duiabang.MineTestSupport;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evdanix.note.R;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -81,6 +87,19 @@ public class NotebookScreensTest {
                 intent(BookDetailActivity.class).putExtra(BookDetailActivity.Companion.getEXTRA_STRING_BOOKID(), "1")).setup().get();
         LoginTestSupport.waitFor("the notes of book 1", () -> screen.getAdapter() != null && screen.getAdapter().getData().size() == 2);
         assertEquals("固定资产折旧方法", screen.getAdapter().getData().get(0).getContent());
+    }
+
+    /** The menu of a notebook whose details could not be loaded still opens, with editing off. */
+    @Test
+    public void theMenuOfABookWhoseDetailsFailedOpensWithoutEdit() throws Exception {
+        BookDetailActivity screen = Robolectric.buildActivity(BookDetailActivity.class,
+                intent(BookDetailActivity.class).putExtra(BookDetailActivity.Companion.getEXTRA_STRING_BOOKID(), "99")).setup().get();
+        LoginTestSupport.waitFor("the failure toast", () -> "接口请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.note_tv_right).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the menu did not open", menu != null && menu.isShowing());
+        assertFalse(menu.getContentView().findViewById(R.id.note_tv_edit).isSelected());
     }
 
     @Test
