@@ -78,6 +78,10 @@ public class JpushMessageDialog extends BaseDialogHelper implements OnViewClickL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if(entity == null){
+            this.dismissAllowingStateLoss();
+            return;
+        }
         View view = getView();
         messageView = (SimpleDraweeView)view.findViewById(R.id.dv_message);
         // The branch is chosen by the ending of the entity's image name, not by which factory

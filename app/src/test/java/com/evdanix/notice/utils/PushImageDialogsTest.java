@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** T3: a pushed notice's picture pops up; a tap hands the notice on and closes it, a missing GIF never shows. */
@@ -59,6 +60,18 @@ public class PushImageDialogsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
         assertNull(host.getSupportFragmentManager().findFragmentByTag(null));
+    }
+
+    /** Turned while the picture shows, the screen comes back; the rebuilt dialog has no notice to show and goes. */
+    @Test
+    public void theScreenSurvivesBeingRecreatedWhileThePictureShows() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        JpushMessageDialog.getInstance(true, false, Gravity.CENTER, notice(34L, "pic/notice.png"),
+                Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888)).show(host.get().getSupportFragmentManager(), "notice");
+        ShadowLooper.idleMainLooper();
+        host.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("notice"));
     }
 
     @Test
