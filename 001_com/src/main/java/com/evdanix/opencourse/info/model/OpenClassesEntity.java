@@ -51,6 +51,23 @@ public class OpenClassesEntity {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "OpenClassesEntity{id=" + id + ", skuId=" + skuId + ", title=" + title
+                + ", teacherName=" + teacherName + ", teacherOriImg=" + teacherOriImg
+                + ", states=" + states + ", startTime=" + startTime + ", state=" + state
+                + ", operatorCompany=" + operatorCompany + ", recordRoomId=" + recordRoomId
+                + ", livePicUrl=" + livePicUrl + ", subscribeNum=" + subscribeNum
+                + ", paperId=" + paperId + ", startDate=" + startDate + ", liveId=" + liveId
+                + ", endTime=" + endTime + ", authorityUserId=" + authorityUserId
+                + ", ccPlaybackId=" + ccPlaybackId + ", ccliveId=" + ccliveId + "}";
+    }
+
 
     public String getAuthorityUserId() {
         return authorityUserId;
