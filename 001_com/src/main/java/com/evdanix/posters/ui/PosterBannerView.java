@@ -68,6 +68,15 @@ public class PosterBannerView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(switcher);
+        if (posters.size() > 1) {
+            postDelayed(switcher, SWITCH_MILLIS);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(switcher);
         super.onDetachedFromWindow();
