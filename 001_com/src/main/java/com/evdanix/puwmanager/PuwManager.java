@@ -144,6 +144,10 @@ public final class PuwManager {
             if (obj.displaySpace == DuiaManagedPuwObj.PuwDisplaySpace.HOME_PAGE && !homePageInFront) {
                 continue;
             }
+            if (obj.intent == null && obj.fragmentManager != null && obj.fragmentManager.isStateSaved()
+                    && !obj.fragmentManager.isDestroyed()) {
+                continue;
+            }
             queue.remove(i);
             if (obj.intent != null) {
                 obj.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
