@@ -70,7 +70,7 @@ abstract class QbankBaseFragment : Fragment() {
         stateView = QbankStateView(frame, empty, netError)
         netError?.setOnClickListener { onRetry() }
         val viewModel = initViewModel()
-        viewModel?.viewState?.observe(this, Observer { stateView.show(it) })
+        viewModel?.viewState?.observe(viewLifecycleOwner, Observer { stateView.show(it) })
         initBeforeView(savedInstanceState)
         initView(content)
         initListener()

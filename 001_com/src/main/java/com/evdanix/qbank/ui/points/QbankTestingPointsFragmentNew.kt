@@ -139,7 +139,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
             qbankRequestTwoLiveData.observe(this@QbankTestingPointsFragmentNew, this@QbankTestingPointsFragmentNew.twoLiveDataObserver)
         }
 
-        qbankTestingPointsViewModel.qbankResetSuccessLiveData.observe(this) {
+        qbankTestingPointsViewModel.qbankResetSuccessLiveData.observe(viewLifecycleOwner) {
             // Clearing twoId makes the next first-level reply rebuild the adapter, so no stale
             // expanded rows remain after the records are deleted.
             twoId = 0

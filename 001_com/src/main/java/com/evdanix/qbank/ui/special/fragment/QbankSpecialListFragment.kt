@@ -130,7 +130,7 @@ class QbankSpecialListFragment : QbankBaseFragment(){
         qbankTestChapterViewModel = ViewModelProviders.of(this).get(QbankSpecialViewModel::class.java)
         qbankTestChapterViewModel.qbankRequestLivaData.observe(this, oneListObserver)
         qbankTestChapterViewModel.qbankRequestTwoLivaData.observe(this, twoListObserver)
-        qbankTestChapterViewModel.qbankResetSuccessLiveData.observe(this, Observer {
+        qbankTestChapterViewModel.qbankResetSuccessLiveData.observe(viewLifecycleOwner, Observer {
             qbankTestChapterViewModel.requestData(AppConfig.subjectId, 0,1)
         })
         qbankTestChapterViewModel.requestData(AppConfig.subjectId, 0,1)
