@@ -390,6 +390,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             val set1 = findViewById<LineChart>(R.id.qbank_lc_na_line).data.getDataSetByIndex(0)
 
             set1 as LineDataSet
+            set1.setValues(xVals)
             findViewById<LineChart>(R.id.qbank_lc_na_line).data.notifyDataChanged()
             findViewById<LineChart>(R.id.qbank_lc_na_line).notifyDataSetChanged()
 
@@ -468,6 +469,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
      * which is the source viewSaveToImage2 renders from.
      */
     fun shareImageViewCreate(report: ReportEntity) {
+        shareView?.let { findViewById<FrameLayout>(R.id.share_noai_view_content).removeView(it) }
         shareView = ReportShareFactory(mContext).getReportShareView(report, paperSource)
         findViewById<FrameLayout>(R.id.share_noai_view_content).addView(shareView)
     }

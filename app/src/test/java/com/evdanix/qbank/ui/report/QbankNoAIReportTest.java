@@ -147,4 +147,24 @@ public class QbankNoAIReportTest {
         waitFor("empty page", () -> empty.getVisibility() == View.VISIBLE);
         assertFalse(a.findViewById(R.id.qbank_nsv_report_noai).getVisibility() == View.VISIBLE);
     }
+
+    @Test
+    public void aReportReloadedAfterAnotherHandInDrawsBothRightRates() throws Exception {
+        QbankNoAIReportActivity a = open("5001");
+        waitFor("report", () -> "75".equals(text(a, R.id.qbank_tv_r_rate_rightrate)));
+        // meanwhile user 2 hands in 9001 again with two right titles (50%)
+        server.store().update(root -> {
+            com.google.gson.JsonObject copy = root.getAsJsonArray("qbUserPapers").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("userPaperId", "5902");
+            copy.addProperty("rightNumber", 2);
+            copy.addProperty("wrongNumber", 2);
+            root.getAsJsonArray("qbUserPapers").add(copy);
+            return null;
+        });
+        synchronized (server.store()) {    // the turned screen first gets the kept report, then the reload's answer
+            controller.recreate();
+        }
+        LineChart chart = controller.get().findViewById(R.id.qbank_lc_na_line);
+        waitFor("both right rates", () -> chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryCount() == 2);
+    }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LineDataSet {
-    private final List<Entry> entries;
+    private List<Entry> entries;
     private final String label;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int color = 0xFF000000;
@@ -26,6 +26,10 @@ public class LineDataSet {
 
     public String getLabel() {
         return label;
+    }
+
+    public void setValues(List<Entry> values) {
+        this.entries = values == null ? new ArrayList<>() : values;
     }
 
     public int getEntryCount() {
