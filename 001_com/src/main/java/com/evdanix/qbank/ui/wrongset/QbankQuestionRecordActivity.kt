@@ -116,6 +116,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     private fun getRecordData(isShowloading: Boolean) {
         isLoadMore = false
         pageNum = 1
+        data.clear()
         recordViewModel.getQuestionRecords(pageNum, pageSize, isShowloading)
     }
 
