@@ -161,6 +161,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // When the shared list has changed, reload from page 1 instead of appending.
         if (ListLiveDataManager.getInstance().isChange) {
             data.clear()
+            rvAdapter.notifyDataSetChanged()
             pageNum = 1
             ListLiveDataManager.getInstance().mPageNum = pageNum
             requestData()
