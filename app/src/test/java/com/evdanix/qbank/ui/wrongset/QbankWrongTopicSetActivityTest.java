@@ -95,6 +95,12 @@ public class QbankWrongTopicSetActivityTest {
         waitFor("empty set", () -> page.notData.getVisibility() == View.VISIBLE);
         assertEquals(0, page.data.size());
         assertEquals(0, server.store().getArray("qbWrongs").size());
+
+        add("qbWrongs", 104, System.currentTimeMillis());               // wrong again, then back from the answering page
+        controller.pause().resume();
+        waitFor("new title", () -> page.data.size() == 1);
+        assertEquals(View.VISIBLE, page.newsetRv.getVisibility());
+        assertEquals(View.GONE, page.notData.getVisibility());
     }
 
     @Test
@@ -118,6 +124,21 @@ public class QbankWrongTopicSetActivityTest {
         JsonArray left = server.store().getArray("qbCollects");
         assertEquals(1, left.size());
         assertEquals(105, left.get(0).getAsJsonObject().get("titleId").getAsInt());
+    }
+
+    /** Back from a title the collect set reloads; scrolled before the reload answers, it binds no row of the emptied list. */
+    @Test
+    public void collectSetScrolledBeforeItsReloadAnswersDoesNotCrash() throws Exception {
+        for (int id : new int[] {101, 103, 104, 106, 107}) add("qbCollects", id, System.currentTimeMillis() - DAY);
+        AppCompatActivity activity = open(QbankCollectSetActivity.class);
+        QbankNewsetCollectListFragment page = page(activity);
+        waitFor("collected titles", () -> page.data.size() == 7);
+        page.newsetRv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        synchronized (server.store()) {                                  // the stand-in answers only after the scroll
+            controller.pause().resume();                                 // back from the answering page: reload
+            page.newsetRv.scrollBy(0, 2000);
+        }
+        waitFor("reloaded set", () -> page.data.size() == 7);
     }
 
     private AppCompatActivity open(Class<? extends AppCompatActivity> screen) {

@@ -117,8 +117,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                         return
                     }
                     FooterStateHelper.setFooterViewState(activity, newsetRv!!, pageSize, QbankWrongLoadingFooter.State.Loading, null)
-                    // Advanced before the request. On failure the footer retry sends this same
-                    // pageNum again, because mFooterClick does not increment it.
+                    // Advanced before the request and rolled back on failure. The footer retry
+                    // advances it again to send that same page.
                     pageNum += 1
                     requestData()
                 } else {
@@ -131,6 +131,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     var mFooterClick: View.OnClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             FooterStateHelper.setFooterViewState(activity, newsetRv!!, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+            pageNum += 1
             requestData()
         }
     }
@@ -186,6 +187,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             // A failed later page keeps the loaded rows and shows the retry footer. Only a failed
             // first page shows the full-screen error.
             if (pageNum > 1) {
+                pageNum -= 1
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 FooterStateHelper.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
@@ -204,6 +206,9 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                 this@QbankNewsetCollectListFragment.entity = entity
                 rvAdapter?.notifyDataSetChanged()
                 FooterStateHelper.setFooterViewState(newsetRv, QbankWrongLoadingFooter.State.Normal)
+                newsetRv.visibility = View.VISIBLE
+                notData.visibility = View.GONE
+                backView.visibility = View.GONE
             } else if (pageNum > 1) {//不是第一次加载，没有更多了
                 notData.visibility = View.GONE
                 backView.visibility = View.GONE

@@ -119,8 +119,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     if (data.size >= pageSize) {
                         FooterStateHelper.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
 
-                        // pageNum is raised before the request and not rolled back on failure. The
-                        // footer retry re-requests that same page without raising it again.
+                        // pageNum is raised before the request and rolled back on failure. The
+                        // footer retry raises it again to request that same page.
                         pageNum++
 
                         requestData()
@@ -165,6 +165,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             // A null value means the request failed. pageNum > 1 tells a failed load-more (footer
             // error) from a failed first page (full-screen error).
             if (pageNum > 1) {//上拉加载 请求失败
+                pageNum--
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 FooterStateHelper.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
@@ -179,6 +180,10 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             if (pageNum == 1) {
                 (activity as QbankWrongTopicSetActivity).refreshView()
             }
+            newsetRv.visibility = View.VISIBLE
+            notData.visibility = View.GONE
+            netError.visibility = View.GONE
+            backView.visibility = View.GONE
             // New titles are appended, not replacing the list. Anything that restarts at page 1
             // must clear data first, as onResume and the close observers do.
             data.addAll(it.getTitles())
@@ -277,6 +282,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     var mFooterClick: View.OnClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             FooterStateHelper.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+            pageNum++
             requestData()
         }
     }

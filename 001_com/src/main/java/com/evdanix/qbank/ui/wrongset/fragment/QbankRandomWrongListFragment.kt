@@ -187,10 +187,11 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     private val requestRandomLivaData = Observer<WrongTopicNewsetEntity> { entity ->
         if (entity == null) {
             if (pageNum > 1) {
+                pageNum--
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
-                // pageNum is not stepped back here, so the footer's retry asks for the same page
-                // again.
+                // pageNum is stepped back here, and the footer's retry raises it again to ask for
+                // the same page.
                 FooterStateHelperImpl.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.NetWorkError, mFooterClick)
             } else {
                 netError.visibility = View.VISIBLE
@@ -314,6 +315,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     var mFooterClick = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             FooterStateHelperImpl.setFooterViewState(activity, newsetRv, pageSize, QbankWrongLoadingFooter.State.Loading, null)
+            pageNum++
             requestData()
         }
     }
