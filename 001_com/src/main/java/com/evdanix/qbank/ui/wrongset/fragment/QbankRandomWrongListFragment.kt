@@ -221,6 +221,9 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 this@QbankRandomWrongListFragment.entity = entity
                 rvAdapter.notifyDataSetChanged()
                 FooterStateHelperImpl.setFooterViewState(newsetRv, QbankWrongLoadingFooter.State.Normal)
+                newsetRv.visibility = View.VISIBLE
+                notData.visibility = View.GONE
+                backView.visibility = View.GONE
             }
         }
     }
