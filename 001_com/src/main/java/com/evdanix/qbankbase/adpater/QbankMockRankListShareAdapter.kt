@@ -20,8 +20,8 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.la
     }
 
     protected fun bindMockRankItem(helper: BaseViewHolder, item: MockListUserInfoVo) {
-        // A "0" is always prefixed: rank 5 shows "05" and rank 12 shows "012".
-        helper.setText(R.id.tv_rank,"0"+item.rank.toString())
+        // Single-digit ranks are padded with a "0": rank 5 shows "05" and rank 12 shows "12".
+        helper.setText(R.id.tv_rank,item.rank.toString().padStart(2, '0'))
         helper.getView<SimpleDraweeView>(R.id.iv_head)!!.setImageURI(ImageUrlUtils.getPicUrl(item.picUrl))
         helper.setText(R.id.tv_nickname, item.username)
         helper.setText(R.id.tv_time, TimeUtils.parseToMS(item.time))
@@ -44,6 +44,8 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.la
         // position 10 is the last row and loses its divider.
         if (helper.layoutPosition -headerLayoutCount == data.size -1) {
             viewLine.visibility = View.GONE
+        } else {
+            viewLine.visibility = View.VISIBLE
         }
     }
 }
