@@ -9,7 +9,7 @@ import com.evdanix.qbankbase.manager.ServerConfig;
  */
 public class QbankDbManager {
 
-    private static DaoSession daoSession;
+    private static volatile DaoSession daoSession;
 
     public static synchronized void initDb(Context context) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(),
@@ -17,7 +17,7 @@ public class QbankDbManager {
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
-    public static DaoSession getDaoSession(Context context) {
+    public static synchronized DaoSession getDaoSession(Context context) {
         if (daoSession == null) {
             initDb(context);
         }
