@@ -410,11 +410,11 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                         int index = PaperDataManager.getInstance().getTitleIndex(viewModel.jumpTitleId);
                         titlePager.setCurrentItem(index);
                     }
+                    initListener();
                     //否则更新
                 } else {
                     pagerAdapter.notifyDataSetChanged();
                 }
-                initListener();
                 if (popupWindow == null) {
                     popupWindow = new AnswerMorePopupWindow(QbankAnswerActivity.this);
                 }
@@ -1298,11 +1298,16 @@ public class QbankAnswerActivity extends QbankBaseActivity {
                     OnlineConfigAgent.getInstance().updateOnlineConfig(context);
                     String intString = OnlineConfigAgent.getInstance().getConfigParams(AppContextHolder.context(), "ONLINE_CONFIG_REPORT_PROBABILITY_FLUTTER");
                     if (!TextUtils.isEmpty(intString)) {
-                        int sValue = Integer.valueOf(intString);
+                        int sValue;
+                        try {
+                            sValue = Integer.valueOf(intString);
+                        } catch (NumberFormatException e) {
+                            sValue = 0;
+                        }
                         // Only users whose id is divisible by the configured value get the Flutter
                         // report. For example, "10" selects ids 10, 20, 30…. An empty config
                         // value, or a crash flag saved earlier, keeps the native AI report.
-                        if ((UserManager.getUserId() % sValue) == 0) {
+                        if (sValue != 0 && (UserManager.getUserId() % sValue) == 0) {
                             intent = new Intent(context, QbankAnswerReportAIFlutterActivity.class);
                             MobclickAgent.onEvent(context, "qbank_report_ai_by_flutter");
                         }
