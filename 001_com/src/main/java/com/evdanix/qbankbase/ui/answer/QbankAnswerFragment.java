@@ -77,6 +77,8 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
 
     private PopupWindow hintPopup;
 
+    private Disposable videoDisposable;
+
     private LinearLayout selfAppraisalLayout;
     private TextView graspBtn;
     private TextView unconversantBtn;
@@ -152,6 +154,9 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (videoDisposable != null) {
+            videoDisposable.dispose();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -484,6 +489,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                 .subscribe(new Observer<CCVideoDataXml>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        videoDisposable = d;
                     }
 
                     @Override

@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -54,6 +55,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
 
     private View rootView;
     private PopupWindow hintPopup;
+    private Disposable videoDisposable;
     private QBankAnalyzeView<Title.Point> analyzeView;
     private TextView questionView;
     private SimpleDraweeView liaoYiLiaoView;
@@ -95,6 +97,15 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
         super.onStop();
         if(getAnswerTitle().getTitleTemplate() == 4){
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if(videoDisposable != null){
+            videoDisposable.dispose();
         }
     }
 
@@ -178,7 +189,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
             {
                 // The dialog is dismissed on success, on error and on completion.
                 showProgressDialog();
-                QbankApiClient
+                videoDisposable = QbankApiClient
                         .getCCVideoService()
                         .getCCUrl("api/mobile?"+ CCVideoUtil.getCCVideoEncodeStr(getNowTitle().getTitleVideoAnalyze()))
                         .subscribeOn(Schedulers.io())
