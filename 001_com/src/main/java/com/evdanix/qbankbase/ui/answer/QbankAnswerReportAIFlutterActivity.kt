@@ -124,6 +124,7 @@ class QbankAnswerReportAIFlutterActivity() : QbankBaseActivity(), ReportContract
                 // The retry layout stays visible, and the tap does nothing, while there is still
                 // no connection.
                 if (NetWorkUtils.hasNetWorkConection(mContext)) {
+                    if (qbankAiReportFlutterFragment == null) initFlutterViewConfig()
                     presenter!!.getTitleReport(this@QbankAnswerReportAIFlutterActivity, userPaperNumber, mClassInfo, paperSource!!)
                     renonetreport!!.visibility = View.GONE
                 }
