@@ -44,4 +44,15 @@ public class RxPermissions {
         }
         return Observable.fromIterable(answers);
     }
+
+    /** One Permission answer for all the permissions: granted only if each is, rationale if any asks for one. */
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        boolean granted = true;
+        boolean rationale = false;
+        for (Permission answer : requestEach(permissions).toList().blockingGet()) {
+            granted &= answer.granted;
+            rationale |= answer.shouldShowRequestPermissionRationale;
+        }
+        return Observable.just(new Permission(String.join(", ", permissions), granted, rationale));
+    }
 }

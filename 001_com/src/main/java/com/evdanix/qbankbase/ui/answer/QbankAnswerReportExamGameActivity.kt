@@ -209,6 +209,7 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Vi
         shareView = ReportShareView(mContext).getMockReportShareView(report, mClassifyId)//设置分享内容
 
         //通过动态添加的布局绘制生成视图
+        share_view_content.removeAllViews()
         share_view_content.addView(shareView)
 
         //按钮防划动
@@ -218,9 +219,9 @@ class QbankAnswerReportExamGameActivity : QbankBaseActivity(), ReportContract.Vi
                     //分享埋点
                     MobclickAgent.onEvent(mContext, "qbank_report_share");
 
-                    // requestEach emits one result per requested permission, so the branch below
-                    // runs once for each of the two storage permissions.
-                    RxPermissions(this@QbankAnswerReportExamGameActivity).requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { permission ->
+                    // requestEachCombined emits one result for both storage permissions, so the
+                    // branch below runs once per tap.
+                    RxPermissions(this@QbankAnswerReportExamGameActivity).requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { permission ->
                         if (permission.granted) {
                             // This draws the attached shareView into an image file. ShareImgHelper
                             // then reports the path through onSuccess, which opens the picture
