@@ -163,9 +163,9 @@ public class QbankMockRankActivity extends QbankBaseActivity implements View.OnC
 
     private void share(){
         RxPermissions rxPermissions = new RxPermissions(QbankMockRankActivity.this);
-        // requestEach emits one Permission per requested permission, so accept runs once for each
-        // of the two.
-        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
+        // requestEachCombined emits a single Permission for both requested permissions, so accept
+        // runs once.
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
 
 
