@@ -43,6 +43,7 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
     private int pageType;
     private int aiPointId;
     private RecitePagePresenter presenter;
+    private ReciteDetailVo pendingCollectVo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,8 +139,12 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
     }
 
     private void parseCollectClick() {
+        if(pagerAdapter==null){
+            return;
+        }
         // currentIndex is kept current by parseTitle on every page selection.
         ReciteDetailVo detailVo = QbankReciteDataManager.getInstance().getRecites().get(currentIndex);
+        pendingCollectVo = detailVo;
         HashMap<String,Object> paramMap = new HashMap<>();
         paramMap.put("lemmaId",detailVo.getEntryId());
         paramMap.put("aiPointId",detailVo.getExamPointId());
@@ -157,18 +162,19 @@ public class QbankRecitePageActivity extends QbankBaseActivity implements View.O
 
     @Override
     public void updateCollectSuccess(int typeResult) {
-        // Updates the cached item as well as the icon, so parseTitle shows the new state when the
-        // user pages back. Any typeResult other than 1 is treated as removed.
-        ReciteDetailVo detailVo = QbankReciteDataManager.getInstance().getRecites().get(currentIndex);
+        // Updates the cached item, and the icon while that item is still shown, so parseTitle shows
+        // the new state when the user pages back. Any typeResult other than 1 is treated as removed.
+        ReciteDetailVo detailVo = pendingCollectVo != null ? pendingCollectVo : QbankReciteDataManager.getInstance().getRecites().get(currentIndex);
+        boolean shown = detailVo == QbankReciteDataManager.getInstance().getRecites().get(currentIndex);
 
         if(typeResult==1){
             showToast("收藏成功");
-            collectButton.setImageResource(R.drawable.qbank_answer_more_collect_daynight);
+            if(shown) collectButton.setImageResource(R.drawable.qbank_answer_more_collect_daynight);
             detailVo.setWhetherCollect(1);
 
         }else {
             showToast("收藏已取消");
-            collectButton.setImageResource(R.drawable.qbank_answer_more_not_collect);
+            if(shown) collectButton.setImageResource(R.drawable.qbank_answer_more_not_collect);
             detailVo.setWhetherCollect(0);
         }
     }

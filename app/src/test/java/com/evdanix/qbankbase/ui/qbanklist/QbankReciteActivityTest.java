@@ -6,6 +6,7 @@ import static com.evdanix.duiabang.MineTestSupport.waitFor;
 import static com.evdanix.qbankbase.QbankTestSupport.clickInLatestDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -110,6 +111,34 @@ public class QbankReciteActivityTest {
         } finally {
             for (ActivityController<?> c : controllers) c.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** A collect tap on the favourites' recital page before its entries have arrived does nothing. */
+    @Test
+    public void collectTappedBeforeTheCollectedEntriesArriveIsIgnored() throws Exception {
+        server.store().reset();
+        login("13800000001", "pass1234");
+        JsonObject mark = new JsonObject();
+        mark.addProperty("userId", 1);
+        mark.addProperty("entryId", 2);
+        server.store().addToArray("qbReciteCollects", mark);
+        QbankReciteDataManager.getInstance().setRecites(null);            // a fresh start: no recital held yet
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankRecitePageActivity.class);
+            intent.putExtra("QBANK_RECITE_PAGE_TYPE", 1);
+            intent.putExtra("QBANK_AI_POINT_ID", 4141);
+            QbankRecitePageActivity page;
+            synchronized (server.store()) {                                // the stand-in answers only after the tap
+                page = start(QbankRecitePageActivity.class, intent);
+                page.findViewById(R.id.iv_collect).performClick();
+            }
+            waitFor("collected entries", () -> "1/1".contentEquals(((TextView) page.findViewById(R.id.tv_part)).getText()));
+            MineTestSupport.idleFor(300);
+            assertTrue("the early tap changed a collect", marked("qbReciteCollects", 1, 2));
+        } finally {
+            for (ActivityController<?> c : controllers) c.pause().stop().destroy();
+            server.store().reset();
         }
     }
 }
