@@ -231,7 +231,7 @@ public class QbankRecitePageDetailFragment extends QbankBaseFragment implements 
                 reciteBtnText.setText(R.string.qbank_recite_cancel_rember);
                 reciteBtnText.setBackgroundResource(R.drawable.qbank_recite_btn_gray_daynight);
             }else if(pageType==3){
-                rememberBtn.setTextColor(getResources().getColor(R.color.qbank_daynight_group10));
+                rememberBtn.setTextColor(getResources().getColor(R.color.qbank_daynight_group24));
                 rememberBtn.setBackgroundResource(R.drawable.qbank_shape_recite_rember_btn_bg);
             }
 
