@@ -303,15 +303,27 @@ public class QbankAnswerActivityTest {
     /** A real-exam paper (source 4) shows its clock, counts down, and when the time is up it must be handed in. */
     @Test
     public void examPaperCountsDownAndIsHandedInWhenTimeIsUp() throws Exception {
+        handInSavedExamPaper(60 * 60 - 2);       // left earlier with 2 s of its 60 minutes to go
+    }
+
+    /** A saved exam paper already past its 60 minutes is handed in with the paper's full time, in seconds. */
+    @Test
+    public void overrunExamPaperIsHandedInWithItsFullTime() throws Exception {
+        handInSavedExamPaper(60 * 60 + 100);
+        assertEquals(60 * 60, userPaper(server, 1, "9001").get("usedTime").getAsLong());
+    }
+
+    /** Opens user paper 5901 of real-exam paper 9001, saved with usedTime seconds, and hands it in when time is up. */
+    private void handInSavedExamPaper(long usedTime) throws Exception {
         login("13800000001", "pass1234");
-        JsonObject saved = new JsonObject();     // left earlier with 2 s of its 60 minutes to go
+        JsonObject saved = new JsonObject();
         saved.addProperty("userPaperId", "5901");
         saved.addProperty("userId", 1);
         saved.addProperty("paperId", "9001");
         saved.addProperty("paperType", 3);
         saved.addProperty("state", 2);
         saved.addProperty("createTime", System.currentTimeMillis());
-        saved.addProperty("usedTime", 60 * 60 - 2);
+        saved.addProperty("usedTime", usedTime);
         saved.add("answers", new JsonObject());
         server.store().addToArray("qbUserPapers", saved);
         HashMap<String, Object> map = new HashMap<>();

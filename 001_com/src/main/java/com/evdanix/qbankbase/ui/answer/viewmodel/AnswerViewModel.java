@@ -348,8 +348,8 @@ public class AnswerViewModel extends QbankBaseViewModel {
         answerSubmit.setSkuId(UserManager.getVersionInfo().getSkuCode());
         answerSubmit.setSubmitType(submitType);
         // The comparison limit is time × 60. For example, with time 30 the limit is 1800: a used
-        // time of 1700 is sent as is, while 1900 sends 30. A time of 0 always sends the used time.
-        answerSubmit.setUsedTime(paper.getTime() == 0 || paper.getUsedTime() <= paper.getTime() * 60 ? paper.getUsedTime() : paper.getTime());
+        // time of 1700 is sent as is, while 1900 sends 1800. A time of 0 always sends the used time.
+        answerSubmit.setUsedTime(paper.getTime() == 0 || paper.getUsedTime() <= paper.getTime() * 60 ? paper.getUsedTime() : paper.getTime() * 60);
         // Stars are added only for source 5 with chapter type 2.
         answerSubmit.setAddStar(mode == 5 && chapterType == 2);
 
