@@ -147,6 +147,7 @@ public class QbankBaseActivity extends RxAppCompatActivity implements BaseView {
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
     }
 

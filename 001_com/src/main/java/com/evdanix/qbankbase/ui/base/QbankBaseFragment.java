@@ -69,6 +69,12 @@ public abstract class QbankBaseFragment extends RxFragment implements BaseView {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
     public void showToast(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
