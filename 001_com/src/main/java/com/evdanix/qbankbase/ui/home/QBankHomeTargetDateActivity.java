@@ -202,6 +202,7 @@ public class QBankHomeTargetDateActivity extends QbankBaseActivity {
                                     super.onFailure(code, msg, netMsg);
                                     noNetwork();
                                     dismissProgressDialog();
+                                    notifyDataSetChanged();
                                 }
                             });
                 }
