@@ -166,6 +166,7 @@ public class QBankHomeTargetScoreActivity extends QbankBaseActivity {
                                     super.onFailure(code, msg, netMsg);
                                     noNetwork();
                                     dismissProgressDialog();
+                                    notifyDataSetChanged();
                                 }
                             });
                 }
