@@ -203,7 +203,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
             }
             if(v.getId() == R.id.recodefinidh_starplay){
                 // With no network, show a toast and stop. On Wi-Fi, play directly. Otherwise the
-                // dialog asks first, and its confirm button plays without the query() check.
+                // dialog asks first, and its confirm button plays the same way.
                 if (!NetWorkUtils.hasNetWorkConection(QbankVideoActivity.this)) {
                     showToast(getString(R.string.qbank_no_network));
                     return;
@@ -234,6 +234,7 @@ public class QbankVideoActivity extends QbankBaseActivity implements MediaPlayer
                     startPlayNative();
                     showProgressDialog(true);
                     startPlayButton.setVisibility(View.GONE);
+                    query();
                 }else{
                     showToast("播放出错了");
                 }
