@@ -343,10 +343,12 @@ class QbankCollectListFragment : QbankBaseFragment(), View.OnClickListener, OnLo
         }
 
         override fun onFailure(msg: String, code: Int) {
-            // The page was already advanced before the request, so a failed load steps it back.
+            // The page was already advanced before a load-more request, so a failed load-more steps it back.
             // For example, page 3 becomes 4 on load-more, and a failure returns it to 3, so the
             // next attempt asks for page 4 again.
-            pageIndex--
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             dismissProgressDialog()
         }
     }
