@@ -428,8 +428,10 @@ class QbankErrorListFragment : QbankBaseFragment(), View.OnClickListener, OnLoad
         }
 
         override fun onFailure(msg: String, code: Int) {
-            // Undoes the page step made in getErrorList when the request fails.
-            pageIndex--
+            // Undoes the page step made in getErrorList when a load-more request fails.
+            if (pageIndex > 1) {
+                pageIndex--
+            }
             dismissProgressDialog()
         }
 
