@@ -197,12 +197,18 @@ class QbankExamPointActivity : QbankBaseActivity(), View.OnClickListener, ExamPo
         if (list != null) {
             listYear.addAll(list)
             choiceYearAdapter.setData(listYear)
-            // Start probing at the first real year rather than at "all"; checkListSuccess moves on
-            // to later years until one returns data.
-            selectedYear = listYear.get(listYearPosition).a
-            // Pass true so the result goes to checkListSuccess, which decides whether to try the
-            // next year, instead of straight to the list.
-            getExamPointList(true)
+            if (listYearPosition < listYear.size) {
+                // Start probing at the first real year rather than at "all"; checkListSuccess moves on
+                // to later years until one returns data.
+                selectedYear = listYear.get(listYearPosition).a
+                // Pass true so the result goes to checkListSuccess, which decides whether to try the
+                // next year, instead of straight to the list.
+                getExamPointList(true)
+            } else {
+                // No real years: load the unfiltered list for the "all" entry.
+                needReload = true
+                getExamPointList(false)
+            }
         }
     }
 

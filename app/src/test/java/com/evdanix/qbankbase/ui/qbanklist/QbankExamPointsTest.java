@@ -154,4 +154,16 @@ public class QbankExamPointsTest {
         waitFor("points of 2022", () -> points.getAdapter().getItemCount() == 2);
         assertEquals("2022", ((TextView) c.get().findViewById(R.id.tv_choice_year)).getText().toString());
     }
+
+    @Test
+    public void pointsWithoutYearsAreAllListedUnderAll() throws Exception {
+        JsonArray all = server.store().getArray("qbExamPoints");
+        for (JsonElement e : all) e.getAsJsonObject().remove("years");
+        server.store().putArray("qbExamPoints", all);
+        ActivityController<QbankExamPointActivity> c = Robolectric.buildActivity(QbankExamPointActivity.class).setup();
+        controllers.add(c);
+        RecyclerView points = c.get().findViewById(R.id.rc_examination_sit);
+        waitFor("every top-level point", () -> points.getAdapter().getItemCount() == 2);
+        assertEquals("全部", ((TextView) c.get().findViewById(R.id.tv_choice_year)).getText().toString());
+    }
 }
