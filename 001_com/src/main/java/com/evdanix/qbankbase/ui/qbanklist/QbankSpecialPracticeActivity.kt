@@ -116,9 +116,9 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
     }
 
     override fun showPapers(list: PaperList) {
-        // A null list shows the empty view. Otherwise the first group's children are loaded and
+        // A null or empty list shows the empty view. Otherwise the first group's children are loaded and
         // opened at position 0.
-        if(list?.paperList ==null){
+        if(list?.paperList?.isEmpty() != false){
             qbank_empty_view.visibility = View.VISIBLE
             expandablelistview.visibility = View.GONE
             return
@@ -133,12 +133,9 @@ class QbankSpecialPracticeActivity : QbankBaseActivity(), View.OnClickListener,
     override fun showPaperDetails(paperList: PaperList) {
         adapter.updateChildData(clickPosition,paperList?.paperList)
         expandablelistview.expandGroup(clickPosition)
-        val timer = Timer()
         // The scroll waits 200 ms so it runs after the expanded group's rows are laid out.
-        timer.schedule(object: TimerTask(){
-            override fun run() {
-                expandablelistview.smoothScrollToPosition(clickPosition)
-            }
+        expandablelistview.postDelayed({
+            expandablelistview.smoothScrollToPosition(clickPosition)
         },200)
     }
 

@@ -18,6 +18,7 @@ import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.manager.UserManager;
 import com.evdanix.qbankbase.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbankbasebundle.Entrance;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -83,5 +84,14 @@ public class QbankSpecialPracticePapersTest {
         assertNotNull("answer page not opened", answer);
         assertEquals(1, answer.getIntExtra("QBANK_PAPER_SOURCE", 0));
         assertEquals("8003", answer.getStringExtra("QBANK_PRIMARY_KEY"));
+    }
+
+    @Test
+    public void noEntriesShowTheEmptyView() throws Exception {
+        server.store().putArray("qbChapters", new JsonArray());
+        controller = Robolectric.buildActivity(QbankSpecialPracticeActivity.class).setup();
+        View empty = controller.get().findViewById(R.id.qbank_empty_view);
+        waitFor("the empty view", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.expandablelistview).getVisibility());
     }
 }
