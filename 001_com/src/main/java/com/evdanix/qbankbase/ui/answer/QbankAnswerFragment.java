@@ -539,7 +539,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                     analyzeView.showVoiceTime();
                     // the total duration is stored as the view's tag once loading finishes
                     int d = (int) analyzeView.getTag();
-                    analyzeView.setVoiceTime(TimeUtils.millisToTime((long) d, duration));
+                    analyzeView.setVoiceTime(TimeUtils.millisToTime((long) duration * 1000, d));
                 }
             }, new AudioPlayer.PlayStateListener() {
                 @Override

@@ -247,7 +247,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                     // The tag is set only when loading finishes, so this cast
                                     // relies on progress never arriving before that.
                                     int startPosition = (int)analyzeView.getTag();
-                                    analyzeView.setVoiceTime(TimeUtils.millisToTime((long)startPosition , duration));
+                                    analyzeView.setVoiceTime(TimeUtils.millisToTime((long) duration * 1000, startPosition));
                                 }
                             },
                             new AudioPlayer.PlayStateListener() {
