@@ -58,11 +58,11 @@ public class QbankSlideMatchingAnswerFragment extends QbankSlideBaseFragment {
         paragraphOptions = getAnswerTitle().getParagraphOptions();
 
 
-        // When there are no user answers yet, the list is seeded with one empty answer per option,
-        // so that answer i lines up with option i.
-        if(userAnswers == null){
-            userAnswers = new ArrayList<>();
-            for (int i = 0; i < options.size() ; i++){
+        // When there are fewer user answers than options, the list is padded with one empty answer
+        // per missing option, so that answer i lines up with option i.
+        if(userAnswers == null || userAnswers.size() < options.size()){
+            userAnswers = userAnswers == null ? new ArrayList<Title.Answer>() : new ArrayList<Title.Answer>(userAnswers);
+            for (int i = userAnswers.size(); i < options.size() ; i++){
                 Title.Answer answer = new Title.Answer();
                 answer.setAnswer("");
                 userAnswers.add(answer);
