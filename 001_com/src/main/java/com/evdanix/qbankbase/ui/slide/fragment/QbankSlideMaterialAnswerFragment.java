@@ -95,10 +95,10 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                 if (getPaperMode() == 1) {
                     msg.eventCode = EventMsg.SHOW_ANALYZE_VIEW;
                 } else {
-                    if (title.getTitleTemplate() == 10 ||
+                    if (title != null && (title.getTitleTemplate() == 10 ||
                             title.getTitleTemplate() == 6 ||
                             title.getTitleTemplate() == 5 ||
-                            title.getTitleTemplate() == 7) {
+                            title.getTitleTemplate() == 7)) {
                         //这些题型不管是什么状态，都显示解析按钮
                         msg.eventCode = EventMsg.SHOW_ANALYZE_VIEW;
                     } else {
