@@ -61,6 +61,7 @@ class QbankShareRealDialog : DialogFragment() {
 
         qbank_tv_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                val hostActivity = activity
                 // The dialog closes first, whatever the outcome of the share.
                 dismiss()
 
@@ -75,7 +76,7 @@ class QbankShareRealDialog : DialogFragment() {
                     override fun shareSdkBackOnComplete(platform: Platform, i: Int, hashMap: HashMap<String, Any>) {
                         // The key joins sku and subject, so each sku and subject pair keeps its
                         // own share flag under "qbank-setting".
-                        SharePreUtil.saveBooleanData(activity,
+                        SharePreUtil.saveBooleanData(hostActivity,
                                 "qbank-setting",
                                 "whether_share" + QbankNavigator.getSkuCode2() + QbankNavigator.getSubjectCode2(),
                                 true)
