@@ -304,6 +304,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         Fragment fragment = getFragmentManager().findFragmentByTag("data_grade_dialog");
         if (fragment != null) ft.remove(fragment);
+        ft.commit();
         QbankGradeDialog gradeDialog = new QbankGradeDialog();
         Bundle bundle = new Bundle();
         bundle.putDouble("max_num", presenter.getTitle().getTitleScore());

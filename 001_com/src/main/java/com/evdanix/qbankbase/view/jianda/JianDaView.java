@@ -116,6 +116,7 @@ public class JianDaView extends FrameLayout {
           // layout is used.
           TypedArray a=context.obtainStyledAttributes(attrs,R.styleable.JianDaView);
           mLoadMode=a.getInteger(R.styleable.JianDaView_loadMode,LOAD_MODE_FULL_SCREEN);
+          a.recycle();
         init();
 
     }
@@ -439,6 +440,7 @@ public class JianDaView extends FrameLayout {
         Fragment fragment = mManager.findFragmentByTag("data_grade_dialog");
         if (fragment != null)
             transaction.remove(fragment);
+        transaction.commit();
         QbankGradeDialog dialog = new QbankGradeDialog();
         Bundle bundle = new Bundle();
         // The dialog's upper limit is the title's full score.
