@@ -12,6 +12,7 @@ import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.google.gson.Gson
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -29,6 +30,7 @@ class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val publicClassCell = TextView(context)
     private var publicClass: String? = null
     private var watchRecord: String? = null
+    private var publicClassDisposable: Disposable? = null
 
     init {
         orientation = HORIZONTAL
@@ -54,7 +56,8 @@ class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun publicClassRefresh() {
         val repository = BangRepository()
-        repository.getTodayLivingList(SkuHelper.SKU_ID_CURRENT).concatWith(repository.getRecentLivingList(SkuHelper.SKU_ID_CURRENT))
+        publicClassDisposable?.dispose()
+        publicClassDisposable = repository.getTodayLivingList(SkuHelper.SKU_ID_CURRENT).concatWith(repository.getRecentLivingList(SkuHelper.SKU_ID_CURRENT))
             .map { it.resInfo.orEmpty() }.filter { it.isNotEmpty() }.first(emptyList())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -62,6 +65,16 @@ class ThreeInOneView @JvmOverloads constructor(context: Context, attrs: Attribut
                 publicClass = lives.firstOrNull()?.let { Gson().toJson(it) }
                 publicClassCell.text = lives.firstOrNull()?.title ?: "公开课"
             }, { publicClassCell.text = "公开课" })
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (publicClassDisposable == null) publicClassRefresh()
+    }
+
+    override fun onDetachedFromWindow() {
+        publicClassDisposable?.takeIf { !it.isDisposed }?.let { it.dispose(); publicClassDisposable = null }
+        super.onDetachedFromWindow()
     }
 
     private fun send(action: String, bundle: Bundle? = null) {
