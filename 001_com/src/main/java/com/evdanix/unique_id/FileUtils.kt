@@ -39,7 +39,7 @@ object FileUtils {
             }
             val sink = FileStreams.sink(file)
             val bufferedSink = FileStreams.buffer(sink)
-            bufferedSink.writeUtf8(content).close()
+            bufferedSink.use { it.writeUtf8(content) }
         } catch (ex: IOException) {
             ex.printStackTrace()
         }
@@ -192,14 +192,14 @@ object FileUtils {
         }
         try {
             val inputStream = FileStreams.source(file)
-            val bufferedReader = FileStreams.buffer(inputStream)
-            var lineTxt: String?
-            while (true) {
-                lineTxt = bufferedReader.readUtf8Line()
-                if (lineTxt == null) break
-                content.append(lineTxt)
+            FileStreams.buffer(inputStream).use { bufferedReader ->
+                var lineTxt: String?
+                while (true) {
+                    lineTxt = bufferedReader.readUtf8Line()
+                    if (lineTxt == null) break
+                    content.append(lineTxt)
+                }
             }
-            bufferedReader.close()
         } catch (e: IOException) {
             e.printStackTrace()
             return ""
