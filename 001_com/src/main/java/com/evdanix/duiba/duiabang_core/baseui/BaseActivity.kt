@@ -146,7 +146,6 @@ abstract class BaseActivity : RxAppCompatActivity(), ViewClickListener, SlidingP
 
     override fun onDestroy() {
         progressDialog?.takeIf { it.isShowing }?.dismiss()
-        mProgressDialog?.takeIf { it.isShowing }?.dismiss()
         super.onDestroy()
         Log.e(TAG_, "onDestroy")
         mImmersionBar = null

@@ -328,7 +328,8 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
                 }
 
             } else {
-                if (currentUrl != HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)) {
+                val normalisedUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
+                if (currentUrl != normalisedUrl) {
 
                     // Saves the old clip's position under its own key before switching.
                     var currentposition by DelegatesExt.preference(ApplicationHelper.mAppContext, SHARE_KEY_BASEMEDIAPLAYPOSITION + mediaplayer!!.url, SHARE_KEY_DEFAULT_BASEMEDIAPLAYPOSITION)
@@ -338,7 +339,7 @@ class DuiaVoicePlayer : MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletion
                         timedispose!!.dispose()
                     }
 
-                    currentUrl = HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(url)
+                    currentUrl = normalisedUrl
                     setMediaPlayData()
                     if (updateUI != null) {
                         mupdater = updateUI

@@ -12,8 +12,6 @@ import com.evdanix.qbankbase.bean.SpecialPracticeLev0
 import com.evdanix.qbankbase.ui.base.QbankBaseActivity
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.Timer
-import java.util.TimerTask
 import com.evdanix.qbankbase.ui.qbanklist.presenter.PaperListPresenter
 import com.evdanix.qbankbase.ui.qbanklist.contract.PaperListContract
 import com.evdanix.qbankbase.manager.UserManager

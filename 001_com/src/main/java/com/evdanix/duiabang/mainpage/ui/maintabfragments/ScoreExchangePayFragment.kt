@@ -157,8 +157,4 @@ class ScoreExchangePayFragment : BaseFragment() {
         activity_mine_score_exchange_pay_layout?.destroy()
         super.onDestroyView()
     }
-
-    override fun onDestroy() {
-        super.onDestroy()
-    }
 }

@@ -12,7 +12,6 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
-import android.os.PersistableBundle
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -776,13 +775,6 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("playId", PlayingState.PLAYING_ID)
-        outState.putString("playUrl", PlayingState.PLAYING_URL)
-        outState.putString("playname", PlayingState.PLAYING_NAME)
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
         outState.putString("playId", PlayingState.PLAYING_ID)
         outState.putString("playUrl", PlayingState.PLAYING_URL)
         outState.putString("playname", PlayingState.PLAYING_NAME)

@@ -10,7 +10,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Log
 import android.view.KeyEvent
 import android.view.View
@@ -572,13 +571,6 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putString("playId", PlayingState.PLAYING_ID)
-        outState.putString("playUrl", PlayingState.PLAYING_URL)
-        outState.putString("playname", PlayingState.PLAYING_NAME)
-    }
-
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
         outState.putString("playId", PlayingState.PLAYING_ID)
         outState.putString("playUrl", PlayingState.PLAYING_URL)
         outState.putString("playname", PlayingState.PLAYING_NAME)
