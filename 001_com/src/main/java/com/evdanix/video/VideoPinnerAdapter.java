@@ -169,8 +169,8 @@ public class VideoPinnerAdapter extends BaseAdapter implements PinnedSectionList
 
 			// countList.get(i) holds the row of titleList.get(i + 1), because the first title is
 			// always at row 0. For example, countList [5, 9] puts titleList[1] at row 5 and
-			// titleList[2] at row 9. The chain stops at the first match and maps only the first
-			// ten titles.
+			// titleList[2] at row 9. The chain stops at the first match and maps the first ten
+			// titles; the loop after it maps the rest.
 			if (position == 0) {
 				holder_title.tv_video_title.setText(titleList.get(0));
 			}else if(position == countList.get(0)){
@@ -191,6 +191,13 @@ public class VideoPinnerAdapter extends BaseAdapter implements PinnedSectionList
 				holder_title.tv_video_title.setText(titleList.get(8));
 			}else if(position == countList.get(8)){
 				holder_title.tv_video_title.setText(titleList.get(9));
+			}else{
+				for (int i = 9; i < countList.size(); i++) {
+					if (position == countList.get(i)) {
+						holder_title.tv_video_title.setText(titleList.get(i + 1));
+						break;
+					}
+				}
 			}
 			holder_title.iv_show_chapter.setVisibility(View.GONE);
 		} else if (type == 1) {
