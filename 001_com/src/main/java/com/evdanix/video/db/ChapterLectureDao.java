@@ -50,8 +50,8 @@ public class ChapterLectureDao {
 				return;
 			DaoSession dao=SQLiteHelper.getHelper(ct).getDaoSession();
 			ChaptersLectureDao chapterLectureDao=dao.getChaptersLectureDao();
-			// Keys are the ids just written. After the query below, a row is kept only if seq maps
-			// its id to a value.
+			// Keys are the ids just written. After the query below, a row is kept only if its id
+			// is a key in seq.
 			Map<Long, String> seq=new HashMap<Long, String>();
 			if(li!=null&&li.size()>0){
 				for(ChaptersLecture cl:li){
@@ -72,7 +72,7 @@ public class ChapterLectureDao {
 				 * 只为了删除多与课时的数据
 				 */
 				for(ChaptersLecture cl:arr){
-					if(seq.get(cl.getId())==null){
+					if(!seq.containsKey(cl.getId())){
 						chapterLectureDao.delete(cl);
 					}
 				}
@@ -107,7 +107,7 @@ public class ChapterLectureDao {
 				 * 只为了删除多与课时的数据
 				 */
 				for(ChaptersLecture cl:arr){
-					if(seq.get(cl.getId())==null){
+					if(!seq.containsKey(cl.getId())){
 						chapterLectureDao.delete(cl);
 					}
 				}
@@ -138,14 +138,18 @@ public class ChapterLectureDao {
 		 */
 		public void delSaveLectureNotesById(Context ct,int id){
 			LectureNotesDao ldao=SQLiteHelper.getHelper(ct).getDaoSession().getLectureNotesDao();
-			ldao.delete(ldao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsSave.eq(true)).unique());
+			LectureNotes ln=ldao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsSave.eq(true)).unique();
+			if(ln!=null)
+				ldao.delete(ln);
 		}
 		/**
 		 * Like delSaveLectureNotesById, but matches notes that have IsCache set.
 		 */
 		public void delCacheLectureNotesById(Context ct,int id){
 			LectureNotesDao ldao=SQLiteHelper.getHelper(ct).getDaoSession().getLectureNotesDao();
-			ldao.delete(ldao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsCache.eq(true)).unique());
+			LectureNotes ln=ldao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsCache.eq(true)).unique();
+			if(ln!=null)
+				ldao.delete(ln);
 		}
 		public void delSaveLectureNotes(Context ct,LectureNotes ln){
 			DaoSession daoSes=SQLiteHelper.getHelper(ct).getDaoSession();
