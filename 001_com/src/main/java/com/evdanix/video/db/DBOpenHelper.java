@@ -22,7 +22,6 @@ public class DBOpenHelper extends DaoMaster.OpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
 
         Log.e(TAG,"db version onDowngrade from "+oldVersion+" to "+newVersion);
         if(oldVersion==0)return;

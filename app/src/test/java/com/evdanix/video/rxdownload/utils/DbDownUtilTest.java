@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.evdanix.video.bean.DaoMaster;
 import com.evdanix.video.bean.DownLoadCourse;
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.db.DownLoadCourseDao;
 
+import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** O4: the old video module's download tables; a task counts as downloaded once its state is 5. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +79,20 @@ public class DbDownUtilTest {
 
         DownLoadCourseDao.getInstance().deletebyCourseId(88);
         assertNull(DownLoadCourseDao.getInstance().findByCourseId(88));
+    }
+
+    @Test
+    public void aDatabaseOfANewerVersionStillOpens() {
+        // As left behind by a newer app version before an older one was installed.
+        File file = RuntimeEnvironment.getApplication().getDatabasePath("video.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(file, null);
+        DaoMaster.createAllTables(new StandardDatabase(newer), true);
+        newer.setVersion(DaoMaster.SCHEMA_VERSION + 1);
+        newer.close();
+
+        DbDownUtil db = DbDownUtil.getInstance();
+        db.save(task("801", 2, "http://video.example/801.mp4"));
+        assertEquals(1, db.queryDowningAll(3).size());
     }
 }
