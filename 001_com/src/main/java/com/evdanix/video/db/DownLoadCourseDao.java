@@ -52,11 +52,10 @@ public class DownLoadCourseDao {
 		}
 		public void deletebyDiccodeId(int diccodeId) {
 			try {
-				// unique() expects at most one row per diccodeId. More than one raises a greenDAO
-				// exception, not an SQLException.
-				DownLoadCourse dc = dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).unique();
-				if(dc!=null)
-					dao.delete(dc);
+				// Every row with this diccodeId is deleted, since more than one may exist.
+				List<DownLoadCourse> dcs = dao.queryBuilder().where(com.evdanix.video.bean.DownLoadCourseDao.Properties.DiccodeId.eq(diccodeId)).list();
+				if(dcs!=null&&dcs.size()>0)
+					dao.deleteInTx(dcs);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
