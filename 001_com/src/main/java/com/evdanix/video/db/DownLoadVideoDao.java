@@ -82,7 +82,9 @@ public class DownLoadVideoDao {
 
     public List<DownLoadVideo> findAllDownLoadByDiccodeId(int diccodeId) {
         return dao.queryBuilder()
-                .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId)).list();
+                .where(com.evdanix.video.bean.DownLoadVideoDao.Properties.DiccodeId.eq(diccodeId))
+                .orderAsc(com.evdanix.video.bean.DownLoadVideoDao.Properties.ChapterId, com.evdanix.video.bean.DownLoadVideoDao.Properties.DuiaId)
+                .list();
     }
 
     /** Copies the lesson's current learner count and length onto its downloaded video. */
