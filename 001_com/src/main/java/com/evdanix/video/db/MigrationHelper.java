@@ -39,14 +39,23 @@ public final class MigrationHelper {
             if (exists) {
                 List<String> oldColumns = columns(sqliteDb, temp);
                 List<String> shared = new ArrayList<>();
+                List<String> values = new ArrayList<>();
                 for (String column : config.allColumns) {
                     if (oldColumns.contains(column)) {
                         shared.add("\"" + column + "\"");
+                        values.add("\"" + column + "\"");
+                    } else {
+                        String fill = fillValue(sqliteDb, table, column);
+                        if (fill != null) {
+                            shared.add("\"" + column + "\"");
+                            values.add(fill);
+                        }
                     }
                 }
                 if (!shared.isEmpty()) {
                     String list = android.text.TextUtils.join(",", shared);
-                    sqliteDb.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + temp + "\"");
+                    String select = android.text.TextUtils.join(",", values);
+                    sqliteDb.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + select + " FROM \"" + temp + "\"");
                 }
                 sqliteDb.execSQL("DROP TABLE \"" + temp + "\"");
             }
@@ -57,6 +66,25 @@ public final class MigrationHelper {
         try (Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name=?", new String[]{table})) {
             return c.moveToFirst();
         }
+    }
+
+    private static String fillValue(SQLiteDatabase db, String table, String column) {
+        try (Cursor c = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null)) {
+            while (c.moveToNext()) {
+                if (!column.equals(c.getString(c.getColumnIndex("name")))) {
+                    continue;
+                }
+                if (c.getInt(c.getColumnIndex("notnull")) == 0 || !c.isNull(c.getColumnIndex("dflt_value"))) {
+                    return null;
+                }
+                String type = String.valueOf(c.getString(c.getColumnIndex("type"))).toUpperCase(java.util.Locale.ROOT);
+                if (type.contains("INT") || type.contains("REAL")) {
+                    return "0";
+                }
+                return type.contains("BLOB") ? "X''" : "''";
+            }
+        }
+        return null;
     }
 
     private static List<String> columns(SQLiteDatabase db, String table) {
