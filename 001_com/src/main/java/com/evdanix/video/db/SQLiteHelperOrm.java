@@ -103,8 +103,9 @@ public class SQLiteHelperOrm extends OrmLiteSqliteOpenHelper {
 					break;
 
 				case 4:
-					NBSSQLiteInstrumentation.execSQL(sqliteDatabase,
-							"ALTER TABLE UploadBean ADD COLUMN userId INT default 0");
+					if (oldVer >= 3)
+						NBSSQLiteInstrumentation.execSQL(sqliteDatabase,
+								"ALTER TABLE UploadBean ADD COLUMN userId INT default 0");
 					break;
 				default:
 					break;
