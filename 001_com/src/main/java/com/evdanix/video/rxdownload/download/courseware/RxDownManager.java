@@ -16,8 +16,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,7 +40,7 @@ public class RxDownManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
     /** Queued or running tasks by video id, with their stop flag. */
-    private final Map<String, boolean[]> tasks = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, boolean[]> tasks = new ConcurrentHashMap<>();
     private DownloadFinishCallback finishCallback;
 
     public interface DownloadFinishCallback {
@@ -75,7 +75,7 @@ public class RxDownManager {
                         download(bean, stop);
                     }
                 } finally {
-                    tasks.remove(bean.getVideoId());
+                    tasks.remove(bean.getVideoId(), stop);
                 }
             }
         });
@@ -131,7 +131,8 @@ public class RxDownManager {
             }
             boolean append = response.code() == 206;
             long read = append ? have : 0;
-            long count = read + response.body().contentLength();
+            long length = response.body().contentLength();
+            long count = length >= 0 ? read + length : -1;
             bean.setCountLength(count);
             file.getParentFile().mkdirs();
             try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file, append)) {
