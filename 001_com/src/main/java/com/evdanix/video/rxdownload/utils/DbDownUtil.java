@@ -22,7 +22,7 @@ import org.greenrobot.greendao.query.QueryBuilder;
  * Every query here treats state 5 as finished and any other state as still downloading.
  */
 public class DbDownUtil {
-    private static DbDownUtil instance;
+    private static volatile DbDownUtil instance;
 
     /**
      * The second null check inside the lock keeps two threads that both saw null from each
