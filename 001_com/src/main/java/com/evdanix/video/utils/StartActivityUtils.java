@@ -20,6 +20,9 @@ import com.evdanix.video.bean.Lecture;
 public class StartActivityUtils {
     public static void toActivity(Context context, Class<?> clazz, Bundle bundle) {
         Intent intent = new Intent(context, clazz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
         // FLAG_ACTIVITY_NEW_TASK is required when starting from a non-Activity Context such as the
         // application context. Without it startActivity throws there.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
