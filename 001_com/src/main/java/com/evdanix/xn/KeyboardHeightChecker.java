@@ -15,10 +15,15 @@ class KeyboardHeightChecker implements Runnable{
     }
     @Override
     public void run() {
-        int  height1 = activity.topContainer.getHeight();
-        int margin = ScreenUtils2.dip2px(activity,60);
-        if (height1 > (activity.screenHeight - activity.statusBarHeight - 100 - margin)) {
-            activity.runOnUiThread(new KeyboardHeightChecker$UiTask(this));
-        }
+        activity.topContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                int  height1 = activity.topContainer.getHeight();
+                int margin = ScreenUtils2.dip2px(activity,60);
+                if (height1 > (activity.screenHeight - activity.statusBarHeight - 100 - margin)) {
+                    activity.runOnUiThread(new KeyboardHeightChecker$UiTask(KeyboardHeightChecker.this));
+                }
+            }
+        });
     }
 }
