@@ -76,8 +76,10 @@ public class JinqiItemView extends LinearLayout {
 		}else{
 			datedown = "";
 		}
-		if(position==list.size()){
+		if(position==list.size()-1){
 			jinqi_divider.setVisibility(GONE);
+		}else{
+			jinqi_divider.setVisibility(VISIBLE);
 		}
 		// The top marker shows on the first row and wherever the start date differs from the row
 		// above. Example, dates A, A, B: rows 0 and 2 show it, row 1 hides it.
@@ -109,6 +111,7 @@ public class JinqiItemView extends LinearLayout {
 		jin_item_starttime.setText(video.getStartTime());
 		jin_item_endtime.setText(video.getEndTime());
 		int state = video.getStates();
+		jin_item_zhuangtai.setOnClickListener(null);
 		if(state==1){
 			jin_item_zhuangtai.setBackgroundResource(R.drawable.zhibo_list_zhibozhongnow);
 		} else if(state == 2){
