@@ -92,7 +92,7 @@ public class FrescoHelper {
                 CloseableBitmap closeableBitmap = (CloseableBitmap) imageReference.get();
                 Bitmap bitmap = closeableBitmap.getUnderlyingBitmap();
                 if (bitmap != null) {
-                    return bitmap;
+                    return bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                 }
             } finally {
                 //调用临近结束的时候使用finally代码块关闭这个reference来避免内存泄露.
