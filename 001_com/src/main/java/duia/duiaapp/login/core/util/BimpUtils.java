@@ -29,6 +29,7 @@ public class BimpUtils {
         if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             return connection.getInputStream();
         }
+        connection.disconnect();
         return null;
     }
 
