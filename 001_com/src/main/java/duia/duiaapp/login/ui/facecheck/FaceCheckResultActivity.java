@@ -467,6 +467,9 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
                                 Log.e("login模块", "登录-->人脸检验-->FaceCheckResultActivity-->checkFace--次数用完");
                             }
                         }
+                    } else {
+                        mState_layout.showContent();
+                        initResultView(13, mCount);
                     }
                 }
 
@@ -520,7 +523,9 @@ public class FaceCheckResultActivity extends DActivity implements LogoutResponse
                 @Override
                 public void onSuccess(FaceCheckResult data) {
                     mState_layout.showContent();
-                    if (data.getCheckStatus()) {
+                    if (data == null) {
+                        initResultView(16, mCount);
+                    } else if (data.getCheckStatus()) {
                         initResultView(15, data.getCheckNum());//成功
                         // The code returned by a successful comparison becomes vcode, which
                         // DeleteUser sends later when the user confirms logout.

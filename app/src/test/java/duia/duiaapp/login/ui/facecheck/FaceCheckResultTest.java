@@ -29,6 +29,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.api.FaceApi;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.BizToken;
+import stubserver.Response;
 import stubserver.StubServer;
 
 /** The face-check result screen, started with the extras the liveness detection hands over. */
@@ -105,6 +106,24 @@ public class FaceCheckResultTest {
         waitFor("refusal", () -> "认证未通过，今日还有2次机会".equals(text(face, R.id.tv_face_content)));
         assertEquals(2, account(server, "id", "2").get("faceChecksLeft").getAsInt());
         assertEquals(face.getString(R.string.str_face_again_check), text(face, R.id.tv_confirm_login));
+    }
+
+    /** A passed reply with no result in it: the login check shows the retry screen, not the spinner for ever. */
+    @Test
+    public void emptyLoginCheckReplyShowsTheRetryScreen() throws Exception {
+        for (String env : new String[]{".test", ".rd", ""}) {
+            server.route("login.api" + env + ".learnhub.example", "POST", "/face/checkAuth", req -> Response.ok(null));
+        }
+        try {
+            LoginTestSupport.logIn("13800000002", "word5678");
+            FaceCheckResultActivity face = Robolectric.buildActivity(FaceCheckResultActivity.class,
+                    result(-5, "not-issued", 1000)).setup().get();
+            waitFor("retry screen", () -> face.getString(R.string.str_face_again_check).equals(text(face, R.id.tv_confirm_login)));
+            assertEquals("认证未通过，今日还有3次机会", text(face, R.id.tv_face_content));
+        } finally {
+            server.stop();
+            server = MineTestSupport.startServer();   // the stand-in's own routes again
+        }
     }
 
     /** No live face taken (errorCode other than 1000): the failure screen, and nothing is asked of the server. */
