@@ -158,10 +158,12 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
                     if (result.toString() == charSequence.toString()) {
                         return
                     }
-                    // If the cursor lands on an inserted space while typing, it moves past the
-                    // space and the new digit. Otherwise it moves one character past the insert
-                    // point.
-                    curserIndex = if (result[start] == ' ') {
+                    // An edit that reaches the end, such as a paste, puts the cursor at the end. If
+                    // the cursor lands on an inserted space while typing, it moves past the space
+                    // and the new digit. Otherwise it moves one character past the insert point.
+                    curserIndex = if (start + count >= charSequence.length) {
+                        result.length
+                    } else if (result[start] == ' ') {
                         if (before == 0) start + 2 else start
                     } else {
                         if (before == 1) start else start + 1
@@ -179,7 +181,7 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
                     lengthTemp = charSequence.length - 1
                     et_phone.setText(result.toString())
                 }
-                et_phone.setSelection(lengthTemp)
+                et_phone.setSelection(minOf(lengthTemp, et_phone.length()))
             }
 
             override fun afterTextChanged(editable: Editable?) {

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -120,6 +121,23 @@ public class PasswordTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertEquals("pass1234", password("13800000001"));
+    }
+
+    /** The phone field groups digits as 3-4-4: a typed space is dropped, a pasted number leaves the cursor at its end. */
+    @Test
+    public void phoneFieldTakesASpaceAndAPaste() throws Exception {
+        LoginForgetPasswordActivity forget = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup().get();
+        EditText phone = forget.findViewById(R.id.et_phone);
+        typeKeys(forget, R.id.et_phone, "13 8");
+        assertEquals("138", phone.getText().toString());
+        phone.setText("");
+        type(forget, R.id.et_phone, "13800000001");
+        assertEquals("138 0000 0001", phone.getText().toString());
+        assertEquals(13, phone.getSelectionStart());
+        // on a new screen, a number with the country code: cut to the field's 13 characters, cursor at the end
+        LoginForgetPasswordActivity again = Robolectric.buildActivity(LoginForgetPasswordActivity.class).setup().get();
+        type(again, R.id.et_phone, "8613800000001");
+        assertEquals(13, ((EditText) again.findViewById(R.id.et_phone)).getSelectionStart());
     }
 
     /** From the account screen (extra "phone"): a code to the bound phone, then the new password. */
