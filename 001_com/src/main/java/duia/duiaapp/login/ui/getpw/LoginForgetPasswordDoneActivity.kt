@@ -146,7 +146,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
                 // AppUtils.isOKPW.
                 if (!TextUtils.isEmpty(et_update_new_pwd.text.toString().trim())
                     && et_update_new_pwd.text.toString().trim().length >= 8 && et_update_new_pwd.text.toString().trim().length <= 20 && AppUtils.isOKPW(et_update_new_pwd.text.toString().trim())){
-                    presenter.forgetPassWord(inputPhone,et_update_new_pwd.text.toString(),et_update_pwd_ver.text.toString())
+                    presenter.forgetPassWord(inputPhone,et_update_new_pwd.text.toString().trim(),et_update_pwd_ver.text.toString())
                     // Returning here skips the toast. A toast is shown only for no network or an
                     // invalid password.
                     return@setOnClickListener
@@ -168,16 +168,16 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
         iv_update_new_pwd_show.setOnClickListener{
             // The toggle compares against one exact inputType value. Any other value, including
             // the layout's initial one, takes the else branch.
-            if (et_update_new_pwd.inputType == 0x00000090) {
+            if (et_update_new_pwd.inputType == 0x00000091) {
                 et_update_new_pwd.inputType = 0x00000081
                 iv_update_new_pwd_show.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd))
             } else {
-                et_update_new_pwd.inputType = 0x00000090
+                et_update_new_pwd.inputType = 0x00000091
                 iv_update_new_pwd_show.setImageDrawable(getDrawable(R.drawable.login_show_pwd))
             }
-            // This puts the cursor back after the inputType change, at the length of the trimmed
+            // This puts the cursor back after the inputType change, at the end of the
             // text.
-            et_update_new_pwd.setSelection(et_update_new_pwd.text.toString().trim { it <= ' ' }.length)
+            et_update_new_pwd.setSelection(et_update_new_pwd.text.toString().length)
         }
 
         et_update_pwd_ver.addTextChangedListener(object : TextWatcher {

@@ -81,19 +81,18 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
         iv_update_pwd_clean!!.setOnClickListener { et_update_pwd_ver!!.setText("") }
         iv_update_new_pwd_clean!!.setOnClickListener { et_update_new_pwd!!.setText("") }
         iv_update_new_pwd_show!!.setOnClickListener {
-            // Only the exact value 144 counts as visible, so any other input type, including
-            // whatever the layout starts with, is treated as hidden and switched to 144 on the
+            // Only the exact value 145 counts as visible, so any other input type, including
+            // whatever the layout starts with, is treated as hidden and switched to 145 on the
             // first tap.
-            if (et_update_new_pwd!!.inputType == 144) {//密码可见
+            if (et_update_new_pwd!!.inputType == 145) {//密码可见
                 et_update_new_pwd!!.inputType = 129
                 iv_update_new_pwd_show!!.setImageDrawable(getDrawable(R.drawable.login_not_show_pwd))
             } else {//密码隐藏
-                et_update_new_pwd!!.inputType = 144
+                et_update_new_pwd!!.inputType = 145
                 iv_update_new_pwd_show!!.setImageDrawable(getDrawable(R.drawable.login_show_pwd))
             }
-            // Changing the input type moves the cursor, so it is put back at the end. The trimmed
-            // length is never longer than the text, so the index stays in range.
-            et_update_new_pwd!!.setSelection(et_update_new_pwd!!.text.toString().trim { it <= ' ' }.length)
+            // Changing the input type moves the cursor, so it is put back at the end.
+            et_update_new_pwd!!.setSelection(et_update_new_pwd!!.text.toString().length)
         }
         et_update_pwd_ver.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {

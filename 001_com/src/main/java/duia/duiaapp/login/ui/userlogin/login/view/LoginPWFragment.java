@@ -182,19 +182,18 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
      * 隐藏显示密码
      * */
     private void passwordVisible() {
-        // 144 is InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x90) alone, which is exactly
+        // 145 is TYPE_CLASS_TEXT with TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (0x91), which is exactly
         // what the else branch sets. So this test is true only after a previous toggle to visible.
         // Any other type, including the layout's starting one, leads to the visible branch.
-        if (act_pwlogin_inputpw.getInputType() == 144) {
+        if (act_pwlogin_inputpw.getInputType() == 145) {
             iv_login_toseepw.setImageResource(R.drawable.v3_0_login_icon_eye_normal);
             act_pwlogin_inputpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
             iv_login_toseepw.setImageResource(R.drawable.v3_0_login_icon_eye_pressed);
-            act_pwlogin_inputpw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            act_pwlogin_inputpw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }
-        // Changing the input type moves the cursor, so it is put back at the end. The trimmed
-        // length never exceeds the text length, so the index stays in range.
-        act_pwlogin_inputpw.setSelection(act_pwlogin_inputpw.getText().toString().trim().length());
+        // Changing the input type moves the cursor, so it is put back at the end.
+        act_pwlogin_inputpw.setSelection(act_pwlogin_inputpw.getText().length());
     }
 
     @Override
