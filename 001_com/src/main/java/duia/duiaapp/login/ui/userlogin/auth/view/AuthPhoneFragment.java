@@ -171,6 +171,7 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
                     }
                 } else {
                     mNickNotNull = false;
+                    LoginUISettingHelper.setNoClick(tv_auth_vcodeobtain);
                 }
             }
         });
@@ -394,8 +395,8 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
                 && getInputPhone().equals(ConfigStore.getLoginPhone())) {
             ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime());
             // The posted replace value comes from the parameter, which shadows the field: true
-            // gives 4, false gives 0.
-            EventBusHelper.post(new EventAuth2CodeJump(getInputNick(), getInputPhone(), 0, 1, isReplace ? 4 : 0));
+            // gives 4, false gives the field's current value.
+            EventBusHelper.post(new EventAuth2CodeJump(getInputNick(), getInputPhone(), 0, 1, isReplace ? 4 : this.isReplace));
         } else {
             getPresenter().sendCode(1, codeType);
         }
