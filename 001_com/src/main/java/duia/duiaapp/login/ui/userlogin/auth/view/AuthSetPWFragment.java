@@ -34,6 +34,7 @@ import duia.duiaapp.login.ui.userlogin.register.view.RegisterEndActivity;
 import duia.duiaapp.login.ui.userlogin.view.ClearEditText;
 
 import java.io.File;
+import java.io.InputStream;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -88,12 +89,18 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
                     @Override
                     public void run() {
                         super.run();
+                        InputStream in = null;
                         try{
                             // decodeStream returns null for undecodable data. Exceptions are
                             // logged here so they do not end the process.
-                            bitmap = BitmapFactory.decodeStream(BimpUtils.getImageStream(mThirdUrl));
+                            in = BimpUtils.getImageStream(mThirdUrl);
+                            bitmap = BitmapFactory.decodeStream(in);
                         }catch (Exception e){
                             e.printStackTrace();
+                        }finally{
+                            if (in != null) {
+                                try { in.close(); } catch (Exception e) { e.printStackTrace(); }
+                            }
                         }
                     }
                 }.start();
@@ -259,6 +266,10 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
      */
     public void sucessVerifyPW() {
         mLoading.showLoading();
+        if (bitmap == null || mThirdKeytype == -1) {
+            mLoading.showContent();
+            return;
+        }
         try {
             if(bitmap!=null){
                 if(mThirdKeytype!=-1){
@@ -273,6 +284,8 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
             }
         }catch (Exception e){
             e.printStackTrace();
+            mLoading.showContent();
+            ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_erroinfo));
         }
     }
     @Override
