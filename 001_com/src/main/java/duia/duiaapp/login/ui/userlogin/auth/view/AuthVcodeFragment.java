@@ -278,6 +278,7 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
         // Without a network connection this returns before the spinner is shown.
         if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
             ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
+            tv_bindvcode_next.setClickable(true);
             return;
         }
         mLoading.showLoading();
@@ -344,6 +345,9 @@ public class AuthVcodeFragment extends MvpFragment<AuthVerifyCodePresenter> impl
     @Override
     public void wxReplaceError() {
         mLoading.showContent();
+        if(tv_bindvcode_next!=null){
+            tv_bindvcode_next.setClickable(true);
+        }
     }
 
 }
