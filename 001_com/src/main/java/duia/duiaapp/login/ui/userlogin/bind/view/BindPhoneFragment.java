@@ -124,6 +124,7 @@ public class BindPhoneFragment extends MvpFragment<BindPhonePresenter> implement
            // remaining time is carried over and the flow moves on.
            if (CountDownTimerUtil.getCurrentTime()>0&&ConfigStore.getLoginPhone()!=null&&!TextUtils.isEmpty(ConfigStore.getLoginPhone())&&getInputphone().equals(ConfigStore.getLoginPhone())){
                 ConfigStore.setDownTime(CountDownTimerUtil.getCurrentTime());
+                mLoading.showContent();
                 EventBusHelper.post(new EventBind2CodeJump(getInputphone(),0,1));
             }else {
                 getPresenter().sendCode(1);
