@@ -324,11 +324,11 @@ public class AuthPhoneFragment extends MvpFragment<AuthPhonePresenter> implement
         // hint is shown either way.
         if (act_auth_nick.getText().length() < 7) {
             tv_auth_nick_name1.setText(tempList.get(0));
-            tv_auth_nick_name2.setText(tempList.get(1));
-            tv_auth_nick_name3.setText(tempList.get(2));
+            tv_auth_nick_name2.setText(tempList.size() > 1 ? tempList.get(1) : "");
+            tv_auth_nick_name3.setText(tempList.size() > 2 ? tempList.get(2) : "");
             tv_auth_nick_name1.setVisibility(View.VISIBLE);
-            tv_auth_nick_name2.setVisibility(View.VISIBLE);
-            tv_auth_nick_name3.setVisibility(View.VISIBLE);
+            tv_auth_nick_name2.setVisibility(tempList.size() > 1 ? View.VISIBLE : View.GONE);
+            tv_auth_nick_name3.setVisibility(tempList.size() > 2 ? View.VISIBLE : View.GONE);
         } else {
             tv_auth_nick_name1.setVisibility(View.GONE);
             tv_auth_nick_name2.setVisibility(View.GONE);

@@ -127,19 +127,19 @@ public class BindSetNickFragment extends DFragment implements BindView.IBindSetN
         // must hold at least two characters.
         s = new StringBuilder(s).substring(1, s.length() - 1);
         s= s.replace(" ","");
-        // The limit of 3 leaves any further items joined inside the third entry; fewer than three
-        // parts makes list.get(1) or list.get(2) throw.
+        // The limit of 3 leaves any further items joined inside the third entry; with fewer than
+        // three parts the unused suggestion views are hidden.
         String[] temp = s.split(",", 3);
         List list= Arrays.asList(temp);
         // Suggestions appear only while the typed nickname is under 7 characters; longer ones only
         // get the general hint.
         if (act_bindnick_inputnick.getText().length()<7) {
             tv_login_repetition_hint1.setVisibility(View.VISIBLE);
-            tv_login_repetition_hint2.setVisibility(View.VISIBLE);
-            tv_login_repetition_hint3.setVisibility(View.VISIBLE);
+            tv_login_repetition_hint2.setVisibility(list.size() > 1 ? View.VISIBLE : View.GONE);
+            tv_login_repetition_hint3.setVisibility(list.size() > 2 ? View.VISIBLE : View.GONE);
             tv_login_repetition_hint1.setText((CharSequence) list.get(0));
-            tv_login_repetition_hint2.setText((CharSequence) list.get(1));
-            tv_login_repetition_hint3.setText((CharSequence) list.get(2));
+            tv_login_repetition_hint2.setText(list.size() > 1 ? (CharSequence) list.get(1) : "");
+            tv_login_repetition_hint3.setText(list.size() > 2 ? (CharSequence) list.get(2) : "");
         }else {
             tv_login_repetition_hint1.setVisibility(View.GONE);
             tv_login_repetition_hint2.setVisibility(View.GONE);
