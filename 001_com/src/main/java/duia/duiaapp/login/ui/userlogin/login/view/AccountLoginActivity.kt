@@ -168,9 +168,8 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
 
-            // Changing inputType resets the cursor. It is put back at the trimmed text length,
-            // which is the end unless the password ends in whitespace.
-            this.et_account_pwd.setSelection(et_account_pwd.text.toString().trim { it <= ' ' }.length)
+            // Changing inputType resets the cursor. It is put back at the end of the text.
+            this.et_account_pwd.setSelection(et_account_pwd.text.toString().length)
         }
 
 //        登录
@@ -277,9 +276,9 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
                         if (!(s2.toString() == s.toString())) {
                             // The cursor normally goes just after the typed character. If a
                             // separator landed at that spot, it shifts one further on insertion or
-                            // one back on replacement.
+                            // one back on replacement. An edit that reaches the end goes to the end.
                             var index = start + 1
-                            if (s2[start] == ' ') {
+                            if (start < s2.length && s2[start] == ' ') {
                                 if (before == 0) {
                                     index++
                                 } else {
@@ -291,8 +290,9 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
                                     index--
                                 }
                             }
+                            if (start + count >= s.length) index = s2.length
                             et_accont_phone!!.setText(s2.toString())
-                            et_accont_phone!!.setSelection(index)
+                            et_accont_phone!!.setSelection(minOf(index, et_accont_phone!!.length()))
                         }
                     } else {
                         //删除类型时，最后一位字符是空格则删除
