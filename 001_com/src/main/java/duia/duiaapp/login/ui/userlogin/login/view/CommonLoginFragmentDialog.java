@@ -64,6 +64,7 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
     private TextView user_Privacy;
     LoginView.ICustomLoginView iCustomLoginView;
     BottomSheetBehavior behavior;
+    private Disposable finishDisposable;
 
     /**
      * BehaviorSubject replays the latest event to new subscribers, so bindToLifecycle can pick the
@@ -187,6 +188,13 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
     @Override
     public void onDestroy() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY);
+        if (finishDisposable != null && !finishDisposable.isDisposed()) {
+            finishDisposable.dispose();
+            finishDisposable = null;
+            if (iCustomLoginView != null) {
+                iCustomLoginView.finish();
+            }
+        }
         super.onDestroy();
     }
 
@@ -212,18 +220,20 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     Log.d("BottomSheet", "newState=" + newState);
-                    // Every STATE_SETTLING transition reaches iCustomLoginView.finish() through
-                    // onDelay, including a drag the user releases. The Disposable passed to
-                    // getDisposable is not kept here.
-                    if (BottomSheetBehavior.STATE_SETTLING == newState) {
+                    // Settling after the dialog is dismissed, or reaching STATE_HIDDEN, leads to
+                    // iCustomLoginView.finish() through onDelay. The Disposable passed to
+                    // getDisposable is kept so a pending delay is ended at onDestroy.
+                    if ((BottomSheetBehavior.STATE_SETTLING == newState && getDialog() != null && !getDialog().isShowing())
+                            || BottomSheetBehavior.STATE_HIDDEN == newState) {
                         ViewUtils.doSomeThingDelay(TimeUnit.MILLISECONDS, 100L, new ViewUtils.DisposableImpl() {
                             @Override
                             public void getDisposable(Disposable disposable) {
-
+                                finishDisposable = disposable;
                             }
                         }, new c() {
                             @Override
                             public void onDelay(Long aLong) {
+                                finishDisposable = null;
                                 if (iCustomLoginView != null) {
                                     iCustomLoginView.finish();
                                 }
