@@ -286,9 +286,10 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
                     if (stringBuilder.toString() == charSequence.toString()) return
                     // The cursor normally goes one past the edit. If the edit landed on a
                     // separator, an insert (before == 0) skips over it with start + 2. A
-                    // one-character replace keeps the cursor at start.
+                    // one-character replace keeps the cursor at start. An edit that reaches the end,
+                    // such as a paste, puts it at the end.
                     index = start + 1
-                    if (stringBuilder[start] == ' ') {
+                    if (start < stringBuilder.length && stringBuilder[start] == ' ') {
                         index = if (before == 0) {
                             start + 2
                         } else {
@@ -299,6 +300,7 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
                             index = start
                         }
                     }
+                    if (start + count >= charSequence.length) index = stringBuilder.length
                     et_phone.setText(stringBuilder.toString())
                 } else {
                     // While shrinking, only a trailing space is handled. Deleting back from "138
@@ -311,7 +313,7 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
                     }
                 }
                 // The selection is set after setText, because setText moves the cursor.
-                et_phone.setSelection(index)
+                et_phone.setSelection(minOf(index, et_phone.length()))
             }
 
             override fun afterTextChanged(editable: Editable?) {

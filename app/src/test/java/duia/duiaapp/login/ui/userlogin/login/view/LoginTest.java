@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -175,6 +176,23 @@ public class LoginTest {
         waitFor("login-success broadcast", () -> UserHelper.INSTANCE.getUSERID() == 2);
         // the certificates of the score, exchange and promotion pages are made from it
         assertEquals("word5678", UserHelper.INSTANCE.getPASSWORD());
+    }
+
+    /** Both phone fields group digits as 3-4-4: a typed space is dropped, a pasted number leaves the cursor at its end. */
+    @Test
+    public void phoneFieldsTakeASpaceAndAPaste() throws Exception {
+        AccountLoginActivity account = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntentFromMeTab()).setup().get();
+        EditText[] fields = {account.findViewById(R.id.et_accont_phone), login.findViewById(R.id.et_phone)};
+        typeKeys(account, R.id.et_accont_phone, "13 8");
+        typeKeys(login, R.id.et_phone, "13 8");
+        for (EditText phone : fields) {
+            assertEquals("138", phone.getText().toString());
+            phone.setText("");
+            phone.setText("13800000001");
+            assertEquals("138 0000 0001", phone.getText().toString());
+            assertEquals(13, phone.getSelectionStart());
+        }
     }
 
     /** Without the agreement ticked the privacy dialog comes first; nothing is sent until the user agrees. */
