@@ -145,12 +145,15 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
         ViewUtils.setTextChangesListener(act_vcodelogin_inputphone, new TextChangesCallback() {
             @Override
             public void onTextViewChanges(CharSequence charSequence) {
-                // Exactly 11 characters enable the obtain button. The login button also needs a
-                // 6-character code, so each text listener checks the other field's flag.
+                // Exactly 11 characters enable the obtain button unless a countdown is running. The
+                // login button also needs a 6-character code, so each text listener checks the other
+                // field's flag.
                 if (charSequence.length() == 11) {
                     mPhoneNotNull = true;
-                    tv_vcodelogin_vcodeobtain.setClickable(true);
-                    tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cl_47c88a));
+                    if (mTimer == null) {
+                        tv_vcodelogin_vcodeobtain.setClickable(true);
+                        tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.cl_47c88a));
+                    }
                     if (pwNotNull) {
                         setLoginClick();
                     } else {
@@ -322,10 +325,10 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
         }
         // The countdown is 60 seconds. The same value goes to l, CountDownTimerUtil and the
         // on-screen timer, so change all of them together.
-        ConfigStore.setDownTime(60);
         CountDownTimerUtil.Start(60);
         ConfigStore.SetLoginPhone(getInputPhone());
         countDownStart(60);
+        ConfigStore.setDownTime(60);
         //已经发送了验证码了,需要在弹窗了
         ConfigStore.setTwoSendCode(true);
     }
@@ -430,6 +433,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
                 tv_vcodelogin_vcodeobtain.setTextColor(androidx.core.content.ContextCompat.getColor(AppContextHolder.context(), R.color.cl_47c88a));
                 tv_vcodelogin_vcodeobtain.setClickable(true);
                 ConfigStore.setDownTime(0);
+                mTimer = null;
             }
         };
         mTimer.start();

@@ -5,6 +5,7 @@ import static duia.duiaapp.login.LoginTestSupport.codeSentTo;
 import static duia.duiaapp.login.LoginTestSupport.type;
 import static duia.duiaapp.login.LoginTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -148,6 +149,21 @@ public class OtherLoginScreensTest {
         waitFor("login", () -> LoginUserInfoHelper.getInstance().isLogin());
         assertEquals(1, LoginUserInfoHelper.getInstance().getUserId());
         assertTrue(host.isFinishing());
+    }
+
+    /** While the resend countdown runs, editing the phone away and back does not make the get-code button tappable. */
+    @Test
+    public void codeLoginTabKeepsTheCountdownWhenThePhoneIsEdited() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View tab = hosted(host, new LoginMsgFragment());
+        TextView phone = tab.findViewById(R.id.act_vcodelogin_inputphone);
+        phone.setText("13800000001");
+        ShadowToast.reset();
+        tab.findViewById(R.id.tv_vcodelogin_vcodeobtain).performClick();
+        waitFor("code sent", () -> host.getString(R.string.toast_d_sucessToObtainVCode).equals(ShadowToast.getTextOfLatestToast()));
+        phone.setText("1380000000");
+        phone.setText("13800000001");
+        assertFalse(tab.findViewById(R.id.tv_vcodelogin_vcodeobtain).isClickable());
     }
 
     /** The password tab: without the agreement only its guide shows; ticked, the account logs in. */
