@@ -186,6 +186,7 @@ class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<
             }
 
             wauth_tv_num?.text = number
+            wauth_tv_channel?.text = channels
             LoginCommonHelper.interceptHyperLink(wauth_tv_privacy!!, priString!!)
 
 
@@ -318,9 +319,9 @@ class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<
         // sheet. Pending transactions are flushed first so the check also sees earlier queued
         // adds. commitAllowingStateLoss lets this run after the host's state is saved instead of
         // throwing.
+        manager.executePendingTransactions()
         if (!this.isAdded && manager.findFragmentByTag(tag) == null) {
             val fragmentTransaction = manager.beginTransaction()
-            manager.executePendingTransactions()
             fragmentTransaction.add(this, tag)
             fragmentTransaction.commitAllowingStateLoss()
         }
