@@ -126,7 +126,8 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
             return;
         }
         // bindLevel is sent as the SMS type.
-        getModel().obtainVCode(getView().getInputPhone(), bindLevel, new MVPModelCallbacks<ObtainVcodeBackBean>() {
+        final String phone = getView().getInputPhone();
+        getModel().obtainVCode(phone, bindLevel, new MVPModelCallbacks<ObtainVcodeBackBean>() {
             @Override
             public void onError(Throwable e) {
                 getView().onError();
@@ -135,9 +136,9 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
 
             @Override
             public void onSuccess(ObtainVcodeBackBean s) {
-                // Nick and phone are read from the view when the reply arrives, so any edits made
-                // while waiting are what get passed on.
-                getView().succeedSendCode(getView().getInputNick(), getView().getInputPhone(), bindLevel);
+                // The nick is read from the view when the reply arrives; the phone is the one the
+                // code was sent to.
+                getView().succeedSendCode(getView().getInputNick(), phone, bindLevel);
 
             }
 
@@ -166,7 +167,8 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
             ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             return;
         }
-        getModel().obtainVCode(getView().getInputPhone(), bindLevel, type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
+        final String phone = getView().getInputPhone();
+        getModel().obtainVCode(phone, bindLevel, type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
             @Override
             public void onError(Throwable e) {
                 getView().onError();
@@ -175,7 +177,7 @@ public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneVie
 
             @Override
             public void onSuccess(ObtainVcodeBackBean s) {
-                getView().succeedSendCode(getView().getInputNick(), getView().getInputPhone(), bindLevel);
+                getView().succeedSendCode(getView().getInputNick(), phone, bindLevel);
             }
 
             @Override

@@ -24,7 +24,8 @@ public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAu
     public void VerifyCode() {
         // A transport error shows the generic string and a server rejection shows the server's
         // stateInfo; both call VerifyCodeError.
-        getModel().validateVCode(getView().getInputPhone(), getView().getInputCode(), new MVPModelCallbacks<String>() {
+        final String code = getView().getInputCode();
+        getModel().validateVCode(getView().getInputPhone(), code, new MVPModelCallbacks<String>() {
             @Override
             public void onError(Throwable e) {
                 getView().VerifyCodeError();
@@ -33,8 +34,8 @@ public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAu
 
             @Override
             public void onSuccess(String s) {
-                // The code is read from the view again when the reply arrives.
-                getView().VerifyCodeSeccess(getView().getInputCode());
+                // The code passed on is the one that was checked.
+                getView().VerifyCodeSeccess(code);
             }
 
             @Override

@@ -41,9 +41,9 @@ public class BindPhonePresenter extends a<BindPhoneModel, BindView.IBindPhoneVie
             getView().onError();
             return;
         }
-        // The phone number is read from the view again on success, so whatever the field holds at
-        // that moment is what gets passed on.
-        getModel().obtainVCode(getView().getInputphone(), type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
+        // The phone number the code was sent to is what gets passed on.
+        final String phone = getView().getInputphone();
+        getModel().obtainVCode(phone, type, new MVPModelCallbacks<ObtainVcodeBackBean>() {
             @Override
             public void onError(Throwable e) {
                 getView().onError();
@@ -69,7 +69,7 @@ public class BindPhonePresenter extends a<BindPhoneModel, BindView.IBindPhoneVie
             @Override
             public void onSuccess(ObtainVcodeBackBean obtainVcodeBackBean) {
                 // type is passed back unchanged so the view knows which code request succeeded.
-                getView().sendSucess(getView().getInputphone(),type);
+                getView().sendSucess(phone,type);
             }
         });
     }

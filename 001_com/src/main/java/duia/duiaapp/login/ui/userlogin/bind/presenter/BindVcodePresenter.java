@@ -64,7 +64,8 @@ public class BindVcodePresenter extends a<BindVcodeModel, BindView.IBindVcodeVie
     public void verifyCode() {
         // Phone, code and user id are all read from the view at the moment of the call. Nothing
         // here checks them before sending.
-        getModel().verify(getView().getUserId(), getView().getInputPhone(), getView().getInputCode(), new MVPModelCallbacks<String>() {
+        final String code = getView().getInputCode();
+        getModel().verify(getView().getUserId(), getView().getInputPhone(), code, new MVPModelCallbacks<String>() {
             @Override
             public void onError(Throwable e) {
                 getView().verifyError();
@@ -83,7 +84,7 @@ public class BindVcodePresenter extends a<BindVcodeModel, BindView.IBindVcodeVie
                 // The WeChat bind is only started here, not awaited. verifySuccess runs right
                 // away, whatever that request's outcome.
                 bindWeixin();//绑定微信
-                getView().verifySuccess(getView().getInputCode());
+                getView().verifySuccess(code);
             }
         });
     }

@@ -35,7 +35,8 @@ public class RegisterPhonePresenter extends a<RegisterPhoneModel,RegisterView.Re
             return;
         }
         // sendType is final so the success callback can hand the same value back to the view.
-        getModel().obtainVCode(getView().getInputPhone(), sendType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
+        final String phone = getView().getInputPhone();
+        getModel().obtainVCode(phone, sendType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
             @Override
             public void onError(Throwable e) {
                 getView().onError();
@@ -45,9 +46,9 @@ public class RegisterPhonePresenter extends a<RegisterPhoneModel,RegisterView.Re
 
             @Override
             public void onSuccess(ObtainVcodeBackBean code) {
-                // The phone is read from the view again when the reply arrives. If the input was
-                // edited while waiting, the edited value is what gets passed on.
-                getView().sucessToObtainVCode(getView().getInputPhone(),sendType);
+                // The phone the code was requested for is passed on, even if the input was
+                // edited while waiting.
+                getView().sucessToObtainVCode(phone,sendType);
                 Log.e( "login模块", "注册-->获取验证码-->RegisterPhonePresenter-->obtainVCode-->onSuccess");
             }
 

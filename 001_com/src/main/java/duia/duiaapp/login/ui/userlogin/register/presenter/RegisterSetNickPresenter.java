@@ -57,7 +57,8 @@ public class RegisterSetNickPresenter extends a<RegisterSetNickModel,RegisterVie
             ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.toast_d_login_nickerror));
             this.getView().registerError();
         }else if(this.getView().getInputNick().length() <= 10 && !TextUtils.isEmpty(this.getView().getInputNick())) {
-            this.getModel().checkNick(this.getView().getInputNick(), new MVPModelCallbacks<List<String>>() {
+            final String nick = this.getView().getInputNick();
+            this.getModel().checkNick(nick, new MVPModelCallbacks<List<String>>() {
 
                 @Override
                 public void onError(Throwable e) {
@@ -83,8 +84,8 @@ public class RegisterSetNickPresenter extends a<RegisterSetNickModel,RegisterVie
                 @Override
                 public void onSuccess(List<String> strings) {
                     Log.e( "login模块", "注册-->检验昵称是否重复-->RegisterSetNickPresenter-->checkNick-->onSuccess");
-                    // The nick handed on is read from the input again at reply time.
-                    RegisterSetNickPresenter.this.getView().sucessNick(RegisterSetNickPresenter.this.getView().getInputNick());
+                    // The nick handed on is the one that was checked.
+                    RegisterSetNickPresenter.this.getView().sucessNick(nick);
                 }
             });
         } else {

@@ -25,7 +25,8 @@ public class RegisterVCodePresenter extends a<RegisterVCodeModel,RegisterView.Re
      * still makes a request.
      */
     public void verifyVcode() {
-        getModel().validateVCode(getView().getPhone(), getView().getInputVcode(), new MVPModelCallbacks<String>() {
+        final String code = getView().getInputVcode();
+        getModel().validateVCode(getView().getPhone(), code, new MVPModelCallbacks<String>() {
             @Override
             public void onError(Throwable e) {
                 getView().verifyError();
@@ -36,8 +37,8 @@ public class RegisterVCodePresenter extends a<RegisterVCodeModel,RegisterView.Re
             @Override
             public void onSuccess(String success) {
                 Log.e( "login模块", "注册-->验证验证码-->RegisterVCodePresenter-->VerifyVcode-->onSuccess:");
-                // The code passed on is whatever is in the input at reply time.
-                getView().verifySucess(getView().getInputVcode());
+                // The code passed on is the one that was checked.
+                getView().verifySucess(code);
             }
 
             @Override

@@ -28,14 +28,14 @@ public class RetrievePhonePresenter extends a<RetrievePhoneModel, RetrieveView.R
             ToastHelper.showCenterMessage(AppContextHolder.context().getResources().getString(R.string.str_duia_d_errophone));
             getView().onError();
         } else {
-            getModel().obtainVCode(getView().getInputPhone(), sendType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
+            final String phone = getView().getInputPhone();
+            getModel().obtainVCode(phone, sendType, new MVPModelCallbacks<ObtainVcodeBackBean>() {
                 @Override
                 public void onSuccess(ObtainVcodeBackBean sReturnEntity0) {
                     Log.e("login模块","忘记密码-->发送验证码-->RetrievePhonePresenter-->obtainVCode-->onSuccess");
-                    // The phone is read from the view again rather than reusing the number that
-                    // was sent. If the input was edited during the request, the edited value is
-                    // reported.
-                    getView().sendSucce(getView().getInputPhone(),sendType);
+                    // The number the code was sent to is reported, even if the input was edited
+                    // during the request.
+                    getView().sendSucce(phone,sendType);
                 }
 
                 @Override
