@@ -191,16 +191,16 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
         repetitionNicks = repetitionNicks.substring(1, repetitionNicks.length() - 1);
         String[] rn = repetitionNicks.replace(" ", "").split(",", 3);
         List<String> repetitionStringList = Arrays.asList(rn);
-        // Suggestions show only when the raw input is under 7 characters. In that case fewer than
-        // three entries make get(1) or get(2) throw. The general repetition hint is shown either
+        // Suggestions show only when the raw input is under 7 characters. In that case a hint with
+        // no matching entry stays hidden. The general repetition hint is shown either
         // way.
         if (act_registersetnick_inputnick.getText().length() < 7) {
             tv_login_repetition_hint1.setVisibility(View.VISIBLE);
-            tv_login_repetition_hint2.setVisibility(View.VISIBLE);
-            tv_login_repetition_hint3.setVisibility(View.VISIBLE);
+            tv_login_repetition_hint2.setVisibility(repetitionStringList.size() > 1 ? View.VISIBLE : View.GONE);
+            tv_login_repetition_hint3.setVisibility(repetitionStringList.size() > 2 ? View.VISIBLE : View.GONE);
             tv_login_repetition_hint1.setText(repetitionStringList.get(0));
-            tv_login_repetition_hint2.setText(repetitionStringList.get(1));
-            tv_login_repetition_hint3.setText(repetitionStringList.get(2));
+            tv_login_repetition_hint2.setText(repetitionStringList.size() > 1 ? repetitionStringList.get(1) : "");
+            tv_login_repetition_hint3.setText(repetitionStringList.size() > 2 ? repetitionStringList.get(2) : "");
         } else {
             tv_login_repetition_hint1.setVisibility(View.GONE);
             tv_login_repetition_hint2.setVisibility(View.GONE);
