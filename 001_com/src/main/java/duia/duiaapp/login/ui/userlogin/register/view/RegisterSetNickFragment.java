@@ -211,13 +211,17 @@ public class RegisterSetNickFragment extends MvpFragment<RegisterSetNickPresente
 
     @Override
     public void registerSuccess(UserInfoEntity userInfoEntity) {
-        // Order: clear loading, report stats, store sid, write authority data, then leave. Any
-        // exception is logged and skips the remaining steps.
+        // Order: clear loading, store sid, report stats, write authority data, then leave. A
+        // statistics exception is logged and does not skip the remaining steps.
         try {
             mLoading.showContent();
-            UmengTJHelper.tjRegisterSuccessUmg("手机号注册成功");
-            TongJiApi.trackRegAdd(userInfoEntity.getId(),userInfoEntity.getMobile(),userInfoEntity.getEmail(),userInfoEntity.getStudentName(),userInfoEntity.username,"","","","","");
             ConfigStore.setUserInfoSid(userInfoEntity.getSid());
+            try {
+                UmengTJHelper.tjRegisterSuccessUmg("手机号注册成功");
+                TongJiApi.trackRegAdd(userInfoEntity.getId(),userInfoEntity.getMobile(),userInfoEntity.getEmail(),userInfoEntity.getStudentName(),userInfoEntity.username,"","","","","");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             PublicLoginInitDataUtils.getInstance().insertAuthorityMsg(getActivity(), userInfoEntity);
             // The flag chooses between the end screen and finishing login directly.
             if (LoginConstants.IS_NEED_REGISTER_ENDVIEW){

@@ -167,12 +167,16 @@ public class RegisterSetPWFragment extends MvpFragment<RegisterSetNickPresenter>
     /*成功注册后*/
     @Override
     public void registerSuccess(UserInfoEntity userInfoEntity) {
-        // Same order as the nickname screen. An exception is logged and skips the remaining steps.
+        // The session is stored first. A statistics exception is logged and does not skip the remaining steps.
         try {
             mLoading.showContent();
-            UmengTJHelper.tjRegisterSuccessUmg("手机号注册成功");
-            TongJiApi.trackRegAdd(userInfoEntity.getId(),userInfoEntity.getMobile(),userInfoEntity.getEmail(),userInfoEntity.getStudentName(),userInfoEntity.username,"","","","","");
             ConfigStore.setUserInfoSid(userInfoEntity.getSid());
+            try {
+                UmengTJHelper.tjRegisterSuccessUmg("手机号注册成功");
+                TongJiApi.trackRegAdd(userInfoEntity.getId(),userInfoEntity.getMobile(),userInfoEntity.getEmail(),userInfoEntity.getStudentName(),userInfoEntity.username,"","","","","");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             PublicLoginInitDataUtils.getInstance().insertAuthorityMsg(getActivity(), userInfoEntity);
             if (LoginConstants.IS_NEED_REGISTER_ENDVIEW){
                 startActivity(new Intent(getActivity(), RegisterEndActivity.class));
