@@ -75,12 +75,12 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
             public void onTextViewChanges(CharSequence s) {
                 // A six-character input starts verification at once, with no tap needed. The
                 // button stays unclickable until verifySucess or verifyError makes it clickable
-                // again.
+                // again, or until verification stops early for lack of network.
                 if(s.length() == 6){
                     tv_registervcode_next.setBackgroundResource(R.drawable.shape_login_corner_point);
                     tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(),R.color.cl_ffffff));
-                    verifyVcodeNext();
                     tv_registervcode_next.setClickable(false);
+                    verifyVcodeNext();
                 }else{
                     tv_registervcode_next.setBackgroundResource(R.drawable.shape_login_corner);
                     tv_registervcode_next.setTextColor(ContextCompat.getColor(getContext(),R.color.cl_999999));
@@ -118,6 +118,7 @@ public class RegisterVcodeFragment extends MvpFragment<RegisterVCodePresenter> i
      private void verifyVcodeNext(){
         if (!com.evdanix.tool_core.utils.CommonUtils.hasNetWorkConection()) {
             ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
+            tv_registervcode_next.setClickable(true);
             return;
         }
         // The loading overlay stays up until the presenter calls verifySucess or verifyError,
