@@ -24,15 +24,15 @@ public class RetrieveVcodePresenter extends a<RetrieveVcodeModel, RetrieveView.R
         // With an empty phone or code nothing happens: no request, no message and no view
         // callback. The other two presenters call onError in that case.
         if (!TextUtils.isEmpty(getView().getInputPhone()) && !TextUtils.isEmpty(getView().getInputCode())) {
-            getModel().validateVCode(getView().getInputPhone(), getView().getInputCode(), new MVPModelCallbacks<String>() {
+            final String inputCode = getView().getInputCode();
+            getModel().validateVCode(getView().getInputPhone(), inputCode, new MVPModelCallbacks<String>() {
 
 
                 @Override
                 public void onSuccess(String sReturnEntity0) {
                     Log.e("login模块","忘记密码-->验证验证码-->RetrieveVcodePresenter-->verifySucce-->onSuccess");
-                    // The code passed on is read from the input again when the reply arrives, not
-                    // captured when the request was sent.
-                    getView().verifySucce(getView().getInputCode());
+                    // The code passed on is the one captured when the request was sent.
+                    getView().verifySucce(inputCode);
                 }
 
                 @Override
