@@ -105,13 +105,13 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
             @Override
             public void onTextViewChanges(CharSequence mCharSequence) {
                 // Six characters starts verification at once; shorter input greys the button. The
-                // next button stays unclickable in both cases, and only verifySucce or verifyError
-                // makes it clickable again.
+                // next button is made unclickable in both cases, and verifySucce, verifyError or a
+                // missing network connection makes it clickable again.
                 if (mCharSequence.length() == 6) {
                     tv_bindvcode_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_ffffff));
                     tv_bindvcode_next.setBackgroundResource(R.drawable.shape_login_corner_point);
-                    verify();
                     tv_bindvcode_next.setClickable(false);
+                    verify();
                 } else {
                     tv_bindvcode_next.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_999999));
                     tv_bindvcode_next.setBackgroundResource(R.drawable.shape_login_corner);
@@ -164,6 +164,7 @@ public class RetrieveVcodeFragment extends MvpFragment<RetrieveVcodePresenter> i
     private void verify(){
         if(!CommonUtils.hasNetWorkConection()){
             ToastHelper.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork));
+            tv_bindvcode_next.setClickable(true);
             return;
         }
         mLoading.showLoading();
