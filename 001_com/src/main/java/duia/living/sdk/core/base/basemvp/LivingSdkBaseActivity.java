@@ -32,6 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import unnamed.AppContextHolder;
 import unnamed.AppUtils2;
 import unnamed.ImageUrlUtils;
@@ -56,6 +59,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
 
     LivingBroadcastReceive broadcastReceive;
     boolean netWarn = false;
+    private Function1<Boolean, Unit> netStatusListener;
 
     private boolean isResponseOnSkinChanging = true;
     private SkinInflaterFactory mSkinInflaterFactory;
@@ -183,7 +187,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
 
         // The first callback only sets netWarn and shows no toast. Every later callback shows a
         // connected or disconnected toast.
-        mNetworkMonitor.addNetStatusChangeListener((Boolean it) -> {
+        netStatusListener = (Boolean it) -> {
             Log.e("qingshan", "网络是否已连接[监听]=" + it);
                 if (netWarn) {
                     ToastUtils.showCenterMessage(it ? "网络已连接" : "网络已断开");
@@ -191,7 +195,8 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
                 netWarn = true;
                 return null;
 
-        });
+        };
+        mNetworkMonitor.addNetStatusChangeListener(netStatusListener);
     }
 
     @Override
@@ -222,7 +227,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         //反注册
         Log.e("网络", "网络反注册");
         NetworkMonitor mNetworkMonitor = NetworkMonitor.INSTANCE;
-        mNetworkMonitor.removeNetStatusChangeListener((it) -> null);
+        mNetworkMonitor.removeNetStatusChangeListener(netStatusListener);
 
         mNetworkMonitor.removeNetTypeChangeListener((netType) -> null);
 
