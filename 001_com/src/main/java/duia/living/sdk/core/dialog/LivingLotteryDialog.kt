@@ -149,15 +149,17 @@ class LivingLotteryDialog : BaseDialogHelper() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initView(view)
-        LivingScreenLockDialog.isShow = true
+        isShow = true
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared reference when this instance is destroyed.
-        dialogFragment = null
-        LivingScreenLockDialog.isShow = false
+        // Clears the shared reference when the destroyed instance is the one it holds.
+        if (dialogFragment === this) {
+            dialogFragment = null
+            isShow = false
+        }
     }
 
     /**
