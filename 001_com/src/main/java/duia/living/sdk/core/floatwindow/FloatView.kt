@@ -83,6 +83,7 @@ class FloatView : FrameLayout {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 startTime = System.currentTimeMillis()
+                isclick = true
                 mTouchStartX = event.x
                 mTouchStartY = event.y
             }
@@ -90,6 +91,7 @@ class FloatView : FrameLayout {
                 val mTouchCurrentX = event.x
                 val mTouchCurrentY = event.y
                 if (abs(mTouchStartX - mTouchCurrentX) > 1 || abs(mTouchStartY - mTouchCurrentY) > 1) {
+                    isclick = false
                     if (wmParams != null) {
                         wmParams!!.x = (rawX - mTouchStartX).toInt()
                     }
@@ -102,7 +104,7 @@ class FloatView : FrameLayout {
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 endTime = System.currentTimeMillis()
-                if (endTime - startTime > 100.0) {
+                if (event.action == MotionEvent.ACTION_CANCEL || !isclick || endTime - startTime > 100.0) {
                     isclick = false
                 } else {
                     isclick = true
