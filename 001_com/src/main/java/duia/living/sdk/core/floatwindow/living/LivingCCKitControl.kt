@@ -270,8 +270,8 @@ object LivingCCKitControl {
 
     fun finishLivingActivity() {
         removeFloat()
-        release()
         livingActivity?.finish()
+        release()
     }
 
     /**
@@ -325,8 +325,8 @@ object LivingCCKitControl {
 
         //根据屏幕宽高计算浮窗初始位置
         floatView = FloatView(
-            checkNotNull(this.view), AppUtils2.getScreenWidth() - checkNotNull(this.view?.width) / 2,
-            AppUtils2.getScreenHeight() - checkNotNull(this.view?.height) / 2 - ScreenUtils.getStatusBarHeight(AppContextHolder.context())
+            checkNotNull(this.view), AppUtils2.getScreenWidth() - checkNotNull(this.view?.layoutParams?.width) / 2,
+            AppUtils2.getScreenHeight() - checkNotNull(this.view?.layoutParams?.height) / 2 - ScreenUtils.getStatusBarHeight(AppContextHolder.context())
         )
 
         setOnClick(object : FloatView.IFloatViewClick {
