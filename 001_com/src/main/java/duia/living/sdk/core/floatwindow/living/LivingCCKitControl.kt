@@ -172,7 +172,9 @@ object LivingCCKitControl {
         ccLiveDocView!!.setDocViewListener(onDocViewListener)
         DWLive.getInstance().changeDocBackgroundColor("#FFFFFF")
         ForegroundCallbacks.init(AppContextHolder.context())
-        ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
+        // The listener of an earlier init goes first, so listeners do not pile up.
+        foregroundListener?.let { ForegroundCallbacks.get().removeListener(it) }
+        foregroundListener = object : ForegroundCallbacks.Listener {
             override fun onBecameForeground() {
                 //onBecameForeground: 前台
                 if (currentPlayerType == PlayType.VIDEO) {
@@ -193,8 +195,11 @@ object LivingCCKitControl {
                 player?.setSurface(null)
                 livingPlayerMergeImpl?.onBackground()
             }
-        })
+        }
+        ForegroundCallbacks.get().addListener(foregroundListener)
     }
+
+    private var foregroundListener: ForegroundCallbacks.Listener? = null
 
     fun showClosDailog(impl: IDuiaLivingKit.FinishImpl?) {
         livingActivity?.run {

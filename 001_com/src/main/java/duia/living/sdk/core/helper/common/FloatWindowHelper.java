@@ -135,36 +135,14 @@ public class FloatWindowHelper {
         mFloatView.setIsAllowTouch(false);
         isadd = true;
 
-        // Each call registers one more listener. Listeners do nothing once mIsClose is set or
-        // isadd is false.
+        // One shared listener is registered once and acts on the helper that last showed the
+        // window. It does nothing once mIsClose is set or isadd is false.
+        sForegroundHelper = this;
         ForegroundCallbacks.init(ApplicationHelper.context());
-        ForegroundCallbacks.get().addListener(new ForegroundCallbacks.Listener() {
-            @Override
-            public void onBecameForeground() {
-                if (mIsClose) {
-                    return;
-                }
-                if (isadd) {
-                    mV.setVisibility(View.VISIBLE);
-                    if (mFloatView != null) {
-                        // The window is not re-added while the live page itself is on top.
-                        if (!(AppManager.getAppManager().currentActivity() instanceof LivingActivity)) {//当TopActivity是直播界面时，不展示悬浮条
-                            mFloatView.addToWindow();
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onBecameBackground() {
-                if (isadd && mV != null) {
-                    mV.setVisibility(View.GONE);
-                    if (mFloatView != null) {
-                        mFloatView.removeFromWindow();
-                    }
-                }
-            }
-        });
+        if (!sForegroundListenerAdded) {
+            sForegroundListenerAdded = true;
+            ForegroundCallbacks.get().addListener(sForegroundListener);
+        }
 
         //关闭悬浮窗口
         iv_fl_close.setOnClickListener(new View.OnClickListener() {
@@ -287,5 +265,37 @@ public class FloatWindowHelper {
 
     OnFloatWindowCloseListener mOnFloatWindowClose;
     private boolean mIsClose;
+
+    private static FloatWindowHelper sForegroundHelper;
+    private static boolean sForegroundListenerAdded;
+    private static final ForegroundCallbacks.Listener sForegroundListener = new ForegroundCallbacks.Listener() {
+        @Override
+        public void onBecameForeground() {
+            FloatWindowHelper h = sForegroundHelper;
+            if (h == null || h.mIsClose) {
+                return;
+            }
+            if (h.isadd && h.mV != null) {
+                h.mV.setVisibility(View.VISIBLE);
+                if (h.mFloatView != null) {
+                    // The window is not re-added while the live page itself is on top.
+                    if (!(AppManager.getAppManager().currentActivity() instanceof LivingActivity)) {//当TopActivity是直播界面时，不展示悬浮条
+                        h.mFloatView.addToWindow();
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onBecameBackground() {
+            FloatWindowHelper h = sForegroundHelper;
+            if (h != null && h.isadd && h.mV != null) {
+                h.mV.setVisibility(View.GONE);
+                if (h.mFloatView != null) {
+                    h.mFloatView.removeFromWindow();
+                }
+            }
+        }
+    };
 
 }
