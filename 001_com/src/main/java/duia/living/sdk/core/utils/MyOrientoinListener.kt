@@ -15,7 +15,9 @@ class MyOrientoinListener : OrientationEventListener {
      */
     var screenState = 0
 
-    constructor(context: Context?, rate: Int) : super(context, rate)
+    constructor(context: Context?, rate: Int) : super(context, rate) {
+        this.context = context
+    }
     constructor(context: Context?) : super(context) {
         this.context = context
     }
