@@ -3,6 +3,7 @@ package duia.living.sdk.core.widget
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.drawable.ColorDrawable
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout
 import androidx.annotation.CallSuper
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.fragment.app.FragmentActivity
 
 import com.google.android.material.animation.ArgbEvaluatorCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -365,7 +367,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
         // A notched screen gets a 60dp header with 20dp top padding, otherwise 54dp with 16dp.
         // With a 1080px-wide screen, the 16:9 case gives a layoutHei of 607, so totalHeight =
         // height + 607 - header height.
-        if (!NotchUtils.hasNotchScreen(activity)) {
+        if (!NotchUtils.hasNotchScreen(activity ?: findActivity(ll_top.context))) {
             totalHeight = this.height + layoutHei - AppUtils.dip2px(54f)
             val layoutParams: ViewGroup.LayoutParams = this.ll_top!!.getLayoutParams()
             (layoutParams as RelativeLayout.LayoutParams).height = AppUtils.dip2px(54f)
@@ -381,5 +383,14 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
 
 
         return this
+    }
+
+    private fun findActivity(context: Context?): FragmentActivity? {
+        var c = context
+        while (c is ContextWrapper) {
+            if (c is FragmentActivity) return c
+            c = c.baseContext
+        }
+        return null
     }
 }
