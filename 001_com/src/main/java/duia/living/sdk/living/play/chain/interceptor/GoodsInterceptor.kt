@@ -30,8 +30,10 @@ import unnamed.SpCache
 
 class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
     var timeCount: TimeCount? = null
+    private var loadGeneration = 0
 
     fun destroy() {
+        loadGeneration++
         if (timeCount != null) {
             timeCount!!.cancel()
             timeCount = null
@@ -43,13 +45,14 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
      * shows the panel for douyinShowDuration seconds, then hides it.
      */
     fun doLoadGoods() {
+        val gen = loadGeneration
 
         ViewUtils.doSomeThingDelay(
             TimeUnit.SECONDS,
             1,
             { d -> },
             {
-                if (LVDataTransfer.getInstance().dataBean.menuComplexType > 0) {
+                if (gen == loadGeneration && LVDataTransfer.getInstance().dataBean.menuComplexType > 0) {
                     Glide.with(AppContextHolder.context())
                         .asBitmap()
                         .load(LVDataTransfer.getInstance().dataBean.goodsUrl)
@@ -58,6 +61,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
                                 resource: Bitmap,
                                 transition: Transition<in Bitmap>?
                             ) {
+                                if (gen != loadGeneration) return
 
                                 viewBuilder.iv_living_goods.setImageBitmap(resource)
                                 viewBuilder.living_goods_cl.visibility = View.VISIBLE
@@ -70,6 +74,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
                             // Kept in timeCount so destroy can cancel the hide countdown. For
                             // example, 180 gives 180000 ms with 1000 ms ticks.
                             private fun afterSecondsVOrGone(timerSecond: Int) {
+                                timeCount?.cancel()
                                 timeCount = TimeCount(timerSecond * 1000L, 1000)
                                 timeCount!!.cancel()
                                 timeCount!!.setOnTimeFinish {
@@ -138,7 +143,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
         val spCache = SpCache(AppContextHolder.context(), "goods_shop")
         val goods_shop = spCache.getString("goods_shop", "")
         Log.e("jdoe","goods_shop:"+goods_shop)
-        var ifCloseKi = if (currentId != null) goods_shop.contains(currentId) else true
+        var ifCloseKi = if (currentId != null) goods_shop.split(",").contains(currentId) else true
         return !ifCloseKi
     }
 
@@ -160,7 +165,7 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
     fun reTagGoodsShow(currentId: String?) {
         val spCache = SpCache(AppContextHolder.context(), "goods_shop")
         val goods_shop = spCache.getString("goods_shop", "")
-        var ifCloseKi = if (currentId != null) !goods_shop.contains(currentId) else false
+        var ifCloseKi = if (currentId != null) !goods_shop.split(",").contains(currentId) else false
         if (ifCloseKi) {
             if (goods_shop.length == 0) {
                 spCache.putString("goods_shop", currentId.toString())
