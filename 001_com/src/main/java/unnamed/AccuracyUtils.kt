@@ -12,8 +12,9 @@ object AccuracyUtils {
 
     @JvmStatic
     fun mathAccuracy(percent: Double): String =
-        BigDecimal(percent).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+        if (percent.isNaN()) "0"
+        else BigDecimal.valueOf(percent).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
 
     @JvmStatic
-    fun mathAccuracy(percent: Float): String = mathAccuracy(percent.toDouble())
+    fun mathAccuracy(percent: Float): String = mathAccuracy(percent.toString().toDouble())
 }

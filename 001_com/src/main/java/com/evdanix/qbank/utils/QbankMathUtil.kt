@@ -8,6 +8,6 @@ object QbankMathUtil {
     /** An accuracy (0..1) as a percentage with at most one decimal: 0.755 gives "75.5", 0.5 gives "50". */
     @JvmStatic
     fun mathAccuracy(accuracy: Double): String {
-        return BigDecimal(accuracy * 100).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
+        return BigDecimal.valueOf(accuracy * 100).setScale(1, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString()
     }
 }
