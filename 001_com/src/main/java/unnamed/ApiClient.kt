@@ -43,8 +43,8 @@ class ApiClient {
         fun manualInitial() {
             val builder = OkHttpClient.Builder()
             val loggingInterceptor = HttpLoggingInterceptor()
-            // BODY logs full request and response bodies, parameters included.
-            loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+            // BASIC logs only the request and response lines, with no headers or bodies.
+            loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
             client = builder.addInterceptor(loggingInterceptor)
                 .build()
         }

@@ -29,13 +29,13 @@ class HttpServer {
 
 
         /**
-         * Each read builds a new interceptor. BODY level logs full request and response bodies.
+         * Each read builds a new interceptor. BASIC level logs only the request and response lines.
          */
         val loggingInterceptor: LoggingHttpInterceptor
             get() {
                 val interceptor =
                     LoggingHttpInterceptor { message -> AppLogger.i("http", "" + message) }
-                interceptor.setLevel(LoggingHttpInterceptor.Level.BODY)
+                interceptor.setLevel(LoggingHttpInterceptor.Level.BASIC)
                 return interceptor
             }
 
