@@ -93,8 +93,8 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
              */
             override fun onFailure(modle: QbankTimestamp?, e: Throwable) {
                 val map = HashMap<String, Any?>()
-                val cacheObj: QbankTimestamp = HttpCacheHelper.getCacheObject("${HttpUrlUtils.duiaUrl}duiaApp/getTimestamp", map, object : TypeToken<QbankTimestamp>() {})!!
-                if (cacheObj.state == ResponseCode.STATE_SUCCESS && cacheObj.resInfo != null) {
+                val cacheObj: QbankTimestamp? = HttpCacheHelper.getCacheObject("${HttpUrlUtils.duiaUrl}duiaApp/getTimestamp", map, object : TypeToken<QbankTimestamp>() {})
+                if (cacheObj != null && cacheObj.state == ResponseCode.STATE_SUCCESS && cacheObj.resInfo != null) {
                     timeOffset = cacheObj.resInfo!!.timestamp - SystemClock.elapsedRealtime()
                 }
             }
@@ -138,7 +138,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
                 subjectList = modle.data
             }
 
-            // The other sections are requested only from onComplete, never from onSuccess.
+            // The other sections are requested from onComplete or onFailure, never from onSuccess.
             override fun onComplete() {
                 getLearnAd()
                 getEveryPrace()
@@ -147,6 +147,12 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
 
             override fun onFailure(modle: QbankBaseModle<QbankASList<QbankSubject>>?, e: Throwable) {
                 e.printStackTrace()
+                // A reply with a wrong state still ends in onComplete; an error ends here.
+                if (modle == null) {
+                    getLearnAd()
+                    getEveryPrace()
+                    getTextBookArea()
+                }
             }
 
         } )

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import duia.duiaapp.login.LoginTestSupport;
+import stubserver.Response;
 import stubserver.StubServer;
 
 /** The old study tab (job 36), its container hosted as a main screen hosts a tab: the study page lists the SKU's subjects and opens the old-exam grid. */
@@ -70,8 +71,8 @@ public class LearnFragmentTest {
         LoginTestSupport.resetLoginState();
     }
 
-    @Test
-    public void listsTheSubjectsOfTheSkuAndOpensTheOldExams() throws Exception {
+    /** A logged-in user of SKU 1 opens the tab; the study page's list. */
+    private RecyclerView openTheStudyPage() throws Exception {
         appType = AppTypeHelper.APP_TYPE;
         SkuHelper.SKU_ID_CURRENT = 1;
         SkuHelper.GROUP_ID = 11L;
@@ -79,17 +80,22 @@ public class LearnFragmentTest {
         MineTestSupport.login("13800000001", "pass1234");
         new LoginSuccessReceive().onReceive(RuntimeEnvironment.getApplication(),
                 new Intent(LoginSucessBroadCastConfig.INSTANCE.getLOGIN_SUCESS()));
+        host = Robolectric.buildActivity(Host.class).setup();
+        LearnContainerFragment tab = LearnContainerFragment.Companion.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        MineTestSupport.waitFor("the study page", () -> tab.getLearnFragment() != null && tab.getLearnFragment().getView() != null);
+        return tab.getLearnFragment().requireView().findViewById(R.id.RecyclerView_learnhome);
+    }
+
+    @Test
+    public void listsTheSubjectsOfTheSkuAndOpensTheOldExams() throws Exception {
         List<String> expected = new ArrayList<>();
         for (JsonElement e : server.store().getArray("mineSubjects")) {
             JsonObject s = e.getAsJsonObject();
             if (s.get("sku").getAsString().equals("1")) expected.add(s.get("subjectName").getAsString());
         }
 
-        host = Robolectric.buildActivity(Host.class).setup();
-        LearnContainerFragment tab = LearnContainerFragment.Companion.newInstance();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        MineTestSupport.waitFor("the study page", () -> tab.getLearnFragment() != null && tab.getLearnFragment().getView() != null);
-        RecyclerView page = tab.getLearnFragment().requireView().findViewById(R.id.RecyclerView_learnhome);
+        RecyclerView page = openTheStudyPage();
         MineTestSupport.waitFor("the study page", () -> page.getAdapter() != null && page.findViewHolderForAdapterPosition(5) != null);
 
         RecyclerView subjects = page.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recyclerview_learnbody);
@@ -102,5 +108,20 @@ public class LearnFragmentTest {
         View oldExams = page.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.oldexam_wc);
         oldExams.performClick();
         assertNotNull("the old-exam subject grid opens", MineTestSupport.started(SubjectListKjbActivity.class.getName()));
+    }
+
+    /** The subject list fails on the server: the page's other sections still load. */
+    @Test
+    public void aFailedSubjectListStillLoadsTheRest() throws Exception {
+        for (String env : new String[]{".test", ".rd", ""}) {
+            server.route("tiku.api" + env + ".learnhub.example", "POST", "/app/subject/switch_list", req -> Response.text(500, "down"));
+        }
+        try {
+            RecyclerView page = openTheStudyPage();
+            MineTestSupport.waitFor("the study page's sections", () -> page.getAdapter() != null && page.findViewHolderForAdapterPosition(4) != null);
+        } finally {
+            server.stop();
+            server = MineTestSupport.startServer();   // the stand-in's own routes again
+        }
     }
 }
