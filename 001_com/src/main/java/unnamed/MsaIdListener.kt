@@ -34,9 +34,9 @@ class MsaIdListener : IIdentifierListener {
         Log.e(TAG,"MSA init end time = ${System.currentTimeMillis()}")
         Log.e(TAG,"MSA InitSdk returnCode = $mMSAErrorCode")
 
-        // Any nonzero return code is stored as unsupported, so later instances skip
-        // initialization.
-        if (mMSAErrorCode != 0) {
+        // Any nonzero return code other than the asynchronous-result code is stored as
+        // unsupported, so later instances skip initialization.
+        if (mMSAErrorCode != 0 && mMSAErrorCode != 1008614) {
             //如果MSA抛出了异常，则直接写入缓存，下次不进行获取了
             FileUtils.saveMSASupportStatusToSP(false)
         }
@@ -63,10 +63,10 @@ class MsaIdListener : IIdentifierListener {
         //如果支持oaid，则正确返回oaid的值
         if (isSupport) {
             // The OAID is kept only when support is reported, the value is non-empty and init
-            // returned 0. The literal "unknown", in any case, is turned into an empty string.
+            // returned 0 or the asynchronous-result code. The literal "unknown", in any case, is turned into an empty string.
             if (!supplier?.getOAID().isNullOrEmpty()) {
                 //当mMSAErrorCode不等于0的时候为异常，要进行处理
-                if (mMSAErrorCode == 0) {
+                if (mMSAErrorCode == 0 || mMSAErrorCode == 1008614) {
                     OAID = supplier?.getOAID()!!
                     OAID.let {
                         if (it.toLowerCase(Locale.ROOT) == "unknown") {
