@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,6 +63,7 @@ public class PhotoSelectUtils {
             try (InputStream in = activity.getContentResolver().openInputStream(data.getData());
                  OutputStream out = new FileOutputStream(file)) {
                 if (in == null) {
+                    file.delete();
                     return;
                 }
                 byte[] buffer = new byte[8192];
@@ -70,6 +72,8 @@ public class PhotoSelectUtils {
                     out.write(buffer, 0, n);
                 }
             } catch (Exception e) {
+                Log.e("PhotoSelectUtils", "Copying the selected photo failed", e);
+                file.delete();
                 return;
             }
             listener.onFinish(file, Uri.fromFile(file));
