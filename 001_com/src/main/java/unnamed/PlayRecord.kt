@@ -22,13 +22,14 @@ object PlayRecord {
     private var duration = 0
     private var progress = 0
     private var timeProgress = 0f
-    private var timeCount = 0f
-    private var playing = false
+    @Volatile private var timeCount = 0f
+    @Volatile private var playing = false
     private var timer: Timer? = null
     private var reported = false
 
     /** Carries on the phone player's record: progress share and seconds watched so far. */
     @JvmStatic
+    @Synchronized
     fun setDlnData(timeProgress: Float, timeCount: Float) {
         this.timeProgress = timeProgress
         this.timeCount = timeCount
@@ -70,7 +71,7 @@ object PlayRecord {
         timer = Timer("play-record", true).apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    if (playing) timeCount += 1f
+                    if (playing) synchronized(PlayRecord::class.java) { timeCount += 1f }
                 }
             }, 1000, 1000)
         }
