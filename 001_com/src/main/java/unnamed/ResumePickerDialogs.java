@@ -228,16 +228,20 @@ public class ResumePickerDialogs {
 
     /**
      * A cached city file takes precedence. The city.json asset is read only when there is no
-     * cached file or the cache parsed to null. Any exception while reading the asset is dropped
+     * cached file or the cache parsed to null or failed to parse. Any exception while reading the asset is dropped
      * and null is returned.
      */
     private static List<CityJson> getCityJson() {
         List<CityJson> cityList = null;
         Gson gson = new Gson();
         if (FileUtils3.isFileExsit(FileUtils3.getCityJsonName())) {
-            String cacheCityJson = FileUtils3.readFile2String(FileUtils3.getCityJsonName(), null);
-            cityList = gson.fromJson(cacheCityJson, new TypeToken<List<CityJson>>() {
-            }.getType());
+            try {
+                String cacheCityJson = FileUtils3.readFile2String(FileUtils3.getCityJsonName(), null);
+                cityList = gson.fromJson(cacheCityJson, new TypeToken<List<CityJson>>() {
+                }.getType());
+            } catch (Exception ignored) {
+                cityList = null;
+            }
         }
 
         if (cityList == null) {
@@ -1223,7 +1227,7 @@ public class ResumePickerDialogs {
             @Override
             public void onItemSelected(int position, String item) {
                 if (tv1.getSelectedPosition() != 0) {
-                    ResumePickerDialogs.setEduMonthIndex(position);
+                    ResumePickerDialogs.setTodayMonthIndex(position);
                 }
             }
         });
