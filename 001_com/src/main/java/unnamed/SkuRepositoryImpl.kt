@@ -66,12 +66,13 @@ class SkuRepositoryImpl : SkuRepository {
      * The callback always runs exactly once, with null when reading the cache throws.
      */
     override fun getSkuDetailByCache(baseurl: String, configmap: Map<String, Any>, response: (BaseModle<SkuDetailInfo>?) -> Unit) {
-        try {
-            response(HttpCacheHelper.getCacheObject<BaseModle<SkuDetailInfo>>(baseurl, configmap,
-                    SkuDetailTypeToken()))
+        val cached = try {
+            HttpCacheHelper.getCacheObject<BaseModle<SkuDetailInfo>>(baseurl, configmap,
+                    SkuDetailTypeToken())
         } catch (e: Exception) {
-            response(null)
+            null
         }
+        response(cached)
     }
 
     /**
