@@ -82,7 +82,7 @@ abstract class SwipeTouchListener : View.OnTouchListener {
         // shorter than touchSlop on that axis returns -1, which matches no direction.
         if (absxInterval > absyInterval) {
             // 表示left或right
-            return if (absxInterval < touchSlop!!) -1 else if (xInterval > 10) directionLeft else directionRight
+            return if (absxInterval < touchSlop!!) -1 else if (xInterval > 10) directionRight else directionLeft
         } else {
             //表示top或bottom
             return if (absyInterval < touchSlop!!) -1 else if (yInterval > 10) directionBottom else directionTop
