@@ -10,6 +10,7 @@ import com.evdanix.duiba.luntan.topicdetail.entity.PraiseTopicResInfo
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicGeneralDetail
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicReplyDetailObject
 import com.evdanix.duiba.luntan.topicdetail.entity.TopicSpecialDetail
+import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -36,11 +37,10 @@ class TopicForumModuleImpl : TopicDetailModel {
             .observeOn(AndroidSchedulers.mainThread())
 
         observable.apply {
-            activity?.run {
-                compose(bindToLifecycle())
-            }
             // The listener may be null. The observer checks it before every callback.
-            subscribe(CancelCollectTopicObserver(listenner))
+            (activity?.run {
+                compose(bindUntilEvent<BaseModleNoinfo>(ActivityEvent.DESTROY))
+            } ?: this).subscribe(CancelCollectTopicObserver(listenner))
         }
 
         return observable
@@ -57,10 +57,9 @@ class TopicForumModuleImpl : TopicDetailModel {
                 .observeOn(AndroidSchedulers.mainThread())
 
         observable.apply {
-            activity?.run {
-                compose(bindToLifecycle())
-            }
-            subscribe(CancelCollectTopicSpecialObserver(listenner))
+            (activity?.run {
+                compose(bindUntilEvent<BaseModleNoinfo>(ActivityEvent.DESTROY))
+            } ?: this).subscribe(CancelCollectTopicSpecialObserver(listenner))
         }
 
         return observable
@@ -250,10 +249,9 @@ class TopicForumModuleImpl : TopicDetailModel {
             .observeOn(AndroidSchedulers.mainThread())
 
         observable.apply {
-            activity?.run {
-                compose(bindToLifecycle())
-            }
-            subscribe(PraiseTopicObserver(listenner))
+            (activity?.run {
+                compose(bindUntilEvent<BaseModle<PraiseTopicResInfo>>(ActivityEvent.DESTROY))
+            } ?: this).subscribe(PraiseTopicObserver(listenner))
         }
 
         return observable
@@ -269,10 +267,9 @@ class TopicForumModuleImpl : TopicDetailModel {
             .observeOn(AndroidSchedulers.mainThread())
 
         observable.apply {
-            activity?.run {
-                compose(bindToLifecycle())
-            }
-            subscribe(PraiseTopicSpecialObserver(listenner))
+            (activity?.run {
+                compose(bindUntilEvent<BaseModle<PraiseTopicResInfo>>(ActivityEvent.DESTROY))
+            } ?: this).subscribe(PraiseTopicSpecialObserver(listenner))
         }
 
         return observable
@@ -305,12 +302,16 @@ class TopicForumModuleImpl : TopicDetailModel {
         // video, the plain request below is chosen.
         val attachRequestBodys = helper.getRequestBodyMapByFileList(imageRequestBodyFileList)
 
-        // Any non-null filePath, even an empty one, produces a video part, and that always selects
+        // A non-empty filePath produces a video part, and that always selects
         // the multipart request. The MIME type is guessed from the path.
         val vedioRequestBody: RequestBody? = filePath?.run {
-            val type = helper.guessMimeType(this)
+            if (!TextUtils.isEmpty(this)) {
+                val type = helper.guessMimeType(this)
 
-            RequestBody.create(MediaType.parse(type), File(this))
+                RequestBody.create(MediaType.parse(type), File(this))
+            } else {
+                null
+            }
         }
 
         // These are the multipart form fields, with every value as text: uid 1024 becomes "1024",
