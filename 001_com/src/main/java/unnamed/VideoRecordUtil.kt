@@ -62,7 +62,7 @@ object VideoRecordUtil {
                 GsonUtils.fromJson<DailyAdRecord>(startAdRecordStr, DailyAdCountToken().type)
             if (nowDay == startAdRecord.first) {
                 record =
-                    nowDay to record.second + 1
+                    nowDay to startAdRecord.second + 1
 
             }
 
