@@ -58,7 +58,7 @@ object UserDataSync {
     /**
      * Each upload chain sets its Finished flag when it stops for any reason. It sets its Succeeded
      * flag only when its table is missing, empty, or fully uploaded. Nothing here sets any of
-     * these six flags back to false.
+     * these six flags back to false except startSync, which clears them before each run.
      */
     private var userPaperFinished = false
     private var titleCollectFinished = false
@@ -69,7 +69,7 @@ object UserDataSync {
     private var titleWrongSucceeded = false
 
     /**
-     * Opens the backup database once and reuses the session afterwards, even if a later call
+     * Opens the backup database once and reuses the session until the backup is copied again, even if a later call
      * passes a different context. hasTable and every DAO call need this session to exist first.
      */
     fun getDaoSession(context: Context): DaoSession {
@@ -92,6 +92,12 @@ object UserDataSync {
             appContext,
             R.style.qbank_dialogNoBg
         )
+        userPaperFinished = false
+        titleCollectFinished = false
+        titleWrongFinished = false
+        userPaperSucceeded = false
+        titleCollectSucceeded = false
+        titleWrongSucceeded = false
         backupDatabaseAndSync(appContext)
     }
 
@@ -483,6 +489,7 @@ object UserDataSync {
         val cur = daoSession?.database?.rawQuery(sql, arrayOf(TName))
         if (null != cur) {
             r = cur.moveToNext()
+            cur.close()
         }
         return r!!
     }
@@ -652,6 +659,8 @@ object UserDataSync {
         val dbFileFrm = File(dbPath)
         if (dbFileFrm.exists()) {
             val dbPathTo = dbFileFrm.parent + "/" + BACKUP_DB_NAME
+            daoSession?.database?.close()
+            daoSession = null
             FileCopyUtil.copy(dbPath, dbPathTo)
         }
     }

@@ -35,7 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -133,5 +135,27 @@ public class UserDataSyncTest {
         DaoSession backup = UserDataSync.INSTANCE.getDaoSession(context);
         assertEquals(0, backup.getUserTitleCollectDao().count());
         assertEquals(0, backup.getUserpaperDao().count());
+
+        // one more wrong title, and the sync runs again: one report, once every batch is through
+        SQLiteDatabase db = new OldDataDatabaseHelper(context, "olqbank_user.db", null).getWritableDatabase();
+        new DaoMaster(db).newSession().getUserTitleWrongDao().insert(new UserTitleWrong(null, 105L, 8001L, 1600000000000L));
+        db.close();
+        List<String> reports = new CopyOnWriteArrayList<>();
+        UserDataSync.INSTANCE.startSync(context, new ActionListener() {
+            @Override
+            public void onSuccess() {
+                DaoSession rows = UserDataSync.INSTANCE.getDaoSession(context);
+                reports.add("ok, rows left " + (rows.getUserpaperDao().count() + rows.getUserTitleCollectDao().count()
+                        + rows.getUserTitleWrongDao().count()));
+            }
+
+            @Override
+            public void onError() {
+                reports.add("error");
+            }
+        });
+        waitFor("second sync", () -> !reports.isEmpty());
+        MineTestSupport.idleFor(1_000);
+        assertEquals("[ok, rows left 0]", reports.toString());
     }
 }
