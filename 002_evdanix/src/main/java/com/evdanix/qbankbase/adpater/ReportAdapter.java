@@ -69,7 +69,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             return new ReportHeadHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.qbank_item_report_head,parent,false));
         }else if(viewType==1){
             return new ChartHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.qbank_item_report_chart,parent,false));
-        }else if(viewType==titlesStatistic.getAs().size()+2){
+        }else if(viewType==getItemCount()-1){
             return  new ReportRecycleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.qbank_item_reportreclycle,parent,false));
         }else{
             return new AnswerHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.qbank_item_answerreport,parent,false));
@@ -83,7 +83,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             bindHeadHolder(holder);
         }else if(viewType==1){
             bindChartHolder(holder);
-        }else  if(viewType!=titlesStatistic.getAs().size()+2){
+        }else  if(viewType!=getItemCount()-1){
            bindGroupHolder(holder,position-2);
         }
     }
@@ -249,7 +249,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
                     hold.getRankLabel1Text().setText(R.string.qbank_askquestion19);
                     hold.getQzpjzql1Text().setText(R.string.qbank_askquestion151);
                     hold.getRankText1().setText(""+report.getAllHighScore());
-                    hold.getAllRightText12().setText(""+report.getAllHighScore());
+                    hold.getAllRightText12().setText(""+report.getAllAverageScoreOrRate());
                 }
             }
             //咨询按钮：不强制显示时，VIP 用户隐藏
@@ -348,7 +348,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
      */
     public  String formatOneDecimal(double value) {
         String subValue = "";
-        BigDecimal bigDecimal = new BigDecimal(value);
+        BigDecimal bigDecimal = BigDecimal.valueOf(value);
         bigDecimal = bigDecimal.setScale(1,
                 RoundingMode.DOWN);
         subValue = "" + bigDecimal.doubleValue();
