@@ -89,7 +89,10 @@ public class ReportGridAdapter extends BaseAdapter {
                 .concatMap(new Function<Title, Publisher<Title>>() {
                     @Override
                     public Publisher<Title> apply(@NonNull Title title) {
-                        return title.getTitleTemplate() == 4 ? Flowable.fromIterable(title.getDataTitles()) : Flowable.just(title);
+                        if (title.getTitleTemplate() == 4) {
+                            return title.getDataTitles() == null ? Flowable.<Title>empty() : Flowable.fromIterable(title.getDataTitles());
+                        }
+                        return Flowable.just(title);
                     }
                 })
                 .subscribe(new Consumer<Title>() {

@@ -117,7 +117,7 @@ public class PaperDataManager {
                     public Publisher<Title> apply(@NonNull Title title) throws Exception {
                         // 模板 4 的题目展开为其子题
                         if (title.getTitleTemplate() == 4) {
-                            return Flowable.fromIterable(title.getDataTitles());
+                            return title.getDataTitles() == null ? Flowable.<Title>empty() : Flowable.fromIterable(title.getDataTitles());
                         } else {
                             return Flowable.just(title);
                         }
@@ -224,7 +224,7 @@ public class PaperDataManager {
                 if (title.getTitleId() == titleId) {
                     return index;
                 }
-                if (title.getTitleTemplate() == 4) {
+                if (title.getTitleTemplate() == 4 && title.getDataTitles() != null) {
                     for (Title dataTitle : title.getDataTitles()) {
                         if (dataTitle.getTitleId() == titleId) {
                             return index;
