@@ -132,7 +132,7 @@ public class AudioPlayer {
                 }
                 if (AudioPlayer.this.progressListener != null) {
                     // On completion, progress is reported as full and then reset to zero.
-                    AudioPlayer.this.progressListener.onProgress(1000, mp.getDuration());
+                    AudioPlayer.this.progressListener.onProgress(1000, mp.getDuration() / 1000);
                     AudioPlayer.this.progressListener.onProgress(0, 0);
                 }
                 if (AudioPlayer.this.completionListener != null) {
@@ -175,9 +175,9 @@ public class AudioPlayer {
         int duration = mediaPlayer.getDuration();
         if (duration > 0) {
             // progress is in thousandths and the second argument is whole seconds. For example,
-            // position 45000 ms of 180000 ms gives 250 and 45. position * 1000 fits in an int only
-            // up to 2147483 ms.
-            int progress = position * 1000 / duration;
+            // position 45000 ms of 180000 ms gives 250 and 45. position * 1000 is computed as a
+            // long.
+            int progress = (int) (position * 1000L / duration);
             if (progressListener != null) {
                 progressListener.onProgress(progress, position / 1000);
             }
@@ -221,7 +221,7 @@ public class AudioPlayer {
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int duration = mediaPlayer.getDuration();
-                int position = duration * progress / 1000;
+                int position = (int) ((long) duration * progress / 1000);
                 mediaPlayer.seekTo(position);
             }
         } catch (IllegalStateException e) {
