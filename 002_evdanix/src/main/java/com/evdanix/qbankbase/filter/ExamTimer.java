@@ -67,11 +67,13 @@ public class ExamTimer {
     public void updateState(int mode, int status) {
         this.mode = mode;
         this.status = status;
+        Paper<TitleGroup> previous = paper;
         paper = PaperDataManager.getInstance().getPaper();
         if (paper != null) {
             if (this.status == 0 || this.status == 2) {
                 if (this.mode == 2 || this.mode == 1 || this.mode == 3) {
-                    if (timer == null || timer.isDisposed()) {
+                    if (timer == null || timer.isDisposed() || previous != paper) {
+                        stopTimer();
                         startTimer();
                     }
                 }
