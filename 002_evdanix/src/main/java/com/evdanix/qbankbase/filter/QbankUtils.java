@@ -225,7 +225,7 @@ public class QbankUtils {
                 R.drawable.qbank_xq_12,
                 R.drawable.qbank_xq_13,
                 R.drawable.qbank_xq_14,
-                R.drawable.qbank_xq_14,
+                R.drawable.qbank_xq_15,
                 R.drawable.qbank_xq_16,
                 R.drawable.qbank_xq_17,
                 R.drawable.qbank_xq_18,
