@@ -19,8 +19,10 @@ public class ServerTime {
     public static ServerTime getInstance() {
         if (instance == null) {
             synchronized (ServerTime.class) {
-                instance = new ServerTime();
-                syncServerTime();
+                if (instance == null) {
+                    instance = new ServerTime();
+                    syncServerTime();
+                }
             }
         }
         return instance;
