@@ -26,7 +26,7 @@ class ExamPointListPresenter(private var examPointListView: ExamPointListContrac
                 object : ApiObserver<ExampointListVo>(examPointListView) {
                     override fun onError(code: Int, msg: String, tag: String) {
                         super.onError(code, msg, tag)
-                        examPointListView.showLoading()
+                        examPointListView.hideLoading()
                     }
 
                     // The response may be null, and then the view receives null instead of a list.

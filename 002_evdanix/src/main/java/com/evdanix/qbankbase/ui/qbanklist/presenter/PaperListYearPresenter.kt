@@ -18,10 +18,10 @@ class PaperListYearPresenter(private var paperListYearView: YearListContract.Yea
         Log.e("QBankLog", "PaperListYear: ${Gson().toJson(jsonMap)}")
         model.loadYears(provider, jsonMap,
                 object : ApiObserver<ListYearVo>(paperListYearView) {
-                    // After the base handling, showLoading is called on the view.
+                    // After the base handling, hideLoading is called on the view.
                     override fun onError(code: Int, msg: String, tag: String) {
                         super.onError(code, msg, tag)
-                        paperListYearView.showLoading()
+                        paperListYearView.hideLoading()
                     }
 
                     // A null response passes null to showYears.
