@@ -164,6 +164,9 @@ public class AnswerMorePopupWindow extends PopupWindow {
         }
 
         Paper paper = PaperDataManager.getInstance().getPaper();
+        if (paper == null) {
+            return;
+        }
         HashMap<String, Object> params = new HashMap<>();
         params.put("a", UserManager.getVersionInfo().getSkuCode());
         params.put("b", subjectCode);
