@@ -32,6 +32,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -156,6 +157,17 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
         // above, so confirm taps arrive only here. One submission per 5 seconds blocks duplicate
         // reports.
         RxView.clicks(confirmText)
+                .filter(new Predicate<Object>() {
+                    @Override
+                    public boolean test(Object o) throws Exception {
+                        // Empty feedback shows the hint here and does not start the throttle window.
+                        if (feedbackEdit.getText() == null || StringUtil.isNull(feedbackEdit.getText().toString())) {
+                            showToast(R.string.qbank_correctwrong10);
+                            return false;
+                        }
+                        return true;
+                    }
+                })
                 .throttleFirst(5, TimeUnit.SECONDS)
                 .subscribe(new Observer<Object>() {
                     @Override

@@ -16,11 +16,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdanix.qbankbase.QbankTestSupport;
+import com.evdanix.qbankbase.adpater.ReportGridAdapter;
 import com.evdanix.qbankbase.bean.TitlesReport;
 import com.evdanix.qbankbase.filter.AudioPlayer;
 import com.evdanix.qbankbase.filter.PaperDataManager;
@@ -51,7 +58,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubserver.Response;
 import stubserver.StubServer;
 
 /** Answering a paper (the question bank's main job): opened as the app opens it, answered, handed in, reported. */
@@ -118,7 +127,10 @@ public class QbankAnswerActivityTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** "更多": 收藏 files the title in the user's collection, 纠错 sends the report, 分享 gets the share texts. */
+    /**
+     * "更多": 收藏 files the title in the user's collection, 纠错 sends the report (also when confirm was first
+     * tapped with nothing typed), 分享 gets the share texts.
+     */
     @Test
     public void moreMenuCollectsReportsAndSharesTheTitle() throws Exception {
         QbankAnswerActivity activity = practicePage();
@@ -129,6 +141,8 @@ public class QbankAnswerActivityTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("the error dialog did not open", dialog instanceof CorrectWrongDialog && dialog.isShowing());
+        dialog.findViewById(com.evdanix.qbankbase.R.id.onfirm).performClick();    // nothing typed yet: only the hint
+        assertEquals("请填写纠错内容", ShadowToast.getTextOfLatestToast());
         ((EditText) dialog.findViewById(com.evdanix.qbankbase.R.id.editText2)).setText("选项重复");
         dialog.findViewById(com.evdanix.qbankbase.R.id.onfirm).performClick();
         waitFor("report filed", () -> server.store().getArray("qbTitleErrors").toString().contains("选项重复"));
@@ -159,21 +173,47 @@ public class QbankAnswerActivityTest {
         assertEquals("http://video.learnhub.example/qbank/7001-sd.mp4", video[0].getStringExtra("onLineUrl"));
     }
 
+    /** Title 101 with an audio of the given length, played on the practice page. */
+    private QbankAnswerActivity playTitleAudio(String url, int millis) throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        setTitle101("c", url);
+        AudioPlayer.getInstance().release();
+        QbankAnswerActivity activity = practicePage();
+        activity.findViewById(com.evdanix.qbankbase.R.id.qbank_answer_iv_audio_state).performClick();
+        waitFor("playing", () -> AudioPlayer.getInstance().isPlaying(url));
+        return activity;
+    }
+
     /** A title's audio is paused once the answer page is no longer shown. */
     @Test
     public void titleAudioPausesWhenTheAnswerPageStops() throws Exception {
         String url = "http://video.learnhub.example/qbank/101.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        setTitle101("c", url);
-        AudioPlayer.getInstance().release();
         try {
-            QbankAnswerActivity activity = practicePage();
-            activity.findViewById(com.evdanix.qbankbase.R.id.qbank_answer_iv_audio_state).performClick();
-            waitFor("playing", () -> AudioPlayer.getInstance().isPlaying(url));
+            playTitleAudio(url, 60_000);
             ActivityController<?> c = controllers.remove(0);
             c.pause().stop();
             assertFalse("still playing", AudioPlayer.getInstance().isPlaying(url));
             c.destroy();
+        } finally {
+            AudioPlayer.getInstance().release();
+        }
+    }
+
+    /** A 40-minute listening title: letting go of its bar at 90 % plays on from 36:00. */
+    @Test
+    public void longTitleAudioGoesWhereItsBarIsLeft() throws Exception {
+        try {
+            QbankAnswerActivity activity = playTitleAudio("http://video.learnhub.example/qbank/101-long.mp3", 40 * 60_000);
+            SeekBar bar = activity.findViewById(com.evdanix.qbankbase.R.id.qbank_answer_sb_audio_progress);
+            float x = bar.getWidth() * 0.9f;                     // the finger on the bar at 90 %, then up
+            long now = SystemClock.uptimeMillis();
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 1, 0));
+            ShadowLooper.idleMainLooper();
+            TextView time = activity.findViewById(com.evdanix.qbankbase.R.id.qbank_answer_tv_audio_current_time);
+            MineTestSupport.idleFor(1500);                       // the player reports its place twice a second
+            assertTrue("at " + time.getText() + ", bar " + bar.getProgress(),
+                    time.getText().toString().startsWith("36:") && bar.getProgress() >= 900);
         } finally {
             AudioPlayer.getInstance().release();
         }
@@ -245,6 +285,54 @@ public class QbankAnswerActivityTest {
         assertEquals(66.7, figures.getAllHighScore(), 0.001);    // user 2's earlier try of the same paper
         assertEquals(50.0, figures.getAllAverageScoreOrRate(), 0.001);
         assertEquals(2, figures.getAllRank());
+    }
+
+    /** The report screen that the hand-in started, its list scrolled down to its end. */
+    private RecyclerView reportScrolledDown() throws Exception {
+        Intent[] reportIntent = new Intent[1];
+        waitFor("report opened", () -> (reportIntent[0] = started(QbankAnswerReportActivity.class.getName())) != null);
+        QbankAnswerReportActivity report = track(Robolectric.buildActivity(QbankAnswerReportActivity.class, reportIntent[0]).setup()).get();
+        RecyclerView list = report.findViewById(com.evdanix.qbankbase.R.id.report_listview);
+        waitFor("the report's rows", () -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollBy(0, 5000);
+        return list;
+    }
+
+    /** A material title (template 4) sent without its sub-questions neither stops the paper nor its report's grid. */
+    @Test
+    public void materialTitleWithoutSubQuestionsIsAnsweredAndReported() throws Exception {
+        JsonArray titles = server.store().getArray("qbTitles");
+        titles.get(3).getAsJsonObject().addProperty("j", 4);     // title 104 of paper 8001, no "fs"
+        server.store().putArray("qbTitles", titles);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));   // what would end the app
+        try {
+            QbankAnswerActivity activity = practicePage();
+            assertEquals("opening crashed: " + crashes, 0, crashes.size());
+            choose(activity, "会计科目", 1);
+            activity.findViewById(com.evdanix.qbankbase.R.id.qbank_title_iv_jiaojuan).performClick();
+            ShadowLooper.idleMainLooper();
+            clickInLatestDialog("交卷");
+            RecyclerView list = reportScrolledDown();
+            assertFalse("no answer grid", views(list, GridView.class, g -> g.getAdapter() instanceof ReportGridAdapter).isEmpty());
+            assertEquals("the report crashed: " + crashes, 0, crashes.size());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(before);
+        }
+    }
+
+    /** A real-exam paper's report opens also when the server's statistic lists no groups. */
+    @Test
+    public void reportOpensWhenTheStatisticHasNoGroups() throws Exception {
+        JsonObject statistic = new JsonObject();
+        statistic.addProperty("a", "9001");
+        for (String host : new String[]{"tiku.api.test.learnhub.example", "tiku.api.rd.learnhub.example", "tiku.api.learnhub.example"}) {
+            server.route(host, "POST", "/app/exam/statistic_group", req -> Response.ok(statistic));
+        }
+        handInSavedExamPaper(60 * 60 - 2);
+        RecyclerView list = reportScrolledDown();
+        assertNotNull("no last row", list.findViewHolderForAdapterPosition(2));
     }
 
     @Test
