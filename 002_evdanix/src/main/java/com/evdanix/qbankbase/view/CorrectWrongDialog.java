@@ -176,59 +176,54 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
 
                     @Override
                     public void onNext(Object value) {
-                        // Empty feedback only shows a hint; no request is made and the dialog
-                        // stays open.
-                        if (feedbackEdit.getText() == null || StringUtil.isNull(feedbackEdit.getText().toString())) {
-                            showToast(R.string.qbank_correctwrong10);
+                        // Empty feedback never gets here: the filter above shows its hint.
+                        feedbackText = feedbackEdit.getText().toString();
+                        // Offline, nothing is sent and the no-network toast appears.
+                        if (NetWorkUtils.hasNetWorkConection(context)) {
+                            // Keys a to j carry, in order: sku, the six values from
+                            // showWithData, error type 1 to 4, subtype 1 to 4, and the
+                            // feedback text.
+                            HashMap<String, Object> params = new HashMap<>();
+                            params.put("a", UserManager.getVersionInfo().getSkuCode());
+                            params.put("b", pageIndex);
+                            params.put("c", paperKey);
+                            params.put("d", paperType);
+                            params.put("e", titleTemplate);
+                            params.put("f", userPaperId);
+                            params.put("g", titleContent);
+                            params.put("h", errorType);
+                            params.put("i", errorSubType);
+                            params.put("j", feedbackText);
+                            Log.e("QBankLog", "app/feedback/title_error: " + new Gson().toJson(params));
+                            // Bound to the provider given in showWithData, so the response is
+                            // dropped once that lifecycle ends.
+                            QbankApiClient.getApi()
+                                    .feedbackTitleError(QbankApiPath.getRequestKey(), params)
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .compose(lifecycleProvider.bindToLifecycle())
+                                    .subscribe(new ApiObserver(host) {
+                                        @Override
+                                        public void onSuccess(Object result) {
+                                            // The dialog closes only on success. On failure it
+                                            // stays open with the text kept, so the user can
+                                            // retry.
+                                            onFeedbackSuccess((BaseModle) result);
+                                        }
+
+                                        void onFeedbackSuccess(BaseModle result) {
+                                            Log.e("QBankLog", "app/feedback/title_error-result: 纠错接口提交成功");
+                                            CorrectWrongDialog.this.showToast(R.string.qbank_wrongscuccess);
+                                            CorrectWrongDialog.this.dismiss();
+                                        }
+
+                                        @Override
+                                        public void onFailure(int code, String msg, String msg1) {
+                                            CorrectWrongDialog.this.showToast(R.string.qbank_wrongsFail);
+                                        }
+                                    });
                         } else {
-                            feedbackText = feedbackEdit.getText().toString();
-                            // Offline, nothing is sent and the no-network toast appears.
-                            if (NetWorkUtils.hasNetWorkConection(context)) {
-                                // Keys a to j carry, in order: sku, the six values from
-                                // showWithData, error type 1 to 4, subtype 1 to 4, and the
-                                // feedback text.
-                                HashMap<String, Object> params = new HashMap<>();
-                                params.put("a", UserManager.getVersionInfo().getSkuCode());
-                                params.put("b", pageIndex);
-                                params.put("c", paperKey);
-                                params.put("d", paperType);
-                                params.put("e", titleTemplate);
-                                params.put("f", userPaperId);
-                                params.put("g", titleContent);
-                                params.put("h", errorType);
-                                params.put("i", errorSubType);
-                                params.put("j", feedbackText);
-                                Log.e("QBankLog", "app/feedback/title_error: " + new Gson().toJson(params));
-                                // Bound to the provider given in showWithData, so the response is
-                                // dropped once that lifecycle ends.
-                                QbankApiClient.getApi()
-                                        .feedbackTitleError(QbankApiPath.getRequestKey(), params)
-                                        .subscribeOn(Schedulers.io())
-                                        .observeOn(AndroidSchedulers.mainThread())
-                                        .compose(lifecycleProvider.bindToLifecycle())
-                                        .subscribe(new ApiObserver(host) {
-                                            @Override
-                                            public void onSuccess(Object result) {
-                                                // The dialog closes only on success. On failure it
-                                                // stays open with the text kept, so the user can
-                                                // retry.
-                                                onFeedbackSuccess((BaseModle) result);
-                                            }
-
-                                            void onFeedbackSuccess(BaseModle result) {
-                                                Log.e("QBankLog", "app/feedback/title_error-result: 纠错接口提交成功");
-                                                CorrectWrongDialog.this.showToast(R.string.qbank_wrongscuccess);
-                                                CorrectWrongDialog.this.dismiss();
-                                            }
-
-                                            @Override
-                                            public void onFailure(int code, String msg, String msg1) {
-                                                CorrectWrongDialog.this.showToast(R.string.qbank_wrongsFail);
-                                            }
-                                        });
-                            } else {
-                                showToast(R.string.qbank_no_network);
-                            }
+                            showToast(R.string.qbank_no_network);
                         }
                     }
 

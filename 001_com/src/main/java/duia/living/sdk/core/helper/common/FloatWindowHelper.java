@@ -139,10 +139,8 @@ public class FloatWindowHelper {
         // window. It does nothing once mIsClose is set or isadd is false.
         sForegroundHelper = this;
         ForegroundCallbacks.init(ApplicationHelper.context());
-        if (!sForegroundListenerAdded) {
-            sForegroundListenerAdded = true;
-            ForegroundCallbacks.get().addListener(sForegroundListener);
-        }
+        ForegroundCallbacks.get().removeListener(sForegroundListener);
+        ForegroundCallbacks.get().addListener(sForegroundListener);
 
         //关闭悬浮窗口
         iv_fl_close.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +265,6 @@ public class FloatWindowHelper {
     private boolean mIsClose;
 
     private static FloatWindowHelper sForegroundHelper;
-    private static boolean sForegroundListenerAdded;
     private static final ForegroundCallbacks.Listener sForegroundListener = new ForegroundCallbacks.Listener() {
         @Override
         public void onBecameForeground() {
