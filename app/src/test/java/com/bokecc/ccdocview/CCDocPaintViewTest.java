@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import unnamed.ResultCallback;
 
-/** The document view with drawing (J17): page changes from the room turn the page script, strokes follow the page. */
+/** The document view with drawing: page changes from the room turn the page script, strokes follow the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CCDocPaintViewTest {
     private ActivityController<Activity> host;

@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 
-/** H4: the question bank's entry points it at the app's server (test build: 1) and hands it a guest without a name or VIP. */
+/** The question bank's entry points it at the app's server (test build: 1) and hands it a guest without a name or VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class EntranceTest {
     private Users before;
@@ -62,7 +62,7 @@ public class EntranceTest {
         assertEquals(SkuHelper.INSTANCE.getSKU_ID_CURRENT(), QbankNavigator.getSkuCode2());
     }
 
-    /** H5: the switch that keeps real papers for VIPs applies to the user the entry handed on. */
+    /** The switch that keeps real papers for VIPs applies to the user the entry handed on. */
     @Test
     public void theVipOnlySwitchKeepsRealPapersFromTheEntrysUser() throws Exception {
         Entrance.initEnv();

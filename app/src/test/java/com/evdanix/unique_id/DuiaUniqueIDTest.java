@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** H1: the device id is ready from the app's start; where it comes from when the own copy is gone. */
+/** The device id is ready from the app's start; where it comes from when the own copy is gone. */
 @RunWith(RobolectricTestRunner.class)
 public class DuiaUniqueIDTest {
     private Application app;

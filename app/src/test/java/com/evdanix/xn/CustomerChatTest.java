@@ -34,7 +34,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 import unnamed.XiaoNengHelper;
 
-/** J22, J23: the customer-service chat screens (panel and full screen) as the chat SDK or its push opens them. */
+/** The customer-service chat screens (panel and full screen) as the chat SDK or its push opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerChatTest {
     private final Application app = RuntimeEnvironment.getApplication();

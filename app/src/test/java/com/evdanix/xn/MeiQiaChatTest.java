@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * J24: the MeiQia chat screen reports one "econsult" per conversation once an agent serves it, and "oconsult" when
+ * The MeiQia chat screen reports one "econsult" per conversation once an agent serves it, and "oconsult" when
  * it closes, to the statistics host with the consultation's stored context.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import duia.duiaapp.login.ui.userlogin.login.event.LoginInSuccessMsg;
 import stubserver.StubServer;
 import unnamed.CustomerServiceLauncher;
 
-/** The customer-service chat (job J21), opened as the app's customer-service launch opens it, against the stand-in's chat. */
+/** The customer-service chat, opened as the app's customer-service launch opens it, against the stand-in's chat. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
     private static StubServer server;

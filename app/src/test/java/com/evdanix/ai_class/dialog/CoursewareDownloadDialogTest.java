@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J14: a cached courseware opens in the viewer; one the teacher replaced is deleted and downloaded again. */
+/** A cached courseware opens in the viewer; one the teacher replaced is deleted and downloaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareDownloadDialogTest {
 

@@ -35,7 +35,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 
 /**
- * J12: a bought special course opens its class in the ai_class module (AiClassFrameHelper → AiClassHelper by
+ * A bought special course opens its class in the ai_class module (AiClassFrameHelper → AiClassHelper by
  * reflection), which shows the class with the user's star rank from the classroom server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import io.reactivex.disposables.Disposable;
 import stubserver.StubServer;
 import unnamed.RxBus;
 
-/** The three-in-one card's broadcasts (job J17), from the home feed's card or sent as the card sends them, reach TriadReceiver through the manifest. */
+/** The three-in-one card's broadcasts, from the home feed's card or sent as the card sends them, reach TriadReceiver through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class TriadReceiverTest {
     private static StubServer server;

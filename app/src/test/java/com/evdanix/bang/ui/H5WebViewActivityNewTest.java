@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The generic H5 page (job J11): it loads the page it is given, sends shop links and other schemes away, leaves to the main screen. */
+/** The generic H5 page: it loads the page it is given, sends shop links and other schemes away, leaves to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class H5WebViewActivityNewTest {
     private static final String PAGE = "https://h5.test.learnhub.example/notice/12";

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The first-run guide (job 29): register opens the login module with its source, login success leads to main. */
+/** The first-run guide: register opens the login module with its source, login success leads to main. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideRegisterActivityTest {
     private static StubServer server;

@@ -26,7 +26,7 @@ import org.robolectric.Shadows;
 
 import stubserver.StubServer;
 
-/** The daily-practice ranking (job 37), opened from the study tab's daily practice. */
+/** The daily-practice ranking, opened from the study tab's daily practice. */
 @RunWith(RobolectricTestRunner.class)
 public class RankMoreActivityTest {
     private static StubServer server;

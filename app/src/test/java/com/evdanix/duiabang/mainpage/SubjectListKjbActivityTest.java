@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The old-exam subject grid (job 38), opened as the study tab opens it: the SKU's subjects; a tap opens the past papers. */
+/** The old-exam subject grid, opened as the study tab opens it: the SKU's subjects; a tap opens the past papers. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectListKjbActivityTest {
     private static StubServer server;

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The once-a-day tip card (job 42): the group's most read topic shows after its delay, then not again that day. */
+/** The once-a-day tip card: the group's most read topic shows after its delay, then not again that day. */
 @RunWith(RobolectricTestRunner.class)
 public class TipFragmentTest {
     private static StubServer server;

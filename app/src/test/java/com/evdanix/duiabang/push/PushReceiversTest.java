@@ -39,7 +39,7 @@ import stubserver.StubServer;
 
 import com.evdanix.duiabang.MineTestSupport;
 
-/** The JPush receivers (jobs 12, 14) as the push SDK reaches them: broadcasts with the JPush actions. */
+/** The JPush receivers as the push SDK reaches them: broadcasts with the JPush actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
     private static StubServer server;

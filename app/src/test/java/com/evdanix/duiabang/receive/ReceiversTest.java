@@ -48,7 +48,7 @@ import stubserver.StubServer;
 import unnamed.CustomerServiceHelper2;
 import unnamed.PushSettingsManager;
 
-/** The app's own receivers (jobs 15, 16, 43) and the daily-practice reminder alarm, reached by their senders' broadcasts. */
+/** The app's own receivers and the daily-practice reminder alarm, reached by their senders' broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The public live-class list (job 25), opened from the home and study tabs' live entries. */
+/** The public live-class list, opened from the home and study tabs' live entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiboListActivityTest {
     private static StubServer server;

@@ -41,7 +41,7 @@ import stubserver.StubServer;
 import unnamed.PromotionJsBridge;
 import unnamed.UrlUtilsKt;
 
-/** The web pages an ad opens (jobs 17-22), started through the app's ad routing as the tabs do. */
+/** The web pages an ad opens, started through the app's ad routing as the tabs do. */
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest {
     private static StubServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import duia.duiaapp.login.core.view.PrivacyGuideDialog;
 import stubserver.StubServer;
 
-/** The privacy-first launcher (job 28): the guide shows until agreed, then the welcome screen follows. */
+/** The privacy-first launcher: the guide shows until agreed, then the welcome screen follows. */
 @RunWith(RobolectricTestRunner.class)
 public class ProvicyActivityTest {
     private static StubServer server;

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import stubserver.StubServer;
 
 /**
- * The launcher (issue 3 job 1): the privacy agreement comes first; without a chosen subject the
+ * The launcher: the privacy agreement comes first; without a chosen subject the
  * first-run guide follows and its choice opens the main screen; a later start of the same version
  * shows the poster splash of the chosen subject, then the main screen.
  */

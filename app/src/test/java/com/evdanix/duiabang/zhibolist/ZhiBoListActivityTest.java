@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** The old live-course list (job 23), opened by its scheme link: today's classes of the SKU; a class on now opens its live room. */
+/** The old live-course list, opened by its scheme link: today's classes of the SKU; a class on now opens its live room. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiBoListActivityTest {
     private static StubServer server;

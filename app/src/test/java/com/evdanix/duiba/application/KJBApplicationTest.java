@@ -25,7 +25,7 @@ import java.util.Collections;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** J21: the kjb variant's Application, created as Android creates it, runs its start steps (the manifest's stays BangApplication). */
+/** The kjb variant's Application, created as Android creates it, runs its start steps (the manifest's stays BangApplication). */
 @RunWith(RobolectricTestRunner.class)
 public class KJBApplicationTest {
     private static StubServer server;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the kjb command broadcasts (package name + ".kjb.*") open the screens they name. */
+/** The kjb command broadcasts (package name + ".kjb.*") open the screens they name. */
 @RunWith(RobolectricTestRunner.class)
 public class KjbLibReceverTest {
 

@@ -28,7 +28,7 @@ import java.util.Collections;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J19: a tapped kjb push opens what its payload names, once the app is up and has its subjects. The kjb variant's
+ * A tapped kjb push opens what its payload names, once the app is up and has its subjects. The kjb variant's
  * manifest hands it the taps; this program's manifest gives them to JiGuangReceiver and JpushReceiver, so the test
  * hands the tap to the receiver itself.
  */

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J17 daily forum tip: the group's most read topic fades in after its delay; a tap opens it with its type's name. */
+/** Daily forum tip: the group's most read topic fades in after its delay; a tap opens it with its type's name. */
 @RunWith(RobolectricTestRunner.class)
 public class TipFragmentTest {
     private static StubServer server;

@@ -53,7 +53,7 @@ import duia.living.sdk.living.play.view.LivingActivity;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** J1 live room and J2 replay, opened the way the home lists open them, against the server stand-in. */
+/** Live room and replay, opened the way the home lists open them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import java.util.List;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** H3: the mock-exam bridge picks the course and AI hosts of the app's environment; anything unknown is release. */
+/** The mock-exam bridge picks the course and AI hosts of the app's environment; anything unknown is release. */
 @RunWith(RobolectricTestRunner.class)
 public class MockHelperTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** H2: the settings' cache switches reach the offline module; on a mobile network only an allowed queue goes on. */
+/** The settings' cache switches reach the offline module; on a mobile network only an allowed queue goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineFrameHelperTest {
 

@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import unnamed.AppEnvironment;
 import unnamed.ShareLoadingView;
 
-/** J20: the open-live list page lists the server's lives of its day and opens the room of a live that is on. */
+/** The open-live list page lists the server's lives of its day and opens the room of a live that is on. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenLivePageFragmentTest {
     private static StubServer server;
@@ -66,7 +66,7 @@ public class OpenLivePageFragmentTest {
         assertEquals("r801", room.getStringExtra("liveId"));
     }
 
-    /** J21: sharing the open classes gets the share texts of the app type from the server, not "暂不支持分享". */
+    /** Sharing the open classes gets the share texts of the app type from the server, not "暂不支持分享". */
     @Test
     public void openClassShareGetsItsTexts() throws Exception {
         server.store().reset();

@@ -45,7 +45,7 @@ import io.reactivex.schedulers.Schedulers;
 import stubserver.StubServer;
 
 /**
- * The home tab's recommend feed (issue 3 job 5): the subject chosen in the first-run guide decides
+ * The home tab's recommend feed: the subject chosen in the first-run guide decides
  * what the feed loads; exam posts take votes; exam collections and weekly selections open their
  * detail pages.
  */

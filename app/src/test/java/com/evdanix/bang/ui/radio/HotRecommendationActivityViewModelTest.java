@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * The hot-recommendation radio list (job J10; its screen is not in the repo, so the view model is driven as the
+ * The hot-recommendation radio list (its screen is not in the repo, so the view model is driven as the
  * screen would): the group's radio topics from the forum server, ten a page by the last topic's id, and a tap plays one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** The old mine tab (job 30), hosted as a main screen hosts a tab: it shows the logged-in user and opens that user's screens. */
+/** The old mine tab, hosted as a main screen hosts a tab: it shows the logged-in user and opens that user's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     /** A main screen hosting the tab (the tab's requests bind to an RxAppCompatActivity). */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** "My collection" tabs of this area (job 24) and the activities the user joined (job 34), from the stand-in's forum data. */
+/** "My collection" tabs of this area and the activities the user joined, from the stand-in's forum data. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectAndJoinedTest {
     private static StubServer server;

@@ -48,7 +48,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 import unnamed.UrlUtilsKt;
 
-/** The me-tab screens (jobs 26, 31, 33, 39): settings persist, profile and password edits reach the server's store. */
+/** The me-tab screens: settings persist, profile and password edits reach the server's store. */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
     private static StubServer server;

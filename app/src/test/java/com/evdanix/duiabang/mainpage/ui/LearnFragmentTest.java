@@ -39,7 +39,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import stubserver.Response;
 import stubserver.StubServer;
 
-/** The old study tab (job 36), its container hosted as a main screen hosts a tab: the study page lists the SKU's subjects and opens the old-exam grid. */
+/** The old study tab, its container hosted as a main screen hosts a tab: the study page lists the SKU's subjects and opens the old-exam grid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LearnFragmentTest {

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16 in-app web page, opened as WebViewUtilActivity.open(context, url, title) opens it from the forum and rank pages. */
+/** In-app web page, opened as WebViewUtilActivity.open(context, url, title) opens it from the forum and rank pages. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewUtilActivityTest {
     private static final String PAGE = "http://m.learnhub.example/rank/rules.html";

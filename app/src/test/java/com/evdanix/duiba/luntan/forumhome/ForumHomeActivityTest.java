@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * J9 forum home: the four tabs (精选, 求助, 电台, 晒证) with their lists from the stand-in, paging, the label rows
+ * Forum home: the four tabs (精选, 求助, 电台, 晒证) with their lists from the stand-in, paging, the label rows
  * that open filtered results, the search boxes and the back button. Nothing in the app starts the screen, so it is
  * started as Android would, with no extras.
  */

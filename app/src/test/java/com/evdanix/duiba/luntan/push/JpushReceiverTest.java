@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J18: a tapped forum push (the JPush "notification opened" broadcast, through the manifest filter) opens its screen. */
+/** A tapped forum push (the JPush "notification opened" broadcast, through the manifest filter) opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class JpushReceiverTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J8 my replies: the replies others left to the user are listed; "clear" empties the list on the server too. */
+/** My replies: the replies others left to the user are listed; "clear" empties the list on the server too. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReplyActivityTest {
     private static StubServer server;

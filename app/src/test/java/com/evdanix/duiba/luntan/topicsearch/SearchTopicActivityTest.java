@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J10 search and J11 results: a keyword opens the results list with the group's matching topics and is kept in the history. */
+/** Search and results: a keyword opens the results list with the group's matching topics and is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTopicActivityTest {
     private static StubServer server;

@@ -37,7 +37,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** J16 answer card, opened from the answer page's card button of practice paper 8001 (three titles). */
+/** Answer card, opened from the answer page's card button of practice paper 8001 (three titles). */
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerCardActivityTest {
     private StubServer server;

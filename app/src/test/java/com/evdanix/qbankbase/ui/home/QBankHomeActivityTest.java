@@ -39,7 +39,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 
 /**
- * Jobs 1-2: the question-bank home lists the subject's modules from the stand-in in the home's order, with the
+ * The question-bank home lists the subject's modules from the stand-in in the home's order, with the
  * user's wrong titles per module; a module opens behind its login and VIP gates; the cards show the user's figures.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Job 3: with no subject chosen the home sends the user to the subject chooser, whose choice opens the home again. */
+/** With no subject chosen the home sends the user to the subject chooser, whose choice opens the home again. */
 @RunWith(RobolectricTestRunner.class)
 public class QBankHomeSelectSubjectActivityTest {
     private static StubServer server;

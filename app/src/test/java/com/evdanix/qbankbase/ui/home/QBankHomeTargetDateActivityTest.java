@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 4: the target exam date, opened from the home's day card; the chosen month is kept for the user by the stand-in. */
+/** The target exam date, opened from the home's day card; the chosen month is kept for the user by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QBankHomeTargetDateActivityTest {
     private static StubServer server;

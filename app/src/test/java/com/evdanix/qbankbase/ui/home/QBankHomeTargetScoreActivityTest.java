@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 5: the target score, opened from the home's score card; the chosen score is kept for the user by the stand-in. */
+/** The target score, opened from the home's score card; the chosen score is kept for the user by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class QBankHomeTargetScoreActivityTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import unnamed.SubscribeHelper;
 
 /**
- * J19: an upcoming live's row books it on the server with its button; a class starting within 10 minutes can't
+ * An upcoming live's row books it on the server with its button; a class starting within 10 minutes can't
  * be unbooked.
  */
 @RunWith(RobolectricTestRunner.class)

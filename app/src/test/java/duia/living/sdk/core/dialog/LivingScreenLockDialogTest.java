@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.utils.MyOrientoinListener;
 
-/** J6 screen-lock dialog and J9 auto-rotation: a new room turns with the device until the lock is set. */
+/** Screen-lock dialog and auto-rotation: a new room turns with the device until the lock is set. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class LivingScreenLockDialogTest {

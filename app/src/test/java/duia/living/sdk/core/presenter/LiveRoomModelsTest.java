@@ -30,7 +30,7 @@ import duia.living.sdk.core.net.LivingMVPModelCallbacks;
 import stubserver.StubServer;
 
 /**
- * J7: the live room's server models against the stand-in: room questions (ask, similar ones, answers), red packets
+ * The live room's server models against the stand-in: room questions (ask, similar ones, answers), red packets
  * (one share per user until they run out) and teacher ratings (one per student and lesson).
  */
 @RunWith(RobolectricTestRunner.class)

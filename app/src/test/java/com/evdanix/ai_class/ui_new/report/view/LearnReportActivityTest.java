@@ -31,7 +31,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** J13: the class learning report shows the report it is given or loads it, and saves it as a picture to share. */
+/** The class learning report shows the report it is given or loads it, and saves it as a picture to share. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnReportActivityTest {
     private static StubServer server;

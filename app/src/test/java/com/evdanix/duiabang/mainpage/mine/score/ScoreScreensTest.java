@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 import unnamed.UrlUtilsKt;
 
-/** Score tasks and exchange pages (job 35) and the star-rank notice (job 39), opened as the me and study tabs do. */
+/** Score tasks and exchange pages and the star-rank notice, opened as the me and study tabs do. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreScreensTest {
     private static StubServer server;

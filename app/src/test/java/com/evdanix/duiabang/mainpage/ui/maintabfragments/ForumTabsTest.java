@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The consultation and exercise forum tabs (job 41): a pull to refresh reloads the list and ends. */
+/** The consultation and exercise forum tabs: a pull to refresh reloads the list and ends. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTabsTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 import stubserver.StubServer;
 
-/** The old "hottest" home tab (job 40) with more than one banner: the banners turn in a pager, one page each. */
+/** The old "hottest" home tab with more than one banner: the banners turn in a pager, one page each. */
 @RunWith(RobolectricTestRunner.class)
 public class HottestAdvTest {
     private static StubServer server;

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** The old "hottest" home tab (job 40): banners, today's live, the daily practice and the shop entrance. */
+/** The old "hottest" home tab: banners, today's live, the daily practice and the shop entrance. */
 @RunWith(RobolectricTestRunner.class)
 public class HottestFragmentTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J4 reward gift sheet on radio 101, opened as TopicDetailActivity's reward button opens it; user 1 has 60 points. */
+/** Reward gift sheet on radio 101, opened as TopicDetailActivity's reward button opens it; user 1 has 60 points. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftGivingBottomSheetDialogTest {
     private static StubServer server;

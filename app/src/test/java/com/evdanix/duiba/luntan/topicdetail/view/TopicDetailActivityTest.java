@@ -31,8 +31,8 @@ import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
 /**
- * J1 topic detail: the H5 page is a renderer, so the test plays the page's part through the JS bridge
- * (supportJs = TopicDetailJsInterface) and taps the native bar; J14 is reached from the page's head tap.
+ * Topic detail: the H5 page is a renderer, so the test plays the page's part through the JS bridge
+ * (supportJs = TopicDetailJsInterface) and taps the native bar; the other user's page is reached from the page's head tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
@@ -136,7 +136,7 @@ public class TopicDetailActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    /** J4: the reward button of a radio topic opens the gift sheet; sending a gift spends the user's points. */
+    /** The reward button of a radio topic opens the gift sheet; sending a gift spends the user's points. */
     @Test
     public void giftOnARadioTopicSpendsPoints() throws Exception {
         ForumTestSupport.logInUser1();

@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import unnamed.RxBus;
 
 /**
- * J11, the fragment form of the filter / search results (FiltrateSearchResultFragment.newInstance; no screen of the
+ * The fragment form of the filter / search results (FiltrateSearchResultFragment.newInstance; no screen of the
  * app hosts it yet): the list of its search or label, and a "label value<N>" message switching it to label N.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 import unnamed.PlayingState;
 
-/** J3 radio player, started as a radio row of ForumListRV starts it (radio 101 of the stand-in, 7 listens). */
+/** Radio player, started as a radio row of ForumListRV starts it (radio 101 of the stand-in, 7 listens). */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePlayActivityTest {
     private static final String URL = "http://media.learnhub.example/radio/101.mp3";

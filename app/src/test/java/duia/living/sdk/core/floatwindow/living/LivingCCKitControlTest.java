@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J3: the live-room float window closes 10 minutes after the stream ends, unless the stream comes back. */
+/** The live-room float window closes 10 minutes after the stream ends, unless the stream comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class LivingCCKitControlTest {
     private final LivingCCKitControl control = LivingCCKitControl.INSTANCE;

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import stubserver.StubServer;
 
-/** J3: the live room's watch-time report: entering is recorded, leaving closes the record with the seconds watched. */
+/** The live room's watch-time report: entering is recorded, leaving closes the record with the seconds watched. */
 @RunWith(RobolectricTestRunner.class)
 public class LivingWatchTimeTest {
     private static StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J6 composer: a reply is posted and counted on its topic; the input limits stop short or bad texts. */
+/** Composer: a reply is posted and counted on its topic; the input limits stop short or bad texts. */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicActivityTest {
     private static StubServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J5 post-a-topic entry sheet, started as MainActivity.clickSendForum() starts it (a plain Intent). */
+/** Post-a-topic entry sheet, started as MainActivity.clickSendForum() starts it (a plain Intent). */
 @RunWith(RobolectricTestRunner.class)
 public class SendTopicIntroActivityTest {
     private static StubServer server;

@@ -29,7 +29,7 @@ import java.util.List;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J6/J7: the composed topic reaches the category screen, which loads the group's categories and sends the topic. */
+/** The composed topic reaches the category screen, which loads the group's categories and sends the topic. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTypeChooseActivityTest {
     private static StubServer server;

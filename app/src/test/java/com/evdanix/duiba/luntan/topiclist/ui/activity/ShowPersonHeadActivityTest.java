@@ -43,7 +43,7 @@ import com.evdanix.duiabang.MineTestSupport;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J15: the head picture of another user's page (J14), opened by its head tap, saved from the long-press sheet. */
+/** The head picture of another user's page, opened by its head tap, saved from the long-press sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPersonHeadActivityTest {
     private static final byte[] PICTURE = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16 plain web page, opened as WebActivity.newInstance(context, url) opens it (customer-service H5, LunTanAppUtils). */
+/** Plain web page, opened as WebActivity.newInstance(context, url) opens it (customer-service H5, LunTanAppUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
 

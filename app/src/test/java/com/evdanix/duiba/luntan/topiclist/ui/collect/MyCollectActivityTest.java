@@ -27,7 +27,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import kotlin.Unit;
 import stubserver.StubServer;
 
-/** J13 my collections (first tab: topics, the ForumListRV of J2) and the list's paging by collection cursor. */
+/** My collections (first tab: topics, in a ForumListRV) and the list's paging by collection cursor. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectActivityTest {
     private static StubServer server;

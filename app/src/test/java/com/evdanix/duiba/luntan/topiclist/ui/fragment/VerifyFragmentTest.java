@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 import unnamed.SendPicVerifyModel;
 
-/** J6 phone check before pictures: in a group that asks for it, the composer's panel sends a code to the user's phone and takes it back. */
+/** Phone check before pictures: in a group that asks for it, the composer's panel sends a code to the user's phone and takes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyFragmentTest {
     private static StubServer server;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import duia.duiaapp.login.LoginTestSupport;
 import stubserver.StubServer;
 
-/** J12 my posts: the user's own topics are listed, and deleting one removes it (with its replies) on the server. */
+/** My posts: the user's own topics are listed, and deleting one removes it (with its replies) on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostTopicActivityTest {
     private static StubServer server;

@@ -25,7 +25,7 @@ import duia.living.sdk.core.base.BaseViewBuilder;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import stubserver.StubServer;
 
-/** J4: following the live room's SKU is stored for a signed-in user and marks the follow button; a stranger is refused. */
+/** Following the live room's SKU is stored for a signed-in user and marks the follow button; a stranger is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowInterceptorTest {
     private static StubServer server;

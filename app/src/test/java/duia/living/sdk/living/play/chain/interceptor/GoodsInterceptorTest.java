@@ -23,7 +23,7 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import stubserver.StubServer;
 
 /**
- * J8: the goods step of the live room's start chain passes the chain on (state 10) and takes the course's goods
+ * The goods step of the live room's start chain passes the chain on (state 10) and takes the course's goods
  * panel from the classroom server; closed goods are remembered (the last five) and not shown again.
  */
 @RunWith(RobolectricTestRunner.class)
