@@ -14,12 +14,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.kanyun.kace.AndroidExtensionsImpl
 import com.umeng.analytics.MobclickAgent
 
-import unnamed.ViewFinder2
-import unnamed.ViewFinder3
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsBase
 
-class LivingWeChatDialog : BottomSheetDialogFragment(), ViewFinder2 {
+class LivingWeChatDialog : BottomSheetDialogFragment(), AndroidExtensions {
     private val androidExtensionsImpl: AndroidExtensionsImpl = AndroidExtensionsImpl()
-    override fun <T : View> findViewByIdCached(owner: ViewFinder3, id: Int, viewClass: Class<T>): T? {
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
         return androidExtensionsImpl.findViewByIdCached<T>(owner, id, viewClass)
     }
 

@@ -13,12 +13,12 @@ import com.evdanix.duiba.R
 import com.evdanix.duiba.base_core.kt.ext.DelegatesExt
 import com.kanyun.kace.AndroidExtensionsImpl
 import com.evdanix.bang.utils.AppJumpUtils
-import unnamed.ViewFinder2
+import com.kanyun.kace.AndroidExtensions
 
 /**
  * Rating prompt. The companion holds preference key names and a per-process opened flag.
  */
-class GiveHaoPingDialogFragment :DialogFragment(), ViewFinder2 by AndroidExtensionsImpl() {
+class GiveHaoPingDialogFragment :DialogFragment(), AndroidExtensions by AndroidExtensionsImpl() {
     companion object PreferenceKeys {
         //上次展示弹框的版本号
         val LAST_SHOW_HAO_PING_DIALOG_VERSION_CODE  = "lastShowHaoPingDialogVersionCode"

@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
 import unnamed.ProgressDialog2
 import unnamed.ViewClickListener
-import unnamed.ViewFinder2
-import unnamed.ViewFinder3
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsBase
 
-abstract class BaseActivity : RxAppCompatActivity(), ViewClickListener, SlidingPaneLayout.PanelSlideListener, ViewFinder2 {
+abstract class BaseActivity : RxAppCompatActivity(), ViewClickListener, SlidingPaneLayout.PanelSlideListener, AndroidExtensions {
     val TAG_ = javaClass.simpleName
 
     private val androidExtensionsImpl = AndroidExtensionsImpl()
@@ -139,7 +139,7 @@ abstract class BaseActivity : RxAppCompatActivity(), ViewClickListener, SlidingP
     /**
      * Marked final so every lookup goes through the cached finder.
      */
-    final override fun <T : View?> findViewByIdCached(owner: ViewFinder3, id: Int, viewClass: Class<T>): T {
+    final override fun <T : View?> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return androidExtensionsImpl.findViewByIdCached(owner, id, viewClass)
     }
 

@@ -18,10 +18,10 @@ import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call
 import unnamed.ProgressDialog2
 import unnamed.ViewClickListener
-import unnamed.ViewFinder2
-import unnamed.ViewFinderBase
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsBase
 
-abstract class BaseFragment : RxFragment(), ViewClickListener, ViewFinder2 {
+abstract class BaseFragment : RxFragment(), ViewClickListener, AndroidExtensions {
     var mRootView: View? = null
     var mProgressDialog: ProgressDialog2? = null
     internal var retrofitCall: MutableList<Call<*>>? = null
@@ -36,7 +36,7 @@ abstract class BaseFragment : RxFragment(), ViewClickListener, ViewFinder2 {
 
     private val androidExtensions = AndroidExtensionsImpl()
 
-    final override fun <T : View> findViewByIdCached(owner: ViewFinderBase, id: Int, viewClass: Class<T>): T? {
+    final override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
         return androidExtensions.findViewByIdCached(owner, id, viewClass)
     }
 

@@ -27,10 +27,10 @@ import unnamed.AppUtils2
 import unnamed.ConfigStore
 import unnamed.IMvpView as PresenterScope
 import unnamed.ToastUtils
-import unnamed.ViewFinder2
-import unnamed.ViewFinder3
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsBase
 
-class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveView.RetrievePhoneView, ViewFinder2 {
+class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveView.RetrievePhoneView, AndroidExtensions {
     private lateinit var et_phone: AppCompatEditText
     private lateinit var iv_forget_pw: AppCompatImageView
     private lateinit var iv_phone_clean: AppCompatImageView
@@ -39,7 +39,7 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
     private lateinit var cl_forget_pwd: ConstraintLayout
     override fun createPresenter(arg: PresenterScope) = RetrievePhonePresenter(this)
 
-    override fun <T : View> findViewByIdCached(owner: ViewFinder3, id: Int, viewClass: Class<T>): T {
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return this.androidExtensionsImpl.findViewByIdCached(owner, id, viewClass)
     }
 

@@ -43,14 +43,14 @@ import unnamed.AppUtils2
 import unnamed.ConfigStore
 import unnamed.IMvpView as PresenterFactory
 import unnamed.ToastUtils
-import unnamed.ViewFinder2
-import unnamed.ViewFinder3
+import com.kanyun.kace.AndroidExtensions
+import com.kanyun.kace.AndroidExtensionsBase
 
 /**
  * 获取验证码 手机页面中
  */
 class LoginActivity : MvpActivity<LoginMsgPresenter>(),
-    LoginView.ILoginVerificationView, ViewFinder2 {
+    LoginView.ILoginVerificationView, AndroidExtensions {
     //是否微信授权登录
     var im_wauthlogin: AppCompatImageView? = null
     var tv_wauthlogin: AppCompatTextView? = null
@@ -459,7 +459,7 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
     /**
      * The view lookup is handed to AndroidExtensionsImpl for caching.
      */
-    override fun <T : View?> findViewByIdCached(receiver: ViewFinder3, id: Int, clazz: Class<T>): T {
+    override fun <T : View?> findViewByIdCached(receiver: AndroidExtensionsBase, id: Int, clazz: Class<T>): T {
         return androidExtensionsImpl.findViewByIdCached(receiver, id, clazz)
     }
 }

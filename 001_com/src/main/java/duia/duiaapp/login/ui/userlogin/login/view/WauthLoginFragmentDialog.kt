@@ -44,12 +44,12 @@ import unnamed.AppContextHolder
 import unnamed.AppUtils2 as AppUtils
 import unnamed.DialogViewFactory
 import unnamed.ToastUtils
-import unnamed.ViewFinderBase as ViewCacheOwner
-import unnamed.ViewFinder
+import com.kanyun.kace.AndroidExtensionsBase
+import com.kanyun.kace.AndroidExtensions
 import unnamed.ViewUtils
 
 class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<FragmentEvent>,
-    DialogViewFactory, ViewFinder {
+    DialogViewFactory, AndroidExtensions {
     private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
     private val androidExtensionsImpl = AndroidExtensionsImpl()
     var wauth_c_onekeyParent: ConstraintLayout? = null
@@ -84,7 +84,7 @@ class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<
         return RxLifecycleAndroid.bindFragment(lifecycleSubject)
     }
 
-    override fun <T : View> findViewByIdCached(owner: ViewCacheOwner, id: Int, viewClass: Class<T>): T? {
+    override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T? {
         return androidExtensionsImpl.findViewByIdCached(owner, id, viewClass)
     }
 
