@@ -36,6 +36,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 
 import unnamed.AccuracyUtils
@@ -49,7 +50,6 @@ import unnamed.ReportShareSettings
 import unnamed.ReportShareFactory
 import unnamed.ShareCallback
 import unnamed.ShareImgHelper
-import unnamed.nn1
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -404,7 +404,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             set1.lineWidth = 1f
             set1.circleRadius = 2.5f
             //图表数据
-            val data = nn1(set1)
+            val data = LineData(set1)
             //设置文本
             data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
             data.setValueTextSize(12f)

@@ -15,7 +15,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.Response
 
-import unnamed.zl
+import okio.Buffer
 
 class HttpCacheInterceptor: Interceptor {
 
@@ -26,9 +26,9 @@ class HttpCacheInterceptor: Interceptor {
          * Looks at no more than 64 bytes and 16 code points; any control character other than
          * whitespace marks the body as not plain text.
          */
-        internal fun isPlaintext(buffer: zl): Boolean {
+        internal fun isPlaintext(buffer: Buffer): Boolean {
             try {
-                val prefix = zl()
+                val prefix = Buffer()
                 val byteCount = if (buffer.size() < 64)
                     buffer.size()
                 else
@@ -65,7 +65,7 @@ class HttpCacheInterceptor: Interceptor {
         if (body != null && body.contentType() != null) {
             subtype = body.contentType()!!.subtype().toUpperCase()
         }
-        val requestBuffer = zl()
+        val requestBuffer = Buffer()
         if (body != null){
             body.writeTo(requestBuffer)
         }
