@@ -10,7 +10,7 @@ import unnamed.IMvpView;
  * A screen with a presenter. The presenter is made before the template steps run, so they may use it; it is
  * let go when the screen is destroyed.
  */
-public abstract class MvpActivity<P extends a> extends DActivity implements IMvpView {
+public abstract class MvpActivity<P extends BasePresenter> extends DActivity implements IMvpView {
     private P presenter;
 
     protected abstract P createPresenter(IMvpView view);

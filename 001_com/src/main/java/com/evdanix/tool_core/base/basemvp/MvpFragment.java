@@ -10,7 +10,7 @@ import unnamed.IMvpView;
  * A fragment with a presenter. The presenter is made in onCreate, before the view and the template steps,
  * so they may use it; it is let go when the fragment is destroyed.
  */
-public abstract class MvpFragment<P extends a> extends DFragment implements IMvpView {
+public abstract class MvpFragment<P extends BasePresenter> extends DFragment implements IMvpView {
     private P presenter;
 
     protected abstract P createPresenter(IMvpView view);

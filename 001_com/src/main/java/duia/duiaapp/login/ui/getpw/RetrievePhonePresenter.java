@@ -1,7 +1,6 @@
 package duia.duiaapp.login.ui.getpw;
 
-import com.evdanix.tool_core.base.basemvp.a;
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -17,9 +16,9 @@ import unnamed.AppContextHolder;
 /**
  * Forgot / change password: sends a code (purpose 2) to the phone, then sets the new password with it.
  */
-public class RetrievePhonePresenter extends a<RetrievePhonePresenter.Model, RetrieveView.RetrievePhoneView> {
+public class RetrievePhonePresenter extends BasePresenter<RetrievePhonePresenter.Model, RetrieveView.RetrievePhoneView> {
 
-    public static class Model extends b<RestClassApi> {
+    public static class Model extends com.evdanix.tool_core.base.basemvp.BaseModel<RestClassApi> {
         @Override
         protected RestClassApi initApi() {
             return ServiceGenerator.getService(RestClassApi.class);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.util.List;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -18,7 +18,7 @@ import unnamed.AppContextHolder;
 /**
  * Renames the logged-in account: the new name must be 1 to 16 characters and differ from the old one.
  */
-public class ChangeNickPresenter extends a<UserInfoModel, IUserInfoView.IChangeNickView> {
+public class ChangeNickPresenter extends BasePresenter<UserInfoModel, IUserInfoView.IChangeNickView> {
 
     public ChangeNickPresenter(IUserInfoView.IChangeNickView view) {
         super(view);

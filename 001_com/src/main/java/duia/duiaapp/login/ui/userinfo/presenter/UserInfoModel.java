@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userinfo.presenter;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 /**
  * The account server calls of the account screens.
  */
-public class UserInfoModel extends b<RestClassApi> {
+public class UserInfoModel extends BaseModel<RestClassApi> {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

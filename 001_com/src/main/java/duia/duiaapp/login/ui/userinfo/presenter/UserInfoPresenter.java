@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userinfo.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -16,7 +16,7 @@ import unnamed.AppContextHolder;
 /**
  * Uploads a new avatar for the logged-in account.
  */
-public class UserInfoPresenter extends a<UserInfoModel, IUserInfoView.IUserView> {
+public class UserInfoPresenter extends BasePresenter<UserInfoModel, IUserInfoView.IUserView> {
 
     public UserInfoPresenter(IUserInfoView.IUserView view) {
         super(view);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.auth.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Serves both the phone step and the nickname check, so one model backs the phone page presenter.
  */
-public class AuthPhoneModel extends b<RestClassApi> implements IRegisterModel.IRegisterPhoneModel, IRegisterModel.IRegisterSetNickModel {
+public class AuthPhoneModel extends BaseModel<RestClassApi> implements IRegisterModel.IRegisterPhoneModel, IRegisterModel.IRegisterSetNickModel {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

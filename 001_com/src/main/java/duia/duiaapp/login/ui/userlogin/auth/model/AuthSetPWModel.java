@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.auth.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import duia.duiaapp.login.api.RestClassApi;
@@ -13,7 +13,7 @@ import java.io.File;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class AuthSetPWModel extends b<RestClassApi> implements IAuthModel.IRegisterUserRegistModel {
+public class AuthSetPWModel extends BaseModel<RestClassApi> implements IAuthModel.IRegisterUserRegistModel {
     @Override
     protected RestClassApi initApi() {
         // Built with MyServiceGenerator, while the other auth models use ServiceGenerator.

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.auth.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -11,7 +11,7 @@ import duia.duiaapp.login.ui.userlogin.register.model.IRegisterModel;
 /**
  * Checks the SMS code and performs the msgCheck binding call, both through ServiceGenerator.
  */
-public class AuthVerifyCodeModel extends b<RestClassApi> implements IRegisterModel.IRegisterVerifyVcodeModel {
+public class AuthVerifyCodeModel extends BaseModel<RestClassApi> implements IRegisterModel.IRegisterVerifyVcodeModel {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

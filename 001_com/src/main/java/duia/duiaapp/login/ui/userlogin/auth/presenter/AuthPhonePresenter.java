@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.auth.presenter;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -21,7 +21,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 
 import java.util.List;
 
-public class AuthPhonePresenter extends a<AuthPhoneModel, AuthView.IAuthPhoneView> {
+public class AuthPhonePresenter extends BasePresenter<AuthPhoneModel, AuthView.IAuthPhoneView> {
 
     public AuthPhonePresenter(AuthView.IAuthPhoneView iAuthPhoneView) {
         super(iAuthPhoneView);

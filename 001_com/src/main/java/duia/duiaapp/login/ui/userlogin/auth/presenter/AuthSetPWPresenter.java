@@ -3,7 +3,7 @@ package duia.duiaapp.login.ui.userlogin.auth.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import unnamed.ConfigStore;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -30,7 +30,7 @@ import duia.duiaapp.login.ui.userlogin.auth.view.AuthView;
 
 import java.io.File;
 
-public class AuthSetPWPresenter extends a<AuthSetPWModel, AuthView.IAuthSetPw> {
+public class AuthSetPWPresenter extends BasePresenter<AuthSetPWModel, AuthView.IAuthSetPw> {
 
 
     public AuthSetPWPresenter(AuthView.IAuthSetPw registerSetNickView) {

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.auth.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -14,7 +14,7 @@ import duia.duiaapp.login.ui.userlogin.auth.view.AuthView;
 /**
  * Handles the SMS code check and the msgCheck binding step of the auth flow.
  */
-public class AuthVerifyCodePresenter extends a<AuthVerifyCodeModel, AuthView.IAuthVerifyCode> {
+public class AuthVerifyCodePresenter extends BasePresenter<AuthVerifyCodeModel, AuthView.IAuthVerifyCode> {
 
     public AuthVerifyCodePresenter(AuthView.IAuthVerifyCode iAuthVerifyCodeView) {
         super(iAuthVerifyCodeView);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.bind.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -10,7 +10,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 /**
  * Bind step 0: sends a code to the phone to bind (sendType 1 SMS, 2 voice; purpose 3, binding).
  */
-public class BindPhoneModel extends b<RestClassApi> implements IBindModel.IBindPhoneModel {
+public class BindPhoneModel extends BaseModel<RestClassApi> implements IBindModel.IBindPhoneModel {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.bind.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -12,7 +12,7 @@ import duia.duiaapp.login.core.model.BindWeixinEntity;
  * ClassName: BindVcodeModel
  * Description:
  */
-public class BindVcodeModel extends b<RestClassApi> implements IBindModel.IBindVcodeModel {
+public class BindVcodeModel extends BaseModel<RestClassApi> implements IBindModel.IBindVcodeModel {
     @Override
     protected RestClassApi initApi() {
         // Supplies the API instance that getApi returns for both calls below.

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.bind.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -18,7 +18,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
  * ClassName: BindPhonePresenter
  * Description:绑定手机号presenter
  */
-public class BindPhonePresenter extends a<BindPhoneModel, BindView.IBindPhoneView> {
+public class BindPhonePresenter extends BasePresenter<BindPhoneModel, BindView.IBindPhoneView> {
 
     public BindPhonePresenter(BindView.IBindPhoneView view) {
         super(view);

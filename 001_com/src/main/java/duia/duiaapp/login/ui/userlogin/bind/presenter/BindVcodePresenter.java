@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.bind.presenter;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -22,7 +22,7 @@ import duia.duiaapp.login.ui.userlogin.bind.view.BindView;
  * ClassName: BindVcodePresenter
  * Description:绑定通过验证码创建账号
  */
-public class BindVcodePresenter extends a<BindVcodeModel, BindView.IBindVcodeView>  {
+public class BindVcodePresenter extends BasePresenter<BindVcodeModel, BindView.IBindVcodeView>  {
 
     public BindVcodePresenter(BindView.IBindVcodeView view) {
         super(view);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.model
 
-import com.evdanix.tool_core.base.basemvp.b as BaseModel
+import com.evdanix.tool_core.base.basemvp.BaseModel
 import com.evdanix.tool_core.net.ServiceGenerator
 
 import duia.duiaapp.login.api.RestClassApi

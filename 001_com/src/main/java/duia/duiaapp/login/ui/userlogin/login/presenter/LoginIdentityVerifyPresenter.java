@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -16,7 +16,7 @@ import unnamed.AppContextHolder;
  * Confirms this device for a single-sign-on account: a code goes to the account's mobile, and the login is
  * made with it.
  */
-public class LoginIdentityVerifyPresenter extends a<LoginMsgModel, LoginView.ILoginIdentityVerify> {
+public class LoginIdentityVerifyPresenter extends BasePresenter<LoginMsgModel, LoginView.ILoginIdentityVerify> {
 
     public LoginIdentityVerifyPresenter(LoginView.ILoginIdentityVerify view) {
         super(view);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.presenter;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -13,7 +13,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 /**
  * The account server calls of the code and password logins.
  */
-public class LoginMsgModel extends b<RestClassApi> {
+public class LoginMsgModel extends BaseModel<RestClassApi> {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -16,7 +16,7 @@ import unnamed.AppContextHolder;
 /**
  * Login with a verification code: sends the code to the typed phone and logs in with the typed code.
  */
-public class LoginMsgPresenter extends a<LoginMsgModel, LoginView.ILoginVerificationView> {
+public class LoginMsgPresenter extends BasePresenter<LoginMsgModel, LoginView.ILoginVerificationView> {
 
     public LoginMsgPresenter(LoginView.ILoginVerificationView view) {
         super(view);

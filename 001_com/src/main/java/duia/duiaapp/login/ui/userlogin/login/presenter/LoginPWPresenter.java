@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.login.presenter;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -16,7 +16,7 @@ import unnamed.AppContextHolder;
 /**
  * Login with account and password. A refused login is reported to the view (loginError), which counts it.
  */
-public class LoginPWPresenter extends a<LoginMsgModel, LoginView.ILoginPWView> {
+public class LoginPWPresenter extends BasePresenter<LoginMsgModel, LoginView.ILoginPWView> {
 
     public LoginPWPresenter(LoginView.ILoginPWView view) {
         super(view);

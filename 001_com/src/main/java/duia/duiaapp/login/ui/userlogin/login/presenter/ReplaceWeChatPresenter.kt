@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.login.presenter
 
-import com.evdanix.tool_core.base.basemvp.a as BasePresenter
+import com.evdanix.tool_core.base.basemvp.BasePresenter
 
 import duia.duiaapp.login.ui.userlogin.login.model.ReplaceWechatModel
 import duia.duiaapp.login.ui.userlogin.login.view.LoginView

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.register.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -10,7 +10,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 /**
  * Class desc:获取验证码
  */
-public class RegisterPhoneModel extends b<RestClassApi> implements IRegisterModel.IRegisterPhoneModel {
+public class RegisterPhoneModel extends BaseModel<RestClassApi> implements IRegisterModel.IRegisterPhoneModel {
 
     /**
      * Builds the API from the shared ServiceGenerator.

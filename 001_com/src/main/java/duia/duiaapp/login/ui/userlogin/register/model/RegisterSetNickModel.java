@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.register.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Class desc:设置昵称
  */
-public class RegisterSetNickModel extends b<RestClassApi> implements
+public class RegisterSetNickModel extends BaseModel<RestClassApi> implements
         IRegisterModel.IRegisterSetNickModel
 ,IRegisterModel.IRegisterUserRegistModel
 {

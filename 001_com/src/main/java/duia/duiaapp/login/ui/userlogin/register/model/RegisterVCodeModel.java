@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.register.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
@@ -10,7 +10,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 /**
  * Class desc:验证码
  */
-public class RegisterVCodeModel extends b<RestClassApi> implements
+public class RegisterVCodeModel extends BaseModel<RestClassApi> implements
         IRegisterModel.IRegisterVerifyVcodeModel {
 
     @Override

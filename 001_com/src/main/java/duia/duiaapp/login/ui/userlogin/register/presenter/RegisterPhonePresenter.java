@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.register.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -13,7 +13,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 import duia.duiaapp.login.ui.userlogin.register.model.RegisterPhoneModel;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterView;
 
-public class RegisterPhonePresenter extends a<RegisterPhoneModel,RegisterView.RegisterPhoneVcodeView>  {
+public class RegisterPhonePresenter extends BasePresenter<RegisterPhoneModel,RegisterView.RegisterPhoneVcodeView>  {
 
     public RegisterPhonePresenter(RegisterView.RegisterPhoneVcodeView view) {
         super(view);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.evdanix.frame.AppInfo;
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import unnamed.ConfigStore;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Class desc:设置昵称
  */
-public class RegisterSetNickPresenter extends a<RegisterSetNickModel,RegisterView.RegisterSetNickVcodeView>  {
+public class RegisterSetNickPresenter extends BasePresenter<RegisterSetNickModel,RegisterView.RegisterSetNickVcodeView>  {
 
     public RegisterSetNickPresenter(RegisterView.RegisterSetNickVcodeView view) {
         super(view);

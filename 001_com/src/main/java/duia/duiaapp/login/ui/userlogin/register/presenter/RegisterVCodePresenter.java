@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.register.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -11,7 +11,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.register.model.RegisterVCodeModel;
 import duia.duiaapp.login.ui.userlogin.register.view.RegisterView;
 
-public class RegisterVCodePresenter extends a<RegisterVCodeModel,RegisterView.RegisterVerifyVcodeView>  {
+public class RegisterVCodePresenter extends BasePresenter<RegisterVCodeModel,RegisterView.RegisterVerifyVcodeView>  {
     public RegisterVCodePresenter(RegisterView.RegisterVerifyVcodeView view) {
         super(view);
     }

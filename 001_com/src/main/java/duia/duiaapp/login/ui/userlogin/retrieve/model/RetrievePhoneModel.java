@@ -1,13 +1,13 @@
 package duia.duiaapp.login.ui.userlogin.retrieve.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
 import duia.duiaapp.login.api.RestClassApi;
 import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 
-public class RetrievePhoneModel extends b<RestClassApi> implements IRetrieveModel.IRegisterPhoneModel {
+public class RetrievePhoneModel extends BaseModel<RestClassApi> implements IRetrieveModel.IRegisterPhoneModel {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

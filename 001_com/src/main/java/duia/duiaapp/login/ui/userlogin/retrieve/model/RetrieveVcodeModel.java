@@ -1,12 +1,12 @@
 package duia.duiaapp.login.ui.userlogin.retrieve.model;
 
-import com.evdanix.tool_core.base.basemvp.b;
+import com.evdanix.tool_core.base.basemvp.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
 import duia.duiaapp.login.api.RestClassApi;
 
-public class RetrieveVcodeModel extends b<RestClassApi> implements IRetrieveModel.IRetrieveVerifyVcodeModel {
+public class RetrieveVcodeModel extends BaseModel<RestClassApi> implements IRetrieveModel.IRetrieveVerifyVcodeModel {
     @Override
     protected RestClassApi initApi() {
         return ServiceGenerator.getService(RestClassApi.class);

@@ -1,6 +1,6 @@
 package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -12,7 +12,7 @@ import duia.duiaapp.login.ui.userlogin.register.entity.ObtainVcodeBackBean;
 import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrievePhoneModel;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveView;
 
-public class RetrievePhonePresenter extends a<RetrievePhoneModel, RetrieveView.RetrievePhoneView> {
+public class RetrievePhonePresenter extends BasePresenter<RetrievePhoneModel, RetrieveView.RetrievePhoneView> {
 
 
     public RetrievePhonePresenter(RetrieveView.RetrievePhoneView view) {

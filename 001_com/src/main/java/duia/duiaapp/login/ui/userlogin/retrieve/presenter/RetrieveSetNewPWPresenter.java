@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -13,7 +13,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrieveSetNewPWModel;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveView;
 
-public class RetrieveSetNewPWPresenter extends a<RetrieveSetNewPWModel,RetrieveView.RetrieveSetNewPWView> {
+public class RetrieveSetNewPWPresenter extends BasePresenter<RetrieveSetNewPWModel,RetrieveView.RetrieveSetNewPWView> {
 
 
     public RetrieveSetNewPWPresenter(RetrieveView.RetrieveSetNewPWView view) {

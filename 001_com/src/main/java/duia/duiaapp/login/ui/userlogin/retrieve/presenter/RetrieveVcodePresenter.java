@@ -2,7 +2,7 @@ package duia.duiaapp.login.ui.userlogin.retrieve.presenter;
 
 import android.text.TextUtils;
 
-import com.evdanix.tool_core.base.basemvp.a;
+import com.evdanix.tool_core.base.basemvp.BasePresenter;
 import unnamed.AppContextHolder;
 import com.evdanix.tool_core.helper.ToastHelper;
 import com.evdanix.tool_core.net.BaseModel;
@@ -13,7 +13,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.ui.userlogin.retrieve.model.RetrieveVcodeModel;
 import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrieveView;
 
-public class RetrieveVcodePresenter extends a<RetrieveVcodeModel, RetrieveView.RetrieveVcodeView> {
+public class RetrieveVcodePresenter extends BasePresenter<RetrieveVcodeModel, RetrieveView.RetrieveVcodeView> {
 
     public RetrieveVcodePresenter(RetrieveView.RetrieveVcodeView view) {
         super(view);

@@ -1,6 +1,5 @@
 package com.evdanix.tool_core.base.basemvp;
 
-import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
@@ -13,7 +12,7 @@ import io.reactivex.disposables.Disposable;
  * Model base: makes its API once and runs its requests, handing the results to the presenter's callbacks.
  * Requests still running are cancelled by onDestroy.
  */
-public abstract class b<API> {
+public abstract class BaseModel<API> {
     private API api;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
@@ -26,8 +25,8 @@ public abstract class b<API> {
         return api;
     }
 
-    protected <T> void deploy(Observable<BaseModel<T>> observable, final MVPModelCallbacks<T> callbacks) {
-        observable.compose(RxSchedulers.<BaseModel<T>>compose()).subscribe(new BaseObserver<T>() {
+    protected <T> void deploy(Observable<com.evdanix.tool_core.net.BaseModel<T>> observable, final MVPModelCallbacks<T> callbacks) {
+        observable.compose(RxSchedulers.<com.evdanix.tool_core.net.BaseModel<T>>compose()).subscribe(new BaseObserver<T>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposables.add(d);
@@ -44,7 +43,7 @@ public abstract class b<API> {
             }
 
             @Override
-            public void onException(BaseModel model) {
+            public void onException(com.evdanix.tool_core.net.BaseModel model) {
                 callbacks.onException(model);
             }
         });

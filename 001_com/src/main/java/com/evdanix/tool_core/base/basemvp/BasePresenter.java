@@ -5,11 +5,11 @@ import unnamed.IMvpView;
 /**
  * Presenter base: holds the view it reports to and the model it asks for data.
  */
-public abstract class a<M extends b, V extends IMvpView> {
+public abstract class BasePresenter<M extends BaseModel, V extends IMvpView> {
     private V view;
     private M model;
 
-    public a(V view) {
+    public BasePresenter(V view) {
         this.view = view;
         this.model = createModel();
     }
