@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.tool_core.base.TextChangesCallback;
-import com.evdanix.tool_core.base.c;
+import com.evdanix.tool_core.base.LongConsumer;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 
 import java.util.concurrent.TimeUnit;
@@ -87,7 +87,7 @@ public final class ViewUtils {
     }
 
     /** Calls delay.onDelay on the main thread after the given time. */
-    public static void doSomeThingDelay(TimeUnit unit, long time, DisposableImpl disposable, final c delay) {
+    public static void doSomeThingDelay(TimeUnit unit, long time, DisposableImpl disposable, final LongConsumer delay) {
         Disposable d = Observable.timer(time, unit)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(tick -> {

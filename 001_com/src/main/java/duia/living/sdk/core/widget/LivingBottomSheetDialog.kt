@@ -50,7 +50,7 @@ import pay.fragment.GoodsDetailFragment
 
 import unnamed.AppContextHolder
 import unnamed.AppUtils2 as AppUtils
-import com.evdanix.tool_core.base.c as LongConsumer
+import com.evdanix.tool_core.base.LongConsumer
 import unnamed.ViewUtils
 
 /**

@@ -22,7 +22,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.evdanix.tool_core.base.c;
+import com.evdanix.tool_core.base.LongConsumer;
 import unnamed.DialogViewFactory;
 import unnamed.ViewUtils;
 import com.evdanix.tool_core.helper.ToastHelper;
@@ -230,7 +230,7 @@ public class CommonLoginFragmentDialog extends BottomSheetDialogFragment impleme
                             public void getDisposable(Disposable disposable) {
                                 finishDisposable = disposable;
                             }
-                        }, new c() {
+                        }, new LongConsumer() {
                             @Override
                             public void onDelay(Long aLong) {
                                 finishDisposable = null;

@@ -3,6 +3,6 @@ package com.evdanix.tool_core.base;
 /**
  * The wait of ViewUtils.doSomeThingDelay is over; the value is the timer's tick (0).
  */
-public interface c {
+public interface LongConsumer {
     void onDelay(Long aLong);
 }
