@@ -276,7 +276,7 @@ public class AuthSetPWFragment  extends MvpFragment<AuthSetPWPresenter> implemen
                     // The avatar is framed to 480x480 before upload, whatever its source size.
                     Bitmap original = BimpUtils.createFramedPhoto(480,480,bitmap, 1.0f);
                     // The file name is fixed, so every registration writes to the same path.
-                    File file = new File(com.evdanix.tool_core.utils.f.getPath() + "photo.png");
+                    File file = new File(com.evdanix.tool_core.utils.FilePathUtils.getPath() + "photo.png");
                     BimpUtils.saveBitmap(original, file);
                     getPresenter().thirdUserRegister(mThird_openid, mThirdKeytype, file, null, null);
 

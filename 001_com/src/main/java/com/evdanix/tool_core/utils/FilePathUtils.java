@@ -7,8 +7,8 @@ import unnamed.AppContextHolder;
 /**
  * Where the app keeps its own files.
  */
-public final class f {
-    private f() {
+public final class FilePathUtils {
+    private FilePathUtils() {
     }
 
     /** The app's files folder, ending in a separator (made when missing). */
