@@ -167,7 +167,7 @@ public class H5WebViewActivityNew extends DActivity implements ShareLoadingView 
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setDomStorageEnabled(true);
 
-        webView.addJavascriptInterface(new com.evdanix.tool_core.waplogin.a() {
+        webView.addJavascriptInterface(new com.evdanix.tool_core.waplogin.WapJsBridge() {
             @Override
             protected String handleJs(int type, JSONObject params) {
                 return null;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * The app's JS bridge for its H5 pages (added as "supportJs"): the page calls with a type and, if it has any,
  * its parameters as JSON; the screen answers through handleJs (null: nothing to answer).
  */
-public abstract class a {
+public abstract class WapJsBridge {
 
     protected abstract String handleJs(int type, JSONObject params);
 
