@@ -4,7 +4,7 @@ package unnamed;
  * Listener of one video download (HttpDownOnNextListener adds only its type parameter): started, bytes read so
  * far of the whole, paused, finished, failed.
  */
-public abstract class dv {
+public abstract class HttpDownListener {
     public void onStart() {
     }
 
