@@ -26,7 +26,7 @@ import unnamed.AdvClickHelper
 /**
  * 直播列表页面
  */
-class ZhiBoListActivity : BaseActivity(), ZhiboFragment.f, ZhiboFragment.h, ZhiboFragment.g {
+class ZhiBoListActivity : BaseActivity(), ZhiboFragment.JumpLivingListener, ZhiboFragment.JumpRecordListener, ZhiboFragment.JumpWebMessageListener {
     /**
      * The tag joins the activity and fragment class names, so the fragment added here can be found
      * again after the activity is recreated.

@@ -32,23 +32,24 @@ import unnamed.AdapterControl;
 
 /**
  * Today's live classes of the current SKU, one TodayItemView a row. A class on now or ended hands
- * over to the host screen: f opens the live room, h the replay, g an advert message. ZhiboFragment_
+ * over to the host screen: JumpLivingListener opens the live room, JumpRecordListener the replay,
+ * JumpWebMessageListener an advert message. ZhiboFragment_
  * supplies the view.
  */
 public class ZhiboFragment extends Fragment implements TodayView, AdapterControl {
 
     /** The host opens the live room of a class. */
-    public interface f {
+    public interface JumpLivingListener {
         void jumpLiving(VideoList videoList);
     }
 
     /** The host opens an advert message. */
-    public interface g {
+    public interface JumpWebMessageListener {
         void jumpWebMessage(@Nullable Msgdesc msgdesc);
     }
 
     /** The host opens the replay of a class. */
-    public interface h {
+    public interface JumpRecordListener {
         void jumpRecord(VideoList videoList);
     }
 
@@ -124,12 +125,12 @@ public class ZhiboFragment extends Fragment implements TodayView, AdapterControl
 
     @Override
     public void gotoLiving(Context context, VideoList video) {
-        if (getActivity() instanceof f) ((f) getActivity()).jumpLiving(video);
+        if (getActivity() instanceof JumpLivingListener) ((JumpLivingListener) getActivity()).jumpLiving(video);
     }
 
     @Override
     public void gotoRecord(VideoList video) {
-        if (getActivity() instanceof h) ((h) getActivity()).jumpRecord(video);
+        if (getActivity() instanceof JumpRecordListener) ((JumpRecordListener) getActivity()).jumpRecord(video);
     }
 
     @Override
