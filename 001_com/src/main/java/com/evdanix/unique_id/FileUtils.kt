@@ -9,7 +9,7 @@ import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
 import unnamed.AppContextHolder
-import okio.Okio as FileStreams
+import okio.Okio
 import unnamed.Md5Utils
 
 object FileUtils {
@@ -37,8 +37,8 @@ object FileUtils {
             if (!file.exists()) {
                 file.createNewFile()
             }
-            val sink = FileStreams.sink(file)
-            val bufferedSink = FileStreams.buffer(sink)
+            val sink = Okio.sink(file)
+            val bufferedSink = Okio.buffer(sink)
             bufferedSink.use { it.writeUtf8(content) }
         } catch (ex: IOException) {
             ex.printStackTrace()
@@ -191,8 +191,8 @@ object FileUtils {
             return ""
         }
         try {
-            val inputStream = FileStreams.source(file)
-            FileStreams.buffer(inputStream).use { bufferedReader ->
+            val inputStream = Okio.source(file)
+            Okio.buffer(inputStream).use { bufferedReader ->
                 var lineTxt: String?
                 while (true) {
                     lineTxt = bufferedReader.readUtf8Line()

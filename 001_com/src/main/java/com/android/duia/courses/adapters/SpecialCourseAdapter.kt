@@ -16,7 +16,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.model.GoodsBean
 import com.android.duia.courses.model.PayResult
 import com.android.duia.courses.model.Result
-import com.evdanix.frame.UserHelper as c
+import com.evdanix.frame.UserHelper
 import com.facebook.drawee.view.SimpleDraweeView
 
 import java.util.ArrayList
@@ -251,7 +251,7 @@ class SpecialCourseAdapter(
                     // started and activityStatus 2. Every other unpurchased item opens the detail
                     // page instead.
                     if (data.charge == 0 && data.activityType == 7 && data.startDate < System.currentTimeMillis() && data.activityStatus == 2) {  // 免费送
-                        action.isEnabled = !c.isLogin()
+                        action.isEnabled = !UserHelper.isLogin()
                         // Set on the bean before getDirectly runs, so the listener sees the
                         // updated payResult.
                         data.payResult = PayResult.ONGOING

@@ -16,7 +16,7 @@ import unnamed.AppUtils2 as ListUtils
 import unnamed.ImageUrlUtils as PicUrlUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.evdanix.bang.utils.TimeUtils
 
 /*
@@ -74,7 +74,7 @@ class SystemClassHolder(itemView: View) : BaseHolder<GoodsBean>(itemView) {
             mBundle.putInt("COURSE_JUMP_DETAIL", bean.id)
             intent.putExtra("COURSE_BUNDLE_NAME", mBundle)
             //发出通知
-            BroadcastSender.getInstance(item.context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(item.context).sendBroadcast(intent)
         }
         val teacherlist = bean.teacherList
         // Teacher views stay hidden unless ListUtils.checkList accepts the list.

@@ -36,7 +36,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.ViewModelFactories
 
 class SpecialCoursesFragment : BaseFragment(),
@@ -150,7 +150,7 @@ class SpecialCoursesFragment : BaseFragment(),
             if (!login) {
                 val intent = Intent("COURSE_LOGIN_ACTION")
                 context?.let {
-                    BroadcastSender.getInstance(it).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
                 }
 
             }
@@ -193,7 +193,7 @@ class SpecialCoursesFragment : BaseFragment(),
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
 
         context?.let {
-            BroadcastSender.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
 
     }
@@ -224,7 +224,7 @@ class SpecialCoursesFragment : BaseFragment(),
 
 
         context?.let {
-            BroadcastSender.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 

@@ -26,7 +26,7 @@ import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.ViewModelFactories
 
 class SystemClassFragment : BaseFragment(), OnRefreshListener,
@@ -119,7 +119,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener,
         context?.let {
             // The clicked banner is sent as Gson JSON, together with the banner event type and
             // this tab's ad position.
-            BroadcastSender.getInstance(it).sendBroadcast(Intent("COURSE_ACTION").apply {
+            LocalBroadcastManager.getInstance(it).sendBroadcast(Intent("COURSE_ACTION").apply {
                 putExtra("COURSE_BUNDLE_NAME", Bundle().apply {
                     putString("COURSE_JUMP_BANNER", GsonBuilder().create().toJson(item, BannerBean::class.java))
                     putInt("COURSE_EVENT_TYPE", BroadCastEvent.CourseEventType.BANNER.type)
