@@ -29,7 +29,7 @@ public final class PermissionUtils {
     }
 
     public static void requestMediaIMAGESPermission(PermissionCallback callback) {
-        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
         check(callback, permission);
     }

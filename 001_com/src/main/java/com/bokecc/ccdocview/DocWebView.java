@@ -404,7 +404,7 @@ public class DocWebView extends WebView implements IDocView {
         WebSettings settings = this.getSettings();
         settings.setJavaScriptEnabled(true);
         // 允许https页面加载http资源
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // Lets an https page load http resources.
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }

@@ -1,5 +1,6 @@
 package duia.duiaapp.login.ui.getpw
 
+import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
@@ -203,7 +204,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
         try {
             // The keyboard for the code field is requested on that view's queue 200 ms later.
             et_update_pwd_ver.postDelayed({
-                (getSystemService("input_method") as InputMethodManager)
+                (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
                         .showSoftInput(et_update_pwd_ver, 0)
             }, 200)
         } catch (e: Exception) {

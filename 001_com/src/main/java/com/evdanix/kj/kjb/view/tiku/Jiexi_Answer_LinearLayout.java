@@ -38,7 +38,7 @@ public class Jiexi_Answer_LinearLayout extends LinearLayout {
         super(context);
         mode = modes;
         // 1 is LinearLayout.VERTICAL, so the inflated block stacks below anything already added.
-        setOrientation(1);
+        setOrientation(VERTICAL);
         // This must be assigned before the dispatch below, because addSplitTitleWithList reads the
         // field rather than its parameter.
         userPaperAnswer = userPaperAnswers;

@@ -249,7 +249,7 @@ class SelPicFragment : BaseFragment() {
         val photofile = File(FileCacheUtils.SDPATH_OtherApp(currentContext, mkdirName) + timestamp + ".jpg")
         //调用照相机
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             //使用FileProvider代替Uri.fromFile()
             val rootAuthority = StringUtil.appendStrings(context?.packageName, ".luntan.sel.pic.fileprovider")
             val photoURI = FileProvider.getUriForFile(mContext, rootAuthority, photofile)
