@@ -7,21 +7,21 @@ import unnamed.UserSessionHolder
  * Switches to the clicked SKU and shows its details, taken from the presenter's cache when present.
  */
 internal class SkuItemClickHandler(val activity: MainActivity) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(position: Int) {
         activity.closeDrawLayout()
-        activity.changeSeletTag(p1)
-        // Throws if skuList is null; p1 must be a valid index into it, since every lookup below
+        activity.changeSeletTag(position)
+        // Throws if skuList is null; position must be a valid index into it, since every lookup below
         // uses it.
         activity.skuList!!.let {
-            UserSessionHolder.setSku(it.get(p1).skuId)
-            CacheStore.getInstance().put("SP_XN_SETTINGID", it.get(p1).xnId)
+            UserSessionHolder.setSku(it.get(position).skuId)
+            CacheStore.getInstance().put("SP_XN_SETTINGID", it.get(position).xnId)
             activity.apply {
                 // Details cached under the SKU id are shown at once; otherwise the presenter
                 // fetches them and reports back to the activity.
-                if (getMskupresenterimpl().cacheData.get(it.get(p1).id) != null) {
-                    getSkuDetail(getMskupresenterimpl().cacheData.get(it.get(p1).id)!!)
+                if (getMskupresenterimpl().cacheData.get(it.get(position).id) != null) {
+                    getSkuDetail(getMskupresenterimpl().cacheData.get(it.get(position).id)!!)
                 } else {
-                    getMskupresenterimpl().getSkuDetail(it.get(p1).id, activity)
+                    getMskupresenterimpl().getSkuDetail(it.get(position).id, activity)
                 }
             }
         }

@@ -20,9 +20,9 @@ class QbankZiXunReceive: BroadcastReceiver() {
             val xnSource = intent.getStringExtra("QBANK_XN_SOURCE")
             // The serial is stored on the holder first so the tongJi event below sends the same
             // value.
-            QbankTongJiHelper.Companion.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER = XnTongjiUtils.getSerialNumber(context, System.currentTimeMillis().toString())
+            QbankTongJiHelper.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER = XnTongjiUtils.getSerialNumber(context, System.currentTimeMillis().toString())
             val qbankTongJiHelper = QbankTongJiHelper()
-            qbankTongJiHelper.tongJi("tiku_index",xnSource ?: "",QbankTongJiHelper.Companion.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
+            qbankTongJiHelper.tongJi("tiku_index",xnSource ?: "",QbankTongJiHelper.NEWEST_CUSTOMER_SERVICE_SERIAL_NUMBER)
             startXiaoNengActivity(context,true)
         }
     }

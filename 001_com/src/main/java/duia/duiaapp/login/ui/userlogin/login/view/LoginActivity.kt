@@ -333,7 +333,7 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
                 // Without agreement the privacy dialog is shown. Choosing agree ticks the box and
                 // sends the code straight away. Disagreeing does nothing.
                 if (!isAgreement) {//未同意协议
-                    val logindialog = LoginPrivacyDialog.Companion.getInstance(
+                    val logindialog = LoginPrivacyDialog.getInstance(
                         "同意并获取验证码",
                         "不同意"
                     )
