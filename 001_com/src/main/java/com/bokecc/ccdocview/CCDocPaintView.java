@@ -172,7 +172,7 @@ public class CCDocPaintView extends RelativeLayout implements WaitingDataListene
         } else {
             // currentPage indexes the image list built in handlePageChangeData. That list holds
             // pageTotalNum entries, so the page must lie between 0 and pageTotalNum - 1.
-            String currentUrl = ((List<String>) docInfo.getAllImgUrls()).get(currentPage);
+            String currentUrl = docInfo.getAllImgUrls().get(currentPage);
             return docPageChange(docInfo.getDocId(), docInfo.getName(), docInfo.getPageTotalNum(), currentUrl, docInfo.isUseSDK(), currentPage,
                     docInfo.getDocMode(), docView.getDocWidth(), docView.getDocHeight());
         }

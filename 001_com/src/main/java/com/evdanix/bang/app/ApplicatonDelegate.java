@@ -655,7 +655,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
 
         // getBinding() must already return a binding by onActivityStarted. Either view may be
         // missing from a layout, and each one is simply skipped when findViewById returns null.
-        ImageView ivBack = (ImageView) (((BaseActivity) activity).getBinding()).getRoot().findViewById(R.id.iv_back);
+        ImageView ivBack = (ImageView) activity.getBinding().getRoot().findViewById(R.id.iv_back);
         if (ivBack != null) {
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -665,9 +665,9 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
             });
         }
 
-        TextView tvTitle = (TextView) (((BaseActivity) activity).getBinding()).getRoot().findViewById(R.id.tv_center_title);
+        TextView tvTitle = (TextView) activity.getBinding().getRoot().findViewById(R.id.tv_center_title);
         // The title shown is the activity's own getTitle(), set again on every start.
-        if(tvTitle != null){tvTitle.setText(((BaseActivity) activity).getTitle());}
+        if(tvTitle != null){tvTitle.setText(activity.getTitle());}
     }
     private void initOnLineConfig() {
         OnlineConfig.initOnlineConfig(300000L);

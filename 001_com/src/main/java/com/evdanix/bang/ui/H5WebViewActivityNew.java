@@ -142,7 +142,7 @@ public class H5WebViewActivityNew extends DActivity implements ShareLoadingView 
         tv_title_right = (TextView) FBIA(R.id.tv_title_right);
         tv_jpush_zx = (TextView) FBIA(R.id.tv_jpush_zx);
         iv_title_share = (ImageView) FBIA(R.id.iv_title_share);
-        web_error_layout = (View) FBIA(R.id.web_error_layout);
+        web_error_layout = FBIA(R.id.web_error_layout);
         bt_button = (RelativeLayout) FBIA(R.id.bt_button);
     }
 

@@ -1273,7 +1273,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 		if (!(alertDialog instanceof AlertDialog)){
 			alertDialog.show();
 		}else {
-			VdsAgent.showDialog((AlertDialog) alertDialog);
+			VdsAgent.showDialog(alertDialog);
 		}
 	}
 
@@ -1426,7 +1426,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 		if (!(alertDialog instanceof AlertDialog)){
 			alertDialog.show();
 		}else {
-			VdsAgent.showDialog((AlertDialog) alertDialog);
+			VdsAgent.showDialog(alertDialog);
 		}
 	}
 

@@ -864,12 +864,12 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
                         if (lastY < 0)
                             lastY = (int) Math.ceil(allViewGroup.getHeight()
                                     - smallWindeoHeight - getStatusHeight(ctx) - dip2px(ctx, 98));
-                        smallWindowXYUtils(lastX, (int) lastY, null);
+                        smallWindowXYUtils(lastX, lastY, null);
                     } else if (mRecommentLVGroup.getVisibility() == View.GONE && viewPagerGroup.getVisibility() == View.GONE) {
                         lastY = (int) Math.ceil(allViewGroup.getHeight()
                                 - smallWindeoHeight - getStatusHeight(ctx)
                                 - dip2px(ctx, 98.0f));
-                        smallWindowXYUtils(lastX, (int) lastY, null);
+                        smallWindowXYUtils(lastX, lastY, null);
                     }
 
                     chatFragment.setSmile_layoutHeight(value);

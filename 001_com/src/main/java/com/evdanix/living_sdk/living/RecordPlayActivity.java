@@ -869,7 +869,7 @@ public class RecordPlayActivity extends LivingSDKBaseActivity implements VODPlay
 		});
 		AlertDialog d = builder.create();
 		if(d instanceof AlertDialog) {
-			VdsAgent.showDialog((AlertDialog) d);
+			VdsAgent.showDialog(d);
 		} else {
 			d.show();
 		}

@@ -641,7 +641,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
             belowOneLayout=(LinearLayout)items.findViewById(R.id.belowOne);
             belowTwoLayout=(RelativeLayout)items.findViewById(R.id.belowTwo);
             belowThreeLayout=(RelativeLayout)items.findViewById(R.id.belowThree);
-            examTimeSetLine=(View)items.findViewById(R.id.examTimeSetLine);
+            examTimeSetLine=items.findViewById(R.id.examTimeSetLine);
             lianxiTimeThreeText=(TextView)items.findViewById(R.id.lianxiTimeThree);
             allRightText=(TextView)items.findViewById(R.id.allzhanright);
             rankText=(TextView)items.findViewById(R.id.pamingText);

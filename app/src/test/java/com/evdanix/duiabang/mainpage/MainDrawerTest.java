@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -146,7 +145,7 @@ public class MainDrawerTest {
     }
 
     private static void drainStarted() {
-        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
             // earlier starts (e.g. of the start-up) are not this test's
         }
@@ -154,7 +153,7 @@ public class MainDrawerTest {
 
     private static Intent startedWhere(Predicate<Intent> which) {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         for (Intent next = app.getNextStartedActivity(); next != null; next = app.getNextStartedActivity()) {
             if (which.test(next)) return next;
         }

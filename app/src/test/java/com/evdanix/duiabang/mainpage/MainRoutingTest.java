@@ -62,7 +62,7 @@ public class MainRoutingTest {
         SkuHelper.GROUP_ID = 11; // the SKU group the first-run guide stores (store: group 11 = SKU 1)
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MineTestSupport.waitFor("the SKU detail", () -> SkuHelper.SKU_ID_CURRENT == 1);
-        ShadowApplication app = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication());
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
             // the start-up's own starts are not this test's
         }

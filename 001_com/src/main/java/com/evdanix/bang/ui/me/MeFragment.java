@@ -392,7 +392,7 @@ public class MeFragment extends BaseFragment<FragmentMeBinding, MeViewModel> imp
             // A null or empty list keeps any previously loaded ads. The flag is still set so the
             // coupon decision is not held back by an empty result.
             if (data != null && data.size() > 0) {
-                mNewBangHottestAdvertiseInfo = (List<PosterBean>) data;
+                mNewBangHottestAdvertiseInfo = data;
             }
             isGetAdvSuccess = true;
             installAdvView();

@@ -139,7 +139,7 @@ class MineFragment : BaseFragment(), ReplyCountView, ScoreStatusView, MineView{
             override fun onFailure(t: UserIntegral?, e: Throwable) {
                 try {
                     //请求失败时使用缓存的背景图
-                    val baseModle = HttpCacheHelper.getCacheObject(HttpUrlUtils.baseUrl + "user/g-u", mapOf("uid" to LoginUserInfoHelper.getInstance().getUserId()), object : TypeToken<BaseModle<UserIntegral>>() {}) as BaseModle<UserIntegral>?
+                    val baseModle = HttpCacheHelper.getCacheObject(HttpUrlUtils.baseUrl + "user/g-u", mapOf("uid" to LoginUserInfoHelper.getInstance().getUserId()), object : TypeToken<BaseModle<UserIntegral>>() {})
                     baseModle?.let {
                         mine_fragment_page_back_sdv?.let {  FrescoApi.setImageURI(mine_fragment_page_back_sdv, ImageUrlUtils.getUriByNetUrl(baseModle.resInfo?.personBkg )) }
                     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
-import com.evdanix.qbankbase.bean.CCVideoXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventAnswerResult;
 import com.evdanix.qbankbase.ui.base.QbankBaseFragment;
@@ -500,7 +499,7 @@ public class QbankAnswerFragment extends QbankBaseFragment implements QbankSelec
                         dismissProgressDialog();
                         if (ccVideoDataXml != null && ccVideoDataXml.getList() != null && ccVideoDataXml.getList().size() > 0) {
                             Intent intent = new Intent(context, QbankVideoActivity.class);
-                            intent.putExtra("onLineUrl", ((CCVideoXml) ccVideoDataXml.getList().get(0)).getCopy());
+                            intent.putExtra("onLineUrl", ccVideoDataXml.getList().get(0).getCopy());
                             intent.putExtra("QBANK_PAPER_MODE",presenter.getQBankPaperMode());
                             intent.putExtra("QBANK_PAPER_STATE",presenter.getQBankPaperState());
                             startActivity(intent);

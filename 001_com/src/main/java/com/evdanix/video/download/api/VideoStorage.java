@@ -567,7 +567,7 @@ public class VideoStorage implements IVideoStorage {
             transBean.setStateInte(downloadInfoBean.getStateInte());
             transBean.setSkuId(downloadInfoBean.getSkuId());
             transBean.setSelected(downloadInfoBean.getSelected());
-            transBean.setListener((HttpDownOnNextListener) downloadInfoBean.getListener());
+            transBean.setListener(downloadInfoBean.getListener());
             transBean.setReadLength(downloadInfoBean.getReadLength());
             transBean.setProgress(downloadInfoBean.getProgress());
             transBean.setPicpath(downloadInfoBean.getPicpath());

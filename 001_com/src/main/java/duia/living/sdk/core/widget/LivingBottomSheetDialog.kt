@@ -104,7 +104,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
         super.onActivityCreated(savedInstanceState)
         // The child fragment was added synchronously in onCreateDialog, so it exists by now.
         // webView stays null if the fragment has not built its view.
-        webView = fragment?.webview as WebView?
+        webView = fragment?.webview
     }
 
 
@@ -168,8 +168,8 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
                     val isBlack = slideOffset == 0f
                     val startColor = Color.BLACK
                     val endColor = Color.WHITE
-                    val currentColor = ArgbEvaluatorCompat.getInstance().evaluate(slideOffset, startColor, endColor) as Int
-                    val reversalColor = ArgbEvaluatorCompat.getInstance().evaluate(slideOffset, endColor, startColor) as Int
+                    val currentColor = ArgbEvaluatorCompat.getInstance().evaluate(slideOffset, startColor, endColor)
+                    val reversalColor = ArgbEvaluatorCompat.getInstance().evaluate(slideOffset, endColor, startColor)
                     activity?.let { it ->
                         ImmersionBar.with(it)
                                 .statusBarDarkFont(isBlack)

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiba.R;
 import com.evdanix.duiba.luntan.ForumTestSupport;
-import com.evdanix.duiba.luntan.topiclist.entity.TopicPublic;
 import com.evdanix.duiba.luntan.topiclist.view.FiltrateSearchResultActivity;
 import com.evdanix.duiba.luntan.topiclist.view.ForumListRV;
 
@@ -74,7 +73,7 @@ public class SearchTopicActivityTest {
         FiltrateSearchResultActivity list = Robolectric.buildActivity(FiltrateSearchResultActivity.class, results).setup().get();
         ForumListRV rv = list.findViewById(R.id.lt_activity_filtrate_search_topic_result_frv);
         LoginTestSupport.waitFor("the one matching topic", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        assertEquals(3L, ((TopicPublic) rv.getDatas().get(0)).getId());
+        assertEquals(3L, rv.getDatas().get(0).getId());
 
         SearchTopicActivity again = open().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.lt_activity_search_topic_record_tv).getVisibility());

@@ -15,7 +15,6 @@ import com.evdanix.library.duia_utils.ScreenUtil;
 import com.evdanix.library.duia_utils.SharePreUtil;
 import com.evdanix.qbankbase.R;
 import com.evdanix.qbankbase.bean.CCVideoDataXml;
-import com.evdanix.qbankbase.bean.CCVideoXml;
 import com.evdanix.qbankbase.bean.Title;
 import com.evdanix.qbankbase.bean.event.EventMsg;
 import com.evdanix.qbankbase.ui.playvideo.QbankVideoActivity;
@@ -150,7 +149,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
 
         // The index is restored before initData, so a recreated page shows the same sub-title.
         if(savedInstanceState != null){
-            titleIndex = (int)savedInstanceState.getInt(TITLE_INDEX_KEY, 0);
+            titleIndex = savedInstanceState.getInt(TITLE_INDEX_KEY, 0);
         }
 
         // The layout is inflated without a parent, so the layout params of its root are not
@@ -202,7 +201,7 @@ public class QbankSlideAnalyzeFragment extends QbankSlideBaseFragment implements
                                 // entry's address is played.
                                 if(ccVideoDataXml != null && ccVideoDataXml.getList() != null && ccVideoDataXml.getList().size() > 0){
                                     Intent intent = new Intent(context, QbankVideoActivity.class);
-                                    intent.putExtra("onLineUrl",((CCVideoXml) ccVideoDataXml.getList().get(0)).getCopy());
+                                    intent.putExtra("onLineUrl",ccVideoDataXml.getList().get(0).getCopy());
                                     intent.putExtra("QBANK_PAPER_MODE" ,getPaperMode());
                                     intent.putExtra("QBANK_PAPER_STATE" ,getPaperState());
                                     // This title's audio is stopped. Any other audio is only

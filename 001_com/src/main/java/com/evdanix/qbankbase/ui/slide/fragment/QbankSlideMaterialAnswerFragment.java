@@ -89,7 +89,7 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
             @Override
             public void onGroupExpand(int groupPosition) {
                 EventMsg msg = new EventMsg<>();
-                Title title = (Title) getAnswerTitle().getDataTitles().get(groupPosition);
+                Title title = getAnswerTitle().getDataTitles().get(groupPosition);
                 // Paper mode 1 always shows the analyze button. Otherwise templates 10, 6, 5 and 7
                 // always show it, and the rest show it only in paper state 100.
                 if (getPaperMode() == 1) {
@@ -421,9 +421,9 @@ public class QbankSlideMaterialAnswerFragment extends QbankSlideBaseFragment {
                     if (getPaperState() == 4 ||
                             getPaperState() == 100) {
                         //用户答案不可改变
-                        holder.jianDaView.setAnswer(((Title.Answer) title.getUserAnswers().get(0)).getAnswer(), true);
+                        holder.jianDaView.setAnswer(title.getUserAnswers().get(0).getAnswer(), true);
                     } else {
-                        holder.jianDaView.setAnswer(((Title.Answer) title.getUserAnswers().get(0)).getAnswer());
+                        holder.jianDaView.setAnswer(title.getUserAnswers().get(0).getAnswer());
                     }
                 } else {
                     if (getPaperState() == 4 ||

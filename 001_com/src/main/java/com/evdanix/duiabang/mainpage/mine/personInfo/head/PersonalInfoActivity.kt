@@ -151,14 +151,14 @@ class PersonalInfoActivity : BaseActivity(), ToolbarHost, ClickableActivity {
                     val oldBirthdayText = (view1 as TextView).text
                     revertEdit = {
                         user.birthday = oldBirthday
-                        (view1 as TextView).text = oldBirthdayText
+                        view1.text = oldBirthdayText
                     }
                     // The label and the user object change before the server answers. Only the
                     // success callback writes the user to the local DB.
                     personInfoPresenterImpl.modifyUserInfo(LoginUserInfoHelper.getInstance().userInfo.id,
                             pair, this@PersonalInfoActivity)
                     user.birthday = dateString
-                    (view1 as TextView).text = dateString
+                    view1.text = dateString
                 }
             }
         })

@@ -60,7 +60,7 @@ public class MyCollectActivityTest {
     public void listsTheUsersCollectedTopics() throws Exception {
         ForumListRV list = openTopicsTab();
         LoginTestSupport.waitFor("the one collected topic", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        assertEquals(3L, ((TopicPublic) list.getDatas().get(0)).getId());
+        assertEquals(3L, list.getDatas().get(0).getId());
     }
 
     @Test
@@ -79,10 +79,10 @@ public class MyCollectActivityTest {
 
         ForumListRV list = openTopicsTab();
         LoginTestSupport.waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-        assertEquals(23L, ((TopicPublic) list.getDatas().get(0)).getId());
+        assertEquals(23L, list.getDatas().get(0).getId());
         list.pullDownLoadMore(rows -> Unit.INSTANCE);
         LoginTestSupport.waitFor("second page appended", () -> list.getAdapter().getItemCount() == 23);
-        assertEquals(1L, ((TopicPublic) list.getDatas().get(22)).getId());
+        assertEquals(1L, list.getDatas().get(22).getId());
     }
 
     /** Uncollected on its detail page, the opened topic's row goes; a like there afterwards leaves the row that moved up alone. */
@@ -108,7 +108,7 @@ public class MyCollectActivityTest {
         detail.findViewById(R.id.lt_activity_topic_detail_praise_layout).performClick();
         LoginTestSupport.waitFor("praise stored", () -> ForumTestSupport.row(server, "forumTopics", 4).get("upNum").getAsInt() == 1);
         ShadowLooper.idleMainLooper();
-        TopicPublic left = (TopicPublic) list.getDatas().get(0);
+        TopicPublic left = list.getDatas().get(0);
         assertEquals(3L, left.getId());
         assertEquals(3, left.getUpNum());
     }
