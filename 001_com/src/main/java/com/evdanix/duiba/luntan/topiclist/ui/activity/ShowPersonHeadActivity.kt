@@ -2,6 +2,7 @@ package com.evdanix.duiba.luntan.topiclist.ui.activity
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.util.Log
@@ -60,10 +61,9 @@ class ShowPersonHeadActivity : BaseActivity() {
      * 创建返回的条目的样式
      */
     private fun createUpDrawable(): DrawerArrowDrawable {
-        // -0x1 is the color int 0xFFFFFFFF, opaque white. Progress 1 draws the icon fully as a
-        // back arrow.
+        // Progress 1 draws the icon fully as a back arrow.
         val arrow = DrawerArrowDrawable(this)
-        arrow.color = -0x1
+        arrow.color = Color.WHITE
         arrow.progress = 1f
         return arrow
     }
