@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** E1: the daily-practice list of the chosen subject; a guest's tap asks the host for the login first. */
+/** The daily-practice list of the chosen subject; a guest's tap asks the host for the login first. */
 @RunWith(RobolectricTestRunner.class)
 public class EverydayPriseListActivityTest {
     private static StubServer server;

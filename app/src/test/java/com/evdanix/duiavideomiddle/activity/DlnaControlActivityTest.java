@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import kotlin.Unit;
 
-/** V3: the cast remote plays the lesson on the TV chosen in the device panel and pauses it there; its watching is reported once. */
+/** The cast remote plays the lesson on the TV chosen in the device panel and pauses it there; its watching is reported once. */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaControlActivityTest {
     private stubserver.StubServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-/** V4: the floating mini player plays, pauses, jumps 15 s either way, closes and leads back into the app. */
+/** The floating mini player plays, pauses, jumps 15 s either way, closes and leads back into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class DuiaFloatVideoPlayerTest {
     private static final String URL = "http://video.example/lesson-7.mp4";

@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * V1, the "choose lessons to cache" sheet, started as the player starts it (courseId, currentChapterId, lectureId,
+ * The "choose lessons to cache" sheet, started as the player starts it (courseId, currentChapterId, lectureId,
  * courseType): the course's lessons come from the stand-in; a tapped lesson is queued and fetched from the video
  * node; "download all" queues the rest (a lesson whose file the node lacks fails and stays counted); a
  * downloaded lesson is handed to the player; the manager button opens the cache manager.

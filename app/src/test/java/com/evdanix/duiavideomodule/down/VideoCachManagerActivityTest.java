@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * V2, the cache manager, opened from the lesson picker's manager button: it lists the downloaded course and shows
+ * The cache manager, opened from the lesson picker's manager button: it lists the downloaded course and shows
  * the lesson left in the queue (its file is not on the node, so it failed); edit, select all and delete remove
  * the course's files; with nothing downloaded the empty view shows and editing is off.
  */

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** V5: a popup placed relative to its anchor (here centred above it, in window coordinates). */
+/** A popup placed relative to its anchor (here centred above it, in window coordinates). */
 @RunWith(RobolectricTestRunner.class)
 public class RelativePopupWindowTest {
 

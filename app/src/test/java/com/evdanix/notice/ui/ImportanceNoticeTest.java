@@ -42,7 +42,7 @@ import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
 /**
- * T1: pushed important notices are listed newest first; a tapped notice opens only while the server holds it, and
+ * Pushed important notices are listed newest first; a tapped notice opens only while the server holds it, and
  * then its page (the app's receiver of the tap).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class ImportanceNoticeTest {
         throw new AssertionError("no confirm dialog");
     }
 
-    /** T2: "clear all" asks first; the left action keeps the notices, the right one empties the table and the list. */
+    /** "Clear all" asks first; the left action keeps the notices, the right one empties the table and the list. */
     @Test
     public void clearingAllNoticesAsksFirst() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** T3: a pushed notice's picture pops up; a tap hands the notice on and closes it, a missing GIF never shows. */
+/** A pushed notice's picture pops up; a tap hands the notice on and closes it, a missing GIF never shows. */
 @RunWith(RobolectricTestRunner.class)
 public class PushImageDialogsTest {
 

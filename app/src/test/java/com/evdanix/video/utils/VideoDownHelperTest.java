@@ -40,7 +40,7 @@ import stubserver.StubServer;
 import unnamed.AddDownloadCallback;
 
 /**
- * O1: the old video module's offline downloads, through the API the app's start creates (VideoTransferHelper
+ * The old video module's offline downloads, through the API the app's start creates (VideoTransferHelper
  * makes a VideoDownHelper): a lesson is added, fetched from its node, listed as downloaded and deleted; the
  * queue refuses repeats and lessons without an address; a failed node is switched to the backup one; "Wi-Fi
  * only" keeps a task paused until it is started. The user's watch records go to the server and come back through the

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** K1-K4: the old accounting module's stored user, SKU list, video lists by group and download table. */
+/** The old accounting module's stored user, SKU list, video lists by group and download table. */
 @RunWith(RobolectricTestRunner.class)
 public class KjbDbTest {
     private Context context;

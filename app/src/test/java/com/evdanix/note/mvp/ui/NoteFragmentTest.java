@@ -29,7 +29,7 @@ import duia.duiaapp.login.ui.userlogin.login.presenter.LoginMsgModel;
 import stubserver.StubServer;
 import unnamed.AppEnvironment;
 
-/** N1: the notebook grid of the logged-in user (after the "add" tile), loaded 20 and then 18 at a time. */
+/** The notebook grid of the logged-in user (after the "add" tile), loaded 20 and then 18 at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteFragmentTest {
     private static StubServer server;

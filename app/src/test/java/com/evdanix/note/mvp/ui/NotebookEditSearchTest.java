@@ -31,7 +31,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 
-/** N2 edit (from a notebook's menu) and N5 search of the user's notebooks and notes. */
+/** Editing a notebook (from its menu) and searching the user's notebooks and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookEditSearchTest {
     private static StubServer server;
@@ -73,7 +73,7 @@ public class NotebookEditSearchTest {
         return null;
     }
 
-    /** N2: the detail's "edit" opens the form filled with the book; a changed name is stored on that book. */
+    /** The detail's "edit" opens the form filled with the book; a changed name is stored on that book. */
     @Test
     public void editingANotebookFromItsMenuChangesThatBook() throws Exception {
         BookDetailActivity detail = start(BookDetailActivity.class,
@@ -97,7 +97,7 @@ public class NotebookEditSearchTest {
         assertEquals(3, server.store().getArray("restNoteBooks").size());
     }
 
-    /** N5: a keyword found only in notes lists those notes and hides the book section. */
+    /** A keyword found only in notes lists those notes and hides the book section. */
     @Test
     public void searchingAKeywordListsTheMatchingNotes() throws Exception {
         SearchResultActivity screen = start(SearchResultActivity.class,
@@ -110,7 +110,7 @@ public class NotebookEditSearchTest {
         assertEquals(0, screen.getBookAdapter().getData().size());
     }
 
-    /** N5: another user's notebook is not found. */
+    /** Another user's notebook is not found. */
     @Test
     public void searchFindsOnlyTheUsersOwnBooks() throws Exception {
         SearchResultActivity screen = start(SearchResultActivity.class,

@@ -32,7 +32,7 @@ import duia.duiaapp.login.LoginTestSupport;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import stubserver.StubServer;
 
-/** N3, N4, N6: a notebook's detail with its notes, the book found for a scanned ISBN, the empty add-note screen. */
+/** A notebook's detail with its notes, the book found for a scanned ISBN, the empty add-note screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookScreensTest {
     private static StubServer server;
@@ -63,7 +63,7 @@ public class NotebookScreensTest {
         return new Intent(RuntimeEnvironment.getApplication(), screen);
     }
 
-    /** N2: a notebook typed in by hand (no cover photo) is saved for the user and the screen closes. */
+    /** A notebook typed in by hand (no cover photo) is saved for the user and the screen closes. */
     @Test
     public void aNotebookTypedInIsSavedForTheUser() throws Exception {
         AddbookActivity screen = Robolectric.buildActivity(AddbookActivity.class, intent(AddbookActivity.class)).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** O4: the old video module's download tables; a task counts as downloaded once its state is 5. */
+/** The old video module's download tables; a task counts as downloaded once its state is 5. */
 @RunWith(RobolectricTestRunner.class)
 public class DbDownUtilTest {
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** K5: the SKU's question bank copied from the assets on first use, and the user records an updated bank drops. */
+/** The SKU's question bank copied from the assets on first use, and the user records an updated bank drops. */
 @RunWith(RobolectricTestRunner.class)
 public class TikuDbTest {
     private final Context context = RuntimeEnvironment.getApplication();

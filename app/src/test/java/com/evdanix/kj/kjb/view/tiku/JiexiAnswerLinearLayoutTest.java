@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K6: the answer analysis of a plain question colours the user's answer by the attempt its mode names. */
+/** The answer analysis of a plain question colours the user's answer by the attempt its mode names. */
 @RunWith(RobolectricTestRunner.class)
 public class JiexiAnswerLinearLayoutTest {
     private final Context context = RuntimeEnvironment.getApplication();
