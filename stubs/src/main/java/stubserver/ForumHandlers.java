@@ -46,7 +46,7 @@ final class ForumHandlers {
                     t -> str(t, "userId", "").equals(req.param("uid")), "mid"));
             s.route(h, "POST", a + "topic/g-tip", req -> tip(st, req));
             s.route(h, "POST", a + "topic/tip-click", req -> { // the call names no topic: the store counts the taps
-                st.write(root -> root.addProperty("forumTipClicks", lp(root, "forumTipClicks") + 1));
+                st.write(root -> root.addProperty("forumTipClicks", longOf(root, "forumTipClicks") + 1));
                 return Response.ok(null);
             });
             s.route(h, "POST", a + "share/g-s-h", req -> specialList(st, req, t -> true, 3));
@@ -98,7 +98,7 @@ final class ForumHandlers {
 
     /** Ordinary topics of the group that pass {@code filter}, newest first, paged by "mid" or "idx" (or not at all). */
     static Response generalList(Store st, Request req, Predicate<JsonObject> filter, String paging) {
-        long lguid = lp(req, "lguid", 0);
+        long lguid = longOf(req, "lguid", 0);
         String gid = req.param("gid");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.getArray("forumTopics")) {
@@ -111,13 +111,13 @@ final class ForumHandlers {
 
     /** topic/search: t 1 = help topics only; one of topic (keyword), lid (label), cid (category), eid, st. */
     static Response search(Store st, Request req) {
-        int t = (int) lp(req, "t", 0);
+        int t = (int) longOf(req, "t", 0);
         String keyword = req.param("topic");
-        long lid = lp(req, "lid", -1), cid = lp(req, "cid", -1);
+        long lid = longOf(req, "lid", -1), cid = longOf(req, "cid", -1);
         return generalList(st, req, topic -> (t != 1 || type(topic) == 2)
                 && (keyword == null || matchesKeyword(topic, keyword))
                 && (req.param("lid") == null || has(topic, "labelIds", String.valueOf(lid)))
-                && (req.param("cid") == null || lp(topic, "cid") == cid), "idx");
+                && (req.param("cid") == null || longOf(topic, "cid") == cid), "idx");
     }
 
     static Response recommendSearch(Store st, Request req) {
@@ -144,7 +144,7 @@ final class ForumHandlers {
         for (JsonElement e : st.getArray("forumTopics")) {
             JsonObject t = e.getAsJsonObject();
             if (!str(t, "gid", "").equals(req.param("gid"))) continue;
-            if (best == null || lp(t, "viewNum") > lp(best, "viewNum")) best = t;
+            if (best == null || longOf(t, "viewNum") > longOf(best, "viewNum")) best = t;
         }
         return best == null ? Response.fail(-1, "暂无数据") : Response.ok(out(st, best, 0, false));
     }
@@ -157,34 +157,34 @@ final class ForumHandlers {
             if (gid != null && !str(t, "gid", "").equals(gid)) continue;
             if (filter.test(t)) found.add(t);
         }
-        found.sort((x, y) -> Long.compare(lp(y, "id"), lp(x, "id")));
+        found.sort((x, y) -> Long.compare(longOf(y, "id"), longOf(x, "id")));
         if (max > 0 && found.size() > max) found = found.subList(0, max);
-        long uid = lp(req, "lguid", lp(req, "uid", 0));
+        long uid = longOf(req, "lguid", longOf(req, "uid", 0));
         return Response.ok(page(st, found, req, max > 0 ? null : "mid", uid, true));
     }
 
     /** The user's collections (ordinary topics, or special topics of type t), newest collection first, paged by collectId. */
     static Response collectList(Store st, Request req, boolean special) {
         String uid = req.param("uid");
-        long lguid = lp(req, "lguid", 0);
-        long mid = lp(req, "mid", 0);
-        int len = (int) lp(req, "len", 20);
+        long lguid = longOf(req, "lguid", 0);
+        long mid = longOf(req, "mid", 0);
+        int len = (int) longOf(req, "len", 20);
         List<JsonObject> collects = new ArrayList<>();
         for (JsonElement e : st.getArray("forumCollects")) {
             JsonObject c = e.getAsJsonObject();
-            if (str(c, "userId", "").equals(uid) && bool(c, "special") == special && (mid <= 0 || lp(c, "id") < mid)) {
+            if (str(c, "userId", "").equals(uid) && bool(c, "special") == special && (mid <= 0 || longOf(c, "id") < mid)) {
                 collects.add(c);
             }
         }
-        collects.sort((x, y) -> Long.compare(lp(y, "id"), lp(x, "id")));
+        collects.sort((x, y) -> Long.compare(longOf(y, "id"), longOf(x, "id")));
         JsonArray result = new JsonArray();
         for (JsonObject c : collects) {
-            JsonObject t = find(st.getArray(special ? "forumSpecials" : "forumTopics"), lp(c, "topicId"));
+            JsonObject t = find(st.getArray(special ? "forumSpecials" : "forumTopics"), longOf(c, "topicId"));
             if (t == null) continue;
-            if (special && req.param("t") != null && type(t) != lp(req, "t", 0)) continue;
+            if (special && req.param("t") != null && type(t) != longOf(req, "t", 0)) continue;
             if (result.size() >= len) break;
             JsonObject o = out(st, t, lguid, special);
-            o.addProperty("collectId", lp(c, "id"));
+            o.addProperty("collectId", longOf(c, "id"));
             result.add(o);
         }
         return Response.ok(result);
@@ -202,7 +202,7 @@ final class ForumHandlers {
     static Response counts(Store st, Request req) {
         String uid = req.param("uid");
         JsonObject o = new JsonObject();
-        o.addProperty("mon", (int) lp(forumUser(st, uid), "money"));
+        o.addProperty("mon", (int) longOf(forumUser(st, uid), "money"));
         o.addProperty("topicNum", count(st, "forumTopics", x -> str(x, "userId", "").equals(uid)));
         o.addProperty("replyNum", count(st, "forumReplies", x -> !bool(x, "special") && str(x, "userId", "").equals(uid)));
         o.addProperty("shareTopicNum", count(st, "forumSpecials", x -> has(x, "joinedBy", uid)));
@@ -215,12 +215,12 @@ final class ForumHandlers {
     // ---- detail and actions ----
 
     static Response detail(Store st, Request req, boolean special) {
-        long tid = lp(req, "tid", 0);
-        long uid = lp(req, "uid", 0);
+        long tid = longOf(req, "tid", 0);
+        long uid = longOf(req, "uid", 0);
         JsonObject t = st.update(root -> {
             JsonObject live = find(array(root, special ? "forumSpecials" : "forumTopics"), tid);
             if (live == null) return null;
-            if (lp(req, "addView", 0) == 1) live.addProperty("viewNum", lp(live, "viewNum") + 1);
+            if (longOf(req, "addView", 0) == 1) live.addProperty("viewNum", longOf(live, "viewNum") + 1);
             return live.deepCopy();
         });
         if (t == null) return Response.fail(-1, "帖子不存在");
@@ -228,15 +228,15 @@ final class ForumHandlers {
         o.addProperty("isPraise", has(t, "praisedBy", String.valueOf(uid)) ? 1 : 0);
         o.addProperty("isCollect", collectOf(st, uid, tid, special) != null ? 1 : 0);
         o.addProperty("replyStatus", 1);
-        o.addProperty("creator", lp(t, "userId"));
+        o.addProperty("creator", longOf(t, "userId"));
         return Response.ok(o);
     }
 
     /** A user praises a topic once; the answer is the new number of praises. */
     static Response praise(Store st, Request req, boolean special) {
         String uid = req.param("uid");
-        if (lp(req, "uid", 0) <= 0) return Response.fail(-1, "请先登录");
-        long tid = lp(req, "tid", 0);
+        if (longOf(req, "uid", 0) <= 0) return Response.fail(-1, "请先登录");
+        long tid = longOf(req, "tid", 0);
         Object r = st.update(root -> {
             JsonObject t = find(array(root, special ? "forumSpecials" : "forumTopics"), tid);
             if (t == null) return "帖子不存在";
@@ -244,8 +244,8 @@ final class ForumHandlers {
             if (by.contains(new JsonPrimitive(uid))) return "已经赞过了";
             by.add(uid);
             t.add("praisedBy", by);
-            t.addProperty("upNum", lp(t, "upNum") + 1);
-            return (int) lp(t, "upNum");
+            t.addProperty("upNum", longOf(t, "upNum") + 1);
+            return (int) longOf(t, "upNum");
         });
         if (r instanceof String) return Response.fail(-1, (String) r);
         JsonObject o = new JsonObject();
@@ -254,15 +254,15 @@ final class ForumHandlers {
     }
 
     static Response collect(Store st, Request req, boolean special, boolean add) {
-        long uid = lp(req, "uid", 0);
-        long tid = lp(req, "tid", 0);
+        long uid = longOf(req, "uid", 0);
+        long tid = longOf(req, "tid", 0);
         if (uid <= 0) return Response.fail(-1, "请先登录");
         String err = st.update(root -> {
             if (find(array(root, special ? "forumSpecials" : "forumTopics"), tid) == null) return "帖子不存在";
             JsonArray collects = array(root, "forumCollects");
             for (int i = 0; i < collects.size(); i++) {
                 JsonObject c = collects.get(i).getAsJsonObject();
-                if (lp(c, "userId") == uid && lp(c, "topicId") == tid && bool(c, "special") == special) {
+                if (longOf(c, "userId") == uid && longOf(c, "topicId") == tid && bool(c, "special") == special) {
                     if (add) return "已经收藏过了";
                     collects.remove(i);
                     return null;
@@ -283,8 +283,8 @@ final class ForumHandlers {
     /** Join an activity (special topic of type 2) once; the answer is the number of people who joined. */
     static Response join(Store st, Request req) {
         String uid = req.param("uid");
-        if (lp(req, "uid", 0) <= 0) return Response.fail(-1, "请先登录");
-        long tid = lp(req, "tid", 0);
+        if (longOf(req, "uid", 0) <= 0) return Response.fail(-1, "请先登录");
+        long tid = longOf(req, "tid", 0);
         Object r = st.update(root -> {
             JsonObject t = find(array(root, "forumSpecials"), tid);
             if (t == null || type(t) != 2) return "活动不存在";
@@ -292,19 +292,19 @@ final class ForumHandlers {
             if (by.contains(new JsonPrimitive(uid))) return "已经参加了";
             by.add(uid);
             t.add("joinedBy", by);
-            t.addProperty("actNum", lp(t, "actNum") + 1);
-            return (int) lp(t, "actNum");
+            t.addProperty("actNum", longOf(t, "actNum") + 1);
+            return (int) longOf(t, "actNum");
         });
         return r instanceof String ? Response.fail(-1, (String) r) : Response.ok(r);
     }
 
     static Response listen(Store st, Request req) {
-        long id = lp(req, "id", 0);
+        long id = longOf(req, "id", 0);
         Integer n = st.update(root -> {
             JsonObject t = find(array(root, "forumSpecials"), id);
             if (t == null) return null;
-            t.addProperty("listenNum", lp(t, "listenNum") + 1);
-            return (int) lp(t, "listenNum");
+            t.addProperty("listenNum", longOf(t, "listenNum") + 1);
+            return (int) longOf(t, "listenNum");
         });
         return n == null ? Response.fail(-1, "电台不存在") : Response.ok(n);
     }
@@ -312,19 +312,19 @@ final class ForumHandlers {
     /** A new topic (topic/publish): title up to 90 and content up to 5000 characters, as the composer allows, into the user's group. */
     static Response publish(Store st, Request raw) {
         Map<String, String> req = fields(raw);
-        long uid = lp(req.get("uid"), 0);
+        long uid = longOf(req.get("uid"), 0);
         if (uid <= 0) return Response.fail(-1, "请先登录");
         String title = req.get("title");
         String content = req.get("ct");
         if (content == null || content.trim().isEmpty()) return Response.fail(-1, "内容不能为空");
         if (title != null && title.length() > 90) return Response.fail(-1, "标题过长");
         if (content.length() > 5000) return Response.fail(-1, "内容过长");
-        long cid = lp(req.get("cid"), 0);
+        long cid = longOf(req.get("cid"), 0);
         boolean question = "1".equals(req.get("q"));
         JsonObject user = loginUser(st, uid);
         String cateName = null;
         for (JsonElement e : st.getArray("forumCates")) {
-            if (lp(e.getAsJsonObject(), "id") == cid) cateName = str(e.getAsJsonObject(), "cateName", null);
+            if (longOf(e.getAsJsonObject(), "id") == cid) cateName = str(e.getAsJsonObject(), "cateName", null);
         }
         String typeNameFinal = question ? "求助" : cateName == null ? "帖子" : cateName;
         st.write(root -> {
@@ -335,13 +335,13 @@ final class ForumHandlers {
             t.addProperty("typeName", typeNameFinal);
             t.addProperty("title", title == null ? "" : title);
             t.addProperty("content", content);
-            t.addProperty("gid", lp(req.get("gid"), 0));
+            t.addProperty("gid", longOf(req.get("gid"), 0));
             t.addProperty("cid", cid);
             t.addProperty("createTime", System.currentTimeMillis());
             t.addProperty("userId", uid);
             t.addProperty("username", str(user, "username", ""));
             t.addProperty("picUrl", str(user, "picUrl", ""));
-            t.addProperty("audioLength", lp(req.get("aus"), 0));
+            t.addProperty("audioLength", longOf(req.get("aus"), 0));
             t.addProperty("upNum", 0);
             t.addProperty("viewNum", 0);
             t.addProperty("replyNum", 0);
@@ -352,25 +352,25 @@ final class ForumHandlers {
 
     /** Only the topic's author deletes it; its replies and collections go with it. */
     static Response deleteTopic(Store st, Request req) {
-        long uid = lp(req, "uid", 0);
-        long tid = lp(req, "tid", 0);
+        long uid = longOf(req, "uid", 0);
+        long tid = longOf(req, "tid", 0);
         String err = st.update(root -> {
             JsonArray topics = array(root, "forumTopics");
             JsonObject t = find(topics, tid);
             if (t == null) return "帖子不存在";
-            if (lp(t, "userId") != uid) return "只能删除自己的帖子";
+            if (longOf(t, "userId") != uid) return "只能删除自己的帖子";
             topics.remove(t);
-            removeIf(array(root, "forumReplies"), r -> !bool(r, "special") && lp(r, "topicId") == tid);
-            removeIf(array(root, "forumCollects"), c -> !bool(c, "special") && lp(c, "topicId") == tid);
+            removeIf(array(root, "forumReplies"), r -> !bool(r, "special") && longOf(r, "topicId") == tid);
+            removeIf(array(root, "forumCollects"), c -> !bool(c, "special") && longOf(c, "topicId") == tid);
             return null;
         });
         return err == null ? Response.ok(null) : Response.fail(-1, err);
     }
 
     static Response vote(Store st, Request req) {
-        long tid = lp(req, "topicId", 0);
+        long tid = longOf(req, "topicId", 0);
         String option = req.param("voteOption");
-        if (lp(req, "userId", 0) <= 0) return Response.fail(-1, "请先登录");
+        if (longOf(req, "userId", 0) <= 0) return Response.fail(-1, "请先登录");
         if (option == null || option.isEmpty()) return Response.fail(-1, "请选择选项");
         Boolean ok = st.update(root -> {
             JsonObject t = find(array(root, "forumTopics"), tid);
@@ -392,9 +392,9 @@ final class ForumHandlers {
     /** A reply to a topic (frid 0) or to one of its replies; the topic's reply count goes up. */
     static Response reply(Store st, Request raw, boolean special) {
         Map<String, String> req = fields(raw);
-        long uid = lp(req.get("uid"), 0);
-        long tid = lp(req.get("tid"), 0);
-        long frid = lp(req.get("frid"), 0);
+        long uid = longOf(req.get("uid"), 0);
+        long tid = longOf(req.get("tid"), 0);
+        long frid = longOf(req.get("frid"), 0);
         String ct = req.get("ct");
         if (uid <= 0) return Response.fail(-1, "请先登录");
         if (ct == null || ct.trim().isEmpty()) return Response.fail(-1, "回复内容不能为空");
@@ -414,37 +414,37 @@ final class ForumHandlers {
             r.addProperty("userId", uid);
             r.addProperty("username", str(user, "username", ""));
             r.addProperty("picUrl", str(user, "picUrl", ""));
-            r.addProperty("toUserId", parent != null ? lp(parent, "userId") : lp(t, "userId"));
+            r.addProperty("toUserId", parent != null ? longOf(parent, "userId") : longOf(t, "userId"));
             r.addProperty("replyContent", str(user, "username", "") + "：" + ct);
             r.addProperty("content", ct);
-            r.addProperty("tno", lp(req.get("tno"), 0));
+            r.addProperty("tno", longOf(req.get("tno"), 0));
             r.addProperty("createTime", System.currentTimeMillis());
             r.addProperty("isRead", 0);
             replies.add(r);
-            t.addProperty("replyNum", lp(t, "replyNum") + 1);
+            t.addProperty("replyNum", longOf(t, "replyNum") + 1);
             return null;
         });
         return err == null ? Response.ok(null) : Response.fail(-1, err);
     }
 
     static Response replyDetail(Store st, Request req, boolean special) {
-        JsonObject r = find(st.getArray("forumReplies"), lp(req, "rid", 0));
+        JsonObject r = find(st.getArray("forumReplies"), longOf(req, "rid", 0));
         if (r == null || bool(r, "special") != special) return Response.fail(-1, "回复不存在");
         return Response.ok(r);
     }
 
     /** Only the reply's author deletes it; the topic's reply count goes down. */
     static Response deleteReply(Store st, Request req, boolean special) {
-        long uid = lp(req, "uid", 0);
-        long rid = lp(req, "rid", 0);
+        long uid = longOf(req, "uid", 0);
+        long rid = longOf(req, "rid", 0);
         String err = st.update(root -> {
             JsonArray replies = array(root, "forumReplies");
             JsonObject r = find(replies, rid);
             if (r == null || bool(r, "special") != special) return "回复不存在";
-            if (lp(r, "userId") != uid) return "只能删除自己的回复";
+            if (longOf(r, "userId") != uid) return "只能删除自己的回复";
             replies.remove(r);
-            JsonObject t = find(array(root, special ? "forumSpecials" : "forumTopics"), lp(r, "topicId"));
-            if (t != null) t.addProperty("replyNum", Math.max(0, lp(t, "replyNum") - 1));
+            JsonObject t = find(array(root, special ? "forumSpecials" : "forumTopics"), longOf(r, "topicId"));
+            if (t != null) t.addProperty("replyNum", Math.max(0, longOf(t, "replyNum") - 1));
             return null;
         });
         return err == null ? Response.ok(null) : Response.fail(-1, err);
@@ -452,13 +452,13 @@ final class ForumHandlers {
 
     /** The author of a help topic accepts one reply of it. */
     static Response accept(Store st, Request req) {
-        long uid = lp(req, "uid", 0);
-        long rid = lp(req, "rid", 0);
+        long uid = longOf(req, "uid", 0);
+        long rid = longOf(req, "rid", 0);
         String err = st.update(root -> {
             JsonObject r = find(array(root, "forumReplies"), rid);
             if (r == null || bool(r, "special")) return "回复不存在";
-            JsonObject t = find(array(root, "forumTopics"), lp(r, "topicId"));
-            if (t == null || lp(t, "userId") != uid) return "只有楼主可以认可";
+            JsonObject t = find(array(root, "forumTopics"), longOf(r, "topicId"));
+            if (t == null || longOf(t, "userId") != uid) return "只有楼主可以认可";
             if (type(t) != 2) return "只有求助帖可以认可";
             r.addProperty("recommendMark", 1);
             return null;
@@ -469,21 +469,21 @@ final class ForumHandlers {
     /** Replies to the user's topics and replies, newest first, without those the user cleared. */
     static Response repliesToMe(Store st, Request req, boolean special) {
         String uid = req.param("uid");
-        long mid = lp(req, "mid", 0);
-        int len = (int) lp(req, "len", 20);
+        long mid = longOf(req, "mid", 0);
+        int len = (int) longOf(req, "len", 20);
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : st.getArray("forumReplies")) {
             JsonObject r = e.getAsJsonObject();
             if (bool(r, "special") != special || !str(r, "toUserId", "").equals(uid)) continue;
             if (str(r, "userId", "").equals(uid) || bool(r, "hiddenForReceiver")) continue;
-            if (mid > 0 && lp(r, "id") >= mid) continue;
+            if (mid > 0 && longOf(r, "id") >= mid) continue;
             found.add(r);
         }
-        found.sort((x, y) -> Long.compare(lp(y, "id"), lp(x, "id")));
+        found.sort((x, y) -> Long.compare(longOf(y, "id"), longOf(x, "id")));
         JsonArray result = new JsonArray();
         for (JsonObject r : found) {
             if (result.size() >= len) break;
-            JsonObject t = find(st.getArray(special ? "forumSpecials" : "forumTopics"), lp(r, "topicId"));
+            JsonObject t = find(st.getArray(special ? "forumSpecials" : "forumTopics"), longOf(r, "topicId"));
             JsonObject o = r.deepCopy();
             o.addProperty("title", t == null ? "" : str(t, "title", ""));
             result.add(o);
@@ -492,13 +492,13 @@ final class ForumHandlers {
     }
 
     static Response hideReplies(Store st, Request req, boolean all) {
-        long uid = lp(req, "uid", 0);
-        long rid = lp(req, "rid", 0);
+        long uid = longOf(req, "uid", 0);
+        long rid = longOf(req, "rid", 0);
         Integer n = st.update(root -> {
             int hidden = 0;
             for (JsonElement e : array(root, "forumReplies")) {
                 JsonObject r = e.getAsJsonObject();
-                if (lp(r, "toUserId") == uid && (all || lp(r, "id") == rid)) {
+                if (longOf(r, "toUserId") == uid && (all || longOf(r, "id") == rid)) {
                     r.addProperty("hiddenForReceiver", true);
                     hidden++;
                 }
@@ -509,7 +509,7 @@ final class ForumHandlers {
     }
 
     static Response complain(Store st, Request req) {
-        if (lp(req, "uid", 0) <= 0) return Response.fail(-1, "请先登录");
+        if (longOf(req, "uid", 0) <= 0) return Response.fail(-1, "请先登录");
         String err = st.update(root -> {
             JsonArray list = array(root, "forumComplaints");
             for (JsonElement e : list) {
@@ -531,28 +531,28 @@ final class ForumHandlers {
 
     static Response userInfo(Store st, Request req) {
         String uid = req.param("uid");
-        JsonObject login = loginUser(st, lp(req, "uid", 0));
+        JsonObject login = loginUser(st, longOf(req, "uid", 0));
         if (login == null) return Response.fail(-1, "用户不存在");
         JsonObject fu = forumUser(st, uid);
         JsonObject o = new JsonObject();
-        o.addProperty("id", lp(login, "id"));
+        o.addProperty("id", longOf(login, "id"));
         o.addProperty("username", str(login, "username", ""));
         o.addProperty("picUrl", str(login, "picUrl", ""));
         o.addProperty("personBkg", str(fu, "personBkg", ""));
-        o.addProperty("vip", (int) lp(fu, "vip"));
-        o.addProperty("money", (int) lp(fu, "money"));
+        o.addProperty("vip", (int) longOf(fu, "vip"));
+        o.addProperty("money", (int) longOf(fu, "money"));
         return Response.ok(o);
     }
 
     /** Goods of type t (1 gifts, 2 medals), paged by id; isBuy tells whether the user owns one. */
     static Response goods(Store st, Request req) {
         JsonObject fu = forumUser(st, req.param("uid"));
-        long mid = lp(req, "mid", 0);
-        int len = (int) lp(req, "len", 20);
+        long mid = longOf(req, "mid", 0);
+        int len = (int) longOf(req, "len", 20);
         JsonArray result = new JsonArray();
         for (JsonElement e : st.getArray("forumGoods")) {
             JsonObject g = e.getAsJsonObject();
-            if (!str(g, "t", "").equals(req.param("t")) || (mid > 0 && lp(g, "id") <= mid)) continue;
+            if (!str(g, "t", "").equals(req.param("t")) || (mid > 0 && longOf(g, "id") <= mid)) continue;
             if (result.size() >= len) break;
             JsonObject o = g.deepCopy();
             o.addProperty("isBuy", has(fu, "goods", str(g, "id", "")) ? 1 : 0);
@@ -563,10 +563,10 @@ final class ForumHandlers {
 
     /** Reward a special topic with a gift: the gift's price comes off the user's points; the answer is what is left. */
     static Response reward(Store st, Request req) {
-        long uid = lp(req, "uid", 0);
+        long uid = longOf(req, "uid", 0);
         if (uid <= 0) return Response.fail(-1, "请先登录");
-        long tid = lp(req, "tid", 0);
-        long gid = lp(req, "gid", 0);
+        long tid = longOf(req, "tid", 0);
+        long gid = longOf(req, "gid", 0);
         Object r = st.update(root -> {
             JsonObject gift = find(array(root, "forumGoods"), gid);
             if (gift == null) return "礼物不存在";
@@ -575,17 +575,17 @@ final class ForumHandlers {
             }
             JsonObject fu = null;
             for (JsonElement e : array(root, "forumUsers")) {
-                if (lp(e.getAsJsonObject(), "id") == uid) fu = e.getAsJsonObject();
+                if (longOf(e.getAsJsonObject(), "id") == uid) fu = e.getAsJsonObject();
             }
-            long money = fu == null ? 0 : lp(fu, "money");
-            if (money < lp(gift, "money")) return "积分不足";
-            fu.addProperty("money", money - lp(gift, "money"));
+            long money = fu == null ? 0 : longOf(fu, "money");
+            if (money < longOf(gift, "money")) return "积分不足";
+            fu.addProperty("money", money - longOf(gift, "money"));
             JsonObject rec = new JsonObject();
             rec.addProperty("uid", uid);
             rec.addProperty("tid", tid);
             rec.addProperty("gid", gid);
             array(root, "forumRewards").add(rec);
-            return (int) (money - lp(gift, "money"));
+            return (int) (money - longOf(gift, "money"));
         });
         return r instanceof String ? Response.fail(-1, (String) r) : Response.ok(r);
     }
@@ -594,16 +594,16 @@ final class ForumHandlers {
 
     /** One page of {@code found}, newest first, as the app's list items. */
     static JsonArray page(Store st, List<JsonObject> found, Request req, String paging, long lguid, boolean special) {
-        found.sort((x, y) -> Long.compare(lp(y, "id"), lp(x, "id")));
-        int len = (int) lp(req, "len", 20);
+        found.sort((x, y) -> Long.compare(longOf(y, "id"), longOf(x, "id")));
+        int len = (int) longOf(req, "len", 20);
         List<JsonObject> pageItems = new ArrayList<>();
         if ("mid".equals(paging)) {
-            long mid = lp(req, "mid", 0);
+            long mid = longOf(req, "mid", 0);
             for (JsonObject t : found) {
-                if ((mid <= 0 || lp(t, "id") < mid) && pageItems.size() < len) pageItems.add(t);
+                if ((mid <= 0 || longOf(t, "id") < mid) && pageItems.size() < len) pageItems.add(t);
             }
         } else if ("idx".equals(paging)) {
-            int idx = Math.max(1, (int) lp(req, "idx", 1));
+            int idx = Math.max(1, (int) longOf(req, "idx", 1));
             int from = (idx - 1) * len;
             for (int i = from; i < found.size() && i < from + len; i++) pageItems.add(found.get(i));
         } else {
@@ -628,7 +628,7 @@ final class ForumHandlers {
     static JsonObject collectOf(Store st, long uid, long tid, boolean special) {
         for (JsonElement e : st.getArray("forumCollects")) {
             JsonObject c = e.getAsJsonObject();
-            if (lp(c, "userId") == uid && lp(c, "topicId") == tid && bool(c, "special") == special) return c;
+            if (longOf(c, "userId") == uid && longOf(c, "topicId") == tid && bool(c, "special") == special) return c;
         }
         return null;
     }
@@ -663,7 +663,7 @@ final class ForumHandlers {
 
     static JsonObject find(JsonArray items, long id) {
         for (JsonElement e : items) {
-            if (lp(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
+            if (longOf(e.getAsJsonObject(), "id") == id) return e.getAsJsonObject();
         }
         return null;
     }
@@ -676,12 +676,12 @@ final class ForumHandlers {
 
     static long nextId(JsonArray items) {
         long max = 0;
-        for (JsonElement e : items) max = Math.max(max, lp(e.getAsJsonObject(), "id"));
+        for (JsonElement e : items) max = Math.max(max, longOf(e.getAsJsonObject(), "id"));
         return max + 1;
     }
 
     static int type(JsonObject t) {
-        return (int) lp(t, "type");
+        return (int) longOf(t, "type");
     }
 
     static boolean has(JsonObject o, String arrayField, String value) {
@@ -700,7 +700,7 @@ final class ForumHandlers {
         return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : fallback;
     }
 
-    static long lp(JsonObject o, String field) {
+    static long longOf(JsonObject o, String field) {
         try {
             return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsLong() : 0;
         } catch (NumberFormatException e) {
@@ -729,7 +729,7 @@ final class ForumHandlers {
         return out;
     }
 
-    static long lp(String v, long fallback) {
+    static long longOf(String v, long fallback) {
         if (v == null || v.isEmpty()) return fallback;
         try {
             return Long.parseLong(v.trim());
@@ -738,7 +738,7 @@ final class ForumHandlers {
         }
     }
 
-    static long lp(Request req, String name, long fallback) {
+    static long longOf(Request req, String name, long fallback) {
         String v = req.param(name);
         if (v == null || v.isEmpty()) return fallback;
         try {

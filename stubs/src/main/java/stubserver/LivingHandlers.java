@@ -206,7 +206,7 @@ final class LivingHandlers {
     }
 
     /** The red-packet server's envelope: code 200 with the data, any other code with its message. */
-    static Response rp(int code, String msg, Object data) {
+    static Response redpacketResponse(int code, String msg, Object data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -217,17 +217,17 @@ final class LivingHandlers {
     /** The room's latest red packet (null when it has none). */
     static Response redpacketStatus(Store store, Request req) {
         String roomId = req.param("roomId");
-        if (roomId == null) return rp(400, "roomId missing", null);
+        if (roomId == null) return redpacketResponse(400, "roomId missing", null);
         JsonObject latest = null;
         for (JsonElement e : store.getArray("livingRedpackets")) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("roomId").getAsString().equals(roomId)
                     && (latest == null || p.get("startTime").getAsLong() > latest.get("startTime").getAsLong())) latest = p;
         }
-        if (latest == null) return rp(200, "ok", null);
+        if (latest == null) return redpacketResponse(200, "ok", null);
         JsonObject status = new JsonObject();
         for (String k : new String[]{"id", "status", "roomId", "startTime"}) status.add(k, latest.get(k));
-        return rp(200, "ok", status);
+        return redpacketResponse(200, "ok", status);
     }
 
     /**
@@ -237,7 +237,7 @@ final class LivingHandlers {
     static Response receiveRedpacket(Store store, Request req) {
         String id = req.param("id");
         String user = req.param("userName");
-        if (id == null || user == null || user.isEmpty()) return rp(400, "id and userName needed", null);
+        if (id == null || user == null || user.isEmpty()) return redpacketResponse(400, "id and userName needed", null);
         JsonObject result = store.update(root -> {
             JsonObject packet = null;
             JsonElement packets = root.get("livingRedpackets");
@@ -276,13 +276,13 @@ final class LivingHandlers {
             r.addProperty("status", 1);
             return r;
         });
-        return result == null ? rp(404, "no red packet " + id, null) : rp(200, "ok", result);
+        return result == null ? redpacketResponse(404, "no red packet " + id, null) : redpacketResponse(200, "ok", result);
     }
 
     /** Who received red packet redpacketRecordId, and how much. */
     static Response redpacketRecords(Store store, Request req) {
         String id = req.param("redpacketRecordId");
-        if (id == null) return rp(400, "redpacketRecordId missing", null);
+        if (id == null) return redpacketResponse(400, "redpacketRecordId missing", null);
         JsonArray list = new JsonArray();
         for (JsonElement e : store.getArray("livingRedpacketRecords")) {
             JsonObject rec = e.getAsJsonObject();
@@ -292,7 +292,7 @@ final class LivingHandlers {
                 list.add(out);
             }
         }
-        return rp(200, "ok", list);
+        return redpacketResponse(200, "ok", list);
     }
 
     /** The ratings given to the lesson courseId of class classId. */

@@ -820,7 +820,7 @@ final class QbankBaseHandlers {
     static Response examPoints(Store store, Request req) {
         JsonObject body = json(req);
         int sku = intOf(body, "a", 0), subject = intOf(body, "b", 0), year = intOf(body, "d", -1);
-        long father = (long) intOf(body, "c", 0);
+        long father = intOf(body, "c", 0);
         int userId = headerInt(req, "userId");
         return store.read(root -> {
             JsonArray out = new JsonArray();
