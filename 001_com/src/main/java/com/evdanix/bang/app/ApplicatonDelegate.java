@@ -578,7 +578,7 @@ public class ApplicatonDelegate implements IApplicationLifleCycle {
     private void initSwipeBack(Activity activity) {
         SwipeWrapperHelper.wrap(activity)
                 .addConsumer(new BackSwipeConsumer())
-                .enableDirection(1)
+                .enableDirection(SmartSwipeConsumer.DIRECTION_LEFT)
                 .addListener(new SwipeEventListener() {
                     @Override
                     public void onConsumerAttachedToWrapper(SmartSwipeWrapper smartSwipeWrapper, SmartSwipeConsumer smartSwipeConsumer) {
