@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duiabang.MineTestSupport;
@@ -181,8 +180,8 @@ public class QbankTestingPointsTest {
         QbankHomeActivity home = openHome();
         waitFor("default module", () -> home.getSupportFragmentManager().findFragmentById(R.id.qbank_home_frame)
                 instanceof QbankTestingPointsFragmentNew);
-        Fragment f = home.getSupportFragmentManager().findFragmentById(R.id.qbank_home_frame);
-        QbankTestingPointsFragmentNew points = (QbankTestingPointsFragmentNew) f;
+        QbankTestingPointsFragmentNew points =
+                (QbankTestingPointsFragmentNew) home.getSupportFragmentManager().findFragmentById(R.id.qbank_home_frame);
         assertEquals(View.VISIBLE, points.getView().findViewById(R.id.qbank_gv_vip).getVisibility());
         RecyclerView rv = points.getRv();
         waitFor("level 1", () -> texts(rv).contains("法律基础"));
