@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,7 @@ public class DailyLimitRulesTest {
         assertFalse(rule.isneedShowXnMessage(RuntimeEnvironment.getApplication(), 0, key));
 
         // The day recorded is yesterday: the first call of today shows it.
-        RuntimeEnvironment.getApplication().getSharedPreferences("base_core_share", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("base_core_share", Context.MODE_PRIVATE).edit()
                 .putString(key, ImageUrlUtils.geMmandDDByMilliseconds(System.currentTimeMillis() - DAY)).commit();
         assertTrue(rule.isneedShowXnMessage(RuntimeEnvironment.getApplication(), 0, key));
         assertFalse(rule.isneedShowXnMessage(RuntimeEnvironment.getApplication(), 0, key));
@@ -44,7 +46,7 @@ public class DailyLimitRulesTest {
         assertTrue(VideoRecordUtil.INSTANCE.isNeedShareWx());
 
         // Yesterday's two watches do not count today.
-        RuntimeEnvironment.getApplication().getSharedPreferences("sp_data", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_data", Context.MODE_PRIVATE).edit()
                 .putString("watchStartAd", "{\"first\":" + (DateUtils2.getTimeInMillisOfToDay() - DAY) + ",\"second\":2}").commit();
         assertTrue(VideoRecordUtil.INSTANCE.isNeedWatchStartAd());
     }

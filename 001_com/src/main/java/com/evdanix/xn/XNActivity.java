@@ -56,7 +56,7 @@ public class XNActivity extends ChatActivity {
 		chatSession = XNSDKUICore.getInstance().getCurrentChatSessionData();
 		// Clears the stored "econsult" flag on every open. commit() writes synchronously before
 		// the page is built.
-		getBaseContext().getSharedPreferences("XnTongJi", 0).edit().putBoolean("econsult", false).commit();
+		getBaseContext().getSharedPreferences("XnTongJi", MODE_PRIVATE).edit().putBoolean("econsult", false).commit();
 		initRootView();
 		Intent intent = getIntent();
 		if (null != intent) {
@@ -89,7 +89,7 @@ public class XNActivity extends ChatActivity {
 		final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
 		params.addRule(RelativeLayout.ABOVE,R.id.oo);
 		rootLayout=(InputMethodLayout)findViewById(R.id.root_layout);
-		settings = getSharedPreferences("xnsetting", 0);
+		settings = getSharedPreferences("xnsetting", MODE_PRIVATE);
 		String bgurl = settings.getString("bgurl","");
 		// An empty "bgurl" keeps the list's default background.
 		if(!bgurl.equals("")){
@@ -186,7 +186,7 @@ public class XNActivity extends ChatActivity {
 	//关闭全屏方法
 	private void closeFullScreen(final RelativeLayout.LayoutParams params){
 		// -1 means "margintop" was never stored. The fallback is 280 dp converted to pixels.
-		marginTop = getSharedPreferences("xnsetting", 0).getInt("margintop",-1);
+		marginTop = getSharedPreferences("xnsetting", MODE_PRIVATE).getInt("margintop",-1);
 		if(marginTop==-1){
 			marginTop = ScreenUtils2.dip2px(XNActivity.this,280);
 		}

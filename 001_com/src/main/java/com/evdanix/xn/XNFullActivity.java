@@ -48,7 +48,7 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         System.currentTimeMillis();
         // Clears the stored "econsult" flag on every open. commit() writes synchronously.
-        getBaseContext().getSharedPreferences("XnTongJi", 0).edit().putBoolean("econsult", false).commit();
+        getBaseContext().getSharedPreferences("XnTongJi", MODE_PRIVATE).edit().putBoolean("econsult", false).commit();
         chatSession = XNSDKUICore.getInstance().getCurrentChatSessionData();
         initRootView();
         Intent intent = getIntent();
@@ -82,7 +82,7 @@ public class XNFullActivity extends ChatActivity implements View.OnClickListener
         finishLayout = (RelativeLayout)findViewById(R.id.rl_finish);
         chatTopLayout.setVisibility(View.VISIBLE);
         topBar.setVisibility(View.GONE);
-        settings = getSharedPreferences("xnsetting", 0);
+        settings = getSharedPreferences("xnsetting", MODE_PRIVATE);
         chatTopLayout.setBackgroundColor(getResources().getColor(R.color.barlayoutcolor));
         // findViewById returns null for ids absent from the current layout. Each such view is then
         // skipped.

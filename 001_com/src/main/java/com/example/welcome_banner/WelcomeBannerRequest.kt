@@ -21,7 +21,7 @@ object WelcomeBannerRequest {
     fun welcomeBannerHttpRequest(activity: Activity) {
         val context = activity.applicationContext
         PosterManager.fetchBannerData(context, SkuHelper.SKU_ID_CURRENT.toString(), WELCOME_POSITION, { list ->
-            context.getSharedPreferences(PREFS, 0).edit().putString(KEY_BANNERS, Gson().toJson(list)).apply()
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_BANNERS, Gson().toJson(list)).apply()
         }, { })
     }
 
@@ -33,11 +33,11 @@ object WelcomeBannerRequest {
     fun requestBanner(context: Context, env: String, skuId: Int, appType: Int, isVip: Boolean) {
         val app = context.applicationContext
         if (isVip) {
-            app.getSharedPreferences(PREFS, 0).edit().remove(KEY_BANNERS).apply()
+            app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().remove(KEY_BANNERS).apply()
             return
         }
         PosterManager.fetchBannerData(app, skuId.toString(), WELCOME_POSITION, { list ->
-            app.getSharedPreferences(PREFS, 0).edit().putString(KEY_BANNERS, Gson().toJson(list)).apply()
+            app.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_BANNERS, Gson().toJson(list)).apply()
         }, { })
     }
 }

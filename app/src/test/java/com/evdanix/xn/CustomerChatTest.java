@@ -42,7 +42,7 @@ public class CustomerChatTest {
     @Before
     @After
     public void reset() throws ReflectiveOperationException {
-        app.getSharedPreferences(PrefsHelper.PREFS, 0).edit().clear().commit();
+        app.getSharedPreferences(PrefsHelper.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Test
@@ -95,8 +95,8 @@ public class CustomerChatTest {
 
     @Test
     public void theFullScreenOpenedByAPushTellsTheAppAndShowsTheConfiguredBar() {
-        app.getSharedPreferences("xnsetting", 0).edit().putBoolean("bbtvisible", true).commit();
-        app.getSharedPreferences("XnTongJi", 0).edit().putBoolean("econsult", true).commit();
+        app.getSharedPreferences("xnsetting", Context.MODE_PRIVATE).edit().putBoolean("bbtvisible", true).commit();
+        app.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).edit().putBoolean("econsult", true).commit();
         int[] opened = {0};
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -110,7 +110,7 @@ public class CustomerChatTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(1, opened[0]);
-        assertFalse(app.getSharedPreferences("XnTongJi", 0).getBoolean("econsult", true));
+        assertFalse(app.getSharedPreferences("XnTongJi", Context.MODE_PRIVATE).getBoolean("econsult", true));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.sdk_chat_finsh_txt).getVisibility());
         assertEquals(View.INVISIBLE, chat.findViewById(R.id.over_chat).getVisibility());
         chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -5,6 +5,7 @@ import static com.evdanix.duiabang.MineTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -50,7 +51,7 @@ public class MeiQiaChatTest {
     @After
     public void reset() {
         MQConfig.getController(app).setCurrentAgent(null);
-        app.getSharedPreferences(PrefsHelper.PREFS, 0).edit().clear().commit();
+        app.getSharedPreferences(PrefsHelper.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
         server.store().reset();
     }
 

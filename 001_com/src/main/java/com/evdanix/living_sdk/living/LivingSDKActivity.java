@@ -657,7 +657,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 		// The requestCode is not checked, so any result re-reads the saved name. An empty name
 		// closes the screen; a non-empty one becomes the nickname. initCastParam then runs only
 		// for a non-empty name.
-		sp = ctx.getSharedPreferences("NAME_SHARED", 0);
+		sp = ctx.getSharedPreferences("NAME_SHARED", Context.MODE_PRIVATE);
 		name = sp.getString("name", "");
 		Log.e("zoule", "=============");
 		if (!name.equals("")) {
@@ -751,7 +751,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 		if (sdkActivity == this) {
 			sdkActivity = null;
 		}
-		sp = ctx.getSharedPreferences("hasYuYue", 0);
+		sp = ctx.getSharedPreferences("hasYuYue", Context.MODE_PRIVATE);
 		// The last liveId is remembered under "hasChooseLive" in "hasYuYue".
 		sp.edit().putInt("hasChooseLive", liveId).commit();
 		if (myReceiver != null) {
@@ -897,7 +897,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 		// empty. After that, later joins reuse the in-memory copy.
 		if (ConstantsUtils.isAllowMap == null || ConstantsUtils.isAllowMap.size() == 0) {
 			ConstantsUtils.isAllowMap = new HashMap<String, Boolean>();
-			sp = ctx.getSharedPreferences("LocalIsAllowMap", 0);
+			sp = ctx.getSharedPreferences("LocalIsAllowMap", Context.MODE_PRIVATE);
 			Map<String, Boolean> allMaps = (Map<String, Boolean>) sp.getAll();
 			if (allMaps != null && allMaps.size() > 0) {
 				for (Map.Entry<String, Boolean> entry : allMaps.entrySet()) {
@@ -923,7 +923,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 					// Only entries with a true value are also deleted from the "LocalIsAllowMap"
 					// preferences. Every matched key leaves the in-memory map.
 					if (isAllowMap.get(str)) {
-						sp = ctx.getSharedPreferences("LocalIsAllowMap", 0);
+						sp = ctx.getSharedPreferences("LocalIsAllowMap", Context.MODE_PRIVATE);
 						sp.edit().remove(str).commit();
 					}
 					list.add(str);
@@ -936,7 +936,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 				}
 			}
 		}
-		sp = ctx.getSharedPreferences("NAME_SHARED", 0);
+		sp = ctx.getSharedPreferences("NAME_SHARED", Context.MODE_PRIVATE);
 		name = sp.getString("name", "");
 		// A userId of -1 means no logged-in user. Without a saved name, the name screen opens with
 		// request 222 and joining waits for onActivityResult. Otherwise the saved name or the

@@ -36,7 +36,7 @@ public class SelfNameActivity extends Activity {
 
         nameInput = new EditText(this);
         nameInput.setSingleLine();
-        SharedPreferences sp = getSharedPreferences("NAME_SHARED", 0);
+        SharedPreferences sp = getSharedPreferences("NAME_SHARED", MODE_PRIVATE);
         nameInput.setText(sp.getString("name", ""));
         root.addView(nameInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -54,7 +54,7 @@ public class SelfNameActivity extends Activity {
             LivingToast.showToast(this, "昵称不能为空", 0);
             return;
         }
-        getSharedPreferences("NAME_SHARED", 0).edit().putString("name", name).commit();
+        getSharedPreferences("NAME_SHARED", MODE_PRIVATE).edit().putString("name", name).commit();
         Intent data = new Intent();
         data.putExtra("name", name);
         setResult(RESULT_OK, data);

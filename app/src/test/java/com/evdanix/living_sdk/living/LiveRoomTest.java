@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -91,7 +92,7 @@ public class LiveRoomTest {
     @Test
     public void publicLiveOpensTheRoomWithTheServersChatWordsAndReportsTheTimeOnLeaving() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        app.getSharedPreferences("NAME_SHARED", Context.MODE_PRIVATE).edit().putString("name", "学员A").commit();
         AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
 
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -246,7 +247,7 @@ public class LiveRoomTest {
 
     /** openRoom's room with its controller, for a test that turns the screen. */
     private static ActivityController<LivingActivity> openRoomController(Application app) {
-        app.getSharedPreferences("NAME_SHARED", 0).edit().putString("name", "学员A").commit();
+        app.getSharedPreferences("NAME_SHARED", Context.MODE_PRIVATE).edit().putString("name", "学员A").commit();
         AppUtils.jumpToliving(app, AppUtils.conver2Bundle(live(1), app));
         return Robolectric.buildActivity(LivingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import android.content.Context;
+
 import com.evdanix.duiabang.MineTestSupport;
 import com.evdanix.zhibo.bean.VideoList;
 import com.google.gson.JsonObject;
@@ -47,7 +49,7 @@ public class TodayItemViewTest {
 
     @After
     public void clearSubscriptions() {
-        app.getSharedPreferences("living_subscribe", 0).edit().clear().commit();
+        app.getSharedPreferences("living_subscribe", Context.MODE_PRIVATE).edit().clear().commit();
         LoginUserInfoHelper.getInstance().resetUserInfo();
     }
 

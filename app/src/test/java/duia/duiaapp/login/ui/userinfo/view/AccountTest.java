@@ -1,5 +1,7 @@
 package duia.duiaapp.login.ui.userinfo.view;
 
+import android.content.Context;
+
 import com.evdanix.duiabang.MineTestSupport;
 import static duia.duiaapp.login.LoginTestSupport.account;
 import static duia.duiaapp.login.LoginTestSupport.nextStarted;
@@ -121,7 +123,7 @@ public class AccountTest {
         ShadowLooper.idleMainLooper();
         assertEquals("新昵称", LoginUserInfoHelper.getInstance().getUserName());
         assertTrue(change.isFinishing());
-        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("duia_login_user", 0).getString("user", "");
+        String stored = RuntimeEnvironment.getApplication().getSharedPreferences("duia_login_user", Context.MODE_PRIVATE).getString("user", "");
         assertTrue(stored, stored.contains("新昵称"));
     }
 

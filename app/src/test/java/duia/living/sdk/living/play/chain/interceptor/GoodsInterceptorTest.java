@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.evdanix.duiabang.MineTestSupport;
 
 import org.junit.After;
@@ -44,7 +46,7 @@ public class GoodsInterceptorTest {
     public void reset() {
         LVDataTransfer.getInstance().resetDataBean();
         LVDataTransfer.getInstance().getLvData().courseId = 0;
-        RuntimeEnvironment.getApplication().getSharedPreferences("goods_shop", 0).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("goods_shop", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private static void start(int courseId, AtomicInteger proceeded) {
