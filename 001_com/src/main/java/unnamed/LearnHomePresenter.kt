@@ -12,7 +12,6 @@ import com.evdanix.duiba.base_core.api.xlog.XlogApi
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.base_core.global.config.SkuHelper
 import com.evdanix.duiba.base_core.http.ApiObserver
-import com.evdanix.duiba.base_core.http.ApiObserver as QbankObserver
 import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiba.base_core.http.HttpUrlUtils
 import com.evdanix.duiba.base_core.http.ResponseCode
@@ -129,7 +128,7 @@ class LearnHomePresenter(view: LearnView, private val fragment: RxFragment): Loa
         rankList = null
         textbookArea = null
         advertise = null
-        model.getHeavyBodyList(fragment,object : QbankObserver<QbankBaseModle<QbankASList<QbankSubject>>>(false){
+        model.getHeavyBodyList(fragment,object : ApiObserver<QbankBaseModle<QbankASList<QbankSubject>>>(false){
             override fun onSubscribe(d: Disposable) {
 
             }

@@ -31,8 +31,8 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
-import unnamed.QbankServiceProvider as QbankApi
-import com.evdanix.duiba.base_core.http.ApiObserver as QbankObserver
+import unnamed.QbankServiceProvider
+import com.evdanix.duiba.base_core.http.ApiObserver
 
 class SubjectListKjbActivity : BaseActivity() {
 
@@ -84,12 +84,12 @@ class SubjectListKjbActivity : BaseActivity() {
         val params = HashMap<String, Any>()
         params.put("a", SkuHelper.SKU_ID_CURRENT.toString())
         params.put("c", "1")
-        QbankApi.getService()
+        QbankServiceProvider.getService()
                 .getSwitchSubjectList(System.currentTimeMillis().toString(), params, SkuHelper.SKU_ID_CURRENT.toString(), UserHelper.USERID.toString(), System.currentTimeMillis().toString() + "")
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : QbankObserver<QbankBaseModle<QbankASList<QbankSubject>>>(false) {
+                .subscribe(object : ApiObserver<QbankBaseModle<QbankASList<QbankSubject>>>(false) {
                     override fun onSuccess(baseModule: QbankBaseModle<QbankASList<QbankSubject>>) {
                         // An empty list shows the no-data placeholder instead of the grid; if the
                         // list itself is null, the !! throws here.

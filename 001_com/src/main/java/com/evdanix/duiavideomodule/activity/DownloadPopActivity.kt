@@ -22,7 +22,7 @@ import com.evdanix.duiavideomodule.down.VideoCachManagerActivity
 import com.evdanix.duiavideomodule.viewmodel.VideoDownloadViewModel
 import com.evdanix.videotransfer.entity.VideoCustomController
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.DialogViewFactory
 import unnamed.DownloadCallbackManager
 import unnamed.DownloadChapterAdapter
@@ -212,7 +212,7 @@ class DownloadPopActivity : RxAppCompatActivity(), DialogViewFactory {
         window.decorView.setPadding(0, 0, 0, 0)
         val lp = window.attributes
         lp.width = -1
-        lp.height = AppUtils.getAppScreenHeight(this@DownloadPopActivity)
+        lp.height = AppUtils2.getAppScreenHeight(this@DownloadPopActivity)
         lp.gravity = Gravity.BOTTOM
         window.attributes = lp
 
@@ -276,13 +276,13 @@ class DownloadPopActivity : RxAppCompatActivity(), DialogViewFactory {
         if (checknavagationbar) {
             zhanwei?.visibility = View.VISIBLE
             zhanwei?.layoutParams?.apply {
-                height= AppUtils.dip2px(50f)
+                height= AppUtils2.dip2px(50f)
 
             }
         } else if (navagationBarExist) {
             zhanwei?.visibility = View.VISIBLE
             zhanwei?.layoutParams?.apply {
-                height= AppUtils.dip2px(50f)
+                height= AppUtils2.dip2px(50f)
 
             }
         }

@@ -24,7 +24,7 @@ import com.evdanix.duiavideomodule.adapter.VideoCacheManagerAdapter
 import com.evdanix.duiavideomodule.viewmodel.DownManagerViewModel
 import com.evdanix.textdown.DownTaskEntity
 import com.evdanix.tool_core.base.DActivity
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.CurrentDownloadingManager
 import unnamed.ImageUrlUtils
 import unnamed.ToastUtils
@@ -437,7 +437,7 @@ class VideoCachManagerActivity : DActivity() {
             // card keeps its previous content.
             if (viewModel.changeVideoDownState(downloadingEntity!!)) {
                 Glide.with(applicationContext).load(ImageUrlUtils.getPicUrl(downloadingEntity?.classImg
-                )).placeholder(R.drawable.video_down_mc_default).error(R.drawable.video_down_mc_default).apply(RequestOptions.bitmapTransform(RoundedCorners(AppUtils.dip2px(8f)))).into(video_iv_mc_courseimg)
+                )).placeholder(R.drawable.video_down_mc_default).error(R.drawable.video_down_mc_default).apply(RequestOptions.bitmapTransform(RoundedCorners(AppUtils2.dip2px(8f)))).into(video_iv_mc_courseimg)
                 video_tv_mc_lecturename.text = downloadingEntity?.skuName
                 // The counter is capped for display: 150 downloads shows "99+", 99 shows "99".
                 video_tv_mc_downloadingnum.text = if (VideoDownUtils.getCurrentDownNormalVideoNum() > 99) {
@@ -453,7 +453,7 @@ class VideoCachManagerActivity : DActivity() {
                     100 -> {
                         video_tv_mc_size.text = "待缓存"
                         Glide.with(applicationContext).load(ImageUrlUtils.getPicUrl(downloadingEntity?.classImg
-                        )).placeholder(R.drawable.video_down_mc_default).error(R.drawable.video_down_mc_default).apply(RequestOptions.bitmapTransform(RoundedCorners(AppUtils.dip2px(8f)))).into(video_iv_mc_courseimg)
+                        )).placeholder(R.drawable.video_down_mc_default).error(R.drawable.video_down_mc_default).apply(RequestOptions.bitmapTransform(RoundedCorners(AppUtils2.dip2px(8f)))).into(video_iv_mc_courseimg)
                         video_tv_mc_lecturename.text = downloadingEntity?.skuName
                     }
                     // Unlike the other states, this one re-reads the downloaded course list from
@@ -489,7 +489,7 @@ class VideoCachManagerActivity : DActivity() {
 
                         video_tv_mc_size.text = "${downloadingEntity!!.start.formatSizeNum() }/${downloadingEntity!!.end.formatSizeNum()}"
 
-                        video_pb_mc_progressbar.setRadius(AppUtils.dip2px(14f))
+                        video_pb_mc_progressbar.setRadius(AppUtils2.dip2px(14f))
                         video_pb_mc_progressbar.setDefaultColor(resources.getColor(R.color.video_mc_prgress_default))
                         video_pb_mc_progressbar.setProgressColor(resources.getColor(R.color.style_color))
                         if (downloadingEntity!!.start > 0) {

@@ -29,7 +29,7 @@ import com.android.duia.courses.viewmodel.PayViewModel
 import com.evdanix.ai_class.frame.AiClassFrameHelper
 import com.evdanix.ai_class.frame.ClassListBean
 import com.evdanix.frame.UserHelper as LoginHelper
-import unnamed.MemberLevelUtils as SkuHelper
+import unnamed.MemberLevelUtils
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -55,11 +55,11 @@ class SpecialCoursesFragment : BaseFragment(),
      */
     private val model: GoodsViewModel by viewModels {
         ViewModelFactories
-            .provideSystemClassViewModelFactory(SkuHelper.getSkuId(context).toInt(), 1) }
+            .provideSystemClassViewModelFactory(MemberLevelUtils.getSkuId(context).toInt(), 1) }
 
     private val bannerModel: BannerViewModel by viewModels {
         ViewModelFactories
-            .provideBannerViewModelFactory(SkuHelper.getSkuId(context).toInt(), CoursesMainFragment.specialClassAdPosition) }
+            .provideBannerViewModelFactory(MemberLevelUtils.getSkuId(context).toInt(), CoursesMainFragment.specialClassAdPosition) }
 
     private fun initAction() {
         // The list is replaced whole, and the refresh spinner is stopped both here and on any
@@ -264,8 +264,8 @@ class SpecialCoursesFragment : BaseFragment(),
 
     override fun refresh() {
         // The sku id is re-read on every refresh so both view models query the current one.
-        model.skuId = SkuHelper.getSkuId(context).toInt()
-        bannerModel.skuId = SkuHelper.getSkuId(context).toInt()
+        model.skuId = MemberLevelUtils.getSkuId(context).toInt()
+        bannerModel.skuId = MemberLevelUtils.getSkuId(context).toInt()
 
         bannerModel.refresh()
         model.refresh()

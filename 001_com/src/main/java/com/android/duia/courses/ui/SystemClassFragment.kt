@@ -21,7 +21,7 @@ import com.android.duia.courses.model.GoodsBean
 import com.android.duia.courses.net.Status
 import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.GoodsViewModel
-import unnamed.MemberLevelUtils as SkuHelper
+import unnamed.MemberLevelUtils
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -33,14 +33,14 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener,
     BAdapter.BannerItemClickedListener {
     /**
      * The factory runs on first access of model, so the SKU id used at creation is whatever
-     * SkuHelper returns at that moment.
+     * MemberLevelUtils returns at that moment.
      */
     private val modelLazy = viewModels<GoodsViewModel> {
-        ViewModelFactories.provideSystemClassViewModelFactory(SkuHelper.getSkuId(context).toInt(), 0)
+        ViewModelFactories.provideSystemClassViewModelFactory(MemberLevelUtils.getSkuId(context).toInt(), 0)
     }
     private val bannerModelLazy = viewModels<BannerViewModel> {
         ViewModelFactories.provideBannerViewModelFactory(
-            SkuHelper.getSkuId(context).toInt(),
+            MemberLevelUtils.getSkuId(context).toInt(),
             CoursesMainFragment.systemClassAdPosition
         )
     }
@@ -160,8 +160,8 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener,
     override fun refresh() {
         // The SKU id is read again on every refresh, so both models pick up a SKU changed since
         // they were created.
-        model.skuId = SkuHelper.getSkuId(context).toInt()
-        bannerViewModel.skuId = SkuHelper.getSkuId(context).toInt()
+        model.skuId = MemberLevelUtils.getSkuId(context).toInt()
+        bannerViewModel.skuId = MemberLevelUtils.getSkuId(context).toInt()
         bannerViewModel.refresh()
         model.refresh()
     }

@@ -26,7 +26,7 @@ import com.evdanix.integral_export.IntegralVipCallback
 import com.evdanix.integral_export.IntegralVipHelper
 import com.evdanix.integral_export.IntegralVipSkuEntity
 import com.evdanix.qbank.R
-import unnamed.AppConfig as AppInfo
+import unnamed.AppConfig
 import unnamed.QbankUserInfoHolder
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.base.QbankBaseViewModel
@@ -109,10 +109,10 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         setExamData(null)
         val offLineTopicQuantity =
             SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_topic_quantity_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
+                .getString("qbank_home_user_topic_quantity_" + AppConfig.skuCode + "_" + AppConfig.subjectId)
         val offLineUserAccuracy =
             SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_user_accuracy_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
+                .getString("qbank_home_user_accuracy_" + AppConfig.skuCode + "_" + AppConfig.subjectId)
         // Both cached strings must be present to be shown. Otherwise both fall back to "0" and
         // "0%", so a cached value is never paired with a default.
         if (offLineTopicQuantity.isNotEmpty() && offLineUserAccuracy.isNotEmpty()) {
@@ -128,7 +128,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         // getOffLineData has returned. It does not run on a background thread.
         GlobalScope.launch(Dispatchers.Main) {
             val localJson = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_transfer_subject_data_" + AppInfo.skuCode)
+                .getString("qbank_transfer_subject_data_" + AppConfig.skuCode)
             if (localJson.isNotEmpty()) {
                 // The cached string is read a second time for parsing. An empty string takes the
                 // else branch, which clears the subject popup.
@@ -136,7 +136,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 val localArray: JsonArray =
                     parser.parse(
                         SPUtils.getInstance("qbank-setting")
-                            .getString("qbank_transfer_subject_data_" + AppInfo.skuCode)
+                            .getString("qbank_transfer_subject_data_" + AppConfig.skuCode)
                     ).asJsonArray
                 val gson = Gson()
                 val subjectData = ArrayList<HomeSubjectEntity>()
@@ -150,13 +150,13 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val localModelJson = SPUtils.getInstance("qbank-setting")
-                .getString("qbank_home_moodel_infos_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
+                .getString("qbank_home_moodel_infos_" + AppConfig.skuCode + "_" + AppConfig.subjectId)
            if(localModelJson.isNotEmpty()) {
                val parser = JsonParser()
                 val localArray: JsonArray =
                     parser.parse(
                         SPUtils.getInstance("qbank-setting")
-                            .getString("qbank_home_moodel_infos_" + AppInfo.skuCode + "_" + AppInfo.subjectId)
+                            .getString("qbank_home_moodel_infos_" + AppConfig.skuCode + "_" + AppConfig.subjectId)
                     ).asJsonArray
                 val gson = Gson()
                 val modelData = ArrayList<HomeModelInfoEntity>()
@@ -347,7 +347,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 // The whole input list is cached, including default and non-listed modules. The
                 // key is per SKU and subject, and getOffLineData reads it back when offline.
                 SPUtils.getInstance("qbank-setting").put(
-                    "qbank_home_moodel_infos_" + AppInfo.skuCode + "_" + AppInfo.subjectId,
+                    "qbank_home_moodel_infos_" + AppConfig.skuCode + "_" + AppConfig.subjectId,
                     Gson().toJson(data)
                 )
             }else -> {  //没有数据显示空页面
@@ -376,7 +376,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             // several names match, it ends at the last one.
             var currentCheckPosition = -1
             for (subject in data.indices) {
-                if (data[subject].subName == AppInfo.subjectName) {
+                if (data[subject].subName == AppConfig.subjectName) {
                     currentCheckPosition = subject
                 }
             }
@@ -397,8 +397,8 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                                 ) + "..." else data[position].subName
                             // The subject id is part of every cache key and request below, so it
                             // must be set before requestData.
-                            AppInfo.subjectId = data[position].id
-                            AppInfo.subjectName = data[position].subName
+                            AppConfig.subjectId = data[position].id
+                            AppConfig.subjectName = data[position].subName
                             requestData()
                         }
                     },
@@ -429,7 +429,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             .onCancelable(false)
             .onClickListener(object : QbankCommonDialog.OnDialogClickListener {
                 override fun onClick() {
-                    if (AppInfo.skuZxStatus) {
+                    if (AppConfig.skuZxStatus) {
                         QbankBroadcastUtils.sendConsultBroadcast("c_guide_vip")
                     } else {
                         showToast("暂未开通咨询功能")
@@ -446,7 +446,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
      */
     fun getSelCity(): String {
         return SPUtils.getInstance("qbank-setting")
-            .getString("qbank_home_exam_city_" + AppInfo.subjectId)
+            .getString("qbank_home_exam_city_" + AppConfig.subjectId)
     }
 
     /**
@@ -530,11 +530,11 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             // The exact strings shown are cached per SKU and subject, so the offline page can show
             // them without recomputing. A null entity caches "0" and "0%".
             SPUtils.getInstance("qbank-setting").put(
-                "qbank_home_user_topic_quantity_" + AppInfo.skuCode + "_" + AppInfo.subjectId,
+                "qbank_home_user_topic_quantity_" + AppConfig.skuCode + "_" + AppConfig.subjectId,
                 it?.doTitleCount?.toString() ?: "0"
             )
             SPUtils.getInstance("qbank-setting").put(
-                "qbank_home_user_accuracy_" + AppInfo.skuCode + "_" + AppInfo.subjectId,
+                "qbank_home_user_accuracy_" + AppConfig.skuCode + "_" + AppConfig.subjectId,
                 if (it != null) QbankMathUtil.mathAccuracy(it.accuracy) + "%" else "0%"
             )
         }
@@ -564,7 +564,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                         // dialog is cleared. Tapping the countdown then does nothing.
                         if (it[0].cityName != null) {
                             SPUtils.getInstance("qbank-setting").put(
-                                "qbank_home_exam_city_" + AppInfo.subjectId,
+                                "qbank_home_exam_city_" + AppConfig.subjectId,
                                 it[0].cityName
                             )
                         }
@@ -599,7 +599,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                                     override fun onConfirm(index: Int) {
                                         setExamData(it[index])
                                         SPUtils.getInstance("qbank-setting").put(
-                                            "qbank_home_exam_city_" + AppInfo.subjectId,
+                                            "qbank_home_exam_city_" + AppConfig.subjectId,
                                             it[index].cityName
                                         )
                                     }
@@ -716,10 +716,10 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
             @Suppress("UNCHECKED_CAST", "DEPRECATION")
             val subjectData = intent.getSerializableExtra("data") as ArrayList<HomeSubjectEntity>?
             titleText.text =
-                if (AppInfo.subjectName.length > 10) AppInfo.subjectName.substring(
+                if (AppConfig.subjectName.length > 10) AppConfig.subjectName.substring(
                     0,
                     10
-                ) + "..." else AppInfo.subjectName
+                ) + "..." else AppConfig.subjectName
             //判断网络
             if (NetworkUtils.isConnected()) {
                 // A non-empty subject list passed in the intent is used directly, which saves the
@@ -727,9 +727,9 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 if (subjectData != null && subjectData.size > 0) {
                     setSubjectListData(subjectData)
                 } else {
-                    qbankHomeViewModel.requestSubjectList(AppInfo.skuCode, false)
+                    qbankHomeViewModel.requestSubjectList(AppConfig.skuCode, false)
                 }
-                qbankHomeViewModel.requestPointsUpdate(AppInfo.subjectId)
+                qbankHomeViewModel.requestPointsUpdate(AppConfig.subjectId)
                 requestData()
             } else {
                 // Offline start builds the page only from the SharedPreferences caches written by
@@ -747,7 +747,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                     if (SPUtils.getInstance("qbank-setting")
                             .getBoolean("qbank_first_show_export_pdf_dialog", true)
                     ) {
-                        qbankHomeViewModel.getModelPointData(AppInfo.subjectId)
+                        qbankHomeViewModel.getModelPointData(AppConfig.subjectId)
                     }
                 }
             }
@@ -911,7 +911,7 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
                 // changed, everything is reloaded and the new state is recorded for the next
                 // resume.
                 if (LoginHelper.isLogin() == userStatus) {
-                    qbankHomeViewModel.requestUserInfo(AppInfo.skuCode, AppInfo.subjectId)
+                    qbankHomeViewModel.requestUserInfo(AppConfig.skuCode, AppConfig.subjectId)
                     setUserInfo()
                 } else {
                     requestData()
@@ -932,9 +932,9 @@ class QbankHomeActivity : QbankBaseActivity(), ADListener {
          */
         fun requestData() {
             if (NetworkUtils.isConnected()) {
-                qbankHomeViewModel.requestExamInfos(AppInfo.skuCode, AppInfo.subjectId)
-                qbankHomeViewModel.requestUserInfo(AppInfo.skuCode, AppInfo.subjectId)
-                qbankHomeViewModel.requestModelInfos(AppInfo.skuCode, AppInfo.subjectId)
+                qbankHomeViewModel.requestExamInfos(AppConfig.skuCode, AppConfig.subjectId)
+                qbankHomeViewModel.requestUserInfo(AppConfig.skuCode, AppConfig.subjectId)
+                qbankHomeViewModel.requestModelInfos(AppConfig.skuCode, AppConfig.subjectId)
                 //积分兑换
                 IntegralVipHelper.getVipBySkuAndTime(1,object : IntegralVipCallback {
                     override fun onSuccess(vipSkuEntity: IntegralVipSkuEntity?) {

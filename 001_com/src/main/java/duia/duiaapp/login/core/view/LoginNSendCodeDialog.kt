@@ -12,15 +12,15 @@ import com.evdanix.tool_core.helper.BaseDialogHelper
 
 import duia.duiaapp.login.R
 
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.ViewUtils as ClickUtils
-import unnamed.DialogViewFactory as OnViewClickListener
+import unnamed.DialogViewFactory
 
 /**
  * Lets the user pick how a login code is sent, by voice or by text message. Either choice calls
  * back and then closes the dialog.
  */
-class LoginNSendCodeDialog : BaseDialogHelper(), OnViewClickListener {
+class LoginNSendCodeDialog : BaseDialogHelper(), DialogViewFactory {
     var click: loginDialogClick? = null
 
     override fun createView(context: Context, inflater: LayoutInflater, container: ViewGroup?): View {
@@ -31,7 +31,7 @@ class LoginNSendCodeDialog : BaseDialogHelper(), OnViewClickListener {
         super.onActivityCreated(savedInstanceState)
         val cl_send_layout = view!!.findViewById<View>(R.id.cl_send_layout)
         val drawable =
-            AppUtils.setDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff)
+            AppUtils2.setDrawable(8, 0, R.color.cl_ffffff, R.color.cl_ffffff)
         cl_send_layout!!.background = drawable
         val voiceSend = view!!.findViewById<TextView>(R.id.tv_voicesend)
         val msgSend = view!!.findViewById<TextView>(R.id.tv_msgsend)

@@ -19,13 +19,13 @@ import duia.duiaapp.login.core.helper.LoginCommonHelper
 import duia.duiaapp.login.ui.userlogin.login.view.LoginView
 
 import unnamed.ViewUtils as ClickUtils
-import unnamed.DialogViewFactory as OnViewClickListener
+import unnamed.DialogViewFactory
 
 /**
  * Privacy consent dialog. Both buttons shrink the dialog away and report the user's choice to
  * iPrivacyLoginView.
  */
-class LoginPrivacyDialog : BaseDialogHelper(), OnViewClickListener {
+class LoginPrivacyDialog : BaseDialogHelper(), DialogViewFactory {
     var iPrivacyLoginView: LoginView.IPrivacyLoginView? = null
     private var tv_privacy_privacy: TextView? = null
     private var tv_privacy_agree: TextView? = null

@@ -23,7 +23,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 
 import unnamed.AppEnvironment
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.ToastUtils
 
 /**
@@ -53,7 +53,7 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
         mButton?.setOnClickListener(View.OnClickListener {
             // After five failed attempts a captcha has to be passed first
             if (mWrongCount >= 5) {
-                if (AppUtils.hasNetWorkConection()) {
+                if (AppUtils2.hasNetWorkConection()) {
                     // When the captcha passes, the password check runs. Offline, no request is
                     // made.
                     CaptchaValidateHelper.getInstance().captchaValidate(mActivity) { verifyIdentity() }
@@ -78,11 +78,11 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
             "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAMG83UpdJeDHk5P3hlyrdqlKgB+nHlLxFps75oDnHqscqb8Y/ChIGJYH5hzP8mVyyLcMALg175LiGRT0/EAQ318CAwEAAQ==")
         ServiceGenerator.getService(RestClassApi::class.java)
             .passWordLogin(
-                AppUtils.RSAEncrypt(
+                AppUtils2.RSAEncrypt(
                     LoginUserInfoHelper.getInstance().getUserMobile(), key
                 ),
                 1,
-                AppUtils.RSAEncrypt(
+                AppUtils2.RSAEncrypt(
                     mInput?.text.toString(), key
                 ),
                 Constants.getAPPTYPE(),
@@ -119,7 +119,7 @@ class VerifyIdentityDialog(context: Activity) : Dialog(context) {
         mButton = findViewById(R.id.login_dialog_verify_identity_btn)
 
         (findViewById<View>(R.id.login_dialog_verify_identity_account) as AppCompatTextView?)?.text =
-            "验证账号：" + AppUtils.formatMobile(LoginUserInfoHelper.getInstance().getUserMobile())
+            "验证账号：" + AppUtils2.formatMobile(LoginUserInfoHelper.getInstance().getUserMobile())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.IMvpView as PresenterScope
+import unnamed.IMvpView
 import unnamed.ToastUtils
 import com.kanyun.kace.AndroidExtensions
 import com.kanyun.kace.AndroidExtensionsBase
@@ -37,7 +37,7 @@ class LoginForgetPasswordActivity : MvpActivity<RetrievePhonePresenter>(), Retri
     private lateinit var btn_get_verify_code: AppCompatButton
     private lateinit var ll_verify_read_hint: LinearLayout
     private lateinit var cl_forget_pwd: ConstraintLayout
-    override fun createPresenter(arg: PresenterScope) = RetrievePhonePresenter(this)
+    override fun createPresenter(view: IMvpView) = RetrievePhonePresenter(this)
 
     override fun <T : View> findViewByIdCached(owner: AndroidExtensionsBase, id: Int, viewClass: Class<T>): T {
         return this.androidExtensionsImpl.findViewByIdCached(owner, id, viewClass)

@@ -19,10 +19,10 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 import unnamed.AppContextHolder
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.ConfigStore
 import unnamed.EventBusHelper
-import unnamed.IMvpView as PresenterFactory
+import unnamed.IMvpView
 import unnamed.ToastUtils
 
 /**
@@ -94,7 +94,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
         return intent?.getStringExtra("phone") ?: ""
     }
 
-    override fun createPresenter(h: PresenterFactory?): RetrievePhonePresenter {
+    override fun createPresenter(view: IMvpView?): RetrievePhonePresenter {
         return RetrievePhonePresenter(this)
     }
 
@@ -116,7 +116,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
 
         val mobile = intent.getStringExtra("phone")//手机号码
 
-        tv_forget_pwd_hint.text = "短信验证码已发送${AppUtils.formatMobile(mobile)}"
+        tv_forget_pwd_hint.text = "短信验证码已发送${AppUtils2.formatMobile(mobile)}"
     }
 
     override fun initView(view: View?, bundle: Bundle?) {
@@ -130,7 +130,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
 
     override fun initListener() {
         cl_forget_pwd_done.setOnClickListener{
-            AppUtils.closeSoftInput(this)
+            AppUtils2.closeSoftInput(this)
         }
 
         iv_forget_pwd_done_back.setOnClickListener{
@@ -139,14 +139,14 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
 
         btn_update_pwd_Done.setOnClickListener{
             var msg: String? = ""
-            if (!AppUtils.hasNetWorkConection()) {
+            if (!AppUtils2.hasNetWorkConection()) {
                 msg = AppContextHolder.context().getString(R.string.toast_d_login_nonetwork)
             } else {
-                AppUtils.closeSoftInput(this)
+                AppUtils2.closeSoftInput(this)
                 // The trimmed new password must be non-empty, 8 to 20 characters long, and pass
-                // AppUtils.isOKPW.
+                // AppUtils2.isOKPW.
                 if (!TextUtils.isEmpty(et_update_new_pwd.text.toString().trim())
-                    && et_update_new_pwd.text.toString().trim().length >= 8 && et_update_new_pwd.text.toString().trim().length <= 20 && AppUtils.isOKPW(et_update_new_pwd.text.toString().trim())){
+                    && et_update_new_pwd.text.toString().trim().length >= 8 && et_update_new_pwd.text.toString().trim().length <= 20 && AppUtils2.isOKPW(et_update_new_pwd.text.toString().trim())){
                     presenter.forgetPassWord(inputPhone,et_update_new_pwd.text.toString().trim(),et_update_pwd_ver.text.toString())
                     // Returning here skips the toast. A toast is shown only for no network or an
                     // invalid password.
@@ -230,7 +230,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<RetrievePhonePresenter>() , 
         })
 
         tv_update_pwd_count_down.setOnClickListener {
-            if (!AppUtils.hasNetWorkConection()){
+            if (!AppUtils2.hasNetWorkConection()){
                 ToastUtils.showCenterMessage( AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             } else {
                 // getcodeTimes starts at 1, so the first tap sends an SMS code directly. Every

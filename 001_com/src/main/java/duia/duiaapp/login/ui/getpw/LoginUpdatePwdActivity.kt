@@ -23,7 +23,7 @@ import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.IMvpView as PresenterFactory
+import unnamed.IMvpView
 import unnamed.ToastUtils
 
 /**
@@ -176,7 +176,7 @@ class LoginUpdatePwdActivity : MvpActivity<RetrievePhonePresenter>(), RetrieveVi
 
     }
 
-    override fun createPresenter(factory: PresenterFactory?): RetrievePhonePresenter {
+    override fun createPresenter(view: IMvpView?): RetrievePhonePresenter {
         return RetrievePhonePresenter(this)
     }
 

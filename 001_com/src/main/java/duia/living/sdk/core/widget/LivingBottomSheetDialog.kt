@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit
 import pay.fragment.GoodsDetailFragment
 
 import unnamed.AppContextHolder
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import com.evdanix.tool_core.base.LongConsumer
 import unnamed.ViewUtils
 
@@ -125,7 +125,7 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
         bundle.putInt("userId", LVDataTransfer.getInstance().getLvData().userID)
         bundle.putString("psw", LVDataTransfer.getInstance().getLvData().userPassWord)
         bundle.putString("token", LVDataTransfer.getInstance().getLvData().threeLoginToken)
-        bundle.putString("deviceId", AppUtils.getUniqueID(AppContextHolder.context()))
+        bundle.putString("deviceId", AppUtils2.getUniqueID(AppContextHolder.context()))
         bundle.putBoolean("isShowClose", true)
         // Night mode is the inverse of isSkinStatus.
         bundle.putBoolean("openNightMode", !LVDataTransfer.getInstance().getDataBean().isSkinStatus)
@@ -359,25 +359,25 @@ class LivingBottomSheetDialog : BottomSheetDialogFragment(), LifecycleProvider<F
         val layoutHei: Int
         if (LVDataTransfer.getInstance().getDataBean().ifZMGX) {
             // 16:9
-            layoutHei = AppUtils.getScreenWidth() * 9 / 16
+            layoutHei = AppUtils2.getScreenWidth() * 9 / 16
         } else {
             // 16:10
-            layoutHei = AppUtils.getScreenWidth() * 10 / 16
+            layoutHei = AppUtils2.getScreenWidth() * 10 / 16
         }
         // A notched screen gets a 60dp header with 20dp top padding, otherwise 54dp with 16dp.
         // With a 1080px-wide screen, the 16:9 case gives a layoutHei of 607, so totalHeight =
         // height + 607 - header height.
         if (!NotchUtils.hasNotchScreen(activity ?: findActivity(ll_top.context))) {
-            totalHeight = this.height + layoutHei - AppUtils.dip2px(54f)
+            totalHeight = this.height + layoutHei - AppUtils2.dip2px(54f)
             val layoutParams: ViewGroup.LayoutParams = this.ll_top!!.getLayoutParams()
-            (layoutParams as RelativeLayout.LayoutParams).height = AppUtils.dip2px(54f)
-            this.ll_top!!.setPadding(AppUtils.dip2px(20f), AppUtils.dip2px(16f), AppUtils.dip2px(20f), 0)
+            (layoutParams as RelativeLayout.LayoutParams).height = AppUtils2.dip2px(54f)
+            this.ll_top!!.setPadding(AppUtils2.dip2px(20f), AppUtils2.dip2px(16f), AppUtils2.dip2px(20f), 0)
             Log.e("DialogMore", "hasNotchScreen。。不是刘海屏。。。。")
         } else {
-            totalHeight = this.height + layoutHei - AppUtils.dip2px(60f)
+            totalHeight = this.height + layoutHei - AppUtils2.dip2px(60f)
             val layoutParams: ViewGroup.LayoutParams = this.ll_top!!.getLayoutParams()
-            (layoutParams as RelativeLayout.LayoutParams).height = AppUtils.dip2px(60f)
-            this.ll_top!!.setPadding(AppUtils.dip2px(20f), AppUtils.dip2px(20f), AppUtils.dip2px(20f), 0)
+            (layoutParams as RelativeLayout.LayoutParams).height = AppUtils2.dip2px(60f)
+            this.ll_top!!.setPadding(AppUtils2.dip2px(20f), AppUtils2.dip2px(20f), AppUtils2.dip2px(20f), 0)
             Log.e("DialogMore", "hasNotchScreen。。是刘海屏。。。。")
         }
 

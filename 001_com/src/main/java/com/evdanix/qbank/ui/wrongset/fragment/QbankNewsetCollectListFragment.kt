@@ -25,7 +25,7 @@ import com.evdanix.qbank.ui.wrongset.viewmodel.QbankWrongTopicSetViewModel
 import unnamed.AnswerJumper
 import unnamed.AppConfig
 import unnamed.FooterStateHelper
-import unnamed.ItemClickListener2 as ItemClickListener
+import unnamed.ItemClickListener2
 
 class QbankNewsetCollectListFragment : QbankBaseFragment() {
     lateinit var data: ArrayList<TitleEntity>
@@ -284,7 +284,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         qbankWrongViewModel.getCollectData(mId, pageNum, pageSize, type, info)
     }
 
-    private val intemClickListener = object : ItemClickListener {
+    private val intemClickListener = object : ItemClickListener2 {
         override fun onClick(position: Int) {
             // Set before setValue because setValue reaches this fragment's active backDataObserver
             // at once, which must see a receiver other than 1.

@@ -22,12 +22,12 @@ import duia.duiaapp.login.core.model.UserInfoEntity
 
 import kotlinx.android.synthetic.main.activity_nick_name.*
 
-import unnamed.NickNameView as BaseView
+import unnamed.NickNameView
 import unnamed.RxBus
 import unnamed.ToolbarHost
 import unnamed.UserInfoPresenter2
 
-class NickNameActivity:BaseActivity(),ToolbarHost,BaseView {
+class NickNameActivity:BaseActivity(),ToolbarHost,NickNameView {
     override fun enableHomeAsUp(up: () -> Unit) {
        super<ToolbarHost>.enableHomeAsUp(up)
     }

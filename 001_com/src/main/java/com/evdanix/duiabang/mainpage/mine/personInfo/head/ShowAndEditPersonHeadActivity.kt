@@ -49,9 +49,9 @@ import unnamed.PermissionUtils
 import unnamed.RxBus
 import unnamed.ToastUtils
 import unnamed.UserInfoPresenter2
-import unnamed.UserHeadView as UserInfoView
+import unnamed.UserHeadView
 
-class ShowAndEditPersonHeadActivity : BaseActivity(), UserInfoView {
+class ShowAndEditPersonHeadActivity : BaseActivity(), UserHeadView {
 
     /**
      * Tag for XlogApi calls here and in HeadImageLoadListener, so fallback-load logs share this

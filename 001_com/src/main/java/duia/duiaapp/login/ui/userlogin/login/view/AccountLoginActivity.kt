@@ -29,11 +29,11 @@ import duia.duiaapp.login.ui.userlogin.login.view.DeviceVerifyActivity as LoginI
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextHolder
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.DateUtils
 import unnamed.EventBusHelper as EventBusUtils
-import unnamed.IMvpView as PresenterFactory
-import unnamed.TimeUtils3 as TimeUtils
+import unnamed.IMvpView
+import unnamed.TimeUtils3
 import unnamed.ToastUtils
 import unnamed.ViewUtils
 
@@ -84,7 +84,7 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
         }
     }
 
-    override fun createPresenter(factory: PresenterFactory): LoginPWPresenter {
+    override fun createPresenter(view: IMvpView): LoginPWPresenter {
         return LoginPWPresenter(this)
     }
 
@@ -129,7 +129,7 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
     override fun initListener() {
 
         cl_account_login.setOnClickListener {
-            AppUtils.closeSoftInput(this@AccountLoginActivity)
+            AppUtils2.closeSoftInput(this@AccountLoginActivity)
         }
 
         tv_forget_pw.setOnClickListener {
@@ -175,7 +175,7 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
 //        登录
         btn_login_pwd.setOnClickListener {
             // The network check runs first, so the privacy dialog never shows while offline.
-            if (!AppUtils.hasNetWorkConection()) {
+            if (!AppUtils2.hasNetWorkConection()) {
                 ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
                 return@setOnClickListener
             }
@@ -247,7 +247,7 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
 
                     if (s.isEmpty()) return
 
-                    val s2 = StringBuilder()
+                    val formatted = StringBuilder()
                     // Compares with the previous length to tell typing apart from deleting. Only
                     // growth triggers a full reformat.
                     val isAdd = lastSLength < s.length
@@ -257,14 +257,14 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
                         // Keeps whatever sits at indexes 3 and 8 and drops spaces elsewhere. A
                         // space is inserted whenever the builder reaches 4 or 9 characters without
                         // one, e.g. "1381" becomes "138 1".
-                        for (i3 in s.indices) {
+                        for (i in s.indices) {
                             //第3、8位保留原字符，其余位置去掉空格
-                            if (i3 == 3 || i3 == 8 || s[i3] != ' ') {
-                                s2.append(s[i3])
+                            if (i == 3 || i == 8 || s[i] != ' ') {
+                                formatted.append(s[i])
                                 //手机号码为4位或9位时,在第3、8位插入一个空格(用户添加的是实际字符)
-                                if (s2.length == 4 || s2.length == 9) {
-                                    if (s2[s2.length - 1] != ' ') {
-                                        s2.insert(s2.length - 1, ' ')
+                                if (formatted.length == 4 || formatted.length == 9) {
+                                    if (formatted[formatted.length - 1] != ' ') {
+                                        formatted.insert(formatted.length - 1, ' ')
                                     }
                                 }
                             }
@@ -273,12 +273,12 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
                         // setText below calls this watcher again with the formatted text.
                         // Formatting that text gives the same string, so this check stops the
                         // loop.
-                        if (!(s2.toString() == s.toString())) {
+                        if (!(formatted.toString() == s.toString())) {
                             // The cursor normally goes just after the typed character. If a
                             // separator landed at that spot, it shifts one further on insertion or
                             // one back on replacement. An edit that reaches the end goes to the end.
                             var index = start + 1
-                            if (start < s2.length && s2[start] == ' ') {
+                            if (start < formatted.length && formatted[start] == ' ') {
                                 if (before == 0) {
                                     index++
                                 } else {
@@ -290,8 +290,8 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
                                     index--
                                 }
                             }
-                            if (start + count >= s.length) index = s2.length
-                            et_accont_phone!!.setText(s2.toString())
+                            if (start + count >= s.length) index = formatted.length
+                            et_accont_phone!!.setText(formatted.toString())
                             et_accont_phone!!.setSelection(minOf(index, et_accont_phone!!.length()))
                         }
                     } else {
@@ -368,19 +368,19 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
 
         // Failed attempts are counted per day in the "duia_login" store, keyed by a "yyyy.MM.dd"
         // date. The count restarts each new day.
-        val date = DateUtils.getTimeFormatDate(TimeUtils.currentTimeMillis(), "yyyy.MM.dd")
+        val date = DateUtils.getTimeFormatDate(TimeUtils3.currentTimeMillis(), "yyyy.MM.dd")
         val viewId = SharePreUtil.getIntData(this@AccountLoginActivity, "duia_login", date, 0)
 
         // After 5 failures on the same day, a captcha must pass before the request is sent.
         if (viewId < 5) {
-            AppUtils.closeSoftInput(this@AccountLoginActivity)
+            AppUtils2.closeSoftInput(this@AccountLoginActivity)
             presenter.passWordLogin()
         } else {
             CaptchaValidateHelper.getInstance().captchaValidate(this@AccountLoginActivity) {
                 // Posts back to the main thread before closing the keyboard and calling the
                 // presenter.
                 ViewUtils.runInMainThread(0) {
-                    AppUtils.closeSoftInput(this@AccountLoginActivity)
+                    AppUtils2.closeSoftInput(this@AccountLoginActivity)
                     presenter.passWordLogin()
                 }
             }
@@ -392,7 +392,7 @@ class AccountLoginActivity : MvpActivity<LoginPWPresenter>(), LoginView.ILoginPW
      */
     override fun loginError() {
         try {
-            val date = DateUtils.getTimeFormatDate(TimeUtils.currentTimeMillis(), "yyyy.MM.dd")
+            val date = DateUtils.getTimeFormatDate(TimeUtils3.currentTimeMillis(), "yyyy.MM.dd")
             val viewId = SharePreUtil.getIntData(this@AccountLoginActivity, "duia_login", date, 0)
             SharePreUtil.saveIntData(this@AccountLoginActivity, "duia_login", date, viewId + 1)
         } catch (e: Exception) {

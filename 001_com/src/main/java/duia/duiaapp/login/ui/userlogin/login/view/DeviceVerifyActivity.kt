@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.IMvpView as PresenterHost
+import unnamed.IMvpView
 import unnamed.ToastUtils
 
 class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView.ILoginIdentityVerify{
@@ -44,7 +44,7 @@ class DeviceVerifyActivity:MvpActivity<LoginIdentityVerifyPresenter>(),LoginView
     private lateinit var cl_decive_verify: ConstraintLayout
 
 
-    override fun createPresenter(h: PresenterHost?): LoginIdentityVerifyPresenter {
+    override fun createPresenter(view: IMvpView?): LoginIdentityVerifyPresenter {
         return LoginIdentityVerifyPresenter(this)
     }
 

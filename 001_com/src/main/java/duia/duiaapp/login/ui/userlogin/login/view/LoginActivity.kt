@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.AppContextHolder
 import unnamed.AppUtils2
 import unnamed.ConfigStore
-import unnamed.IMvpView as PresenterFactory
+import unnamed.IMvpView
 import unnamed.ToastUtils
 import com.kanyun.kace.AndroidExtensions
 import com.kanyun.kace.AndroidExtensionsBase
@@ -68,7 +68,7 @@ class LoginActivity : MvpActivity<LoginMsgPresenter>(),
     private lateinit var tv_verify_read_hint4: AppCompatTextView
     var sjjFastLogin: String? = null
 
-    override fun createPresenter(factory: PresenterFactory): LoginMsgPresenter {
+    override fun createPresenter(view: IMvpView): LoginMsgPresenter {
         return LoginMsgPresenter(this)
     }
 

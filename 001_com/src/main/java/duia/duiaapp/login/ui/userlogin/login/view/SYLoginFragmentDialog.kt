@@ -35,7 +35,7 @@ import org.json.JSONObject
 import unnamed.ToastUtils
 import unnamed.ViewUtils
 import unnamed.AppContextHolder
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.DialogViewFactory
 
 class SYLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<FragmentEvent>, DialogViewFactory {
@@ -67,7 +67,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<Fra
     private fun doCustomBefore(): Boolean {
         // The network check comes first, so with no network the toast is shown rather than the
         // privacy prompt.
-        if (!AppUtils.hasNetWorkConection()) {
+        if (!AppUtils2.hasNetWorkConection()) {
             ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             return false
         }

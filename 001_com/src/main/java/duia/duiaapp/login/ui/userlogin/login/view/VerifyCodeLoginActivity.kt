@@ -27,10 +27,10 @@ import duia.duiaapp.login.ui.userlogin.login.presenter.LoginMsgPresenter
 import duia.duiaapp.login.ui.userlogin.login.view.DeviceVerifyActivity as LoginIdentityVerifyActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.ToastUtils as ToastHelper
-import unnamed.AppContextHolder as ApplicationHelper
-import unnamed.IMvpView as PresenterHandler
-import unnamed.AppUtils2 as CommonUtils
+import unnamed.ToastUtils
+import unnamed.AppContextHolder
+import unnamed.IMvpView
+import unnamed.AppUtils2
 import unnamed.EventBusHelper
 
 class VerifyCodeLoginActivity :
@@ -73,13 +73,13 @@ class VerifyCodeLoginActivity :
         countDownStart(60)
     }
 
-    override fun createPresenter(tHeandler: PresenterHandler): LoginMsgPresenter {
+    override fun createPresenter(view: IMvpView): LoginMsgPresenter {
         return LoginMsgPresenter(this)
     }
 
     override fun initListener() {
         // Tapping the background area hides the keyboard.
-        cl_verify_code.setOnClickListener { CommonUtils.closeSoftInput(this) }
+        cl_verify_code.setOnClickListener { AppUtils2.closeSoftInput(this) }
         btn_verity_login.setOnClickListener { checkCode() }
         iv_verify_clean.setOnClickListener { et_verify_code.setText("") }
         et_verify_code.addTextChangedListener(object : TextWatcher {
@@ -112,8 +112,8 @@ class VerifyCodeLoginActivity :
             finish()
         }
         tv_verify_count_down.setOnClickListener {
-            if (!CommonUtils.hasNetWorkConection()) {
-                ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_login_nonetwork))
+            if (!AppUtils2.hasNetWorkConection()) {
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
                 return@setOnClickListener
             }
             // getcodeTimes starts at 1, so the first tap sends an SMS code directly and raises it
@@ -138,14 +138,14 @@ class VerifyCodeLoginActivity :
         }
 
         tv_get_phone_ver.setOnClickListener {
-            if (!CommonUtils.hasNetWorkConection()) {
-                ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_login_nonetwork))
+            if (!AppUtils2.hasNetWorkConection()) {
+                ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
                 return@setOnClickListener
             }
             // While the countdown runs, the label reads like "重新获取59s" (7 characters). Once it
             // finishes, it is the 4-character "重新获取".
             if (tv_verify_count_down.text.length > 4) {
-                ToastHelper.showCenterMessage("请在验证码倒计时结束后获取")
+                ToastUtils.showCenterMessage("请在验证码倒计时结束后获取")
                 return@setOnClickListener
             } //倒计时进行中（文字长于“重新获取”）时不发送语音验证码
             presenter.sendCode(2, 11)
@@ -153,7 +153,7 @@ class VerifyCodeLoginActivity :
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        tv_verify_hint.text = "短信验证码已发送${CommonUtils.formatMobile(intent.getStringExtra("phone"))}"
+        tv_verify_hint.text = "短信验证码已发送${AppUtils2.formatMobile(intent.getStringExtra("phone"))}"
     }
 
     override fun getInputPhone(): String {
@@ -166,8 +166,8 @@ class VerifyCodeLoginActivity :
     }
 
     private fun checkCode() {
-        if (!CommonUtils.hasNetWorkConection()) {
-            ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_login_nonetwork))
+        if (!AppUtils2.hasNetWorkConection()) {
+            ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
         }else {
             presenter.msgLogin()
         }
@@ -182,7 +182,7 @@ class VerifyCodeLoginActivity :
                 tv_verify_count_down.text = "重新获取"
                 tv_verify_count_down.setTextColor(
                     ContextCompat.getColor(
-                        ApplicationHelper.context(),
+                        AppContextHolder.context(),
                         R.color.cl_00c693
                     )
                 )
@@ -192,7 +192,7 @@ class VerifyCodeLoginActivity :
             override fun onTick(millisUntilFinished: Long) {
                 tv_verify_count_down.setTextColor(
                     ContextCompat.getColor(
-                        ApplicationHelper.context(),
+                        AppContextHolder.context(),
                         R.color.cl_888A8B
                     )
                 )
@@ -229,8 +229,8 @@ class VerifyCodeLoginActivity :
         when (type) {
             // Type 1 is the SMS code and type 2 the voice code, the same values passed to
             // sendCode.
-            1 -> ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_sucessToObtainVCode))
-            2 -> ToastHelper.showCenterMessage(ApplicationHelper.context().getString(R.string.toast_d_sucessVoiceCode))
+            1 -> ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessToObtainVCode))
+            2 -> ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_sucessVoiceCode))
         }
         // Each successful send, by SMS or voice, restarts the full 60-second wait.
         countDownStart(60)
@@ -252,7 +252,7 @@ class VerifyCodeLoginActivity :
             // decoding throws, the exception is caught, so no toast, no user info is saved and the
             // page stays open.
             entity?.mobile = String(Base64.decode(entity?.mobile.toString(), Base64.NO_WRAP))
-            ToastHelper.showCenterMessage("登录成功")
+            ToastUtils.showCenterMessage("登录成功")
             LoginUserInfoManage.getInstance().setUserInfo(this, entity)
             UmengTJHelper.tjLoginSuccessUmg("验证码登录成功")
             // Other screens subscribed to this event can close as well. This activity also

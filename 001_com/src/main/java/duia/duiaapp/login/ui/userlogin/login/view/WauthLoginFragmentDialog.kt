@@ -41,7 +41,7 @@ import io.reactivex.subjects.BehaviorSubject
 import org.json.JSONObject
 
 import unnamed.AppContextHolder
-import unnamed.AppUtils2 as AppUtils
+import unnamed.AppUtils2
 import unnamed.DialogViewFactory
 import unnamed.ToastUtils
 import com.kanyun.kace.AndroidExtensionsBase
@@ -126,7 +126,7 @@ class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<
         // The root is sized to the full screen height so the sheet fills the display.
         mRootView.layoutParams = CoordinatorLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            AppUtils.getAppScreenHeight(activity)
+            AppUtils2.getAppScreenHeight(activity)
         )
         // Both the activity window and the dialog window ignore the soft keyboard, so neither
         // resizes or pans when it opens. This needs the fragment to be attached.
@@ -263,7 +263,7 @@ class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<
             behavior = BottomSheetBehavior.from(parent)
             // With peekHeight equal to the screen height, the collapsed state already shows the
             // whole sheet.
-            behavior?.setPeekHeight(AppUtils.getScreenHeight())
+            behavior?.setPeekHeight(AppUtils2.getScreenHeight())
             dialog!!.setCanceledOnTouchOutside(false)
             // Back finishes the host activity as well. Returning false leaves the key unconsumed,
             // so the dialog still handles it normally.
@@ -355,7 +355,7 @@ class WauthLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<
      * of logging in.
      */
     private fun doCustomBefore(): Boolean {
-        if (!AppUtils.hasNetWorkConection()) {
+        if (!AppUtils2.hasNetWorkConection()) {
             ToastUtils.showCenterMessage(AppContextHolder.context().getString(R.string.toast_d_login_nonetwork))
             return false
         }
