@@ -22,6 +22,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.core.app.ActivityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -655,7 +656,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
     private fun requestPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Runtime permission requests apply only from Android M on.
-            PermissionRequester.requestPermissions(this, arrayOf<String>(Manifest.permission.READ_PHONE_STATE), 1114384)
+            ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.READ_PHONE_STATE), 1114384)
         }
     }
 
@@ -938,7 +939,7 @@ class MainActivity : BaseActivity(), ISkuView, IReplyView, IMainView, IScoreView
             switchFragment(currentFragment, mHomeFragment as Fragment)
         }
         val intentFilter = IntentFilter()
-        intentFilter.addAction("android.intent.action.MEDIA_EJECT")
+        intentFilter.addAction(Intent.ACTION_MEDIA_EJECT)
         intentFilter.addDataScheme("file")
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Registered on every create and unregistered in onDestroy with the same component.
