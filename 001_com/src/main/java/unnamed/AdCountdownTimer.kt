@@ -28,10 +28,10 @@ class AdCountdownTimer(textview: TextView?,
 
     override fun onTick(millisUntilFinished: Long) {
         // Whole seconds, truncated: 5999 ms shows "5". A value that truncates to 0 is never shown.
-        val l = millisUntilFinished / 1000
+        val seconds = millisUntilFinished / 1000
         val view = textview
-        if (view != null && l > 0) {
-            view.post { view.text = l.toString() + "s后自动关闭" }
+        if (view != null && seconds > 0) {
+            view.post { view.text = seconds.toString() + "s后自动关闭" }
         }
     }
 }

@@ -18,8 +18,8 @@ class TaskStarter : BaseTaskStarter() {
         }
     }
 
-    private class TaskRunnable(private val tp: StartupTask) : Runnable {
-        override fun run() = tp.execute()
+    private class TaskRunnable(private val task: StartupTask) : Runnable {
+        override fun run() = task.execute()
 
     }
 

@@ -38,13 +38,13 @@ public class XnTongjiCall {
                                     String time, String userId, String mobile, String wx, int xnType) {
         FormBody body = new FormBody.Builder()
                 .add("skuId", String.valueOf(skuId))
-                .add("scene", nz(scene))
-                .add("position", nz(position))
-                .add("type", nz(type))
-                .add("time", nz(time))
-                .add("userId", nz(userId))
-                .add("mobile", nz(mobile))
-                .add("wx", nz(wx))
+                .add("scene", nullToEmpty(scene))
+                .add("position", nullToEmpty(position))
+                .add("type", nullToEmpty(type))
+                .add("time", nullToEmpty(time))
+                .add("userId", nullToEmpty(userId))
+                .add("mobile", nullToEmpty(mobile))
+                .add("wx", nullToEmpty(wx))
                 .add("xnType", String.valueOf(xnType))
                 .add("appPackage", context == null ? "" : context.getPackageName())
                 .build();
@@ -75,8 +75,8 @@ public class XnTongjiCall {
     private static void record(Context context, String path, int skuId, String time, String userId) {
         FormBody body = new FormBody.Builder()
                 .add("skuId", String.valueOf(skuId))
-                .add("time", nz(time))
-                .add("userId", nz(userId))
+                .add("time", nullToEmpty(time))
+                .add("userId", nullToEmpty(userId))
                 .add("appPackage", context == null ? "" : context.getPackageName())
                 .build();
         Request request = new Request.Builder().url(host() + path).post(body).build();
@@ -109,15 +109,15 @@ public class XnTongjiCall {
                             String userId, String subjectId, String paperType, String type, String mode, String paperId) {
         FormBody body = new FormBody.Builder()
                 .add("skuId", String.valueOf(skuId))
-                .add("scene", nz(scene))
-                .add("position", nz(position))
-                .add("time", nz(time))
-                .add("userId", nz(userId))
-                .add("subjectId", nz(subjectId))
-                .add("paperType", nz(paperType))
-                .add("type", nz(type))
-                .add("mode", nz(mode))
-                .add("paperId", nz(paperId))
+                .add("scene", nullToEmpty(scene))
+                .add("position", nullToEmpty(position))
+                .add("time", nullToEmpty(time))
+                .add("userId", nullToEmpty(userId))
+                .add("subjectId", nullToEmpty(subjectId))
+                .add("paperType", nullToEmpty(paperType))
+                .add("type", nullToEmpty(type))
+                .add("mode", nullToEmpty(mode))
+                .add("paperId", nullToEmpty(paperId))
                 .add("appPackage", context == null ? "" : context.getPackageName())
                 .build();
         send(path, body);
@@ -138,7 +138,7 @@ public class XnTongjiCall {
         });
     }
 
-    private static String nz(String s) {
+    private static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }

@@ -4,8 +4,8 @@ object  AdClickErrorHandler8 : (Throwable) -> Unit {
     /**
      * Only prints the stack trace; nothing is retried or shown.
      */
-    override fun invoke(p1: Throwable) {
-        p1.printStackTrace()
+    override fun invoke(throwable: Throwable) {
+        throwable.printStackTrace()
     }
 
 }

@@ -9,27 +9,27 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import org.greenrobot.eventbus.EventBus
 
 class JpushNewTagAliasReceiver:JPushMessageReceiver(){
-    override fun onAliasOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onAliasOperatorResult(p0, p1)
+    override fun onAliasOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onAliasOperatorResult(context, message)
     }
 
-    override fun onCheckTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onCheckTagOperatorResult(p0, p1)
+    override fun onCheckTagOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onCheckTagOperatorResult(context, message)
     }
 
-    override fun onMobileNumberOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onMobileNumberOperatorResult(p0, p1)
+    override fun onMobileNumberOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onMobileNumberOperatorResult(context, message)
     }
 
     /**
      * After any tag operation result, a logged-in user with a live JPush connection triggers
-     * MineLoginEvent(1); the result in p1 is not inspected.
+     * MineLoginEvent(1); the result in message is not inspected.
      */
-    override fun onTagOperatorResult(p0: Context?, p1: JPushMessage?) {
-        super.onTagOperatorResult(p0, p1)
+    override fun onTagOperatorResult(context: Context?, message: JPushMessage?) {
+        super.onTagOperatorResult(context, message)
         val userInfoHelper = LoginUserInfoHelper.getInstance()
         if(userInfoHelper.isLogin){
-            if (JPushInterface.getConnectionState(p0)){
+            if (JPushInterface.getConnectionState(context)){
               EventBus.getDefault().post(MineLoginEvent(1))
 
             }

@@ -282,7 +282,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
     public RelativeLayout.LayoutParams mViewPagerLayout;
     public RelativeLayout.LayoutParams mBgLayout;
 
-    private ImageView mian_img1, mian_img3, x1, x2, x3, qianbi1,
+    private ImageView mian_img1, mian_img3, mian_xing1, mian_xing2, mian_xing3, qianbi1,
             close_ziliao, close_yhq, mian_img4, mian_img7;
     private LinearLayout mian_img2, mian_img6;
     TextView mian_txtnum_yh;
@@ -968,9 +968,9 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
 
         living_baoka.setVisibility(View.INVISIBLE); // 宝卡默认不显示
 
-        x1 = (ImageView) findViewById(R.id.mian_xing1);
-        x2 = (ImageView) findViewById(R.id.mian_xing2);
-        x3 = (ImageView) findViewById(R.id.mian_xing3);
+        mian_xing1 = (ImageView) findViewById(R.id.mian_xing1);
+        mian_xing2 = (ImageView) findViewById(R.id.mian_xing2);
+        mian_xing3 = (ImageView) findViewById(R.id.mian_xing3);
 
         qianbi1 = (ImageView) findViewById(R.id.qianbi1);
         close_ziliao = (ImageView) findViewById(R.id.close_ziliao);
@@ -1063,7 +1063,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
             layoutParams4.addRule(RelativeLayout.RIGHT_OF,
                     R.id.mian_img1);
             layoutParams4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            x1.setLayoutParams(layoutParams4);
+            mian_xing1.setLayoutParams(layoutParams4);
 
             RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
                     LivingUtils.dip2px(ctx, 22), LivingUtils.dip2px(ctx, 22));
@@ -1072,7 +1072,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
             layoutParams5.addRule(RelativeLayout.LEFT_OF,
                     R.id.mian_img1);
             layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            x2.setLayoutParams(layoutParams5);
+            mian_xing2.setLayoutParams(layoutParams5);
 
             RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
                     LivingUtils.dip2px(ctx, 15), LivingUtils.dip2px(ctx, 15));
@@ -1081,7 +1081,7 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
             layoutParams6.addRule(RelativeLayout.RIGHT_OF,
                     R.id.mian_img1);
             layoutParams6.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            x3.setLayoutParams(layoutParams6);
+            mian_xing3.setLayoutParams(layoutParams6);
 
             RelativeLayout.LayoutParams layoutParams7 = new RelativeLayout.LayoutParams(
                     LivingUtils.dip2px(ctx, 250), LivingUtils.dip2px(ctx, 160));
@@ -2203,9 +2203,9 @@ public abstract class LivingSDKBaseActivity extends FragmentActivity implements 
                 .loadAnimation(ctx, R.anim.ziliao_scale);
         // All three stars share one Animation instance; starting or cancelling it affects all of
         // them.
-        x1.setAnimation(mZlAnim);
-        x2.setAnimation(mZlAnim);
-        x3.setAnimation(mZlAnim);
+        mian_xing1.setAnimation(mZlAnim);
+        mian_xing2.setAnimation(mZlAnim);
+        mian_xing3.setAnimation(mZlAnim);
         mZlAnim.start();
 
         // 40 messages at 3000, 6000 … 120000 ms. Only the last, at 120 s, is the GONE variant that

@@ -26,9 +26,9 @@ import unnamed.MemberLevelUtils;
 public class TeachMaterialActivity extends AppCompatActivity {
     public static final String EXTRA_TITLE = "title";
 
-    /** Starter (the name the callers use). */
-    public static final class c {
-        private c() {
+    /** Opens the teaching-material screen. */
+    public static final class Starter {
+        private Starter() {
         }
 
         public static void startActivity(Context context, int flags, String title) {

@@ -367,7 +367,7 @@ public class FunctionItemAdapter extends DelegateAdapter.Adapter<FunctionItemAda
      */
     private void goShop() {
         // Passes FLAG_ACTIVITY_NEW_TASK along with the "教材" title.
-        TeachMaterialActivity.c.startActivity(context, Intent.FLAG_ACTIVITY_NEW_TASK, "教材");
+        TeachMaterialActivity.Starter.startActivity(context, Intent.FLAG_ACTIVITY_NEW_TASK, "教材");
     }
 
 

@@ -44,8 +44,8 @@ class TopicChooseAdapter(cate: List<TopicCates>, private var itemCount: Int) : R
         val holder = viewHolder1 as ViewHolder
         holder.lt_choose_text.text=cates?.get(position)?.cateName
         // Categories with type 1 are bound but hidden.
-        val b = cates?.get(position)?.type == 1
-        holder.contentView.visibility = if (b) View.GONE else View.VISIBLE
+        val hidden = cates?.get(position)?.type == 1
+        holder.contentView.visibility = if (hidden) View.GONE else View.VISIBLE
         val uri: Uri
         if (cates!![position].isSelect) {
             uri = Uri.parse("res:///" + R.drawable.lt_type_open)
@@ -68,8 +68,8 @@ class TopicChooseAdapter(cate: List<TopicCates>, private var itemCount: Int) : R
                     // resets cid to 0. Tapping any other category leaves it as the only selected
                     // one and stores its id, so at most one item is ever selected.
                     override fun onNext(o: Any) {
-                        val un = cates?.get(position)?.isSelect
-                        if (un!!) {
+                        val selected = cates?.get(position)?.isSelect
+                        if (selected!!) {
                             cates!!.indices.forEach {
                                 cates!![it].isSelect = false
                             }

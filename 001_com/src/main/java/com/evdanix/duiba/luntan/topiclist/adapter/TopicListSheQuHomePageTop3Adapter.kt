@@ -37,8 +37,8 @@ class TopicListSheQuHomePageTop3Adapter(datas: List<TopicGeneralTop3>) :
         }
         imageView?.setImageURI(HttpUrlUtils.checkTuUrlIsCompleteAlsoCompletion(imgUrl))
         // A null item or a null flag counts as not highlighted, which hides the jia jing label.
-        val z: Boolean = top?.isHightLight ?: false
-        jiaJingView?.visibility = when (z) {
+        val highlighted: Boolean = top?.isHightLight ?: false
+        jiaJingView?.visibility = when (highlighted) {
             true -> View.VISIBLE
             else -> View.GONE
         }

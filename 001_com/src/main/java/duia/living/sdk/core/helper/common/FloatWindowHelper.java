@@ -28,7 +28,7 @@ public class FloatWindowHelper {
 
     private boolean isadd;
     private static View mContentView;
-    private View mV;
+    private View mFloatLayout;
     private FloatView mFloatView;
     private TextView mIv_fl_end;
 
@@ -84,29 +84,29 @@ public class FloatWindowHelper {
         mOnFloatWindowClose = onFloatWindowClose;
 
         mContentView = mContentLayout;
-        // The outer layout is reused across calls until close or removeWindow clears mV.
-        if (mV == null) {
+        // The outer layout is reused across calls until close or removeWindow clears mFloatLayout.
+        if (mFloatLayout == null) {
 
-            mV = LayoutInflater.from(ApplicationHelper.context()).inflate(R.layout.lv_layout_float_window, null); // 悬浮窗最外层布局
+            mFloatLayout = LayoutInflater.from(ApplicationHelper.context()).inflate(R.layout.lv_layout_float_window, null); // 悬浮窗最外层布局
 
         }
-        mV.setVisibility(View.VISIBLE);
+        mFloatLayout.setVisibility(View.VISIBLE);
 
 
-        mRl_play_container = mV.findViewById(R.id.rl_play_container);
+        mRl_play_container = mFloatLayout.findViewById(R.id.rl_play_container);
         // Half the content view's current size, e.g. 1080x608 gives 540x304. The content must
         // already be laid out, or both sizes are 0.
         mRl_play_container.setLayoutParams(new FrameLayout.LayoutParams(mContentLayout.getWidth() / 2, mContentLayout.getHeight() / 2));
-        mV.setLayoutParams(new FrameLayout.LayoutParams(mContentLayout.getWidth() / 2, mContentLayout.getHeight() / 2));
+        mFloatLayout.setLayoutParams(new FrameLayout.LayoutParams(mContentLayout.getWidth() / 2, mContentLayout.getHeight() / 2));
 
-        mIv_fl_end = (TextView) mV.findViewById(R.id.iv_fl_end);//结束窗口
-        ImageView iv_fl_close = (ImageView) mV.findViewById(R.id.iv_fl_close);//关闭窗口
+        mIv_fl_end = (TextView) mFloatLayout.findViewById(R.id.iv_fl_end);//结束窗口
+        ImageView iv_fl_close = (ImageView) mFloatLayout.findViewById(R.id.iv_fl_close);//关闭窗口
 
         // Starts at the bottom-right corner. With a 1080 px screen and 1080 px content, x is 540;
         // y also subtracts the status bar height.
         if (mFloatView == null) {
             //设置mFloatView初始位置（右下角）
-            mFloatView = new FloatView(mV, ScreenUtils.getScreenWidth(ApplicationHelper.context()) - mContentLayout.getWidth() / 2,
+            mFloatView = new FloatView(mFloatLayout, ScreenUtils.getScreenWidth(ApplicationHelper.context()) - mContentLayout.getWidth() / 2,
                     ScreenUtils.getScreenHeight(ApplicationHelper.context()) - mContentLayout.getHeight() / 2 - ScreenUtils.getStatusBarHeight(ApplicationHelper.context()));
         }
 
@@ -155,8 +155,8 @@ public class FloatWindowHelper {
                     mFloatView = null;
                 }
 
-                if (mV != null) {
-                    mV = null;
+                if (mFloatLayout != null) {
+                    mFloatLayout = null;
                 }
 
                 if (mContentView != null) {
@@ -228,9 +228,9 @@ public class FloatWindowHelper {
             }
         }
 
-        if (mV != null) {
-            mV.setVisibility(View.GONE);
-            mV = null;
+        if (mFloatLayout != null) {
+            mFloatLayout.setVisibility(View.GONE);
+            mFloatLayout = null;
         }
         if (mFloatView != null) {
             mFloatView.setVisibility(View.GONE);
@@ -272,8 +272,8 @@ public class FloatWindowHelper {
             if (h == null || h.mIsClose) {
                 return;
             }
-            if (h.isadd && h.mV != null) {
-                h.mV.setVisibility(View.VISIBLE);
+            if (h.isadd && h.mFloatLayout != null) {
+                h.mFloatLayout.setVisibility(View.VISIBLE);
                 if (h.mFloatView != null) {
                     // The window is not re-added while the live page itself is on top.
                     if (!(AppManager.getAppManager().currentActivity() instanceof LivingActivity)) {//当TopActivity是直播界面时，不展示悬浮条
@@ -286,8 +286,8 @@ public class FloatWindowHelper {
         @Override
         public void onBecameBackground() {
             FloatWindowHelper h = sForegroundHelper;
-            if (h != null && h.isadd && h.mV != null) {
-                h.mV.setVisibility(View.GONE);
+            if (h != null && h.isadd && h.mFloatLayout != null) {
+                h.mFloatLayout.setVisibility(View.GONE);
                 if (h.mFloatView != null) {
                     h.mFloatView.removeFromWindow();
                 }

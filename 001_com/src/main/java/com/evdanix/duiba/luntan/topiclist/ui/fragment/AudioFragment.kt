@@ -280,9 +280,9 @@ class AudioFragment : BaseFragment() {
                     playingStop()
                 }
                 mediaPlayer?.setOnErrorListener(object : MediaPlayer.OnErrorListener {
-                    override fun onError(p0: MediaPlayer?, p1: Int, p2: Int): Boolean {
-                        Log.e("AudioFragment", "onError p1 = $p1 , p2=$p2")
-                        p0?.reset()
+                    override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+                        Log.e("AudioFragment", "onError p1 = $what , p2=$extra")
+                        mp?.reset()
                         releseMedia()
                         playingStop()
                         return false

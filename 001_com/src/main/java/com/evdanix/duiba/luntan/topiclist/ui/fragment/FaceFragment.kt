@@ -32,7 +32,7 @@ class FaceFragment : BaseFragment(){
 
     internal var begin = 0
     internal var end = 0
-    internal var j: Int = 0
+    internal var slotIndex: Int = 0
 
     fun FaceFragment() {}
 
@@ -65,14 +65,14 @@ class FaceFragment : BaseFragment(){
             if (end > 104) {
                 end = 104
             }
-            j = 0
+            slotIndex = 0
             faceInfoList = java.util.ArrayList<Map<String, Any>>()
             resIds = IntArray(pageSize)
-            // j fills resIds from slot 0 in step with grid position, so position p is face begin +
+            // slotIndex fills resIds from slot 0 in step with grid position, so position p is face begin +
             // p.
             for (i in begin until end) {
                 addResIdToImageIds(i)
-                j++
+                slotIndex++
             }
         }
         val adapter = FaceGridAdapter(faceInfoList)
@@ -158,13 +158,13 @@ class FaceFragment : BaseFragment(){
             stringBuffer.append(integer)
         }
         val resName = stringBuffer.toString()
-        // If the field is missing, resIds[j] stays 0 and the map still gets an entry, so grid
+        // If the field is missing, resIds[slotIndex] stays 0 and the map still gets an entry, so grid
         // positions stay aligned.
         try {
             val r = R.drawable::class.java
             val field = r.getDeclaredField(resName)
             val resId = Integer.parseInt(field.get(null).toString())
-            resIds!![j] = resId
+            resIds!![slotIndex] = resId
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
@@ -172,7 +172,7 @@ class FaceFragment : BaseFragment(){
         }
         // 将普通 ImageId 也放入 Map
         val map = HashMap<String, Any>()
-        map["image"] = resIds!![j]
+        map["image"] = resIds!![slotIndex]
         faceInfoList.add(map)
     }
 
