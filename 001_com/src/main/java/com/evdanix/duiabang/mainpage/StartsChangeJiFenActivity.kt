@@ -1,6 +1,7 @@
 package com.evdanix.duiabang.mainpage
 
 import android.view.View
+import android.widget.Toast
 import com.evdanix.duiba.R
 import com.evdanix.duiba.base_core.global.config.AppTypeHelper
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
@@ -48,7 +49,7 @@ class StartsChangeJiFenActivity : BaseActivity() {
             override fun onNext(o: Any) {
                 // The user is told to wait and the screen closes; the tap is not retried later.
                 if (mOldTiKuAchievedStartNum <= 0) {
-                    DuiaToastUtil.show(applicationContext, R.string.geting_start_num_please_wait, 1)
+                    DuiaToastUtil.show(applicationContext, R.string.geting_start_num_please_wait, Toast.LENGTH_LONG)
                     finish()
                 } else {
                     ServiceFactory.getBang()

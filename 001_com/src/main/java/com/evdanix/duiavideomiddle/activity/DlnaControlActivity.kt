@@ -417,7 +417,7 @@ class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener
         if (seekTarget < 0)
             if (!resetPending) {
                 // The animated setProgress overload needs API 24.
-                if (Build.VERSION.SDK_INT>=24){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                     Log.d("sven","mProgress = $progress")
                     seekBar.setProgress(progress, true)
                 }else{
@@ -597,8 +597,8 @@ class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener
         finishDl()
     }
 
-    override fun onClick(p0: View?) {
-        when(p0?.id){
+    override fun onClick(view: View?) {
+        when(view?.id){
             R.id.exit ->{
                 stop()
             }

@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -106,7 +107,7 @@ public class LivingSDKActivity extends LivingSDKBaseActivity implements OnPlayLi
 				livingVideo.setBackgroundColor(Color.BLACK);
 				break;
 			case CASTSTATE.VIDEOEND:
-				LivingToast.showToast(ctx, "直播结束", 0);
+				LivingToast.showToast(ctx, "直播结束", Toast.LENGTH_SHORT);
 				break;
 			case CASTSTATE.PPTEXSIT:
 				isPPTExsit = true;

@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 /**
  * Helpers of the live screens: sizes, network, and the broadcasts that hand consultation and feedback to the
@@ -90,7 +91,7 @@ public class LivingUtils {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LivingToast.showToast(context, "请先安装QQ", 0);
+            LivingToast.showToast(context, "请先安装QQ", Toast.LENGTH_SHORT);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Asks the nickname to show in a free live class before joining. The name is stored in the "NAME_SHARED"
@@ -51,7 +52,7 @@ public class SelfNameActivity extends Activity {
     private void save() {
         String name = nameInput.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            LivingToast.showToast(this, "昵称不能为空", 0);
+            LivingToast.showToast(this, "昵称不能为空", Toast.LENGTH_SHORT);
             return;
         }
         getSharedPreferences("NAME_SHARED", MODE_PRIVATE).edit().putString("name", name).commit();

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evdanix.video.BaseActivity;
 import com.evdanix.video.R;
@@ -162,7 +163,7 @@ public class ShowCacheLectureActivity extends BaseActivity implements TraceField
 				nonetworkLayout.setVisibility(View.GONE);
 				cache_webview.setVisibility(View.VISIBLE);
 			} else {
-				LivingToast.showToast(this, this.getResources().getString(R.string.ssx_no_net), 0);
+				LivingToast.showToast(this, this.getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
 			}
 		}
 		NBSEventTraceEngine.onClickEventExit();

@@ -106,10 +106,10 @@ public class ReportListAdapter extends RecyclerView.Adapter {
         }
         // Adds 110dp of extra space with a group name, or 90dp when the name is hidden.
         if (!StringUtil.isNull(groups.get(position).getTitleGroupName())) {
-            ((ReportGroupViewHolder) holder).getContainer().setLayoutParams(new LinearLayout.LayoutParams(-1, titleHeight + ScreenUtil.dip2px(context, 110)));
+            ((ReportGroupViewHolder) holder).getContainer().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight + ScreenUtil.dip2px(context, 110)));
         } else {
             ((ReportGroupViewHolder) holder).getNameView().setVisibility(View.GONE);
-            ((ReportGroupViewHolder) holder).getContainer().setLayoutParams(new LinearLayout.LayoutParams(-1, titleHeight + ScreenUtil.dip2px(context, 90)));
+            ((ReportGroupViewHolder) holder).getContainer().setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, titleHeight + ScreenUtil.dip2px(context, 90)));
         }
         ((ReportGroupViewHolder) holder).getGridView().setAdapter(new ReportGridAdapter(context, groups, groups.get(position), true, null, 0,displayMode));
         // Only the first row hides its end line; other rows never change its visibility.

@@ -125,7 +125,7 @@ class WebViewUtilActivity: BaseActivity() {
                 } else {
                     try {
                         val intent = Intent()
-                        intent.action = "android.intent.action.VIEW"
+                        intent.action = Intent.ACTION_VIEW
                         intent.data = Uri.parse(url)
                         this@WebViewUtilActivity.startActivity(intent)
                     } catch (e: Exception) {

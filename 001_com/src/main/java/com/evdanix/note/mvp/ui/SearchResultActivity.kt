@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import com.evdanix.duiba.duiabang_core.baseui.BaseActivity
@@ -80,7 +81,7 @@ class SearchResultActivity : BaseActivity(), SearchResultView {
         note_et_search.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // 3 is the IME "search" action
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Whitespace-only input counts as empty here and shows a message instead of
                     // searching.
                     if (note_et_search.text.toString().trim().isEmpty()) {

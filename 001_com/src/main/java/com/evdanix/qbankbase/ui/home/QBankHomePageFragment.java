@@ -294,7 +294,7 @@ public class QBankHomePageFragment extends QbankBaseFragment implements View.OnC
             // Fresco's caches are emptied so images decoded under the previous skin are not
             // reused. Below API 21 the drawable cache is cleared as well.
             Fresco.getImagePipeline().clearCaches();// 清除fresco所有缓存
-            if(Build.VERSION.SDK_INT<21){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
                 QbankUtils.clearDrawableCache(getResources());
             }
             // Skin type 0 pairs with the sun icon and the "night off" message, in both initView

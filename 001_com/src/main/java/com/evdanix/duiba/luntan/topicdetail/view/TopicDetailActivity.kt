@@ -617,8 +617,8 @@ class TopicDetailActivity : BaseActivity(), TopicDetailView, ScrollListennerWebV
         settings.setGeolocationEnabled(true)
         settings.setAppCacheMaxSize(Long.MAX_VALUE)
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND)
-        settings.setCacheMode(2)
-        settings.setMixedContentMode(2)
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
     }
 
     fun initUI(topicTypeName: String?) {
