@@ -382,11 +382,11 @@ fun startBannerWebviewActivity(context: Context, shareUrl: String, sharePicUrl: 
 
 
 
-     val intent2 = Intent(context.applicationContext, WebviewNologinActivity::class.java)
-     intent2.run {
+     val intent = Intent(context.applicationContext, WebviewNologinActivity::class.java)
+     intent.run {
          putExtra(WebviewNologinActivity.FIRSTURL, url)
          if (context !is Activity) {
-             intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+             flags = Intent.FLAG_ACTIVITY_NEW_TASK
          }
          context.startActivity(this)
      }

@@ -139,10 +139,7 @@ public class DocWebView extends WebView implements IDocView {
     private String getTime(long cc_time) {
         // Formats in the default time zone as 24-hour time; a millisecond timestamp of 14:05:09
         // local time gives "14:05:09".
-        SimpleDateFormat formatter;
-        formatter = new SimpleDateFormat("HH:mm:ss");
-        String date = formatter.format(new Date(cc_time));
-        return date;
+        return new SimpleDateFormat("HH:mm:ss").format(new Date(cc_time));
     }
 
     /** 加载出错时通知监听，并重新执行切页 */

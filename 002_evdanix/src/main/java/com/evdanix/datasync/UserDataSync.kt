@@ -534,8 +534,7 @@ object UserDataSync {
      */
     fun isDataSynced(context: Context): Boolean {
         appContext = context
-        val data = SharePreUtil.getBooleanData(appContext, "qbank-setting", SYNC_DATE_STATE_KEY, false)
-        return data
+        return SharePreUtil.getBooleanData(appContext, "qbank-setting", SYNC_DATE_STATE_KEY, false)
     }
 
     /**

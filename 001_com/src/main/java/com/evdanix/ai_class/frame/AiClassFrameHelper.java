@@ -140,8 +140,7 @@ public class AiClassFrameHelper {
             }.getType();
             // Gson returns null for null or empty JSON, so callers must handle null from here as
             // well as from the catch.
-            List<ClassListBean> list=new Gson().fromJson(jsonArr,type);
-            return list;
+            return new Gson().fromJson(jsonArr,type);
         }catch (Throwable e){
             // When the target itself throws, invoke wraps the error in InvocationTargetException,
             // whose getMessage() is usually null. The real error is in the cause, which the
@@ -804,8 +803,7 @@ public class AiClassFrameHelper {
             String jsonArr=(String)method.invoke(classListBeans);
             Type type = new TypeToken<List<ClassListBean>>() {
             }.getType();
-            List<ClassListBean> list=new Gson().fromJson(jsonArr,type);
-            return list;
+            return new Gson().fromJson(jsonArr,type);
         }catch (Throwable e){
             e.printStackTrace();
             Log.e("LG","反射getClassList失败:"+e.getMessage());

@@ -346,8 +346,7 @@ class EverydayPriseAdapter(val context: Activity, var datas: List<HottestEveryda
         // attachToRoot is false because RecyclerView attaches the item view itself. parent is
         // passed only for layout params.
         val view = LayoutInflater.from(context).inflate(R.layout.everyday_prise_everydayprise_item, parent, false)
-        val holder = EverydaypriseviewHold(view)
-        return holder
+        return EverydaypriseviewHold(view)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {

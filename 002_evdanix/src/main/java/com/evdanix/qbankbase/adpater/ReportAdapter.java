@@ -347,12 +347,10 @@ public class ReportAdapter extends RecyclerView.Adapter {
      * "87.0".
      */
     public  String formatOneDecimal(double value) {
-        String subValue = "";
         BigDecimal bigDecimal = BigDecimal.valueOf(value);
         bigDecimal = bigDecimal.setScale(1,
                 RoundingMode.DOWN);
-        subValue = "" + bigDecimal.doubleValue();
-        return subValue;
+        return "" + bigDecimal.doubleValue();
     }
 
 
@@ -667,7 +665,7 @@ public class ReportAdapter extends RecyclerView.Adapter {
         private LineChart chart;
         public ChartHolder(View view){
             super(view);
-            chart=(LineChart)(Object) view.findViewById(R.id.lineChart);
+            chart=view.findViewById(R.id.lineChart);
         }
 
         public LineChart getChart() {

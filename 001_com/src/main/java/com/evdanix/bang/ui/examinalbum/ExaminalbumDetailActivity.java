@@ -76,8 +76,7 @@ public class ExaminalbumDetailActivity extends BaseActivity<NewbangActivityExami
 
     @Override
     public ExaminalbumDetailViewModel initViewModel() {
-        ExaminalbumDetailViewModel viewModel = ViewModelProviders.of(this, AppViewModelFactory.getInstance(getApplication())).get(ExaminalbumDetailViewModel.class);
-        return viewModel;
+        return ViewModelProviders.of(this, AppViewModelFactory.getInstance(getApplication())).get(ExaminalbumDetailViewModel.class);
     }
 
     @Override

@@ -110,8 +110,7 @@ public class WeeklySelectionDetailActivity extends BaseActivity<NewbangActivityW
     @Override
     public WeeklySelectionDetailViewModel initViewModel() {
         AppViewModelFactory factory = AppViewModelFactory.getInstance(this.getApplication());
-        WeeklySelectionDetailViewModel detailViewModel = ViewModelProviders.of(this, factory).get(WeeklySelectionDetailViewModel.class);
-        return detailViewModel;
+        return ViewModelProviders.of(this, factory).get(WeeklySelectionDetailViewModel.class);
     }
 
     @SuppressLint("ClickableViewAccessibility")

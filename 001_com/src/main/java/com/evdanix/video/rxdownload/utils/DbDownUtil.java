@@ -96,9 +96,7 @@ public class DbDownUtil {
      * 获取下好的所有课程
      */
     public List<DownLoadCourse> getAllDownloadCourse() {
-        List<DownLoadCourse> downLoadCourseList = null;
-        downLoadCourseList = daoSession.getDownLoadCourseDao().loadAll();
-        return downLoadCourseList;
+        return daoSession.getDownLoadCourseDao().loadAll();
     }
 
     public List<DownloadInfoBean> queryDownAll() {

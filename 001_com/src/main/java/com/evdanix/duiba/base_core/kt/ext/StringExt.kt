@@ -13,7 +13,7 @@ fun String.isNumber(): Boolean {
     // matches() needs the whole string to be digits, so signs such as "-5" and spaces give the
     // default.
     val pattern = Pattern.compile("[0-9]*") // 正则表达式
-    val isNum = pattern.matcher(this as CharSequence) // matcher是全匹配
+    val isNum = pattern.matcher(this) // matcher是全匹配
     return isNum.matches()
 }
 

@@ -693,8 +693,7 @@ class VoicePlayActivity : BaseActivity(), VoicePlayView, SeekBar.OnSeekBarChange
         if (UserHelper.USERID > 0) {
             GiftGivingBottomSheetDialog(this, PlayingState.PLAYING_ID.toLong(), true) { hideNavigationBar() }.show()
         } else {
-            val bv = LoginDialogHelper()
-            bv.sendBroadOpenLoginActivity(applicationContext)
+            LoginDialogHelper().sendBroadOpenLoginActivity(applicationContext)
         }
     }
 

@@ -86,8 +86,7 @@ class SendTopicIntroActivity : BaseActivity() {
                     startActivity(topicIntent)
                     finish()
                 } else {
-                    var bv= LoginDialogHelper()
-                    bv.sendBroadShowLoginDialog(getApplicationContext(), "r_fbtzzc_bbsregister");
+                    LoginDialogHelper().sendBroadShowLoginDialog(getApplicationContext(), "r_fbtzzc_bbsregister");
                 }
 
             }
@@ -123,8 +122,7 @@ class SendTopicIntroActivity : BaseActivity() {
                     startActivity(topicIntent)
                     finish()
                 } else {
-                    var bv= LoginDialogHelper()
-                    bv.sendBroadShowLoginDialog(getApplicationContext(), "r_fbtzzc_bbsregister");
+                    LoginDialogHelper().sendBroadShowLoginDialog(getApplicationContext(), "r_fbtzzc_bbsregister");
                 }
 
             }
@@ -160,9 +158,8 @@ class SendTopicIntroActivity : BaseActivity() {
                     startActivity(everyday)
                     finish()
                 } else {
-                    var bv= LoginDialogHelper()
                     // Unlike the topic and help buttons, this call passes no source tag.
-                    bv.sendBroadShowLoginDialog(getApplicationContext());
+                    LoginDialogHelper().sendBroadShowLoginDialog(getApplicationContext());
                 }
 
             }
@@ -220,8 +217,7 @@ class SendTopicIntroActivity : BaseActivity() {
                         ToastUtil.showToast(applicationContext, "token获取中，请稍后")
                     }
                 } else {
-                    var bv= LoginDialogHelper()
-                    bv.sendBroadShowLoginDialog(getApplicationContext());
+                    LoginDialogHelper().sendBroadShowLoginDialog(getApplicationContext());
                 }
 
             }

@@ -151,8 +151,7 @@ class TopicTypeChooseActivity : BaseActivity(), TopicTypeView {
                     DuiaToastUtil.show(getCurrentContext(), R.string.net_error)
                 } else if (UserHelper.USERID <= 0) {
                     //发送登陆信息
-                    val bv = LoginDialogHelper()
-                    bv.sendBroadShowLoginDialog(applicationContext)
+                    LoginDialogHelper().sendBroadShowLoginDialog(applicationContext)
                     DuiaToastUtil.show(applicationContext, R.string.lt_substitute_nologin)
                 } else if (!isSending) {
                     cid = adapter?.cid

@@ -405,8 +405,7 @@ class SelPicFragment : BaseFragment() {
 
         // 为真正的解析图片做准备
         bitmapFactoryOptions.inJustDecodeBounds = false
-        val resizeBitmap: Bitmap = BitmapFactory.decodeFile(filePath, bitmapFactoryOptions)
-        return resizeBitmap
+        return BitmapFactory.decodeFile(filePath, bitmapFactoryOptions)
     }
 
     /**

@@ -238,7 +238,7 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
             showDialog();
 
         } else if (R.id.tv_msglogin_phoneregister == id) {
-            Intent intent = new Intent(new Intent(getActivity(), RegisterActivity.class));
+            Intent intent = new Intent(getActivity(), RegisterActivity.class);
             intent.putExtra("registerType", "commonRegister");
             startActivity(intent);
         } else if (R.id.tv_msglogin_forgetpw == id) {
@@ -274,10 +274,10 @@ public class LoginMsgFragment extends MvpFragment<LoginMsgPresenter> implements 
             } else if (LoginConfig.api_env.equalsIgnoreCase("release")) {
                 saasUrl = "https://list.app.example/policy";
             }
-            Intent intent2 = new Intent(getActivity(), NormalWebViewActivity.class);
-            intent2.putExtra("title", "《隐私条款》");
-            intent2.putExtra("url", saasUrl);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), NormalWebViewActivity.class);
+            intent.putExtra("title", "《隐私条款》");
+            intent.putExtra("url", saasUrl);
+            startActivity(intent);
         }
     }
 

@@ -200,7 +200,7 @@ public class LoginPWFragment extends MvpFragment<LoginPWPresenter> implements Lo
     public void onClick(View v) {
         int i1 = v.getId();
         if (R.id.tv_pwlogin_phoneregister == i1) {//注册
-            Intent toRegister = new Intent(new Intent(getActivity(), RegisterActivity.class));
+            Intent toRegister = new Intent(getActivity(), RegisterActivity.class);
             toRegister.putExtra("registerType", "commonRegister");
             startActivity(toRegister);
         } else if (R.id.tv_login_pwlogin_login == i1) {//登录

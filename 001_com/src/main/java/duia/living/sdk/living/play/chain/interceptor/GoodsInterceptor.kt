@@ -171,13 +171,12 @@ class GoodsInterceptor(var viewBuilder: BaseViewBuilder):DuiaInterceptor {
                 spCache.putString("goods_shop", currentId.toString())
             } else {
                 Log.e("jdoe","goods_shop..:"+goods_shop)
-                var strList2 = mutableListOf<String>()
-                strList2 = goods_shop.split(",").toMutableList()
+                val shopIds = goods_shop.split(",").toMutableList()
                 // At five or more entries the oldest one is dropped before appending, which holds
                 // the list at five.
-                if (strList2.size>=5){
-                    strList2.removeFirst()
-                    val strings = strList2.joinToString(",")
+                if (shopIds.size>=5){
+                    shopIds.removeFirst()
+                    val strings = shopIds.joinToString(",")
                     spCache.putString("goods_shop", strings+","+currentId)
                     Log.e("jdoe","goods_shop dd>>:"+strings+","+currentId)
                 }else{
