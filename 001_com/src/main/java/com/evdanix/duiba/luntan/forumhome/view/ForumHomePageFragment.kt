@@ -95,9 +95,9 @@ class ForumHomePageFragment : BaseFragment(), ForumHomeView {
             if (NetWorkUtils.hasNetWorkConection(context)) {
                 Log.d("ForumHomePageFragment", " onRefresh onRefreshNum = $onRefreshNum")
                 dismissEmpty()
-                // Only the first networked refresh runs startLoad and attaches the header; every
-                // later pull goes through pullRefresh. The ad is requested alongside startLoad but
-                // only after pullRefresh completes.
+                // Only the first networked refresh runs startLoad; every later pull goes through
+                // pullRefresh. Either attaches the header once its list is loaded. The ad is
+                // requested alongside startLoad but only after pullRefresh completes.
                 if (onRefreshNum==0) {
                     presenter.getAd()
                     presenter.startLoad {
@@ -107,6 +107,7 @@ class ForumHomePageFragment : BaseFragment(), ForumHomeView {
                     }
                 }else {
                     presenter.pullRefresh {
+                        addHeader()
                         presenter.getAd()
                         hasMoreDataStatu()
                         sq_item_fragment_forum_home_page_refresh_layout.finishRefresh()
