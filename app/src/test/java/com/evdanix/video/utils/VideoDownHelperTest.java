@@ -139,6 +139,7 @@ public class VideoDownHelperTest {
             cached |= c.getCourseId() == 301;
         }
         assertTrue(cached);
+        assertTrue("its lessons are not of type 1", helper.getCacheCourse(1).stream().noneMatch(c -> c.getCourseId() == 301));
 
         List<DownLoadCourse> del = new ArrayList<>();
         del.add(course);

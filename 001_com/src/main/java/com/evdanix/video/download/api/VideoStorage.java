@@ -125,8 +125,12 @@ public class VideoStorage implements IVideoStorage {
     @Override
     public List<DownLoadCourse> getDownloadedCourse(int videoType) {
         List<DownLoadCourse> newDownLoadCourses = new ArrayList<>();
+        java.util.Set<Integer> typed = new java.util.HashSet<>();
+        for (com.evdanix.video.bean.DownLoadVideo video : DownLoadVideoDao.getInstance().findAllDownLoadByVideoType(videoType)) {
+            typed.add(video.getCourseId());
+        }
         for (com.evdanix.video.bean.DownLoadCourse course : DownLoadCourseDao.getInstance().findAll()) {
-            newDownLoadCourses.add(downLoadCourseToTransferBean(course));
+            if (typed.contains(course.getCourseId())) newDownLoadCourses.add(downLoadCourseToTransferBean(course));
         }
         return newDownLoadCourses;
     }
