@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.EventBus
  */
 fun getXnSeetingId(context: Context, comId: String): String {
     // A non-empty comId is returned as is and the online config is never read; with an empty comId
-    // and an empty config value the result is an empty string.
+    // the config value is used, and an empty config value falls back to the fixed id.
     var id = ""
     if (comId.isNotEmpty()){
         id = comId
     }else{
         id = OnlineConfigAgent.getInstance().getConfigParams(context, "xiaoneng_id_9069")
-        if (id.isNotEmpty()){
+        if (id.isEmpty()){
             id = if (ApiEnvHelper.API_ENV == "test"){
                 "YOUR_XIAONENG_TEST_SETTING_ID"
             }else{
@@ -126,13 +126,13 @@ fun startXiaoNengActivity(context: Context,
     PrefsHelper.saveStringData(context, "mobile", userInfo?.mobile ?: "-1")
     PrefsHelper.saveIntegerData(context, "xnType", OnlineConfigAgent.getInstance().getConfigParams(context, "xnType").toIntOrNull() ?: 1)
 
-    // When learning_consultant is "4", this branch always returns, even if isUpStat is false, so
-    // xnType is never checked.
+    // When learning_consultant is "4", this branch always returns, even without a level id or if
+    // isUpStat is false, so xnType is never checked.
     if (learning_consultant.isNotEmpty() && learning_consultant == "4") {
         val customerServiceTitle = OnlineConfigAgent.getInstance().getConfigParams(
                 context, "customer_service_title")
         //跳转到新客服
-        if (CustomerServiceLauncher.isUpStat(levlID!!)) {
+        if (levlID != null && CustomerServiceLauncher.isUpStat(levlID)) {
             val customerServiceTypeNumber = CrmUtils.filterScene(scence)
             CustomerServiceLauncher.startCustomerServiceActivity(context, levlID, scence, customerServiceTypeNumber, customerServiceTitle)
         }

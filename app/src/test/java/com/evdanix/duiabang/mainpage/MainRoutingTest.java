@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 import unnamed.RxBus;
+import unnamed.XiaoNengHelper;
 
 /**
  * Where the main screen sends the user: a tapped banner or ad of a tab, a tapped live-class
@@ -119,6 +120,7 @@ public class MainRoutingTest {
         JsonObject config = server.store().getObject("onlineConfig");
         JsonObject newService = config.deepCopy();
         newService.getAsJsonObject("4").addProperty("learning_consultant", "4");
+        newService.getAsJsonObject("4").addProperty("xiaoneng_id_9069", "kf_9069_2");
         server.store().putObject("onlineConfig", newService);
         try {
             OnlineConfigAgent.getInstance().updateOnlineConfig(app);
@@ -126,6 +128,9 @@ public class MainRoutingTest {
             Intent chat = MineTestSupport.started("com.example.duia_customerService.CustomerServiceActivity");
             assertNotNull("no consult chat opened", chat);
             assertEquals(12, chat.getIntExtra("entNumber", 0));
+            XiaoNengHelper.startXiaoNengActivity(app, true, null, null);   // a consult button with no level id opens nothing
+            assertNull(MineTestSupport.started("com.example.duia_customerService.CustomerServiceActivity"));
+            assertEquals("the configured chat setting", "kf_9069_2", XiaoNengHelper.getXnSeetingId(app, ""));
         } finally {
             server.store().putObject("onlineConfig", config);
             OnlineConfigAgent.getInstance().updateOnlineConfig(app);
