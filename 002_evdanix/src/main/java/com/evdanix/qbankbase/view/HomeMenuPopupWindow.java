@@ -103,10 +103,10 @@ public class HomeMenuPopupWindow extends QbankBasePopupWindow {
      * 检测登录
      */
     private boolean checkLogin() {
-        // A user id of 0 means no signed-in user. QbankUtils.showLoadingDialog is called and the
-        // caller skips navigation.
+        // A user id of 0 means no signed-in user. The user is asked to sign in and the caller
+        // skips navigation.
         if (UserManager.getUserId() == 0) {
-            QbankUtils.showLoadingDialog(context);
+            QbankUtils.showNeedLoginDialog(context, "other");
             return false;
         } else {
             return true;

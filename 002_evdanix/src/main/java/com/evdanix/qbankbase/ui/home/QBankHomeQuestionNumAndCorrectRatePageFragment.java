@@ -111,21 +111,21 @@ public class QBankHomeQuestionNumAndCorrectRatePageFragment extends QbankBaseFra
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Both cards open their list only for a logged-in user. Otherwise they call
-        // QbankUtils.showLoadingDialog and skip the c.b call.
+        // Both cards open their list only for a logged-in user. Otherwise they ask the user to
+        // log in (source "other") and skip the c.b call.
         if (id == R.id.qbank_home_page_question_num_ll) {
             if (UserManager.isLoggedIn()) {
                 startActivity(new Intent(context, QbankTestRecordActivity.class));
                 c.b(context, "qbank_home_test_record");
             } else {
-                QbankUtils.showLoadingDialog(context);
+                QbankUtils.showNeedLoginDialog(context, "other");
             }
         } else if (id == R.id.qbank_home_page_rate_num_ll) {
             if (UserManager.isLoggedIn()) {
                 startActivity(new Intent(context, QbankErrorListActivity.class));
                 c.b(context, "qbank_home_error_list");
             } else {
-                QbankUtils.showLoadingDialog(context);
+                QbankUtils.showNeedLoginDialog(context, "other");
             }
         }
     }
