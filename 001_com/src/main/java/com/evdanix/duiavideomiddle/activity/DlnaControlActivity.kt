@@ -131,8 +131,6 @@ class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener
             EventBus.getDefault().register(this)
         }
         startProgress = intent.getIntExtra("progress", 0)
-        //绑定监听
-        initObservable()
         if (ClingManager.getInstance().selectedDevice != null){
             titleText.text = ClingManager.getInstance().videoTitle
             ClingManager.getInstance().setOnStateChangeListener(this)
@@ -641,6 +639,8 @@ class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener
         init()
         PlayRecord.setDlnData(intent.getFloatExtra("timeProgress",0f),intent.getFloatExtra("timeCount",0f))
         PlayRecord.setVideoPlayerData(intent.getLongExtra("lectureId",0),intent.getLongExtra("subId",0),intent.getIntExtra("videoPlay",0),intent.getIntExtra("isVipCourse",0))
+        //绑定监听
+        initObservable()
         config()
         //动态注册音量广播接收者
         volumeReceiver =  VolumeBroadCastReceiver()
@@ -671,6 +671,7 @@ class DlnaControlActivity : AppCompatActivity(),ClingManager.StateChangeListener
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         // Shown progress is cleared before config starts playback again.
         reset()
         config()

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -60,6 +61,28 @@ public class DlnaControlActivityTest {
         waitFor(() -> tv.getTransportState() == TransportState.STOPPED && server.store().getArray("restVideoRecords").size() > 0);
         com.evdanix.duiabang.MineTestSupport.idleFor(2000);   // the TV's state is polled each second
         assertEquals(1, server.store().getArray("restVideoRecords").size());
+    }
+
+    /** A lesson handed to the open remote starts at its own position, and the TV keeps the volume chosen on the remote. */
+    @Test
+    public void aNewLessonOnTheOpenRemoteStartsAtItsPosition() throws Exception {
+        server = com.evdanix.duiabang.MineTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        Device tv = chooseTheTv(app);
+        ActivityController<DlnaControlActivity> controller = Robolectric.buildActivity(DlnaControlActivity.class,
+                new Intent(app, DlnaControlActivity.class).putExtra("lectureId", 12L).putExtra("videoPlay", 1)).setup();
+        DlnaControlActivity remote = controller.get();
+        TextView volume = remote.findViewById(R.id.volume);
+        waitFor(() -> remote.findViewById(R.id.play_button).isSelected() && volume.length() > 0);   // the TV's volume read back
+        int chosen = Math.min(100, tv.getVolume() + 10);
+        remote.findViewById(R.id.volume_plus).performClick();
+        waitFor(() -> tv.getVolume() == chosen);
+
+        controller.newIntent(new Intent(app, DlnaControlActivity.class).putExtra("progress", 600)
+                .putExtra("lectureId", 12L).putExtra("videoPlay", 1));
+        waitFor(() -> tv.getPosition() >= 600);
+        assertEquals(chosen, tv.getVolume());
+        remote.findViewById(R.id.exit).performClick();
     }
 
     /** A second cast session reports its own position, not the one the TV reached in the first. */
