@@ -53,8 +53,8 @@ public class Read_TikuDB {
 	public static String cjzcTiKuDBName = "kjb_olqbank_tiku_cjzc.db";
 	public static String zjzcTiKuDBName = "kjb_olqbank_tiku_zjzc.db";
 	public static String zckjsTiKuDBName = "kjb_olqbank_tiku_zckjs.db";
-	public static String yrjszgzTiKuDBName = "kjb_olqbank_tiku_kjcy.db";
-	public static String xxjszgzTiKuDBName = "kjb_olqbank_tiku_cjzc.db";
+	public static String yrjszgzTiKuDBName = "kjb_olqbank_tiku_yrjszgz.db";
+	public static String xxjszgzTiKuDBName = "kjb_olqbank_tiku_xxjszgz.db";
 	public static String zxjszgzTiKuDBName = "kjb_olqbank_tiku_zzkj.db";
 	public static String yrjszpTiKuDBName = "kjb_olqbank_tiku_522.db";
 	public static String xxjszpTiKuDBName = "kjb_olqbank_tiku_523.db";

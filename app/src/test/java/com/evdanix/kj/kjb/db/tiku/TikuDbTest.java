@@ -43,6 +43,10 @@ public class TikuDbTest {
         assertEquals(9, papers.get(1).getId());
         assertTrue(new File(context.getFilesDir(), Read_TikuDB.kjcyTiKuDBName).exists());
         assertEquals("专题 存货", new Paper_Dao().getPaperListByTopic(5, context).get(0).getName());
+
+        CurrentUserCache.getInstance(context).setSkuId(118);   // another SKU's bank is opened (it has none here)
+        Read_TikuDB.getDB(context);
+        assertTrue("SKU 1's bank stays", new File(context.getFilesDir(), Read_TikuDB.kjcyTiKuDBName).exists());
     }
 
     /** A SKU with no bank gets no store. */
