@@ -151,6 +151,12 @@ public class LiveRoomTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.singletonList("有人**吗"), room.getCastPlayer().getPublicChats());
         assertTrue(PublicChatManager.getIns().getMsgs().contains("我：有人**吗"));
+
+        // the tab's view made again, as paging away and back does: each message is listed once
+        room.chatFragment.getParentFragmentManager().beginTransaction().detach(room.chatFragment).commitNow();
+        room.chatFragment.getParentFragmentManager().beginTransaction().attach(room.chatFragment).commitNow();
+        ListView list = (ListView) ((ViewGroup) room.chatFragment.getView()).getChildAt(0);
+        assertEquals(PublicChatManager.getIns().getMsgs().size(), list.getAdapter().getCount());
     }
 
     @Test
