@@ -86,8 +86,8 @@ public class VideoWatchTimerTest {
         assertEquals(0, server.store().getArray("restVideoRecords").size());
 
         ticks(tick, 1);
+        MineTestSupport.waitFor("the report", () -> server.store().getArray("restVideoRecords").size() == 1);   // sent queued
         JsonArray records = server.store().getArray("restVideoRecords");
-        assertEquals(1, records.size());
         JsonObject record = records.get(0).getAsJsonObject();
         assertEquals(8202, record.get("lectureId").getAsLong());
         assertEquals(30, record.get("watchTime").getAsInt());
@@ -108,8 +108,8 @@ public class VideoWatchTimerTest {
 
         player.onVideoResume();
         ticks(tick, 30);
+        MineTestSupport.waitFor("the second report", () -> server.store().getArray("restVideoRecords").size() == 2);
         records = server.store().getArray("restVideoRecords");
-        assertEquals(2, records.size());
         assertEquals(-1, records.get(1).getAsJsonObject().get("beginSign").getAsInt());
         assertEquals(60, records.get(1).getAsJsonObject().get("watchTime").getAsInt());
     }

@@ -134,7 +134,10 @@ public class VideoPlayActivity extends FragmentActivity {
         VideoWatchTimer.INSTANCE.startTimeTask(positionMs -> { });
     }
 
-    /** Sends the watch report of the lesson playing, off the main thread as the timer's reports go. */
+    /**
+     * Sends the watch report of the lesson playing, made off the main thread as the timer's reports are; the wait
+     * ends once the report is queued, before the next lesson replaces what it reads.
+     */
     private static void report() {
         Thread sending = new Thread(VideoWatchTimer.INSTANCE::videoCRM);
         sending.start();

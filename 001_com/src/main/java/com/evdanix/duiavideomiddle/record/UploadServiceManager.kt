@@ -3,16 +3,20 @@ package com.evdanix.duiavideomiddle.record
 import android.content.Context
 import android.util.Log
 import com.evdanix.bang.utils.AppUtils
+import com.evdanix.duiba.base_core.http.BaseModle
 import com.evdanix.duiavideomiddle.dao.VideoListDao
 import com.evdanix.duiavideomiddle.net.VideoListApi
 import org.json.JSONArray
 import org.json.JSONObject
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The player's watch records: uploadVideoHistoryTj reports one stretch of watching to the course site (called off
- * the main thread); saveUploadVideoData keeps the lesson's record on the phone (prefs "video_watch_record", one
+ * The player's watch records: uploadVideoHistoryTj reports one stretch of watching to the course site (queued, so
+ * any thread may call it); saveUploadVideoData keeps the lesson's record on the phone (prefs "video_watch_record", one
  * entry per course and lesson) and marks the loaded lesson with the position reached and whether it is finished;
  * uploadVideoHistory and downloadVideoHistory sync those records with the user's history on the course site (off
  * the main thread).
@@ -28,18 +32,29 @@ class UploadServiceManager private constructor(context: Context) {
             .create(VideoListApi::class.java)
     }
 
-    /** Sends the report; a failure is only logged (the next report carries the time watched on). */
+    /**
+     * Queues the report, so no caller waits for the course site; a failure is only logged (the next
+     * report carries the time watched on).
+     */
     fun uploadVideoHistoryTj(
         courseId: Long, isVipCourse: Int, chapterId: Long, lectureId: Long, subId: Long, watchTime: Int,
         isFinish: Int, progress: Int, time: Long, seriaNumber: String, videoPlay: Int, duration: Int,
         beginSign: Int, step: Int
     ) {
         try {
-            val body = api.uploadVideoRecord(
+            api.uploadVideoRecord(
                 courseId, isVipCourse, chapterId, lectureId, subId, watchTime, isFinish, progress, time,
                 seriaNumber, videoPlay, duration, beginSign, step
-            ).execute().body()
-            if (body == null || body.state != 0) Log.e(TAG, "watch report of lecture $lectureId refused")
+            ).enqueue(object : Callback<BaseModle<Int>> {
+                override fun onResponse(call: Call<BaseModle<Int>>, response: Response<BaseModle<Int>>) {
+                    val body = response.body()
+                    if (body == null || body.state != 0) Log.e(TAG, "watch report of lecture $lectureId refused")
+                }
+
+                override fun onFailure(call: Call<BaseModle<Int>>, t: Throwable) {
+                    Log.e(TAG, "watch report of lecture $lectureId not sent", t)
+                }
+            })
         } catch (e: Exception) {
             Log.e(TAG, "watch report of lecture $lectureId not sent", e)
         }
