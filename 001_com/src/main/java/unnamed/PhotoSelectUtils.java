@@ -42,7 +42,7 @@ public class PhotoSelectUtils {
     public void takePhoto() {
         outputFile = newFile();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outputFile));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProviderHelper.uriFromFile(activity, outputFile));
         activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
     }
 
