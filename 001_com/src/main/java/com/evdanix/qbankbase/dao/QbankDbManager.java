@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.evdanix.qbankbase.manager.ServerConfig;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Opens the question bank database (one file per server) and keeps its DAO session.
  */
@@ -12,8 +14,14 @@ public class QbankDbManager {
     private static volatile DaoSession daoSession;
 
     public static synchronized void initDb(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(),
-                "olqbank_" + ServerConfig.getServerCode() + ".db");
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(),
+                "olqbank_" + ServerConfig.getServerCode() + ".db") {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                // A newer schema adds its tables; the stored user and answers waiting for upload stay.
+                DaoMaster.createAllTables(db, true);
+            }
+        };
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
