@@ -52,6 +52,7 @@ import io.reactivex.schedulers.TestScheduler;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.Response;
 import stubserver.StubServer;
 import unnamed.AddDownloadCallback;
 import unnamed.EventHelper;
@@ -180,6 +181,35 @@ public class VideoPlayActivityTest {
         VideoPlayActivity again = Robolectric.buildActivity(VideoPlayActivity.class, link).setup().get();
         MineTestSupport.waitFor("the lessons again", () -> lessons(again).getAdapter() != null);
         assertEquals(1, again.videoPager.position_current);
+    }
+
+    /** The course site answering slowly: switching the lesson does not wait for the report of the lesson left. */
+    @Test
+    public void aLessonSwitchDoesNotWaitForTheCourseSite() throws Exception {
+        for (String env : new String[]{".test", ".rd", ""}) {
+            server.route("ketang.api" + env + ".learnhub.example", "POST", "/appVideo/uploadVideoRecord", req -> {
+                Thread.sleep(3000);
+                return Response.ok(null);
+            });
+        }
+        try {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON1), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LESSON2), new ShadowMediaPlayer.MediaInfo(100_000, 0));
+            AppUtils.jumpVideoPlayActivity(RuntimeEnvironment.getApplication(), 0, 820, "初级会计实务精讲");
+            VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class,
+                    MineTestSupport.started(VideoPlayActivity.class.getName())).setup().get();
+            DuiaVideoPlayer player = screen.findViewById(R.id.video_player);
+            MineTestSupport.waitFor("playing", () -> player.getCurrentState() == DuiaVideoPlayer.CURRENT_STATE_PLAYING);
+
+            long start = System.currentTimeMillis();
+            EventHelper.post(new VideoPlayBean(8210L, 8202L));
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, screen.videoPager.position_current);
+            assertTrue("the switch waited for the course site", System.currentTimeMillis() - start < 2000);
+        } finally {
+            server.stop();
+            server = MineTestSupport.startServer();   // the stand-in's own routes again
+        }
     }
 
     /** Closing the remote before the TV told a position leaves the phone where it stood; after the TV's ticks it goes on from the TV's place. */
