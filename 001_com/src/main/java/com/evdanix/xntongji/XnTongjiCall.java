@@ -48,18 +48,7 @@ public class XnTongjiCall {
                 .add("xnType", String.valueOf(xnType))
                 .add("appPackage", context == null ? "" : context.getPackageName())
                 .build();
-        Request request = new Request.Builder().url(host() + "consult/record").post(body).build();
-        CLIENT.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.w(TAG, "consultation not sent: " + e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
-        });
+        send("consult/record", body);
     }
 
     /** An app start (after the splash) of a user in a SKU. */
@@ -79,18 +68,7 @@ public class XnTongjiCall {
                 .add("userId", nullToEmpty(userId))
                 .add("appPackage", context == null ? "" : context.getPackageName())
                 .build();
-        Request request = new Request.Builder().url(host() + path).post(body).build();
-        CLIENT.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                Log.w(TAG, path + " not sent: " + e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                response.close();
-            }
-        });
+        send(path, body);
     }
 
     /** A user starts viewing a paper of the question bank (scene/position of the entry, the paper's ids). */
